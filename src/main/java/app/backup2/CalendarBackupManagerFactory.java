@@ -1,0 +1,61 @@
+package app.backup2;
+
+import app.backup.BackupPreferences;
+import app.backup3.PermissionChecker;
+import app.calendar.CalendarFormat;
+import app.operation.OperationFactory;
+import calendarstore.CalendarReader;
+import discovery.ServiceDiscoveryManager;
+import formats.CalendarFormatProvider;
+import inject.ValueProvider;
+import modules.CalendarReaderProvider;
+import source.ValueSource;
+import vault.VaultManager;
+
+/**
+ * Builds a CalendarBackupManager and resolves every dependency at the moment get() is called.
+ */
+public final class CalendarBackupManagerFactory implements ValueProvider {
+     public final ValueSource<OperationFactory> operationFactory;
+     public final ValueSource<ServiceDiscoveryManager> discoveryManager;
+     public final ValueSource<CalendarReader> calendarReader;
+     public final ValueSource<CalendarFormat> calendarFormat;
+     public final ValueSource<PermissionChecker> permissionChecker;
+     public final ValueSource<VaultManager> pathBuilder;
+     public final ValueSource<VaultManager> vaultManager;
+     public final ValueSource<BackupPreferences> backupPreferences;
+
+    public CalendarBackupManagerFactory(
+            ValueProvider operationFactory, ValueProvider discoveryManager,
+                                        CalendarReaderProvider calendarReader,
+                                        CalendarFormatProvider calendarFormat,
+                                        ValueProvider permissionChecker,
+            ValueProvider vaultManager,
+            ValueProvider backupPreferences,
+                                        ValueProvider pathBuilder) {
+        this.operationFactory = operationFactory;
+        this.discoveryManager = discoveryManager;
+        this.calendarReader = calendarReader;
+        this.calendarFormat = calendarFormat;
+        this.permissionChecker = permissionChecker;
+        this.vaultManager = vaultManager;
+        this.backupPreferences = backupPreferences;
+        this.pathBuilder = pathBuilder;
+    }
+
+    @Override
+    public final Object get() {
+        CalendarBackupManager manager = new CalendarBackupManager(
+                (OperationFactory) operationFactory.get(),
+                (ServiceDiscoveryManager) discoveryManager.get(),
+                (CalendarReader) calendarReader.get(),
+                (CalendarFormat) calendarFormat.get(),
+                (PermissionChecker) permissionChecker.get(), (VaultManager) vaultManager.get());
+        // config and pathBuilder are set after construction; onBackupStarted and the other entry
+        // points read config.backupPath, so config must be assigned before they are called.
+        manager.config = (BackupPreferences) backupPreferences.get();
+        // pathBuilder and vaultManager are separate sources, even though both give a VaultManager.
+        manager.pathBuilder = (VaultManager) pathBuilder.get();
+        return manager;
+    }
+}

@@ -1,0 +1,11 @@
+package app.callback2;
+
+import app.backup.OperationStatus;
+
+public interface ErrorListener {
+    void onError(OperationStatus operationStatus);
+    /**
+     * Finish signal separate from the error callback.
+     */
+    void finish(); // Завершение задачи
+}

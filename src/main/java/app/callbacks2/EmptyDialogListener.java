@@ -1,0 +1,16 @@
+package app.callbacks2;
+
+import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
+
+/**
+ * A dialog listener that ignores both buttons. Use it when a dialog needs no reaction.
+ */
+public final class EmptyDialogListener implements MessageDialog.DialogListener {
+    @Override
+    public void onPositiveClick() {
+    }
+
+    @Override
+    public void onNegativeClick() {
+    }
+}

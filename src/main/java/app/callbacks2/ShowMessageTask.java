@@ -1,0 +1,45 @@
+package app.callbacks2;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.ui.activities.ChargerPinUpdateActivity;
+import com.valtalix.ixpandcharger.ui.fragments.ManualWifiConnectionFragment;
+
+import app.charger.support.DeviceHelper;
+
+/**
+ * Runnable whose behaviour depends on targetType: 0 shows the progress overlay on a
+ * ChargerPinUpdateActivity, any other value shows a long toast.
+ */
+public final class ShowMessageTask implements Runnable {
+    public final int targetType;
+    public final Activity context;
+    public final int messageResId;
+
+    public ShowMessageTask(Activity context, int messageResId, int targetType) {
+        this.targetType = targetType;
+        this.context = context;
+        this.messageResId = messageResId;
+    }
+
+    @Override
+    public final void run() {
+        switch (targetType) {
+            case 0:
+                // The cast throws if targetType is 0 but the context is another activity.
+                ChargerPinUpdateActivity pinActivity = (ChargerPinUpdateActivity) context;
+                pinActivity.binding.progressTextView.setText(pinActivity.getString(messageResId));
+                pinActivity.binding.progressLayout.setVisibility(View.VISIBLE);
+                pinActivity.binding.contentLayout.setVisibility(View.GONE);
+                DeviceHelper.initSpinnerWebView(pinActivity.binding.spinnerWebView);
+                break;
+            default:
+                ManualWifiConnectionFragment.ManualWifiCompanion companion = ManualWifiConnectionFragment.Companion;
+                Toast.makeText(App.instance.getApplicationContext(), context.getString(messageResId), Toast.LENGTH_LONG).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.callbacks2;
+
+import android.widget.Toast;
+
+import app.auth.ErrorResponse;
+import app.auth.TokenResponse;
+import app.cloudconfig.CloudConfigApiClient;
+import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
+import com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+/**
+ * Handles the sign-in reply; on success it chains to the user-details request.
+ */
+public final class SignInCallback implements ki.d_2<TokenResponse> {
+    public final UnlockBackupActivity activity;
+
+    public SignInCallback(UnlockBackupActivity unlockBackupActivity) {
+        this.activity = unlockBackupActivity;
+    }
+
+    @Override
+    public final void b(ki.b_2<TokenResponse> apiCall, Throwable th) {
+        // The failure path calls showProgress as well, the same as the error-response path.
+        UnlockBackupActivity.showProgress(this.activity);
+        ni.a_2.a.a("performSignIn : onFailure", new Object[0]);
+    }
+
+    @Override
+    public final void c(ki.b_2<TokenResponse> apiCall, ki.z_2<TokenResponse> apiResponse) {
+        if (apiResponse.a.isSuccessful()) {
+            ni.a_2.a.a("Login Success", new Object[0]);
+            // The access token is kept in a static field so the next callback in the chain can
+            // read it.
+            UnlockBackupActivity.restoreTitle = apiResponse.b.getAccessToken();
+            CloudConfigApiClient.getAuthRetrofit().b(ApiInterface.class).getUserInfo().w(new UserDetailsCallback(this.activity));
+            return;
+        }
+        UnlockBackupActivity.showProgress(this.activity);
+        // On an error reply the body is parsed as an ErrorResponse to show its message.
+        ki.f_2 converter = CloudConfigApiClient.getAuthRetrofit().e(ErrorResponse.class, new Annotation[0]);
+        try {
+            ErrorResponse errorResponse = (ErrorResponse) converter.a(apiResponse.c);
+            ni.a_2.a.b(errorResponse.getError(), new Object[0]);
+            // An "access_denied" error shows the invalid-credentials text and returns before the
+            // status-code logging; other errors show the raw message and fall through.
+            if (errorResponse.getError().equals("access_denied")) {
+                Toast.makeText(this.activity, this.activity.getString(R.string.str_invaild_credentials), 1).show();
+                return;
+            } else {
+                Toast.makeText(this.activity, errorResponse.getError(), 1).show();
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        // Status codes are only logged; the user has already seen the toast.
+        switch (apiResponse.a.code()) {
+            case 403:
+                ni.a_2.a.a("performSignIn : error code : 403", new Object[0]);
+                return;
+            case 404:
+                ni.a_2.a.a("performSignIn : error code : 404", new Object[0]);
+                return;
+            case 500:
+                ni.a_2.a.a("performSignIn : error code : 500", new Object[0]);
+                return;
+            default:
+                ni.a_2.a.a("performSignIn : Login Failed", new Object[0]);
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.callbacks2;
+
+import android.view.View;
+
+import com.valtalix.ixpandcharger.ui.activities.AutoBackupSettingsActivity;
+import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
+
+/**
+ * Click listener shared by two screens, chosen by type. The enabled flag is fixed when the
+ * listener is made, not read at click time.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+    public final boolean enabled;
+    public final int type;
+    public final Object target;
+
+    public ToggleClickListener(int i, Object obj, boolean z) {
+        this.type = i;
+        this.target = obj;
+        this.enabled = z;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        boolean z = this.enabled;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                AutoBackupSettingsActivity autoBackupSettingsActivity = (AutoBackupSettingsActivity) obj;
+                // Shows the switch and hides the status and info views, then shows the settings or
+                // the disabled state to match the flag.
+                autoBackupSettingsActivity.binding.statusView.setVisibility(8);
+                autoBackupSettingsActivity.binding.infoText.setVisibility(8);
+                autoBackupSettingsActivity.binding.autoBackupSwitch.setVisibility(0);
+                autoBackupSettingsActivity.binding.autoBackupSwitch.setChecked(z);
+                if (z) {
+                    autoBackupSettingsActivity.binding.settingsLayout.setVisibility(0);
+                    autoBackupSettingsActivity.binding.disabledLayout.setVisibility(8);
+                    return;
+                } else {
+                    autoBackupSettingsActivity.hideBackupSections();
+                    return;
+                }
+            default:
+                ActivitiesFragment activitiesFragment = (ActivitiesFragment) obj;
+                int i2 = ActivitiesFragment.defaultIndex;
+                if (z) {
+                    // Enabled asks for the Bluetooth scan and connect permissions with code 20007;
+                    // disabled goes on without asking.
+                    activitiesFragment.h0(20007, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
+                    return;
+                } else {
+                    activitiesFragment.continueBluetoothFlow();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.callbacks2;
+
+import app.auth.RefreshTokenRequest;
+import app.auth.TokenResponse;
+import app.prefs.AppSettings;
+import app.charger.support.DeviceHelper;
+import app.cloudconfig.CloudConfigApiClient;
+import com.valtalix.ixpandcharger.ui.activities.UserAccountActivity;
+import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
+
+public final class UserAccountDialogListener implements MessageDialog.DialogListener {
+    public final UserAccountActivity activity;
+
+    public UserAccountDialogListener(UserAccountActivity userAccountActivity) {
+        this.activity = userAccountActivity;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onConfirm() {
+        int i = UserAccountActivity.TAG;
+        UserAccountActivity userAccountActivity = this.activity;
+        // Reads the saved tokens; with nothing stored the empty string is parsed, and
+        // getRefreshToken must then have an object to read.
+        TokenResponse tokenResponse = (TokenResponse) new ma.i_2().d(TokenResponse.class, AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""));
+        // Shows the spinner and hides content while the refresh runs.
+        userAccountActivity.binding.progressLayout.setVisibility(0);
+        userAccountActivity.binding.contentLayout.setVisibility(8);
+        DeviceHelper.initSpinnerWebView(userAccountActivity.binding.spinnerWebView);
+        RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest();
+        refreshTokenRequest.setRefreshToken(tokenResponse.getRefreshToken());
+        refreshTokenRequest.setDeviceId(AppSettings.getPreferences().getString("KEY_USER_RANDOM_DEVICE_ID", ""));
+        refreshTokenRequest.setClientId(17001);
+        // The refresh is sent only once the cloud configuration has been fetched.
+        CloudConfigApiClient.fetchConfigAsync(new b4.l_2(userAccountActivity, refreshTokenRequest));
+    }
+}

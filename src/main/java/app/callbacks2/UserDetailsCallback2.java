@@ -1,0 +1,72 @@
+package app.callbacks2;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.ui.activities.LogInActivity;
+
+import java.lang.annotation.Annotation;
+
+import actions.DeferredAction;
+import app.auth.ErrorResponse;
+import app.auth.UserInfo;
+import logging.Logger;
+import network.ApiCall;
+import network.ApiResponse;
+import network.ApiRetrofit;
+import network.CallCallback;
+import network.ResponseConverter;
+import tasks.TaskRunner;
+
+/**
+ * Handles the user-details response on the login screen. Success defers work to DeferredAction(4).
+ * Failure restores the login form and shows any parsed error text.
+ */
+public final class UserDetailsCallback2 implements CallCallback<UserInfo> {
+    public final LogInActivity activity;
+    public final ApiRetrofit retrofit;
+
+    public UserDetailsCallback2(LogInActivity activity, ApiRetrofit retrofit) {
+        this.activity = activity;
+        this.retrofit = retrofit;
+    }
+
+    @Override
+    public void onResponse(ApiCall<UserInfo> call, ApiResponse<UserInfo> response) {
+        LogInActivity activity = this.activity;
+        if (response.rawResponse.isSuccessful()) {
+            Logger.instance.debug("getUserDetails : onSuccess");
+            TaskRunner.execute(new DeferredAction(4, activity));
+        } else {
+            // Restored on every HTTP failure, before parsing, so a body that can't be parsed still
+            // leaves the user at the form.
+            activity.showLoginForm();
+            ErrorResponse errorResponse = null;
+            ResponseConverter converter = retrofit.responseConverter(ErrorResponse.class, new Annotation[0]);
+            try {
+                errorResponse = (ErrorResponse) converter.convert(response.errorBody);
+            } catch (Exception ex) {
+                Logger.instance.error("getUserDetails, error while parsing : " + ex.getMessage());
+            }
+            int responseCode = response.rawResponse.code();
+            if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
+                String error = errorResponse.getError();
+                Logger.instance.error("getUserDetails, error msg : " + error);
+                // Uses the application context rather than the activity for this toast.
+                Toast.makeText(App.instance.getApplicationContext(), error, Toast.LENGTH_LONG).show();
+            }
+            Logger.instance.error("getUserDetails : response code : " + responseCode);
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<UserInfo> call, Throwable t) {
+        // Unlike sign-in, a transport failure here does not call showLoginForm. It only shows the
+        // network error.
+        if (t != null) {
+            Logger.instance.debug("getUserDetails : onFailure, error : " + t.getMessage());
+        }
+        LogInActivity.showNetworkError(activity);
+    }
+}

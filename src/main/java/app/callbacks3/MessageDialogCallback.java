@@ -1,0 +1,24 @@
+package app.callbacks3;
+
+import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
+
+/**
+ * Both buttons just dismiss the dialog.
+ */
+public final class MessageDialogCallback implements MessageDialog.DialogListener {
+    public final MessageDialog dialog;
+
+    public MessageDialogCallback(MessageDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onPositiveClick() {
+        dialog.t0(false, false);
+    }
+
+    @Override
+    public final void onNegativeClick() {
+        dialog.t0(false, false);
+    }
+}

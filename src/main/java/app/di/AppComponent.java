@@ -1,0 +1,250 @@
+package app.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import api.ApiClientProvider;
+
+import app.backup.BackupPreferences;
+import app.backup.StorageHandle;
+
+import app.backup2.BackupManager;
+import app.backup2.CalendarBackupManagerFactory;
+import app.backup2.CalendarLocalBackupManagerFactory;
+import app.backup2.MapperStore;
+
+import checks.ProvisionChecks;
+
+import composite.CompositeProvider;
+import composite.FlaggedProvider;
+
+import connectivity.ConnectivityHelper;
+
+import app.contacts.provider.ContactsSourceFactory;
+
+import database.AppDatabaseProvider;
+
+import db.DatabaseRepository;
+
+import discovery.ServiceDiscoveryManager;
+
+import files.FileRepository;
+
+import app.filesystem.FileSystemRegistry;
+
+import generic.ModuleBoundProvider;
+
+import http.HandleModule;
+import http.HttpClientProvider;
+
+import indexing.FileItemRepository;
+import indexing.IndexingManager;
+
+import storage2.InternalStorageVolume;
+
+import json.JsonSerializer;
+
+import jsonprovision.JsonProvider;
+
+import keyed.KeyedProvider;
+
+import linked.LinkedProvider;
+
+import localstorage.InternalStorageSource;
+
+import mapped.PairProvider;
+
+import modules.StorageModule;
+
+import monitor.ConnectivityMonitor;
+
+import network.NetworkState;
+
+import okhttp3.OkHttpClient;
+
+import app.operation.OperationFactory;
+
+import prefs.PreferencesModule;
+
+import provision.Memoizer;
+import provision.ValueProvider;
+
+import repository.Repository;
+
+import rest.ApiRetrofit;
+
+import services.StorageServiceProvider;
+
+import storage.StorageManager;
+import storage.StorageRegistry;
+import storage.VaultSettings;
+
+import storagebackend.StorageBackend;
+
+import storageservice.StorageService;
+
+import app.stream.StreamService;
+
+import tagged.TaggedProvider;
+
+import app.thumbnail.ThumbnailManager;
+
+import app.thumbnail2.ThumbnailFiles;
+
+import app.transfer.TransferManager;
+
+import util.ContextHelper;
+
+import vault.VaultManager;
+
+import vault.core.Os3Holder;
+
+import wiring.ArgSwitchProvider;
+
+public final class AppComponent {
+    public final FileOperations fileOperations;
+    public final ValueProvider<OperationFactory> operationFactoryProvider;
+    public final ValueProvider<ServiceDiscoveryManager> serviceDiscoveryManagerProvider;
+    public final androidx.lifecycle.v_2 contextProvider;
+    public final ContactsSourceFactory contactsSourceFactory;
+    public final ContactsSourceFactory contactsSource;
+    public final KeyedProvider contextBoundProvider;
+    public final ValueProvider<VaultManager> vaultManagerProvider;
+    public final ValueProvider<BackupPreferences> backupPreferencesProvider;
+    public final ValueProvider<DatabaseRepository> databaseRepositoryProvider;
+    public final com.google.android.material.datepicker.c_2 contactBackupHandlerProvider;
+    public final CalendarBackupManagerFactory calendarBackupManagerFactory;
+    public final ValueProvider<TransferManager> transferManagerProvider;
+    public final ValueProvider<BackupManager> backupManagerProvider;
+    public final ValueProvider<Os3Holder> os3HolderProvider;
+    public final ValueProvider<ThumbnailManager> thumbnailManagerProvider;
+    public final ValueProvider<StreamService> streamServiceProvider;
+    public final ValueProvider<MapperStore> mapperStoreProvider;
+    public final ValueProvider<IndexingManager> indexingManagerProvider;
+    public final ValueProvider<FileItemRepository> fileItemRepositoryProvider;
+    public final ValueProvider<InternalStorageVolume> internalStorageVolumeProvider;
+    public final ValueProvider<InternalStorageSource> internalStorageSourceProvider;
+    public final ValueProvider<StorageBackend> storageBackendProvider;
+    public final ValueProvider<Repository> storageRepositoryProvider;
+    public final ValueProvider<StorageService> storageServiceProvider;
+    public final ValueProvider<FileSystemRegistry> fileSystemRegistryProvider;
+    public final ValueProvider<StorageManager> storageManagerProvider;
+    public final ValueProvider<StorageRegistry> storageRegistryProvider;
+    public final ValueProvider<FileRepository> fileRepositoryProvider;
+    public final ValueProvider<ConnectivityMonitor> connectivityMonitorProvider;
+    public final ValueProvider<NetworkState> networkStateProvider;
+    public final ValueProvider<SharedPreferences> sharedPreferencesProvider;
+    public final ValueProvider<OkHttpClient> okHttpClientProvider;
+    public final ValueProvider<JsonSerializer> jsonSerializerProvider;
+    public final ValueProvider<ApiRetrofit> authApiProvider;
+    public final ValueProvider<ApiRetrofit> apiProvider;
+    public final ValueProvider<ApiRetrofit> dataApiProvider;
+    public final ValueProvider<StorageHandle> storageHandleProvider;
+    public final ValueProvider<ThumbnailFiles> thumbnailFilesProvider;
+    public final ValueProvider<VaultSettings> vaultSettingsProvider;
+
+    public AppComponent(FileOperations fileOperations, StorageModule storageModule, HandleModule handleModule, DatabaseConfig databaseConfig, CookieInterceptors cookieInterceptors, ConnectivityHelper connectivityHelper, PreferencesModule preferencesModule) {
+        this.fileOperations = fileOperations;
+        operationFactoryProvider = Memoizer.memoize(SettingsProvider.SettingsProviderHolder.INSTANCE);
+        serviceDiscoveryManagerProvider = Memoizer.memoize(StorageProvider.StorageProviderHolder.INSTANCE);
+        this.contextProvider = new androidx.lifecycle.v_2(10, fileOperations);
+        contactsSourceFactory = new ContactsSourceFactory(this.contextProvider, 1);
+        contactsSource = new ContactsSourceFactory(contactsSourceFactory, 0);
+        contextBoundProvider = new KeyedProvider(4, this.contextProvider);
+        vaultManagerProvider = Memoizer.memoize(RepositoryProvider.RepositoryProviderHolder.INSTANCE);
+        RecordReaderProvider recordReaderProvider = new RecordReaderProvider();
+        recordReaderProvider.helper = preferencesModule;
+        recordReaderProvider.contextProvider = this.contextProvider;
+        backupPreferencesProvider = Memoizer.memoize(recordReaderProvider);
+        ValueProvider appDatabaseProvider = Memoizer.memoize(new AppDatabaseProvider(databaseConfig, this.contextProvider));
+        databaseRepositoryProvider = Memoizer.memoize(new MultiProvider(databaseConfig, appDatabaseProvider));
+        ValueProvider<OperationFactory> operationFactory = operationFactoryProvider;
+        ValueProvider<ServiceDiscoveryManager> serviceDiscovery = serviceDiscoveryManagerProvider;
+        KeyedProvider contextBound = contextBoundProvider;
+        ValueProvider<VaultManager> vaultManager = vaultManagerProvider;
+        ValueProvider<BackupPreferences> backupPreferences = backupPreferencesProvider;
+        contactBackupHandlerProvider = new com.google.android.material.datepicker.c_2(operationFactory, serviceDiscovery, contactsSource, contextBound, vaultManager, backupPreferences, vaultManager, databaseRepositoryProvider);
+        PairProvider pairProvider = new PairProvider(contactsSourceFactory, 3, contextBound);
+        TimeZoneInitializer timeZoneInitializer = TimeZoneInitializer.TimeZoneInitializerHolder.INSTANCE;
+        TaggedProvider timeZoneProvider = new TaggedProvider(2, timeZoneInitializer);
+        calendarBackupManagerFactory = new CalendarBackupManagerFactory(operationFactory, serviceDiscovery, pairProvider, timeZoneProvider, contextBound, vaultManager, backupPreferences, vaultManager);
+        transferManagerProvider = Memoizer.memoize(FeedProvider.FeedProviderHolder.INSTANCE);
+        LinkedProvider linkedProvider = new LinkedProvider(this.contextProvider, backupPreferencesProvider, 1);
+        CalendarLocalBackupManagerFactory localBackupManagerFactory = new CalendarLocalBackupManagerFactory(operationFactoryProvider, transferManagerProvider, serviceDiscoveryManagerProvider, this.contextProvider, contextBoundProvider, linkedProvider, vaultManagerProvider, backupPreferencesProvider, vaultManagerProvider);
+        ServiceMapProvider serviceMapProvider = new ServiceMapProvider(contactBackupHandlerProvider, calendarBackupManagerFactory, localBackupManagerFactory);
+        backupManagerProvider = Memoizer.memoize(new MultiProvider(serviceMapProvider, 0, serviceDiscoveryManagerProvider));
+        os3HolderProvider = Memoizer.memoize(MediaProvider.MediaProviderHolder.INSTANCE);
+        thumbnailManagerProvider = Memoizer.memoize(NotifierProvider.NotifierProviderHolder.INSTANCE);
+        streamServiceProvider = Memoizer.memoize(FileProvider2.FileProviderHolder.INSTANCE);
+        mapperStoreProvider = Memoizer.memoize(ContactProvider.ContactProviderHolder.INSTANCE);
+        indexingManagerProvider = Memoizer.memoize(CalendarProvider.CalendarProviderHolder.INSTANCE);
+        fileItemRepositoryProvider = Memoizer.memoize(CalendarEventProvider.CalendarEventProviderHolder.INSTANCE);
+        internalStorageVolumeProvider = Memoizer.memoize(new TaggedProvider(3, storageModule));
+        internalStorageSourceProvider = Memoizer.memoize(new ModuleProvider(storageModule, internalStorageVolumeProvider, 0));
+        storageBackendProvider = Memoizer.memoize(new KeyedProvider(3, storageModule));
+        storageRepositoryProvider = Memoizer.memoize(new ModuleBoundProvider(2, storageModule));
+        storageServiceProvider = Memoizer.memoize(new StorageServiceProvider(storageModule));
+        fileSystemRegistryProvider = Memoizer.memoize(WebProvider.WebProviderHolder.INSTANCE);
+        ValueProvider registryStorageSourceProvider = Memoizer.memoize(new ModuleProvider(storageModule, fileSystemRegistryProvider, 1));
+        storageManagerProvider = Memoizer.memoize(new CompositeProvider(internalStorageSourceProvider, storageBackendProvider, storageRepositoryProvider, storageServiceProvider, registryStorageSourceProvider, 2));
+        storageRegistryProvider = Memoizer.memoize(ImportProvider.ImportProviderHolder.INSTANCE);
+        fileRepositoryProvider = Memoizer.memoize(new ArgSwitchProvider(storageManagerProvider, 5, storageRegistryProvider));
+        connectivityMonitorProvider = Memoizer.memoize(new ArgSwitchProvider(connectivityHelper, 2, this.contextProvider));
+        networkStateProvider = Memoizer.memoize(new androidx.lifecycle.v_2(9, connectivityHelper));
+        sharedPreferencesProvider = Memoizer.memoize(new FlaggedProvider(1, this.contextProvider));
+        okHttpClientProvider = Memoizer.memoize(new HttpClientProvider(cookieInterceptors, sharedPreferencesProvider));
+        jsonSerializerProvider = Memoizer.memoize(new JsonProvider(cookieInterceptors));
+        authApiProvider = Memoizer.memoize(new AuthApiRetrofitProvider(cookieInterceptors, okHttpClientProvider, jsonSerializerProvider));
+        ValueProvider apiClientProvider = Memoizer.memoize(new PairProvider(cookieInterceptors, 4, sharedPreferencesProvider));
+        apiProvider = Memoizer.memoize(new ApiClientProvider(cookieInterceptors, apiClientProvider, jsonSerializerProvider));
+        ValueProvider dataClientProvider = Memoizer.memoize(new ArgSwitchProvider(cookieInterceptors, 4, sharedPreferencesProvider));
+        dataApiProvider = Memoizer.memoize(new DataApiRetrofitProvider(cookieInterceptors, dataClientProvider, jsonSerializerProvider));
+        storageHandleProvider = Memoizer.memoize(new ArgSwitchProvider(handleModule, 3, operationFactoryProvider));
+        thumbnailFilesProvider = Memoizer.memoize(ClientProvider.ClientProviderHolder.INSTANCE);
+        vaultSettingsProvider = Memoizer.memoize(CacheSessionProvider.CacheSessionProviderHolder.INSTANCE);
+    }
+
+    public final BackupManager backupManager() {
+        return backupManagerProvider.get();
+    }
+
+    public final MapperStore mapperStore() {
+        return mapperStoreProvider.get();
+    }
+
+    public final Context context() {
+        Context context = fileOperations.context;
+        ProvisionChecks.checkNotNull(context);
+        return context;
+    }
+
+    public final ServiceDiscoveryManager serviceDiscoveryManager() {
+        return serviceDiscoveryManagerProvider.get();
+    }
+
+    public final BackupPreferences backupPreferences() {
+        return backupPreferencesProvider.get();
+    }
+
+    public final OperationFactory operationFactory() {
+        return operationFactoryProvider.get();
+    }
+
+    public final Os3Holder os3Holder() {
+        return os3HolderProvider.get();
+    }
+
+    public final IndexingManager indexingManager() {
+        return indexingManagerProvider.get();
+    }
+
+    public final ContextHelper contextHelper() {
+        Context context = fileOperations.context;
+        ProvisionChecks.checkNotNull(context);
+        return new ContextHelper(context);
+    }
+
+    public final VaultManager vaultManager() {
+        return vaultManagerProvider.get();
+    }
+}

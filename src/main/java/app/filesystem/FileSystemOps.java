@@ -1,0 +1,43 @@
+package app.filesystem;
+
+import app.backup.FileEntry2;
+import app.sorting.SortConfig;
+
+import java.util.List;
+
+public interface FileSystemOps {
+
+    List<FileEntry2> listFiles(FileEntry2 directory, SortConfig config);
+
+    FileEntry2 getChild(FileEntry2 parent, String name);
+
+    long openHandle(FileEntry2 file, OpenMode mode);
+
+    boolean isDirectory(FileEntry2 file);
+
+    boolean isFile(FileEntry2 file);
+
+    long getSize(FileEntry2 file);
+
+    boolean exists(FileEntry2 file);
+
+    boolean canRead(FileEntry2 file);
+
+    boolean canWrite(FileEntry2 file);
+
+    /**
+     * Reads into the buffer from the given position and returns an int count.
+     */
+    int readAt(long handle, byte[] buffer, long position);
+
+    long getHandleSize(long handle);
+
+
+    int append(byte[] buffer, long handle);
+
+    /**
+     * Takes the position before the buffer, the reverse of readAt's argument order.
+     */
+    long writeAt(long handle, long position, byte[] buffer);
+
+}

@@ -1,0 +1,11 @@
+package app.io2;
+
+import app.io.Task;
+
+/**
+ * Run as a Runnable once a task is assigned; isIdle reports readiness.
+ */
+public interface IoWorker extends Runnable {
+    void assign(Task task);
+    boolean isIdle();
+}

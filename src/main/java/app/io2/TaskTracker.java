@@ -1,0 +1,13 @@
+package app.io2;
+
+import app.io.Task;
+
+import java.util.concurrent.ArrayBlockingQueue;
+
+/**
+ * Accepts tasks through submit and exposes a queue of completed entries.
+ */
+public interface TaskTracker {
+    ArrayBlockingQueue getCompletedQueue();
+    void submit(Task task);
+}

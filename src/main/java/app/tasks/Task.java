@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface Task<T> {
+    void run();
+}

@@ -1,0 +1,61 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valtalix.ixpandcharger.R.ViewIds;
+
+import binder.ViewBinder;
+
+/**
+ * Indices 1 to 4 match the four views the base takes, so every mapped view is exposed.
+ */
+public final class AllDoneBinding extends AllDoneBindingBase {
+  public static final SparseIntArray viewIndices = new SparseIntArray();
+  public long dirtyFlags = -1;
+
+  static {
+    viewIndices.put(ViewIds.txtTitle, 1);
+    viewIndices.put(ViewIds.imgGuide, 2);
+    viewIndices.put(ViewIds.txtSubtitle, 3);
+    viewIndices.put(ViewIds.btnAllDone, 4);
+  }
+
+  public AllDoneBinding(View root) {
+    this(root, ViewBinder.mapBindings(root, 5, viewIndices));
+  }
+
+  private AllDoneBinding(View root, Object[] bindings) {
+    // Order is button, image, subtitle, title, as AllDoneBindingBase expects; the two TextViews
+    // can be swapped without a compile error.
+    super(root, (Button) bindings[4],
+        (ImageView) bindings[2],
+        (TextView) bindings[3],
+        (TextView) bindings[1]);
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    root.setTag(ViewIds.dataBinding, this);
+    synchronized (this) {
+      this.dirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized (this) {
+      return dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void clearDirtyFlags() {
+    synchronized (this) {
+      dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import binder.ViewBinder;
+
+/**
+ * Base for a completion screen: button, image and two texts, supplied by the concrete binding.
+ */
+public abstract class AllDoneBindingBase extends ViewBinder {
+
+  public final Button allDoneButton;
+
+  public final ImageView guideImage;
+
+  public final TextView subtitleText;
+
+  public final TextView titleText;
+
+  public AllDoneBindingBase(View root, Button allDoneButton,
+      ImageView guideImage, TextView subtitleText, TextView titleText) {
+    super(0, root, null);
+    this.allDoneButton = allDoneButton;
+    this.guideImage = guideImage;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+  }
+}

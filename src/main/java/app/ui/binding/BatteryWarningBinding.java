@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binder.ViewBinder;
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Binds the battery warning layout, and ThreeTextButtonsBinding holds the two buttons and three
+ * text views.
+ */
+public final class BatteryWarningBinding extends ThreeTextButtonsBinding {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+
+    public long dirtyFlags = -1L;
+
+    static {
+        viewIdMap.put(R.ViewIds.clErrorLayout, 1);
+        viewIdMap.put(R.ViewIds.rlBatteryBg, 2);
+        viewIdMap.put(R.ViewIds.ivBattery, 3);
+        viewIdMap.put(R.ViewIds.tvTitle, 4);
+        viewIdMap.put(R.ViewIds.clSubTitle, 5);
+        viewIdMap.put(R.ViewIds.tvSubTitle1, 6);
+        viewIdMap.put(R.ViewIds.tvSubTitle2, 7);
+        viewIdMap.put(R.ViewIds.dummyFiller, 8);
+        viewIdMap.put(R.ViewIds.btnContinue, 9);
+        viewIdMap.put(R.ViewIds.btnLater, 10);
+    }
+
+    public BatteryWarningBinding(View root) {
+        // Eleven slots: the root plus ids 1 to 10.
+        this(root, ViewBinder.mapBindings(root, 11, viewIdMap));
+    }
+
+    private BatteryWarningBinding(View root, Object[] bindings) {
+        // The order of these arguments follows ThreeTextButtonsBinding: continue (9), later (10),
+        // subtitle 1 (6), subtitle 2 (7), title (4).
+        super(root, (Button) bindings[9], (Button) bindings[10], (TextView) bindings[6], (TextView) bindings[7],
+                (TextView) bindings[4]);
+        final ConstraintLayout _clErrorLayout = (ConstraintLayout) bindings[1];
+        ConstraintLayout _clSubTitle = (ConstraintLayout) bindings[5];
+        View _dummyFiller = (View) bindings[8];
+        ImageView _ivBattery = (ImageView) bindings[3];
+        RelativeLayout _rlBatteryBg = (RelativeLayout) bindings[2];
+        ((LinearLayout) bindings[0]).setTag(null);
+        root.setTag(R.ViewIds.dataBinding, this);
+        synchronized(this) {
+                // A nonzero value makes hasPendingBindings true until invalidateAll sets it to
+                // zero.
+                dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

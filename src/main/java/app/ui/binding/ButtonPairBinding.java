@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import databinding.ViewBinder;
+
+/**
+ * Base holding two buttons, assigned in argument order.
+ */
+public abstract
+class ButtonPairBinding extends ViewBinder {
+
+
+    public final
+    Button      firstButton;
+
+    public final
+    Button      secondButton;
+
+
+    public
+    ButtonPairBinding(View root, Button firstButton, Button secondButton) {
+        // Zero as the first argument, with no component.
+        super(0, root, null);
+
+        this.firstButton  = firstButton;
+        this.secondButton = secondButton;
+
+    }
+}

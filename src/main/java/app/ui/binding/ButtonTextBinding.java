@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import databinding.ViewBinder;
+
+/**
+ * Base for layouts that hold one button and one text view.
+ */
+public abstract
+class ButtonTextBinding extends ViewBinder {
+
+
+    public final
+    Button      button;
+
+    public final
+    TextView    text;
+
+
+    public
+    ButtonTextBinding(View root, Button button, TextView text) {
+        // Zero as the first argument, with no component.
+        super(0, root, null);
+
+        this.button = button;
+        this.text   = text;
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.binding;
+
+import android.view.View;
+
+/**
+ * Base for layouts with one button and one toolbar.
+ */
+public abstract class ButtonToolbarBinding extends databinding.ViewDataBinding {
+
+    // views
+    public final android.widget.Button button;
+    public final androidx.appcompat.widget.Toolbar toolbar;
+
+    public ButtonToolbarBinding(
+            View rootView,
+            android.widget.Button button,
+            androidx.appcompat.widget.Toolbar toolbar) {
+        super(0, rootView, null);
+
+        this.button = button;
+        this.toolbar = toolbar;
+    }
+}

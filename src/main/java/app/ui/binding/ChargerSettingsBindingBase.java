@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import binder.ViewBinder;
+
+/**
+ * Base for the charger settings screen binding; it holds the views a subclass pulls out of its
+ * layout and passes in.
+ */
+public abstract class ChargerSettingsBindingBase extends ViewBinder {
+
+  public final ImageView editIcon;
+
+  public final Toolbar toolbar;
+
+  public final TextView locationValue;
+
+  public final EditText nameInput;
+
+  public final TextView passwordLabel;
+
+  public final TextView ssidValue;
+
+  public final TextView passwordValue;
+
+  public ChargerSettingsBindingBase(View root, ImageView editIcon,
+      Toolbar toolbar, TextView locationValue, EditText nameInput,
+      TextView passwordLabel, TextView ssidValue,
+      TextView passwordValue) {
+    // Calls the ViewBinder constructor with 0, the root view and null; the same call appears in
+    // every base in this package.
+    super(0, root, null);
+    this.editIcon = editIcon;
+    this.toolbar = toolbar;
+    this.locationValue = locationValue;
+    this.nameInput = nameInput;
+    this.passwordLabel = passwordLabel;
+    this.ssidValue = ssidValue;
+    this.passwordValue = passwordValue;
+  }
+}

@@ -1,0 +1,63 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valtalix.ixpandcharger.R.ViewIds;
+
+import binder.ViewBinder;
+
+public final class ConnectingBinding5 extends ConnectingBindingBase {
+    public static final SparseIntArray viewIndices = new SparseIntArray();
+    public long dirtyFlags = -1;
+
+    static {
+        viewIndices.put(ViewIds.webViewLayout, 1);
+        viewIndices.put(ViewIds.webviewBg, 2);
+        viewIndices.put(ViewIds.tvHeader, 3);
+        viewIndices.put(ViewIds.dataLayout, 4);
+        viewIndices.put(ViewIds.rlImageContainer, 5);
+        viewIndices.put(ViewIds.tvConnectingTop, 6);
+        viewIndices.put(ViewIds.tvLoadingDesc, 7);
+        viewIndices.put(ViewIds.btnGoToEmail, 8);
+    }
+
+    public ConnectingBinding5(View root) {
+        // Size 9 is one past index 8; slots 3, 5, 6 and 7 are mapped but not handed to the base.
+        this(root, ViewBinder.mapBindings(root, 9, viewIndices));
+    }
+
+    private ConnectingBinding5(View root, Object[] bindings) {
+        // Slot 4 becomes dataLayout and slot 1 becomes loadingLayout, so the web view container
+        // serves as the loading layout.
+        super(root, (Button) bindings[8],
+            (ConstraintLayout) bindings[4],
+            (ConstraintLayout) bindings[1],
+            (WebView) bindings[2]);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(ViewIds.dataBinding, this);
+        synchronized (this) {
+            // A fresh binding reports pending bindings until clearDirtyFlags runs.
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final void clearDirtyFlags() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.binding;
+
+import android.view.View;
+
+/**
+ * Base for a layout that exposes only one text view.
+ */
+public abstract class ErrorPointsBaseBinding extends databinding.ViewDataBinding {
+
+    // views
+    public final android.widget.TextView textView;
+
+    public ErrorPointsBaseBinding(
+            View rootView,
+            android.widget.TextView textView) {
+        super(0, rootView, null);
+
+        this.textView = textView;
+    }
+}

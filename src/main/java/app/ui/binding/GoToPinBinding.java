@@ -1,0 +1,71 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valtalix.ixpandcharger.R;
+
+import x0.d_2;
+
+/**
+ * Binding for a layout with a single action button. Indexes 1 to 4 come from viewIndexes.
+ */
+public final class GoToPinBinding extends SingleButtonBase {
+
+    /**
+     * The slots run from 1 to 4, which fits the count of 5 passed to d_2.o.
+     */
+    public static final SparseIntArray viewIndexes = new SparseIntArray();
+
+    static {
+        viewIndexes.put( R.id.txtTitle, 1);
+        viewIndexes.put( R.id.rlImageContainer, 2);
+        viewIndexes.put( R.id.txtDesc, 3);
+        viewIndexes.put( R.id.btnGoToPin, 4);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public GoToPinBinding(View root) {
+        // Views of this layout, placed at the indexes given in viewIndexes
+        Object[] items = d_2.o(root, 5, viewIndexes);
+        RelativeLayout imageContainer = (RelativeLayout) items[2];
+        TextView descriptionText = (TextView) items[3];
+        TextView titleText = (TextView) items[1];
+
+        // items[4] becomes actionButton in SingleButtonBase.
+        super(
+                root,
+                (android.widget.Button) items[4]
+        );
+
+        ((ConstraintLayout) items[0]).setTag(null);
+        // Tags the root with this binding so it can be found again from the view.
+        root.setTag(R.id.dataBinding, this);
+        synchronized ( this) {
+            mDirtyFlags = 0x1L;
+        }
+        p();
+    }
+
+    @Override
+    public final void l() {
+        synchronized ( this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized ( this) {
+            if ( mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

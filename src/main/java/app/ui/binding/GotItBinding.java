@@ -1,0 +1,59 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valtalix.ixpandcharger.R.ViewIds;
+
+import binder.ViewBinder;
+
+/**
+ * Slots 1, 2 and 4 are mapped but not exposed; only the button and description reach the base.
+ */
+public final class GotItBinding extends GotItBindingBase {
+  public static final SparseIntArray viewIndices = new SparseIntArray();
+  public long dirtyFlags = -1;
+
+  static {
+    viewIndices.put(ViewIds.rl_bg, 1);
+    viewIndices.put(ViewIds.tv_header, 2);
+    viewIndices.put(ViewIds.tv_desc, 3);
+    viewIndices.put(ViewIds.dummyFiller, 4);
+    viewIndices.put(ViewIds.btn_got_it, 5);
+  }
+
+  public GotItBinding(View root) {
+    // Six slots: the root plus five mapped views with indices 1 to 5.
+    this(root, ViewBinder.mapBindings(root, 6, viewIndices));
+  }
+
+  private GotItBinding(View root, Object[] bindings) {
+    super(root, (Button) bindings[5],
+        (TextView) bindings[3]);
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    root.setTag(ViewIds.dataBinding, this);
+    // Marks the binding dirty before requestRebind, so the first pass sees pending work.
+    synchronized (this) {
+      this.dirtyFlags = 1;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean hasPendingBindings() {
+    synchronized (this) {
+      return dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final void clearDirtyFlags() {
+    synchronized (this) {
+      dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import binder.ViewBinder;
+
+/**
+ * Base for a message screen with one acknowledgement button; both views are fixed at construction.
+ */
+public abstract class GotItBindingBase extends ViewBinder {
+
+  public final Button gotItButton;
+
+  public final TextView messageText;
+
+  public GotItBindingBase(View root, Button gotItButton,
+      TextView messageText) {
+    super(0, root, null);
+    this.gotItButton = gotItButton;
+    this.messageText = messageText;
+  }
+}

@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import databinding.ViewBinder;
+
+/**
+ * Base for layouts that hold one image view, passed in by the subclass.
+ */
+public abstract
+class ImageHeaderBinding extends ViewBinder {
+
+
+    public final
+    ImageView   image;
+
+
+    public
+    ImageHeaderBinding(View root, ImageView image) {
+        // Zero as the first argument, with no component.
+        super(0, root, null);
+
+        this.image = image;
+
+    }
+}

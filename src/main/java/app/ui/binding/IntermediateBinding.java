@@ -1,0 +1,16 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import binding.ViewBinder;
+
+/**
+ * Passes all three arguments straight through to ViewBinder.
+ */
+public abstract class IntermediateBinding extends ViewBinder {
+
+    // constructor(s)
+    public IntermediateBinding(final int i, final View view, final Object object) {
+        super(i, view, object);
+    }
+}

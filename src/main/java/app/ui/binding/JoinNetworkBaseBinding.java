@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import binder.ViewBinder;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Base class with the join button, password field and network name view, handed in by the concrete
+ * binding.
+ */
+public abstract class JoinNetworkBaseBinding extends ViewBinder {
+    public final Button joinButton;
+    public final TextInputEditText passwordField;
+    public final TextView networkNameView;
+
+    public JoinNetworkBaseBinding(View root, Button joinButton
+            , TextInputEditText passwordField, TextView networkNameView
+    ) {
+        // Passes 0 and null to ViewBinder, as the other base bindings here do.
+        super(0, root, null);
+        this.joinButton = joinButton;
+        this.passwordField = passwordField;
+        this.networkNameView = networkNameView;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.LayoutBinding;
+
+/**
+ * Shared fields for list screens: the list first, then the toolbar.
+ */
+public abstract class ListBindingBase extends LayoutBinding {
+  public final RecyclerView listView;
+
+  public final Toolbar toolbar;
+
+  public ListBindingBase(View root,
+      RecyclerView listView, Toolbar toolbar) {
+    // No bound variables: 0 and a null component go to the parent.
+    super(0, root, null);
+    this.listView = listView;
+    this.toolbar = toolbar;
+  }
+}

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import x0.d_2;
+
+/**
+ * Base class for an onboarding layout with a pager and navigation controls.
+ */
+public abstract class OnboardingBase extends d_2 {
+
+    public final LinearLayout container;
+    public final ImageView previousButton;
+    public final ImageView nextButton;
+    public final ViewPager pager;
+    public final TextView doneText;
+
+    public OnboardingBase(View root, LinearLayout container, ImageView previousButton,ImageView nextButton,ViewPager pager,TextView doneText) {
+        // Passes 0, the root and null to d_2. The fields are assigned afterwards, in parameter
+        // order.
+        super(0, root, null);
+        this.container = container;
+        this.previousButton = previousButton;
+        this.nextButton = nextButton;
+        this.pager = pager;
+        this.doneText = doneText;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import databinding.LayoutBinding;
+
+/**
+ * Shared fields for photo timeline layouts; both views come in already resolved.
+ */
+public abstract class PhotoTimelineBindingBase extends LayoutBinding {
+  public final ConstraintLayout contentLayout;
+
+  public final RecyclerView listView;
+
+  public PhotoTimelineBindingBase(View root,
+      ConstraintLayout contentLayout, RecyclerView listView) {
+    // No variables are bound, so 0 and a null component are passed.
+    super(0, root, null);
+    this.contentLayout = contentLayout;
+    this.listView = listView;
+  }
+}

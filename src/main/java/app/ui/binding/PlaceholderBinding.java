@@ -1,0 +1,52 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valtalix.ixpandcharger.R;
+
+import x0.d_2;
+
+/**
+ * Binding for a layout where only the root view is used.
+ */
+public final class PlaceholderBinding extends PlaceholderBase {
+
+    /**
+     * All bits are set until the constructor sets the value to 1.
+     */
+    public long mDirtyFlags = -1L;
+
+    public PlaceholderBinding(View root) {
+        // Only the root view of this layout is looked up
+        Object[] items = d_2.o(root, 1, null);
+
+        super(0, root, null);
+
+        ((ConstraintLayout) items[0]).setTag(null);
+        // Tags the root with this binding so it can be found again from the view.
+        root.setTag(R.id.dataBinding, this);
+        synchronized ( this) {
+            mDirtyFlags = 0x1L;
+        }
+        p();
+    }
+
+    @Override
+    public final void l() {
+        synchronized ( this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized ( this) {
+            if ( mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import binding.ViewBinder;
+
+/**
+ * Base for bindings that expose no views of their own.
+ */
+public abstract class SimpleBinding extends ViewBinder  {
+
+  public SimpleBinding(int sdkInt, View root, Object mediator) {
+    super(sdkInt, root, mediator);
+  }
+}

@@ -1,0 +1,16 @@
+package app.ui.binding;
+
+import android.view.View;
+
+/**
+ * Thin subclass that hands all constructor arguments to ViewDataBinding unchanged.
+ */
+public abstract class SimpleBinding2 extends databinding.ViewDataBinding{
+
+    public SimpleBinding2(int localFieldCount,
+                              View rootView,
+                              Object bindingComponent) {
+        super(localFieldCount, rootView, bindingComponent);
+
+    }
+}

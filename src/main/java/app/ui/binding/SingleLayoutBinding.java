@@ -1,0 +1,20 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.ViewBinder;
+
+/**
+ * Base for bindings that expose just one ConstraintLayout, which subclasses use as the click
+ * target.
+ */
+public abstract class SingleLayoutBinding extends ViewBinder  {
+
+  public final ConstraintLayout rootLayout;
+  public SingleLayoutBinding(View view, ConstraintLayout rootLayout) {
+    super(0, view, null);
+    this.rootLayout = rootLayout;
+  }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import binding.ViewBinder;
+
+/**
+ * Base for bindings that expose a single TextView.
+ */
+public abstract class SingleTextBinding extends ViewBinder  {
+
+  public final TextView label;
+  public SingleTextBinding(View view, TextView label) {
+    super(0, view, null);
+    this.label = label;
+  }
+}

@@ -1,0 +1,37 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import databinding.ViewBinder;
+
+/**
+ * Base for layouts with a toolbar, a title and a subtitle, passed in by the subclass constructor.
+ */
+public abstract
+class ToolbarHeaderBinding extends ViewBinder {
+
+
+    public final
+    Toolbar     toolbar;
+
+    public final
+    TextView    title;
+
+    public final
+    TextView    subtitle;
+
+
+    public
+    ToolbarHeaderBinding(View root, Toolbar toolbar, TextView title, TextView subtitle) {
+        // Zero as the first argument, with no component.
+        super(0, root, null);
+
+        this.toolbar  = toolbar;
+        this.title    = title;
+        this.subtitle = subtitle;
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Base for the toolbar-with-pin layout. It keeps only the button, toolbar and title.
+ */
+public abstract class ToolbarPinBindingBase extends binder.ViewBinder {
+   public final Button actionButton;
+   public final Toolbar toolbar;
+   public final TextView titleView;
+
+   public ToolbarPinBindingBase(View root, Button actionButton, Toolbar toolbar, TextView titleView) {
+      super(0, root, null);
+      this.actionButton = actionButton;
+      this.toolbar = toolbar;
+      this.titleView = titleView;
+   }
+}

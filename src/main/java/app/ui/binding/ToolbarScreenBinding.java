@@ -1,0 +1,57 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.ViewBinder;
+
+/**
+ * Abstract toolbar screen binding whose subclasses decide how the click listener is applied.
+ */
+public abstract class ToolbarScreenBinding extends ViewBinder {
+
+    // variables
+    public final ConstraintLayout rootLayout;
+    public final ProgressBar progressBar;
+    public final Toolbar toolbar;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final TextView statusView;
+    public final TextView descriptionView;
+    public final TextView actionView;
+    public final TextView footerView;
+    public View.OnClickListener clickListener;
+
+    /**
+     * The parameters take the description view before the status view, unlike the field order, so
+     * callers must follow the parameter order.
+     */
+    public ToolbarScreenBinding(
+            final View view, final ConstraintLayout rootLayout,
+            final ProgressBar progressBar, final Toolbar toolbar,
+            final TextView titleView, final TextView subtitleView,
+            final TextView descriptionView, final TextView statusView,
+            final TextView actionView, final TextView footerView) {
+        // Passes 0, the view and null up to ViewBinder unchanged.
+        super(0, view, null);
+
+        this.rootLayout = rootLayout;
+        this.progressBar = progressBar;
+        this.toolbar = toolbar;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.descriptionView = descriptionView;
+        this.statusView = statusView;
+        this.actionView = actionView;
+        this.footerView = footerView;
+    }
+
+    /**
+     * Subclasses set clickListener and apply it to their views.
+     */
+    public abstract void setClickListener(final View.OnClickListener clickListener);
+}

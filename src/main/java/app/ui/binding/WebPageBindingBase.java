@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import binder.ViewBinder;
+
+/**
+ * Base for a screen showing a title above a web view.
+ */
+public abstract class WebPageBindingBase extends ViewBinder {
+
+  public final TextView titleText;
+
+  public final WebView webView;
+
+  public WebPageBindingBase(View root, TextView titleText,
+      WebView webView) {
+    super(0, root, null);
+    this.titleText = titleText;
+    this.webView = webView;
+  }
+}

@@ -1,0 +1,28 @@
+package calendar2;
+
+import scheduling.SignUpTask;
+
+import com.valtalix.everest.common.calendar.CalendarException;
+
+import calendar.CalendarInfo;
+import calendar.CalendarItem;
+
+/**
+ * Calendar and event access by row id; listEvents fills the task's event list instead of returning
+ * one.
+ */
+public interface CalendarReader {
+
+	CalendarInfo findCalendar(long calendarId) throws Exception;
+
+	long createCalendar(CalendarInfo calendar) throws CalendarException;
+
+	void insertEvent(CalendarItem event) throws Exception;
+
+	void listEvents(SignUpTask task);
+
+	boolean calendarExists(String calendarName);
+
+	CalendarItem findEvent(long eventId) throws Exception;
+
+}

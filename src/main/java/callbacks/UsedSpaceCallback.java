@@ -1,0 +1,30 @@
+package callbacks;
+
+import java.util.concurrent.CountDownLatch;
+
+import ble.api.BleOperations;
+import model.StorageUsageResponse;
+
+public final class UsedSpaceCallback implements BleOperations.Callback {
+
+	public final BleOperations.Result<Long> resultHolder;
+	public final CountDownLatch latch;
+
+	public UsedSpaceCallback(BleOperations.Result<Long> resultHolder, CountDownLatch latch) {
+		this.resultHolder = resultHolder;
+		this.latch = latch;
+	}
+
+	@Override
+	public final void onFailure(Throwable throwable) {
+
+		latch.countDown();
+	}
+
+	@Override
+	public final void onSuccess(Object response) {
+
+		resultHolder.value = ((StorageUsageResponse) response).getStorageUsage().getUsedSpace();
+		latch.countDown();
+	}
+}

@@ -1,0 +1,28 @@
+package com.valtalix.ixpandcharger.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.lifecycle.w_2;
+
+import ni.a_2;
+
+public class BatteryLowReceiver extends BroadcastReceiver {
+    public static final w_2<Boolean> batteryLowLiveData = new w_2<>();
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            String action = intent.getAction();
+            if (action != null && action.equals("android.intent.action.BATTERY_LOW")) {
+                // The flag is only ever set to true here; nothing in this receiver resets it.
+                batteryLowLiveData.j(Boolean.TRUE);
+                a_2.a.a("ACTION_BATTERY_LOW - Your phone has less than 20 percent battery charge, your phone battery may get drained", new Object[0]);
+                // A duration of 1 is Toast.LENGTH_LONG.
+                Toast.makeText(context, "Your phone has less than 20% battery charge, your phone battery may get drained\n", 1).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valtalix.ixpandcharger.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import ni.a_2;
+
+public class FirmwareUpdateBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Object[] objArr = new Object[0];
+        // This receiver only logs; it triggers no firmware work.
+        a_2.a.a("FirmwareUpdateBroadcastReceiver : onReceive", objArr);
+    }
+}

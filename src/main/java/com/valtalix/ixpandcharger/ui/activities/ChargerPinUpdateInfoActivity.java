@@ -1,0 +1,24 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.os.Bundle;
+
+import app.ui.binding.SingleButtonBase;
+import interaction.InteractionClickListener;
+import com.valtalix.ixpandcharger.R;
+import compat.BaseActivity;
+import binder.DataBindingUtils;
+
+/**
+ * Information screen with a single button handled by InteractionClickListener with code 2.
+ */
+public class ChargerPinUpdateInfoActivity extends BaseActivity {
+
+    public static final int DEFAULT_CODE = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SingleButtonBase binding = DataBindingUtils.bind(this, R.layout.activity_charger_pin_update_info);
+        binding.actionButton.setOnClickListener(new InteractionClickListener(2, this));
+    }
+}

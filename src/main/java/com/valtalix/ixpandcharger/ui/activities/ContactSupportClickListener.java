@@ -1,0 +1,24 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.view.View;
+
+import bindutils.ClickListener;
+
+/**
+ * Forwards contact-support clicks to the shared onClick, passing the view so the id can be
+ * matched.
+ */
+public final
+class ContactSupportClickListener extends ClickListener {
+  public final NewUpdateAvailableActivity activity;
+
+  public ContactSupportClickListener(NewUpdateAvailableActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    activity.onClick(view
+    );
+  }
+}

@@ -1,0 +1,60 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.view.View;
+
+import app.backup.FileEntry2;
+import app.backup.Priority;
+import callbacks.ViewerCallbacks;
+import core.App2;
+import data.FileRepository;
+import fs.FileSystemCapabilities;
+import fs.Task;
+import app.operation.OperationFactory;
+import tasks.TaskTracker;
+
+import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
+
+/**
+ * Dialog listener for a confirmation dialog displayed for deleting images or videos
+ */
+public final class DeleteConfirmListener implements MessageDialog.MessageDialogListener
+{
+    public final MessageDialog dialog;
+    public final MediaViewerActivity activity;
+
+    /**
+     * Constructor
+     * @param activity image viewer activity
+     * @param dialog confirmation dialog
+     */
+    public DeleteConfirmListener(MediaViewerActivity activity, MessageDialog dialog) {
+
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+    @Override
+    public final void onPositiveClick() {
+        // The dialog is dismissed first, then the loading indicator stays visible until the delete
+        // handler reports back.
+        dialog.t0 ( false, false );
+        activity.imgLoading.setVisibility ( View.VISIBLE );
+        OperationFactory operationFactory = App2.service.getOperationFactory();
+        FileEntry2 fileEntry = activity.currentFile;
+        // Deletes from the viewer are queued with CRITICAL priority.
+        Priority priority = Priority.CRITICAL;
+        FileRepository repository = App2.service.fileRepositoryProvider.get();
+        FileSystemCapabilities fileSystem = repository.getCapabilities(fileEntry);
+        TaskTracker tracker = repository.trackers.getTracker(fileEntry.storageKey);
+        Task task = fileSystem.delete(fileEntry, priority, new ViewerCallbacks.DeleteHandler(fileEntry, activity));
+        // A null task means nothing was queued, so nothing is added to the tracker.
+        if (task != null) {
+            tracker.add(task);
+        }
+    }
+
+    @Override
+    public final void onNegativeClick() {
+
+        dialog.t0 ( false, false );
+    }
+}

@@ -1,0 +1,69 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.ButterKnifeUtils;
+import util.ClickListener;
+
+import butterknife.Unbinder;
+
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Wires DiscoveryActivity's layout: every view here is required, so a missing id or a view of the
+ * wrong type fails at bind time rather than later as a null field.
+ */
+public class DiscoveryActivity_ViewBinding implements Unbinder {
+  public DiscoveryActivity_ViewBinding(DiscoveryActivity target, View source) {
+    target.clContainerLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.clContainerLayout, "field 'clContainerLayout'"), R.ViewIds.clContainerLayout, "field 'clContainerLayout'", ConstraintLayout.class);
+    target.clBleErrrorLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.clBleErrrorLayout, "field 'clBleErrrorLayout'"), R.ViewIds.clBleErrrorLayout, "field 'clBleErrrorLayout'", ConstraintLayout.class);
+    target.clBleErrrorLayoutAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.clBleErrrorLayoutAdmin, "field 'clBleErrrorLayoutAdmin'"), R.ViewIds.clBleErrrorLayoutAdmin, "field 'clBleErrrorLayoutAdmin'", ConstraintLayout.class);
+    target.subTitleTextAdminPin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.subTitleTextAdminPin, "field 'subTitleTextAdminPin'"), R.ViewIds.subTitleTextAdminPin, "field 'subTitleTextAdminPin'", TextView.class);
+    target.tvWelcome = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvWelcome, "field 'tvWelcome'"), R.ViewIds.tvWelcome, "field 'tvWelcome'", TextView.class);
+    target.tvWelcomeAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvWelcomeAdmin, "field 'tvWelcomeAdmin'"), R.ViewIds.tvWelcomeAdmin, "field 'tvWelcomeAdmin'", TextView.class);
+    target.rvSecondaryUser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.rvSecondaryUser, "field 'rvSecondaryUser'"), R.ViewIds.rvSecondaryUser, "field 'rvSecondaryUser'", RecyclerView.class);
+    target.rvAdminUser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.rvAdminUser, "field 'rvAdminUser'"), R.ViewIds.rvAdminUser, "field 'rvAdminUser'", RecyclerView.class);
+
+    // The two retry buttons and the two settings buttons each get their own listener, though each
+    // pair calls the same method; the normal and admin error layouts both offer retry and
+    // settings.
+    View.OnClickListener onClickListener1;
+    onClickListener1 = new ClickListener() {
+      @Override
+      public final void doClick(View clickedView) {
+        target.onRetry();
+      }
+    };
+    View.OnClickListener onClickListener0;
+    onClickListener0 = new ClickListener() {
+      @Override
+      public final void doClick(View clickedView) {
+        target.onRetry();
+      }
+    };
+    View.OnClickListener onClickListener3;
+    onClickListener3 = new ClickListener() {
+      @Override
+      public final void doClick(View clickedView) {
+        target.goToDeviceSettings();
+      }
+    };
+    View.OnClickListener onClickListener2;
+    onClickListener2 = new ClickListener() {
+      @Override
+      public final void doClick(View clickedView) {
+        target.goToDeviceSettings();
+      }
+    };
+    // Listener numbering does not follow button order: btnRetry takes listener 0 and btnRetryAdmin
+    // listener 1, which is harmless only because both call onRetry.
+    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnRetry, "method 'onRetry'").setOnClickListener(onClickListener0);
+    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnRetryAdmin, "method 'onRetry'").setOnClickListener(onClickListener1);
+    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(onClickListener2);
+    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnSettingsAdmin, "method 'goToDeviceSettings'").setOnClickListener(onClickListener3);
+  }
+}

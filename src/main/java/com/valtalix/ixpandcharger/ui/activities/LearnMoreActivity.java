@@ -1,0 +1,30 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.os.Bundle;
+
+import com.valtalix.ixpandcharger.R;
+
+import base.BaseActivity;
+import bindingutil.DataBindingUtils;
+import app.callbacks2.DispatchingClickListener;
+import databinding.ActivityLearnMoreBinding;
+
+public class LearnMoreActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Calls finish explicitly after the default back handling.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActivityLearnMoreBinding activityLearnMoreBinding=(ActivityLearnMoreBinding) DataBindingUtils.inflate(this,R.layout.activity_learn_more);
+        // The image tap goes to DispatchingClickListener with selector 4 and this activity.
+        activityLearnMoreBinding.image.setOnClickListener(new DispatchingClickListener(4, this));
+    }
+}

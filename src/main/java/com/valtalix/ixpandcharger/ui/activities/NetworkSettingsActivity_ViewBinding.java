@@ -1,0 +1,17 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.view.View;
+
+import static bindutils.ButterKnifeUtils.requireView;
+import butterknife.Unbinder;
+
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Binds only the change-network button; this screen has no bound fields.
+ */
+public class NetworkSettingsActivity_ViewBinding implements Unbinder {
+  public NetworkSettingsActivity_ViewBinding(NetworkSettingsActivity activity, View view) {
+    requireView(view, R.ViewIds.btnChangeNetwork, "method 'onSelectnetwork'").setOnClickListener(new SelectNetworkClickListener(activity));
+  }
+}

@@ -1,0 +1,18 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.view.View;
+
+import static bindutils.ButterKnifeUtils.requireView;
+import butterknife.Unbinder;
+
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Binds only the update button; this screen has no bound fields.
+ */
+public class NewAppUpdateAvailableActivity_ViewBinding implements Unbinder {
+  public NewAppUpdateAvailableActivity_ViewBinding(NewAppUpdateAvailableActivity activity,
+      View view) {
+    requireView(view, R.ViewIds.btnUpdate, "method 'onUpdate'").setOnClickListener(new UpdateClickListener(activity));
+  }
+}

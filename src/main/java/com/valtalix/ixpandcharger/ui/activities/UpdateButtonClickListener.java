@@ -1,0 +1,23 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.view.View;
+
+import bindutils.ClickListener;
+
+/**
+ * Forwards update button clicks to the shared onClick, passing the view so the id can be matched.
+ */
+public final
+class UpdateButtonClickListener extends ClickListener {
+  public final NewUpdateAvailableActivity activity;
+
+  public UpdateButtonClickListener(NewUpdateAvailableActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    activity.onClick(view
+    );
+  }
+}

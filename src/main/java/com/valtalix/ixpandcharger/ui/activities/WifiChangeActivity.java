@@ -1,0 +1,41 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ui.binding.PlaceholderBase;
+
+import com.valtalix.ixpandcharger.R;
+
+import ui.connection.ConnectionViewModel;
+
+import databinding.DataBindingUtils;
+
+/**
+ * Sets the Wi-Fi change layout and gets the connection view model scoped to this activity.
+ */
+public class WifiChangeActivity extends base.BaseActivity {
+    public static final int DEFAULT_VALUE;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PlaceholderBase binding = (PlaceholderBase) DataBindingUtils.setContentView(this, R.layout.activity_wifi_change);
+        // The view model is fetched but not kept. Getting it still creates it and ties it to this
+        // activity's lifecycle.
+        ConnectionViewModel connectionViewModel = (ConnectionViewModel) new ViewModelProvider(this).get(ConnectionViewModel.class);
+    }
+
+    /**
+     * Runs the dispatch task with selector 19 on a new plain thread, so that work stays off the
+     * main thread.
+     */
+    public void startBackgroundTask() {
+        new Thread(new app.dispatch.Runnable(19, this)).start();
+    }
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+}

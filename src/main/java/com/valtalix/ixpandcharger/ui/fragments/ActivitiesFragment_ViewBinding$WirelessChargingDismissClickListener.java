@@ -1,0 +1,21 @@
+package com.valtalix.ixpandcharger.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Sends a click on tvWirelessChargingDismiss to onWirelessChargingDismiss on the fragment it was
+ * built for.
+ */
+public final class ActivitiesFragment_ViewBinding$WirelessChargingDismissClickListener extends viewbinding.ClickListener {
+  public final ActivitiesFragment __target;
+
+  public ActivitiesFragment_ViewBinding$WirelessChargingDismissClickListener(
+      ActivitiesFragment target) {
+    this.__target = target;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    __target.onWirelessChargingDismiss();
+  }
+}

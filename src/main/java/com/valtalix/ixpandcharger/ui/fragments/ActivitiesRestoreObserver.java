@@ -1,0 +1,113 @@
+package com.valtalix.ixpandcharger.ui.fragments;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import app.callbacks3.ActivitiesButtonClickListener;
+import app.callbacks3.ActivitiesCardClickListener;
+import app.device.Actions;
+import app.prefs.AppSettings;
+import app.prefs.ByteCounter;
+
+import com.google.android.material.card.MaterialCardView;
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.services.BackupService;
+import com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService;
+
+/** Observer shared by the activities and contacts restore screens; {@code type} selects the handler. */
+public final class ActivitiesRestoreObserver implements Observer {
+    
+    /**
+     * Selects the handler in onChanged: 0 and 1 expect an ActivitiesFragment, any other value a
+     * ContactsRestoreFragment.
+     */
+    public final int type;
+    public final Fragment fragment;
+    
+    public ActivitiesRestoreObserver(int type, Fragment fragment) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+    
+    /**
+     * The payload type depends on type: ByteCounter for 0, Boolean for 1, Actions.PauseState
+     * otherwise; a mismatch throws ClassCastException.
+     */
+    @Override public final void onChanged(Object object) {
+        switch (this.type) {
+            case 0:
+                ActivitiesFragment fragment = (ActivitiesFragment) this.fragment;
+                ByteCounter byteCounter = (ByteCounter) object;
+                int i = ActivitiesFragment.defaultIndex;
+                // A null counter changes nothing on screen.
+                if (byteCounter != null) {
+                    // Zero bytes means nothing new to back up, so the empty state is shown instead
+                    // of the card.
+                    if (byteCounter.byteCount == 0) {
+                        fragment.updateEmptyState();
+                        return;
+                    }
+                    // The count is narrowed to int, so values above Integer.MAX_VALUE wrap before
+                    // formatting.
+                    String format2 = AppSettings.isNetworkBackupEnabled() ? App.instance.getApplicationContext().getString(R.string.net_backup_only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0))) : App.instance.getApplicationContext().getString(R.string.only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0)));
+                    fragment.newContentCard.setVisibility(0);
+                    ((MaterialCardView) fragment.newContentCard.findViewById(R.ViewIds.clNewContentToBackupCard)).setOnClickListener(new ActivitiesButtonClickListener(fragment, 4));
+                    ((TextView) fragment.newContentCard.findViewById(R.ViewIds.tvCountStatus)).setText(format2);
+                    // While the new-content card is visible, all five sections stay hidden (8 is
+                    // View.GONE).
+                    fragment.sectionOne.setVisibility(8);
+                    fragment.sectionTwo.setVisibility(8);
+                    fragment.sectionThree.setVisibility(8);
+                    fragment.sectionFour.setVisibility(8);
+                    fragment.sectionFive.setVisibility(8);
+                    return;
+                }
+                return;
+            case 1:
+                ActivitiesFragment fragment2 = (ActivitiesFragment) this.fragment;
+                Boolean bool = (Boolean) object;
+                int i2 = ActivitiesFragment.defaultIndex;
+                // Unboxing a null Boolean throws here; only true acts.
+                if (bool) {
+                    // Both previous-content values are cleared before the cards are swapped.
+                    VerifyPreviousBackedUpContentService.previousContentStatus.i(false);
+                    VerifyPreviousBackedUpContentService.previousContentFlag.i(false);
+                    fragment2.completedCard.setVisibility(8);
+                    fragment2.listAdapter.refresh();
+                    fragment2.confirmCard.setVisibility(0);
+                    fragment2.confirmCard.findViewById(R.ViewIds.ivClose).setOnClickListener(new ActivitiesCardClickListener(fragment2, 3));
+                    fragment2.refreshBackupState();
+                    return;
+                }
+                return;
+            default:
+                ContactsRestoreFragment contactsRestoreFragment = (ContactsRestoreFragment) this.fragment;
+                Actions.PauseState pauseState = (Actions.PauseState) object;
+                int i3 = ContactsRestoreFragment.DEFAULT_VALUE;
+                // The paused text depends on whether a restore or a backup is running, and it is
+                // stored before the pause check.
+                if (BackupService.restoreInProgress) {
+                    contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.z().getString(R.string.str_restore_paused);
+                } else {
+                    contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.z().getString(R.string.str_backup_paused);
+                }
+                if (pauseState != Actions.PauseState.NO_PAUSE) {
+                    contactsRestoreFragment.ivResumePauseBackup.setImageResource(R.drawable.play);
+                    contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.z().getDrawable(R.drawable.grey_progress));
+                    // Only the paused branch writes the status text; resuming leaves the label as
+                    // it was.
+                    contactsRestoreFragment.tvBackupStatus.setText(contactsRestoreFragment.viewModel.statusText);
+                } else {
+                    contactsRestoreFragment.ivResumePauseBackup.setImageResource(R.drawable.pause);
+                    contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.z().getDrawable(R.drawable.orange_progress));
+                }
+                // The button is re-enabled and made fully opaque in both branches.
+                contactsRestoreFragment.ivResumePauseBackup.setEnabled(true);
+                contactsRestoreFragment.ivResumePauseBackup.setAlpha(1.0F);
+                return;
+        }
+    }
+}

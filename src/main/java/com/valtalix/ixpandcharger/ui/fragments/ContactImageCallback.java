@@ -1,0 +1,45 @@
+package com.valtalix.ixpandcharger.ui.fragments;
+
+import android.graphics.Bitmap;
+
+import app.backup.FileEntry2;
+import app.backup.OperationStatus;
+
+import images.ImageLoadCallback;
+
+public final class ContactImageCallback implements ImageLoadCallback {
+    
+    public final ContactDetailsFragment.LoadContactTask holder;
+    
+    public ContactImageCallback(ContactDetailsFragment.LoadContactTask loadContactTask) {
+        this.holder = loadContactTask;
+    }
+    
+    /** Shows the loaded contact photo in place of the error placeholder and name. */
+    public static void showContactImage(ContactImageCallback callback, Bitmap bitmap) {
+        ContactDetailsFragment.LoadContactTask holder = callback.holder;
+        holder.fragment.circularViewError.setVisibility(8);
+        ContactDetailsFragment fragment = holder.fragment;
+        fragment.tvContactName.setVisibility(8);
+        fragment.circularView.setVisibility(0);
+        fragment.circularView.setImageBitmap(bitmap);
+    }
+    
+    @Override
+    public final void onContactImageError(OperationStatus operationStatus, FileEntry2 fileEntry2) {
+        // Shows the placeholder and name instead of the photo; it touches views on whatever thread
+        // calls it.
+        this.holder.fragment.circularViewError.setVisibility(0);
+        this.holder.fragment.tvContactName.setVisibility(0);
+        this.holder.fragment.circularView.setVisibility(8);
+    }
+    
+    @Override
+    public final void onContactImageSuccess(Bitmap bitmap, FileEntry2 fileEntry2) {
+        // A null bitmap, or a missing or finishing activity, drops the result so it does not
+        // update a dead screen.
+        if (!(bitmap == null || this.holder.fragment.t() == null || this.holder.fragment.t().isFinishing())) {
+            this.holder.fragment.t().runOnUiThread(() -> showContactImage(this, bitmap));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtalix.ixpandcharger.ui.fragments;
+
+import android.view.View;
+
+import bindingutils.ButterKnifeUtils;
+
+import butterknife.Unbinder;
+
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Wires three buttons to their fragment methods; the two direct link buttons both call onContinue.
+ */
+public class ManualWifiConnectionFragment_ViewBinding implements Unbinder {
+    public ManualWifiConnectionFragment_ViewBinding(ManualWifiConnectionFragment manualWifiConnectionFragment, View view) {
+        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnActDirectLink, "method 'onContinue'").setOnClickListener(new ContinueClickListener(manualWifiConnectionFragment));
+        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnActRetryDirectLink, "method 'onContinue'").setOnClickListener(new RetryContinueClickListener(manualWifiConnectionFragment));
+        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnActSidelink, "method 'onSidelinkSettings'").setOnClickListener(new SidelinkSettingsClickListener(manualWifiConnectionFragment));
+    }
+}

@@ -1,0 +1,54 @@
+package com.valtalix.ixpandcharger.ui.widget;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.w_2;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Bottom sheet for choosing a sort order; the tapped row's view id is posted to selectionResult.
+ */
+public class PhotosSortDialogFragmnet extends BottomSheetDialogFragment {
+    /**
+     * Values are view ids: largest, smallest or the cancel row.
+     */
+    public final w_2<Integer> selectionResult = new w_2<>();
+
+    @Override
+    public final void N(Bundle bundle) {
+        super.N(bundle);
+        // Same call order as the other sheets: superclass step first, then x0.
+        x0();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.photos_sort_bottom_sheet, container, false);
+        // Inflate first, then bind, or the row listeners have no views to attach to.
+        ButterKnife.a(view, this);
+        return view;
+    }
+
+    @OnClick
+    public void largestClicked() {
+        this.selectionResult.j(R.id.tvLargest);
+    }
+
+    @OnClick
+    public void smallestClicked() {
+        this.selectionResult.j(R.id.tvSmallest);
+    }
+
+    @OnClick
+    public void cancelClicked() {
+        this.selectionResult.j(R.id.bottomCancel);
+    }
+}

@@ -1,0 +1,20 @@
+package com.valtalix.ixpandcharger.ui.widget;
+
+import a3.c_2;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * One listener per row, each calling the sort fragment method named in its description string.
+ */
+public class PhotosSortDialogFragmnet_ViewBinding implements Unbinder {
+    public PhotosSortDialogFragmnet_ViewBinding(PhotosSortDialogFragmnet target, View source) {
+        c_2.b(source, R.id.tvLargest, "method 'largestClicked'").setOnClickListener(new PhotosSortLargestClickListener(target));
+        c_2.b(source, R.id.tvSmallest, "method 'smallestClicked'").setOnClickListener(new PhotosSortSmallestClickListener(target));
+        c_2.b(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new PhotosSortCancelClickListener(target));
+    }
+}

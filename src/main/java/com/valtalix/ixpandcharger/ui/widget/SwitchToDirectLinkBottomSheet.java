@@ -1,0 +1,40 @@
+package com.valtalix.ixpandcharger.ui.widget;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.valtalix.ixpandcharger.R;
+
+/**
+ * Bottom sheet with two rows; unlike the photo sheets it posts no result, and cancel closes it
+ * through s0.
+ */
+public class SwitchToDirectLinkBottomSheet extends BottomSheetDialogFragment {
+
+    @Override public final void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        x0();
+    }
+
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_sheet_switch_to_direct_link, container, false);
+        // Binds after inflation so both rows get their click listeners.
+        ButterKnife.a(view, this);
+        return view;
+    }
+
+    @OnClick
+    public void switchToDirectLink() {
+    }
+
+    @OnClick
+    public void cancelClicked() {
+        s0();
+    }
+}

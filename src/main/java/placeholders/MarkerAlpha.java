@@ -1,0 +1,9 @@
+package placeholders;
+
+import markers.Marker;
+
+/**
+ * Empty final marker type; carries no state or behaviour of its own.
+ */
+public final class MarkerAlpha implements Marker {
+}

@@ -1,0 +1,171 @@
+package rest;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonSyntaxException;
+import com.valtalix.everest.sdk.os3.OS3Exception;
+
+import java.io.File;
+import java.io.IOException;
+
+import http.ApiCall;
+import http.ApiResponse;
+import http.CallCallback;
+
+import ble.api.BleOperations;
+
+import error.ErrorDetails;
+
+import logging.Logger;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Base for REST clients: builds endpoint URLs and turns ApiCall results into callbacks or
+ * OS3Exception.
+ */
+public abstract class PathBuilder {
+
+	public final AppComponent services;
+
+	public PathBuilder(AppComponent net) {
+		this.services = net;
+	}
+
+	/**
+	 * No header when either bound is missing or both are 0. Bounds are inclusive, e.g. 0 and 499
+	 * give "bytes=0-499".
+	 */
+	public static String rangeHeader(Long start, Long end) {
+		if (start == null || end == null || (start == 0 && end == 0)) {
+			return null;
+		} else {
+			return String.format("bytes=%s-%s", start, end);
+		}
+	}
+
+	public static String buildUrl(String baseUrl, String... pathSegments) {
+
+		// HttpUrl.parse returns null for a malformed base URL, which makes this chain throw
+		// NullPointerException.
+		HttpUrl.Builder builder = HttpUrl
+						.parse(baseUrl)
+						.newBuilder()
+						.addEncodedPathSegments("api/2.6/rest");
+		// Each non-empty segment is appended after api/2.6/rest. They are added pre-encoded, so
+		// "/files/a" ends the URL in /api/2.6/rest/files/a, with the leading separator dropped.
+		if (pathSegments.length > 0) {
+			for (String path : pathSegments) {
+				if (path != null && !path.isEmpty()) {
+					if (path.startsWith(File.separator)) path = path.substring(1);
+					builder.addEncodedPathSegments(path);
+				}
+			}
+		}
+
+		return builder.toString();
+	}
+
+	public final <T> void enqueue(ApiCall<T> call, final BleOperations.Callback<T> callback) {
+		call.enqueue(new CallCallback<T>() {
+			@Override
+			public void onFailure(ApiCall<T> call, Throwable err) {
+				Logger.logger.error(
+								"onFailure : " + call.request().method() + "::" + call.request().url() + ":" + err.getMessage());
+				callback.onFailure(err);
+			}
+
+			@Override
+			public void onResponse(ApiCall<T> call, ApiResponse<T> response) {
+				// On a non-2xx status, a parsable JSON error body becomes an OS3Exception carrying
+				// ErrorDetails. An absent, empty or malformed body gives a generic "Request
+				// failed!".
+				if (response.rawResponse.isSuccessful()) {
+					callback.onSuccess(response.body);
+				} else {
+					ResponseBody errorBody = response.errorBody;
+					if (errorBody != null) {
+						try {
+							Logger.logger.error(
+											"onResponse : End Path - " + response.rawResponse.request().url().uri().getRawPath()
+							);
+						} catch (Exception e) {
+							Logger.logger.error("Exception printing error response" + e);
+						}
+						try {
+							String errorResponse = errorBody.string();
+							Logger.logger.error(
+											"onResponse : errorBody - " + errorResponse
+							);
+							if (!TextUtils.isEmpty(errorResponse)) {
+								try {
+									ErrorDetails error = services.gson.parse(ErrorDetails.class, errorResponse);
+									callback.onFailure(new OS3Exception(error));
+								} catch (JsonSyntaxException e) {
+									Logger.logger.error(
+													"JsonSyntaxException : " + call.request().method() + ":" + call.request().url().uri().getRawPath() + ":" + e.getMessage());
+									callback.onFailure(new OS3Exception("Request failed!"));
+								}
+								// Stops the generic failure below from being reported a second
+								// time.
+								return;
+							}
+							callback.onFailure(new OS3Exception("Request failed!"));
+						} catch (IOException exception) {
+							exception.printStackTrace();
+						}
+					} else {
+						callback.onFailure(new OS3Exception("Request failed!"));
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Blocking variant: returns the body on success, else throws OS3Exception. I/O failures are
+	 * marked network-not-reachable and keep the exception message.
+	 */
+	public final <T> T execute(ApiCall<T> apiCall) throws OS3Exception {
+		try {
+			ApiResponse<T> apiResponse = apiCall.execute();
+			Response response = apiResponse.rawResponse;
+			if (response.isSuccessful()) {
+				return apiResponse.body;
+			} else {
+				ResponseBody errorBody = apiResponse.errorBody;
+				if (errorBody == null) {
+					throw new OS3Exception("Request failed!");
+				}
+				String errorResponse = errorBody.string();
+				Logger.logger.error(
+								response.request().method() + ":" + response.request().url() + ":" + errorResponse);
+				ErrorDetails error = services.gson.parse(ErrorDetails.class, errorResponse);
+				// A null parse result falls back to the generic message.
+				if (error != null) {
+					OS3Exception os3Exception = new OS3Exception(error.getErrorMessage(), 0);
+					os3Exception.errorDetails = error;
+					throw os3Exception;
+				} else {
+					throw new OS3Exception("Request failed!");
+				}
+
+			}
+		} catch (IOException exception) {
+			Logger.logger.error(apiCall.request().method() + ":" + apiCall.request().url() + ":" + exception.getMessage() + ": " + exception.getClass());
+			ErrorDetails error = new ErrorDetails();
+			error.setNetworkNotReachable();
+			error.setErrorMessage(exception.getMessage());
+			OS3Exception os3Exception = new OS3Exception(error.getErrorMessage(), 0);
+			os3Exception.errorDetails = error;
+			throw os3Exception;
+		} catch (JsonSyntaxException e) {
+			Logger.logger.error(
+							"JsonSyntaxException : " + apiCall.request().method() + ":" + apiCall.request().url() + ":" + e.getMessage());
+			throw new OS3Exception("Request failed!");
+		}
+
+	}
+}

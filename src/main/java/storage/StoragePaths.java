@@ -1,0 +1,47 @@
+package storage;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+import ni.a_2;
+
+public final class StoragePaths {
+
+    public Context context;
+    public String internalStoragePath;
+    public String externalStoragePath;
+
+    public final void detectStoragePaths()
+    {
+        String primaryStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        boolean isPrimaryExternal = Environment.isExternalStorageRemovable();
+
+        if (isPrimaryExternal) {
+            externalStoragePath = primaryStoragePath;
+        }
+        else {
+            internalStoragePath = primaryStoragePath;
+        }
+
+        File[] files = context.getExternalFilesDirs(null);
+        a_2.a.k("files.length " + files.length);
+        // Any app files directory outside the internal storage path marks the external volume root
+        for (File file : files) {
+            if(file != null) {
+                String secStoragePath = file.getAbsolutePath();
+                // Concatenating with an empty string turns a null internalStoragePath into the
+                // text "null", so when primary storage is removable nearly every entry counts as
+                // external.
+                if (!secStoragePath.contains(internalStoragePath + "")) {
+                    int index = secStoragePath.indexOf("/Android");
+                    // The volume root is the prefix before "/Android"; an index of 0 or -1 gives
+                    // no usable root and is skipped.
+                    if (index > 0)
+                        externalStoragePath = secStoragePath.substring(0, index);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package vault.core;
+
+/**
+ * Holds a FileSystem reference in a public mutable field with no synchronization.
+ */
+public final class Os3Holder {
+    public FileSystem fileSystem;
+}
