@@ -124,8 +124,13 @@ def patch_core_r(rdir):
 
 def main():
     project, target = sys.argv[1], sys.argv[2]
-    packages, resdirs = unpack_aars(target)
-    rewrite_res(resdirs)
+    saved = os.path.join(target, 'aar-packages.txt')
+    if len(sys.argv) > 3 and sys.argv[3] == '--res-only' and os.path.exists(saved):
+        packages, resdirs = [l.split('\n') for l in open(saved).read().split('\n\n')]
+    else:
+        packages, resdirs = unpack_aars(target)
+        rewrite_res(resdirs)
+        open(saved, 'w').write('\n'.join(packages) + '\n\n' + '\n'.join(resdirs))
     manifest = os.path.join(project, 'src', 'main', 'AndroidManifest.xml')
     rdir = os.path.join(target, 'generated-sources', 'r')
     shutil.rmtree(rdir, ignore_errors=True)
