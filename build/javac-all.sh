@@ -5,7 +5,7 @@
 cd "$(dirname "$0")/.."
 log=${1:-/tmp/javac-all.log}; shift || true
 out=$(mktemp -d)
-cp=$(tr ':' '\n' < /tmp/jcp.txt | grep -v '^$' | tr '\n' ':')
+cp=$(build/classpath.sh)
 find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null > "$out/files"
 javac -J-Xmx2500m -nowarn -Xmaxerrs 100000 -proc:none -implicit:none -sourcepath /nonexistent \
   -d "$out" -cp "$cp" "$@" @"$out/files" > "$log" 2>&1

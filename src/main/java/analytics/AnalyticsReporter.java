@@ -15,20 +15,20 @@ import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 
 import app.device.Actions;
 
-import di.App2;
+import base.App2;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import ki.a0_2;
-import ki.b_2;
-import ki.d_2;
-import ki.z_2;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.cloudconfig.CloudConfigApiClient;
 
-import ni.a_2;
+import timber.log.Timber;
 
 import okhttp3.ResponseBody;
 
@@ -235,7 +235,7 @@ public final class AnalyticsReporter {
 
                     log.setSessionId(App.sessionUuid);
 
-                    BackupPreferences backupPreferences = App2.appComponent.backupPreferences();
+                    BackupPreferences backupPreferences = App2.component.backupPreferences();
 
                     if (!TextUtils.isEmpty(AppSettings.getDorrezaName())) {
                         log.setDorrezaName(DeviceHelper.md5WithSalt(AppSettings.getDorrezaName()));
@@ -259,7 +259,7 @@ public final class AnalyticsReporter {
 
                     logToSend = log;
                 } catch (Exception ex) {
-                    a_2.a.a("Cannot create sumo logs " + ex.getMessage());
+                    Timber.Forest.d("Cannot create sumo logs " + ex.getMessage());
                 }
             }
 
@@ -268,12 +268,12 @@ public final class AnalyticsReporter {
             if (logToSend != null) {
                 AnalyticsReporter.sendWithRetry(logToSend, 0);
             } else {
-                a_2.a.b("Error while serializing the Analytics data");
+                Timber.Forest.e("Error while serializing the Analytics data");
             }
         }
     }
 
-    public static a0_2 retrofitClient;
+    public static Retrofit retrofitClient;
 
     /**
      * Blocks the calling thread twice, first while waiting for a client and then while waiting for
@@ -281,11 +281,11 @@ public final class AnalyticsReporter {
      */
     public static void sendWithRetry(SumoLog log, int retryCount) {
 
-        a_2.a.a("makeNetworkCall : retryCount = %d", retryCount);
+        Timber.Forest.d("makeNetworkCall : retryCount = %d", retryCount);
 
         // A retry asks for the client with rebindToNetwork set.
         boolean rebindToNetwork = (retryCount != 0);
-        a_2.a.a("getAnalyticsRetrofitClient: rebindToNetwork - %s", rebindToNetwork);
+        Timber.Forest.d("getAnalyticsRetrofitClient: rebindToNetwork - %s", rebindToNetwork);
 
         // The callback is expected to set retrofitClient and sessionId before counting down; if it
         // never counts down, this thread waits forever.
@@ -307,22 +307,22 @@ public final class AnalyticsReporter {
             }
         }
 
-        a0_2 client = retrofitClient;
+        Retrofit client = retrofitClient;
         final String apiKey = sessionId;
         // Without a client or a session key the log is dropped and nothing is retried.
         if (client != null && !TextUtils.isEmpty(apiKey)) {
 
-            final ApiInterface apiInterface = client.b(ApiInterface.class);
+            final ApiInterface apiInterface = client.create(ApiInterface.class);
 
             // Set to false when the request itself fails
             final boolean[] isSuccessful = new boolean[]{true};
             final CountDownLatch latch = new CountDownLatch(1);
-            apiInterface.sendAnalyticsLogs(sessionId, log).w(new d_2<ResponseBody>() {
+            apiInterface.sendAnalyticsLogs(sessionId, log).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(b_2<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     if (t != null) {
-                        a_2.a.b("Unable to send analytics logs : error : %s", t.getMessage());
+                        Timber.Forest.e("Unable to send analytics logs : error : %s", t.getMessage());
                     }
 
                     // Only a failed request leads to a retry; a non-2xx HTTP response counts as
@@ -332,12 +332,12 @@ public final class AnalyticsReporter {
                 }
 
                 @Override
-                public void c(b_2<ResponseBody> call, z_2<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                    if (response.a.isSuccessful()) {
-                        a_2.a.a("Analytics response : successful");
+                    if (response.raw().isSuccessful()) {
+                        Timber.Forest.d("Analytics response : successful");
                     } else {
-                        a_2.a.a("Analytics response : %s", response.a.message());
+                        Timber.Forest.d("Analytics response : %s", response.raw().message());
                     }
 
                     latch.countDown();

@@ -171,48 +171,48 @@ public final class SumoLog {
             rate = value;
         }
 
-        @na.a_2
-        @na.c_2("type")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("type")
         private int type;
 
-        @na.a_2
-        @na.c_2("total")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("total")
         private long total;
 
         /**
          * Unlike the other counters this is boxed, so it stays null until setSessionTotal is
          * called.
          */
-        @na.a_2
-        @na.c_2("sessionTotal")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("sessionTotal")
         private Long sessionTotal;
 
-        @na.a_2
-        @na.c_2("totalTime")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("totalTime")
         private String totalTime;
 
-        @na.a_2
-        @na.c_2("success")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("success")
         private long success;
 
-        @na.a_2
-        @na.c_2("pauseTime")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("pauseTime")
         private String pauseTime;
 
-        @na.a_2
-        @na.c_2("rate")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("rate")
         private String rate;
 
-        @na.a_2
-        @na.c_2("isSecure")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("isSecure")
         private int secure;
 
-        @na.a_2
-        @na.c_2("connection")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("connection")
         private int connection;
 
-        @na.a_2
-        @na.c_2("failed")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("failed")
         private long failed;
     }
 
@@ -240,152 +240,152 @@ public final class SumoLog {
     /**
      * Boxed and String fields stay null unless a setter runs.
      */
-    @na.a_2
-    @na.c_2("retryCount")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("retryCount")
     private Integer retryCount;
 
-    @na.a_2
-    @na.c_2("wifi-security")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("wifi-security")
     private String wifiSecurity;
 
-    @na.a_2
-    @na.c_2("wifiStatePostReboot")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("wifiStatePostReboot")
     private Integer wifiStatePostReboot;
 
-    @na.a_2
-    @na.c_2("platform")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("platform")
     private String platform;
 
-    @na.a_2
-    @na.c_2("osVersion")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("osVersion")
     private String osVersion;
 
-    @na.a_2
-    @na.c_2("manufacturer")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("manufacturer")
     private String manufacturer;
 
-    @na.a_2
-    @na.c_2("model")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("model")
     private String model;
 
-    @na.a_2
-    @na.c_2("phoneID")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("phoneID")
     private String phoneId;
 
-    @na.a_2
-    @na.c_2("sessionID")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sessionID")
     private String sessionId;
 
-    @na.a_2
-    @na.c_2("message")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
 
-    @na.a_2
-    @na.c_2("operation")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("operation")
     private String operation;
 
-    @na.a_2
-    @na.c_2("count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("count")
     private Integer count;
 
-    @na.a_2
-    @na.c_2("source")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("source")
     private Integer source;
 
 
-    @na.a_2
-    @na.c_2("backup")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("backup")
     private BackupInfo backup;
 
-    @na.a_2
-    @na.c_2("error")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("error")
     private String error;
 
-    @na.a_2
-    @na.c_2("dwDeviceType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dwDeviceType")
     private  String dwDeviceType;
 
-    @na.a_2
-    @na.c_2("dorrezaName")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dorrezaName")
     private String dorrezaName;
 
-    @na.a_2
-    @na.c_2("appVersion")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("appVersion")
     private String appVersion;
 
-    @na.a_2
-    @na.c_2("dorrezaSerial")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dorrezaSerial")
     private String dorrezaSerial;
 
-    @na.a_2
-    @na.c_2("firmwareVersion")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("firmwareVersion")
     private String firmwareVersion;
 
-    @na.a_2
-    @na.c_2("upgradeType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("upgradeType")
     private Integer upgradeType;
 
     /**
      * No setter in this class writes this field or firmwareReboot, firmwareUpload and
      * firmwareDownload.
      */
-    @na.a_2
-    @na.c_2("firmwareHashCompare")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("firmwareHashCompare")
     private String firmwareHashCompare;
 
-    @na.a_2
-    @na.c_2("firmwareReboot")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("firmwareReboot")
     private String firmwareReboot;
 
-    @na.a_2
-    @na.c_2("userType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("userType")
     private String userType;
 
-    @na.a_2
-    @na.c_2("photosAccess")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("photosAccess")
     private Boolean photosAccess;
 
-    @na.a_2
-    @na.c_2("firmwareUpload")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("firmwareUpload")
     private String firmwareUpload;
 
-    @na.a_2
-    @na.c_2("privateAccess")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("privateAccess")
     private Boolean privateAccess;
 
-    @na.a_2
-    @na.c_2("contactAccess")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("contactAccess")
     private Boolean contactAccess;
 
-    @na.a_2
-    @na.c_2("firmwareDownload")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("firmwareDownload")
     private String firmwareDownload;
 
-    @na.a_2
-    @na.c_2("signType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("signType")
     private Integer signType;
 
-    @na.a_2
-    @na.c_2("locationAccess")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("locationAccess")
     private Boolean locationAccess;
 
-    @na.a_2
-    @na.c_2("bleStrength")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("bleStrength")
     private Integer bleStrength;
 
-    @na.a_2
-    @na.c_2("updateSource")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("updateSource")
     private Integer updateSource;
 
-    @na.a_2
-    @na.c_2("connectionType")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("connectionType")
     private Integer connectionType;
 
-    @na.a_2
-    @na.c_2("status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("status")
     private String status;
 
-    @na.a_2
-    @na.c_2("messageId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("messageId")
     private String messageId;
 }

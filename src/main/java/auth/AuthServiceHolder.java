@@ -5,8 +5,8 @@ import com.valtalix.everest.sdk.os3.retrofit.auth.LocalLoginService;
 import com.valtalix.everest.sdk.os3.retrofit.auth.LoginService;
 import com.valtalix.everest.sdk.os3.retrofit.auth.LogoutService;
 
-import os3.AppComponent;
-import os3.PathBuilder;
+import rest.AppComponent;
+import rest.PathBuilder;
 
 /**
  * Holds one instance of each auth Retrofit service next to the path building it inherits; the

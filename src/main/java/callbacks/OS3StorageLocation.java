@@ -8,7 +8,7 @@ import analytics.AnalyticsEvents;
 import analytics.AnalyticsReporter;
 import api.ApiManager;
 import api.FileRequestBody;
-import app.App2;
+import base.App2;
 import auth.AuthServiceHolder;
 import app.backup.BackupPreferences;
 import app.backup.FileEntry2;
@@ -18,15 +18,15 @@ import connectivity.ConnectivityHelper;
 import app.di.AppComponent;
 import download.DownloadTask;
 import error.ErrorDetails;
-import http.ApiCall;
-import json.JsonParser;
+import retrofit2.Call;
+import com.google.gson.Gson;
 import logging.Logger;
 import model.DeviceUsersResponse;
 import model.FirmwareInfo;
 import model.UsersResponse;
 import model.VersionResponse;
 import app.os3.OS3Helper;
-import paths.PathBuilder;
+import rest.PathBuilder;
 import id.LocalLoginResponse;
 import id.LoginResponse;
 import id.LogoutResponse;
@@ -89,14 +89,14 @@ public final class OS3StorageLocation extends StorageLocation {
     public OS3StorageLocation(String serial, String name, String hostName) {
         this(serial, name, ConnectionState.DISCOVERED);
         this.hostName = hostName;
-        Logger.instance.logInfo(" OS3StorageLocation = " + this + " HostName = " + hostName);
+        Logger.instance.info(" OS3StorageLocation = " + this + " HostName = " + hostName);
     }
 
     public OS3StorageLocation(String serial, String name, ConnectionState connectionState) {
         super(serial, name, StorageType.OS3, connectionState);
-        AppComponent appComponent = App2.appComponent;
+        AppComponent appComponent = App2.component;
         serviceProvider = appComponent.workerProvider.get();
-        settings = appComponent.fileReaderProvider.get();
+        settings = appComponent.backupPreferencesProvider.get();
     }
 
     public OS3StorageLocation(String serial, String name, String hostName, String serviceType, String modelName, String modelNumber, ConnectionState connectionState) {
@@ -106,13 +106,13 @@ public final class OS3StorageLocation extends StorageLocation {
         this.modelName = modelName;
         this.modelNumber = modelNumber;
 
-        Logger.instance.logInfo(" OS3StorageLocation = " + this + " HostName = " + hostName);
+        Logger.instance.info(" OS3StorageLocation = " + this + " HostName = " + hostName);
     }
 
     public String getBaseUrl() {
 
         url = String.format("http://%s:%s/", hostName, port);
-        Logger.instance.logInfo(" URL = " + url + " HostName = " + hostName);
+        Logger.instance.info(" URL = " + url + " HostName = " + hostName);
 
         return url;
     }
@@ -189,7 +189,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.localLoginApi.get(PathBuilder.build(url, "local_login"), username, password, "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.localLoginApi.get(PathBuilder.buildUrl(url, "local_login"), username, password, "json"), callback);
         latch.await(60, BleOperations.TIMEOUT_UNIT);
 
         if (result.value != null) {
@@ -243,7 +243,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.loginApi.get(PathBuilder.build(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.loginApi.get(PathBuilder.buildUrl(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
         latch.await(60, BleOperations.TIMEOUT_UNIT);
 
         if (result.value != null) {
@@ -254,23 +254,23 @@ public final class OS3StorageLocation extends StorageLocation {
     public void connectDeviceUser(String username) throws Throwable {
         DeviceUsersResponse.DeviceUser deviceUser = getDeviceUser(username);
         if (deviceUser == null) {
-            Logger.instance.logWarning("Device user not found. Trying to create new device user: " + username);
+            Logger.instance.warn("Device user not found. Trying to create new device user: " + username);
             try {
                 ApiManager apiManager = serviceProvider.getConnectionState();
                 String url = getBaseUrl();
-                Status2 status = (JobStatus) apiManager.execute(apiManager.deviceApi.addDeviceUser(PathBuilder.build(url, "device_user"), username, username, "json"));
+                Status2 status = (JobStatus) apiManager.execute(apiManager.deviceApi.addDeviceUser(PathBuilder.buildUrl(url, "device_user"), username, username, "json"));
                 if (status.isSuccess()) {
                     DeviceUsersResponse.DeviceUser newDeviceUser = getDeviceUser(username);
                     this.deviceUserId = newDeviceUser.getDeviceUserId();
                     this.deviceUserAuthCode = newDeviceUser.getDeviceUserAuthCode();
-                    Logger.instance.logInfo("User successfully created. Invoke connect() to activate the user.");
+                    Logger.instance.info("User successfully created. Invoke connect() to activate the user.");
                     setState(ConnectionState.DISCOVERED);
                     connect2();
                 } else {
-                    Logger.instance.logError("Failed to create new device user: " + status.getStatus());
+                    Logger.instance.error("Failed to create new device user: " + status.getStatus());
                 }
             } catch (OS3Exception e) {
-                Logger.instance.logError("Failed to create new device user: " + e.getMessage());
+                Logger.instance.error("Failed to create new device user: " + e.getMessage());
             }
         } else {
             this.deviceUserId = deviceUser.getDeviceUserId();
@@ -291,11 +291,11 @@ public final class OS3StorageLocation extends StorageLocation {
             String url = getBaseUrl();
 
             BleOperations.Callback callback = new SyncResultCallback(result, latch, errorResult);
-            apiManager.enqueue(apiManager.deviceApi.getUsers(PathBuilder.build(url, "users"), "json"), callback);
+            apiManager.enqueue(apiManager.deviceApi.getUsers(PathBuilder.buildUrl(url, "users"), "json"), callback);
 
             latch.await(60, BleOperations.TIMEOUT_UNIT);
         } catch (InterruptedException e) {
-            Logger.instance.logError(e.getMessage());
+            Logger.instance.error(e.getMessage());
             throw new OS3Exception(e.getMessage());
         }
 
@@ -320,14 +320,14 @@ public final class OS3StorageLocation extends StorageLocation {
         BleOperations.Result<Throwable> errorResult = new BleOperations.Result<>();
 
         final CountDownLatch latch = new CountDownLatch(1);
-        Logger.instance.logInfo("Trying to get existing device user account info: " + username);
+        Logger.instance.info("Trying to get existing device user account info: " + username);
         ApiManager apiManager = serviceProvider.getConnectionState();
         String url = getBaseUrl();
 
         BleOperations.Callback callback = new BleOperations.Callback() {
             @Override
             public void onFailure(Throwable throwable) {
-                Logger.instance.logWarning("Unable to get device user account info: " + throwable.getMessage());
+                Logger.instance.warn("Unable to get device user account info: " + throwable.getMessage());
                 setState(ConnectionState.ERROR);
                 errorResult.value = throwable;
                 latch.countDown();
@@ -340,7 +340,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        apiManager.enqueue(apiManager.deviceApi.getDeviceUsersByUsername(PathBuilder.build(url, "device_user"), username, "json"), callback);
+        apiManager.enqueue(apiManager.deviceApi.getDeviceUsersByUsername(PathBuilder.buildUrl(url, "device_user"), username, "json"), callback);
 
         latch.await(60, BleOperations.TIMEOUT_UNIT);
         if (errorResult.value != null) {
@@ -371,13 +371,13 @@ public final class OS3StorageLocation extends StorageLocation {
 
             boolean skipLoadingFromCache = true;
             BleOperations.Callback callback = new TotalSpaceCallback(result, latch);
-            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.build(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.buildUrl(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
             latch.await(60, BleOperations.TIMEOUT_UNIT);
 
             totalSpace = result.value;
 
         } catch (InterruptedException | OS3Exception e) {
-            Logger.instance.logError("getTotalSpace() failed: " + e.getMessage());
+            Logger.instance.error("getTotalSpace() failed: " + e.getMessage());
             latch.countDown();
             totalSpace = result.value;
         }
@@ -402,10 +402,10 @@ public final class OS3StorageLocation extends StorageLocation {
 
             boolean skipLoadingFromCache = true;
             BleOperations.Callback callback = new UsedSpaceCallback(result, latch);
-            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.build(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.buildUrl(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
             latch.await(60, BleOperations.TIMEOUT_UNIT);
         } catch (InterruptedException | OS3Exception e) {
-            Logger.instance.logError("getUsedSpace() failed: " + e.getMessage());
+            Logger.instance.error("getUsedSpace() failed: " + e.getMessage());
             latch.countDown();
         }
 
@@ -429,7 +429,7 @@ public final class OS3StorageLocation extends StorageLocation {
         String url = getBaseUrl();
 
         BleOperations.Callback callback = new SetDateTimeCallback();
-        apiManager.enqueue(apiManager.deviceApi.setDateTimeConfiguration(PathBuilder.build(url, "date_time_configuration"), epochTime, false, defaultDateTime, defaultDateTime,
+        apiManager.enqueue(apiManager.deviceApi.setDateTimeConfiguration(PathBuilder.buildUrl(url, "date_time_configuration"), epochTime, false, defaultDateTime, defaultDateTime,
                 defaultDateTime, timeZoneName, timeZoneOffset, "json"), callback);
     }
 
@@ -466,7 +466,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.logoutApi.get(PathBuilder.build(url, "logout"), "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.logoutApi.get(PathBuilder.buildUrl(url, "logout"), "json"), callback);
 
         latch.await(60, BleOperations.TIMEOUT_UNIT);
         if (result.value != null) {
@@ -485,7 +485,7 @@ public final class OS3StorageLocation extends StorageLocation {
             versionResponse = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
         } catch (InterruptedException | ExecutionException e) {
-            Logger.logError(e);
+            Logger.instance.error(e);
         }
 
         if (versionResponse != null) {
@@ -531,8 +531,8 @@ public final class OS3StorageLocation extends StorageLocation {
                                 && !currentFirmwareVersion.equals(previousVersion)) {
                             Intent firmwareUpgradeSuccess =
                                     new Intent();
-                            firmwareUpgradeSuccess.setClassName(App2.application.getPackageName(), App2.application.getPackageName() + ".receivers.FirmwareUpdateBroadcastReceiver");
-                            App2.appComponent.getContext().sendBroadcast(firmwareUpgradeSuccess);
+                            firmwareUpgradeSuccess.setClassName(App2.component.context().getPackageName(), App2.component.context().getPackageName() + ".receivers.FirmwareUpdateBroadcastReceiver");
+                            App2.component.context().sendBroadcast(firmwareUpgradeSuccess);
                         }
                         latch.countDown();
                     }
@@ -541,7 +541,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.await(60, BleOperations.TIMEOUT_UNIT);
                 return result.value;
             } catch (InterruptedException | OS3Exception e) {
-                Logger.instance.logError(e.getMessage());
+                Logger.instance.error(e.getMessage());
                 latch.countDown();
                 return result.value;
             }
@@ -562,11 +562,11 @@ public final class OS3StorageLocation extends StorageLocation {
 
         if (bundleFirmwareUpgradeInfo == null) {
             String filePath = fileParentPath + "/control.json";
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             try {
                 bundleFirmwareUpgradeInfo = jsonParser.fromJson(new FileReader(filePath), FirmwareInfo.class);
             } catch (Exception e) {
-                Logger.instance.logError("checkFirmwareUpdateAvailabeInBundle: Exception - " + e.getMessage());
+                Logger.instance.error("checkFirmwareUpdateAvailabeInBundle: Exception - " + e.getMessage());
             }
         }
 
@@ -618,10 +618,10 @@ public final class OS3StorageLocation extends StorageLocation {
                                     stream.close();
                                     fileSha = Preconditions.toHexString(digest.digest());
                                 } catch (IOException e) {
-                                    Logger.instance.logError("calculateHashOfFile:  Exception - " + e.getMessage());
+                                    Logger.instance.error("calculateHashOfFile:  Exception - " + e.getMessage());
                                     fileSha = "";
                                 } catch (NoSuchAlgorithmException e) {
-                                    Logger.instance.logError("calculateHashOfFile:  Exception - " + e.getMessage());
+                                    Logger.instance.error("calculateHashOfFile:  Exception - " + e.getMessage());
                                     fileSha = "";
                                 }
                                 localFirmwareSha = fileSha;
@@ -648,7 +648,7 @@ public final class OS3StorageLocation extends StorageLocation {
 
         Logger.instance.log("checkFirmwareUpdateAvailabeInCloud : verifyConnectionState - " + checkConnectivityCondition);
 
-        if (checkConnectivityCondition && !ConnectivityHelper.isConnected(App2.application)) {
+        if (checkConnectivityCondition && !ConnectivityHelper.isConnected(App2.component.context())) {
             Logger.instance.log("checkFirmwareUpdateAvailabeInCloud: Internet is not CONNECTED.");
             return false;
         }
@@ -735,7 +735,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 if ((throwable instanceof OS3Exception) &&
                         (OS3Helper.toOs3ErrorCode((OS3Exception) throwable) == OperationStatus.NETWORK_NOT_REACHABLE) &&
                         (count < 2)) {
-                    Logger.instance.logError("Download Firmware failed:Retries : " + (count + 1));
+                    Logger.instance.error("Download Firmware failed:Retries : " + (count + 1));
                     downloadFirmware2(listener, count + 1, downloadFirmwareUrl, firmwarePath);
                 } else {
                     ((FirmwareUpgradeService) listener).onDownloadError2(OperationStatus.FILE_DOWNLOAD_FAILED);
@@ -755,16 +755,16 @@ public final class OS3StorageLocation extends StorageLocation {
                         File filef = new File(response.path);
                         boolean deleted = filef.delete();
                         if (deleted) {
-                            Logger.instance.logInfo("File Deleted!");
+                            Logger.instance.info("File Deleted!");
                         } else {
-                            Logger.instance.logInfo("Failed to deleted File!");
+                            Logger.instance.info("Failed to deleted File!");
                         }
                         ((FirmwareUpgradeService) listener).onDownloadError2(OperationStatus.INVALID_DOWNLOADED_FIRMWARE);
                     }
                 }
             }
         };
-        ApiCall<ResponseBody> call = (apiManager.externalService = ApiManager.getServiceFactory().create(ExternalService.class)).downloadFirmware(downloadFirmwareUrl);
+        Call<ResponseBody> call = (apiManager.externalService = ApiManager.getServiceFactory().create(ExternalService.class)).downloadFirmware(downloadFirmwareUrl);
         try {
             ResponseBody body = apiManager.execute(call);
             if (body != null) {
@@ -777,7 +777,7 @@ public final class OS3StorageLocation extends StorageLocation {
         } catch (OS3Exception e) {
             ErrorDetails errorDetails = e.status;
             if (errorDetails != null) {
-                Logger.instance.logInfo(errorDetails.getHttpStatusCode() + ":" + errorDetails.getErrorMessage());
+                Logger.instance.info(errorDetails.getHttpStatusCode() + ":" + errorDetails.getErrorMessage());
             }
             callback.onFailure(e);
         }
@@ -785,7 +785,7 @@ public final class OS3StorageLocation extends StorageLocation {
 
     public void uploadFirmware(boolean rebuild, UpgradeListener listener, String path, int retries) {
 
-        Logger.instance.logInfo("upgradeFirmware : shouldForce = " + rebuild);
+        Logger.instance.info("upgradeFirmware : shouldForce = " + rebuild);
 
         if (state != null && (state.name().length() > 0 && !state.name().equals("CONNECTED"))) {
             if (listener != null) {
@@ -809,9 +809,9 @@ public final class OS3StorageLocation extends StorageLocation {
             @Override
             public void onFailure(Throwable throwable) {
 
-                Logger.instance.logInfo("upgradeFirmware: onError - " + throwable.getMessage());
+                Logger.instance.info("upgradeFirmware: onError - " + throwable.getMessage());
                 if (retries < 2) {
-                    Logger.instance.logError("Upload Firmware failed:Retries : " + (retries + 1));
+                    Logger.instance.error("Upload Firmware failed:Retries : " + (retries + 1));
                     uploadFirmware(rebuild, listener, path, retries + 1);
                 } else if (listener != null) {
                     FirmwareUpgradeService upgradeListener = (FirmwareUpgradeService) listener;
@@ -822,7 +822,7 @@ public final class OS3StorageLocation extends StorageLocation {
             @Override
             public void onSuccess(Object response) {
 
-                Logger.instance.logInfo("upgradeFirmware: complete");
+                Logger.instance.info("upgradeFirmware: complete");
                 if (listener != null) {
                     FirmwareUpgradeService firmwareUpgradeService = (FirmwareUpgradeService) listener;
                     Logger.instance.log("onUpgradeComplete(): UPGRADE COMPLETED");
@@ -840,14 +840,14 @@ public final class OS3StorageLocation extends StorageLocation {
         requestBody.listener = listener;
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
         RequestBody.create(MediaType.parse("text/plain"), "/CacheVolume/" + fileName);
-        apiManager.enqueue(apiManager.firmwareApi.uploadFirmware(PathBuilder.build(url, "firmware_update"), part, "json"), callback);
+        apiManager.enqueue(apiManager.firmwareApi.uploadFirmware(PathBuilder.buildUrl(url, "firmware_update"), part, "json"), callback);
     }
 
     public boolean isAppUpdateAvailable(int currentCode, String latestFirmwareUpgradeInfoUrl) {
 
         boolean isUpdateAvailable = false;
 
-        if (!ConnectivityHelper.isConnected(App2.application)) {
+        if (!ConnectivityHelper.isConnected(App2.component.context())) {
             Logger.instance.log("isAppUpdateAvailable: Internet is not CONNECTED.");
             return false;
         }
@@ -888,7 +888,7 @@ public final class OS3StorageLocation extends StorageLocation {
             try {
                 latch.await(60, BleOperations.TIMEOUT_UNIT);
             } catch (InterruptedException | OS3Exception e) {
-                Logger.instance.logError(e.getMessage());
+                Logger.instance.error(e.getMessage());
                 latch.countDown();
             }
             latestFirmwareUpgradeInfo = latestFirmwareUpgradeInfos[0];
@@ -922,9 +922,9 @@ public final class OS3StorageLocation extends StorageLocation {
             try {
                 ApiManager apiManager = serviceProvider.getConnectionState();
                 String url = getBaseUrl();
-                versionResponse = apiManager.execute(apiManager.versionApi.get(PathBuilder.build(url, "version"), false, "json"));
+                versionResponse = apiManager.execute(apiManager.versionApi.get(PathBuilder.buildUrl(url, "version"), false, "json"));
             } catch (OS3Exception e) {
-                Logger.logError(e);
+                Logger.instance.error(e);
             }
             return versionResponse;
         }

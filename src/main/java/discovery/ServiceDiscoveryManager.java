@@ -3,7 +3,7 @@ package discovery;
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
-import application.App2;
+import base.App2;
 import app.filesystem.FileStore;
 import app.filesystem.FileSystemBridge;
 import app.filesystem.FileSystemRegistry;
@@ -32,8 +32,8 @@ public final class ServiceDiscoveryManager {
 
 	public ServiceDiscoveryManager() {
 		AppComponent di = App2.component;
-		serviceRegistry = di.fileRepository.get();
-		cache = di.fileSystemRegistry.get();
+		serviceRegistry = di.fileRepositoryProvider.get();
+		cache = di.fileSystemRegistryProvider.get();
 	}
 
 	/**
@@ -128,21 +128,21 @@ public final class ServiceDiscoveryManager {
 			if (provider1.jmDnsDiscovery == null) {
 				Os3DiscoveryManager x = provider1.discoveryManager.getJmDnsDiscovery();
 				if (x == null) {
-					Logger.log.error("OS3ServiceDiscoveryJmDNS null");
+					Logger.instance.error("OS3ServiceDiscoveryJmDNS null");
 				}
 				provider1.jmDnsDiscovery = x;
 			}
 		} else {
 			provider1.discoveryRequested = false;
-			Logger.log.debug("xxx discoverServicesUsingIP: name = " + os3Location.name + " STATE = " + os3Location.state + " IP = "
+			Logger.instance.debug("xxx discoverServicesUsingIP: name = " + os3Location.name + " STATE = " + os3Location.state + " IP = "
 					+ os3Location.hostName);
 			OS3StorageLocation existingStorageLocation = (OS3StorageLocation) provider1
 					.findStorageLocation(os3Location);
 			if (existingStorageLocation == null) {
-				Logger.log.debug("discoverServicesUsingIP: existingStorageLocation = null");
+				Logger.instance.debug("discoverServicesUsingIP: existingStorageLocation = null");
 				provider1.addStorageLocation(os3Location);
 			} else {
-				Logger.log.debug("discoverServicesUsingIP: existingStorageLocation = " + existingStorageLocation);
+				Logger.instance.debug("discoverServicesUsingIP: existingStorageLocation = " + existingStorageLocation);
 				provider1.updateStorageLocation(os3Location, existingStorageLocation);
 			}
 		}

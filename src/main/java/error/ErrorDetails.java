@@ -2,23 +2,23 @@ package error;
 
 import androidx.activity.o_2;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ErrorDetails {
     /**
      * Field names here are the JSON keys, so renaming the Java fields does not change what is
      * read.
      */
-    @c_2("error_code")
+    @SerializedName("error_code")
     private String errorCode;
 
-    @c_2("http_status_code")
+    @SerializedName("http_status_code")
     private String httpStatusCode;
 
-    @c_2("error_id")
+    @SerializedName("error_id")
     private String errorId;
 
-    @c_2("error_message")
+    @SerializedName("error_message")
     private String errorMessage;
 
     public final String getErrorCode() {

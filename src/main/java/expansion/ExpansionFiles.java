@@ -17,7 +17,7 @@ public final class ExpansionFiles {
     public static final class UnzipErrorListener {
 
         public final void onError(ZipExtractor.UnzipError error) {
-            ni.a_2.a.b("unZipExpansionFile : onError : %s", error);
+            timber.log.Timber.Forest.e("unZipExpansionFile : onError : %s", error);
             AppSettings.unzipState = AppSettings.UnzipState.UNZIPPING_NEEDED;
             SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
             // apply writes asynchronously, so the stored state may lag briefly behind unzipState.
@@ -34,7 +34,7 @@ public final class ExpansionFiles {
         boolean isDownloadedFilesValid = false;
         File mainObbFileInfo = new File(App.instance.getApplicationContext().getObbDir(), "main.294.com.sandisk.ixpandcharger.obb");
         if( !mainObbFileInfo.exists() ) {
-            ni.a_2.a.a("expansionFilesDelivered : %s", false);
+            timber.log.Timber.Forest.d("expansionFilesDelivered : %s", false);
             return false;
         }
 
@@ -46,7 +46,7 @@ public final class ExpansionFiles {
         if( updatedMainObbFileInfo.exists() && updatedMainObbFileInfo.length() == 74541835L ) {
             isDownloadedFilesValid = true;
         }
-        ni.a_2.a.a("expansionFilesDelivered: isDownloadedFilesValid - %s", isDownloadedFilesValid);
+        timber.log.Timber.Forest.d("expansionFilesDelivered: isDownloadedFilesValid - %s", isDownloadedFilesValid);
 
         return isDownloadedFilesValid;
     }
@@ -56,7 +56,7 @@ public final class ExpansionFiles {
      * is changed here.
      */
     public static void unzipExpansionFile() {
-        ni.a_2.a.a("unZipExpansionFile : ");
+        timber.log.Timber.Forest.d("unZipExpansionFile : ");
         final File mainObbFile = new File(App.instance.getApplicationContext().getObbDir(), "main.294.com.sandisk.ixpandcharger.obb");
         final File destinationDirectory = new File(App.instance.getApplicationContext().getFilesDir().getPath());
         try {

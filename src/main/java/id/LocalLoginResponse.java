@@ -2,13 +2,13 @@ package id;
 
 import com.valtalix.everest.sdk.os3.model.status.Status2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper read from the "local_login" key.
  */
 public final class LocalLoginResponse {
-    @JsonKey("local_login")
+    @SerializedName("local_login")
     private LocalLoginData localLogin;
 
     public final LocalLoginData getLocalLogin() {
@@ -19,7 +19,7 @@ public final class LocalLoginResponse {
         /**
          * Read from JSON by key; no getter exposes it here.
          */
-        @JsonKey("wd2go_server")
+        @SerializedName("wd2go_server")
         private String wd2goServer;
     }
 }

@@ -2,13 +2,13 @@ package id;
 
 import com.valtalix.everest.sdk.os3.model.status.Status2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper read from the "login" key.
  */
 public final class LoginResponse {
-    @JsonKey("login")
+    @SerializedName("login")
     private LoginData login;
 
     public final LoginData getLogin() {
@@ -22,9 +22,9 @@ public final class LoginResponse {
         /**
          * Both fields are filled from JSON by key and have no getters here.
          */
-        @JsonKey("user_id")
+        @SerializedName("user_id")
         private String userId;
-        @JsonKey("username")
+        @SerializedName("username")
         private String username;
     }
 }

@@ -2,13 +2,13 @@ package id;
 
 import com.valtalix.everest.sdk.os3.model.status.Status2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper read from the "logout" key.
  */
 public final class LogoutResponse {
-    @JsonKey("logout")
+    @SerializedName("logout")
     private LogoutData logout;
 
     /**

@@ -2,13 +2,13 @@ package id;
 
 import com.valtalix.everest.sdk.os3.model.status.Status2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper read from the "users" key.
  */
 public final class UsersResponse {
-    @JsonKey("users")
+    @SerializedName("users")
     private UserList users;
 
     public final UserList getUsers() {

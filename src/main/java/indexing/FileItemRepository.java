@@ -12,8 +12,8 @@ import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.callback2.ProgressListener;
 import callbacks.OS3StorageLocation;
-import core.App2;
-import db.BitmapCache;
+import base.App2;
+import db.DatabaseRepository;
 import db.FileItem;
 import logging.Logger;
 import storage.StorageLocation;
@@ -24,7 +24,7 @@ import storage.StorageLocation;
 public final class FileItemRepository {
 
 
-    public final BitmapCache fileItemDb = App2.appComponent.databaseProvider.get();
+    public final DatabaseRepository fileItemDb = App2.component.databaseRepositoryProvider.get();
 
     /**
      * Deletes every stored item for the location's serial and does nothing when the location or
@@ -32,17 +32,17 @@ public final class FileItemRepository {
      */
     public void clearFileItems(StorageLocation storageLocation) {
         Logger.instance.debug("clearFileItems", new Object[0]);
-        BitmapCache fileItemDb = this.fileItemDb;
+        DatabaseRepository fileItemDb = this.fileItemDb;
         fileItemDb.getClass();
         if (storageLocation != null && storageLocation.getLocationType() != null) {
-            String serial = App2.appComponent.getFileReader().bleDeviceSerial;
+            String serial = App2.component.backupPreferences().bleDeviceSerial;
             // OS3 locations use the connected device serial when one is set; other cases use the
             // location's own serial.
             if (!(storageLocation instanceof OS3StorageLocation) || TextUtils.isEmpty(serial)) {
                 serial = storageLocation.serial;
             }
             Logger.instance.warn("Clearing FileItem of StorageLocation: " + storageLocation.name + " , Serial No: " + serial);
-            fileItemDb.database.fileItemDao().deleteByStorageSerial(serial);
+            fileItemDb.database.fileItemDao().deleteByStorage(serial);
             return;
         }
         Logger.instance.error("StorageLocation or StorageLocation type is null");
@@ -55,44 +55,44 @@ public final class FileItemRepository {
     public ArrayList<FileEntry2> getFileItemsFromDB(FileType[] fileTypes, StorageLocation storageLocation) {
         Logger.instance.debug("getFileItemsFromDB", new Object[0]);
         ArrayList<FileEntry2> fileItems = new ArrayList<>();
-        BitmapCache fileItemDb = this.fileItemDb;
+        DatabaseRepository fileItemDb = this.fileItemDb;
         fileItemDb.getClass();
         Logger.instance.debug("getFileItems storageLocation = " + storageLocation, new Object[0]);
         if (storageLocation != null) {
-            String serial = App2.appComponent.getFileReader().bleDeviceSerial;
+            String serial = App2.component.backupPreferences().bleDeviceSerial;
             if (!(storageLocation instanceof OS3StorageLocation) || TextUtils.isEmpty(serial)) {
                 serial = storageLocation.serial;
             }
             List<FileItem> itemsFromDB = null;
             AppDatabase database = fileItemDb.database;
             if (fileTypes != null && fileTypes.length != 0) {
-                List<String> fileTypeNames = new ArrayList<>();
+                ArrayList<String> fileTypeNames = new ArrayList<>();
                 for (FileType fileType : fileTypes) {
                     Logger.instance.debug("getFileItems fileType name = " + fileType.name(), new Object[0]);
                     fileTypeNames.add(fileType.name());
                 }
                 Logger.instance.debug("getFileItems getFileItemsByTypeAndStorageLocationSerial serial = " + serial, new Object[0]);
-                itemsFromDB = database.fileItemDao().getByTypesAndSerial(serial, fileTypeNames);
+                itemsFromDB = database.fileItemDao().replaceAll(serial, fileTypeNames);
             } else {
                 Logger.instance.debug("getFileItems getFileItemsByStorageLocationSerial serial = " + serial, new Object[0]);
-                itemsFromDB = database.fileItemDao().getByStorageSerial(serial);
+                itemsFromDB = database.fileItemDao().getAllByStorage(serial);
             }
             for (FileItem fileItem : itemsFromDB) {
-                Logger.instance.error("convertToFileItem entity path = " + fileItem.path + " , size = " + fileItem.size, new Object[0]);
-                boolean isLocal = fileItem.isLocal;
-                String name = fileItem.name;
-                String path = fileItem.path;
+                Logger.instance.error("convertToFileItem entity path = " + fileItem.filePath + " , size = " + fileItem.length, new Object[0]);
+                boolean isLocal = fileItem.isFile;
+                String name = fileItem.fileName;
+                String path = fileItem.filePath;
                 FileEntry2 item = new FileEntry2(storageLocation, name, path, isLocal);
-                item.title = fileItem.title;
-                item.lastModified = fileItem.lastModified;
+                item.title = fileItem.uniqueId;
+                item.lastModified = fileItem.createdDate;
                 // Throws IllegalArgumentException when the stored type name is not a FileType
                 // constant.
-                item.parent = FileType.valueOf(fileItem.type);
-                item.size = fileItem.size;
-                item.modifiedTime = fileItem.modifiedTime;
-                item.mimeType = fileItem.mimeType;
-                item.isSelected = fileItem.isSelected;
-                item.offset = fileItem.offset;
+                item.parent = FileType.valueOf(fileItem.fileType);
+                item.size = fileItem.length;
+                item.modifiedTime = fileItem.modifiedDate;
+                item.mimeType = fileItem.ext;
+                item.isSelected = fileItem.isSecured;
+                item.offset = fileItem.duration;
                 fileItems.add(item);
             }
         }

@@ -1,5 +1,6 @@
 package json;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -7,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
  */
 public interface AdapterFactory {
 
-    <T> ValueAdapter<T> create(JsonEngine engine, TypeToken<T> type);
+    <T> ValueAdapter<T> create(Gson engine, TypeToken<T> type);
 }

@@ -2,9 +2,9 @@ package json;
 
 import java.io.IOException;
 
-import jsonstream.TokenKind;
-import jsonstream.TokenReader;
-import jsonstream.TokenWriter;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * An null-safe adapter which switches between handling null and forwarding to delegate.
@@ -21,9 +21,9 @@ public final class NullSafeAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public Object read(TokenReader in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         // A JSON null is consumed here, so the delegate never sees a NULL token.
-        if (in.peek() == TokenKind.NULL) {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -31,7 +31,7 @@ public final class NullSafeAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public void write(TokenWriter out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         // The delegate is only ever given non-null values.
         if (value == null) {
             out.nullValue();

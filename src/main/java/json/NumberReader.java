@@ -2,7 +2,7 @@ package json;
 
 import java.io.IOException;
 
-import jsonstream.TokenReader;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Interface for reading numbers directly.
@@ -16,5 +16,5 @@ public interface NumberReader {
      * @return A parsed number from the provided readers
      * @throws IOException If anything goes wrong, e.g. parse errors
      */
-    Number readNumber(TokenReader in) throws IOException;
+    Number readNumber(JsonReader in) throws IOException;
 }

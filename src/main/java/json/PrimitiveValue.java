@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.Objects;
 
-import jsonutil.LazyNumber;
+import com.google.gson.internal.LazilyParsedNumber;
 
 /**
  * This class provides the ability to store a primitive in JSON.
@@ -31,7 +31,7 @@ public final class PrimitiveValue extends TreeElement {
 
     /**
      * Only BigInteger, Long, Integer, Short and Byte count as integral. Any other Number,
-     * including a LazyNumber made from a string, does not.
+     * including a LazilyParsedNumber made from a string, does not.
      */
     public static boolean isIntegral(PrimitiveValue primitive) {
         Serializable value = primitive.value;
@@ -54,7 +54,7 @@ public final class PrimitiveValue extends TreeElement {
     }
 
     /**
-     * A string value comes back as a LazyNumber built from its text. A Boolean value throws.
+     * A string value comes back as a LazilyParsedNumber built from its text. A Boolean value throws.
      */
     public Number getAsNumber() {
         if (value instanceof Number) {
@@ -63,7 +63,7 @@ public final class PrimitiveValue extends TreeElement {
         if (!(value instanceof String)) {
             throw new UnsupportedOperationException("Primitive is neither a number nor a string");
         }
-        return new LazyNumber((String) value);
+        return new LazilyParsedNumber((String) value);
     }
 
     public String getAsString() {

@@ -2,8 +2,8 @@ package json;
 
 import java.io.IOException;
 
-import jsonstream.TokenReader;
-import jsonstream.TokenWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts one Java type to and from a single JSON value on a token stream. Both directions may
@@ -18,7 +18,7 @@ public abstract class ValueAdapter<T> {
      * @param in the stream to read from
      * @return the converted Java object. May be null.
      */
-    public abstract T read(TokenReader in) throws IOException;
+    public abstract T read(JsonReader in) throws IOException;
 
     /**
      * Writes one JSON value (an array, object, string, number, boolean or null)
@@ -27,6 +27,6 @@ public abstract class ValueAdapter<T> {
      * @param out   the stream to write to
      * @param value the Java object to write. May be null.
      */
-    public abstract void write(TokenWriter out, T value) throws IOException;
+    public abstract void write(JsonWriter out, T value) throws IOException;
 
 }

@@ -2,13 +2,13 @@ package model;
 
 import java.util.List;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the "device_users" reply; the user list sits one level down under "device_user".
  */
 public final class DeviceUsersResponse {
-    @c_2("device_users")
+    @SerializedName("device_users")
     private DeviceUserList deviceUsers;
 
     public DeviceUserList getDeviceUsers() {
@@ -19,29 +19,29 @@ public final class DeviceUsersResponse {
      * Every field, including flags such as "active", is kept as the raw string the server sends.
      */
     public static final class DeviceUser {
-        @c_2("device_user_id")
+        @SerializedName("device_user_id")
         private String deviceUserId;
-        @c_2("device_user_auth_code")
+        @SerializedName("device_user_auth_code")
         private String deviceUserAuthCode;
-        @c_2("username")
+        @SerializedName("username")
         private String userName;
-        @c_2("device_reg_date")
+        @SerializedName("device_reg_date")
         private String deviceRegDate;
-        @c_2("type")
+        @SerializedName("type")
         private String type;
-        @c_2("active")
+        @SerializedName("active")
         private String active;
-        @c_2("email")
+        @SerializedName("email")
         private String email;
-        @c_2("dac")
+        @SerializedName("dac")
         private String dac;
-        @c_2("dac_expiration")
+        @SerializedName("dac_expiration")
         private String dacExpiration;
-        @c_2("type_name")
+        @SerializedName("type_name")
         private String typeName;
-        @c_2("application")
+        @SerializedName("application")
         private String application;
-        @c_2("enable_wan_access")
+        @SerializedName("enable_wan_access")
         private String enableWanAccess;
 
         public String getDeviceUserAuthCode() {
@@ -78,7 +78,7 @@ public final class DeviceUsersResponse {
      * getDeviceUser returns null when the reply lacks "device_user".
      */
     public static final class DeviceUserList {
-        @c_2("device_user")
+        @SerializedName("device_user")
         private List<DeviceUser> deviceUser;
 
         public List<DeviceUser> getDeviceUser() {

@@ -1,23 +1,23 @@
 package model;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps firmware metadata keyed by the field names in the JSON, e.g. "cFwVer" and "SHA-256".
  */
 public final class FirmwareInfo {
 
-    @c_2("USB_PID") public String usbPid;
+    @SerializedName("USB_PID") public String usbPid;
 
-    @c_2("cFwVer") public String firmwareVersion;
+    @SerializedName("cFwVer") public String firmwareVersion;
 
-    @c_2("minSdkVer") public String minSdkVersion;
+    @SerializedName("minSdkVer") public String minSdkVersion;
 
-    @c_2("SHA-256") public String sha256;
+    @SerializedName("SHA-256") public String sha256;
 
-    @c_2("fwFile") public String firmwareFile;
+    @SerializedName("fwFile") public String firmwareFile;
 
-    @c_2("Android") public AndroidInfo android;
+    @SerializedName("Android") public AndroidInfo android;
 
     /**
      * Reads android fields directly, so this throws NullPointerException when "Android" is absent.
@@ -41,13 +41,13 @@ public final class FirmwareInfo {
      */
     public final class AndroidInfo {
 
-        @c_2("force-fw-update") public boolean forceFwUpdate; // false/true
+        @SerializedName("force-fw-update") public boolean forceFwUpdate; // false/true
 
-        @c_2("minFwVer") public String minFwVersion;
+        @SerializedName("minFwVer") public String minFwVersion;
 
-        @c_2("cAppVer") public String appVersion;
+        @SerializedName("cAppVer") public String appVersion;
 
-        @c_2("force-app-update") public boolean forceAppUpdate;// false/true
+        @SerializedName("force-app-update") public boolean forceAppUpdate;// false/true
 
     }
 }

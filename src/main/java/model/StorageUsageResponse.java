@@ -1,12 +1,12 @@
 package model;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the "storage_usage" reply; only size and usage have getters.
  */
 public final class StorageUsageResponse {
-    @c_2("storage_usage")
+    @SerializedName("storage_usage")
     private StorageUsage storageUsage;
 
     public StorageUsage getStorageUsage() {
@@ -17,17 +17,17 @@ public final class StorageUsageResponse {
         /**
          * Boxed Longs stay null when a key is absent; unboxing them then throws.
          */
-        @c_2("size")
+        @SerializedName("size")
         private Long size;
-        @c_2("usage")
+        @SerializedName("usage")
         private Long usage;
-        @c_2("video")
+        @SerializedName("video")
         private Long video;
-        @c_2("photos")
+        @SerializedName("photos")
         private Long photos;
-        @c_2("music")
+        @SerializedName("music")
         private Long music;
-        @c_2("other")
+        @SerializedName("other")
         private Long other;
 
         public Long getSize() {

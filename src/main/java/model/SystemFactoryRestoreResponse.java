@@ -2,12 +2,12 @@ package model;
 
 import com.valtalix.everest.sdk.os3.model.status.Status2;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the "system_factory_restore" status object of a JSON reply.
  */
 public final class SystemFactoryRestoreResponse {
-    @c_2("system_factory_restore")
+    @SerializedName("system_factory_restore")
     public Status2 systemFactoryRestore;
 }

@@ -2,13 +2,13 @@ package model;
 
 import java.util.List;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Maps the "users" reply; the list sits under users.user.
  */
 public final class UsersResponse {
-    @c_2("users")
+    @SerializedName("users")
     private Users users;
 
     public Users getUsers() {
@@ -16,7 +16,7 @@ public final class UsersResponse {
     }
 
     public static final class Users {
-        @c_2("user")
+        @SerializedName("user")
         private List<User> userList;
 
         public List<User> getUserList() {
@@ -25,16 +25,16 @@ public final class UsersResponse {
     }
 
     public static final class User {
-        @c_2("user_id")  private String userId;
-        @c_2("username") private String userName;
-        @c_2("fullname") private String fullName;
-        @c_2("is_admin") private boolean admin;
+        @SerializedName("user_id")  private String userId;
+        @SerializedName("username") private String userName;
+        @SerializedName("fullname") private String fullName;
+        @SerializedName("is_admin") private boolean admin;
         /**
          * Holds the "is_password" field as a string, not a password.
          */
-        @c_2("is_password") private String password;
-        @c_2("group_names") private GroupNameList groupNameList;
-        @c_2("emails") private List<Object> emails;
+        @SerializedName("is_password") private String password;
+        @SerializedName("group_names") private GroupNameList groupNameList;
+        @SerializedName("emails") private List<Object> emails;
 
         public String getUserName() {
             return userName;
@@ -58,6 +58,6 @@ public final class UsersResponse {
      * No accessor; toString prints only this object's default identity.
      */
     public static final class GroupNameList {
-        @c_2("group_name") private List<String> groupNames;
+        @SerializedName("group_name") private List<String> groupNames;
     }
 }

@@ -1,9 +1,9 @@
 package model;
 
-import na.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class VersionResponse {
-    @c_2("version")
+    @SerializedName("version")
     private VersionDetails version;
 
     public VersionDetails getVersion() {
@@ -11,19 +11,19 @@ public final class VersionResponse {
     }
 
     public static final class VersionDetails {
-        @c_2("firmware")
+        @SerializedName("firmware")
         private String firmware;
 
-        @c_2("restapi")
+        @SerializedName("restapi")
         private String restApi;
 
-        @c_2("crawler")
+        @SerializedName("crawler")
         private String crawler;
 
-        @c_2("commanager")
+        @SerializedName("commanager")
         private String commanager;
 
-        @c_2("x_orion")
+        @SerializedName("x_orion")
         private String xOrion;
 
         public String getFirmware() {

@@ -11,8 +11,8 @@ import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import nodes.StorageVolume;
-import task.Task.TaskState;
+import storage.usb.StorageVolume;
+import app.task.Task.TaskState;
 import usb.UsbFsUtils;
 
 import java.io.File;

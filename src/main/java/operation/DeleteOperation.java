@@ -9,9 +9,9 @@ import logging.Logger;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import nodes.StorageVolume;
+import storage.usb.StorageVolume;
 import storage.StorageDevice;
-import task.Task.TaskState;
+import app.task.Task.TaskState;
 import usb.UsbFsUtils;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class DeleteOperation extends UsbOperation {
             callback.onDeleteFailed(OperationStatus.LIBAUMS_IO_EXCEPTION);
             state.set(TaskState.COMPLETED);
         } catch (Exception e) {
-            Logger.tree.error(e, "UsbDeleteOperation:");
+            Logger.instance.error(e, "UsbDeleteOperation:");
             callback.onDeleteFailed(OperationStatus.DELETE_FAILED);
             state.set(TaskState.COMPLETED);
         }

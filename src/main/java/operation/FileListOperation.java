@@ -2,9 +2,9 @@ package operation;
 
 import static app.backup.FileOperationStatus.FILE_CANNOT_BE_LISTED;
 import static app.backup.FileOperationStatus.FOLDER_NOT_FOUND;
-import static xa.Task.TaskState.COMPLETED;
-import static xa.Task.TaskState.NEW;
-import static xa.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.RUNNING;
 
 import app.copy.FileListRequest.ListListener;
 import com.valtalix.everest.sdk.usb.exception.USBException;
@@ -13,8 +13,8 @@ import h3.StorageDevice;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
 import app.backup.Priority;
-import ni.Logger;
-import rb.StorageVolume;
+import logging.Logger;
+import storage.usb.StorageVolume;
 import app.sorting.SortConfig;
 import app.sorting.SortUtils;
 import sb.ErrorMapper;

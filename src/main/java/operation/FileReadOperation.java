@@ -7,9 +7,9 @@ import static app.backup.FileOperationStatus.FOLDER_CANNOT_BE_READ;
 import static app.backup.FileOperationStatus.LIBAUMS_IO_EXCEPTION;
 import static app.backup.FileOperationStatus.WRONG_LENGTH_VALUE;
 import static app.backup.FileOperationStatus.WRONG_OFFSET_VALUE;
-import static xa.Task.TaskState.COMPLETED;
-import static xa.Task.TaskState.NEW;
-import static xa.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.RUNNING;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import eb.ReadCallback;
@@ -17,8 +17,8 @@ import l3.FileInfo;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
 import app.backup.Priority;
-import ni.Logger;
-import rb.StorageVolume;
+import logging.Logger;
+import storage.usb.StorageVolume;
 import sb.ErrorMapper;
 
 import java.io.IOException;
@@ -139,7 +139,7 @@ public final class FileReadOperation extends UsbOperation {
                     fail(ErrorMapper.map(e, failed));
 
                 } catch (IOException e) {
-                    Logger.tag("qb.g").logException(e);
+                    Logger.tag("qb.g").error(e);
                     fail(LIBAUMS_IO_EXCEPTION);
                 }
                 return;

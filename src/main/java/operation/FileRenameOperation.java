@@ -2,9 +2,9 @@ package operation;
 
 import static app.backup.FileOperationStatus.LIBAUMS_IO_EXCEPTION;
 import static app.backup.FileOperationStatus.RENAME_FAILED;
-import static xa.Task.TaskState.COMPLETED;
-import static xa.Task.TaskState.NEW;
-import static xa.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.RUNNING;
 
 import app.copy.LatchResultListener;
 import com.valtalix.everest.sdk.usb.exception.USBException;

@@ -8,7 +8,7 @@ import mapping.ErrorMapper;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import task.Task.TaskState;
+import app.task.Task.TaskState;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +54,7 @@ public final class ReadFileOperation extends UsbOperation {
             // A repeated start must propagate; everything else becomes FILE_READ_FAILED.
             throw e;
         } catch (Exception e) {
-            Logger.tag("qb.e").exception(e);
+            Logger.tag("qb.e").error(e);
             reportError(OperationStatus.FILE_READ_FAILED);
         }
     }
@@ -117,7 +117,7 @@ public final class ReadFileOperation extends UsbOperation {
                         } catch (USBException e) {
                             reportError(ErrorMapper.toStatus(e, fileGettingFailed));
                         } catch (IOException e) {
-                            Logger.tag("qb.e").exception(e);
+                            Logger.tag("qb.e").error(e);
                             reportError(OperationStatus.LIBAUMS_IO_EXCEPTION);
                         }
                         return;

@@ -6,12 +6,12 @@ import static app.backup.FileOperationStatus.FILE_SIZE_ZERO;
 import static app.backup.FileOperationStatus.FOLDER_CANNOT_BE_READ;
 import static app.backup.FileOperationStatus.LIBAUMS_IO_EXCEPTION;
 import static app.backup.FileOperationStatus.LIBAUMS_NULL_POINTER;
-import static xa.Task.TaskState.COMPLETED;
-import static xa.Task.TaskState.NEW;
-import static xa.Task.TaskState.NEW_PAUSED;
-import static xa.Task.TaskState.PAUSED;
-import static xa.Task.TaskState.RUNNING;
-import static xa.Task.TaskState.SUSPENDED;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.NEW_PAUSED;
+import static app.task.Task.TaskState.PAUSED;
+import static app.task.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.SUSPENDED;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import eb.ReadListener;
@@ -19,11 +19,11 @@ import kotlin.KotlinNullPointerException;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
 import app.backup.Priority;
-import ni.Logger;
-import rb.StorageVolume;
+import logging.Logger;
+import storage.usb.StorageVolume;
 import sb.ErrorMapper;
 import app.backup3.EmptyBytes;
-import xa.Task.TaskState;
+import app.task.Task.TaskState;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -160,11 +160,11 @@ public final class StreamReadOperation extends UsbOperation {
             // complete the task.
             throw e;
         } catch (IOException e) {
-            Logger.tag(logTag).logException(e);
+            Logger.tag(logTag).error(e);
             fail(LIBAUMS_IO_EXCEPTION);
 
         } catch (Exception e) {
-            Logger.tag(logTag).logException(e);
+            Logger.tag(logTag).error(e);
             // The storage library's KotlinNullPointerException gets its own status.
             if (e instanceof KotlinNullPointerException) {
                 fail(LIBAUMS_NULL_POINTER);

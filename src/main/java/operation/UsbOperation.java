@@ -1,6 +1,6 @@
 package operation;
 
-import app.App2;
+import base.App2;
 import app.di.AppComponent;
 import app.backup.BackupPreferences;
 import app.backup.Priority;
@@ -20,6 +20,6 @@ public abstract class UsbOperation extends BaseTask {
         // operation is constructed.
         AppComponent appComponent = App2.component;
         fileSystem = appComponent.notifierProvider.get();
-        sessionConfig = appComponent.fileReaderProvider.get();
+        sessionConfig = appComponent.backupPreferencesProvider.get();
     }
 }

@@ -1,6 +1,6 @@
 package operation;
 
-import app.App2;
+import base.App2;
 import app.di.AppComponent;
 import logging.Logger;
 import app.backup.BackupPreferences;
@@ -25,9 +25,9 @@ public abstract class UsbWriteOperation extends WriteTask {
 
         AppComponent appComponent = App2.component;
 
-        repository = appComponent.importProvider.get();
+        repository = appComponent.storageRegistryProvider.get();
 
-        BackupPreferences sessionConfig = appComponent.fileReaderProvider.get();
+        BackupPreferences sessionConfig = appComponent.backupPreferencesProvider.get();
 
         fileSystem = appComponent.notifierProvider.get();
     }
@@ -42,7 +42,7 @@ public abstract class UsbWriteOperation extends WriteTask {
             Logger.tag("LIBAUMS").error(e, "AbstractUsbWriteOperation: some IOException");
             fail(OperationStatus.LIBAUMS_IO_EXCEPTION);
         } catch (Exception e) {
-            Logger.report(e);
+            Logger.instance.error(e);
             // Only a Kotlin null-pointer gets its own status; any other unexpected exception
             // counts as a generic write failure.
             if (e instanceof kotlin.KotlinNullPointerException)

@@ -11,9 +11,9 @@ import callback.ResultListener;
 import java.io.OutputStream;
 
 import filesystem.FileInfo;
-import storage.StorageVolume;
+import storage.usb.StorageVolume;
 import errors.ErrorMapper;
-import core.Task;
+import app.task.Task;
 
 /**
  * Writes a whole in-memory byte array to one file and reports the result through a

@@ -17,10 +17,10 @@ import java.util.concurrent.BlockingQueue;
 
 import filesystem.FileInfo;
 import transfer.QueueSignal;
-import storage.StorageVolume;
+import storage.usb.StorageVolume;
 import errors.ErrorMapper;
 import logging.Logger;
-import core.Task;
+import app.task.Task;
 
 /**
  * Writes one file from byte chunks taken from a queue. It runs in slices, suspending when the
@@ -120,7 +120,7 @@ public final class WriteStreamOperation extends UsbWriteOperation {
                     executor.beginWrite();
                     break;
                 } catch (USBException e) {
-                    Logger.tag("l").logException(e);
+                    Logger.tag("l").error(e);
                     finishWithStatus(ErrorMapper.map(e, OperationStatus.CREATE_FOLDER_OPERATION_FAILED));
                     return;
                 }

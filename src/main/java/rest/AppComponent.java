@@ -9,8 +9,8 @@ import app.os32.Os3FileClient;
 import auth.AuthServiceHolder;
 import ble.api.BleOperations;
 import jobs.retrofit.JobsApiClient;
-import json.JsonConverter;
-import http.ApiRetrofit;
+import com.google.gson.Gson;
+import retrofit2.Retrofit;
 import config.Settings;
 import device.DeviceApiClient;
 
@@ -23,13 +23,13 @@ import logging.Logger;
 public final class AppComponent implements BleOperations {
 
 	public Context context;
-	public JsonConverter gson;
+	public Gson gson;
 	public Os3DiscoveryManager discovery;
 	public ServiceDiscoveryListener discoveryListener;
 	public DeviceApiClient transfer;
-	public ApiRetrofit retrofitAlt;
-	public ApiRetrofit retrofitDownload;
-	public ApiRetrofit retrofit;
+	public Retrofit retrofitAlt;
+	public Retrofit retrofitDownload;
+	public Retrofit retrofit;
 	public AuthServiceHolder deviceInfo;
 	public JobsApiClient fileStore;
 	public Settings settings;
@@ -47,7 +47,7 @@ public final class AppComponent implements BleOperations {
 	@Override
 	public void disconnect() {
 		if (discovery != null) {
-			Logger.logger.info("Restarting discovery service...");
+			Logger.instance.info("Restarting discovery service...");
 			// The lock keeps other holders of it from seeing the manager between stop and start.
 			discovery.lock.lock();
 			try {

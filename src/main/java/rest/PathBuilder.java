@@ -8,9 +8,9 @@ import com.valtalix.everest.sdk.os3.OS3Exception;
 import java.io.File;
 import java.io.IOException;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.CallCallback;
+import retrofit2.Call;
+
+import retrofit2.Callback;
 
 import ble.api.BleOperations;
 
@@ -23,7 +23,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Base for REST clients: builds endpoint URLs and turns ApiCall results into callbacks or
+ * Base for REST clients: builds endpoint URLs and turns Call results into callbacks or
  * OS3Exception.
  */
 public abstract class PathBuilder {
@@ -68,43 +68,43 @@ public abstract class PathBuilder {
 		return builder.toString();
 	}
 
-	public final <T> void enqueue(ApiCall<T> call, final BleOperations.Callback<T> callback) {
-		call.enqueue(new CallCallback<T>() {
+	public final <T> void enqueue(Call<T> call, final BleOperations.Callback<T> callback) {
+		call.enqueue(new Callback<T>() {
 			@Override
-			public void onFailure(ApiCall<T> call, Throwable err) {
-				Logger.logger.error(
+			public void onFailure(Call<T> call, Throwable err) {
+				Logger.instance.error(
 								"onFailure : " + call.request().method() + "::" + call.request().url() + ":" + err.getMessage());
 				callback.onFailure(err);
 			}
 
 			@Override
-			public void onResponse(ApiCall<T> call, ApiResponse<T> response) {
+			public void onResponse(Call<T> call, retrofit2.Response<T> response) {
 				// On a non-2xx status, a parsable JSON error body becomes an OS3Exception carrying
 				// ErrorDetails. An absent, empty or malformed body gives a generic "Request
 				// failed!".
-				if (response.rawResponse.isSuccessful()) {
-					callback.onSuccess(response.body);
+				if (response.raw().isSuccessful()) {
+					callback.onSuccess(response.body());
 				} else {
-					ResponseBody errorBody = response.errorBody;
+					ResponseBody errorBody = response.errorBody();
 					if (errorBody != null) {
 						try {
-							Logger.logger.error(
-											"onResponse : End Path - " + response.rawResponse.request().url().uri().getRawPath()
+							Logger.instance.error(
+											"onResponse : End Path - " + response.raw().request().url().uri().getRawPath()
 							);
 						} catch (Exception e) {
-							Logger.logger.error("Exception printing error response" + e);
+							Logger.instance.error("Exception printing error response" + e);
 						}
 						try {
 							String errorResponse = errorBody.string();
-							Logger.logger.error(
+							Logger.instance.error(
 											"onResponse : errorBody - " + errorResponse
 							);
 							if (!TextUtils.isEmpty(errorResponse)) {
 								try {
-									ErrorDetails error = services.gson.parse(ErrorDetails.class, errorResponse);
+									ErrorDetails error = services.gson.fromJson(errorResponse, ErrorDetails.class);
 									callback.onFailure(new OS3Exception(error));
 								} catch (JsonSyntaxException e) {
-									Logger.logger.error(
+									Logger.instance.error(
 													"JsonSyntaxException : " + call.request().method() + ":" + call.request().url().uri().getRawPath() + ":" + e.getMessage());
 									callback.onFailure(new OS3Exception("Request failed!"));
 								}
@@ -128,21 +128,21 @@ public abstract class PathBuilder {
 	 * Blocking variant: returns the body on success, else throws OS3Exception. I/O failures are
 	 * marked network-not-reachable and keep the exception message.
 	 */
-	public final <T> T execute(ApiCall<T> apiCall) throws OS3Exception {
+	public final <T> T execute(Call<T> apiCall) throws OS3Exception {
 		try {
-			ApiResponse<T> apiResponse = apiCall.execute();
-			Response response = apiResponse.rawResponse;
+			retrofit2.Response<T> apiResponse = apiCall.execute();
+			Response response = apiResponse.raw();
 			if (response.isSuccessful()) {
-				return apiResponse.body;
+				return apiResponse.body();
 			} else {
-				ResponseBody errorBody = apiResponse.errorBody;
+				ResponseBody errorBody = apiResponse.errorBody();
 				if (errorBody == null) {
 					throw new OS3Exception("Request failed!");
 				}
 				String errorResponse = errorBody.string();
-				Logger.logger.error(
+				Logger.instance.error(
 								response.request().method() + ":" + response.request().url() + ":" + errorResponse);
-				ErrorDetails error = services.gson.parse(ErrorDetails.class, errorResponse);
+				ErrorDetails error = services.gson.fromJson(errorResponse, ErrorDetails.class);
 				// A null parse result falls back to the generic message.
 				if (error != null) {
 					OS3Exception os3Exception = new OS3Exception(error.getErrorMessage(), 0);
@@ -154,7 +154,7 @@ public abstract class PathBuilder {
 
 			}
 		} catch (IOException exception) {
-			Logger.logger.error(apiCall.request().method() + ":" + apiCall.request().url() + ":" + exception.getMessage() + ": " + exception.getClass());
+			Logger.instance.error(apiCall.request().method() + ":" + apiCall.request().url() + ":" + exception.getMessage() + ": " + exception.getClass());
 			ErrorDetails error = new ErrorDetails();
 			error.setNetworkNotReachable();
 			error.setErrorMessage(exception.getMessage());
@@ -162,7 +162,7 @@ public abstract class PathBuilder {
 			os3Exception.errorDetails = error;
 			throw os3Exception;
 		} catch (JsonSyntaxException e) {
-			Logger.logger.error(
+			Logger.instance.error(
 							"JsonSyntaxException : " + apiCall.request().method() + ":" + apiCall.request().url() + ":" + e.getMessage());
 			throw new OS3Exception("Request failed!");
 		}

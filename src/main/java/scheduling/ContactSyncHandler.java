@@ -29,7 +29,7 @@ import logging.Logger;
 
 import metrics.DropReport;
 
-import network.ApiRetrofit;
+import retrofit2.Retrofit;
 
 import app.records.ContactRecord;
 
@@ -99,7 +99,7 @@ public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.Ite
      * SignOutCallback handles the reply.
      */
     @Override
-    public final void onReady(String str, ApiRetrofit apiRetrofit) {
+    public final void onReady(String str, Retrofit apiRetrofit) {
         ((UserAccountActivity) owner).getClass();
         apiRetrofit.create(ApiInterface.class).logoutUser((RefreshTokenRequest) data).enqueue(new SignOutCallback((UserAccountActivity) owner, apiRetrofit));
     }
@@ -134,7 +134,7 @@ public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.Ite
         if (!contactRecord.deleted) {
             if (lookupKey == null || contactId == null) {
                 // A live card missing either key is logged and skipped.
-                Logger.TREE.warn(androidx.activity.o_2.k(new StringBuilder("Warning: contact without lookup key found in "), contactEntryHandler.source.account.name, ", ignored."), new Object[0]);
+                Logger.instance.warn(androidx.activity.o_2.k(new StringBuilder("Warning: contact without lookup key found in "), contactEntryHandler.source.account.name, ", ignored."), new Object[0]);
             } else if (lookupKey.equals(contactRecord.lookupKey) && contactId.equals(Long.valueOf(contactRecord.contactId))) {
                 ContactBackupHandler contactBackupHandler = contactEntryHandler.outer;
                 contactBackupHandler.contactsSource.write(str.getBytes());

@@ -9,7 +9,7 @@ import cloudconfig.CloudConfigCallback;
 import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.ui.activities.SignUpActivity;
 
-import network.ApiRetrofit;
+import retrofit2.Retrofit;
 
 import runtime.EventContext;
 
@@ -30,7 +30,7 @@ public final class SignUpTask implements WorkQueue.Work, CloudConfigCallback {
      * enqueued asynchronously and SignUpCallback handles the reply.
      */
     @Override
-    public final void onReady(String str, ApiRetrofit apiRetrofit) {
+    public final void onReady(String str, Retrofit apiRetrofit) {
         SignUpActivity signUpActivity = (SignUpActivity) this.owner;
         SignUpRequest signUpRequest = (SignUpRequest) this.argument;
         int i = SignUpActivity.DEFAULT_PASSWORD_MIN_LENGTH;

@@ -15,7 +15,7 @@ public final class BlockedState extends State {
 
     @Override
     public final State.StateName getStateName() {
-        ni.a_2.a.k("getName(), stateName = BLOCKED");
+        timber.log.Timber.Forest.v("getName(), stateName = BLOCKED");
         return StateName.BLOCKED;
     }
 

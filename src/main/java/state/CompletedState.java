@@ -9,7 +9,7 @@ import app.transfer.TransferTask;
 public final class CompletedState extends State {
     @Override
     public final State.StateName getStateName() {
-        ni.a_2.a.k("getName(), stateName = COMPLETED");
+        timber.log.Timber.Forest.v("getName(), stateName = COMPLETED");
         return StateName.COMPLETED;
     }
 

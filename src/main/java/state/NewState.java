@@ -18,7 +18,7 @@ public final class NewState extends State {
 
     @Override
     public final State.StateName getStateName() {
-        ni.a_2.a.k("getName(), stateName = NEW");
+        timber.log.Timber.Forest.v("getName(), stateName = NEW");
         return StateName.NEW;
     }
 }

@@ -10,7 +10,7 @@ public final class PausedState extends State {
 
     @Override
     public final State.StateName getStateName() {
-        ni.a_2.a.k("getName(), stateName = PAUSED");
+        timber.log.Timber.Forest.v("getName(), stateName = PAUSED");
         return StateName.PAUSED;
     }
 

@@ -10,7 +10,7 @@ import app.transfer.TransferTask;
 public final class RunningState extends State {
     @Override
     public final State.StateName getStateName() {
-        ni.a_2.a.k("getName(), stateName = RUNNING");
+        timber.log.Timber.Forest.v("getName(), stateName = RUNNING");
         return StateName.RUNNING;
     }
 

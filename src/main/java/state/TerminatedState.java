@@ -6,7 +6,7 @@ package state;
 public final class TerminatedState extends State {
     @Override
     public final State.StateName getStateName() {
-        ni.a_2.a.k("getName(), stateName = TERMINATED");
+        timber.log.Timber.Forest.v("getName(), stateName = TERMINATED");
         return StateName.TERMINATED;
     }
 }

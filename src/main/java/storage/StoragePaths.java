@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import ni.a_2;
+import timber.log.Timber;
 
 public final class StoragePaths {
 
@@ -26,7 +26,7 @@ public final class StoragePaths {
         }
 
         File[] files = context.getExternalFilesDirs(null);
-        a_2.a.k("files.length " + files.length);
+        Timber.Forest.v("files.length " + files.length);
         // Any app files directory outside the internal storage path marks the external volume root
         for (File file : files) {
             if(file != null) {

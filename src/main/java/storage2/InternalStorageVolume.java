@@ -9,11 +9,11 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import core.App2;
+import base.App2;
 import storage.StoragePaths;
-import volume.ConnectionState;
-import volume.StorageLocation;
-import volume.StorageType;
+import storage.ConnectionState;
+import storage.StorageLocation;
+import storage.StorageType;
 
 /**
  * Internal storage volume; the path is the first readable mounted volume, with default paths as
@@ -26,7 +26,7 @@ public final class InternalStorageVolume extends StorageLocation {
         this.name = "INTERNAL_MEMORY";
         this.type = StorageType.INTERNAL_MEMORY;
 
-        Context context = App2.instance.getContext();
+        Context context = App2.component.context();
         StoragePaths localStoragePaths = new StoragePaths();
         localStoragePaths.context = null;
         new ArrayList<>();

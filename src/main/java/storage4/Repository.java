@@ -1,6 +1,6 @@
 package storage4;
 
-import app.App2;
+import base.App2;
 
 import app.backup.FileEntry2;
 import app.backup.FileType;
@@ -47,7 +47,7 @@ import callbacks.ReadListener;
 import callbacks.ThumbnailCallback;
 import callbacks.WriteCallback;
 
-import db.BitmapCache;
+import db.DatabaseRepository;
 
 import java.io.File;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ import storage.ConnectionState;
 import storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageType;
-import storage.Task;
+import app.task.Task;
 
 import storage5.RootUri;
 
@@ -73,7 +73,7 @@ import util.Checks;
  */
 public final class Repository extends FileSystemCapabilities {
 
-    public final BitmapCache locationStore;
+    public final DatabaseRepository locationStore;
     public final Object observer = new Object() {};
     public final Context context;
 
@@ -83,12 +83,12 @@ public final class Repository extends FileSystemCapabilities {
      */
     public Repository() {
         AppComponent component = App2.component;
-        Context appContext = component.applicationModule.context;
+        Context appContext = component.fileOperations.context;
         // Fails at construction rather than later, when scanStorageLocations calls
         // getSystemService.
         Checks.checkNotNull(appContext);
         this.context = appContext;
-        this.locationStore = component.databaseProvider.get();
+        this.locationStore = component.databaseRepositoryProvider.get();
         scanStorageLocations();
     }
 
@@ -115,7 +115,7 @@ public final class Repository extends FileSystemCapabilities {
             // A null location counts as a mismatch, so getType is never called on null.
             boolean mismatched = location == null || location.getType() != type;
             if (mismatched) {
-                Logger.INSTANCE.debug(String.format("FileItem: %s is not from %s",
+                Logger.instance.debug(String.format("FileItem: %s is not from %s",
                         it.path, "SD_CARD"
                 ));
                 resultListener.onError(OperationStatus.NOT_MATCHED_STORAGE_LOCATION_TYPE);
@@ -144,14 +144,14 @@ public final class Repository extends FileSystemCapabilities {
         StorageLocation location = entry.storageLocation;
         final StorageType type = StorageType.SD_CARD;
         if (location == null || location.getType() != type) {
-            Logger.INSTANCE.debug(String.format("FileItem: %s is not from %s",
+            Logger.instance.debug(String.format("FileItem: %s is not from %s",
                     entry.path, "SD_CARD"
             ));
             return false;
         }
 
         if (location.getState() != ConnectionState.CONNECTED) {
-            Logger.INSTANCE.debug(String.format("StorageLocation: %s is not connected",
+            Logger.instance.debug(String.format("StorageLocation: %s is not connected",
                     location.name
             ));
             return false;
@@ -215,7 +215,7 @@ public final class Repository extends FileSystemCapabilities {
             callback.onResult(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.INSTANCE.info(String.format("Renaming of file: %s to: %s", file.uri, newName));
+        Logger.instance.info(String.format("Renaming of file: %s to: %s", file.uri, newName));
         return new RenameFile(callback, file, priority, newName);
     }
 
@@ -264,7 +264,7 @@ public final class Repository extends FileSystemCapabilities {
             listener.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.INSTANCE.info(String.format("File list of folder: %s",
+        Logger.instance.info(String.format("File list of folder: %s",
                 new File(item.path).getAbsolutePath()
         ));
         return new ListFiles(listener, item, priority, sort);
@@ -310,7 +310,7 @@ public final class Repository extends FileSystemCapabilities {
             callback.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.INSTANCE.info("Write, srcFile = %s, descFolder = %s",
+        Logger.instance.info("Write, srcFile = %s, descFolder = %s",
                 srcFile.uri, descFolder.uri
         );
         return new ChunkedFileWriter(callback, srcFile, descFolder, priority, requestId, input);
@@ -361,7 +361,7 @@ public final class Repository extends FileSystemCapabilities {
                 if (location.getState() != ConnectionState.CONNECTED) {
                     listener.onResult(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
                 } else {
-                    Logger.INSTANCE.info(String.format("Writing data to file = %s", item.uri));
+                    Logger.instance.info(String.format("Writing data to file = %s", item.uri));
                     task = new WriteFile(listener, item, priority, bytes);
                 }
             }
@@ -430,7 +430,7 @@ public final class Repository extends FileSystemCapabilities {
             listener.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
             return null;
         }
-        Logger.INSTANCE.info("Read, srcFile = %s", srcFile.uri);
+        Logger.instance.info("Read, srcFile = %s", srcFile.uri);
         task = new ReadTask(listener, srcFile, priority, requestId, output);
         return task;
     }
@@ -465,7 +465,7 @@ public final class Repository extends FileSystemCapabilities {
             listener.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.INSTANCE.info(String.format("Getting file = %s", item.uri));
+        Logger.instance.info(String.format("Getting file = %s", item.uri));
         return new ReadFileTask(item, priority, listener);
     }
 
@@ -495,7 +495,7 @@ public final class Repository extends FileSystemCapabilities {
             if (!file.exists()) {
                 // The casts assume every SD_CARD location here is a RootUri. Any other kind throws
                 // ClassCastException.
-                Logger.INSTANCE.debug("lost storage location %s",
+                Logger.instance.debug("lost storage location %s",
                         ((RootUri) location).id);
 
                 StorageLocation existing = this.findStorageLocation((RootUri) location);
@@ -539,7 +539,7 @@ public final class Repository extends FileSystemCapabilities {
                     root.setState(ConnectionState.DISCOVERED);
                 }
 
-                Logger.INSTANCE.debug("found storage location %s, root path %s",
+                Logger.instance.debug("found storage location %s, root path %s",
                         root.id, root.rootPath
                 );
 

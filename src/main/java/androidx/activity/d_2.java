@@ -33,7 +33,7 @@ import connection.ConnectMode;
 import dispatch.QueueEntry;
 import dispatch.RoundRobinDispatcher;
 import app.prefs.AppSettings;
-import tasks.Task;
+import app.task.Task;
 import util.VersionUtils;
 import wifi.SideLinkConnector;
 
@@ -211,7 +211,7 @@ public final class d_2 implements Runnable {
                         }
                     } catch (InterruptedException e) {
                         // Interruption ends the loop; the interrupt flag is not restored.
-                        ni.a_2.a.b("Interrupted exception in Round Robin dispatching loop", new Object[0]);
+                        timber.log.Timber.Forest.e("Interrupted exception in Round Robin dispatching loop", new Object[0]);
                     }
                     return;
                 }
@@ -255,7 +255,7 @@ public final class d_2 implements Runnable {
                     Object[] args = new Object[1];
                     ConnectionTypeFragment fragment = (ConnectionTypeFragment) this.i;
                     args[0] = "switchDeviceToDorrezaNetwork DorrezaSSID = " + fragment.dorrezaSSID;
-                    ni.a_2.a.a(fragment.TAG, args);
+                    timber.log.Timber.Forest.d(fragment.TAG, args);
                     fragment.showProgress(fragment.A(R.string.str_connecting_phone_to_charger_wifi));
                     Context applicationContext = App.instance.getApplicationContext();
                     SideLinkConnector sideLinkConnector = new SideLinkConnector(applicationContext);
@@ -279,7 +279,7 @@ public final class d_2 implements Runnable {
                     if (storageLocation != null) {
                         String firmwareVersion = storageLocation.getCurrentFirmwareVersion2();
                         String message = h_2.g("checkIfQICertifiedFW : firmwareVersion = ", firmwareVersion);
-                        ni.a_2.a.a(message, new Object[0]);
+                        timber.log.Timber.Forest.d(message, new Object[0]);
                         // Firmware needs a dot and a version number above 65653 to mark charging
                         // unsupported; the flag is never cleared here.
                         if (!TextUtils.isEmpty(firmwareVersion) && firmwareVersion.contains(".") && VersionUtils.toVersionNumber(firmwareVersion) > 65653) {
@@ -287,7 +287,7 @@ public final class d_2 implements Runnable {
                         }
                     }
                     String message = "checkIfQICertifiedFW : mChargingNotSupported = " + fragment.chargingNotSupported;
-                    ni.a_2.a.a(message, new Object[0]);
+                    timber.log.Timber.Forest.d(message, new Object[0]);
                     // Moves on whether or not a storage location was available.
                     fragment.goToNextScreen();
                     return;

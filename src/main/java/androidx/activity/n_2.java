@@ -181,17 +181,17 @@ public final class n_2 implements Runnable {
                 Looper.prepare();
                 BluetoothDevice onBoardedBluetoothDevice = DeviceConnectionManager.getOnBoardedBluetoothDevice(DeviceConnectionManager.SCAN_TIMEOUT_SECONDS);
                 String message = o_2.j("connectAndTurnOnWifiSOC: onBoardedBluetoothDevice = ", onBoardedBluetoothDevice);
-                ni.a_2.a.b(message, new Object[0]);
+                timber.log.Timber.Forest.e(message, new Object[0]);
                 if (onBoardedBluetoothDevice != null) {
                     // The WiFi SoC is only turned on after a successful connection within the
                     // connect timeout; on a failed connect nothing more happens apart from the log
                     // line.
                     if (DeviceConnectionManager.connectToBluetoothDevice(onBoardedBluetoothDevice, DeviceConnectionManager.CONNECT_TIMEOUT_SECONDS)) {
-                        ni.a_2.a.b("connectAndTurnOnWifiSOC: Turning on the WIFI SOC now");
+                        timber.log.Timber.Forest.e("connectAndTurnOnWifiSOC: Turning on the WIFI SOC now");
                         DeviceConnectionManager.checkAndTurnOnWiFiSoc();
                     }
                 } else {
-                    ni.a_2.a.b("connectAndTurnOnWifiSOC: Not able to search the BLE Device");
+                    timber.log.Timber.Forest.e("connectAndTurnOnWifiSOC: Not able to search the BLE Device");
                 }
                 Looper.loop();
                 return;

@@ -25,9 +25,9 @@ import app.prefs.AppSettings;
 import app.wifi.WifiStatusListener;
 import dispatch.RoundRobinDispatcher;
 import dispatch.TaskWorker;
-import tasks.Task;
+import app.task.Task;
 import vault.VaultListener;
-import vaultstore.App2;
+import base.App2;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
@@ -129,7 +129,7 @@ public final class q_2 implements Runnable {
                     return;
                 } catch (InterruptedException e) {
                     // An interrupt ends the dispatching loop for good.
-                    ni.a_2.a.b("Interrupted exception in Round Robin dispatching loop", new Object[0]);
+                    timber.log.Timber.Forest.e("Interrupted exception in Round Robin dispatching loop", new Object[0]);
                     return;
                 }
             case 7:
@@ -141,14 +141,14 @@ public final class q_2 implements Runnable {
                 Looper.prepare();
                 BluetoothDevice onBoardedBluetoothDevice = DeviceConnectionManager.getOnBoardedBluetoothDevice(DeviceConnectionManager.SCAN_TIMEOUT_SECONDS);
                 String message = o_2.j("connectAndTurnOffWifiSOC: onBoardedBluetoothDevice = ", onBoardedBluetoothDevice);
-                ni.a_2.a.b(message, new Object[0]);
+                timber.log.Timber.Forest.e(message, new Object[0]);
                 if (onBoardedBluetoothDevice != null) {
                     if (DeviceConnectionManager.connectToBluetoothDevice(onBoardedBluetoothDevice, DeviceConnectionManager.CONNECT_TIMEOUT_SECONDS)) {
-                        ni.a_2.a.b("connectAndTurnOffWifiSOC: Turning off the WIFI SOC now");
+                        timber.log.Timber.Forest.e("connectAndTurnOffWifiSOC: Turning off the WIFI SOC now");
                         DeviceConnectionManager.turnOffWifiSoc();
                     }
                 } else {
-                    ni.a_2.a.b("connectAndTurnOffWifiSOC: Not able to search the BLE Device");
+                    timber.log.Timber.Forest.e("connectAndTurnOffWifiSOC: Not able to search the BLE Device");
                 }
                 Looper.loop();
                 return;
@@ -179,7 +179,7 @@ public final class q_2 implements Runnable {
                 } else {
                     login = mapperEntry.getFolder();
                 }
-                localLoginActivity.vaultHandle = App2.instance.getVault();
+                localLoginActivity.vaultHandle = App2.component.vaultManager();
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 String password = String.valueOf(localLoginActivity.binding.passwordInput.getText());
                 LocalLoginActivity.VaultOpenListener vaultOpenListener = localLoginActivity.new VaultOpenListener(countDownLatch);
@@ -195,12 +195,12 @@ public final class q_2 implements Runnable {
                     // Waits up to 6 seconds for the vault-open callback; a timeout is only logged
                     // and does not stop the flow.
                     if (!countDownLatch.await(6000L, TimeUnit.MILLISECONDS)) {
-                        ni.a_2.a.a("vault opening failed inside latch", new Object[0]);
+                        timber.log.Timber.Forest.d("vault opening failed inside latch", new Object[0]);
                         return;
                     }
                     return;
                 } catch (InterruptedException e) {
-                    ni.a_2.a.d(e, e.getMessage(), new Object[0]);
+                    timber.log.Timber.Forest.e(e, e.getMessage(), new Object[0]);
                     return;
                 }
             case 13:
@@ -254,17 +254,17 @@ public final class q_2 implements Runnable {
                 // When the next screen has already been shown, Bluetooth is closed and the
                 // charging-not-supported path runs; otherwise onboarding is recorded as complete.
                 if (wiFiConnectedFragment.nextScreenShown) {
-                    ni.a_2.a.a("showChargingNotSupportedScreen", new Object[0]);
+                    timber.log.Timber.Forest.d("showChargingNotSupportedScreen", new Object[0]);
                     DorrezaBleManager.getInstance().getClass();
                     DorrezaBleManager.cleanUpAndClose();
-                    androidx.fragment.app.t_2 hostActivity = wiFiConnectedFragment.t();
+                    androidx.fragment.app.FragmentActivity hostActivity = wiFiConnectedFragment.getActivity();
                     if (hostActivity != null && !hostActivity.isFinishing()) {
                         hostActivity.runOnUiThread(new ActivityDispatchRunnable(hostActivity, 1));
                         return;
                     }
                     return;
                 }
-                ni.a_2.a.a("showPermissionScreen", new Object[0]);
+                timber.log.Timber.Forest.d("showPermissionScreen", new Object[0]);
                 AppSettings.ChargerConfigState chargerConfigState = AppSettings.ChargerConfigState.CHARGER_CONFIGURED;
                 // The state is set in memory and also persisted, so it is kept after a restart.
                 AppSettings.chargerConfigState = chargerConfigState;
@@ -272,7 +272,7 @@ public final class q_2 implements Runnable {
                 edit.putString("KEY_CHARGER_CONFIGURATION_OB_COMPLETED", chargerConfigState.name());
                 edit.apply();
                 AnalyticsReporter.trackEvent(AnalyticsEvents.AnalyticsCategory.ONBOARDING, AnalyticsEvents.AnalyticsEvent.ONBOARDING_COMPLETED, "Onboarding completed");
-                Activity activity = wiFiConnectedFragment.t();
+                Activity activity = wiFiConnectedFragment.getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     // The re-onboarding flag is cleared only once onboarding completes with a live
                     // activity.

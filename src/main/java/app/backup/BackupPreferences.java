@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import app.backup2.MediaType2;
 import storage.StorageType;
 
@@ -26,7 +26,7 @@ import storage.StorageType;
  * once with commit, so each call blocks until the value is stored.
  */
 public final class BackupPreferences {
-    public static final JsonMapper gson = new JsonMapper();
+    public static final Gson gson = new Gson();
     /**
      * Static, so every new instance overwrites these values for all users of the class.
      */

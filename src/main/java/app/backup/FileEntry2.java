@@ -3,7 +3,7 @@ package app.backup;
 import android.net.Uri;
 
 import app.backup3.UriPathResolver;
-import app.App2;
+import base.App2;
 import storage.StorageLocation;
 
 import java.util.Objects;
@@ -71,7 +71,7 @@ public class FileEntry2 {
 
     public FileEntry2(Uri uri, StorageLocation createdTime) {
         this.uri = uri;
-        this.path = UriPathResolver.getPathFromUri(App2.instance.getContext(), uri);
+        this.path = UriPathResolver.getPathFromUri(App2.component.context(), uri);
         // Takes the text after the last "/"; a path with no slash keeps the whole string. A null
         // path from the resolver throws here.
         this.name = path.substring(path.lastIndexOf("/") + 1);

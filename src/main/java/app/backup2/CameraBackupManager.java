@@ -20,7 +20,7 @@ import app.callbacks.BackupSettingsReporter;
 import app.callbacks.BackupStartTask;
 import app.callbacks.BatteryUtils;
 import app.charger.support.DeviceHelper;
-import app.core.App2;
+import base.App2;
 import app.device.Actions;
 import app.errors.ErrorMapper;
 import app.listeners.TransferListener;
@@ -31,9 +31,9 @@ import app.progress.ProgressInfo;
 import app.records.BaseRecord;
 import app.records.PairRecord;
 import app.service.BackupCallback;
-import app.storage.ConnectionState;
-import app.storage.StorageLocation;
-import app.storage.StorageType;
+import storage.ConnectionState;
+import storage.StorageLocation;
+import storage.StorageType;
 import app.transfer.TransferItem;
 import app.transfer.TransferManager;
 import app.transfer.TransferTask;
@@ -114,7 +114,7 @@ public final class CameraBackupManager extends BackupTask {
         // submitted.
         BackupState prevState = transitionBackupState(BackupState.PREPARING, BackupState.NOT_RUNNING, BackupState.CANCELLED, BackupState.COMPLETED, BackupState.PREPARATION_COMPLETED);
         if (prevState == null) {
-            ni.a_2.a.b("prepareForBackup - another operation is already in progress", new Object[0]);
+            timber.log.Timber.Forest.e("prepareForBackup - another operation is already in progress", new Object[0]);
             this.reportBackupFailure(OperationStatus.INCORRECT_STATE);
             return;
         }
@@ -147,11 +147,11 @@ public final class CameraBackupManager extends BackupTask {
                 // A configured root must be absolute and must start with the source storage's root
                 // when that root is known. Otherwise preparation fails with PATH_NOT_VALID.
                 if (!rootPath.startsWith("/")) {
-                    ni.a_2.a.b("Root path defined in the preferences is not correct", new Object[0]);
+                    timber.log.Timber.Forest.e("Root path defined in the preferences is not correct", new Object[0]);
                     throw new FileOperationException("Root path defined in the preferences is not correct", OperationStatus.PATH_NOT_VALID);
                 }
                 if (sourceLocation.getRootPath() != null && !rootPath.startsWith(sourceLocation.getRootPath())) {
-                    ni.a_2.a.b("Root path is not aligned to source storage location", new Object[0]);
+                    timber.log.Timber.Forest.e("Root path is not aligned to source storage location", new Object[0]);
                     throw new FileOperationException("Root path is not aligned to source storage location", OperationStatus.PATH_NOT_VALID);
                 }
             }
@@ -171,7 +171,7 @@ public final class CameraBackupManager extends BackupTask {
             if (callback != null) {
                 BackupService backupService = (BackupService) callback;
                 String strMessage = "onCameraBackupPreparationCompleted: " + mediaFiles.size();
-                ni.a_2.a.b(strMessage, new Object[0]);
+                timber.log.Timber.Forest.e(strMessage, new Object[0]);
                 // Each prepared photo or video adds to the service's remaining counters. Other
                 // types are collected but not counted there.
                 if (mediaFiles.size() > 0) {
@@ -229,7 +229,7 @@ public final class CameraBackupManager extends BackupTask {
         // preparation, with the same idle-state rule as backup.
         RestoreState prevState = transitionRestoreState(RestoreState.PREPARING, RestoreState.NOT_RUNNING, RestoreState.CANCELLED, RestoreState.COMPLETED, RestoreState.PREPARATION_COMPLETED);
         if (prevState == null) {
-            ni.a_2.a.b("prepareForRestore - another operation is already in progress", new Object[0]);
+            timber.log.Timber.Forest.e("prepareForRestore - another operation is already in progress", new Object[0]);
             notifyServiceError(OperationStatus.INCORRECT_STATE);
             return;
         }
@@ -279,7 +279,7 @@ public final class CameraBackupManager extends BackupTask {
                     StorageLocation destinationLocation = sourceLocation;
                     String relativePath = FileItemUtils.getRelativePath(destinationLocation, item);
                     if (relativePath != null) {
-                        ni.a_2.a.b("prepareRestore relativePath = " + relativePath, new Object[0]);
+                        timber.log.Timber.Forest.e("prepareRestore relativePath = " + relativePath, new Object[0]);
                         String folderName = StorageOperations.getParentPath(relativePath);
                         String folderPath = StorageOperations.getFileName(folderName);
                         StorageLocation destination = sourceLocation;
@@ -296,7 +296,7 @@ public final class CameraBackupManager extends BackupTask {
                         processedItems++;
                     } else {
                         String strMessage = "Failed to determine destination for item: " + item.name;
-                        ni.a_2.a.b(strMessage, new Object[0]);
+                        timber.log.Timber.Forest.e(strMessage, new Object[0]);
                         throw new FileOperationException(strMessage, OperationStatus.FILE_PATH_MISSING);
                     }
                 }
@@ -307,7 +307,7 @@ public final class CameraBackupManager extends BackupTask {
             onRestoreStateChanged(RestoreState.PREPARATION_COMPLETED);
             if (callback != null) {
                 BackupService backupService = (BackupService) callback;
-                ni.a_2.a.b("onCameraRestorePreparationCompleted: ", new Object[0]);
+                timber.log.Timber.Forest.e("onCameraRestorePreparationCompleted: ", new Object[0]);
                 // Restore starts automatically only when the service's last action was the
                 // restore-media action. Otherwise the list is prepared and left waiting.
                 if (backupService.lastIntent != null && !TextUtils.isEmpty(backupService.lastIntent.getAction()) && backupService.lastIntent.getAction().equals(Actions.ACTION_RESTORE_MEDIA)) {
@@ -333,7 +333,7 @@ public final class CameraBackupManager extends BackupTask {
             // A missing backup folder is skipped, not treated as an error, since most types and
             // storages may have none.
             if (!exists) {
-                ni.a_2.a.a("prepareRestoreFromFolder %s not exists", folder.path);
+                timber.log.Timber.Forest.d("prepareRestoreFromFolder %s not exists", folder.path);
                 return;
             }
             ArrayList<FileEntry2> fileItems = new ArrayList<FileEntry2>();
@@ -349,10 +349,10 @@ public final class CameraBackupManager extends BackupTask {
                     item.parent = fileType;
                     StorageLocation destinationLocation = FileItemUtils.getDeviceStorage();
                     String relativePath = FileItemUtils.getRelativePath(destinationLocation, item);
-                    ni.a_2.a.b("needsRestore relativePath = " + relativePath, new Object[0]);
+                    timber.log.Timber.Forest.e("needsRestore relativePath = " + relativePath, new Object[0]);
                     if (relativePath == null) {
                         String strMessage = "Failed to determine destination for item: " + item.path;
-                        ni.a_2.a.b(strMessage);
+                        timber.log.Timber.Forest.e(strMessage);
                         throw new FileOperationException(strMessage, OperationStatus.FILE_PATH_MISSING);
                     }
                     String folderName = StorageOperations.getFileName(relativePath);
@@ -383,7 +383,7 @@ public final class CameraBackupManager extends BackupTask {
             try {
                 prepareRestoreItems();
             } catch (OperationInterruptedException ex1) {
-                ni.a_2.a.a("prepareForRestoreRunnable: operation interrupted from upper layer", new Object[0]);
+                timber.log.Timber.Forest.d("prepareForRestoreRunnable: operation interrupted from upper layer", new Object[0]);
                 resetOperation();
             } catch (Exception ex2) {
                 if (callback != null) {
@@ -449,7 +449,7 @@ public final class CameraBackupManager extends BackupTask {
         } catch (Exception ex) {
             ex.printStackTrace();
             String strMessage = String.format("Backup file transfer operation failed (%s): %s", "", ex.getMessage());
-            ni.a_2.a.b(strMessage, new Object[0]);
+            timber.log.Timber.Forest.e(strMessage, new Object[0]);
             OperationStatus status = ErrorMapper.toErrorCode(ex);
             failBackup(status);
         }
@@ -467,7 +467,7 @@ public final class CameraBackupManager extends BackupTask {
         } catch (Exception ex) {
             ex.printStackTrace();
             String strMessage = String.format("Restore file transfer operation failed (%s): %s", "", ex.getMessage());
-            ni.a_2.a.b(strMessage, new Object[0]);
+            timber.log.Timber.Forest.e(strMessage, new Object[0]);
             reportRestoreFailure(OperationStatus.UNKNOWN);
         }
     }
@@ -532,7 +532,7 @@ public final class CameraBackupManager extends BackupTask {
     public final void onBackupStateChanged(BackupState state) {
         if (callback != null) {
             BackupService backupService = (BackupService) callback;
-            ni.a_2.a.b("onCameraBackupStateChanged: " + state, new Object[0]);
+            timber.log.Timber.Forest.e("onCameraBackupStateChanged: " + state, new Object[0]);
             if (state == BackupState.CANCELLED) {
                 // The cancel event total is the prepared items plus the earlier successes.
                 BackupEvent event = new BackupEvent(true, BackupType.MEDIA, BackupService.mediaBackupItems.size() + backupService.totalSuccessCount, backupService.photosCompleted, backupService.videosCompleted, backupService.totalSuccessCount, backupService.eventFlag);
@@ -601,7 +601,7 @@ public final class CameraBackupManager extends BackupTask {
     }
 
     public final void failBackup(final OperationStatus status) {
-        ni.a_2.a.a("backupFailed EverestError =%s", status);
+        timber.log.Timber.Forest.d("backupFailed EverestError =%s", status);
         // The first failure while a transfer exists cancels that transfer and sets the flag
         // instead of reporting. A later call finds the flag set, clears it and reports, so each
         // failure is reported once.
@@ -623,7 +623,7 @@ public final class CameraBackupManager extends BackupTask {
     // ============================ RestoreManager implementation
     @Override
     public final void onFilesListed(List<? extends FileEntry2> filesToRestore) {
-        ni.a_2.a.b("setFileItemsToRestore", new Object[0]);
+        timber.log.Timber.Forest.e("setFileItemsToRestore", new Object[0]);
         // Only local items with a resolvable destination folder and a size above 0 are queued.
         // Others are logged and dropped, never reported as errors.
         itemsToRestore = null;
@@ -636,7 +636,7 @@ public final class CameraBackupManager extends BackupTask {
                 String relativePath = FileItemUtils.getRelativePath(destinationLocation, item);
                 if (relativePath != null) {
                     String strLog = "getCameraBackupItemToRestore relativePath = " + relativePath;
-                    ni.a_2.a.b(strLog, new Object[0]);
+                    timber.log.Timber.Forest.e(strLog, new Object[0]);
                     String folderName = StorageOperations.getParentPath(relativePath);
                     String folderPath = StorageOperations.getFileName(folderName);
                     FileEntry2 destFolder = new FileEntry2(source, folderPath, folderName, false);
@@ -644,20 +644,20 @@ public final class CameraBackupManager extends BackupTask {
                     cameraBackupItem = new PairRecord(item, destFolder);
                 } else {
                     String strMessage = "Failed to determine destination for item: " + item.name;
-                    ni.a_2.a.b(strMessage, new Object[0]);
+                    timber.log.Timber.Forest.e(strMessage, new Object[0]);
                 }
             }
 
             if (cameraBackupItem != null && item.size > 0) {
                 String strLog = "setFileItemsToRestore cameraBackupItem dest = " + cameraBackupItem.second.path + " , src = " + cameraBackupItem.first.path;
-                ni.a_2.a.b(strLog, new Object[0]);
+                timber.log.Timber.Forest.e(strLog, new Object[0]);
                 itemsToRestore.add(cameraBackupItem);
             } else {
-                ni.a_2.a.b("setFileItemsToRestore cameraBackupItem is null", new Object[0]);
+                timber.log.Timber.Forest.e("setFileItemsToRestore cameraBackupItem is null", new Object[0]);
             }
         }
         String strLog = "setFileItemsToRestore itemsToRestore count = " + itemsToRestore.size();
-        ni.a_2.a.b(strLog, new Object[0]);
+        timber.log.Timber.Forest.e(strLog, new Object[0]);
     }
 
     @Override
@@ -683,7 +683,7 @@ public final class CameraBackupManager extends BackupTask {
     @Override
     public final void onRestoreStateChanged(RestoreState state) {
         if (callback != null) {
-            ni.a_2.a.b("onCameraRestoreStateChanged: " + state, new Object[0]);
+            timber.log.Timber.Forest.e("onCameraRestoreStateChanged: " + state, new Object[0]);
             if (state == RestoreState.PREPARING) {
                 BackupEvent event = new BackupEvent(false, BackupType.MEDIA, BackupState.PREPARING, null, null, 0L, null, false);
                 BackupService.postEvent(event);
@@ -713,13 +713,13 @@ public final class CameraBackupManager extends BackupTask {
             return;
         }
         if (itemsToBackup == null) {
-            ni.a_2.a.b("startBackup - no items to backup", new Object[0]);
+            timber.log.Timber.Forest.e("startBackup - no items to backup", new Object[0]);
             reportBackupFailure(OperationStatus.INVALID_PARAMETER);
             return;
         }
         BackupState prevState = transitionBackupState(BackupState.IN_PROGRESS, BackupState.NOT_RUNNING, BackupState.CANCELLED, BackupState.COMPLETED, BackupState.PREPARATION_COMPLETED);
         if (prevState == null) {
-            ni.a_2.a.b("startBackup - another operation is already in progress", new Object[0]);
+            timber.log.Timber.Forest.e("startBackup - another operation is already in progress", new Object[0]);
             reportBackupFailure(OperationStatus.INCORRECT_STATE);
             return;
         }
@@ -733,7 +733,7 @@ public final class CameraBackupManager extends BackupTask {
             if (this.callback != null) {
                 ((BackupService) this.callback).onCameraBackupCompleted();
             }
-            ni.a_2.a.g("startBackup - backup completed", new Object[0]);
+            timber.log.Timber.Forest.i("startBackup - backup completed", new Object[0]);
         } else {
             int idx = 0;
             ArrayList<FileEntry2> srcItems = new ArrayList<FileEntry2>(itemsToBackup.size());
@@ -767,13 +767,13 @@ public final class CameraBackupManager extends BackupTask {
             return;
         }
         if (itemsToRestore == null) {
-            ni.a_2.a.b("startRestore - no items to restore", new Object[0]);
+            timber.log.Timber.Forest.e("startRestore - no items to restore", new Object[0]);
             notifyServiceError(OperationStatus.INVALID_PARAMETER);
             return;
         }
         RestoreState prevState = transitionRestoreState(RestoreState.IN_PROGRESS, RestoreState.NOT_RUNNING, RestoreState.CANCELLED, RestoreState.COMPLETED, RestoreState.PREPARATION_COMPLETED);
         if (prevState == null) {
-            ni.a_2.a.g("startRestore - another operation is already in progress", new Object[0]);
+            timber.log.Timber.Forest.i("startRestore - another operation is already in progress", new Object[0]);
             notifyServiceError(OperationStatus.INCORRECT_STATE);
             return;
         }
@@ -785,7 +785,7 @@ public final class CameraBackupManager extends BackupTask {
             if (callback != null) {
                 ((BackupService) callback).onCameraRestoreCompleted();
             }
-            ni.a_2.a.g("startRestore - restore completed", new Object[0]);
+            timber.log.Timber.Forest.i("startRestore - restore completed", new Object[0]);
         } else {
             int idx = 0;
             ArrayList<FileEntry2> srcItems = new ArrayList<FileEntry2>(itemsToRestore.size());
@@ -804,20 +804,20 @@ public final class CameraBackupManager extends BackupTask {
     public final OperationStatus checkPreferences() {
         StorageLocation destination = findDestinationStorage();
         if (destination == null) {
-            ni.a_2.a.b("checkPreferences - destination storage location not found", new Object[0]);
+            timber.log.Timber.Forest.e("checkPreferences - destination storage location not found", new Object[0]);
             return OperationStatus.STORAGE_LOCATION_NOT_FOUND;
         }
         if (destination.getConnectionState() != ConnectionState.CONNECTED) {
-            ni.a_2.a.b("checkPreferences - destination storage location is not connected", new Object[0]);
+            timber.log.Timber.Forest.e("checkPreferences - destination storage location is not connected", new Object[0]);
             return OperationStatus.STORAGE_LOCATION_NOT_CONNECTED;
         }
         StorageLocation source = findSourceStorage();
         if (source == null) {
-            ni.a_2.a.b("checkPreferences - source storage location not found", new Object[0]);
+            timber.log.Timber.Forest.e("checkPreferences - source storage location not found", new Object[0]);
             return OperationStatus.STORAGE_LOCATION_NOT_FOUND;
         }
         if (source.getConnectionState() != ConnectionState.CONNECTED) {
-            ni.a_2.a.b("checkPreferences - source storage location is not connected", new Object[0]);
+            timber.log.Timber.Forest.e("checkPreferences - source storage location is not connected", new Object[0]);
             return OperationStatus.STORAGE_LOCATION_NOT_CONNECTED;
         }
         AbstractCollection<MediaType2> types = config.mediaTypes;
@@ -827,19 +827,19 @@ public final class CameraBackupManager extends BackupTask {
             if (types.contains(MediaType2.DOCUMENTS)) {
                 Set<String> documentTypes = config.documentMimeTypes;
                 if (documentTypes == null || documentTypes.isEmpty()) {
-                    ni.a_2.a.b("checkPreferences - MIME types for document backup are not configured", new Object[0]);
+                    timber.log.Timber.Forest.e("checkPreferences - MIME types for document backup are not configured", new Object[0]);
                     return OperationStatus.INVALID_PARAMETER;
                 }
             }
             for (MediaType2 type : types) {
                 String path = config.getMediaBackupPath(type);
                 if (path == null) {
-                    ni.a_2.a.b("checkPreferences - backup path for " + type.toString() + " media type is not configured", new Object[0]);
+                    timber.log.Timber.Forest.e("checkPreferences - backup path for " + type.toString() + " media type is not configured", new Object[0]);
                     return OperationStatus.INVALID_PARAMETER;
                 }
             }
         } else {
-            ni.a_2.a.b("checkPreferences - types for media backup are not configured", new Object[0]);
+            timber.log.Timber.Forest.e("checkPreferences - types for media backup are not configured", new Object[0]);
             return OperationStatus.INVALID_PARAMETER;
         }
         this.sourceLocation = source;
@@ -916,7 +916,7 @@ public final class CameraBackupManager extends BackupTask {
         @Override
         public final void onCopyError(OperationStatus status, FileEntry2 item) {
             String strMessage = String.format("Restore file transfer operation failed (%s): %s", item.path, status.toString());
-            ni.a_2.a.b(strMessage, new Object[0]);
+            timber.log.Timber.Forest.e(strMessage, new Object[0]);
             // On restore, existing or unreadable targets are skipped so device files are never
             // overwritten.
             if ((status == OperationStatus.FILE_EXISTS) || (status == OperationStatus.BAD_FILE_DESCRIPTOR)) {
@@ -926,28 +926,28 @@ public final class CameraBackupManager extends BackupTask {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     strMessage = String.format("Restore file transfer operation failed (%s): %s", item.path, status.toString());
-                    ni.a_2.a.b(strMessage, new Object[0]);
+                    timber.log.Timber.Forest.e(strMessage, new Object[0]);
                     reportRestoreFailure(status);
                 }
             } else if (status.isSkippable()) {
-                ni.a_2.a.b("onCopyError: %s", status.toString());
+                timber.log.Timber.Forest.e("onCopyError: %s", status.toString());
                 try {
                     transferOperation.putDuplicateOption(item, OverwritePolicy.SKIP);
                     transferOperation.resume2();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     strMessage = String.format("Restore file transfer operation failed (%s): %s", item.path, ex.getMessage());
-                    ni.a_2.a.b(strMessage, new Object[0]);
+                    timber.log.Timber.Forest.e(strMessage, new Object[0]);
                     OperationStatus newStatus = ErrorMapper.toErrorCode(ex);
                     reportRestoreFailure(newStatus);
                 }
             } else if ((status == OperationStatus.NETWORK_NOT_REACHABLE) || (status == OperationStatus.STORAGE_LOCATION_NOT_CONNECTED) || (status == OperationStatus.USER_NOT_AUTHORIZED)) {
                 strMessage = String.format("Backup file transfer operation failed (%s): %s", item.path, status.toString());
-                ni.a_2.a.b(strMessage);
+                timber.log.Timber.Forest.e(strMessage);
                 notifyServiceError(status);
             } else {
                 strMessage = String.format("Restore file transfer operation failed (%s): %s", item.path, status.toString());
-                ni.a_2.a.b(strMessage, new Object[0]);
+                timber.log.Timber.Forest.e(strMessage, new Object[0]);
                 reportRestoreFailure(status);
             }
         }
@@ -977,21 +977,21 @@ public final class CameraBackupManager extends BackupTask {
                         // Failures are only logged, and the restored file stays in place.
                         if (!mediaStoreUpdater.updateImage(fileFullName, filePath + File.separator + fileFullName)) {
                             String strMessage = String.format("Failed to update media store for image item %s", item.name);
-                            ni.a_2.a.b(strMessage, new Object[0]);
+                            timber.log.Timber.Forest.e(strMessage, new Object[0]);
                         }
                     }
                     break;
                     case VIDEO: {
                         if (!mediaStoreUpdater.updateVideo(fileFullName, filePath + File.separator + fileFullName)) {
                             String strMessage = String.format("Failed to update media store for image item %s", item.name);
-                            ni.a_2.a.b(strMessage, new Object[0]);
+                            timber.log.Timber.Forest.e(strMessage, new Object[0]);
                         }
                     }
                     break;
                     case AUDIO: {
                         if (!mediaStoreUpdater.updateAudio(filePath + File.separator + fileFullName)) {
                             String strMessage = String.format("Failed to update media store for image item %s", item.name);
-                            ni.a_2.a.b(strMessage, new Object[0]);
+                            timber.log.Timber.Forest.e(strMessage, new Object[0]);
                         }
                     }
                     break;
@@ -1000,7 +1000,7 @@ public final class CameraBackupManager extends BackupTask {
                 }
             } catch (Exception ex) {
                 String strMessage = String.format("Failed to update media store for item (%s): %s", item.name, ex.getMessage());
-                ni.a_2.a.b(strMessage, new Object[0]);
+                timber.log.Timber.Forest.e(strMessage, new Object[0]);
             }
         }
     }
@@ -1024,7 +1024,7 @@ public final class CameraBackupManager extends BackupTask {
         @Override
         public final void onTransferCompleted() {
             long totalCount = config.totalItemsToBeBackedUp;
-            ni.a_2.a.a("onCopySuccess: totalSuccessItems %s  totalCount %s", copiedCount, totalCount);
+            timber.log.Timber.Forest.d("onCopySuccess: totalSuccessItems %s  totalCount %s", copiedCount, totalCount);
             // The persisted photo and video success counters go back to 0 only when every planned
             // item was copied. A partial run keeps them so the next run adds to them.
             if (totalCount == copiedCount) {
@@ -1076,31 +1076,31 @@ public final class CameraBackupManager extends BackupTask {
                             backupService.photosCompleted++;
                             backupService.transferredBytes += fileItem.size;
 
-                            ni.a_2.a.b("onCameraBackupProgressChanged unique photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
+                            timber.log.Timber.Forest.e("onCameraBackupProgressChanged unique photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
                             break;
                         }
                         case VIDEO: {
                             backupService.videosCompleted++;
                             backupService.transferredBytes += fileItem.size;
-                            ni.a_2.a.b("onCameraBackupProgressChanged unique photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
+                            timber.log.Timber.Forest.e("onCameraBackupProgressChanged unique photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
                             break;
                         }
                         default:
                     }
                 }
 
-                ni.a_2.a.b("onCameraBackupProgressChanged photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
+                timber.log.Timber.Forest.e("onCameraBackupProgressChanged photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
                 BackupEvent event = new BackupEvent(true, BackupState.IN_PROGRESS, plan, backupService.backupSettings.totalItemsToBeBackedUp + backupService.totalSuccessCount, backupService.totalSuccessCount, backupService.eventFlag);
                 BackupService.postEvent(event);
 
-                ni.a_2.a.a("checkBatteryThreshold");
+                timber.log.Timber.Forest.d("checkBatteryThreshold");
                 long now = System.currentTimeMillis();
                 BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
                 // The battery is checked only once per interval. It is checked on the first call,
                 // while lastBatteryCheckTime is 0, and after that only when more than
                 // batteryCheckInterval ms have passed since the last check.
                 if (backupService.lastBatteryCheckTime == 0 || now > backupService.lastBatteryCheckTime + backupService.batteryCheckInterval) {
-                    ni.a_2.a.a("checkBatteryThreshold TIME_INTERVAL_FOR_BATTERY_CRITICAl_THRESHOLD_CHECK reached, so checking Battery Percentage and Temperature");
+                    timber.log.Timber.Forest.d("checkBatteryThreshold TIME_INTERVAL_FOR_BATTERY_CRITICAl_THRESHOLD_CHECK reached, so checking Battery Percentage and Temperature");
                     backupService.lastBatteryCheckTime = now;
                     int currentBatteryPercentage = BatteryUtils.getBatteryPercentage(App.instance.getApplicationContext());
                     int currentBatteryTemperature = BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
@@ -1108,20 +1108,20 @@ public final class CameraBackupManager extends BackupTask {
                     // Low charge is tested before temperature, so a battery that is both low and
                     // hot is recorded as LOW_BATTERY_PAUSE.
                     if (currentBatteryPercentage <= lowBatteryThreshold) {
-                        ni.a_2.a.a("checkBatteryThreshold currentBatteryPercentage = " + currentBatteryPercentage + " is <= " + lowBatteryThreshold + ", so pausing Backup");
+                        timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryPercentage = " + currentBatteryPercentage + " is <= " + lowBatteryThreshold + ", so pausing Backup");
                         BackupService.pauseReason = Actions.PauseReason.LOW_BATTERY_PAUSE;
                     } else if (currentBatteryTemperature >= backupService.highTemperatureThreshold) {
-                        ni.a_2.a.a("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.highTemperatureThreshold + ", so pausing Backup");
+                        timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.highTemperatureThreshold + ", so pausing Backup");
                         BackupService.pauseReason = Actions.PauseReason.HIGH_TEMPERATURE_PAUSE;
                     } else {
                         if (currentBatteryTemperature >= backupService.warmTemperatureThreshold) {
-                            ni.a_2.a.a("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.warmTemperatureThreshold + ", so reduce timeIntervalForBatteryThresholdCheck");
+                            timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.warmTemperatureThreshold + ", so reduce timeIntervalForBatteryThresholdCheck");
                             // A warm battery shortens the interval to 2 * 60 * 1000 = 120000 ms (2
                             // minutes), so heat is checked more often before it reaches the high
                             // threshold.
                             backupService.batteryCheckInterval = 2 * 60 * 1000;
                         } else {
-                            ni.a_2.a.a("checkBatteryThreshold increase timeIntervalForBatteryThresholdCheck");
+                            timber.log.Timber.Forest.d("checkBatteryThreshold increase timeIntervalForBatteryThresholdCheck");
                             // A normal temperature sets the interval to 10 * 60 * 1000 = 600000 ms
                             // (10 minutes).
                             backupService.batteryCheckInterval = 10 * 60 * 1000;
@@ -1133,14 +1133,14 @@ public final class CameraBackupManager extends BackupTask {
                     // tagged so it can be found by name.
                     if (BackupService.pauseReason != Actions.PauseReason.NO_PAUSE) {
                         backupService.pauseBackup();
-                        ni.a_2.a.a("BackupService scheduling BatteryCheckWorkManager");
+                        timber.log.Timber.Forest.d("BackupService scheduling BatteryCheckWorkManager");
                         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).setRequiresCharging(false).setRequiresBatteryNotLow(true).build();
                         final PeriodicWorkRequest worker = new PeriodicWorkRequest.Builder(BatteryCheckWorkManager.class, 20L, TimeUnit.MINUTES).addTag("TAG_BATTERY_CHECK_WORK_MANAGER").build();
                         Operation operation = m0_2.c(App.instance.getApplicationContext()).b("TAG_BATTERY_CHECK_WORK_MANAGER", worker);
                         if (operation != null) {
                             LiveData<Operation.State> operationState = operation.getState();
                             if (operationState != null) {
-                                ni.a_2.a.a("BatteryCheckWorkManager Periodic Job Scheduled STATE = " + operationState.getValue());
+                                timber.log.Timber.Forest.d("BatteryCheckWorkManager Periodic Job Scheduled STATE = " + operationState.getValue());
                             }
                         }
                     }
@@ -1159,7 +1159,7 @@ public final class CameraBackupManager extends BackupTask {
 
         @Override
         public final void onFileCopied(int index, FileEntry2 item) {
-            ni.a_2.a.a("onFileCopySuccess: " + item.path, new Object[0]);
+            timber.log.Timber.Forest.d("onFileCopySuccess: " + item.path, new Object[0]);
             recordCopySuccess(item);
         }
 
@@ -1198,7 +1198,7 @@ public final class CameraBackupManager extends BackupTask {
                     config.putInt(initialVideoCount + copiedVideoCount, "successFullVideoItems");
                 }
             }
-            ni.a_2.a.a("onFileCopySuccess: " + item.modifiedTime + " lastUpdate = " + lastUpdateDate + " modifyDate = " + modifyDate + " addedDate = " + addedDate + " currentFileType = " + item.parent, new Object[0]);
+            timber.log.Timber.Forest.d("onFileCopySuccess: " + item.modifiedTime + " lastUpdate = " + lastUpdateDate + " modifyDate = " + modifyDate + " addedDate = " + addedDate + " currentFileType = " + item.parent, new Object[0]);
         }
 
         @Override
@@ -1212,14 +1212,14 @@ public final class CameraBackupManager extends BackupTask {
                     transferOperation.resume2();
                 } catch (Exception ex) {
                     strMessage = String.format("Backup file transfer operation failed (%s): %s", item.path, ex.getMessage());
-                    ni.a_2.a.b(strMessage, new Object[0]);
+                    timber.log.Timber.Forest.e(strMessage, new Object[0]);
                     ex.printStackTrace();
                     failBackup(ErrorMapper.toErrorCode(ex));
                 }
             } else if (status.isSkippable()) {
-                ni.a_2.a.b("onCopyError: %s", status.toString());
+                timber.log.Timber.Forest.e("onCopyError: %s", status.toString());
                 try {
-                    ni.a_2.a.a("onCopyError: " + item.path);
+                    timber.log.Timber.Forest.d("onCopyError: " + item.path);
                     // On backup, an item whose error is skippable is still counted and saved as a
                     // success before it is skipped.
                     recordCopySuccess(item);
@@ -1227,9 +1227,9 @@ public final class CameraBackupManager extends BackupTask {
                     transferOperation.putDuplicateOption(item, OverwritePolicy.SKIP);
                     transferOperation.resume2();
                 } catch (Exception ex) {
-                    ni.a_2.b(ex);
+                    timber.log.Timber.e(ex);
                     strMessage = String.format("Backup file transfer operation failed (%s): %s", item.path, ex.getMessage());
-                    ni.a_2.a.b(strMessage, new Object[0]);
+                    timber.log.Timber.Forest.e(strMessage, new Object[0]);
                     OperationStatus newStatus = ErrorMapper.toErrorCode(ex);
                     failBackup(newStatus);
                 }
@@ -1237,13 +1237,13 @@ public final class CameraBackupManager extends BackupTask {
                 // Connectivity and authorization errors go to reportBackupFailure directly,
                 // without cancelling the transfer or resetting the backup state.
                 strMessage = String.format("Backup file transfer operation failed (%s): %s", item.path, status.toString());
-                ni.a_2.a.b(strMessage, new Object[0]);
+                timber.log.Timber.Forest.e(strMessage, new Object[0]);
                 // reportBackupFailure decides from the status whether to reconnect, pause or move
                 // on.
                 reportBackupFailure(status);
             } else {
                 strMessage = String.format("Backup file transfer operation failed (%s): %s", item.path, status.toString());
-                ni.a_2.a.b(strMessage, new Object[0]);
+                timber.log.Timber.Forest.e(strMessage, new Object[0]);
                 // Any other error ends the whole backup.
                 failBackup(status);
             }
@@ -1255,13 +1255,13 @@ public final class CameraBackupManager extends BackupTask {
             BackupService backupService = (BackupService) callback;
             backupService.endTime = System.currentTimeMillis();
             String logStatusStr = status.toString() + " , mOS3StorageLocation STATE = " + App.storageLocation.state;
-            ni.a_2.a.b("onCameraBackupFailed: %s", logStatusStr);
+            timber.log.Timber.Forest.e("onCameraBackupFailed: %s", logStatusStr);
             backupService.callbackReceived.compareAndSet(true, false);
             // A failure during the prepare-media-and-contacts action only ends the scan indicator
             // and cancels the backup. No failure event or summary is posted.
             if (backupService.lastIntent.getAction().equals("com.valtalix.ixpand.action.prepare_media_and_contacts")) {
-                ni.a_2.a.a("onCameraBackupFailed : Failed in Preparing the new content");
-                BackupService.scanInProgressLiveData.j(Boolean.FALSE);
+                timber.log.Timber.Forest.d("onCameraBackupFailed : Failed in Preparing the new content");
+                BackupService.scanInProgressLiveData.postValue(Boolean.FALSE);
                 backupService.cancelBackup();
                 backupService.stopServiceIfIdle();
                 return;
@@ -1280,7 +1280,7 @@ public final class CameraBackupManager extends BackupTask {
             // the reconnect branch below. With the vault already closed, the backup is reported as
             // PAUSED and handling stops.
             if (status == OperationStatus.FILE_SYSTEM_NOT_FOUND) {
-                VaultManager fileMetadataProvider = App2.instance.getVaultManager();
+                VaultManager fileMetadataProvider = App2.component.vaultManager();
                 String fileMetadataProviderPassword = AppSettings.getVaultPassword();
                 if (fileMetadataProvider != null && !TextUtils.isEmpty(fileMetadataProviderPassword) && App.storageLocation != null) {
                     if (fileMetadataProvider.isVaultOpen()) {
@@ -1377,26 +1377,26 @@ public final class CameraBackupManager extends BackupTask {
     }
 
     private void scanNewItems() {
-        ni.a_2.a.a("scanNewItems", new Object[0]);
+        timber.log.Timber.Forest.d("scanNewItems", new Object[0]);
         if (!hasStoragePermission()) {
             notifyScanFailed(OperationStatus.PERMISSION_NOT_GRANTED);
             return;
         }
         StorageLocation source = findSourceStorage();
         if (source == null) {
-            ni.a_2.a.b("scanNewItems - source storage location not found", new Object[0]);
+            timber.log.Timber.Forest.e("scanNewItems - source storage location not found", new Object[0]);
             notifyScanFailed(OperationStatus.STORAGE_LOCATION_NOT_FOUND);
             return;
         }
         if (source.getConnectionState() != ConnectionState.CONNECTED) {
-            ni.a_2.a.b("scanNewItems - source storage location is not connected", new Object[0]);
+            timber.log.Timber.Forest.e("scanNewItems - source storage location is not connected", new Object[0]);
             notifyScanFailed(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return;
         }
         AbstractCollection<MediaType2> types = config.mediaTypes;
         // With no types chosen, the scan is reported as finding 0 items instead of failing.
         if (types == null || types.isEmpty()) {
-            ni.a_2.a.b("scanNewItems - types for media backup are not configured", new Object[0]);
+            timber.log.Timber.Forest.e("scanNewItems - types for media backup are not configured", new Object[0]);
             if (callback != null) {
                 ((BackupService) callback).onNewItemsScanned(0);
             }
@@ -1415,12 +1415,12 @@ public final class CameraBackupManager extends BackupTask {
                 }
             } else {
                 if (!rootPath.startsWith("/")) {
-                    ni.a_2.a.b("scanNewItems : Root path defined in the preferences is not correct");
+                    timber.log.Timber.Forest.e("scanNewItems : Root path defined in the preferences is not correct");
                     notifyScanFailed(OperationStatus.PATH_NOT_VALID);
                     return;
                 }
                 if (source.getRootPath() != null && !rootPath.startsWith(source.getRootPath())) {
-                    ni.a_2.a.b("scanNewItems : Root path is not aligned to source storage location");
+                    timber.log.Timber.Forest.e("scanNewItems : Root path is not aligned to source storage location");
                     notifyScanFailed(OperationStatus.PATH_NOT_VALID);
                     return;
                 }
@@ -1440,7 +1440,7 @@ public final class CameraBackupManager extends BackupTask {
                 }
             } catch (Exception ex) {
                 String strMessage = "scanNewItems :  Exception = " + ex.getMessage();
-                ni.a_2.a.b(strMessage, new Object[0]);
+                timber.log.Timber.Forest.e(strMessage, new Object[0]);
                 notifyScanFailed(ErrorMapper.toErrorCode(ex));
             }
         }
@@ -1460,15 +1460,15 @@ public final class CameraBackupManager extends BackupTask {
         if (callback != null) {
             BackupService backupService = (BackupService) callback;
             String strMessage = "onScanningForNewCameraItemsFailed: error = " + error;
-            ni.a_2.a.b(strMessage, new Object[0]);
-            BackupService.scanInProgressLiveData.j(Boolean.FALSE);
+            timber.log.Timber.Forest.e(strMessage, new Object[0]);
+            BackupService.scanInProgressLiveData.postValue(Boolean.FALSE);
             backupService.stopServiceIfIdle();
         }
     }
 
     public static boolean hasStoragePermission() {
         if (!PermissionChecker.hasStoragePermissions()) {
-            ni.a_2.a.b("insufficient permissions", new Object[0]);
+            timber.log.Timber.Forest.e("insufficient permissions", new Object[0]);
             return false;
         }
         return true;

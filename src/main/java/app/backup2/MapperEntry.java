@@ -8,44 +8,44 @@ import java.util.Objects;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import jsonmeta.JsonExposed;
-import jsonmeta.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class MapperEntry {
 
     // AES key placeholder
     public static final byte[] KEY = {'K', 'E', 'Y', '_', 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R', '!'};
 
-    @JsonExposed
-    @JsonName("phoneid")
+    @Expose
+    @SerializedName("phoneid")
     private String phoneId;
 
-    @JsonExposed
-    @JsonName("bfolder")
+    @Expose
+    @SerializedName("bfolder")
     private String folder;
 
-    @JsonExposed
-    @JsonName("issecure")
+    @Expose
+    @SerializedName("issecure")
     private boolean secure;
 
-    @JsonExposed
-    @JsonName("el")
+    @Expose
+    @SerializedName("el")
     private String encryptedValue;
 
-    @JsonExposed
-    @JsonName("lpid")
+    @Expose
+    @SerializedName("lpid")
     private int lastPartId;
 
-    @JsonExposed
-    @JsonName("lvid")
+    @Expose
+    @SerializedName("lvid")
     private int lastVersionId;
 
-    @JsonExposed
-    @JsonName("lcid")
+    @Expose
+    @SerializedName("lcid")
     private Date lastChangeDate;
 
-    @JsonExposed
-    @JsonName("hint")
+    @Expose
+    @SerializedName("hint")
     private String hint;
 
     public MapperEntry(final String phoneId, final String folder, final boolean isSecure, final String value, final int lastPartId, final int lastVersionId, final Date lastChangeDate, final String hint) {

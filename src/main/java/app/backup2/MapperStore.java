@@ -14,17 +14,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.App2;
+import base.App2;
 import callbacks.OS3StorageLocation;
 import app.copy.ChunkListener;
 import app.di.AppComponent;
 import discovery.ServiceDiscoveryManager;
 import filesystem.FileSystemCapabilities;
-import filesystem.StorageLocation;
-import filesystem.Task;
-import json.JsonConverter;
-import json.JsonConverterBuilder;
-import jsonexclude.FieldExcluder;
+import storage.StorageLocation;
+import app.task.Task;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import app.callback2.DataListener;
 import logging.Logger;
 import app.operation.OperationFactory;
@@ -45,15 +44,15 @@ public final class MapperStore {
     public final ServiceDiscoveryManager drive;
 
     public MapperStore() {
-        AppComponent appComponent = App2.appComponent;
-        this.storage = appComponent.settingsProvider.get();
-        this.prefs = appComponent.repositoryProvider.get();
-        this.drive = appComponent.storageProvider.get();
+        AppComponent appComponent = App2.component;
+        this.storage = appComponent.operationFactoryProvider.get();
+        this.prefs = appComponent.vaultManagerProvider.get();
+        this.drive = appComponent.serviceDiscoveryManagerProvider.get();
         this.fileWriter = new StorageOperations(drive, storage, prefs);
     }
 
     public final void updateMapper(MapperEntry entry, OS3StorageLocation osLocation) {
-        Logger.logger.info("updateMapper %s %s", new Object[]{entry.getLastPartId(), entry.getLastVersionId()});
+        Logger.instance.info("updateMapper %s %s", new Object[]{entry.getLastPartId(), entry.getLastVersionId()});
         executor.submit(new UpdateMapperRunnable(entry, osLocation));
     }
 
@@ -86,7 +85,7 @@ public final class MapperStore {
 
                 Priority priority = Priority.CRITICAL;
 
-                final FileRepository syncManager = App2.appComponent.syncProvider.get();
+                final FileRepository syncManager = App2.component.fileRepositoryProvider.get();
 
                 final FileSystemCapabilities ofs = syncManager.getCapabilities(file);
 
@@ -99,17 +98,17 @@ public final class MapperStore {
                 try {
                     latch.await(60, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
-                    Logger.logger.error("UpdateMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
+                    Logger.instance.error("UpdateMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
                     e.printStackTrace();
                 }
                 OperationStatus error = callback.result;
                 if (error != null && error != OperationStatus.FILE_NOT_FOUND) {
-                    Logger.logger.info("Error while updating mapper %s", new Object[]{error});
+                    Logger.instance.info("Error while updating mapper %s", new Object[]{error});
                     return;
                 }
                 if (error == null) {
                     try {
-                        JsonConverter e = new JsonConverter();
+                        Gson e = new Gson();
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(callback.data);
                         mapper = (LinkedHashMap) e.fromJson(new BufferedReader(new InputStreamReader(inputStream, "UTF-8")), LinkedHashMap.class);
                         if (mapper == null) {
@@ -122,16 +121,16 @@ public final class MapperStore {
                             e2.printStackTrace();
                         }
                     } catch (UnsupportedEncodingException e3) {
-                        Logger.logException(e3);
-                        Logger.logger.info("Mapper is corrupted", new Object[0]);
+                        Logger.instance.error(e3);
+                        Logger.instance.info("Mapper is corrupted", new Object[0]);
                     } catch (JsonParseException e5) {
-                        Logger.logException(e5);
-                        Logger.logger.info("Mapper is corrupted", new Object[0]);
+                        Logger.instance.error(e5);
+                        Logger.instance.info("Mapper is corrupted", new Object[0]);
                     }
                 }
                 OperationStatus writeMapperWithRetry = writeMapperWithRetry(callback, mapper, 0);
                 if (writeMapperWithRetry != null) {
-                    Logger.logger.info("Error while writeFileBlocking mapper %s", new Object[]{writeMapperWithRetry});
+                    Logger.instance.info("Error while writeFileBlocking mapper %s", new Object[]{writeMapperWithRetry});
                 }
             }
         }
@@ -139,17 +138,15 @@ public final class MapperStore {
 
     public final OperationStatus writeMapperWithRetry(GetFilesCallback callback, LinkedHashMap<String, MapperEntry> mapper, int retryCount) {
         FileEntry2 file = callback.file;
-        JsonConverterBuilder gsonBuilder = new JsonConverterBuilder();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Only fields marked as exposed are written
-        FieldExcluder excluder = gsonBuilder.excluder.clone();
-        excluder.exposedOnly = true;
-        gsonBuilder.excluder = excluder;
-        gsonBuilder.serializeNulls = true;
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        gsonBuilder.serializeNulls();
         String json = gsonBuilder.create().toJson(mapper);
         OperationStatus writerror = fileWriter.uploadFile(file, json.getBytes());
         if (writerror != null && retryCount < 5) {
             retryCount++;
-            Logger.logger.error("Error while writeFileBlocking  mapper:Retries:" + retryCount + "EvrestError:" + writerror, new Object[0]);
+            Logger.instance.error("Error while writeFileBlocking  mapper:Retries:" + retryCount + "EvrestError:" + writerror, new Object[0]);
             return writeMapperWithRetry(callback, mapper, retryCount);
         }
         return writerror;
@@ -186,7 +183,7 @@ public final class MapperStore {
 
             Priority priority = Priority.CRITICAL;
 
-            final FileRepository syncManager = App2.appComponent.syncProvider.get();
+            final FileRepository syncManager = App2.component.fileRepositoryProvider.get();
 
             final FileSystemCapabilities ofs = syncManager.getCapabilities(file);
 
@@ -199,12 +196,12 @@ public final class MapperStore {
             try {
                 latch.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger.logger.error("GetMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
+                Logger.instance.error("GetMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
                 e.printStackTrace();
             }
             if (getFilesCallback.result == null) {
                 try {
-                    JsonConverter parser = new JsonConverter();
+                    Gson parser = new Gson();
                     ByteArrayInputStream in = new ByteArrayInputStream(getFilesCallback.data);
                     LinkedHashMap mapper = (LinkedHashMap) parser.fromJson(new BufferedReader(new InputStreamReader(in, "UTF-8")), LinkedHashMap.class);
                     // Only the first matching entry is reported
@@ -215,7 +212,7 @@ public final class MapperStore {
                             } else {
                                 String json = parser.toJson(entry.getValue());
                                 MapperEntry mapperClass = (MapperEntry) parser.fromJsonString(MapperEntry.class, json);
-                                Logger.logger.info("mapper %s", new Object[]{entry.getKey()});
+                                Logger.instance.info("mapper %s", new Object[]{entry.getKey()});
                                 mapperCallback.onSuccess(mapperClass, getFilesCallback.file);
                             }
                             return;
@@ -223,17 +220,17 @@ public final class MapperStore {
                     }
                     mapperCallback.onSuccess(null, getFilesCallback.file);
                 } catch (UnsupportedEncodingException e) {
-                    Logger.logException(e);
-                    Logger.logger.info("GetMapperRunnable parsing error", new Object[0]);
+                    Logger.instance.error(e);
+                    Logger.instance.info("GetMapperRunnable parsing error", new Object[0]);
                     mapperCallback.onError(status, getFilesCallback.file);
                 } catch (JsonParseException e5) {
-                    Logger.logException(e5);
-                    Logger.logger.info("GetMapperRunnable JsonParseException parsing error", new Object[0]);
+                    Logger.instance.error(e5);
+                    Logger.instance.info("GetMapperRunnable JsonParseException parsing error", new Object[0]);
                     mapperCallback.onError(status, getFilesCallback.file);
                 }
             } else {
                 OperationStatus error = getFilesCallback.result;
-                Logger.logger.error("GetMapperRunnable error %s", new Object[]{error});
+                Logger.instance.error("GetMapperRunnable error %s", new Object[]{error});
                 mapperCallback.onError(error, getFilesCallback.file);
             }
         }
@@ -253,7 +250,7 @@ public final class MapperStore {
         public final void onChunk(OperationStatus error, FileEntry2 file) {
             result = error;
             this.file = file;
-            Logger.logger.info("GetFilesDelegate onGetFileError %s", new Object[]{file});
+            Logger.instance.info("GetFilesDelegate onGetFileError %s", new Object[]{file});
             latch.countDown();
         }
 
@@ -261,7 +258,7 @@ public final class MapperStore {
         public final void onData(FileEntry2 file, byte[] data) {
             this.data = data;
             this.file = file;
-            Logger.logger.info("GetFilesDelegate onGetFileSuccess %s", new Object[]{file});
+            Logger.instance.info("GetFilesDelegate onGetFileSuccess %s", new Object[]{file});
             latch.countDown();
         }
     }

@@ -343,7 +343,7 @@ public final class ContactDaoImpl implements ContactDao {
 
         ArrayList _result;
         try {
-            int _cursorIndexOfId = x1.a_2.a(_cursor, "");
+            int _cursorIndexOfId = x1.a_2.a(_cursor, "id");
             int _cursorIndexOfStorageLocationSerial = x1.a_2.a(_cursor, "storage_location_serial");
             int _cursorIndexOfFileItemPath = x1.a_2.a(_cursor, "file_item_path");
             int _cursorIndexOfName = x1.a_2.a(_cursor, "name");

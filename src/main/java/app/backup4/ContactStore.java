@@ -11,6 +11,6 @@ public interface ContactStore {
     FileItem getByStorageAndId(String storageLocation, String idArg);
     ArrayList<FileItem> getAllByStorage(String storageLocation);
     void deleteById(String id_arg, String storageSerialId_arg);
-    ArrayList<FileItem> replaceAll(String storageId,ArrayList<FileItem> record);
+    ArrayList<FileItem> replaceAll(String storageId,ArrayList<String> record);
     void update(FileItem updatedRecord);
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.services.BackupService;
 
-import api.App2;
+import base.App2;
 import app.backup.BackupPreferences;
 import app.backup2.MapperEntry;
 import app.backup2.MapperStore;
@@ -28,7 +28,7 @@ public final class BackupSettingsReporter implements Runnable {
 
     @Override
     public final void run() {
-        MapperStore mapperApi = App2.instance.getMapperStore();
+        MapperStore mapperApi = App2.component.mapperStore();
         String androidID = Settings.Secure.getString(App.instance.getApplicationContext().getContentResolver(), "android_id");
 
         String folder;

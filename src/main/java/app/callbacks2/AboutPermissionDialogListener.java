@@ -20,12 +20,12 @@ public final class AboutPermissionDialogListener implements MessageDialog.Dialog
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onNegativeClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onPositiveClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         int i = AboutActivity.UNSET_VALUE;
         // API 33 and above split storage access into separate image and video permissions. Older
         // versions use the external-storage pair. Both use request code 20001, so the result

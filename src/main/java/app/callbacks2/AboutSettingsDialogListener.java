@@ -21,7 +21,7 @@ public final class AboutSettingsDialogListener implements MessageDialog.DialogLi
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onPositiveClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         AboutActivity aboutActivity = this.activity;
@@ -32,6 +32,6 @@ public final class AboutSettingsDialogListener implements MessageDialog.DialogLi
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onNegativeClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 }

@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             default: {
                 Fragment fragment = (PinGeneratedFragment) target;
-                Logger.INSTANCE.debug("proceedForOnboarding");
+                Logger.instance.debug("proceedForOnboarding");
                 SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
                 // Stored before navigating, so the PIN screen counts as shown even if navigation
                 // below fails.
@@ -168,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 NavigationOptions options = new NavigationOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1,
                         -1, -1);
                 try {
-                    NavControllerFinder.find(fragment.t(), R.id.discovery_parent_fragment)
+                    NavControllerFinder.find(fragment.getActivity(), R.id.discovery_parent_fragment)
                             .navigate(R.id.onboarding_fragment, bundle, options);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

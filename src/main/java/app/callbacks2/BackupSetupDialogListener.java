@@ -25,7 +25,7 @@ public final class BackupSetupDialogListener implements MessageDialog.DialogList
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onPositiveClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         // The configured state is reset and the trigger source recorded before PermissionActivity
         // starts, so that flow sees both.
         AppSettings.setBackupConfigState(AppSettings.BackupConfigState.BACKUP_NOT_CONFIGURED);
@@ -36,7 +36,7 @@ public final class BackupSetupDialogListener implements MessageDialog.DialogList
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onNegativeClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         // Unchecks the switch so it does not stay on when the user declines.
         this.activity.binding.autoBackupSwitch.setChecked(false);
     }

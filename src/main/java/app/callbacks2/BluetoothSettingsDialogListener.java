@@ -22,7 +22,7 @@ public final class BluetoothSettingsDialogListener implements MessageDialog.Mess
 
     @Override
     public final void onPositiveClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         Context context = this.activity;
@@ -33,6 +33,6 @@ public final class BluetoothSettingsDialogListener implements MessageDialog.Mess
 
     @Override
     public final void onNegativeClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

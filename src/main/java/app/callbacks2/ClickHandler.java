@@ -273,8 +273,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int flag = BluetoothDeviceListFragment.UNUSED_FLAG;
                 // The fragment's activity is looked up twice, once for the Intent and once to
                 // start it.
-                Activity context = listFragment.t();
-                Intent supportIntent = new Intent(listFragment.t(), CustomerSupportActivity.class);
+                Activity context = listFragment.getActivity();
+                Intent supportIntent = new Intent(listFragment.getActivity(), CustomerSupportActivity.class);
                 DeviceHelper.startActivityNoAnimation(context, supportIntent);
                 break;
             default:

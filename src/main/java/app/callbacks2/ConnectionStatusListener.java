@@ -18,9 +18,9 @@ import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity.Connectio
 import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity.VaultDeleteCallback;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 
-import core.App2;
+import base.App2;
 import filesystem.FileSystemCapabilities;
-import filesystem.Task;
+import app.task.Task;
 import repository.FileRepository;
 import tracking.TaskTracker;
 
@@ -59,11 +59,11 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                 DeviceConnectionManager.getInstance().isOnboardingInProgress = false;
                 String str = androidx.fragment.app.n_2.f("startConnection()  : ISCONNECTED = ", connected);
                 objArr = new Object[0];
-                ni.a_2.a.a(str, objArr);
+                timber.log.Timber.Forest.d(str, objArr);
                 // Migration work starts only when storage is attached and the connection
                 // succeeded; otherwise the callback just clears the onboarding flag.
                 if (App.isStorageConnected() && connected) {
-                    ni.a_2.d("LocalPassword").a("Fetching BackupMapper for FTU");
+                    timber.log.Timber.tag("LocalPassword").d("Fetching BackupMapper for FTU");
                     // Without a local session the migration starter runs on a plain thread; with
                     // one, and only if migration info was not yet read, the work goes to a
                     // one-thread pool.
@@ -98,7 +98,7 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                         return;
                     }
                     objArr = new Object[0];
-                    ni.a_2.a.a("Vault not opened ", objArr);
+                    timber.log.Timber.Forest.d("Vault not opened ", objArr);
                     folderName = AppSettings.getFolderName();
                     if (folderName == null || TextUtils.isEmpty(folderName)) {
                         AppSettings.setRestorePending(false);
@@ -127,9 +127,9 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                     String substring = string.substring(start, lastIndexOf + 1);
                     OS3StorageLocation storageLocation = App.storageLocation;
                     FileEntry2 fileEntry = new FileEntry2(storageLocation, substring, string, false);
-                    App2.components.getOperationFactory();
+                    App2.component.operationFactory();
                     VaultDeleteCallback deleteCallback = new VaultDeleteCallback(securingBackUpActivity, string, countDownLatch);
-                    FileRepository fileRepository = App2.components.fileRepository.get();
+                    FileRepository fileRepository = App2.component.fileRepositoryProvider.get();
                     FileSystemCapabilities capabilities = fileRepository.getCapabilities(fileEntry);
                     TaskTracker tracker = fileRepository.trackers.getTracker(fileEntry.createdTime);
                     // The delete task may be null, in which case nothing is tracked and the latch
@@ -143,13 +143,13 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                         // count down; a timeout or interrupt is only logged.
                         if (!countDownLatch.await(18000, TimeUnit.MILLISECONDS)) {
                             objArr = new Object[0];
-                            ni.a_2.a.a("Failed inside latch InterruptedException", objArr);
+                            timber.log.Timber.Forest.d("Failed inside latch InterruptedException", objArr);
                             return;
                         }
                         return;
                     } catch (InterruptedException e) {
                         objArr = new Object[0];
-                        ni.a_2.a.a("Vault Deleted InterruptedException", objArr);
+                        timber.log.Timber.Forest.d("Vault Deleted InterruptedException", objArr);
                         return;
                     }
                 }
@@ -163,8 +163,8 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                 int i2 = PhotosFragment.DEFAULT_INDEX;
                 // The fragment may be detached or its activity finishing; the UI update is posted
                 // only while an activity is alive.
-                if (!(photosFragment.t() == null || photosFragment.t().isFinishing())) {
-                    photosFragment.t().runOnUiThread(new ChargerConnectionRunnable(1, connected));
+                if (!(photosFragment.getActivity() == null || photosFragment.getActivity().isFinishing())) {
+                    photosFragment.getActivity().runOnUiThread(new ChargerConnectionRunnable(1, connected));
                 }
                 if (photosFragment.connectionListener != null) {
                     DeviceConnectionManager.getInstance().removeListener(photosFragment.connectionListener);

@@ -224,7 +224,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 12: {
                 StillCantFindChargerActivity act = (StillCantFindChargerActivity) target;
-                Logger.INSTANCE.debug("onCustomerSupport");
+                Logger.instance.debug("onCustomerSupport");
                 Intent intent = new Intent(act, CustomerSupportActivity.class);
                 intent.putExtra("KEY_CUSTOMER_SUPPORT", true);
                 DeviceHelper.launchActivity(act, intent);
@@ -238,8 +238,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     act.password = act.binding.confirmPasswordInput.getText().toString();
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("loading_header_text", act.z().getString(R.string.joining_network));
-                        NavControllerFinder.find(act.t(), act.navHostId).navigate(R.id.loading_fragment, bundle, null);
+                        bundle.putString("loading_header_text", act.getResources().getString(R.string.joining_network));
+                        NavControllerFinder.find(act.getActivity(), act.navHostId).navigate(R.id.loading_fragment, bundle, null);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }

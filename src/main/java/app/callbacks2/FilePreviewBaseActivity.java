@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.backup.FileEntry2;
 import com.valtalix.ixpandcharger.R;
 
-public abstract class FilePreviewBaseActivity extends g.d_2 {
+public abstract class FilePreviewBaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public FileEntry2 file;
     /**
      * -1 means no preview position chosen yet.

@@ -22,7 +22,7 @@ public final class FreeUpSpaceDialogListener implements MessageDialog.DialogList
         FreeUpSpaceActivity freeUpSpaceActivity = this.activity;
         // Dismisses first; permission is requested only when it is missing, with or without a
         // rationale.
-        freeUpSpaceActivity.dialog.t0(false, false);
+        freeUpSpaceActivity.dialog.dismiss();
         if (!DeviceHelper.hasStoragePermission(freeUpSpaceActivity)) {
             freeUpSpaceActivity.requestStoragePermission(DeviceHelper.shouldShowStoragePermissionRationale(freeUpSpaceActivity));
         }

@@ -22,7 +22,7 @@ public final class HomeDialogListener implements MessageDialog.DialogListener {
 
     @Override
     public final void onPositiveClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
         // The flag is fixed at construction, so one listener always opens the same screen.
         if (openMediaScreen) {
             HomeActivity.openBackupScreen(activity, BackupType.MEDIA);
@@ -33,6 +33,6 @@ public final class HomeDialogListener implements MessageDialog.DialogListener {
 
     @Override
     public final void onNegativeClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

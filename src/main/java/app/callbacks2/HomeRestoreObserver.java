@@ -34,7 +34,7 @@ public final class HomeRestoreObserver implements Observer {
                 final Boolean bool = (Boolean) obj;
                 boolean z = HomeActivity.isActive;
                 homeActivity.getClass();
-                Logger.tree.debug("isRestoreInProgress = " + bool, new Object[0]);
+                Logger.instance.debug("isRestoreInProgress = " + bool, new Object[0]);
                 // While a restore runs, the active bottom bar is hidden (8 is GONE). Once it ends,
                 // the bar comes back (0 is VISIBLE), but only when the selected tab is not tab 0.
                 if (!bool.booleanValue()) {
@@ -66,7 +66,7 @@ public final class HomeRestoreObserver implements Observer {
                 Boolean bool2 = (Boolean) obj;
                 int i2 = PhotosFragment.DEFAULT_INDEX;
                 photosFragment.getClass();
-                Logger.tree.debug("photoPopulatedObserver : observe populated = " + bool2, new Object[0]);
+                Logger.instance.debug("photoPopulatedObserver : observe populated = " + bool2, new Object[0]);
                 // A null value changes nothing. True rebuilds the timeline and false shows the
                 // empty state.
                 if (bool2 != null && bool2.booleanValue()) {

@@ -19,7 +19,7 @@ public final class LaunchDiscoveryTask implements Runnable {
     public final void run() {
         // Bluetooth is switched off before discovery restarts from a fresh task.
         DeviceConnectionManager.enableBluetooth(App.instance.getApplicationContext(), false, null);
-        ni.a_2.a.a("startScanningAgain: launch DiscoveryActivity", new Object[0]);
+        timber.log.Timber.Forest.d("startScanningAgain: launch DiscoveryActivity", new Object[0]);
         CustomerSupportActivity customerSupportActivity = this.activity;
         Intent intent = new Intent(customerSupportActivity, DiscoveryActivity.class);
         // Flags clear the existing task and start a new one, so back does not return to support

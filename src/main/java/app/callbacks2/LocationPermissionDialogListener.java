@@ -15,12 +15,12 @@ public final class LocationPermissionDialogListener implements MessageDialog.Dia
     @Override
     public final void onCancel() {
         // Both buttons dismiss the dialog; only confirm proceeds.
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 
     @Override
     public final void onConfirm() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         int i = LocationPermissionActivity.resultNone;
         // The activity continues only after the dialog is dismissed.
         this.activity.onContinueClick();

@@ -20,7 +20,7 @@ public final class OpenAppSettingsDialogListener implements MessageDialog.Dialog
 
     @Override
     public final void onPositiveClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The URI has the form package:<package name>, which the settings action needs to pick the
@@ -32,6 +32,6 @@ public final class OpenAppSettingsDialogListener implements MessageDialog.Dialog
 
     @Override
     public final void onNegativeClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

@@ -23,12 +23,12 @@ public final class OtherNetworkDialogListener implements MessageDialog.MessageDi
         // connection succeeds.
         act.switchMobileNetworkAfterConnect = true;
         act.connectToTheSelectedNetwork(network);
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 
     @Override
     public final void onNegativeClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
         activity.setLoading(true);
     }
 }

@@ -20,7 +20,7 @@ public final class PermissionRequestDialogListener implements MessageDialog.Dial
 
     @Override
     public final void onPositiveClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
         int mediaReq = ChargerPinActivity.DEFAULT_CODE;
         int sdkInt = Build.VERSION.SDK_INT;
         // API 33 and up take the granular media permissions; older releases take the external
@@ -38,6 +38,6 @@ public final class PermissionRequestDialogListener implements MessageDialog.Dial
 
     @Override
     public final void onNegativeClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ public final class ResetDeviceCallback implements BleOperations.Callback {
         // A null response, a missing restore object or an empty status string is ignored, and the
         // in-progress flag stays as it was.
         if (data != null && data.systemFactoryRestore != null && !TextUtils.isEmpty(data.systemFactoryRestore.getStatus())) {
-            ni.a_2.a.a("performFactoryReset : onComplete: %s", new Object[]{data.systemFactoryRestore.isSuccess()});
+            timber.log.Timber.Forest.d("performFactoryReset : onComplete: %s", new Object[]{data.systemFactoryRestore.isSuccess()});
             if (data.systemFactoryRestore.isSuccess()) {
                 AppSettings.setFactoryResetInProgress(false);
                 int flags = ResetDeviceActivity.NONE_CODE;
@@ -58,13 +58,13 @@ public final class ResetDeviceCallback implements BleOperations.Callback {
     public final void onFailure(Throwable t) {
         // Every error path clears the in-progress flag first so a later reset is not blocked.
         AppSettings.setFactoryResetInProgress(false);
-        ni.a_2.b_2 logger = ni.a_2.a;
-        logger.a("performFactoryReset : onError :", new Object[0]);
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
+        logger.d("performFactoryReset : onError :", new Object[0]);
         // OS3Exception carries a status description, which is logged instead of the message.
         if (t instanceof OS3Exception) {
-            logger.b(((OS3Exception) t).status.getDescription());
+            logger.e(((OS3Exception) t).status.getDescription());
         } else {
-            logger.b(t.getMessage());
+            logger.e(t.getMessage());
         }
         int flags = ResetDeviceActivity.NONE_CODE;
         activity.resetUi();

@@ -16,7 +16,7 @@ import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 import com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity;
 import app.prefs.AppSettings;
 import vault.VaultManager;
-import core.App2;
+import base.App2;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.lang.annotation.Annotation;
 /**
  * Last step of the unlock chain: stores the returned secret, then starts the restore.
  */
-public final class RestoreTokenCallback implements ki.d_2<SecretPayload> {
+public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayload> {
     public final UnlockBackupActivity activity;
 
     public RestoreTokenCallback(UnlockBackupActivity unlockBackupActivity) {
@@ -33,18 +33,18 @@ public final class RestoreTokenCallback implements ki.d_2<SecretPayload> {
     }
 
     @Override
-    public final void b(ki.b_2<SecretPayload> apiCall, Throwable th) {
-        ni.a_2.a.a("getSecureAccessToken : failed", new Object[0]);
+    public final void onFailure(retrofit2.Call<SecretPayload> apiCall, Throwable th) {
+        timber.log.Timber.Forest.d("getSecureAccessToken : failed", new Object[0]);
     }
 
     @Override
-    public final void c(ki.b_2<SecretPayload> apiCall, ki.z_2<SecretPayload> apiResponse) {
-        if (apiResponse.a.isSuccessful()) {
-            ni.a_2.a.a("getSecureAccessToken : success", new Object[0]);
-            androidx.activity.j_2.i("key_wd_user_restore_access_token", apiResponse.b.getSecret());
+    public final void onResponse(retrofit2.Call<SecretPayload> apiCall, retrofit2.Response<SecretPayload> apiResponse) {
+        if (apiResponse.raw().isSuccessful()) {
+            timber.log.Timber.Forest.d("getSecureAccessToken : success", new Object[0]);
+            androidx.activity.j_2.i("key_wd_user_restore_access_token", apiResponse.body().getSecret());
             UnlockBackupActivity unlockBackupActivity = this.activity;
             String folderPath = unlockBackupActivity.selectedFolderPath;
-            VaultManager vaultManager = App2.components.getVaultManager();
+            VaultManager vaultManager = App2.component.vaultManager();
             String vaultPath = AppSettings.getVaultPath();
             // A vault already open on connected storage is handled on a background thread before
             // the vault path is replaced.
@@ -74,12 +74,12 @@ public final class RestoreTokenCallback implements ki.d_2<SecretPayload> {
             return;
         }
         Object[] objArr = new Object[0];
-        ni.a_2.b_2 instance = ni.a_2.a;
-        instance.a("getSecureAccessToken : failed", objArr);
-        ki.f_2 converter = CloudConfigApiClient.getAuthRetrofit().e(ErrorResponse.class, new Annotation[0]);
+        timber.log.Timber.Forest instance = timber.log.Timber.Forest;
+        instance.d("getSecureAccessToken : failed", objArr);
+        retrofit2.Converter converter = CloudConfigApiClient.getAuthRetrofit().responseBodyConverter(ErrorResponse.class, new Annotation[0]);
         try {
-            ErrorResponse errorResponse = (ErrorResponse) converter.a(apiResponse.c);
-            instance.b(errorResponse.getError());
+            ErrorResponse errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody());
+            instance.e(errorResponse.getError());
             // Uses the application context so the toast still shows if the activity has gone.
             Toast.makeText(App.instance.getApplicationContext(), errorResponse.getError(), 1).show();
         } catch (IOException e2) {

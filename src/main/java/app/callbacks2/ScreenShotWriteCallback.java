@@ -18,7 +18,7 @@ public final class ScreenShotWriteCallback implements ChunkListener {
 
     @Override
     public final void onResult(FileEntry2 entry) {
-        ni.a_2.a.a("takeScreenShot : onWriteFileSuccess : %s", new Object[]{entry.path});
+        timber.log.Timber.Forest.d("takeScreenShot : onWriteFileSuccess : %s", new Object[]{entry.path});
         activity.runOnUiThread(new androidx.activity.q_2(9, this));
         // This runs right after posting the UI task, so the activity may finish before that task
         // runs.
@@ -28,6 +28,6 @@ public final class ScreenShotWriteCallback implements ChunkListener {
     @Override
     public final void onPartial(OperationStatus operationStatus, FileEntry2 entry) {
         // Errors are only logged; the activity stays open.
-        ni.a_2.a.b("takeScreenShot : onWriteFileError : %s", new Object[]{entry.path + " error : " + operationStatus});
+        timber.log.Timber.Forest.e("takeScreenShot : onWriteFileError : %s", new Object[]{entry.path + " error : " + operationStatus});
     }
 }

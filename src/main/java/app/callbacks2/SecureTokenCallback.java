@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import api.ApiCall;
-import api.ApiResponse;
-import api.ApiRetrofit;
-import api.CallCallback;
-import api.ResponseConverter;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Converter;
 import app.auth.ErrorResponse;
 import app.auth.SecretPayload;
 import app.charger.support.DeviceHelper;
@@ -27,52 +27,52 @@ import logging.Logger;
  * Handles the secure-token reply on the login screen. On success it either resumes the restore
  * login through a device connection or moves on to local sign-up in migration mode.
  */
-public final class SecureTokenCallback implements CallCallback<SecretPayload> {
+public final class SecureTokenCallback implements Callback<SecretPayload> {
     public final LogInActivity activity;
-    public final ApiRetrofit apiRetrofit;
+    public final Retrofit apiRetrofit;
 
-    public SecureTokenCallback(LogInActivity logInActivity, ApiRetrofit apiRetrofit) {
+    public SecureTokenCallback(LogInActivity logInActivity, Retrofit apiRetrofit) {
         this.activity = logInActivity;
         this.apiRetrofit = apiRetrofit;
     }
 
     @Override // api.CallCallback
-    public final void onFailure(ApiCall<SecretPayload> apiCall, Throwable th) {
+    public final void onFailure(Call<SecretPayload> apiCall, Throwable th) {
         if (th != null) {
-            Logger.tree.debug("getSecureAccessToken : onFailure, error : " + th.getMessage(), new Object[0]);
+            Logger.instance.debug("getSecureAccessToken : onFailure, error : " + th.getMessage(), new Object[0]);
         }
         LogInActivity.showNetworkError(this.activity);
     }
 
     @Override // api.CallCallback
-    public final void onResponse(ApiCall<SecretPayload> apiCall, ApiResponse<SecretPayload> apiResponse) {
+    public final void onResponse(Call<SecretPayload> apiCall, Response<SecretPayload> apiResponse) {
         // Any non-2xx reply ends here. It is logged, and the server's error text is toasted when
         // it can be parsed; the user sees nothing else.
-        if (!apiResponse.raw.isSuccessful()) {
-            Logger.tree.debug("getSecureAccessToken : failed", new Object[0]);
-            ResponseConverter converter = this.apiRetrofit.getConverter(ErrorResponse.class, new Annotation[0]);
+        if (!apiResponse.raw().isSuccessful()) {
+            Logger.instance.debug("getSecureAccessToken : failed", new Object[0]);
+            Converter converter = this.apiRetrofit.responseBodyConverter(ErrorResponse.class, new Annotation[0]);
             ErrorResponse errorResponse;
             try {
                 // If the error body cannot be parsed, errorResponse becomes null and only the code
                 // is logged.
-                errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody);
+                errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody());
             } catch (Exception e) {
                 String message = androidx.datastore.preferences.protobuf.g_2.g(e,
                         androidx.activity.j_2.d(e, "getSecureAccessToken, error while parsing : "));
-                Logger.tree.error(message, new Object[0]);
+                Logger.instance.error(message, new Object[0]);
                 errorResponse = null;
             }
-            int code = apiResponse.raw.code();
+            int code = apiResponse.raw().code();
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
                 String error = errorResponse.getError();
-                Logger.tree.error("getSecureAccessToken, error msg : " + error, new Object[0]);
+                Logger.instance.error("getSecureAccessToken, error msg : " + error, new Object[0]);
                 Toast.makeText(App.instance.getApplicationContext(), error, 1).show();
             }
-            Logger.tree.error("getSecureAccessToken : response code : " + code, new Object[0]);
+            Logger.instance.error("getSecureAccessToken : response code : " + code, new Object[0]);
             return;
         }
-        Logger.tree.debug("getSecureAccessToken : success", new Object[0]);
-        SecretPayload secretPayload = apiResponse.body;
+        Logger.instance.debug("getSecureAccessToken : success", new Object[0]);
+        SecretPayload secretPayload = apiResponse.body();
         final LogInActivity logInActivity = this.activity;
         // The secret is kept on the activity because LoginResultRunnable later passes it on as
         // OLD_PASSPHRASE.

@@ -15,7 +15,7 @@ import java.lang.annotation.Annotation;
 /**
  * Handles the sign-in reply; on success it chains to the user-details request.
  */
-public final class SignInCallback implements ki.d_2<TokenResponse> {
+public final class SignInCallback implements retrofit2.Callback<TokenResponse> {
     public final UnlockBackupActivity activity;
 
     public SignInCallback(UnlockBackupActivity unlockBackupActivity) {
@@ -23,28 +23,28 @@ public final class SignInCallback implements ki.d_2<TokenResponse> {
     }
 
     @Override
-    public final void b(ki.b_2<TokenResponse> apiCall, Throwable th) {
+    public final void onFailure(retrofit2.Call<TokenResponse> apiCall, Throwable th) {
         // The failure path calls showProgress as well, the same as the error-response path.
         UnlockBackupActivity.showProgress(this.activity);
-        ni.a_2.a.a("performSignIn : onFailure", new Object[0]);
+        timber.log.Timber.Forest.d("performSignIn : onFailure", new Object[0]);
     }
 
     @Override
-    public final void c(ki.b_2<TokenResponse> apiCall, ki.z_2<TokenResponse> apiResponse) {
-        if (apiResponse.a.isSuccessful()) {
-            ni.a_2.a.a("Login Success", new Object[0]);
+    public final void onResponse(retrofit2.Call<TokenResponse> apiCall, retrofit2.Response<TokenResponse> apiResponse) {
+        if (apiResponse.raw().isSuccessful()) {
+            timber.log.Timber.Forest.d("Login Success", new Object[0]);
             // The access token is kept in a static field so the next callback in the chain can
             // read it.
-            UnlockBackupActivity.restoreTitle = apiResponse.b.getAccessToken();
-            CloudConfigApiClient.getAuthRetrofit().b(ApiInterface.class).getUserInfo().w(new UserDetailsCallback(this.activity));
+            UnlockBackupActivity.restoreTitle = apiResponse.body().getAccessToken();
+            CloudConfigApiClient.getAuthRetrofit().create(ApiInterface.class).getUserInfo().enqueue(new UserDetailsCallback(this.activity));
             return;
         }
         UnlockBackupActivity.showProgress(this.activity);
         // On an error reply the body is parsed as an ErrorResponse to show its message.
-        ki.f_2 converter = CloudConfigApiClient.getAuthRetrofit().e(ErrorResponse.class, new Annotation[0]);
+        retrofit2.Converter converter = CloudConfigApiClient.getAuthRetrofit().responseBodyConverter(ErrorResponse.class, new Annotation[0]);
         try {
-            ErrorResponse errorResponse = (ErrorResponse) converter.a(apiResponse.c);
-            ni.a_2.a.b(errorResponse.getError(), new Object[0]);
+            ErrorResponse errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody());
+            timber.log.Timber.Forest.e(errorResponse.getError(), new Object[0]);
             // An "access_denied" error shows the invalid-credentials text and returns before the
             // status-code logging; other errors show the raw message and fall through.
             if (errorResponse.getError().equals("access_denied")) {
@@ -57,18 +57,18 @@ public final class SignInCallback implements ki.d_2<TokenResponse> {
             e2.printStackTrace();
         }
         // Status codes are only logged; the user has already seen the toast.
-        switch (apiResponse.a.code()) {
+        switch (apiResponse.raw().code()) {
             case 403:
-                ni.a_2.a.a("performSignIn : error code : 403", new Object[0]);
+                timber.log.Timber.Forest.d("performSignIn : error code : 403", new Object[0]);
                 return;
             case 404:
-                ni.a_2.a.a("performSignIn : error code : 404", new Object[0]);
+                timber.log.Timber.Forest.d("performSignIn : error code : 404", new Object[0]);
                 return;
             case 500:
-                ni.a_2.a.a("performSignIn : error code : 500", new Object[0]);
+                timber.log.Timber.Forest.d("performSignIn : error code : 500", new Object[0]);
                 return;
             default:
-                ni.a_2.a.a("performSignIn : Login Failed", new Object[0]);
+                timber.log.Timber.Forest.d("performSignIn : Login Failed", new Object[0]);
                 return;
         }
     }

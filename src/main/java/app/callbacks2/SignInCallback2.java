@@ -16,11 +16,11 @@ import app.auth.ErrorResponse;
 import app.auth.TokenResponse;
 import contacts.ContactList;
 import logging.Logger;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ApiRetrofit;
-import network.CallCallback;
-import network.ResponseConverter;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Converter;
 import app.prefs.AppSettings;
 import tasks.TaskRunner;
 
@@ -29,24 +29,24 @@ import tasks.TaskRunner;
  * token and then starts loading contacts. A failure brings the login form back and reports the
  * error.
  */
-public final class SignInCallback2 implements CallCallback<TokenResponse> {
+public final class SignInCallback2 implements Callback<TokenResponse> {
     public final LogInActivity activity;
-    public final ApiRetrofit retrofit;
+    public final Retrofit retrofit;
 
-    public SignInCallback2(LogInActivity activity, ApiRetrofit retrofit) {
+    public SignInCallback2(LogInActivity activity, Retrofit retrofit) {
         this.activity = activity;
         this.retrofit = retrofit;
     }
 
     @Override
-    public void onResponse(ApiCall<TokenResponse> call, ApiResponse<TokenResponse> response) {
+    public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
         LogInActivity activity = this.activity;
-        if (response.rawResponse.isSuccessful()) {
+        if (response.raw().isSuccessful()) {
             // The session is reset before the new token is stored, so nothing from an earlier
             // session outlives this login.
             AppSettings.resetSession();
             Logger.instance.debug("performSignIn, Login Success");
-            App.accessToken = response.body.getAccessToken();
+            App.accessToken = response.body().getAccessToken();
             // Runs only after the token is set, so the contact task can rely on App.accessToken
             // being present.
             TaskRunner.execute(new ContactList(12, activity));
@@ -58,13 +58,13 @@ public final class SignInCallback2 implements CallCallback<TokenResponse> {
             // The error body is parsed with the same converter setup as normal responses. A body
             // that fails to parse leaves errorResponse null, and only the response code is
             // reported.
-            ResponseConverter converter = retrofit.responseConverter(ErrorResponse.class, new Annotation[0]);
+            Converter converter = retrofit.responseBodyConverter(ErrorResponse.class, new Annotation[0]);
             try {
-                errorResponse = (ErrorResponse) converter.convert(response.errorBody);
+                errorResponse = (ErrorResponse) converter.convert(response.errorBody());
             } catch (Exception ex) {
                 Logger.instance.error("performSignIn, error while parsing : " + ex.getMessage());
             }
-            int responseCode = response.rawResponse.code();
+            int responseCode = response.raw().code();
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
                 String responseError = errorResponse.getError();
                 // "access_denied" is replaced by the localized invalid-credentials text. The
@@ -92,7 +92,7 @@ public final class SignInCallback2 implements CallCallback<TokenResponse> {
     }
 
     @Override
-    public void onFailure(ApiCall<TokenResponse> call, Throwable t) {
+    public void onFailure(Call<TokenResponse> call, Throwable t) {
         // t is checked for null before logging, but the form is restored and the network error
         // shown either way.
         if (t != null) {

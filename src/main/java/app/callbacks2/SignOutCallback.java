@@ -14,11 +14,11 @@ import java.lang.annotation.Annotation;
 
 import app.auth.ErrorResponse;
 import logging.Logger;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ApiRetrofit;
-import network.CallCallback;
-import network.ResponseConverter;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Converter;
 import okhttp3.ResponseBody;
 import app.prefs.AppSettings;
 import app.charger.support.DeviceHelper;
@@ -28,22 +28,22 @@ import app.charger.support.TokenCipher;
  * Handles the sign-out response from the account screen. The progress view is hidden on every
  * outcome. Only a successful response clears credentials and restarts at Home.
  */
-public final class SignOutCallback implements CallCallback<ResponseBody> {
+public final class SignOutCallback implements Callback<ResponseBody> {
     public final UserAccountActivity activity;
-    public final ApiRetrofit retrofit;
+    public final Retrofit retrofit;
 
-    public SignOutCallback(UserAccountActivity activity, ApiRetrofit retrofit) {
+    public SignOutCallback(UserAccountActivity activity, Retrofit retrofit) {
         this.activity = activity;
         this.retrofit = retrofit;
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         UserAccountActivity activity = this.activity;
         // Restored before the outcome is checked, so the screen never stays stuck on the spinner.
         activity.binding.contentView.setVisibility(View.VISIBLE);
         activity.binding.progressView.setVisibility(View.GONE);
-        if (response.rawResponse.isSuccessful()) {
+        if (response.raw().isSuccessful()) {
             Logger.instance.debug("Logout Success");
             // The token is cleared before the login-required and expired flags are set. Any reader
             // then sees a consistent signed-out state.
@@ -73,13 +73,13 @@ public final class SignOutCallback implements CallCallback<ResponseBody> {
             // On a failed logout, stored credentials are left untouched and the user stays on this
             // screen.
             ErrorResponse errorResponse = null;
-            ResponseConverter converter = retrofit.responseConverter(ErrorResponse.class, new Annotation[0]);
+            Converter converter = retrofit.responseBodyConverter(ErrorResponse.class, new Annotation[0]);
             try {
-                errorResponse = (ErrorResponse) converter.convert(response.errorBody);
+                errorResponse = (ErrorResponse) converter.convert(response.errorBody());
             } catch (Exception ex) {
                 Logger.instance.error("signOutUser, error while parsing : " + ex.getMessage());
             }
-            int responseCode = response.rawResponse.code();
+            int responseCode = response.raw().code();
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
                 String error = errorResponse.getError();
                 Logger.instance.error("signOutUser, error msg : " + error);
@@ -90,7 +90,7 @@ public final class SignOutCallback implements CallCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (t != null) {
             Logger.instance.debug("signOutUser : onFailure " + t.getMessage());
         }

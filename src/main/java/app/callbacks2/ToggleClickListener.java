@@ -48,7 +48,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 if (z) {
                     // Enabled asks for the Bluetooth scan and connect permissions with code 20007;
                     // disabled goes on without asking.
-                    activitiesFragment.h0(20007, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
+                    activitiesFragment.requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 20007);
                     return;
                 } else {
                     activitiesFragment.continueBluetoothFlow();

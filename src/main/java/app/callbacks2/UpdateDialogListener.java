@@ -16,7 +16,7 @@ public final class UpdateDialogListener implements MessageDialog.DialogListener 
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public final void onNegativeClick() {
-        this.activity.messageDialog.t0(false, false);
+        this.activity.messageDialog.dismiss();
     }
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
@@ -24,7 +24,7 @@ public final class UpdateDialogListener implements MessageDialog.DialogListener 
         NewUpdateAvailableActivity newUpdateAvailableActivity = this.activity;
         // The dialog is dismissed before the update starts, so it is not left on screen during the
         // update.
-        newUpdateAvailableActivity.messageDialog.t0(false, false);
+        newUpdateAvailableActivity.messageDialog.dismiss();
         newUpdateAvailableActivity.startFirmwareUpdate(true, true);
     }
 }

@@ -16,7 +16,7 @@ import java.lang.annotation.Annotation;
  * Second step of the unlock chain; success requests the secret and hands off to
  * RestoreTokenCallback.
  */
-public final class UserDetailsCallback implements ki.d_2<UserInfo> {
+public final class UserDetailsCallback implements retrofit2.Callback<UserInfo> {
     public final UnlockBackupActivity activity;
 
     public UserDetailsCallback(UnlockBackupActivity unlockBackupActivity) {
@@ -24,30 +24,30 @@ public final class UserDetailsCallback implements ki.d_2<UserInfo> {
     }
 
     @Override
-    public final void b(ki.b_2<UserInfo> apiCall, Throwable th) {
+    public final void onFailure(retrofit2.Call<UserInfo> apiCall, Throwable th) {
         // A network failure is only logged; progress is not updated here.
-        ni.a_2.a.a("getUserDetails : onFailure", new Object[0]);
+        timber.log.Timber.Forest.d("getUserDetails : onFailure", new Object[0]);
     }
 
     @Override
-    public final void c(ki.b_2<UserInfo> apiCall, ki.z_2<UserInfo> apiResponse) {
-        if (apiResponse.a.isSuccessful()) {
-            ni.a_2.a.a("getUserDetails : onSuccess", new Object[0]);
+    public final void onResponse(retrofit2.Call<UserInfo> apiCall, retrofit2.Response<UserInfo> apiResponse) {
+        if (apiResponse.raw().isSuccessful()) {
+            timber.log.Timber.Forest.d("getUserDetails : onSuccess", new Object[0]);
             String accessToken = UnlockBackupActivity.restoreTitle;
-            ApiInterface apiInterface = CloudConfigApiClient.getAuthRetrofit().b(ApiInterface.class);
+            ApiInterface apiInterface = CloudConfigApiClient.getAuthRetrofit().create(ApiInterface.class);
             SecretRequest secretRequest = new SecretRequest();
             // The request carries only its default fields.
             secretRequest.setDefaults();
-            apiInterface.getWDSecret(secretRequest).w(new RestoreTokenCallback(this.activity));
+            apiInterface.getWDSecret(secretRequest).enqueue(new RestoreTokenCallback(this.activity));
             return;
         }
         // On an error reply progress is updated and the parsed error message shown; a parse
         // failure is only printed.
         UnlockBackupActivity.showProgress(this.activity);
-        ki.f_2 converter = CloudConfigApiClient.getAuthRetrofit().e(ErrorResponse.class, new Annotation[0]);
+        retrofit2.Converter converter = CloudConfigApiClient.getAuthRetrofit().responseBodyConverter(ErrorResponse.class, new Annotation[0]);
         try {
-            ErrorResponse errorResponse = (ErrorResponse) converter.a(apiResponse.c);
-            ni.a_2.a.b(errorResponse.getError(), new Object[0]);
+            ErrorResponse errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody());
+            timber.log.Timber.Forest.e(errorResponse.getError(), new Object[0]);
             Toast.makeText(this.activity, errorResponse.getError(), 1).show();
         } catch (IOException e2) {
             e2.printStackTrace();

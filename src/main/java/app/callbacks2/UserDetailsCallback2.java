@@ -12,30 +12,30 @@ import actions.DeferredAction;
 import app.auth.ErrorResponse;
 import app.auth.UserInfo;
 import logging.Logger;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ApiRetrofit;
-import network.CallCallback;
-import network.ResponseConverter;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Converter;
 import tasks.TaskRunner;
 
 /**
  * Handles the user-details response on the login screen. Success defers work to DeferredAction(4).
  * Failure restores the login form and shows any parsed error text.
  */
-public final class UserDetailsCallback2 implements CallCallback<UserInfo> {
+public final class UserDetailsCallback2 implements Callback<UserInfo> {
     public final LogInActivity activity;
-    public final ApiRetrofit retrofit;
+    public final Retrofit retrofit;
 
-    public UserDetailsCallback2(LogInActivity activity, ApiRetrofit retrofit) {
+    public UserDetailsCallback2(LogInActivity activity, Retrofit retrofit) {
         this.activity = activity;
         this.retrofit = retrofit;
     }
 
     @Override
-    public void onResponse(ApiCall<UserInfo> call, ApiResponse<UserInfo> response) {
+    public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
         LogInActivity activity = this.activity;
-        if (response.rawResponse.isSuccessful()) {
+        if (response.raw().isSuccessful()) {
             Logger.instance.debug("getUserDetails : onSuccess");
             TaskRunner.execute(new DeferredAction(4, activity));
         } else {
@@ -43,13 +43,13 @@ public final class UserDetailsCallback2 implements CallCallback<UserInfo> {
             // leaves the user at the form.
             activity.showLoginForm();
             ErrorResponse errorResponse = null;
-            ResponseConverter converter = retrofit.responseConverter(ErrorResponse.class, new Annotation[0]);
+            Converter converter = retrofit.responseBodyConverter(ErrorResponse.class, new Annotation[0]);
             try {
-                errorResponse = (ErrorResponse) converter.convert(response.errorBody);
+                errorResponse = (ErrorResponse) converter.convert(response.errorBody());
             } catch (Exception ex) {
                 Logger.instance.error("getUserDetails, error while parsing : " + ex.getMessage());
             }
-            int responseCode = response.rawResponse.code();
+            int responseCode = response.raw().code();
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
                 String error = errorResponse.getError();
                 Logger.instance.error("getUserDetails, error msg : " + error);
@@ -61,7 +61,7 @@ public final class UserDetailsCallback2 implements CallCallback<UserInfo> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserInfo> call, Throwable t) {
+    public void onFailure(Call<UserInfo> call, Throwable t) {
         // Unlike sign-in, a transport failure here does not call showLoginForm. It only shows the
         // network error.
         if (t != null) {

@@ -20,7 +20,7 @@ public final class WifiConnectCallback implements WifiConnectionListener {
     @Override
     public final void onWifiConnected(boolean isSuccess) {
         OtherNetworkActivity act = this.activity;
-        Logger.Delegate logger = Logger.INSTANCE;
+        Logger.Tree logger = Logger.instance;
         logger.debug("onWifiConnectedToDW: isSuccess = %s", isSuccess);
         String ssid = this.ssid;
         if (isSuccess) {

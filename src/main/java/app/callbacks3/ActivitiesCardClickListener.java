@@ -43,28 +43,28 @@ public final class ActivitiesCardClickListener implements View.OnClickListener {
                 // While an upgrade is running, the firmware check is not started and the card
                 // stays on screen.
                 if (BackupTrigger.isUpgradeInProgress()) {
-                    Toast.makeText(fragment.t(), fragment.A(R.string.str_fw_check_in_progress_pls_wait), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.A(R.string.str_fw_check_in_progress_pls_wait), 1).show();
                 }
                 else {
                     // Arguments: source tag, context, 1 and true, passed to handleBeacon as they
                     // are.
-                    BackupTrigger.getInstance().handleBeacon("ActivitiesFragment", fragment.t(), 1, true);
+                    BackupTrigger.getInstance().handleBeacon("ActivitiesFragment", fragment.getActivity(), 1, true);
                     ActivitiesFragment.dismissCard(fragment.firmwareCheckCard);
                 }
                 return;
             }
             case 1: {
                 this.fragment.transferCard.setVisibility(8);
-                DeviceHelper.startActivityNoAnimation(this.fragment.t(), new Intent(this.fragment.t(), TransferToPCActivity.class));
+                DeviceHelper.startActivityNoAnimation(this.fragment.getActivity(), new Intent(this.fragment.getActivity(), TransferToPCActivity.class));
                 return;
             }
             case 0: {
                 final ActivitiesFragment fragment = this.fragment;
                 final int defaultIndex = ActivitiesFragment.defaultIndex;
-                final Intent intent = new Intent(fragment.t(), ProductGuideActivity.class);
+                final Intent intent = new Intent(fragment.getActivity(), ProductGuideActivity.class);
                 // The extra tells ProductGuideActivity which guide to show.
                 intent.putExtra("ProductGuide", "CHARGER_CARD_GUIDE");
-                DeviceHelper.startActivityNoAnimation(fragment.t(), intent);
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), intent);
                 return;
             }
         }

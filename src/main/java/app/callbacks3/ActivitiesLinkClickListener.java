@@ -43,18 +43,18 @@ public final class ActivitiesLinkClickListener implements View.OnClickListener {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which the VIEW intent for the external
                     // URL sets.
                     intent.addFlags(268435456);
-                    intent.setData(Uri.parse(fragment.z().getString(R.string.private_access_learn_more_url)));
-                    DeviceHelper.startActivityNoAnimation(fragment.t(), intent);
+                    intent.setData(Uri.parse(fragment.getResources().getString(R.string.private_access_learn_more_url)));
+                    DeviceHelper.startActivityNoAnimation(fragment.getActivity(), intent);
                 }
                 catch (final Exception ex) {
-                    Toast.makeText(fragment.t(), ex.getMessage(), 0).show();
+                    Toast.makeText(fragment.getActivity(), ex.getMessage(), 0).show();
                 }
                 return;
             }
             case 1: {
                 final ActivitiesFragment fragment = this.fragment;
                 final int defaultIndex = ActivitiesFragment.defaultIndex;
-                DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), LogInActivity.class));
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), LogInActivity.class));
                 return;
             }
             case 2: {

@@ -10,7 +10,7 @@ import com.valtalix.ixpandcharger.services.FirmwareUpgradeService;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
 import app.device.Actions;
-import logging.AppLogger;
+import logging.Logger;
 
 /**
  * LiveData observer for ActivitiesFragment; mode 0 handles firmware notification strings, and any
@@ -31,7 +31,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
         switch (mode) {
             case 0: {
                 String message = (String) p;
-                AppLogger.log.debug("Notification message = " + message);
+                Logger.instance.debug("Notification message = " + message);
                 // A null message clears nothing; only the debug log runs.
                 if (message != null) {
                     Intent intent = new Intent();
@@ -70,9 +70,9 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                 if (BackupService.isRestoreInProgress) {
                     // The pause text is chosen by whether a restore or a backup is running, and is
                     // set even for NO_PAUSE.
-                    fragment.backupStatusCard.pauseMessage = fragment.z().getString(R.string.str_restore_paused);
+                    fragment.backupStatusCard.pauseMessage = fragment.getResources().getString(R.string.str_restore_paused);
                 } else {
-                    fragment.backupStatusCard.pauseMessage = fragment.z().getString(R.string.str_backup_paused);
+                    fragment.backupStatusCard.pauseMessage = fragment.getResources().getString(R.string.str_backup_paused);
                 }
                 // The pause state is updated only for a real pause reason.
                 if (reason != Actions.PauseReason.NO_PAUSE) {

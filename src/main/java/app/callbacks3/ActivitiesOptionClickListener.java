@@ -38,7 +38,7 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
                     fragment.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 20008, null);
                 }
                 catch (final SecurityException ex) {
-                    Logger.logException(ex);
+                    Logger.instance.error(ex);
                 }
                 return;
             }
@@ -60,7 +60,7 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
                     fragment.startBackup(true);
                 }
                 else {
-                    Toast.makeText(fragment.t(), fragment.A(R.string.str_pls_wait_for_backup_to_complete), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.A(R.string.str_pls_wait_for_backup_to_complete), 1).show();
                 }
                 return;
             }
@@ -68,11 +68,11 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
                 final ActivitiesFragment fragment = this.fragment;
                 final int defaultIndex = ActivitiesFragment.defaultIndex;
                 // Sign-up needs a network, so without one the network error screen opens.
-                if (ConnectivityHelper.isNetworkAvailable(fragment.t())) {
-                    DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), SignUpActivity.class));
+                if (ConnectivityHelper.isNetworkAvailable(fragment.getActivity())) {
+                    DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), SignUpActivity.class));
                 }
                 else {
-                    DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), NetworkErrorActivity.class));
+                    DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), NetworkErrorActivity.class));
                 }
                 return;
             }

@@ -36,13 +36,13 @@ public final class ActivitiesPermissionClickListener2 implements View.OnClickLis
                 // appear again.
                 edit.putBoolean("KEY_HAS_SHOWN_CHARGER_PIN_CARD", true);
                 edit.apply();
-                DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), ChargerPinLearnMoreActivity.class));
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), ChargerPinLearnMoreActivity.class));
                 return;
             }
             case 0: {
                 final ActivitiesFragment fragment = this.fragment;
                 final int defaultIndex = ActivitiesFragment.defaultIndex;
-                DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), LocationPermissionActivity.class));
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), LocationPermissionActivity.class));
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class ActivitiesTipsClickListener implements View.OnClickListener {
             case 1: {
                 final ActivitiesFragment fragment = this.fragment;
                 final int defaultIndex = ActivitiesFragment.defaultIndex;
-                DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), BackUpLearnMoreActivity.class));
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), BackUpLearnMoreActivity.class));
                 return;
             }
             case 0: {

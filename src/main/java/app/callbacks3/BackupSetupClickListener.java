@@ -37,8 +37,8 @@ public final class BackupSetupClickListener implements View.OnClickListener {
                 // began.
                 edit.putInt("KEY_BACKUP_SETUP_TRIGGER_SOURCE", triggerSource);
                 edit.apply();
-                final Intent intent = new Intent(fragment.t(), PermissionActivity.class);
-                DeviceHelper.startActivityNoAnimation(fragment.t(), intent);
+                final Intent intent = new Intent(fragment.getActivity(), PermissionActivity.class);
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), intent);
                 return;
             }
             case 0: {
@@ -48,7 +48,7 @@ public final class BackupSetupClickListener implements View.OnClickListener {
                 fragment.freedSpaceCard.setVisibility(8);
                 // Removing the extra stops the freed-space card from being shown again from the
                 // same activity intent.
-                fragment.t().getIntent().removeExtra("EXTRA_FREED_UP_MEDIA_SIZE");
+                fragment.getActivity().getIntent().removeExtra("EXTRA_FREED_UP_MEDIA_SIZE");
                 return;
             }
         }

@@ -25,12 +25,12 @@ public final class ChooseNetworkDialogListener implements MessageDialog.DialogLi
     @Override
     public final void onConfirm() {
         // The dialog is dismissed before the fragment acts on the confirmed item.
-        dialog.t0(false, false);
+        dialog.dismiss();
         fragment.onNetworkDialogConfirmed(item);
     }
 
     @Override
     public final void onCancel() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

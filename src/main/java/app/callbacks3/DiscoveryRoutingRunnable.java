@@ -37,7 +37,7 @@ public final class DiscoveryRoutingRunnable implements Runnable {
             if (storageLocation != null) {
                 Log.d(fragment.TAG, "goToPermissionFragment");
                 App.storageLocation = storageLocation;
-                final Activity hostActivity = fragment.t();
+                final Activity hostActivity = fragment.getActivity();
                 // A detached fragment has no activity, and in that case the account-setup step is
                 // skipped.
                 if (hostActivity != null) {

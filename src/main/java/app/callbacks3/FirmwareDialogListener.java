@@ -10,11 +10,11 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 public final class FirmwareDialogListener implements MessageDialog.DialogListener {
     @Override
     public final void onConfirm() {
-        FirmwareUpgradeService.upgradeEvents.setListener(null);
+        FirmwareUpgradeService.upgradeEvents.setValue(null);
     }
 
     @Override
     public final void onCancel() {
-        FirmwareUpgradeService.upgradeEvents.setListener(null);
+        FirmwareUpgradeService.upgradeEvents.setValue(null);
     }
 }

@@ -8,7 +8,7 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.ui.activities.NewUpdateAvailableActivity;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
-import logging.AppLogger;
+import logging.Logger;
 import app.prefs.AppSettings;
 import app.charger.support.BackupTrigger;
 import app.charger.support.DeviceHelper;
@@ -41,18 +41,18 @@ public final class FirmwareUpgradeCheckCallback implements DeviceHelper.UpgradeC
                 // The checking flag takes the availability value, so it stays true while an update
                 // is pending.
                 App.isCheckingFirmwareUpgradeStatus = isAvailable;
-                AppLogger.Delegate logger = AppLogger.log;
+                Logger.Tree logger = Logger.instance;
                 logger.debug("onPostExecute() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.isCheckingFirmwareUpgradeStatus);
                 // Nothing is shown when the activity is gone or finishing, and the flag is still
                 // set.
-                if (fragment.t() != null && !fragment.t().isFinishing()) {
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     if (isAvailable) {
                         fragment.isUpdateScreenShown = true;
-                        Intent intent = new Intent(fragment.t(), NewUpdateAvailableActivity.class);
+                        Intent intent = new Intent(fragment.getActivity(), NewUpdateAvailableActivity.class);
                         // The flag is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing
                         // update screen instead of stacking another.
                         intent.setFlags(67108864);
-                        FragmentActivity activity = fragment.t();
+                        FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             // Request code 1003 identifies this result when it comes back to the
                             // activity.
@@ -69,7 +69,7 @@ public final class FirmwareUpgradeCheckCallback implements DeviceHelper.UpgradeC
                             // The triggered flag is set before the trigger so the backup starts
                             // only once.
                             AppSettings.setBackupTriggered(true);
-                            BackupTrigger.getInstance().trigger(fragment.t());
+                            BackupTrigger.getInstance().trigger(fragment.getActivity());
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;
 
-import logging.AppLogger;
+import logging.Logger;
 
 /**
  * Moves the onboarding flow to the Wi-Fi connected screen, and does nothing if the activity is
@@ -19,7 +19,7 @@ public final class GotoWifiConnectedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppLogger.log.debug("gotoWifiConnectedFragment");
+        Logger.instance.debug("gotoWifiConnectedFragment");
         Activity activity = fragment.t();
         if (activity != null && !activity.isFinishing()) {
             // The navigation is posted to the UI thread because this runnable may run on another

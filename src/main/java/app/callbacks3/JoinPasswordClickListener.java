@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 
-import logging.AppLogger;
+import logging.Logger;
 
 /**
  * Click handler for the join-password screen; mode 0 submits the password and any other mode
@@ -27,7 +27,7 @@ public final class JoinPasswordClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                AppLogger.log.debug("JoinSidelinkPasswordFragment : setDorrezaOnConnectedNetwork");
+                Logger.instance.debug("JoinSidelinkPasswordFragment : setDorrezaOnConnectedNetwork");
                 // The keyboard is hidden only while the fragment is attached to an activity.
                 Activity activity = fragment.t();
                 if (activity != null) {

@@ -11,7 +11,7 @@ import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 
 import app.device.ConnectionResult;
 import app.device.DeviceConnectionManager;
-import logging.AppLogger;
+import logging.Logger;
 import app.prefs.AppSettings;
 import callbacks.OS3StorageLocation;
 
@@ -42,7 +42,7 @@ public final class JoinPasswordStatusRunnable implements Runnable {
                     // the UI thread.
                     if (hostActivity instanceof DiscoveryActivity && !hostActivity.isFinishing()) {
                         OS3StorageLocation storageLocation = result.storageLocation;
-                        AppLogger.log.debug("gotoAccountSetupScreens");
+                        Logger.instance.debug("gotoAccountSetupScreens");
                         App.storageLocation = storageLocation;
                         Activity activity = fragment.t();
                         if (activity != null) {

@@ -14,11 +14,11 @@ public final class MessageDialogCallback implements MessageDialog.DialogListener
 
     @Override
     public final void onPositiveClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 
     @Override
     public final void onNegativeClick() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

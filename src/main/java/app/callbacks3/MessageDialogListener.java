@@ -14,7 +14,7 @@ public final class MessageDialogListener implements MessageDialog.DialogListener
 
     @Override
     public final void onConfirm() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 
     @Override

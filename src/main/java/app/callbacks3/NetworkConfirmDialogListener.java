@@ -24,7 +24,7 @@ public final class NetworkConfirmDialogListener implements MessageDialog.DialogL
 
     @Override
     public final void onConfirm() {
-        dialog.t0(false, false);
+        dialog.dismiss();
         // This is set before connecting so that the connect path sees that the user approved it.
         fragment.isConnectConfirmed = true;
         fragment.connectToSelectedNetwork(item);
@@ -32,6 +32,6 @@ public final class NetworkConfirmDialogListener implements MessageDialog.DialogL
 
     @Override
     public final void onCancel() {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

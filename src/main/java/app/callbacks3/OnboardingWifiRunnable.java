@@ -24,7 +24,7 @@ public final class OnboardingWifiRunnable implements Runnable {
             default: {
                 final OnboardingFragment fragment = this.fragment;
                 final String tag = OnboardingFragment.TAG;
-                final Logger.LogTree tree = Logger.tree;
+                final Logger.Tree tree = Logger.instance;
                 tree.log("turnOnWifiSOC: run");
                 DeviceConnectionManager.getInstance().getClass();
                 // The Wi-Fi SoC is tried at most twice; the second try is the retry below.

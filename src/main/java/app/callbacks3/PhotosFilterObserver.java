@@ -28,23 +28,23 @@ public final class PhotosFilterObserver implements Observer<Integer> {
         // Cancel only closes the dialog, and unknown IDs do nothing, not even close it.
         switch (viewId) {
             case R.id.bottomCancel:
-                dialog.s0();
+                dialog.dismiss();
                 break;
             case R.id.tvAll:
                 // The filter value is posted before the label changes, and each filter has its own
                 // label string.
                 fragment.filterLiveData.i(PhotoFilters.Type.ALL);
-                fragment.filterLabel.setText(fragment.z().getString(R.string.str_all));
-                dialog.s0();
+                fragment.filterLabel.setText(fragment.getResources().getString(R.string.str_all));
+                dialog.dismiss();
                 break;
             case R.id.tvPhotos:
                 fragment.filterLiveData.i(PhotoFilters.Type.PHOTOS);
                 fragment.filterLabel.setText(fragment.A(R.string.str_photos));
-                dialog.s0();
+                dialog.dismiss();
                 break;
             case R.id.tvVideos:
                 fragment.filterLiveData.i(PhotoFilters.Type.VIDEOS);
-                dialog.s0();
+                dialog.dismiss();
                 fragment.filterLabel.setText(fragment.A(R.string.str_videos));
                 break;
             default:

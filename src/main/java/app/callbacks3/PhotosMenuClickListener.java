@@ -20,6 +20,6 @@ public final class PhotosMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.V(menuItem);
+        fragment.onOptionsItemSelected(menuItem);
     }
 }

@@ -19,7 +19,7 @@ public final class SetupAccountRunnable implements Runnable {
     @Override
     public final void run() {
         final ConnectionTypeFragment fragment = this.fragment;
-        DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), SetupAccountActivity.class));
-        DeviceHelper.finishWithoutAnimation(fragment.t());
+        DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), SetupAccountActivity.class));
+        DeviceHelper.finishWithoutAnimation(fragment.getActivity());
     }
 }

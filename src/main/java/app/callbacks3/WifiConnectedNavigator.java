@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.navigation.NavControllerFinder;
 import app.navigation.NavigationOptions;
 import com.valtalix.ixpandcharger.R;

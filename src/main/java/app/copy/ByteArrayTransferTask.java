@@ -1,13 +1,13 @@
 package app.copy;
 
-import app.App2;
+import base.App2;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.ChunkListener;
 import operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
-import storage.Task;
+import app.task.Task;
 import tracker.TaskTracker;
 
 /**
@@ -22,7 +22,7 @@ public final class ByteArrayTransferTask implements FileOperation {
     public final FileRepository sessionFactory;
     public ByteArrayTransferTask(byte[] data, FileEntry2 source, ChunkListener listener, Priority priority) {
 
-        sessionFactory = App2.graph.fileRepository.get();
+        sessionFactory = App2.component.fileRepositoryProvider.get();
         final var readCapabilities =
                 sessionFactory.capabilitiesFor(source);
         StorageLocation storageNode = source.createdTime;

@@ -4,13 +4,13 @@ import app.backup.BackupPreferences;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.TaskListener;
-import app.core.App2;
-import app.log.Logger;
+import base.App2;
+import logging.Logger;
 import app.operation.FileOperation;
 import app.queue.TaskTracker;
 import app.repository.FileRepository;
 import app.storage.FileSystemCapabilities;
-import app.storage.Task;
+import app.task.Task;
 import app.task2.BaseTask;
 import java.io.File;
 import java.util.UUID;
@@ -34,8 +34,8 @@ public final class CopyOperation implements FileOperation {
 	public volatile boolean finished = false;
 
 	public CopyOperation(FileEntry2 item, FileEntry2 newDir, TaskListener listener, Priority priority) {
-		this.progressHandler = App2.component.syncProvider.get();
-		this.queueConfig = App2.component.fileReaderProvider.get();
+		this.progressHandler = App2.component.fileRepositoryProvider.get();
+		this.queueConfig = App2.component.backupPreferencesProvider.get();
 
 		FileSystemCapabilities readFs = this.progressHandler.capabilitiesFor(item);
 		FileSystemCapabilities writeFs = this.progressHandler.capabilitiesFor(newDir);

@@ -4,11 +4,11 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.callback.DeleteCallback;
 import app.callback2.ErrorListener;
-import app.core.App2;
-import app.log.Logger;
-import app.storage.StorageLocation;
+import base.App2;
+import logging.Logger;
+import storage.StorageLocation;
 import com.valtalix.everest.database.AppDatabase;
-import db.BitmapCache;
+import db.DatabaseRepository;
 import java.io.File;
 
 /**
@@ -31,19 +31,19 @@ public final class DeleteListener implements DeleteCallback {
 		final FileEntry2 item = this.item;
 		Logger.instance.verbose("deleteFileItem path = " + item.path, new Object[0]);
 
-		BitmapCache cache = App2.component.getCalendarProvider().fileItemDb;
+		DatabaseRepository cache = App2.component.indexingManager().fileItemDb;
 
 		final String path = item.path;
 		final StorageLocation storageLocation = item.storageLocation;
 		Logger.instance.verbose("deleteFileItem path = " + path + " , " + "serial = " + storageLocation.serial);
-		BitmapCache.evict(item);
+		DatabaseRepository.evict(item);
 		final AppDatabase appDatabase = cache.database;
-		appDatabase.fileItemDao().deleteByPath(item.path, storageLocation.serial);
+		appDatabase.fileItemDao().deleteById(item.path, storageLocation.serial);
 		// Entries may also be stored with a leading separator
 		if (item.isSelected && !item.path.startsWith(File.separator)) {
 			// Selected items may be stored with a leading separator, so both forms of the path are
 			// deleted.
-			appDatabase.fileItemDao().deleteByPath(new StringBuilder().append(File.separator).append(item.path).toString(), storageLocation.serial);
+			appDatabase.fileItemDao().deleteById(new StringBuilder().append(File.separator).append(item.path).toString(), storageLocation.serial);
 		}
 		this.errorListener.finish();
 	}

@@ -1,6 +1,6 @@
 package app.copy;
 
-import app.App2;
+import base.App2;
 import app.backup.FileChunk;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -10,7 +10,7 @@ import java.io.File;
 import listener.MoveCallback;
 import operation.FileOperation;
 import repository.FileRepository;
-import storage.Task;
+import app.task.Task;
 import tracker.TaskTracker;
 
 /**
@@ -26,7 +26,7 @@ public final class FileCopyTask implements FileOperation {
     public final FileRepository sessionFactory;
 
     public FileCopyTask(FileEntry2 source, FileEntry2 destination, StateListener listener, Priority priority) {
-        sessionFactory = App2.graph.fileRepository.get();
+        sessionFactory = App2.component.fileRepositoryProvider.get();
         sink = sessionFactory.trackers.forLocation(source.createdTime);
         final var readAdapter =
                 sessionFactory.capabilitiesFor(source);

@@ -1,6 +1,6 @@
 package app.copy;
 
-import app.App2;
+import base.App2;
 import app.backup.FileChunk;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -11,7 +11,7 @@ import listener.CopyCallback;
 import operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
-import storage.Task;
+import app.task.Task;
 import tracker.TaskTracker;
 
 /**
@@ -27,7 +27,7 @@ public final class FileTransferTask implements FileOperation {
     public final FileRepository sessionFactory;
 
     public FileTransferTask(FileEntry2 source, FileEntry2 destination, TaskListener listener, Priority priority) {
-        sessionFactory = App2.graph.fileRepository.get();
+        sessionFactory = App2.component.fileRepositoryProvider.get();
         // The task runs on the tracker for the source location, never the destination's.
         StorageLocation storageNode = source.createdTime;
         sink = sessionFactory.trackers.forLocation(storageNode);

@@ -1,6 +1,6 @@
 package app.copy;
 
-import app.App2;
+import base.App2;
 import app.backup.FileChunk;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -16,7 +16,7 @@ import logging.Logger;
 import operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
-import storage.Task;
+import app.task.Task;
 import app.task2.BaseTask;
 import tracker.TaskTracker;
 
@@ -50,7 +50,7 @@ public final class PairedTransferTask implements FileOperation {
 
     public PairedTransferTask(FileEntry2 source, FileEntry2 destination, String renamedFileName, StateListener listener, Priority priority) {
 
-        sessionFactory = App2.graph.fileRepository.get();
+        sessionFactory = App2.component.fileRepositoryProvider.get();
         final var readCapabilities =
                 sessionFactory.capabilitiesFor(source);
         final var writeCapabilities = sessionFactory.capabilitiesFor(destination);
@@ -93,9 +93,9 @@ public final class PairedTransferTask implements FileOperation {
             actualSources = new FileEntry2(renamedFileName, sourcePathWithDifferentName, source.createdTime, source.isLocal, source.isSelected);
             actualSources.parent = source.parent;
             actualSources.size = source.size;
-            Logger.tree.debug("renameOrSkip: rename file %s -> %s", source.path, sourcePathWithDifferentName);
+            Logger.instance.debug("renameOrSkip: rename file %s -> %s", source.path, sourcePathWithDifferentName);
         } else {
-            Logger.tree.debug("uc.g", String.format("renameOrSkipFileItem: rename file %s skipped", source.path));
+            Logger.instance.debug("uc.g", String.format("renameOrSkipFileItem: rename file %s skipped", source.path));
         }
 
         secondTask = writeCapabilities.write(new WriteCallback() {

@@ -3,12 +3,12 @@ package app.copy;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.ErrorListener;
-import app.core.App2;
+import base.App2;
 import app.operation.FileOperation;
 import app.queue.TaskTracker;
 import app.repository.FileRepository;
 import app.storage.FileSystemCapabilities;
-import app.storage.Task;
+import app.task.Task;
 
 public final class QueuedDelete implements FileOperation {
 
@@ -21,7 +21,7 @@ public final class QueuedDelete implements FileOperation {
 	 * storage location.
 	 */
 	public QueuedDelete(FileEntry2 item, ErrorListener errorListener, Priority priority) {
-		this.scheduler = App2.component.syncProvider.get();
+		this.scheduler = App2.component.fileRepositoryProvider.get();
 		if(priority == null) {
 			priority = Priority.CRITICAL;
 		}

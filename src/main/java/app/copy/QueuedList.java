@@ -3,13 +3,13 @@ package app.copy;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.ProgressListener;
-import app.core.App2;
+import base.App2;
 import app.operation.FileOperation;
 import app.queue.TaskTracker;
 import app.repository.FileRepository;
 import app.sorting.SortConfig;
 import app.storage.FileSystemCapabilities;
-import app.storage.Task;
+import app.task.Task;
 
 public final class QueuedList implements FileOperation {
 
@@ -18,7 +18,7 @@ public final class QueuedList implements FileOperation {
 	public final Task operation;
 
 	public QueuedList(FileEntry2 item, SortConfig sortConfig, ProgressListener listener, Priority priority) {
-		this.scheduler = App2.component.syncProvider.get();
+		this.scheduler = App2.component.fileRepositoryProvider.get();
 		// A null priority defaults to CRITICAL. The listing is queued on the queue for the item's
 		// storage location.
 		if(priority == null) {

@@ -3,12 +3,12 @@ package app.copy;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.ResultListener;
-import app.core.App2;
+import base.App2;
 import app.operation.FileOperation;
 import app.queue.TaskTracker;
 import app.repository.FileRepository;
 import app.storage.FileSystemCapabilities;
-import app.storage.Task;
+import app.task.Task;
 
 public final class QueuedOperation implements FileOperation {
 
@@ -20,7 +20,7 @@ public final class QueuedOperation implements FileOperation {
 	 * A null priority defaults to CRITICAL.
 	 */
 	public QueuedOperation(FileEntry2 item, String newDir, ResultListener resultListener, Priority priority) {
-		this.scheduler = App2.component.syncProvider.get();
+		this.scheduler = App2.component.fileRepositoryProvider.get();
 		if(priority == null) {
 			priority = Priority.CRITICAL;
 		}

@@ -3,12 +3,12 @@ package app.copy;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.DataListener;
-import app.core.App2;
+import base.App2;
 import app.operation.FileOperation;
 import app.queue.TaskTracker;
 import app.repository.FileRepository;
 import app.storage.FileSystemCapabilities;
-import app.storage.Task;
+import app.task.Task;
 
 public final class QueuedWrite implements FileOperation {
 
@@ -19,7 +19,7 @@ public final class QueuedWrite implements FileOperation {
 	public QueuedWrite(DataListener listener, FileEntry2 item) {
 		// Writes always run at CRITICAL priority.
 		Priority priority = Priority.CRITICAL;
-		this.scheduler = App2.component.syncProvider.get();
+		this.scheduler = App2.component.fileRepositoryProvider.get();
 
 		FileSystemCapabilities provider = this.scheduler.capabilitiesFor(item);
 		this.queue = this.scheduler.taskTracker.queueFor(item.storageLocation);

@@ -35,7 +35,7 @@ public final class ChargerNetworkCheckTask implements Runnable
 
     @Override
     public void run() {
-        Logger.Writer logger = Logger.instance;
+        Logger.Tree logger = Logger.instance;
         logger.info("isChargerNetworkChangeRequired run");
         boolean isDorreZa = AppSettings.isDorrezaDevice();
         String currentNetworkSSID = DeviceHelper.getWifiSsid();

@@ -16,19 +16,19 @@ import app.callbacks4.DispatchRunnable;
 import app.charger.support.DeviceHelper;
 import app.charger.support.NotificationHelper;
 import app.charger.support.TokenCipher;
-import app.core.App2;
+import base.App2;
 import app.files.FileRepository;
 import app.listeners.OperationCallbacks;
-import app.logging.Logger;
+import logging.Logger;
 import app.network.ConnectivityHelper;
 import app.operation.OperationFactory;
 import app.prefs.AppSettings;
 import app.prefs.EncryptedPrefs;
-import app.storage.ConnectionState;
+import storage.ConnectionState;
 import app.storage.FileSystemCapabilities;
-import app.storage.StorageLocation;
-import app.storage.StorageType;
-import app.storage.Task;
+import storage.StorageLocation;
+import storage.StorageType;
+import app.task.Task;
 import app.tasks.TaskQueue;
 import callbacks.OS3StorageLocation;
 import com.valtalix.ixpandcharger.App;
@@ -64,7 +64,7 @@ public final class ConnectionStartTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.Tree logger = Logger.TREE;
+        Logger.Tree logger = Logger.instance;
         logger.info("startConnectionProcess run");
 
         // A network change is already being verified, so this run must not start a second
@@ -79,7 +79,7 @@ public final class ConnectionStartTask implements Runnable {
         // on a fresh thread, never on the main thread.
         Looper.prepare();
         logger.info("quicklyFindOS3StorageLocation: ");
-        App2.services.discovery().attachListeners();
+        App2.component.serviceDiscoveryManager().attachListeners();
 
         StorageLocation os3StorageLocation = DeviceConnectionManager.getOnBoardedOS3StorageLocation();
         ConnectionResult result;
@@ -354,7 +354,7 @@ public final class ConnectionStartTask implements Runnable {
 
         // The OS3 storage list is refreshed so observers see the new connection state before any
         // callbacks fire.
-        App2.services.discovery().storageManager.registry.getRefresher(StorageType.OS3).refresh();
+        App2.component.serviceDiscoveryManager().storageManager.registry.getRefresher(StorageType.OS3).refresh();
 
         // An error still at 3 gives no specific cause. If the phone is not on the onboarded
         // network, it is reclassified as 2 so the user is prompted about Wi-Fi.
@@ -414,7 +414,7 @@ public final class ConnectionStartTask implements Runnable {
             }
 
             String accessToken = TokenCipher.readAccessToken();
-            VaultManager vm = App2.services.vaults();
+            VaultManager vm = App2.component.vaultManager();
             CountDownLatch latch = new CountDownLatch(1);
             DeviceConnectionManager.VaultListener listener = controller.new VaultListener(latch);
             // The listener is added only when no listener is registered yet, so repeated runs do
@@ -441,13 +441,13 @@ public final class ConnectionStartTask implements Runnable {
                             vm.closeVault(App.storageLocation, restoreKey);
 
                         } else if (restoreVaultPath.equals(currentOpenVault)) {
-                            App.stateLiveData.j(Boolean.TRUE);
+                            App.stateLiveData.postValue(Boolean.TRUE);
                         }
                     } else if (readyForLogin) {
                         VaultKey vaultKey = vm.currentVault;
                         String currentOpenVault = vaultKey != null ? vaultKey.vaultPath : null;
                         if (restoreVaultPath.equals(currentOpenVault)) {
-                            App.stateLiveData.j(Boolean.TRUE);
+                            App.stateLiveData.postValue(Boolean.TRUE);
                         } else {
                             vm.closeVault(App.storageLocation, currentOpenVault);
                         }
@@ -461,7 +461,7 @@ public final class ConnectionStartTask implements Runnable {
                 }
                 break;
             }
-            OperationFactory operationCreator = App2.services.operations();
+            OperationFactory operationCreator = App2.component.operationFactory();
             // Vault creation or opening is skipped when disconnected, when a vault is already
             // open, or while the "is_processing_done" flag is false.
             if (!result.connected || readyForLogin || !AppSettings.getPrefs().getBoolean("is_processing_done", true)) {
@@ -491,7 +491,7 @@ public final class ConnectionStartTask implements Runnable {
                 CountDownLatch folderLatch = new CountDownLatch(1);
                 DeviceConnectionManager.FolderCreationCallback folderCallback = new DeviceConnectionManager.FolderCreationCallback(folderLatch);
                 Priority priority = Priority.HIGH;
-                FileRepository fileRepository = App2.services.fileRepositoryProvider.get();
+                FileRepository fileRepository = App2.component.fileRepositoryProvider.get();
                 FileSystemCapabilities fileSystem = fileRepository.getFileSystem(storageFolder);
                 TaskQueue taskQueue = fileRepository.taskQueues.forLocation(storageFolder.storageLocation);
                 Task task = fileSystem.createFolder(new OperationCallbacks.OperationListener(folderCallback), storageFolder, priority, vaultFolderName);

@@ -29,7 +29,7 @@ public final class DiscoveryListener implements ServiceDiscoveryListener
 
     @Override
     public void onServiceUpdated(StorageLocation storageLocation) {
-        Logger.Writer logger = Logger.instance;
+        Logger.Tree logger = Logger.instance;
         logger.debug("StartOS3Discovery onStorageLocationStateChanged:  state "
                 + storageLocation.getState());
         String onboardedSerialNumber = AppSettings.getOnboardedSerialNumber();
@@ -91,7 +91,7 @@ public final class DiscoveryListener implements ServiceDiscoveryListener
 
     @Override
     public void onServicesListed(HashSet<StorageLocation> storageLocations) {
-        Logger.Writer logger = Logger.instance;
+        Logger.Tree logger = Logger.instance;
         logger.debug("StartOS3Discovery: onStorageLocationListChanged");
         StorageLocation storageLocation = null;
         String onboardedSerialNumber = AppSettings.getOnboardedSerialNumber();

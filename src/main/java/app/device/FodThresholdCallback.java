@@ -3,9 +3,9 @@ package app.device;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.core.App2;
+import base.App2;
 import app.fod.FodThresholdDelegate;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.AppSettings;
 import app.versions.VersionUtils;
 
@@ -36,7 +36,7 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
     @Override
     public void onError(String message, int errorCode) {
         String msg = "verifyFODThresholdStateSynchronously : onError, message " + message + ", errorCode - " + errorCode;
-        Logger.TREE.debug(msg);
+        Logger.instance.debug(msg);
         // The flag is set before countDown, so a waiter that wakes on the latch already sees the
         // error.
         errorFlags[0] = true;
@@ -45,14 +45,14 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
 
     @Override
     public void onSetFODThresholdStateSent() {
-        Logger.TREE.debug("verifyFODThresholdStateSynchronously : onSetFODThresholdStateSent");
+        Logger.instance.debug("verifyFODThresholdStateSynchronously : onSetFODThresholdStateSent");
     }
 
     @Override
     public void onGetFODThresholdState(Actions.FodThresholdState fodThresholdCurrentState) {
 
         String msg = "verifyFODThresholdStateSynchronously : onGetFODThresholdState, fodThresholdCurrentState - " + fodThresholdCurrentState;
-        Logger.Tree logger = Logger.TREE;
+        Logger.Tree logger = Logger.instance;
         logger.debug(msg);
 
         int retryAttempt = retryCount;
@@ -80,7 +80,7 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
             // For any other state the firmware version is only logged, and only when retryCount is
             // not 3. The latch is still released.
             if (retryAttempt != 3) {
-                String currentFwVersion = App2.services.firmwareInfo().getVersion();
+                String currentFwVersion = App2.component.firmwareInfo().getVersion();
                 logger.debug("verifyFODThresholdStateSynchronously:  currentFwVersion = " + currentFwVersion);
 
                 if (!TextUtils.isEmpty(currentFwVersion) && currentFwVersion.contains(".")) {

@@ -39,14 +39,14 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
     @Override
     public final void onServiceUpdated(final StorageLocation storageLocation) {
 
-        Logger.output.error("establishOS3Connection onStorageLocationStateChanged:  state " + storageLocation.getState());
+        Logger.instance.error("establishOS3Connection onStorageLocationStateChanged:  state " + storageLocation.getState());
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         // Updates for other devices, or for any device before a serial is saved, are ignored.
         if (mDeviceSerialNumber != null && storageLocation.serialNumber.equals(mDeviceSerialNumber)) {
             if (storageLocation.getState() == ConnectionState.CONNECTED) {
-                Logger.output.error("establishOS3Connection onStorageLocationStateChanged: "
+                Logger.instance.error("establishOS3Connection onStorageLocationStateChanged: "
                         + "mDeviceSerialNumber = "
                         + mDeviceSerialNumber
                         + ", storageLocation name = "
@@ -56,7 +56,7 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
                 latch.countDown();
             } else if (storageLocation.getState() == ConnectionState.ERROR) {
                 OperationStatus errorStateCode = storageLocation.errorState;
-                Logger.output.error("establishOS3Connection onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + errorStateCode);
+                Logger.instance.error("establishOS3Connection onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + errorStateCode);
                 // A login/auth error is reported with code 6 and any other error with 4.
                 // needsLogin is passed on so the reconnect can ask for credentials.
                 final boolean needsLogin = errorStateCode == OperationStatus.LOGIN_AUTH_ERROR;
@@ -73,7 +73,7 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
                             // The retry flag is passed through unchanged.
                             connectionManager.connectToOS3StorageLocation(OS3ConnectListener.this.storageLocation, storageLocation, retry, needsLogin);
                         } catch (Throwable throwable) {
-                            Logger.output.error("establishOS3Connection onStorageLocationStateChanged: Exception = " + throwable);
+                            Logger.instance.error("establishOS3Connection onStorageLocationStateChanged: Exception = " + throwable);
                         }
                     }
                 }).start();
@@ -84,14 +84,14 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
 
     @Override
     public final void onServicesListed(final HashSet list) {
-        Logger.output.error("establishOS3Connection: onStorageLocationListChanged");
+        Logger.instance.error("establishOS3Connection: onStorageLocationListChanged");
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         StorageLocation storageLocation = null;
 
         if (mDeviceSerialNumber != null && !list.isEmpty()) {
-            Logger.output.error("establishOS3Connection: onStorageLocationListChanged count = " + list.size());
+            Logger.instance.error("establishOS3Connection: onStorageLocationListChanged count = " + list.size());
 
             Iterator iterator = list.iterator();
 
@@ -106,7 +106,7 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
 
         if (storageLocation != null) {
             ConnectionState locationState = storageLocation.getState();
-            Logger.output.error("establishOS3Connection onStorageLocationListChanged:  state " + locationState);
+            Logger.instance.error("establishOS3Connection onStorageLocationListChanged:  state " + locationState);
 
             // This switch tests enum ordinals, so it depends on the declaration order of
             // ConnectionState. Ordinal 1 is taken as connected and 4 is reported as code 5.

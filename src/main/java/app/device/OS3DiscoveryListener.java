@@ -31,7 +31,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
     @Override
     public final void onServiceUpdated(final StorageLocation storageLocation) {
 
-        Logger.output.error("restartOS3Discovery onStorageLocationStateChanged:  state " + storageLocation.getState());
+        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state " + storageLocation.getState());
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
@@ -39,7 +39,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
         // serial.
         if ((mDeviceSerialNumber != null) && storageLocation.serialNumber.equals(mDeviceSerialNumber))
             if (storageLocation.getState() == ConnectionState.CONNECTED) {
-                Logger.output.error("restartOS3Discovery onStorageLocationStateChanged: "
+                Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged: "
                         + "mDeviceSerialNumber = "
                         + mDeviceSerialNumber
                         + ", storageLocation name = "
@@ -52,7 +52,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
                 if (storageLocation.getState() == ConnectionState.ERROR) {
                     try {
                         OperationStatus errorStateCode = storageLocation.errorState;
-                        Logger.output.error("restartOS3Discovery onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + storageLocation.errorState);
+                        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + storageLocation.errorState);
                         final boolean needsLogin = errorStateCode == OperationStatus.LOGIN_AUTH_ERROR;
                         int errorCode = needsLogin ? 6 : 4;
 
@@ -66,7 +66,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
                     }
                 } else if (storageLocation.getState() == ConnectionState.DISCOVERED) {
                     try {
-                        Logger.output.error("restartOS3Discovery onStorageLocationStateChanged:  state DISCOVERED, so connect");
+                        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state DISCOVERED, so connect");
                         connectionManager.connectToOS3StorageLocation((OS3StorageLocation) storageLocation, null, false, false);
 
                     } catch (Throwable error) {
@@ -81,14 +81,14 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
      */
     @Override
     public final void onServicesListed(final HashSet list) {
-        Logger.output.error("restartOS3Discovery: onStorageLocationListChanged");
+        Logger.instance.error("restartOS3Discovery: onStorageLocationListChanged");
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         StorageLocation storageLocation = null;
 
         if ((mDeviceSerialNumber != null) && (!list.isEmpty())) {
-            Logger.output.error("restartOS3Discovery: onStorageLocationListChanged count = " + list.size());
+            Logger.instance.error("restartOS3Discovery: onStorageLocationListChanged count = " + list.size());
 
             Iterator iterator = list.iterator();
 
@@ -103,7 +103,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
 
         if (storageLocation != null) {
             ConnectionState locationState = storageLocation.getState();
-            Logger.output.error("restartOS3Discovery onStorageLocationListChanged:  state " + locationState);
+            Logger.instance.error("restartOS3Discovery onStorageLocationListChanged:  state " + locationState);
 
             // Ordinals depend on ConnectionState declaration order: 1 counts as connected and 4
             // gives code 5. A change to the enum order breaks this switch.

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.backup.BackupPreferences;
 import ble.api.BleOperations;
-import core.App2;
+import base.App2;
 import logging.Logger;
 import id.UsersResponse;
 import callbacks.OS3StorageLocation;
@@ -30,11 +30,11 @@ public final class PasswordChangeCallback implements BleOperations.Callback {
 
     @Override
     public final void onSuccess(Object response) {
-        Logger.log.info("setDWHTTPNewPassword : complete : %s", ((UsersResponse) response).toString());
-        Logger.log.info("setDWHTTPNewPassword: complete - os3StorageLocation " + storageLocation);
+        Logger.instance.info("setDWHTTPNewPassword : complete : %s", ((UsersResponse) response).toString());
+        Logger.instance.info("setDWHTTPNewPassword: complete - os3StorageLocation " + storageLocation);
         // new password is stored locally only after change password is successful
         results[0] = true;
-        BackupPreferences fileReader = App2.component.getFileReader();
+        BackupPreferences fileReader = App2.component.backupPreferences();
         fileReader.dwHttpPassword = password;
         fileReader.putString("dWHTTPPassword", password);
         fileReader.isDwHttpPasswordChanged = true;
@@ -48,7 +48,7 @@ public final class PasswordChangeCallback implements BleOperations.Callback {
 
     @Override
     public final void onFailure(Throwable t) {
-        Logger.log.info("setDWHTTPNewPassword : onError : %s", new Object[]{t.getMessage()});
+        Logger.instance.info("setDWHTTPNewPassword : onError : %s", new Object[]{t.getMessage()});
         latch.countDown();
     }
 }

@@ -3,7 +3,7 @@ package app.device;
 import java.util.concurrent.CountDownLatch;
 
 import app.charger.support.DeviceHelper;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Decides whether the current charger model needs a FOD threshold. If so, it starts the write; if
@@ -24,7 +24,7 @@ public final class ThresholdSetTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.Tree logger = Logger.TREE;
+        Logger.Tree logger = Logger.instance;
         logger.debug("verifyFODThresholdNeedToSetForCurrentModel run");
         if (DeviceHelper.needsFodThreshold()) {
             logger.debug("verifyFODThresholdStateSynchronously : FOD threshold should be set for current model");

@@ -42,7 +42,7 @@ import indexing.IndexingManager;
 
 import storage2.InternalStorageVolume;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import jsonprovision.JsonProvider;
 
@@ -71,7 +71,7 @@ import provision.ValueProvider;
 
 import repository.Repository;
 
-import rest.ApiRetrofit;
+import retrofit2.Retrofit;
 
 import services.StorageServiceProvider;
 
@@ -135,10 +135,10 @@ public final class AppComponent {
     public final ValueProvider<NetworkState> networkStateProvider;
     public final ValueProvider<SharedPreferences> sharedPreferencesProvider;
     public final ValueProvider<OkHttpClient> okHttpClientProvider;
-    public final ValueProvider<JsonSerializer> jsonSerializerProvider;
-    public final ValueProvider<ApiRetrofit> authApiProvider;
-    public final ValueProvider<ApiRetrofit> apiProvider;
-    public final ValueProvider<ApiRetrofit> dataApiProvider;
+    public final ValueProvider<Gson> jsonSerializerProvider;
+    public final ValueProvider<Retrofit> authApiProvider;
+    public final ValueProvider<Retrofit> apiProvider;
+    public final ValueProvider<Retrofit> dataApiProvider;
     public final ValueProvider<StorageHandle> storageHandleProvider;
     public final ValueProvider<ThumbnailFiles> thumbnailFilesProvider;
     public final ValueProvider<VaultSettings> vaultSettingsProvider;

@@ -2,21 +2,21 @@ package app.di;
 
 import java.util.Objects;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
 import provision.ValueProvider;
 
-import rest.ApiRetrofit;
+import retrofit2.Retrofit;
 
 import supply.ValueSource;
 
 public final class AuthApiRetrofitProvider implements ValueProvider {
     public final ValueSource<OkHttpClient> httpClient;
-    public final ValueSource<JsonSerializer> cookieJarProvider;
+    public final ValueSource<Gson> cookieJarProvider;
 
     public final CookieInterceptors cookieInterceptors;
 
@@ -29,13 +29,13 @@ public final class AuthApiRetrofitProvider implements ValueProvider {
     @Override
     public final Object get() {
         OkHttpClient okHttpClient = this.httpClient.get();
-        JsonSerializer json = this.cookieJarProvider.get();
+        Gson json = this.cookieJarProvider.get();
         this.cookieInterceptors.getClass();
-        ApiRetrofit.Builder builder = new ApiRetrofit.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         Objects.requireNonNull(okHttpClient, "client == null");
-        builder.client = okHttpClient;
+        builder.client(okHttpClient);
         builder.baseUrl("http://192.168.60.1");
-        builder.addConverterFactory(JsonConverterFactory.create(json));
+        builder.addConverterFactory(GsonConverterFactory.create(json));
         return builder.build();
     }
 }

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import model.ConnectionState;
+import storage.ConnectionState;
 
 /**
  * Runs mDNS discovery for OS3 devices. It keeps a cache of resolved devices keyed by address, and
@@ -66,7 +66,7 @@ public final class Os3DiscoveryManager {
                 }
             }
             catch(UnsupportedOperationException e) {
-                Logger.instance.logException(e);
+                Logger.instance.error(e);
             }
             try {
                 mdnsService = new MdnsService(ConnectivityHelper.getLocalAddress(contextRef.get()));

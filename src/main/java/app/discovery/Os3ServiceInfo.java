@@ -2,7 +2,7 @@ package app.discovery;
 
 import callbacks.OS3StorageLocation;
 
-import model.ConnectionState;
+import storage.ConnectionState;
 
 /**
  * Holds one resolved OS3 device as read from mDNS. Equality depends only on service name and

@@ -34,15 +34,15 @@ import api.DeviceApiClient;
 import app.backup2.MapperEntry;
 import app.dorreza.DorrezaBleManager;
 import app.callbacks3.ForgetSidelinkCallback;
-import core.App2;
-import device.ConnectionState;
+import base.App2;
+import storage.ConnectionState;
 import device.StorageWrapper;
 import expansion.ExpansionFiles;
 import app.filesystem.VaultFileSystem;
 import vault.core.Os3Holder;
 import logging.Logger;
 import network.NetworkEntry;
-import paths.PathBuilder;
+import rest.PathBuilder;
 import app.prefs.AppSettings;
 import profile.ProfileExecutor;
 import callbacks.LoggingCallback;
@@ -155,7 +155,7 @@ public final class ActionRunnable implements Runnable {
                 // Nothing is checked or updated while no storage device is connected.
                 if (App.isStorageConnected()) {
                     Logger.instance.info(" calling checkFirmwareUpdateAvailabeInCloud() : STATE = " + App.isStorageConnected(), new Object[0]);
-                    Os3Holder os3Holder = App2.instance.getHolder();
+                    Os3Holder os3Holder = App2.component.os3Holder();
                     boolean isAvailableInBundle = false;
                     // A delivered expansion file is checked as a local bundle, unzipped first if
                     // needed. Otherwise availability is checked against the cloud control URL. The
@@ -231,7 +231,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     MapperEntry settingsEntry = AppSettings.getSettingsEntry();
                     String str4 = settingsEntry == null ? null : settingsEntry.getFolder();
-                    VaultManager vaultManager = App2.instance.getVaultManager();
+                    VaultManager vaultManager = App2.component.vaultManager();
                     // The vault configuration is read only when a vault manager, a non-empty
                     // folder and a storage location all exist. Otherwise the migration prefs are
                     // left untouched.
@@ -314,7 +314,7 @@ public final class ActionRunnable implements Runnable {
                 String selectedNetworkName = chooseNetworkFragment.selectedNetwork.ssid;
                 ForgetSidelinkCallback sideLinkCallback = new ForgetSidelinkCallback(chooseNetworkFragment);
                 oS3StorageLocation4.getClass();
-                Logger.instance.warning("forgetNetwork()", new Object[0]);
+                Logger.instance.warn("forgetNetwork()", new Object[0]);
                 ConnectionState state = oS3StorageLocation4.connectionState;
                 // The forget request goes out when the state is null or reads "CONNECTED". Any
                 // other state fails the callback at once, without a network call.
@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                     client.getClass();
                     // The request path is built from the device base URL plus the access-point
                     // resource name.
-                    String suffix = PathBuilder.buildPath(fullUrl, "wifi_client_access_points");
+                    String suffix = PathBuilder.buildUrl(fullUrl, "wifi_client_access_points");
                     client.execute(client.api.forgetNetwork(suffix, selectedNetworkName, false, "json"), connectCallback);
                     return;
                 }

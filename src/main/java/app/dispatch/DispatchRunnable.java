@@ -42,7 +42,7 @@ import compat.CallbacksRemover;
 import compat.RecreatingTokenSetter;
 import app.device.ConnectionResult;
 import app.device.DeviceConnectionManager;
-import device.StorageLocation;
+import storage.StorageLocation;
 import futures.SettableResult;
 import app.charger.support.DeviceHelper;
 import inject.Components;
@@ -226,7 +226,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					// 30, and 1 when no restriction feature is available. 2 means the feature is
 					// disabled and 4 means it is enabled. 5 means enabled with both device and
 					// target SDK at 31 or above.
-					Logger.tree.debug("checkUnusedAppRestrictionsStatus");
+					Logger.instance.debug("checkUnusedAppRestrictionsStatus");
 					Context applicationContext = App.instance.getApplicationContext();
 					SettableResult<Integer> restrictionStatus = new SettableResult<>();
 					if (!UserUnlock.isUnlocked(applicationContext)) {
@@ -331,7 +331,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					VaultJni jni = new VaultJni();
 					NativeStorageBridge bridge = new NativeStorageBridge(StorageClients.clientFor(storageDevice));
 					jni.initialize(bridge);
-					Logger.Tree log = Logger.tree;
+					Logger.Tree log = Logger.instance;
 					log.verbose("Vault interface created");
 					// A fresh session for this device and path is registered under its key so the
 					// change runs against it. On either outcome the session and its binding are
@@ -363,10 +363,10 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					try {
 						// A timeout is only logged, and the action finishes either way.
 						if (!latchAction.await(6000L, TimeUnit.MILLISECONDS)) {
-							Logger.tree.debug("vault opening failed inside latch");
+							Logger.instance.debug("vault opening failed inside latch");
 						}
 					} catch (InterruptedException e) {
-						Logger.tree.error(e, e.getMessage());
+						Logger.instance.error(e, e.getMessage());
 					}
 					break;
 				}
@@ -428,7 +428,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					final ConnectionResult connectionRes = DeviceConnectionManager.getInstance().connectOS3device();
 
 					if (connectionRes.storageLocation != null) {
-						Logger.Tree log = Logger.tree;
+						Logger.Tree log = Logger.instance;
 						log.info("onStorageLocationStateChanged: Going to Home since on-boarding is completed");
 						StorageLocation storageLocation = connectionRes.storageLocation;
 						log.debug("goToHomeActivity");
@@ -450,7 +450,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					// A navigation that throws IllegalArgumentException is printed and otherwise
 					// ignored.
 					try {
-					NavControllerFinder.find(chargerFragment.t(), R.id.charger_not_connected_nav_host_fragment).navigate(R.id.join_sidelink_password_fragment, null, null);
+					NavControllerFinder.find(chargerFragment.getActivity(), R.id.charger_not_connected_nav_host_fragment).navigate(R.id.join_sidelink_password_fragment, null, null);
 
 					} catch (final IllegalArgumentException e) {
 						e.printStackTrace();

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import app.device.Actions;
 import bh.BleResponseHandler;
 import ch.BleResponse;
-import ni.Logger;
+import logging.Logger;
 
 /**
  * Routes single-value responses by type: 0 is Wi-Fi SoC status, 1 is network mode, and any other
@@ -23,7 +23,7 @@ public final class DataCallback implements BleResponseHandler {
                 WifiRequestManager.Task task = (WifiRequestManager.Task) target;
                 Integer status = response.asInteger();
                 if (status != null) {
-                    Logger.tree.log("\"" + status + "\" read");
+                    Logger.instance.log("\"" + status + "\" read");
                     // Completes only when this characteristic is the one pending, so stale
                     // responses are ignored.
                     if (task.owner.matchesCharacteristic(Actions.CHARACTERISTIC_WIFI_GET_SOC_STATUS)) {
@@ -52,7 +52,7 @@ public final class DataCallback implements BleResponseHandler {
             default:
                 WifiRequestManager manager = (WifiRequestManager) target;
                 final Integer asInteger1 = response.asInteger();
-                Logger.tree.log("\"" + asInteger1 + "\" received for Characteristic = " + manager.characteristic.getUuid());
+                Logger.instance.log("\"" + asInteger1 + "\" received for Characteristic = " + manager.characteristic.getUuid());
                 if (asInteger1 != null) {
                     if (manager.matchesCharacteristic(Actions.CHARACTERISTIC_SET_COUNTRY_CODE)) {
                         manager.completeRequest(Actions.CHARACTERISTIC_SET_COUNTRY_CODE);

@@ -102,7 +102,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public static void cleanUpAndClose() {
         String message = "cleanUpAndForceDisconnectAndClose";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         WifiRequestManager wifiRequestManager = WifiRequestManager.getInstance(App.instance.getApplicationContext());
         WifiRequestManager.PendingRequest pendingRequest = wifiRequestManager.pendingRequest;
         // Any pending request is cancelled and cleared before disconnecting, so no late result
@@ -124,7 +124,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public static boolean isBleDeviceConnected() {
         String message = "connectToBlueToothDevice App.mBluetoothDevice = " + App.bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // A device stored by onDeviceReady short-circuits the scan-and-connect path.
         if (App.bluetoothDevice != null) {
             return true;
@@ -133,10 +133,10 @@ public final class DorrezaBleManager implements BleEventListener {
         // blocks until they finish.
         BluetoothDevice onBoardedBluetoothDevice = DeviceConnectionManager.getInstance().getOnBoardedBluetoothDevice(DeviceConnectionManager.SCAN_TIMEOUT_SECONDS);
         message = "connectToBlueToothDevice onBoardedBluetoothDevice = " + onBoardedBluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (onBoardedBluetoothDevice != null) {
             boolean isBleConnected = DeviceConnectionManager.getInstance().connectToBluetoothDevice(onBoardedBluetoothDevice, DeviceConnectionManager.CONNECT_TIMEOUT_SECONDS);
-            Logger.logger.info("connectToBlueToothDevice isBleConnected = " + isBleConnected);
+            Logger.instance.info("connectToBlueToothDevice isBleConnected = " + isBleConnected);
             if (isBleConnected) {
                 return true;
             }
@@ -167,23 +167,23 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public static void removeBond(BluetoothDevice bluetoothDevice) {
         String message = "removeBond:  bluetoothDevice = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         try {
             // removeBond is reached by reflection. Any failure, including a null device, is caught
             // and only logged.
             Method removeBondMethod = bluetoothDevice.getClass().getMethod("removeBond");
             removeBondMethod.invoke(bluetoothDevice);
             message = "removeBond:  success";
-            Logger.logger.info(message);
+            Logger.instance.info(message);
         } catch (Exception ex) {
             message = "removeBond: Exception - " + ex.getMessage();
-            Logger.logger.error(message);
+            Logger.instance.error(message);
         }
     }
 
     public void connect(final BluetoothDevice bluetoothDevice, final DeviceConnectionDelegate deviceConnectedDelegate) {
         String message = "connect deviceConnectionDelegate = " + deviceConnectedDelegate;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         resetBleState();
         // The bond is removed before connecting, so the link starts without an existing pairing.
         removeBond(bluetoothDevice);
@@ -208,9 +208,9 @@ public final class DorrezaBleManager implements BleEventListener {
     public void connectWithReset(final BluetoothDevice bluetoothDevice,
                                  final DeviceConnectionDelegate connectionDelegate) {
         String message = "connect deviceConnectionDelegate = " + connectionDelegate;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         resetBleState();
-        Logger.logger.info("forceDisconnectAndClose");
+        Logger.instance.info("forceDisconnectAndClose");
         // The old link is force-closed before the bond is removed and the new request is built.
         WifiRequestManager.getInstance(App.instance.getApplicationContext()).disconnect(true);
         removeBond(bluetoothDevice);
@@ -236,7 +236,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void getAllHomeNetworks(final HomeNetworksDelegate homeNetworkDelegate) {
 
         String message = "getAllHomeNetworks App.mBluetoothDevice = " + App.bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // The read runs on a new thread, so the caller returns at once and the result arrives
         // through onGetAllHomeNetworks.
         Thread thread = new Thread(new y0_2(this, 5, homeNetworkDelegate));
@@ -251,7 +251,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetAllHomeNetworks(byte[] projectedNetworkList) {
         String message = "BleManagerCallbacks: onGetAllHomeNetworks : data length = " + projectedNetworkList.length;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         for (int i = 0; i < projectedNetworkList.length; i++) {
             this.allNetworkData.add(projectedNetworkList[i]);
         }
@@ -263,7 +263,7 @@ public final class DorrezaBleManager implements BleEventListener {
             thread.start();
         } else {
             message = "BleManagerCallbacks: onGetAllHomeNetworks : fetched complete data";
-            Logger.logger.info(message);
+            Logger.instance.info(message);
 
             getAllHomeNetWorkSSIDs(this.allNetworkData);
         }
@@ -271,7 +271,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     private void getAllHomeNetWorkSSIDs(ArrayList allHomeNetWorkData) {
         String message = "getAllHomeNetWorkSSIDs allHomeNetWorkData size = " + allHomeNetWorkData.size();
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         char[] chars = new char[allHomeNetWorkData.size() * 2];
         byte b;
         for (int j = 0; j < allHomeNetWorkData.size(); j++) {
@@ -316,10 +316,10 @@ public final class DorrezaBleManager implements BleEventListener {
             }
         } else {
             message = "getAllHomeNetWorkSSIDs ssidsList size = " + ssidsList.length;
-            Logger.logger.info(message);
+            Logger.instance.info(message);
             for (String s : ssidsList) {
                 message = "getAllHomeNetWorkSSIDs ssid = " + s;
-                Logger.logger.info(message);
+                Logger.instance.info(message);
                 String info = "";
                 try {
                     String[] ssidsInfo = s.split("00FF00");
@@ -330,7 +330,7 @@ public final class DorrezaBleManager implements BleEventListener {
                     // fields keep their defaults of "" or 0.
                     for (int ssidsInfoCount = 0; ssidsInfoCount < ssidsInfo.length; ssidsInfoCount++) {
                         info = "getAllHomeNetWorkSSIDs info = " + ssidsInfo;
-                        Logger.logger.info(info);
+                        Logger.instance.info(info);
                         if (ssidsInfoCount == 0) {
                             String ssidSTR = ssidsInfo[0];
                             // Two hex characters make one byte, so "4142" gives a 2-byte buffer
@@ -356,16 +356,16 @@ public final class DorrezaBleManager implements BleEventListener {
                     HexCode homeNetwork = new HexCode(ssid, Security, Channel, securityModel);
                     message = "getAllHomeNetWorkSSIDs network getSSID = " + ssid
                             + " getSecurityModeHexString = " + homeNetwork.getSecurityModeHexString();
-                    Logger.logger.info(message);
+                    Logger.instance.info(message);
                     homeNetworks.add(homeNetwork);
                 } catch (Exception ex) {
                     message = "getAllHomeNetWorkSSIDs: Exception for ssid = " + s + ", Exception is = " +
                             ex.getMessage();
-                    Logger.logger.error(message);
+                    Logger.instance.error(message);
                 }
             }
             message = "getAllHomeNetWorkSSIDs allHomeNetWorkData homeNetworks size = " + homeNetworks.size();
-            Logger.logger.info(message);
+            Logger.instance.info(message);
             homeNetworksDelegate.onHomeNetworksReceived(homeNetworks);
         }
     }
@@ -373,7 +373,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public static void sendData(UUID directLinkServiceUdid, byte[] ssids) {
 
         String message = "send uuid = " + directLinkServiceUdid;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         int startOffset = 0;
         int totalSize = ssids.length;
         ArrayList<byte[]> wifiConfigDataList = new ArrayList<>();
@@ -388,7 +388,7 @@ public final class DorrezaBleManager implements BleEventListener {
             int endIndex = startOffset + ((bytesAvailable < maxPayloadSize) ? bytesAvailable : maxPayloadSize);
             byte[] byteFinalWriteArray = Arrays.copyOfRange(ssids, startIndex, endIndex);
             message = "send  offset = " + endIndex + " , totalSize = " + totalSize;
-            Logger.logger.info(message);
+            Logger.instance.info(message);
             // endIndex equals totalSize only for the final slice, so exactly one chunk carries the
             // end marker.
             if (endIndex != totalSize) {
@@ -437,7 +437,7 @@ public final class DorrezaBleManager implements BleEventListener {
      * @param bluetoothDelegate
      */
     public void enableSideLink(final BluetoothCallback bluetoothDelegate) {
-        Logger.logger.info("enableSideLink");
+        Logger.instance.info("enableSideLink");
         sideLinkDelegate = bluetoothDelegate;
         UUID ssidUdid = Actions.SIDE_LINK_UUID;
         // A fixed payload written as a single chunk.
@@ -452,7 +452,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public void connectDorrezaToSideLink(final BluetoothCallback bluetoothDelegate, final HexCode selectedNetwork, final String networkPassword) {
         String message = "connectDorrezaToSideLink selectedNetwork = " + selectedNetwork;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
 
         // The write runs on a new thread. The outcome arrives through the side-link callbacks on
         // bluetoothDelegate.
@@ -496,7 +496,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onDorrezaBleTimeout() {
         String message = "onDorrezaBleTimeout : bleOnboardingTimeoutDelegate = " + this.onboardingTimeoutDelegate;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (this.onboardingTimeoutDelegate != null) {
             this.onboardingTimeoutDelegate.onBleTimeout();
         }
@@ -507,7 +507,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public void getDorrezaNetworkMode(final NetworkModeDelegate bleNetworkModeDelegate) {
         String message = "getDorrezaNetworkMode bleNetworkModeDelegate = " + bleNetworkModeDelegate;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
 
         this.networkModeDelegate = bleNetworkModeDelegate;
         UUID networkModeUuid = Actions.NETWORK_MODE_UUID;
@@ -524,7 +524,7 @@ public final class DorrezaBleManager implements BleEventListener {
      */
     public void readDorrezaSecurityType(final DarkwingCallback delegate) {
         final Object[] args = new Object[0];
-        Logger.logger.info("BleManagerCallbacks: readDorrezaSecurityType", args);
+        Logger.instance.info("BleManagerCallbacks: readDorrezaSecurityType", args);
         securityTypeDelegate = delegate;
         // The security type is read from the Wi-Fi config characteristic, and the reply is parsed
         // in onGetSecurityType.
@@ -556,7 +556,7 @@ public final class DorrezaBleManager implements BleEventListener {
      * Read the major id and minor id
      */
     public void getMajorIdMinorId(MajorMinorDelegate delegate) {
-        Logger.logger.info("getMajorIdMinorId");
+        Logger.instance.info("getMajorIdMinorId");
 
         // Runs on a new thread. The result arrives through onGetMajorIdMinorId.
         Thread thread = new Thread(new z0_2(this, 8, delegate));
@@ -575,7 +575,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onDeviceDisconnecting(BluetoothDevice bluetoothDevice) {
         final Object[] args = new Object[0];
         String message = "BleManagerCallbacks: onDeviceDisconnecting: ";
-        Logger.logger.info(message, args);
+        Logger.instance.info(message, args);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onDisconnecting();
         }
@@ -584,7 +584,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onBondingRequired(BluetoothDevice device) {
         String message = "BleManagerCallbacks: onBondingRequired: device = " + device;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onBondingRequired();
         }
@@ -593,7 +593,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onBonded(BluetoothDevice device) {
         String message = "BleManagerCallbacks: onBonded: device = " + device;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onBonded();
         }
@@ -602,7 +602,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onBondingFailed(BluetoothDevice device) {
         String message = "BleManagerCallbacks: onBondingFailed: device = " + device;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onBondingFailed();
         }
@@ -612,7 +612,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onDeviceConnecting(BluetoothDevice bluetoothDevice) {
         final Object[] args = new Object[0];
         String message = "BleManagerCallbacks: onDeviceConnecting: ";
-        Logger.logger.info(message, args);
+        Logger.instance.info(message, args);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onConnecting();
         }
@@ -625,7 +625,7 @@ public final class DorrezaBleManager implements BleEventListener {
         // delegate is notified either way.
         if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
             String message = "BleManagerCallbacks: onDeviceConnected: " + bluetoothDevice.getName();
-            Logger.logger.info(message);
+            Logger.instance.info(message);
         }
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onConnected();
@@ -637,7 +637,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onDeviceReady(BluetoothDevice bluetoothDevice) {
 
         String message = "BleManagerCallbacks: onDeviceReady: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
 
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onReady();
@@ -646,14 +646,14 @@ public final class DorrezaBleManager implements BleEventListener {
         if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
             if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                 message = "BleManagerCallbacks: onDeviceReady: state = BOND_BONDED";
-                Logger.logger.info(message);
+                Logger.instance.info(message);
             } else {
                 message = "BleManagerCallbacks: onDeviceReady: NOT BONDED state = " + bluetoothDevice.getBondState();
-                Logger.logger.info(message);
+                Logger.instance.info(message);
             }
         }
         message = "BleManagerCallbacks: onDeviceReadyAndBonded: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // Once set, isBleDeviceConnected returns true at once without scanning.
         App.bluetoothDevice = bluetoothDevice;
         if (deviceConnectionDelegate != null) {
@@ -668,7 +668,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onError(BluetoothDevice bluetoothDevice, String message, int errorCode) {
         String logMessage = "BleManagerCallbacks: onError: device = " + bluetoothDevice + " , message = " + message + " , errorCode = " + errorCode;
-        Logger.logger.info(logMessage);
+        Logger.instance.info(logMessage);
         // An error that arrives while a Wi-Fi SOC write is pending returns early. No FOTA failure
         // is reported and no delegate is told.
         WifiRequestManager.PendingRequest pendingRequest = WifiRequestManager.getInstance(App.instance.getApplicationContext()).pendingRequest;
@@ -684,7 +684,7 @@ public final class DorrezaBleManager implements BleEventListener {
         // waiting.
         if (deviceConnectionDelegate != null) {
             logMessage = "BleManagerCallbacks: onError: errorCode = " + errorCode;
-            Logger.logger.info(logMessage);
+            Logger.instance.info(logMessage);
         } else if (directLinkDelegate != null) {
             directLinkDelegate.onError(message, errorCode);
         } else if (homeNetworksDelegate != null) {
@@ -697,10 +697,10 @@ public final class DorrezaBleManager implements BleEventListener {
             sideLinkDelegate.onError(message, errorCode);
         } else if (wifiSocStatusDelegate != null) {
             logMessage = "checkAndTurnOnWiFiSOC : onError";
-            Logger.logger.error(logMessage);
+            Logger.instance.error(logMessage);
         } else if (countryCodeDelegate != null) {
             logMessage = "onSetCountryCode onError error = " + errorCode;
-            Logger.logger.info(logMessage);
+            Logger.instance.info(logMessage);
             countryCodeDelegate.onError(errorCode);
             // The country code delegate is cleared after an error so it is told only once. Other
             // delegates in this chain stay set.
@@ -714,7 +714,7 @@ public final class DorrezaBleManager implements BleEventListener {
         } else if (serialNumberDelegate != null) {
             logMessage = "getBLEDeviceSerialNumber : onGetDorrezaSerialNumber error "
                     + " message= " + message + " errorCode = " + errorCode;
-            Logger.logger.info(logMessage);
+            Logger.instance.info(logMessage);
         } else if (firmwareVersionDelegate != null) {
             firmwareVersionDelegate.onError(errorCode);
         } else if (ipAddressDelegate != null) {
@@ -729,13 +729,13 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onServicesDiscovered(BluetoothDevice bluetoothDevice, boolean optionalServicesFound) {
         String message = "BleManagerCallbacks onServicesDiscovered: device = " + bluetoothDevice + ", optionalServicesFound = " + optionalServicesFound;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
     }
 
     @Override
     public void onDeviceDisconnected(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onDeviceDisconnected: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onDisconnected();
         }
@@ -744,7 +744,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onLinklossOccur(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onLinklossOccur: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onLinkLoss();
         }
@@ -753,14 +753,14 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onDeviceNotSupported(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onDeviceNotSupported: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
     }
 
     @Override
     public void onGetSsid(BluetoothDevice bluetoothDevice, byte[] byteData) {
         String message;
         message = "BleManagerCallbacks: onGetSsid: device = " + bluetoothDevice + ", data = " + byteData;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (ssidDelegate != null) {
             // A null payload is passed on as a null SSID.
             String ssidData = null;
@@ -771,7 +771,7 @@ public final class DorrezaBleManager implements BleEventListener {
                     // 80 to FF sign-extend to chars FF80 to FFFF rather than Latin-1.
                     if (b == 0) {
                         message = "connectDirectLink ssidLD observe (char) b == 0 ";
-                        Logger.logger.info(message);
+                        Logger.instance.info(message);
                         break;
                     }
                     value.append((char) b);
@@ -786,7 +786,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetDorrezaNetworkMode(int dorrezaNetworkMode) {
         String message = "BleManagerCallbacks: onGetDorrezaNetworkMode: dorrezaNetworkMode = " + dorrezaNetworkMode;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         Actions.NetworkMode dwNetworkMode;
         // Values other than 0 and 1 all map to SIDE_LINK, including negative ones.
         if (dorrezaNetworkMode == 0) {
@@ -798,7 +798,7 @@ public final class DorrezaBleManager implements BleEventListener {
         }
 
         message = "BleManagerCallbacks: onGetDorrezaNetworkMode: dwNetworkMode = " + dwNetworkMode;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (networkModeDelegate != null) {
             networkModeDelegate.onNetworkModeReceived(dwNetworkMode);
             // Cleared after one reply so a later unsolicited reading is not delivered to an old
@@ -811,13 +811,13 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onGetSecurityType(BluetoothDevice bluetoothDevice, byte[] data) {
         String message;
         message = "BleManagerCallbacks: onGetDorrezaSecurityType device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
 
         // A single-byte reply never carries an SSID. 2 and every other value both report
         // WIFI_SOC_OFF with an empty SSID; only the log line differs.
         if (data.length == 1) {
             message = "parseSecurityTypeAndSSID: Error - data.length == 1 and data[0] = " + data[0];
-            Logger.logger.info(message);
+            Logger.instance.info(message);
             if (data[0] == 2) {
                 String dorrezaSSID = "";
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.WIFI_SOC_OFF;
@@ -826,7 +826,7 @@ public final class DorrezaBleManager implements BleEventListener {
                 }
             } else {
                 message = "parseSecurityTypeAndSSID : invalid response received from fw";
-                Logger.logger.info(message);
+                Logger.instance.info(message);
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.WIFI_SOC_OFF;
                 if (securityTypeDelegate != null) {
                     securityTypeDelegate.onSecurityType(securityModel, "");
@@ -848,12 +848,12 @@ public final class DorrezaBleManager implements BleEventListener {
                         encryptedDorrezaSsidFromFw +
                         " securityMode = " +
                         securityModeFromFw;
-                Logger.logger.info(message1);
+                Logger.instance.info(message1);
                 String dorrezaSSID = TokenCipher.decryptLegacy(encryptedDorrezaSsidFromFw);
                 message1 = "parseSecurityTypeAndSSID " +
                         "decrypted dorrezaSSID = " +
                         dorrezaSSID;
-                Logger.logger.info(message1);
+                Logger.instance.info(message1);
 
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.None;
                 // Only mode 2 maps to WPA2. Any other value, and an empty mode, stay None.
@@ -865,7 +865,7 @@ public final class DorrezaBleManager implements BleEventListener {
                 }
             } else {
                 message = "parseSecurityTypeAndSSID : invalid response received from fw";
-                Logger.logger.info(message);
+                Logger.instance.info(message);
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.WIFI_SOC_OFF;
                 if (securityTypeDelegate != null) {
                     securityTypeDelegate.onSecurityType(securityModel, "");
@@ -877,7 +877,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onVerifyDirectLinkPassword(BluetoothDevice bluetoothDevice, boolean isPasswordVerified) {
         String message = "BleManagerCallbacks: onVerifyDirectLinkPassword device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onPasswordVerified(isPasswordVerified);
         }
@@ -886,7 +886,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetDirectLinkPasswordSuccess(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkPasswordSuccess device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onPasswordSuccess();
         }
@@ -895,7 +895,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetDirectLinkPasswordFailed(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkPasswordFailed device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onPasswordFailed();
         }
@@ -904,7 +904,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetDirectLinkRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkRequestSent device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onDirectLinkRequestSent();
         }
@@ -913,7 +913,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onDirectLinkConfigNotReady(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onDirectLinkConfigNotReady device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onConfigNotReady();
         }
@@ -922,13 +922,13 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetHomeNWRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetHomeNWRequestSent: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
     }
 
     @Override
     public void onSidelinkEnabled(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSidelinkEnabled: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (sideLinkDelegate != null) {
             sideLinkDelegate.onSidelinkEnabled(bluetoothDevice);
         }
@@ -937,7 +937,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSidelinkFail(BluetoothDevice bluetoothDevice, int connectivityFailureReason) {
         String message = "BleManagerCallbacks: onSidelinkFail: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (sideLinkDelegate != null) {
             // 9 and 10 both mean a wrong direct-link password. Reasons not listed here produce no
             // callback.
@@ -957,7 +957,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onSidelinkSuccess(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSidelinkSuccess Dorreza Connected to the Network " +
                 ", device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (sideLinkDelegate != null) {
             sideLinkDelegate.onSidelinkSuccess(bluetoothDevice);
         }
@@ -966,7 +966,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSidelinkDisabled(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSidelinkDisabled: device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (sideLinkDelegate != null) {
             sideLinkDelegate.onSidelinkDisabled(bluetoothDevice);
         }
@@ -975,7 +975,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetFodThresholdStatus(int fodThresholdCurrentState) {
         String message = "BleManagerCallbacks: onGetFODThresholdStatee: fodThresholdCurrentState = " + fodThresholdCurrentState;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         Actions.FodThresholdState dwFodThresholdCurrentState;
         // Values 2 to 4 map to states, and everything else is INVALID_RESPONSE.
         if (fodThresholdCurrentState == 4) {
@@ -989,7 +989,7 @@ public final class DorrezaBleManager implements BleEventListener {
         }
 
         message = "BleManagerCallbacks: onGetFODThresholdStatee: dwFodThresholdCurrentState = " + dwFodThresholdCurrentState;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (fodThresholdDelegate != null) {
             fodThresholdDelegate.onFodThresholdStatus(dwFodThresholdCurrentState);
             // Cleared after one status reply.
@@ -1000,7 +1000,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetFodRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkRequestSent device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (fodThresholdDelegate != null) {
             fodThresholdDelegate.onFodRequestSent();
             // Cleared once the request is acknowledged, so a later status reply finds no delegate.
@@ -1011,7 +1011,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetCountryCodeSuccess(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetCountryCodeSuccess device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (countryCodeDelegate != null) {
             countryCodeDelegate.onSetCountryCodeSuccess(bluetoothDevice);
         }
@@ -1023,7 +1023,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetCountryCodeFailed(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetCountryCodeFailed device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (countryCodeDelegate != null) {
             countryCodeDelegate.onSetCountryCodeFailed(bluetoothDevice);
         }
@@ -1033,7 +1033,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetCountryCodeRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetCountryCodeRequestSent device = " + bluetoothDevice;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (countryCodeDelegate != null) {
             countryCodeDelegate.onSetCountryCodeRequestSent(bluetoothDevice);
         }
@@ -1042,7 +1042,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onWifiSocStatusRead(boolean wifiSocStatus) {
         String message = "BleManagerCallbacks : onWifiSOCStatusRead : isOn : %s";
-        Logger.logger.info(message, wifiSocStatus);
+        Logger.instance.info(message, wifiSocStatus);
         if (wifiSocStatusDelegate != null) {
             wifiSocStatusDelegate.onWiFiStatusRead(wifiSocStatus);
         }
@@ -1052,7 +1052,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onGetSerialNumber(byte[] byteData) {
         String message;
         message = "BleManagerCallbacks : onGetDorrezaSerialNumber";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         String dorrezaSerialNumber = HexUtils.bytesToHex(byteData);
         // The reply bytes go to hex and back to text, giving the serial number as a string.
         dorrezaSerialNumber = HexUtils.hexToText(dorrezaSerialNumber);
@@ -1066,7 +1066,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onLedFlashRequestSent() {
         String message = "LED Flash request is sent to dorreza successfully";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         if (ledFlashDelegate != null) {
             ledFlashDelegate.onLedFlashSent();
         }
@@ -1075,7 +1075,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetMajorIdMinorId(BluetoothDevice bluetoothDevice, byte[] byteData) {
         String message = "BleManagerCallbacks: onGetMajorIdMinorId: device = " + bluetoothDevice + ", data = " + byteData;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // Both ids stay -1 when the data is null or is not exactly 3 bytes, and the delegate still
         // gets called with them.
         int g3AgeId = -1, g3MajorId = -1;
@@ -1091,11 +1091,11 @@ public final class DorrezaBleManager implements BleEventListener {
                 g3MajorId = Integer.parseInt(HexUtils.bytesToHex(majorId), 16);
             } else {
                 message = "BleManagerCallbacks: onGetMajorIdMinorId: data.length mismatch, data.length = " + byteData.length;
-                Logger.logger.info(message);
+                Logger.instance.info(message);
             }
         } else {
             message = "BleManagerCallbacks: onGetMajorIdMinorId: data is null";
-            Logger.logger.info(message);
+            Logger.instance.info(message);
         }
         if (majorMinorDelegate != null) {
             majorMinorDelegate.onMajorMinorReceived(g3MajorId, g3AgeId);
@@ -1105,13 +1105,13 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetIpAddress(byte[] byteData) {
         String message = "onGetIpAddress";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         String ipAddress = HexUtils.bytesToHex(byteData);
         // This exact reply is a "not available" marker and skips parsing. The delegate gets
         // onIPAddressNotAvailable for it.
         if (!ipAddress.equals("6970")) {
             message = "getIPAddress : hexString : %s";
-            Logger.logger.info(message, ipAddress);
+            Logger.instance.info(message, ipAddress);
             // Only a 4-byte reply becomes a dotted address. Any other length is reported as the
             // text "Invalid IP Address" through onGetIPAddress.
             if (ipAddress.length() == 8) {
@@ -1127,7 +1127,7 @@ public final class DorrezaBleManager implements BleEventListener {
                         String.valueOf(fourthLevel);
             } else {
                 message = "getIPAddress : %s";
-                Logger.logger.info(message, "Invalid IP Address");
+                Logger.instance.info(message, "Invalid IP Address");
                 ipAddress = "Invalid IP Address";
             }
         }
@@ -1145,7 +1145,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onIpAddressRequestSent() {
         String message = "onGetIPAddressRequestSent";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // The IP address is read on a new thread only after the request is acknowledged.
         Thread thread = new Thread(new IpAddressReadTask());
         thread.start();
@@ -1154,20 +1154,20 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetFirmwareVersion(byte[] byteData) {
         String message = "onGetFirmwareVersion";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         String firmwareVersion = HexUtils.bytesToHex(byteData);
         String firmwareVersionHexString = firmwareVersion;
         message = "onGetFirmwareVersion : " + "firmwareVersionHexString - " + firmwareVersionHexString;
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // This exact reply means the Wi-Fi SOC is off, and it goes to onWifiSocOff. A longer reply
         // that merely contains it is reported as invalid.
         if (!firmwareVersion.equals("766572")) {
             message = "getFirmwareVersion : hexString : %s";
-            Logger.logger.info(message, firmwareVersion);
+            Logger.instance.info(message, firmwareVersion);
             if (firmwareVersion.contains("766572")
                     || firmwareVersion.length() < 6) {
                 message = "getFirmwareVersion : %s";
-                Logger.logger.info(message, "Invalid FW Version");
+                Logger.instance.info(message, "Invalid FW Version");
                 firmwareVersion = "Invalid FW Version";
             } else {
                 //Convert hex to decimal
@@ -1214,7 +1214,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onFirmwareVersionRequestSent() {
         String message = "onGetFirmwareVersionRequestSent";
-        Logger.logger.info(message);
+        Logger.instance.info(message);
         // The firmware version is read on a new thread only after the request is acknowledged.
         Thread thread = new Thread(new FirmwareVersionReadTask());
         thread.start();
@@ -1224,7 +1224,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onWiFiStatusChanged(BluetoothDevice bluetoothDevice, boolean isOn) {
         final Object[] args = new Object[]{isOn};
         String message = "BleManagerCallbacks: onWiFiStatusChanged isOn = : %s";
-        Logger.logger.info(message, args);
+        Logger.instance.info(message, args);
         // The copy-on-write list lets listeners be added or removed while this loop runs, without
         // a ConcurrentModificationException.
         if (this.wifiStatusListeners.size() > 0) {

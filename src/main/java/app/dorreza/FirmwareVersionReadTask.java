@@ -3,7 +3,7 @@ package app.dorreza;
 import com.valtalix.ixpandcharger.App;
 
 import app.device.Actions;
-import ni.Logger;
+import logging.Logger;
 
 /**
  * Waits one second after the version request is sent, then reads the version characteristic.
@@ -17,7 +17,7 @@ public final class FirmwareVersionReadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.tree.log("onGetFirmwareVersionRequestSent : read now FW version");
+        Logger.instance.log("onGetFirmwareVersionRequestSent : read now FW version");
         WifiRequestManager.from(App.instance.getApplicationContext()).read(Actions.CHARACTERISTIC_GET_FIRMWARE_VERSION, 0, 0);
     }
 }

@@ -3,7 +3,7 @@ package app.dorreza;
 import com.valtalix.ixpandcharger.App;
 
 import app.device.Actions;
-import ni.Logger;
+import logging.Logger;
 
 /**
  * Waits 3 seconds after the IP request so the device can obtain an address, then reads it.
@@ -17,7 +17,7 @@ public final class IpAddressReadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.tree.log("onGetIPAddressRequestSent : read now ip address");
+        Logger.instance.log("onGetIPAddressRequestSent : read now ip address");
         WifiRequestManager.from(App.instance.getApplicationContext()).read(Actions.CHARACTERISTIC_GET_IP_ADDRESS, 0, 0);
     }
 }

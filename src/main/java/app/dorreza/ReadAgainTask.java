@@ -3,7 +3,7 @@ package app.dorreza;
 import com.valtalix.ixpandcharger.App;
 
 import app.device.Actions;
-import ni.Logger;
+import logging.Logger;
 
 /**
  * Waits 200 ms, then rereads the home-network list to fetch the part that did not fit the previous
@@ -18,7 +18,7 @@ public final class ReadAgainTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.tree.log("BleManagerCallbacks: onGetAllHomeNetworks : read again for remaining data");
+        Logger.instance.log("BleManagerCallbacks: onGetAllHomeNetworks : read again for remaining data");
         WifiRequestManager.from(App.instance.getApplicationContext()).read(Actions.CHARACTERISTIC_GET_ALL_HOME_NETWORKS, 0, 0);
     }
 }

@@ -13,7 +13,7 @@ import java.nio.file.Paths;
 import java.nio.file.attribute.BasicFileAttributes;
 
 import app.filesystem.FileStore;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class FileManager implements FileStore {
 

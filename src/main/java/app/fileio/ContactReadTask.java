@@ -4,7 +4,7 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 
-import application.App2;
+import base.App2;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -35,12 +35,12 @@ public final class ContactReadTask extends StreamReadTask {
     @Override
     public final boolean checkPreconditions() {
         // Needs the contacts read permission, not the storage permission used by file tasks.
-        if (PermissionCompat.checkPermission(App2.instance.getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionCompat.checkPermission(App2.component.context(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             this.completeWithError(OperationStatus.PERMISSION_NOT_GRANTED);
             return false;
         } else {
             try {
-                AssetFileDescriptor fileDescriptor = App2.instance.getContext().getContentResolver().openAssetFileDescriptor(this.uri, "r");
+                AssetFileDescriptor fileDescriptor = App2.component.context().getContentResolver().openAssetFileDescriptor(this.uri, "r");
                 if (fileDescriptor != null) {
                     // The stream is stored before the length check, so it stays set even when the
                     // size is zero.

@@ -15,20 +15,20 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup3.EmptyBytes;
-import app.core.StorageType;
+import storage.StorageType;
 import app.listener.WriteCallback;
-import app.log.Logger;
-import app.main.App2;
+import logging.Logger;
+import base.App2;
 import app.task2.WriteTask;
 
 import static app.backup.OperationStatus.CONTACT_WRITE_FAILED;
 import static app.backup.OperationStatus.PERMISSION_NOT_GRANTED;
 import static app.backup.OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE;
 import static app.backup.OperationStatus.UNSUPPORTED_OPERATION;
-import static app.core.Task.TaskState.COMPLETED;
-import static app.core.Task.TaskState.NEW;
-import static app.core.Task.TaskState.RUNNING;
-import static app.core.Task.TaskState.SUSPENDED;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.SUSPENDED;
 
 public final class ContactWriteTask extends WriteTask {
 
@@ -46,8 +46,8 @@ public final class ContactWriteTask extends WriteTask {
     @Override
     public final void doWork() {
         if (state.get().equals(NEW)) {
-            var permissionState = e0.a_2.a(
-                    App2.instance.getContext(), Manifest.permission.WRITE_CONTACTS);
+            var permissionState = androidx.core.content.ContextCompat.checkSelfPermission(
+                    App2.component.context(), Manifest.permission.WRITE_CONTACTS);
             if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 fail(PERMISSION_NOT_GRANTED);
                 return;
@@ -55,7 +55,7 @@ public final class ContactWriteTask extends WriteTask {
 
             var targetStorage = targetRequest.createdTime;
             if (targetStorage.getType() != StorageType.INTERNAL_MEMORY) {
-                Logger.log.error("Operation is only permitted for internal storage");
+                Logger.instance.error("Operation is only permitted for internal storage");
                 fail(UNSUPPORTED_OPERATION);
                 return;
             }
@@ -64,7 +64,7 @@ public final class ContactWriteTask extends WriteTask {
             if (targetStorage.getFreeSpace() < request.size) {
                 var msg = String.format("No free space. Free space: %s. Required: %s",
                         targetStorage.getFreeSpace(), request.size);
-                Logger.log.error(msg);
+                Logger.instance.error(msg);
                 fail(STORAGE_LOCATION_NO_FREE_SPACE);
                 return;
             }
@@ -107,7 +107,7 @@ public final class ContactWriteTask extends WriteTask {
                     return;
             }
         } catch (Exception e) {
-            Logger.log.error(e.getMessage());
+            Logger.instance.error(e.getMessage());
             suspend();
         }
     }
@@ -121,21 +121,21 @@ public final class ContactWriteTask extends WriteTask {
         var callback = this.callback;
         var state = this.state;
 
-        var operations = new ContactOperations(App2.instance.getContext());
+        var operations = new ContactOperations(App2.component.context());
         // The collected bytes are decoded with the platform default charset.
         var reader = new VCardReader(new String(buffer.toByteArray()));
         reader.registerScribe(new AndroidCustomFieldScribe());
         try {
             VCard vcard;
             while ((vcard = reader.readNext()) != null) {
-                Logger.log.info("Write vcard: " + vcard);
+                Logger.instance.info("Write vcard: " + vcard);
                 operations.insertContact(vcard);
                 if (!reader.getWarnings().isEmpty()) {
-                    Logger.log.warn("Warnings during operation: " + reader.getWarnings());
+                    Logger.instance.warn("Warnings during operation: " + reader.getWarnings());
                 }
             }
         } catch (Exception exception) {
-            Logger.log.error("Operation failed. Reason: " + exception.getMessage());
+            Logger.instance.error("Operation failed. Reason: " + exception.getMessage());
             // On a parse or insert failure the error is reported, and the code after the finally
             // still reports completion as well.
             state.set(COMPLETED);
@@ -144,11 +144,11 @@ public final class ContactWriteTask extends WriteTask {
             try {
                 reader.close();
             } catch (Exception e) {
-                Logger.log.error(e.getMessage());
+                Logger.instance.error(e.getMessage());
             }
         }
 
-        Logger.log.info("Write operation is completed!");
+        Logger.instance.info("Write operation is completed!");
         state.set(COMPLETED);
         callback.onComplete();
     }

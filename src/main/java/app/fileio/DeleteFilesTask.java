@@ -9,7 +9,7 @@ import callbacks.DeleteCallback;
 
 import logging.Logger;
 
-import core.Task.TaskState;
+import app.task.Task.TaskState;
 
 import java.io.File;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public final class DeleteFilesTask extends BaseTask {
             throw ex;
         } catch (Exception ex) {
             Object[] args = {};
-            Logger.logger.error(ex.getMessage(), args);
+            Logger.instance.error(ex.getMessage(), args);
             callback.onError(OperationStatus.DELETE_FAILED);
             state.set(TaskState.COMPLETED);
         }

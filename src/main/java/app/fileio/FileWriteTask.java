@@ -8,9 +8,9 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup3.PermissionChecker;
-import app.core.StorageLocation;
+import storage.StorageLocation;
 import app.listener.ResultListener;
-import app.log.Logger;
+import logging.Logger;
 import app.task2.WriteTask;
 
 import static app.backup.OperationStatus.FILE_WRITE_FAILED;
@@ -18,9 +18,9 @@ import static app.backup.OperationStatus.NOT_FILE;
 import static app.backup.OperationStatus.NO_DATA_TO_WRITE;
 import static app.backup.OperationStatus.PERMISSION_NOT_GRANTED;
 import static app.backup.OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE;
-import static app.core.Task.TaskState.COMPLETED;
-import static app.core.Task.TaskState.NEW;
-import static app.core.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.RUNNING;
 
 public final class FileWriteTask extends WriteTask {
 
@@ -98,7 +98,7 @@ public final class FileWriteTask extends WriteTask {
             callback.onSuccess();
             state.set(COMPLETED);
         } catch (IOException e) {
-            Logger.log.error(e.getMessage());
+            Logger.instance.error(e.getMessage());
             fail(FILE_WRITE_FAILED);
         }
 

@@ -12,7 +12,7 @@ import app.task2.BaseTask;
 
 import callbacks.ListFilesCallback;
 
-import core.Task.TaskState;
+import app.task.Task.TaskState;
 
 import java.io.File;
 import java.util.ArrayList;

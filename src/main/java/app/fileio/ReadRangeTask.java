@@ -10,7 +10,7 @@ import callbacks.ReadCallback;
 
 import logging.Logger;
 
-import core.Task.TaskState;
+import app.task.Task.TaskState;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -69,11 +69,11 @@ public final class ReadRangeTask extends ReadTask {
                     return;
                 }
                 Object[] args = new Object[0];
-                Logger.logger.error("doRead: was read incorrect number of bytes", args);
+                Logger.instance.error("doRead: was read incorrect number of bytes", args);
                 this.fail(status);
             } catch (IOException ex) {
                 Object[] dummy = new Object[0];
-                Logger.logger.logException(ex, "doRead: ", dummy);
+                Logger.instance.error(ex, "doRead: ", dummy);
                 this.fail(status);
             }
         }

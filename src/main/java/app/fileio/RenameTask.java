@@ -11,9 +11,9 @@ import app.task2.BaseTask;
 
 import static app.backup.OperationStatus.FILE_EXISTS;
 import static app.backup.OperationStatus.RENAME_FAILED;
-import static app.core.Task.TaskState.COMPLETED;
-import static app.core.Task.TaskState.NEW;
-import static app.core.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.RUNNING;
 
 public final class RenameTask extends BaseTask {
     public final File file;

@@ -1,6 +1,6 @@
 package app.filesystem;
 
-import app.App2;
+import base.App2;
 import app.backup.FileEntry2;
 import logging.Logger;
 import vault.VaultKey;
@@ -26,7 +26,7 @@ public final class FileSystemRegistry {
     public FileSystemRegistry() {
         fileSystemsByPath = new ConcurrentHashMap<>();
         vaultFileSystems = new ConcurrentHashMap<>();
-        vaultSettings = App2.instance.vaultSettingsProvider.get();
+        vaultSettings = App2.component.vaultSettingsProvider.get();
     }
 
     /**
@@ -45,14 +45,14 @@ public final class FileSystemRegistry {
 
              // Reaching here means no registered vault matches this location, so the map's
              // contents are logged to help trace the miss.
-             Logger.tree.error(String.format("getFileSystem: vaultFileSystem for %s FileItem not found for " +
+             Logger.instance.error(String.format("getFileSystem: vaultFileSystem for %s FileItem not found for " +
                      "" + "serial number %s", fileItem.path, storageLocation.serialNumber));
              if (vaultFileSystems.isEmpty()) {
-                 Logger.tree.error("FileSystem for vault " +
+                 Logger.instance.error("FileSystem for vault " +
                          " not found");
              } else {
                  for (Map.Entry entry : vaultFileSystems.entrySet())
-                     Logger.tree.debug("FileSystemFactory Key = " + entry.getKey() + ", Value = " + entry.getValue());
+                     Logger.instance.debug("FileSystemFactory Key = " + entry.getKey() + ", Value = " + entry.getValue());
              }
              // Callers get null when no vault file system matches; non-vault lookups may also
              // return null when the serial number is unregistered.

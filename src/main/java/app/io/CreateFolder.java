@@ -6,9 +6,9 @@ import app.backup.Priority;
 import app.backup3.DocumentFileCache;
 import app.callback.CreateFolderCallback;
 import app.copy.OperationListener;
-import app.core.StorageLocation;
-import app.core.Task;
-import app.main.App2;
+import storage.StorageLocation;
+import app.task.Task;
+import base.App2;
 import app.task2.BaseTask;
 
 /**
@@ -23,7 +23,7 @@ public final class CreateFolder extends BaseTask {
 
    public CreateFolder(OperationListener listener, FileEntry2 fileItem, Priority priority, String folderName) {
       super(priority);
-      App2.instance.getContext();
+      App2.component.context();
       this.fileItem = fileItem;
       this.folderName = folderName;
       this.callback = listener;
@@ -47,14 +47,14 @@ public final class CreateFolder extends BaseTask {
       do {
          if (this.state.compareAndSet(newState, runningState)) {
             try {
-               d1.a_2 parent = DocumentFileCache.getDocumentFile(this.fileItem);
+               androidx.documentfile.provider.DocumentFile parent = DocumentFileCache.getDocumentFile(this.fileItem);
                if (!this.checkTarget(parent)) {
                   return;
                }
 
                // A null result means the folder could not be created and is reported as
                // CREATE_DIRECTORY_FAILED.
-               d1.b_2 folder = parent.a(name);
+               androidx.documentfile.provider.DocumentFile folder = parent.createDirectory(name);
                if (folder == null) {
                   this.fail(status);
                   return;
@@ -81,7 +81,7 @@ public final class CreateFolder extends BaseTask {
                String message = androidx.datastore.preferences.protobuf.g_2.g(e,
                      androidx.activity.j_2.f("Failed to create folder ", name, " Reason:"));
                Object[] args = new Object[0];
-               ni.a_2.a.b(message, args);
+               timber.log.Timber.Forest.e(message, args);
                this.fail(status);
             }
 
@@ -96,18 +96,18 @@ public final class CreateFolder extends BaseTask {
     * Returns true only when creation should go ahead; on false the callback has already been
     * called and the state set to COMPLETED.
     */
-   public final boolean checkTarget(d1.a_2 parent) {
-      if (!parent.d()) {
+   public final boolean checkTarget(androidx.documentfile.provider.DocumentFile parent) {
+      if (!parent.exists()) {
          this.fail(OperationStatus.FOLDER_NOT_FOUND);
          return false;
-      } else if (!parent.h()) {
+      } else if (!parent.isDirectory()) {
          this.fail(OperationStatus.NOT_FOLDER);
          return false;
       } else {
-         d1.a_2 existing = parent.e(this.folderName);
+         androidx.documentfile.provider.DocumentFile existing = parent.findFile(this.folderName);
          // A folder that already exists under this name counts as created.
-         if (existing != null && existing.d()) {
-            FileEntry2 entry = new FileEntry2(existing.g(), this.storageType);
+         if (existing != null && existing.exists()) {
+            FileEntry2 entry = new FileEntry2(existing.getUri(), this.storageType);
             ((OperationListener) this.callback).onSuccess(entry);
             this.state.set(Task.TaskState.COMPLETED);
             return false;

@@ -5,8 +5,8 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup3.DocumentFileCache;
 import app.callback.DeleteCallback;
-import app.core.Task;
-import app.main.App2;
+import app.task.Task;
+import base.App2;
 import app.task2.BaseTask;
 
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public final class DeleteFiles extends BaseTask {
 
    public DeleteFiles(DeleteCallback callback, Priority priority, List<FileEntry2> items) {
       super(priority);
-      App2.instance.getContext();
+      App2.component.context();
       this.items = items;
       this.callback = callback;
    }
@@ -62,7 +62,7 @@ public final class DeleteFiles extends BaseTask {
                }
 
                Object[] args = new Object[0];
-               ni.a_2.a.d(e, "doDelete: ", args);
+               timber.log.Timber.Forest.e(e, "doDelete: ", args);
                this.fail(status);
             }
 
@@ -82,19 +82,19 @@ public final class DeleteFiles extends BaseTask {
     * Children are deleted first so that a folder is empty when it is removed; a child's result is
     * ignored and only the outcome for this file is returned.
     */
-   public static boolean deleteRecursive(d1.a_2 file) {
-      file.d();
-      boolean isDirectory = file.h();
+   public static boolean deleteRecursive(androidx.documentfile.provider.DocumentFile file) {
+      file.exists();
+      boolean isDirectory = file.isDirectory();
       if (isDirectory) {
-         d1.a_2[] children = file.l();
+         androidx.documentfile.provider.DocumentFile[] children = file.listFiles();
 
-         for (d1.a_2 child : children) {
+         for (androidx.documentfile.provider.DocumentFile child : children) {
             deleteRecursive(child);
          }
       }
 
       // A file that no longer exists counts as deleted.
-      return !file.d() || file.c();
+      return !file.exists() || file.delete();
    }
 
    @Override
@@ -106,7 +106,7 @@ public final class DeleteFiles extends BaseTask {
       } catch (Exception e) {
          String message = e.getMessage();
          Object[] args = new Object[0];
-         ni.a_2.a.b(message, args);
+         timber.log.Timber.Forest.e(message, args);
          this.fail(OperationStatus.DELETE_FAILED);
       }
    }

@@ -11,9 +11,9 @@ import app.backup3.FileItemUtils;
 import app.backup3.UriPathResolver;
 import app.callback.ListCallback;
 import app.copy.ListListener;
-import app.core.StorageLocation;
-import app.core.Task;
-import app.main.App2;
+import storage.StorageLocation;
+import app.task.Task;
+import base.App2;
 import app.os3.OS3Helper;
 import app.sorting.SortConfig;
 import app.sorting.SortUtils;
@@ -35,14 +35,14 @@ import java.util.Set;
  */
 public final class ListFiles extends BaseTask {
    public final ListCallback callback;
-   public d1.a_2 listing;
+   public androidx.documentfile.provider.DocumentFile listing;
    public final FileItemUtils itemBuilder = new FileItemUtils();
    public final FileEntry2 fileItem;
    public final SortConfig sortOptions;
 
    public ListFiles(ListListener listener, FileEntry2 fileItem, Priority priority, SortConfig sortOptions) {
       super(priority);
-      App2.instance.getContext();
+      App2.component.context();
       this.fileItem = fileItem;
       this.sortOptions = sortOptions;
       this.callback = listener;
@@ -52,17 +52,17 @@ public final class ListFiles extends BaseTask {
     * The result has one slot per document, in the same order; a slot holds null when no path or
     * storage location could be found.
     */
-   public final ArrayList<FileEntry2> toFileItems(d1.a_2[] documents) {
+   public final ArrayList<FileEntry2> toFileItems(androidx.documentfile.provider.DocumentFile[] documents) {
       ArrayList<FileEntry2> items = new ArrayList<>();
 
-      for (d1.a_2 document : documents) {
-         Uri uri = document.g();
+      for (androidx.documentfile.provider.DocumentFile document : documents) {
+         Uri uri = document.getUri();
          Set<StorageLocation> locations = this.itemBuilder.storageHelper.storageLocations;
          FileEntry2 item = null;
          // Each document is resolved to a local file on the first known storage location.
          if (locations != null && !locations.isEmpty()) {
             StorageLocation location = locations.iterator().next();
-            String path = UriPathResolver.getPathFromUri(App2.instance.getContext(), uri);
+            String path = UriPathResolver.getPathFromUri(App2.component.context(), uri);
             if (path != null) {
                File file = new File(path);
                item = FileItemUtils.toInternalFileItem(file, location);
@@ -81,17 +81,17 @@ public final class ListFiles extends BaseTask {
                   } catch (IOException e) {
                      String message = e.getMessage();
                      Object[] args = new Object[0];
-                     ni.a_2.a.b(message, args);
+                     timber.log.Timber.Forest.e(message, args);
                   }
                }
             } else {
                Object[] args = new Object[0];
-               ni.a_2.a.b("toSDCardFileItem: path is null", args);
+               timber.log.Timber.Forest.e("toSDCardFileItem: path is null", args);
             }
          } else {
             String message = String.format("%s storage location not found", "SD_CARD");
             Object[] args = new Object[0];
-            ni.a_2.a.b(message, args);
+            timber.log.Timber.Forest.e(message, args);
          }
 
          items.add(item);
@@ -117,32 +117,32 @@ public final class ListFiles extends BaseTask {
 
       do {
          if (this.state.compareAndSet(newState, runningState)) {
-            d1.a_2 folder;
+            androidx.documentfile.provider.DocumentFile folder;
             try {
                // The resolved folder is kept in listing so that the checks and the child listing
                // below use the same object.
                folder = this.listing = DocumentFileCache.getDocumentFile(this.fileItem);
             } catch (Exception e) {
                Object[] args = new Object[0];
-               ni.a_2.a.d(e, "prepareListing:", args);
+               timber.log.Timber.Forest.e(e, "prepareListing:", args);
                OperationStatus status = OS3Helper.toErrorCode(e);
                ((ListListener) callback).onError(status);
                this.state.set(completed);
                return;
             }
 
-            if (!folder.d()) {
+            if (!folder.exists()) {
                OperationStatus status = OperationStatus.FOLDER_NOT_FOUND;
                ((ListListener) callback).onError(status);
                this.state.set(completed);
-            } else if (!this.listing.h()) {
+            } else if (!this.listing.isDirectory()) {
                OperationStatus status = OperationStatus.FILE_CANNOT_BE_LISTED;
                ((ListListener) callback).onError(status);
                this.state.set(completed);
             } else {
                SortConfig sortOptions = this.sortOptions;
                if (sortOptions != null) {
-                  List<FileEntry2> filtered = SortUtils.filterItems(this.toFileItems(this.listing.l()), sortOptions);
+                  List<FileEntry2> filtered = SortUtils.filterItems(this.toFileItems(this.listing.listFiles()), sortOptions);
                   // An empty filtered list is reported as-is without sorting or grouping.
                   if (filtered.size() == 0) {
                      ((ListListener) callback).onSuccess(filtered);
@@ -168,7 +168,7 @@ public final class ListFiles extends BaseTask {
 
                // Without sort options the children are returned unfiltered, in the order the
                // listing gave them.
-               ArrayList<FileEntry2> items = this.toFileItems(this.listing.l());
+               ArrayList<FileEntry2> items = this.toFileItems(this.listing.listFiles());
                ((ListListener) callback).onSuccess(items);
                this.state.set(completed);
             }

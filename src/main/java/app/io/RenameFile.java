@@ -10,9 +10,9 @@ import app.backup3.DocumentFileCache;
 import app.backup3.UriPathResolver;
 import app.callback.RenameCallback;
 import app.copy.LatchResultListener;
-import app.core.StorageLocation;
-import app.core.Task;
-import app.main.App2;
+import storage.StorageLocation;
+import app.task.Task;
+import base.App2;
 import app.task2.BaseTask;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Renames the entry at fileItem.path to newName inside its parent folder.
  */
 public final class RenameFile extends BaseTask {
-   public d1.a_2 target;
+   public androidx.documentfile.provider.DocumentFile target;
    public final FileEntry2 fileItem;
    public final String newName;
    public final RenameCallback listener;
@@ -33,7 +33,7 @@ public final class RenameFile extends BaseTask {
     */
    public RenameFile(LatchResultListener listener, FileEntry2 fileItem, Priority priority, String newName) {
       super(priority);
-      App2.instance.getContext();
+      App2.component.context();
       this.fileItem = fileItem;
       this.newName = newName;
       this.listener = listener;
@@ -61,27 +61,27 @@ public final class RenameFile extends BaseTask {
 
                // The entry is looked up by fileItem.name in the parent that checkTarget resolved
                // and stored in target.
-               d1.a_2 file = this.target.e(fileItem.name);
+               androidx.documentfile.provider.DocumentFile file = this.target.findFile(fileItem.name);
                if (file == null) {
                   this.fail(OperationStatus.FILE_NOT_FOUND);
                   return;
                }
 
-               if (!file.m(newName)) {
+               if (!file.renameTo(newName)) {
                   Object[] args = new Object[0];
-                  ni.a_2.a.b("execute: renameTo method returned false", args);
+                  timber.log.Timber.Forest.e("execute: renameTo method returned false", args);
                   this.fail(status);
                   return;
                }
 
                // The Uri is read back from the new name, so a failed lookup here throws and is
                // reported through the catch block.
-               Uri uri = this.target.e(newName).g();
+               Uri uri = this.target.findFile(newName).g();
                String message = String.format("Renamed file Uri: %s", uri.toString());
                Object[] args = new Object[0];
-               ni.a_2.a.g(message, args);
-               file.i();
-               String path = UriPathResolver.getPathFromUri(App2.instance.getContext(), uri);
+               timber.log.Timber.Forest.i(message, args);
+               file.isFile();
+               String path = UriPathResolver.getPathFromUri(App2.component.context(), uri);
                Objects.requireNonNull(path);
                path.substring(path.lastIndexOf("/") + 1);
                StorageOperations.ResultHolder holder = (StorageOperations.ResultHolder) ((LatchResultListener) this.listener).holder;
@@ -96,7 +96,7 @@ public final class RenameFile extends BaseTask {
                   this.fail(OperationStatus.INVALID_URI_FOR_CURRENT_OPERATION);
                } else {
                   Object[] args = new Object[0];
-                  ni.a_2.a.d(e, "execute: ", args);
+                  timber.log.Timber.Forest.e(e, "execute: ", args);
                   this.fail(status);
                }
             }
@@ -125,13 +125,13 @@ public final class RenameFile extends BaseTask {
          String name = parentFile.getName();
          String parentPath = parentFile.getPath();
          StorageLocation location = fileItem.storageLocation;
-         d1.a_2 parent = this.target = DocumentFileCache.getDocumentFile(new FileEntry2(location, name, parentPath, true));
+         androidx.documentfile.provider.DocumentFile parent = this.target = DocumentFileCache.getDocumentFile(new FileEntry2(location, name, parentPath, true));
          String newName = this.newName;
-         d1.a_2 existing = parent.e(newName);
+         androidx.documentfile.provider.DocumentFile existing = parent.findFile(newName);
          // A name clash is reported as FILE_EXISTS or FOLDER_EXISTS depending on the kind of entry
          // already holding that name.
-         if (this.target.e(newName) != null) {
-            if (existing.i()) {
+         if (this.target.findFile(newName) != null) {
+            if (existing.isFile()) {
                this.fail(OperationStatus.FILE_EXISTS);
             } else {
                this.fail(OperationStatus.FOLDER_EXISTS);

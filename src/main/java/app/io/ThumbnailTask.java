@@ -17,8 +17,8 @@ import app.backup.ThumbnailSize;
 import app.backup3.BitmapUtil;
 import app.backup3.PermissionChecker;
 import app.callback.ThumbnailCallback;
-import app.core.Task;
-import app.main.App2;
+import app.task.Task;
+import base.App2;
 import app.task2.BaseTask;
 import app.thumbnail.ThumbnailConfig;
 
@@ -103,12 +103,12 @@ public final class ThumbnailTask extends BaseTask {
 
                      String message = String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", fileItem.path);
                      Object[] args = new Object[0];
-                     ni.a_2.a.g(message, args);
+                     timber.log.Timber.Forest.i(message, args);
                      Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                      String[] projection = {"_id", "album_id"};
                      // The audio row is matched by its file path, and the album art Uri is built
                      // from that row's album_id.
-                     Cursor cursor = App2.instance.getContext().getContentResolver()
+                     Cursor cursor = App2.component.context().getContentResolver()
                            .query(uri, projection, "_data=? ", new String[]{fileItem.path}, null);
                      // When the cursor is null or empty, bitmap stays null and the task ends with
                      // THUMBNAIL_OPERATION_FAILED.
@@ -118,10 +118,10 @@ public final class ThumbnailTask extends BaseTask {
                            Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
                                  albumId);
                            try {
-                              bitmap = MediaStore.Images.Media.getBitmap(App2.instance.getContext().getContentResolver(), albumArtUri);
+                              bitmap = MediaStore.Images.Media.getBitmap(App2.component.context().getContentResolver(), albumArtUri);
                            } catch (IOException e) {
                               Object[] errorArgs = new Object[0];
-                              ni.a_2.a.d(e, "getAudioThumbnail: ", errorArgs);
+                              timber.log.Timber.Forest.e(e, "getAudioThumbnail: ", errorArgs);
                            }
                         }
 
@@ -130,12 +130,12 @@ public final class ThumbnailTask extends BaseTask {
                   } else {
                      String message = String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", fileItem.path);
                      Object[] args = new Object[0];
-                     ni.a_2.a.g(message, args);
+                     timber.log.Timber.Forest.i(message, args);
                      bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(), 2);
                   }
                } else {
                   Object[] args = {"PHOTO", fileItem.path};
-                  ni.a_2.a.g("Getting %s thumbnail for FileItem: %s", args);
+                  timber.log.Timber.Forest.i("Getting %s thumbnail for FileItem: %s", args);
                   // The first pass only reads the image bounds to pick a sample size.
                   BitmapFactory.Options options = new BitmapFactory.Options();
                   options.inJustDecodeBounds = true;
@@ -143,7 +143,7 @@ public final class ThumbnailTask extends BaseTask {
                      BitmapFactory.decodeStream(stream, null, options);
                   } catch (IOException e) {
                      Object[] errorArgs = new Object[0];
-                     ni.a_2.a.d(e, "getPhotoThumbnail: ", errorArgs);
+                     timber.log.Timber.Forest.e(e, "getPhotoThumbnail: ", errorArgs);
                   }
 
                   // The bounds from the first pass pick a sample size, so a large image is decoded
@@ -154,7 +154,7 @@ public final class ThumbnailTask extends BaseTask {
                      bitmap = BitmapFactory.decodeStream(stream, null, options);
                   } catch (IOException e) {
                      Object[] errorArgs = new Object[0];
-                     ni.a_2.a.d(e, "getPhotoThumbnail: ", errorArgs);
+                     timber.log.Timber.Forest.e(e, "getPhotoThumbnail: ", errorArgs);
                   }
 
                   ExifInterface exif;
@@ -162,7 +162,7 @@ public final class ThumbnailTask extends BaseTask {
                      exif = new ExifInterface(file.getPath());
                   } catch (IOException e) {
                      Object[] errorArgs = new Object[0];
-                     ni.a_2.a.d(e, "getPhotoThumbnail: ", errorArgs);
+                     timber.log.Timber.Forest.e(e, "getPhotoThumbnail: ", errorArgs);
                      // If the EXIF data cannot be read, the bitmap is kept without rotation and
                      // checked for null as usual.
                      break decode;
@@ -176,7 +176,7 @@ public final class ThumbnailTask extends BaseTask {
             // COMPLETED.
             if (bitmap == null) {
                Object[] args = new Object[0];
-               ni.a_2.a.b("execute: bitmap is null", args);
+               timber.log.Timber.Forest.e("execute: bitmap is null", args);
                callback.onError(OperationStatus.THUMBNAIL_OPERATION_FAILED);
                return;
             }

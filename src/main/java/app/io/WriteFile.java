@@ -9,8 +9,8 @@ import app.backup.Priority;
 import app.backup3.DocumentFileCache;
 import app.callback.WriteCallback;
 import app.copy.ByteArrayTransferListener;
-import app.core.Task;
-import app.main.App2;
+import app.task.Task;
+import base.App2;
 import app.os3.OS3Helper;
 import app.storage.RootUri;
 import app.task2.WriteTask;
@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public final class WriteFile extends WriteTask {
    public final WriteCallback callback;
    public final Context context;
-   public d1.a_2 destFile;
+   public androidx.documentfile.provider.DocumentFile destFile;
    public final byte[] data;
    public final FileEntry2 fileItem;
    public final RootUri storage;
@@ -34,7 +34,7 @@ public final class WriteFile extends WriteTask {
    public WriteFile(ByteArrayTransferListener callback, FileEntry2 fileItem, Priority priority, byte[] data) {
       super(priority);
       this.data = data;
-      this.context = App2.instance.getContext();
+      this.context = App2.component.context();
       this.fileItem = fileItem;
       // The storage location of fileItem must be a RootUri, otherwise this cast throws in the
       // constructor.
@@ -70,13 +70,13 @@ public final class WriteFile extends WriteTask {
             return;
          }
 
-         d1.a_2 parent;
+         androidx.documentfile.provider.DocumentFile parent;
          try {
             File parentFile = new File(fileItem.path).getParentFile();
             parent = DocumentFileCache.getDocumentFile(new FileEntry2(storage, parentFile.getName(), parentFile.getPath(), parentFile.isFile()));
          } catch (Exception e) {
             Object[] args = new Object[0];
-            ni.a_2.a.d(e, "prepareForWrite: ", args);
+            timber.log.Timber.Forest.e(e, "prepareForWrite: ", args);
             this.fail(OS3Helper.toErrorCode(e));
             return;
          }
@@ -88,16 +88,16 @@ public final class WriteFile extends WriteTask {
             return;
          }
 
-         d1.a_2 existing = parent.e(fileItem.name);
+         androidx.documentfile.provider.DocumentFile existing = parent.findFile(fileItem.name);
          if (existing != null) {
-            if (existing.h()) {
+            if (existing.isDirectory()) {
                this.fail(OperationStatus.NOT_FILE);
                return;
             }
 
             // An existing empty file is allowed and written over; only a non-empty one counts as
             // FILE_EXISTS.
-            if (existing.d() && existing.k() > 0L) {
+            if (existing.exists() && existing.length() > 0L) {
                this.fail(OperationStatus.FILE_EXISTS);
                return;
             }
@@ -106,7 +106,7 @@ public final class WriteFile extends WriteTask {
          this.destFile = parent.b(fileItem.type.getMimeType(), fileItem.name);
          if (this.destFile == null) {
             Object[] args = new Object[0];
-            ni.a_2.a.b("prepareForWrite: Failed to create file before writing", args);
+            timber.log.Timber.Forest.e("prepareForWrite: Failed to create file before writing", args);
             this.fail(OperationStatus.FILE_CREATION_FAILED);
             return;
          }
@@ -116,7 +116,7 @@ public final class WriteFile extends WriteTask {
 
       do {
          if (this.state.compareAndSet(newState, runningState)) {
-            Uri uri = this.destFile.g();
+            Uri uri = this.destFile.getUri();
             WriteCallback callback = this.callback;
             if (uri != null) {
                // A null stream writes nothing, yet the write is still reported as complete.
@@ -129,32 +129,32 @@ public final class WriteFile extends WriteTask {
                   listener.delegate.onComplete(listener.status);
                   this.state.set(Task.TaskState.COMPLETED);
                } catch (FileNotFoundException e) {
-                  ni.a_2.b(e);
+                  timber.log.Timber.e(e);
                   this.fail(OperationStatus.FILE_NOT_FOUND);
                } catch (IOException e) {
                   String message = e.getMessage();
                   Object[] args = new Object[0];
-                  ni.a_2.a.b(message, args);
+                  timber.log.Timber.Forest.e(message, args);
                   this.fail(OperationStatus.FILE_WRITE_FAILED);
                } catch (SecurityException e) {
                   String message = e.getMessage();
                   Object[] args = new Object[0];
-                  ni.a_2.a.b(message, args);
+                  timber.log.Timber.Forest.e(message, args);
                   this.fail(OperationStatus.PERMISSION_NOT_GRANTED);
                } finally {
                   // This finally runs after success as well as after failure, so it is applied to
                   // the destination file in every outcome.
-                  this.destFile.c();
+                  this.destFile.delete();
                }
             } else {
                // A missing Uri is reported directly through onResult, and the state is left as
                // RUNNING.
-               this.destFile.c();
+               this.destFile.delete();
                OperationStatus status = OperationStatus.PATH_IS_EMPTY;
                ((ByteArrayTransferListener) callback).onResult(status);
                String message = String.format("write: Uri by destFile: %s is null", fileItem.path);
                Object[] args = new Object[0];
-               ni.a_2.a.b(message, args);
+               timber.log.Timber.Forest.e(message, args);
             }
 
             return;

@@ -1,6 +1,6 @@
 package app.io2;
 
-import app.io.Task;
+import app.task.Task;
 
 /**
  * Run as a Runnable once a task is assigned; isIdle reports readiness.

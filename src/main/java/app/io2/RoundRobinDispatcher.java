@@ -6,8 +6,8 @@ import androidx.activity.d_2;
 import androidx.activity.q_2;
 
 import app.backup.Priority;
-import app.io.Task;
-import app.logging.Logger;
+import app.task.Task;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -243,7 +243,7 @@ public final class RoundRobinDispatcher implements TaskTracker {
                 } catch (IllegalStateException e) {
                     // A task whose execute throws IllegalStateException is dropped: the worker is
                     // released and nothing is resubmitted.
-                    Logger.shared.error(e, "run: ", new Object[0]);
+                    Logger.instance.error(e, "run: ", new Object[0]);
                     if (this.registry != null) {
                         this.registry.remove(this.id);
                     }

@@ -1,6 +1,6 @@
 package app.io2;
 
-import app.io.Task;
+import app.task.Task;
 
 import java.util.concurrent.ArrayBlockingQueue;
 

@@ -1,6 +1,6 @@
 package app.jobs;
 
-import app.App2;
+import base.App2;
 import app.backup.BackupPreferences;
 import app.backup.Priority;
 import app.task2.BaseTask;
@@ -16,7 +16,7 @@ public abstract class AbstractJob extends BaseTask {
 
     public AbstractJob(Priority priority) {
         super(priority);
-        bleOperations = App2.appComponent.bleOperationsProvider.get();
-        backupPreferences = App2.appComponent.backupPreferencesProvider.get();
+        bleOperations = App2.component.bleOperationsProvider.get();
+        backupPreferences = App2.component.backupPreferencesProvider.get();
     }
 }

@@ -3,8 +3,8 @@ package app.jobs;
 import callbacks.ResultListener;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import app.copy.ByteArrayTransferListener;
-import core.ConnectionState;
-import core.Task.State;
+import storage.ConnectionState;
+import app.task.Task.TaskState;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
@@ -41,7 +41,7 @@ public final class ByteWriteOperation extends AbstractSharedJob {
         // Checks run only while still NEW, so a cheap rejection happens before any network write.
         // A NEW operation that fails a check never reaches RUNNING; the compareAndSet below then
         // throws, which relies on finishWithError having moved the state away from NEW.
-        if (state.get().equals(State.NEW)) {
+        if (state.get().equals(TaskState.NEW)) {
             if (!fileItem.isFile) {
                 finishWithError(OperationStatus.NOT_FILE);
                 return;
@@ -65,12 +65,12 @@ public final class ByteWriteOperation extends AbstractSharedJob {
             }
         }
 
-        if (state.compareAndSet(State.NEW, State.RUNNING)) {
+        if (state.compareAndSet(TaskState.NEW, TaskState.RUNNING)) {
             try {
                 os3Client.get().putFile(storageLocation.getBaseUrl(), fileItem.path, data, false,
                         storageLocation.deviceUserId, storageLocation.deviceUserAuthCode);
                 ((ByteArrayTransferListener) listener).onSuccess();
-                state.set(State.COMPLETED);
+                state.set(TaskState.COMPLETED);
             } catch (OS3Exception e) {
                 final OperationStatus errorType = OS3Helper.toOs3ErrorCode(e);
                 // Only an unreachable network marks the whole location as ERROR; other failures

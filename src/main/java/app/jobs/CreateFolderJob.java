@@ -8,7 +8,7 @@ import app.os3.OS3Helper;
 import app.os32.Os3FileClient;
 import callbacks.OS3StorageLocation;
 import app.task.Task.TaskState;
-import app.util.PathBuilder;
+import rest.PathBuilder;
 import callbacks.CreateFolderCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import com.valtalix.everest.sdk.os3.model.status.JobStatus;
@@ -66,7 +66,7 @@ public final class CreateFolderJob extends AbstractJob {
                 try {
                     Os3FileClient fileClient = bleOperations.getOs3FileClient();
                     JobStatus status = fileClient.execute(fileClient.dirService.post(
-                            PathBuilder.build(connection.getBaseUrl(), "dir", newEntry.path, null),
+                            PathBuilder.buildUrl(connection.getBaseUrl(), "dir", newEntry.path, null),
                             connection.deviceUserId, connection.deviceUserAuthCode, "json"));
                     // The returned JobStatus is not examined; any call that does not throw counts
                     // as success.

@@ -3,13 +3,13 @@ package app.jobs;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import app.logging.Logger;
+import logging.Logger;
 import app.os3.OS3Helper;
 import app.os32.Os3FileClient;
 import callbacks.OS3StorageLocation;
-import app.task.ConnectionState;
+import storage.ConnectionState;
 import app.task.Task.TaskState;
-import app.util.PathBuilder;
+import rest.PathBuilder;
 import callbacks.DeleteCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 
@@ -75,7 +75,7 @@ public final class DeleteFilesJob extends AbstractJob {
             if (file.isLocal) {
                 Os3FileClient fileClient = bleOperations.getOs3FileClient();
                 fileClient.execute(fileClient.fileService.delete(
-                        PathBuilder.build(connection.getBaseUrl(), "file", fileIdentifier, null),
+                        PathBuilder.buildUrl(connection.getBaseUrl(), "file", fileIdentifier, null),
                         connection.deviceUserId, connection.deviceUserAuthCode, "json"));
             } else {
                 bleOperations.getOs3FileClient().deleteDir(connection.getBaseUrl(), true,
@@ -89,7 +89,7 @@ public final class DeleteFilesJob extends AbstractJob {
             if (OperationStatus.NETWORK_NOT_REACHABLE == errorCode && retryCount < 5) {
                 // retry up to 5 times while the network is unreachable
                 retryCount = retryCount + 1;
-                Logger.log.warn("Delete operation failed:Retries:" + retryCount);
+                Logger.instance.warn("Delete operation failed:Retries:" + retryCount);
                 deleteFile(file);
                 return;
             }

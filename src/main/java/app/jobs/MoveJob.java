@@ -5,13 +5,13 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import callbacks.OS3StorageLocation;
 import app.listeners.MoveCallback;
-import app.log.Logger;
+import logging.Logger;
 import app.jobsapi.JobsApiClient;
 import app.os3.OS3Helper;
 import app.task.Task.TaskState;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import com.valtalix.everest.sdk.os3.model.status.JobStatus;
-import app.path.PathBuilder;
+import rest.PathBuilder;
 import jobs.JobsResponse;
 
 import java.io.File;
@@ -221,7 +221,7 @@ public final class MoveJob extends AbstractJob {
             try {
                 JobsApiClient jobsApiClient = apiHolder.getJobsApiClient();
                 jobsApiClient.execute(jobsApiClient.jobsService.put(
-                        PathBuilder.build(os3StorageLocation.getBaseUrl(), new String[]{"jobs", String.valueOf(jobId)}),
+                        PathBuilder.buildUrl(os3StorageLocation.getBaseUrl(), new String[]{"jobs", String.valueOf(jobId)}),
                         os3StorageLocation.deviceUserId, os3StorageLocation.deviceUserAuthCode,
                         "cancel", String.format("Canceling of Job %s", jobId), "json"));
             } catch (OS3Exception e1) {

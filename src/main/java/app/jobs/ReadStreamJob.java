@@ -7,9 +7,9 @@ import app.backup3.EmptyBytes;
 import app.backup.BackupPreferences;
 import callbacks.OS3StorageLocation;
 import app.listeners.ReadListener;
-import app.log.Logger;
+import logging.Logger;
 import app.os3.OS3Helper;
-import app.task.ConnectionState;
+import storage.ConnectionState;
 import app.task.Task.TaskState;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import callbacks.WriteCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
-import core.ConnectionState;
-import core.Task.State;
+import storage.ConnectionState;
+import app.task.Task.TaskState;
 import error.ErrorDetails;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -52,14 +52,14 @@ public final class StreamWriteOperation extends AbstractSharedJob {
         this.dataQueue = dataQueue;
         this.listener = delegate;
         this.storageLocation = (OS3StorageLocation) destinationDir.storageLocation;
-        Logger.tree.debug("OS3WriteOperation : destFileItem - " + destFileItem.path + " , getModifiedDate - " + destFileItem.modifiedTime);
+        Logger.instance.debug("OS3WriteOperation : destFileItem - " + destFileItem.path + " , getModifiedDate - " + destFileItem.modifiedTime);
     }
 
     @Override
     public void doWork() {
         // Accepts both a fresh start and a continuation after suspension; any other state is a
         // scheduling error.
-        if (!(state.compareAndSet(State.NEW, State.RUNNING) || state.compareAndSet(State.SUSPENDED, State.RUNNING)))
+        if (!(state.compareAndSet(TaskState.NEW, TaskState.RUNNING) || state.compareAndSet(TaskState.SUSPENDED, TaskState.RUNNING)))
             throw new IllegalStateException("Operation cannot be executed!");
         boolean match;
         try {
@@ -76,8 +76,8 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                 // The sentinel is matched by identity, so an ordinary empty array does not end the
                 // stream.
                 if (chunk != null && chunk == EmptyBytes.INSTANCE) {
-                    Logger.tree.info(String.format("Write completed for the file %s", destFileItem.path));
-                    state.set(State.COMPLETED);
+                    Logger.instance.info(String.format("Write completed for the file %s", destFileItem.path));
+                    state.set(TaskState.COMPLETED);
                     listener.onComplete();
                     break;
                 }
@@ -98,10 +98,10 @@ public final class StreamWriteOperation extends AbstractSharedJob {
             } while (shouldContinue(batchSize));
             // Ends this run with RUNNING changed to SUSPENDED. It has no effect when the state has
             // already become COMPLETED or PAUSED.
-            state.compareAndSet(State.RUNNING, State.SUSPENDED);
+            state.compareAndSet(TaskState.RUNNING, TaskState.SUSPENDED);
         } catch (Exception e) {
             String message = e.getMessage() == null ? e.toString() : e.getMessage();
-            Logger.tree.error(message);
+            Logger.instance.error(message);
             // Any unexpected exception is reported as no free space when the source file no longer
             // fits, and otherwise as a write failure.
             if (storageLocation.getFreeSpace() < srcFileItem.size)
@@ -121,7 +121,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
             bytesWritten += chunk.length;
             listener.onProgress(bytesWritten);
             retryCount = 0;
-            Logger.tree.info(String.format("putData: current progress: %s", end));
+            Logger.instance.info(String.format("putData: current progress: %s", end));
         } catch (OS3Exception e) {
             FileEntry2 dest = destFileItem;
             String fileName = dest.name;
@@ -148,7 +148,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                                 if (!TextUtils.isEmpty(status.getErrorMessage()) && status.getErrorMessage().equalsIgnoreCase("FILE_UPLOAD_ERROR")) {
                                     if (retryCount < 5) {
                                         retryCount++;
-                                        Logger.tree.error("Write operation failed with unknown error:Retries:" + retryCount);
+                                        Logger.instance.error("Write operation failed with unknown error:Retries:" + retryCount);
                                         // Retries are made by recursion, so each chunk adds at
                                         // most 5 extra stack frames.
                                         return writeChunk(start, end, chunk);
@@ -163,7 +163,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                 } else {
                     if (retryCount < 5) {
                         retryCount++;
-                        Logger.tree.error("Write operation failed:Retries:" + retryCount);
+                        Logger.instance.error("Write operation failed:Retries:" + retryCount);
                         return writeChunk(start, end, chunk);
                     } else {
                         finishWithError(errorType);
@@ -179,25 +179,25 @@ public final class StreamWriteOperation extends AbstractSharedJob {
     public void resume() {
         // A pause taken before the first run returns to NEW; a later pause resumes as SUSPENDED so
         // doWork can continue.
-        if (state.compareAndSet(State.NEW_PAUSED, State.NEW))
+        if (state.compareAndSet(TaskState.NEW_PAUSED, TaskState.NEW))
             return;
-        state.compareAndSet(State.PAUSED, State.SUSPENDED);
+        state.compareAndSet(TaskState.PAUSED, TaskState.SUSPENDED);
     }
 
     @Override
     public void cancel() {
         // Cancelling only marks the state; a run already in progress stops at its next state
         // change without calling the listener.
-        state.set(State.COMPLETED);
+        state.set(TaskState.COMPLETED);
     }
 
     @Override
     public void pause() {
-        if (state.compareAndSet(State.NEW, State.NEW_PAUSED))
+        if (state.compareAndSet(TaskState.NEW, TaskState.NEW_PAUSED))
             return;
-        if (state.compareAndSet(State.RUNNING, State.PAUSED))
+        if (state.compareAndSet(TaskState.RUNNING, TaskState.PAUSED))
             return;
-        state.compareAndSet(State.SUSPENDED, State.PAUSED);
+        state.compareAndSet(TaskState.SUSPENDED, TaskState.PAUSED);
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.media.MediaMetadataRetriever;
 
 import androidx.annotation.Nullable;
 
-import app.App2;
+import base.App2;
 import callbacks.ThumbnailCallback;
 import app.thumbnail.ThumbnailConfig;
-import core.Task.State;
+import app.task.Task.TaskState;
 import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
@@ -62,14 +62,14 @@ public final class ThumbnailOperation extends AbstractJob {
     public void execute() throws IllegalStateException {
         // Only a NEW operation runs; a second execute, or one after completion, throws instead of
         // reporting twice.
-        if (state.compareAndSet(State.NEW, State.RUNNING)) {
+        if (state.compareAndSet(TaskState.NEW, TaskState.RUNNING)) {
             Bitmap bitmap = null;
 
             FileType type = fileItem.type;
             // Other types get NOT_MATCHED_TYPE without any network access or credential lookup.
             if (!FileType.PHOTO.equals(type) && !FileType.VIDEO.equals(type) && !FileType.AUDIO.equals(type)) {
                 callback.onFailure(OperationStatus.NOT_MATCHED_TYPE);
-                state.set(State.COMPLETED);
+                state.set(TaskState.COMPLETED);
                 return;
             }
 
@@ -79,7 +79,7 @@ public final class ThumbnailOperation extends AbstractJob {
             // preferences, then the first user listed by the server. Either value missing counts
             // as missing.
             if (deviceUserId == null || deviceUserAuthCode == null) {
-                final SharedPreferences deviceUserPrefs = App2.instance.getContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
+                final SharedPreferences deviceUserPrefs = App2.component.context().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
                 deviceUserId = deviceUserPrefs.getString("deviceUserId", null);
                 deviceUserAuthCode = deviceUserPrefs.getString("deviceUserAuthCode", null);
                 if (deviceUserAuthCode == null || deviceUserId == null) {
@@ -95,9 +95,9 @@ public final class ThumbnailOperation extends AbstractJob {
                             }
                         }
                     } catch (final Throwable t) {
-                        Logger.tree.exception(t, "getDeviceUser: ");
+                        Logger.instance.error(t, "getDeviceUser: ");
                     }
-                    Logger.tree.debug("deviceUser = " + deviceUser);
+                    Logger.instance.debug("deviceUser = " + deviceUser);
                     if (deviceUser != null) {
                         deviceUserId = deviceUser.getDeviceUserId();
                         deviceUserAuthCode = deviceUser.getDeviceUserAuthCode();
@@ -109,9 +109,9 @@ public final class ThumbnailOperation extends AbstractJob {
                 }
             }
 
-            Logger.tree.debug("storageLocation = " + storageLocation);
+            Logger.instance.debug("storageLocation = " + storageLocation);
             // The auth code is never logged, only whether it is present.
-            Logger.tree.debug("deviceUserId = " + deviceUserId + " deviceUserAuthCode  = "
+            Logger.instance.debug("deviceUserId = " + deviceUserId + " deviceUserAuthCode  = "
                     + (deviceUserAuthCode != null ? "<hidden>" : null));
             final URL url = apiClient.get().getFileContentsUrl(storageLocation.getBaseUrl(), false, false, fileItem.path, deviceUserId, deviceUserAuthCode);
 
@@ -130,14 +130,14 @@ public final class ThumbnailOperation extends AbstractJob {
             // Every fetch helper returns null rather than throwing, so all fetch failures end up
             // here as THUMBNAIL_OPERATION_FAILED.
             if (bitmap == null) {
-                Logger.tree.error("execute: bitmap is null");
+                Logger.instance.error("execute: bitmap is null");
                 callback.onFailure(OperationStatus.THUMBNAIL_OPERATION_FAILED);
-                state.set(State.COMPLETED);
+                state.set(TaskState.COMPLETED);
                 return;
             }
 
             callback.onThumbnailLoaded(bitmap, fileItem);
-            state.set(State.COMPLETED);
+            state.set(TaskState.COMPLETED);
         } else {
             throw new IllegalStateException("Operation cannot be executed!");
         }
@@ -145,7 +145,7 @@ public final class ThumbnailOperation extends AbstractJob {
 
     @Nullable
     private Bitmap getAudioThumbnail(URL url) {
-        Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", fileItem.path));
+        Logger.instance.info(String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", fileItem.path));
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
         try {
@@ -159,13 +159,13 @@ public final class ThumbnailOperation extends AbstractJob {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } catch (final Exception e) {
-            Logger.tree.exception(e, "getAudioThumbnail: ");
+            Logger.instance.error(e, "getAudioThumbnail: ");
         } finally {
             if (retriever != null) {
                 try {
                     retriever.release();
                 } catch (IOException e) {
-                    Logger.logException(e);
+                    Logger.instance.error(e);
                 }
             }
         }
@@ -174,7 +174,7 @@ public final class ThumbnailOperation extends AbstractJob {
 
     @Nullable
     private Bitmap getVideoThumbnail(URL url) {
-        Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", fileItem.path));
+        Logger.instance.info(String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", fileItem.path));
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
         try {
@@ -184,13 +184,13 @@ public final class ThumbnailOperation extends AbstractJob {
             // frame nearest that time rather than the nearest sync frame.
             bitmap = retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (final Exception e) {
-            Logger.tree.exception(e, "getVideoThumbnail: ");
+            Logger.instance.error(e, "getVideoThumbnail: ");
         } finally {
             if (retriever != null) {
                 try {
                     retriever.release();
                 } catch (IOException e) {
-                    Logger.logException(e);
+                    Logger.instance.error(e);
                 }
             }
         }
@@ -204,13 +204,13 @@ public final class ThumbnailOperation extends AbstractJob {
     @Nullable
     private Bitmap getPhotoThumbnail(URL url) {
         // First decode with inJustDecodeBounds=true to check dimensions
-        Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", fileItem.path));
+        Logger.instance.info(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", fileItem.path));
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
             BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
         } catch (IOException e) {
-            Logger.tree.exception(e, "getPhotoThumbnail: ");
+            Logger.instance.error(e, "getPhotoThumbnail: ");
         }
 
         // Calculate inSampleSize
@@ -225,12 +225,12 @@ public final class ThumbnailOperation extends AbstractJob {
             // result is 1000x750 rather than the exact target size.
             bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
         } catch (IOException e) {
-            Logger.tree.exception(e, "getPhotoThumbnail: ");
+            Logger.instance.error(e, "getPhotoThumbnail: ");
         }
         try {
             exifInterface = new ExifInterface(url.openConnection().getInputStream());
         } catch (IOException e) {
-            Logger.tree.exception(e, "getPhotoThumbnail: exifInterface creation failed ");
+            Logger.instance.error(e, "getPhotoThumbnail: exifInterface creation failed ");
         }
         if (exifInterface == null) {
             Logger.tag("jb.m").debug("getPhotoThumbnail: can not obtain exif interface for image");

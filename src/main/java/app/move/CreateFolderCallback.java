@@ -6,7 +6,7 @@ import app.backup.FileChunk;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.callback2.ResultListener;
-import app.log.Logger;
+import logging.Logger;
 import app.transfer.TransferItem;
 
 public final class CreateFolderCallback implements ResultListener {
@@ -27,7 +27,7 @@ public final class CreateFolderCallback implements ResultListener {
     @Override
     public void onSuccess(FileEntry2 createdFile) {
 
-        Logger.logger.info("TMCopyOperation-onCreateFolderSuccess: %s",createdFile.path);
+        Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: %s",createdFile.path);
         operation.resultMap.remove(task.orderId);
         if (operation.operationListener != null) {
 
@@ -54,10 +54,10 @@ public final class CreateFolderCallback implements ResultListener {
 
         // Transfer Completed
         if(operation.checkFinished(task.orderId,continueOnFailure)) {
-            Logger.logger.info("TMCopyOperation-onCreateFolderSuccess: last transfer item done success");
+            Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: last transfer item done success");
             operation.onAllDone();
         } else {
-            Logger.logger.info("TMCopyOperation-onCreateFolderSuccess: call executeNext");
+            Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: call executeNext");
             if(!continueOnFailure){
                 operation.executeNext2();
             }
@@ -68,7 +68,7 @@ public final class CreateFolderCallback implements ResultListener {
     @Override
     public void onFailure(OperationStatus error) {
 
-        Logger.logger.info("TMCopyOperation-onCreateFolderError: "+error);
+        Logger.instance.info("TMCopyOperation-onCreateFolderError: "+error);
         operation.resultMap.remove(task.orderId);
         // Any folder error clears the sequential flag. That makes the isSequentialRunning check
         // below depend on what that method reads besides this flag.
@@ -91,7 +91,7 @@ public final class CreateFolderCallback implements ResultListener {
                 operation.operationListener.onMoveError(error,source);
             }
         } else {
-            Logger.logger.warn("Folder creation failed for  "+task.orderId+" with error "+error+" is recoverable "+(error.isConnectionError()));
+            Logger.instance.warn("Folder creation failed for  "+task.orderId+" with error "+error+" is recoverable "+(error.isConnectionError()));
             operation.pendingTransfers.put(task.orderId, task);
             operation.getState().onError(operation, error, task.orderId);
             if (operation.operationListener != null) {

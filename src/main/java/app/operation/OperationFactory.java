@@ -1,6 +1,6 @@
 package app.operation;
 
-import app.App2;
+import base.App2;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.ProgressListener;
@@ -24,7 +24,7 @@ import tasks.FileOperation;
 public final class OperationFactory {
     public final FileRepository cache;
     public OperationFactory() {
-        cache = App2.instance.fileRepositoryProvider.get();
+        cache = App2.component.fileRepositoryProvider.get();
     }
 
     public static QueuedList createListing(

@@ -27,7 +27,7 @@ import app.copy.LatchResultListener;
 import app.copy.ListListener;
 import app.copy.MoveListener;
 import app.copy.OperationListener;
-import app.core.App2;
+import base.App2;
 import app.delegates.DeleteCallback;
 import app.delegates.GetFileCallback;
 import app.delegates.ReadCallback;
@@ -52,14 +52,14 @@ import app.jobs.StreamWriteOperation;
 import app.jobs.ThumbnailOperation;
 import app.locations.StorageLocationManager;
 import app.os32.Os3FileClient;
-import app.paths.PathBuilder;
+import rest.PathBuilder;
 import app.sorting.SortConfig;
 import app.storage.ChangeListener;
-import app.storage.ConnectionState;
+import storage.ConnectionState;
 import app.storage.FileSystemCapabilities;
-import app.storage.StorageLocation;
-import app.storage.StorageType;
-import app.storage.Task;
+import storage.StorageLocation;
+import storage.StorageType;
+import app.task.Task;
 import app.task2.BaseTask;
 import app.thumbnail.ThumbnailConfig;
 import app.selranor.VaultFileResponse;
@@ -96,7 +96,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 
 		@Override
 		public void onServiceDiscoveryStateChanged(final DiscoveryEvent discoveryEvent) {
-			ni.a_2.a.k("onServiceDiscoveryStateChanged: " + discoveryEvent);
+			timber.log.Timber.Forest.v("onServiceDiscoveryStateChanged: " + discoveryEvent);
 		}
 
 		@Override
@@ -105,16 +105,16 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			message = ("xxx onServiceLost: name = "
 					+ storageLocation.name + " STATE = "
 					+ storageLocation.connectionState);
-			ni.a_2.a.k(message);
+			timber.log.Timber.Forest.v(message);
 
 			// A lost service with no matching entry is still added to the list, and an existing
 			// entry is kept but marked UNDISCOVERED rather than removed.
 			StorageLocation existingStorageLocation = findStorageLocation(storageLocation);
 			if (existingStorageLocation == null) {
-				ni.a_2.a.k("onServiceLost: existingStorageLocation = null");
+				timber.log.Timber.Forest.v("onServiceLost: existingStorageLocation = null");
 				addStorageLocation(storageLocation);
 			} else {
-				ni.a_2.a.k("onServiceLost: existingStorageLocation = " + existingStorageLocation);
+				timber.log.Timber.Forest.v("onServiceLost: existingStorageLocation = " + existingStorageLocation);
 				existingStorageLocation.setConnectionState(ConnectionState.UNDISCOVERED);
 			}
 		}
@@ -152,10 +152,10 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			// discoveryRequested value captured when the broadcast arrived.
 			if (wifiConnected) {//Wifi connected.
 				if (jmDnsMode) {//Use JmDNS mode
-					ni.a_2.a.k("WiFi network was connected Start JmDNS discovery...");
+					timber.log.Timber.Forest.v("WiFi network was connected Start JmDNS discovery...");
 					discoveryManager.disconnect();
 				} else {//Use ipAddress discovery mode.
-					ni.a_2.a.k("WiFi network was connected Start ipAdress  discovery...");
+					timber.log.Timber.Forest.v("WiFi network was connected Start ipAdress  discovery...");
 					setAllLocationsStatus(OS3StorageProvider.this, ConnectionState.DISCOVERED);
 				}
 			} else {//Wifi disconnected.
@@ -225,7 +225,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			} else if (item.createdTime == null
 					|| item.createdTime.getStorageType() != StorageType.OS3) {
 				message = String.format("FileItem: %s is not from %s", item.path, "OS3");
-				ni.a_2.a.b(message);
+				timber.log.Timber.Forest.e(message);
 				callback.onError(OperationStatus.NOT_MATCHED_STORAGE_LOCATION_TYPE);
 				return null;
 			} else {
@@ -236,7 +236,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			}
 		}
 		message = String.format("Deleting of file: %s", fileItems.toString());
-		ni.a_2.a.g(message);
+		timber.log.Timber.Forest.i(message);
 		return new DeleteFilesJob(callback, priority, fileItems);
 	}
 
@@ -245,10 +245,10 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 	 */
 	public OS3StorageProvider() {
 
-		AppComponent component = App2.appComponent;
+		AppComponent component = App2.component;
 		BitmapCache bitmapCache = component.getBitmapCache();
 		discoveryManager = component.getWorker();
-		this.context = component.getContext();
+		this.context = component.context();
 		discoveryEnabled = false;
 		final BroadcastReceiver WifiStateReceiver = new BroadcastReceiver() {
 
@@ -265,7 +265,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 				// is sticky, so registration delivers the current state at once, and this guard
 				// keeps that replay from triggering a discovery change.
 				if (ignoreFirst) {
-					ni.a_2.a.k("WifiStateReceiver first time call ignored...");
+					timber.log.Timber.Forest.v("WifiStateReceiver first time call ignored...");
 					ignoreFirst = false;
 					return;
 				}
@@ -278,7 +278,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 						disconnected = true;
 						connected = false;
 						if (discoveryRequested && jmDnsDiscovery != null) {
-							ni.a_2.a.k("WiFi network was disconnected. Stop JmDNS...");
+							timber.log.Timber.Forest.v("WiFi network was disconnected. Stop JmDNS...");
 							jmDnsDiscovery.clearServices();
 						}
 						// Work is handed to the single-thread executor so connect and disconnect
@@ -294,7 +294,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 						WifiManager wifiManager = (WifiManager) context
 								.getSystemService(Context.WIFI_SERVICE);
 						WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-						ni.a_2.a.k("WiFi network was connected. SSID:  " + ((wifiInfo != null) ? wifiInfo.getSSID(): null));
+						timber.log.Timber.Forest.v("WiFi network was connected. SSID:  " + ((wifiInfo != null) ? wifiInfo.getSSID(): null));
 						executor.submit(new WifiConnectionTask(true, discoveryRequested));
 					}
 				}
@@ -324,9 +324,9 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 	 * @param isReSetDiscoveryManager determines whether to update the discovery manager when the process is bound to the Wi-Fi network.
 	 */
 	public final void setDefaultNetworkToWifi(final boolean startDiscovery , final boolean isReSetDiscoveryManager) {
-		ni.a_2.a.b("setDefaultNetworkToWiFi ");
-		Context context1 = App2.appComponent.getContext();
-		final ConnectivityManager connectivityManager = (ConnectivityManager) App2.appComponent.getContext()
+		timber.log.Timber.Forest.e("setDefaultNetworkToWiFi ");
+		Context context1 = App2.component.context();
+		final ConnectivityManager connectivityManager = (ConnectivityManager) App2.component.context()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
 		builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -341,7 +341,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			public void onAvailable(final Network network) {
 				String message;
 				message = ("setDefaultNetworkToWiFi registerNetworkCallback network = " + network.toString());
-				ni.a_2.a.b(message);
+				timber.log.Timber.Forest.e(message);
 				// Binding the whole process makes all later sockets from this app use the Wi-Fi
 				// network even when another network is the system default.
 				connectivityManager.bindProcessToNetwork(network);
@@ -362,18 +362,18 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 	 */
 	public final void updateStorageLocation(final OS3StorageLocation newStorageLocation,
 			final OS3StorageLocation oldStorageLocation) {
-		ni.a_2.a.k("updateStorageLocation Before UPDATE: newStorageLocation = " + newStorageLocation
+		timber.log.Timber.Forest.v("updateStorageLocation Before UPDATE: newStorageLocation = " + newStorageLocation
 				+ " , oldStorageLocation = " + oldStorageLocation);
 		// A serial number mismatch is only logged; the update still overwrites every field,
 		// including the serial number. oldStorageLocation.serialNumber must be non-null.
 		if (!oldStorageLocation.serialNumber.equalsIgnoreCase(newStorageLocation.serialNumber)) {
-			ni.a_2.a.a("newStorageLocation Serial %s number Different from oldStorageLocation %s ",
+			timber.log.Timber.Forest.d("newStorageLocation Serial %s number Different from oldStorageLocation %s ",
 					newStorageLocation.serialNumber, oldStorageLocation.serialNumber);
 		}
 		// The old object is updated in place rather than replaced, so holders of that reference
 		// see the new address and credentials.
 		String hostName = oldStorageLocation.hostName = newStorageLocation.hostName;
-		ni.a_2.a.k(" OS3StorageLocation = " + oldStorageLocation + " HostName = " + hostName);
+		timber.log.Timber.Forest.v(" OS3StorageLocation = " + oldStorageLocation + " HostName = " + hostName);
 		oldStorageLocation.address = newStorageLocation.address;
 		oldStorageLocation.name = newStorageLocation.name;
 		oldStorageLocation.id = newStorageLocation.id;
@@ -382,7 +382,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 		oldStorageLocation.deviceUserAuthCode = newStorageLocation.deviceUserAuthCode;
 		oldStorageLocation.deviceUserId = newStorageLocation.deviceUserId;
 		oldStorageLocation.setConnectionState(newStorageLocation.connectionState);
-		ni.a_2.a.k("updateStorageLocation : After UPDATE: newStorageLocation : " + newStorageLocation
+		timber.log.Timber.Forest.v("updateStorageLocation : After UPDATE: newStorageLocation : " + newStorageLocation
 				+ " oldStorageLocation = " + oldStorageLocation);
 		// Assumes any registered change listener is a
 		// StorageLocationManager.LocationChangeListener.
@@ -535,7 +535,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 					message = String.format(
 							"Copying FileItem: %s to FileItem: %s", from.path,
 							to.path);
-					ni.a_2.a.g(message);
+					timber.log.Timber.Forest.i(message);
 					job = new CopyJob(delegate, from, to, priority);
 				}
 			}
@@ -566,7 +566,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			return null;
 		}
 		message = String.format("Writing data to file = %s", file.path);
-		ni.a_2.a.g(message);
+		timber.log.Timber.Forest.i(message);
 		return new ByteWriteOperation(callback, file, priority, data);
 	}
 
@@ -591,7 +591,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 						delegate.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
 					} else {
 						message = String.format("Getting file = %s", file.path);
-						ni.a_2.a.g(message);
+						timber.log.Timber.Forest.i(message);
 						job = new GetFileJob(priority);
 						job.file = file;
 						job.callback = delegate;
@@ -614,20 +614,20 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 	public final boolean isFileAccessible(final FileEntry2 file) {
 		String message;
 		if (file == null || file.path == null) {
-			ni.a_2.a.b("FileItem is null");
+			timber.log.Timber.Forest.e("FileItem is null");
 			return false;
 		}
 		if (file.createdTime == null
 				|| file.createdTime.getStorageType() != StorageType.OS3) {
 			message = String.format("FileItem: %s is not from %s",
 					file.path, "OS3");
-			ni.a_2.a.b(message);
+			timber.log.Timber.Forest.e(message);
 			return false;
 		}
 		if (file.createdTime.getConnectionState() != ConnectionState.CONNECTED) {
 			message = String.format("StorageLocation: %s is not connected",
 					file.createdTime.name);
-			ni.a_2.a.b(message);
+			timber.log.Timber.Forest.e(message);
 			return false;
 		}
 
@@ -647,7 +647,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 		
 		try {
 			Os3FileClient client = discoveryManager.getGattCallback();
-			client.execute(client.fileService.get(PathBuilder.build(location.getBaseUrl(),
+			client.execute(client.fileService.get(PathBuilder.buildUrl(location.getBaseUrl(),
 					uri), false, false, location.deviceUserId, location.deviceUserAuthCode, "json"), new ResultCallback(result, latch));
 			// Waits at most 60 units of BleOperations.timeUnit. If the latch times out, result[0]
 			// is still false, so a late or missing response reads as "not accessible" rather than
@@ -669,26 +669,26 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			final ListListener listListener,
 			final FileEntry2 folder, final Priority priority, final SortConfig sortConfig) {
 		String message;
-		ni.a_2.a.k("OS3ListFilesOperation listFiles operation statred");
+		timber.log.Timber.Forest.v("OS3ListFilesOperation listFiles operation statred");
 		ListFilesJob job = null;
 		if (folder == null) {
-			ni.a_2.a.k("OS3ListFilesOperation listFiles operation folder null");
+			timber.log.Timber.Forest.v("OS3ListFilesOperation listFiles operation folder null");
 			listListener.onResult(OperationStatus.PATH_IS_EMPTY);
 			return null;
 		}
 		if (folder.createdTime == null
 				|| folder.createdTime.getStorageType() != StorageType.OS3) {
-			ni.a_2.a.k("OS3ListFilesOperation listFiles operation storage not matched");
+			timber.log.Timber.Forest.v("OS3ListFilesOperation listFiles operation storage not matched");
 			listListener.onResult(OperationStatus.NOT_MATCHED_STORAGE_LOCATION_TYPE);
 		} else {
 			if (folder.createdTime.getConnectionState() != ConnectionState.CONNECTED) {
-				ni.a_2.a.k("OS3ListFilesOperation listFiles operation storage not connected");
+				timber.log.Timber.Forest.v("OS3ListFilesOperation listFiles operation storage not connected");
 				listListener.onResult(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
 			} else {
 				message = String
 						.format("File list of folder: %s options: %s priority: %s delegete: %s",
 								folder.name, sortConfig, priority, listListener);
-				ni.a_2.a.g(message);
+				timber.log.Timber.Forest.i(message);
 				job = new ListFilesJob(listListener, folder, priority, sortConfig);
 			}
 		}
@@ -717,7 +717,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 					message = String.format(
 							"Copying FileItem: %s to FileItem: %s", from.path,
 							to.path);
-					ni.a_2.a.g(message);
+					timber.log.Timber.Forest.i(message);
 					job = new MoveJob(delegate, from, to, priority);
 				}
 			}
@@ -770,7 +770,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 					readStreamCallback.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
 				} else {
 					message = String.format("Read, srcFile = %s", srcFile.path);
-					ni.a_2.a.g(message);
+					timber.log.Timber.Forest.i(message);
 					job = new ReadStreamJob(readStreamCallback, srcFile, priority, streamQueue);
 				}
 			}
@@ -796,7 +796,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			} else {
 				message = String.format("Renaming of file: %s to: %s",
 						file.path, newName);
-				ni.a_2.a.g(message);
+				timber.log.Timber.Forest.i(message);
 				job = new RenameJob(renameCallback, file, priority, newName);
 			}
 		} else {
@@ -818,12 +818,12 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			// still stored, so the next call tries again.
 			discovery = discoveryManager.getBondState();
 			if (discovery == null) {
-				ni.a_2.a.a("OS3ServiceDiscoveryJmDNS null");
+				timber.log.Timber.Forest.d("OS3ServiceDiscoveryJmDNS null");
 			}
 			jmDnsDiscovery = (Os3DiscoveryManager) discovery;
 		}
 		message = "restartDiscovery: rebindProcess = " + useJmDnsMode;
-		ni.a_2.a.a(message);
+		timber.log.Timber.Forest.d(message);
 
 		// In JmDNS mode, discovery is stopped first, then the process is rebound to Wi-Fi. The
 		// discovery manager is reset on that network's onAvailable through the (false, true)
@@ -845,7 +845,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 		// discoveryEnabled is only ever set to false in the shown code, so close() runs only when
 		// a subclass or other code sets the flag.
 		if (discoveryEnabled) {
-			ni.a_2.a.b("stopDiscovery");
+			timber.log.Timber.Forest.e("stopDiscovery");
 			discoveryManager.close();
 		}
 	}
@@ -880,7 +880,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 					message = String.format(
 							"Write, srcFile = %s, descFolder = %s",
 							srcFile.path, descFolder.path);
-					ni.a_2.a.g(message);
+					timber.log.Timber.Forest.i(message);
 					job = new StreamWriteOperation(writeStreamCallback, srcFile, descFolder, priority, streamGUID, streamQueue);
 				}
 			}

@@ -11,7 +11,7 @@ import app.backup3.FileItemUtils;
 import callbacks.OS3StorageLocation;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.services.BackupService;
-import core.App2;
+import base.App2;
 import storage.StorageLocation;
 import storage.StorageType;
 
@@ -94,13 +94,13 @@ public final class BackupUtils {
             }
         }
         if (str5 == null) {
-            ni.a_2.a.b("Failed to determine destination for item: " + fileItem.name, new Object[0]);
+            timber.log.Timber.Forest.e("Failed to determine destination for item: " + fileItem.name, new Object[0]);
             return null;
         } else if (storageLocation.getRoot() != null) {
             // The root is joined directly, so it must end with a separator for a valid path.
             return storageLocation.getRoot() + str5;
         } else {
-            ni.a_2.a.b("getSourceFileItemPath sourceStorageLocation.getRoot = null", new Object[0]);
+            timber.log.Timber.Forest.e("getSourceFileItemPath sourceStorageLocation.getRoot = null", new Object[0]);
             return null;
         }
     }
@@ -110,17 +110,17 @@ public final class BackupUtils {
      * missing.
      */
     public static FileItem convertToLocalFileItem(FileItem fileItem) {
-        ni.a_2.b_2 logger = ni.a_2.a;
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         StringBuilder sb = new StringBuilder();
         sb.append("convertToLocalFileItem: src item = ");
         sb.append(fileItem.path);
-        logger.a(sb.toString(), new Object[0]);
+        logger.d(sb.toString(), new Object[0]);
         StorageLocation storageLocation = FileItemUtils.getStorageLocation(FileItemUtils.getStorageTypeFromPath(fileItem.path));
         FileItem localItem = null;
         if (storageLocation != null) {
             String sourceFilePath = getSourceFilePath(storageLocation, fileItem);
             if (sourceFilePath == null) {
-                logger.b("convertToLocalFileItem: Failed to determine destination for item: " + fileItem.name);
+                logger.e("convertToLocalFileItem: Failed to determine destination for item: " + fileItem.name);
                 return null;
             }
             File file = new File(sourceFilePath);
@@ -137,13 +137,13 @@ public final class BackupUtils {
                     // item's.
                     localItem.lastModified = localItem.modifiedTime = file.lastModified();
                 } else {
-                    logger.b("convertToLocalFileItem: localFile size is zero, path = " + file.getPath());
+                    logger.e("convertToLocalFileItem: localFile size is zero, path = " + file.getPath());
                 }
             } else {
-                logger.b("convertToLocalFileItem: localFile does not exist, path = " + file.getPath());
+                logger.e("convertToLocalFileItem: localFile does not exist, path = " + file.getPath());
             }
         } else {
-            logger.b("convertToLocalFileItem sourceStorageLocation = null");
+            logger.e("convertToLocalFileItem sourceStorageLocation = null");
         }
         return localItem;
     }
@@ -160,12 +160,12 @@ public final class BackupUtils {
             // the lookup.
             storageLocation = new OS3StorageLocation("", FileOperationsHolder.getLocationId(), "", "", "", "", null);
         }
-        ni.a_2.b_2 logger = ni.a_2.a;
+        timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         StringBuilder sb = new StringBuilder();
         sb.append("getBackedUpPhotosAndVideosExistingOnPhone : os3StorageLocation : ");
         sb.append(storageLocation.toString());
-        logger.a(sb.toString(), new Object[0]);
-        ArrayList<FileItem> b = (ArrayList<FileItem>) App2.instance.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, storageLocation);
+        logger.d(sb.toString(), new Object[0]);
+        ArrayList<FileItem> b = (ArrayList<FileItem>) App2.component.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, storageLocation);
         for (FileItem next : b) {
             // Items whose path is on the SD card are skipped.
             if (FileItemUtils.getStorageTypeFromPath(next.path) != StorageType.SD_CARD) {
@@ -213,11 +213,11 @@ public final class BackupUtils {
                             // Each deletion overwrites the result, so only the last file deleted
                             // decides it.
                             z = DocumentsContract.deleteDocument(contentResolver, buildDocumentUriUsingTree);
-                            ni.a_2.b_2 logger = ni.a_2.a;
+                            timber.log.Timber.Forest logger = timber.log.Timber.Forest;
                             StringBuilder sb = new StringBuilder();
                             sb.append("Deleted: ");
                             sb.append(string2);
-                            logger.a(sb.toString(), new Object[0]);
+                            logger.d(sb.toString(), new Object[0]);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import app.backup3.FileItemUtils;
 
 import app.core.AppContextProvider;
 
-import app.volume.StorageLocation;
+import storage.StorageLocation;
 
 import app.filesystem.FileStore;
 
@@ -48,11 +48,11 @@ public final class DocumentFileSystem implements FileStore {
     @Override
     public long size(String path) {
         if (!exists(path)) {
-            ni.a_2.a.b(String.format("size: file not found by path - %s", path), new Object[0]);
+            timber.log.Timber.Forest.e(String.format("size: file not found by path - %s", path), new Object[0]);
             return 0;
         }
         File file = new File(path);
-        ni.a_2.a.g(String.format("size: file %s size = %d", path, file.length()), new Object[0]);
+        timber.log.Timber.Forest.i(String.format("size: file %s size = %d", path, file.length()), new Object[0]);
         return file.length();
     }
 
@@ -69,16 +69,16 @@ public final class DocumentFileSystem implements FileStore {
 
         // The parent document is looked up and the child found by name; if the parent is outside
         // root or unresolved this returns 0, unlike the -1 returned when the path does not exist.
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
         if (parentDoc == null)
             return 0;
-        return parentDoc.e(getFileName(path)).j();
+        return parentDoc.findFile(getFileName(path)).j();
     }
 
     @Override
     public long created(String path) {
         if (!exists(path)) {
-            ni.a_2.a.g(String.format("created: file not found by path - %s", path), new Object[0]);
+            timber.log.Timber.Forest.i(String.format("created: file not found by path - %s", path), new Object[0]);
             return -1;
         }
         File file = new File(path);
@@ -93,10 +93,10 @@ public final class DocumentFileSystem implements FileStore {
             }
             // Reached only when reading the attributes threw, so -1 covers both a missing file and
             // an unreadable creation time.
-            ni.a_2.a.g("created: error given creation time", new Object[0]);
+            timber.log.Timber.Forest.i("created: error given creation time", new Object[0]);
             return -1;
         }
-        ni.a_2.a.g("created: Android version < 26 -> return last modified)", new Object[0]);
+        timber.log.Timber.Forest.i("created: Android version < 26 -> return last modified)", new Object[0]);
         return lastModified(path);
     }
 
@@ -110,15 +110,15 @@ public final class DocumentFileSystem implements FileStore {
         // An empty path is rejected before any lookup, and a path that java.io.File cannot see is
         // treated as absent even if a document exists for it.
         if (path.isEmpty() || !exists(path)) {
-            ni.a_2.a.b(String.format("deleteFile: file (path: %s) doesn't exist", path), new Object[0]);
+            timber.log.Timber.Forest.e(String.format("deleteFile: file (path: %s) doesn't exist", path), new Object[0]);
             return false;
         }
 
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
         if (parentDoc == null)
             return false;
 
-        d1.a_2 file = parentDoc.e(getFileName(path));
+        androidx.documentfile.provider.DocumentFile file = parentDoc.findFile(getFileName(path));
         if (file == null)
             return false;
 
@@ -130,22 +130,22 @@ public final class DocumentFileSystem implements FileStore {
     @Override
     public boolean createFile(String path) {
         if (path.isEmpty() || exists(path)) {
-            ni.a_2.a.b(String.format("createFile: file (path: %s) already created", path), new Object[0]);
+            timber.log.Timber.Forest.e(String.format("createFile: file (path: %s) already created", path), new Object[0]);
             return false;
         }
 
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
         if (parentDoc == null)
             return false;
 
 
-        d1.a_2 file = parentDoc.e(getFileName(path));
+        androidx.documentfile.provider.DocumentFile file = parentDoc.findFile(getFileName(path));
 
         // A new document is requested only when no child of that name exists or it is not reported
         // present; the result is always false, even when creation succeeds.
-        if (file == null || !file.d()) {
+        if (file == null || !file.exists()) {
             String mimeType = "application/octet-stream";
-            parentDoc.b(mimeType, getFileName(path));
+            parentDoc.createFile(mimeType, getFileName(path));
         }
         return false;
     }
@@ -155,7 +155,7 @@ public final class DocumentFileSystem implements FileStore {
         if (exists(path))
             return new File(path).isFile();
         else {
-            ni.a_2.a.b(String.format("isFile: file not found by path %s", path), new Object[0]);
+            timber.log.Timber.Forest.e(String.format("isFile: file not found by path %s", path), new Object[0]);
             return false;
         }
     }
@@ -163,28 +163,28 @@ public final class DocumentFileSystem implements FileStore {
     @Override
     public boolean rename(String fromPath, String toPath) {
         if (fromPath.isEmpty() || toPath.isEmpty()) {
-            ni.a_2.a.g("rename: name empty", new Object[0]);
+            timber.log.Timber.Forest.i("rename: name empty", new Object[0]);
             return false;
         }
 
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, getParentPath(fromPath), getParentPath(fromPath), false));
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(fromPath), getParentPath(fromPath), false));
         if (parentDoc == null)
             return false;
 
         // The rename is refused if the target name is already taken in the source's parent, so an
         // existing entry is never overwritten; only the last path segment of toPath is used, so
         // the entry stays in the same parent.
-        d1.a_2 toDoc = parentDoc.e(getFileName(toPath));
+        androidx.documentfile.provider.DocumentFile toDoc = parentDoc.findFile(getFileName(toPath));
         if (toDoc != null) {
             return false;
         }
 
-        d1.a_2 fromDoc = parentDoc.e(getFileName(fromPath));
+        androidx.documentfile.provider.DocumentFile fromDoc = parentDoc.findFile(getFileName(fromPath));
         if (fromDoc == null) {
             return false;
         }
 
-        return fromDoc.m(getFileName(toPath));
+        return fromDoc.renameTo(getFileName(toPath));
     }
 
 
@@ -193,10 +193,10 @@ public final class DocumentFileSystem implements FileStore {
         File file = new File(path);
         // Here the entry name is the parent folder's name, whereas other methods pass the full
         // parent path for both fields; getParentFile() is null for a path with no parent.
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, file.getParentFile().getName(), file.getParentFile().getPath(), false));
-        d1.a_2 outDoc = null;
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, file.getParentFile().getName(), file.getParentFile().getPath(), false));
+        androidx.documentfile.provider.DocumentFile outDoc = null;
         if (parentDoc != null) {
-            outDoc = parentDoc.e(file.getName());
+            outDoc = parentDoc.findFile(file.getName());
             // A missing file is created with a MIME type derived from its name, so opening for
             // output also creates the file.
             if (outDoc == null) {
@@ -206,25 +206,25 @@ public final class DocumentFileSystem implements FileStore {
         if (outDoc == null) {
             throw new IOException(String.format("File: %s not found", path));
         }
-        return context.getContentResolver().openOutputStream(outDoc.g());
+        return context.getContentResolver().openOutputStream(outDoc.getUri());
     }
 
 
     @Override
     public InputStream openInputStream(String path) throws IOException {
         File file = new File(path);
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, file.getParentFile().getName(), file.getParentFile().getPath(), false));
-        d1.a_2 fileDoc = null;
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, file.getParentFile().getName(), file.getParentFile().getPath(), false));
+        androidx.documentfile.provider.DocumentFile fileDoc = null;
 
         if (parentDoc != null) {
-            fileDoc = parentDoc.e(file.getName());
+            fileDoc = parentDoc.findFile(file.getName());
         }
 
         if (fileDoc == null) {
             throw new IOException(String.format("File: %s not found", path));
         }
 
-        return context.getContentResolver().openInputStream(fileDoc.g());
+        return context.getContentResolver().openInputStream(fileDoc.getUri());
     }
 
     @Override
@@ -234,16 +234,16 @@ public final class DocumentFileSystem implements FileStore {
         if (exists(path) && !isFile(path))
             return true;
 
-        d1.a_2 parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
+        androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
         if (parentDoc == null)
             return false;
 
-        d1.a_2 dirDoc = parentDoc.e(getFileName(path));
+        androidx.documentfile.provider.DocumentFile dirDoc = parentDoc.findFile(getFileName(path));
 
         // The result is false even after a directory is created, and also when an entry of that
         // name already exists.
-        if (dirDoc == null || !dirDoc.d()) {
-            dirDoc = parentDoc.a(getFileName(path));
+        if (dirDoc == null || !dirDoc.exists()) {
+            dirDoc = parentDoc.createDirectory(getFileName(path));
         } else {
             return false;
         }
@@ -254,7 +254,7 @@ public final class DocumentFileSystem implements FileStore {
     @Override
     public boolean removeDirectory(String path) {
         if (isFile(path)) {
-            ni.a_2.a.g(String.format("rmDir: path %s is not Dir!", path), new Object[0]);
+            timber.log.Timber.Forest.i(String.format("rmDir: path %s is not Dir!", path), new Object[0]);
             return false;
         }
         File file = new File(path);
@@ -262,7 +262,7 @@ public final class DocumentFileSystem implements FileStore {
         // to delete() instead of being refused.
         String[] children = file.list();
         if (children != null && children.length != 0) {
-            ni.a_2.a.g(String.format("rmDir: delete %s is impossible (dir not empty)!", path), new Object[0]);
+            timber.log.Timber.Forest.i(String.format("rmDir: delete %s is impossible (dir not empty)!", path), new Object[0]);
             return false;
         }
 
@@ -272,7 +272,7 @@ public final class DocumentFileSystem implements FileStore {
     @Override
     public String[] list(String path) {
         if (!exists(path) || isFile(path)) {
-            ni.a_2.a.g(String.format("listOfFiles: file for path %s does not exist or isFile", path), new Object[0]);
+            timber.log.Timber.Forest.i(String.format("listOfFiles: file for path %s does not exist or isFile", path), new Object[0]);
             return new String[0];
         }
         File file = new File(path);
@@ -280,39 +280,39 @@ public final class DocumentFileSystem implements FileStore {
     }
 
     // Deletes the children of a directory first, then the document itself if it still exists
-    public static boolean deleteRecursively(d1.a_2 dir) {
+    public static boolean deleteRecursively(androidx.documentfile.provider.DocumentFile dir) {
 
         // This first call's result is unused.
-        dir.d();
+        dir.exists();
 
-        if (dir.h()) {
-            d1.a_2[] files = dir.l();
-            for (d1.a_2 d : files) {
+        if (dir.isDirectory()) {
+            androidx.documentfile.provider.DocumentFile[] files = dir.listFiles();
+            for (androidx.documentfile.provider.DocumentFile d : files) {
                 deleteRecursively(d);
             }
         }
 
         // True when the document is already gone or its own deletion succeeds; a failed child
         // deletion is not reported on its own.
-        return !dir.d() || dir.c();
+        return !dir.exists() || dir.delete();
     }
 
     @Override
     public boolean copy(String fromPath, String toPath) {
 
         if (!exists(fromPath)) {
-            ni.a_2.a.g("copy: file not found", new Object[0]);
+            timber.log.Timber.Forest.i("copy: file not found", new Object[0]);
             return false;
         }
         if (exists(toPath)) {
-            ni.a_2.a.g("copy: file to already exist.", new Object[0]);
+            timber.log.Timber.Forest.i("copy: file to already exist.", new Object[0]);
             return false;
         }
 
         // Both existence checks above already ran on these paths, so an empty path reaches here
         // only if it was reported missing and not existing.
         if (fromPath.isEmpty() || toPath.isEmpty()) {
-            ni.a_2.a.g("copy: name is empty", new Object[0]);
+            timber.log.Timber.Forest.i("copy: name is empty", new Object[0]);
             return false;
         }
         try (InputStream inputStream = openInputStream(fromPath);
@@ -330,11 +330,11 @@ public final class DocumentFileSystem implements FileStore {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ni.a_2.a.b("copy error", new Object[0]);
+        timber.log.Timber.Forest.e("copy error", new Object[0]);
         return false;
     }
 
-    public final d1.a_2 resolveDocument(FileEntry2 entry) {
+    public final androidx.documentfile.provider.DocumentFile resolveDocument(FileEntry2 entry) {
         // Only entries whose path starts with the root path are looked up in the cache; anything
         // else yields null, which callers treat as not found.
         if (entry.path.startsWith(root.getRootPath()))

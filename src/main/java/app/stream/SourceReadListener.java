@@ -6,7 +6,7 @@ import app.io.ReadCallback;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.log.Logger;
+import logging.Logger;
 
 public final class SourceReadListener implements ReadCallback {
     public final StreamSession.CacheInputStream stream;
@@ -23,7 +23,7 @@ public final class SourceReadListener implements ReadCallback {
 
     @Override
     public final void onError(OperationStatus error) {
-        Logger.tree.error("error while read: " + error);
+        Logger.instance.error("error while read: " + error);
         stream.error = error;
         latch.countDown();
     }
@@ -31,7 +31,7 @@ public final class SourceReadListener implements ReadCallback {
     @Override
     public final void onData(byte[] data) {
         int count = this.count;
-        Logger.tree.info("Success read " + count + " with offset " + stream.offset + " from source " + stream.source.name);
+        Logger.instance.info("Success read " + count + " with offset " + stream.offset + " from source " + stream.source.name);
         stream.offset += count;
         System.arraycopy(data, 0, this.target, 0, count);
         stream.buffer.size = count;

@@ -10,9 +10,9 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.core.App2;
+import base.App2;
 
 public final class StreamHttpServer extends NanoHTTPD {
     public final StreamService owner;
@@ -26,21 +26,21 @@ public final class StreamHttpServer extends NanoHTTPD {
     public final Response serve(IHTTPSession session) {
         StreamService server = owner;
         HTTPSession httpSession = (HTTPSession) session;
-        Logger.tree.info("Process request on port: " + server.port + " with uri" + httpSession.f);
+        Logger.instance.info("Process request on port: " + server.port + " with uri" + httpSession.f);
         long usedMb = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L);
         if (server.config != null && usedMb > BackupPreferences.memoryClassMb * 0.7 && !server.cleanMemory(1)) {
             return NanoHTTPD.c(Response.Status.BAD_REQUEST, "No available memory");
         }
         //log headers
         for (Map.Entry<String, String> stringStringEntry : httpSession.i.entrySet()) {
-            Logger.tree.info(stringStringEntry.getKey() + ":" + stringStringEntry.getValue());
+            Logger.instance.info(stringStringEntry.getKey() + ":" + stringStringEntry.getValue());
         }
 
         String uri3;
         try {
             uri3 = URLEncoder.encode(httpSession.f, "UTF8");
         } catch (UnsupportedEncodingException e) {
-            Logger.tree.error("Can't encode uri " + httpSession.f);
+            Logger.instance.error("Can't encode uri " + httpSession.f);
             uri3 = null;
         }
 
@@ -48,7 +48,7 @@ public final class StreamHttpServer extends NanoHTTPD {
         try {
             source = StreamService.resolveSource(server, URLDecoder.decode(uri3, "UTF8"));
         } catch (Exception e) {
-            Logger.tree.error("HTTP url" + uri3 + " isn't valid: " + e.getMessage());
+            Logger.instance.error("HTTP url" + uri3 + " isn't valid: " + e.getMessage());
             return NanoHTTPD.c(Response.Status.BAD_REQUEST, "Bad URL: " + uri3);
         }
         if (source == null) {
@@ -59,7 +59,7 @@ public final class StreamHttpServer extends NanoHTTPD {
         boolean gz = encodingRequest != null && encodingRequest.contains("gzip");
 
         StreamSession streamSession = new StreamSession();
-        streamSession.provider = App2.appComponent.syncProvider.get();
+        streamSession.provider = App2.component.fileRepositoryProvider.get();
         streamSession.source = source;
         streamSession.gzip = gz;
 
@@ -69,7 +69,7 @@ public final class StreamHttpServer extends NanoHTTPD {
         long fileLen;
         fileLen = source.size;
         if (range == null) {
-            Logger.tree.info("Full content response for " + source);
+            Logger.instance.info("Full content response for " + source);
             streamSession.stream = streamSession.new CacheInputStream(source, startFrom, fileLen - 1);
             Response res = new Response(Response.Status.OK, StreamSession.getMimeType(source), streamSession.stream, fileLen);
             res.addHeader("Accept-Ranges", "bytes");
@@ -88,7 +88,7 @@ public final class StreamHttpServer extends NanoHTTPD {
                         startFrom = Long.parseLong(headerValue.substring(0, dashPosition));
                         endAt = Long.parseLong(headerValue.substring(dashPosition + 1));
                     } catch (NumberFormatException e) {
-                        Logger.tree.error("Can't parse range header");
+                        Logger.instance.error("Can't parse range header");
                     }
                 }
             }
@@ -100,7 +100,7 @@ public final class StreamHttpServer extends NanoHTTPD {
             } else {
 
                 String path = source.name;
-                Logger.tree.info("Partial response for " + path + " from: " + startFrom + " to:" + endAt);
+                Logger.instance.info("Partial response for " + path + " from: " + startFrom + " to:" + endAt);
 
                 streamSession.stream = streamSession.new CacheInputStream(streamSession.source, startFrom, endAt);
                 long newLen = endAt - startFrom + 1;

@@ -12,10 +12,10 @@ import app.ior.IorReadOperation;
 
 import app.files.FileRepository;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.storage.StorageLocation;
-import app.storage.Task;
+import storage.StorageLocation;
+import app.task.Task;
 
 public final class StreamSession {
     private static final int CACHE_SIZE_BYTES = 8388608;
@@ -91,12 +91,12 @@ public final class StreamSession {
 
         @Override
         public final void close() throws IOException {
-            Logger.tree.debug("close stream");
+            Logger.instance.debug("close stream");
             if (operation instanceof IorReadOperation) {
                 IorReadOperation operation2 = (IorReadOperation) operation;
                 var read = Task.TaskState.RUNNING == operation2.state.get();
                 if (read) {
-                    Logger.tree.info("Close IORReadOperation for fd " + operation2.fileDescriptor);
+                    Logger.instance.info("Close IORReadOperation for fd " + operation2.fileDescriptor);
                 }
                 operation.cancel();
             }
@@ -121,7 +121,7 @@ public final class StreamSession {
                     cloudRes = (int) remaining;
                 }
 
-                Logger.tree.verbose("read " + cloudRes + " from storage with offset: " + offset);
+                Logger.instance.verbose("read " + cloudRes + " from storage with offset: " + offset);
 
                 final CountDownLatch latch = new CountDownLatch(1);
                 long present = offset;
@@ -147,14 +147,14 @@ public final class StreamSession {
 
             int inCache = size;
             if (buffer.position >= buffer.size) {
-                Logger.tree.verbose("Cache is empty curr: " + buffer.position + " available: " + buffer.size);
+                Logger.instance.verbose("Cache is empty curr: " + buffer.position + " available: " + buffer.size);
                 inCache = -1;
             } else {
                 int available = buffer.size - buffer.position;
                 if (available <= size) {
                     inCache = available;
                 }
-                Logger.tree.verbose("read " + inCache + " bytes from cache starting from: " + buffer.position);
+                Logger.instance.verbose("read " + inCache + " bytes from cache starting from: " + buffer.position);
                 System.arraycopy(buffer.data, buffer.position, data, pos, inCache);
                 buffer.position += inCache;
             }

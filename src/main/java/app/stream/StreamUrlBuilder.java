@@ -6,17 +6,17 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import app.core.App2;
+import base.App2;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.storage.StorageLocation;
-import app.storage.StorageType;
+import storage.StorageLocation;
+import storage.StorageType;
 
 public final class StreamUrlBuilder {
 
     public final FileEntry2 source;
-    public final StreamService server = App2.appComponent.fileProvider.get();
+    public final StreamService server = App2.component.streamServiceProvider.get();
 
     public StreamUrlBuilder(FileEntry2 source) {
         this.source = source;
@@ -26,7 +26,7 @@ public final class StreamUrlBuilder {
         try {
             return buildUrl(source.path);
         } catch (IOException e) {
-            Logger.error(e);
+            Logger.instance.error(e);
             return null;
         }
     }

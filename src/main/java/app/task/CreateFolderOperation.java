@@ -5,14 +5,14 @@ import app.backup.FileType;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.copy.CreateFolderAction.OperationListener;
-import app.core.App2;
+import base.App2;
 import app.di.AppComponent;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
 import app.listeners.CreateFolderCallback;
-import app.logging.Logger;
-import app.storage.Operation.TaskState;
-import app.storage.StorageLocation;
+import logging.Logger;
+import app.task.Task.TaskState;
+import storage.StorageLocation;
 import app.task2.BaseTask;
 import vault.VaultManager;
 
@@ -39,9 +39,9 @@ public final class CreateFolderOperation extends BaseTask {
     public CreateFolderOperation( OperationListener callback,  FileEntry2 file,  Priority priority,  String name) {
         super(priority);
 
-        AppComponent provider = App2.context;
-        accessorFactory = provider.webProvider.get();
-        cleaner = provider.repositoryProvider.get();
+        AppComponent provider = App2.component;
+        accessorFactory = provider.fileSystemRegistryProvider.get();
+        cleaner = provider.vaultManagerProvider.get();
         this.name = name;
         this.callback = callback;
         this.file = file;
@@ -114,7 +114,7 @@ public final class CreateFolderOperation extends BaseTask {
                     return;
                 } catch (Exception e) {
                     String message = " Exception: " + e + " during folder creation: " + file.path + File.pathSeparator + name;
-                    Logger.log.info(message, new Object[0]);
+                    Logger.instance.info(message, new Object[0]);
                     this.fail(createFailed);
                     return;
                 }

@@ -6,17 +6,17 @@ import app.backup.Priority;
 import app.backup3.PermissionChecker;
 import callbacks.OS3StorageLocation;
 import app.copy.ListFolderAction.ListListener;
-import app.core.App2;
+import base.App2;
 import app.di.AppComponent;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
 import app.listeners.ListFilesCallback;
 import app.network.ConnectivityHelper;
 import app.sorting.SortConfig;
-import app.storage.ConnectionState;
-import app.storage.Operation.TaskState;
-import app.storage.StorageLocation;
-import app.storage.StorageType;
+import storage.ConnectionState;
+import app.task.Task.TaskState;
+import storage.StorageLocation;
+import storage.StorageType;
 import app.task2.BaseTask;
 
 import java.util.List;
@@ -37,8 +37,8 @@ public final class ListFolderOperation extends BaseTask {
      */
     public ListFolderOperation( ListListener callback,  FileEntry2 folder,  Priority priority,  SortConfig filter) {
         super(priority);
-        AppComponent provider = App2.context;
-        FileSystemRegistry loader = provider.webProvider.get();
+        AppComponent provider = App2.component;
+        FileSystemRegistry loader = provider.fileSystemRegistryProvider.get();
         this.folder = folder;
         this.filter = filter;
         this.callback = callback;

@@ -5,11 +5,11 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.callback.RenameCallback;
 import app.copy.LatchResultListener;
-import app.core.App2;
+import base.App2;
 import app.di.AppComponent;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
-import app.storage.Task;
+import app.task.Task;
 import app.sync.FileActions;
 import app.task2.BaseTask;
 import java.io.File;
@@ -32,8 +32,8 @@ public final class RenameOperation extends BaseTask {
 	public RenameOperation(LatchResultListener callback, FileEntry2 item, Priority priority, String newName) {
 		super(priority);
 		AppComponent component = App2.component;
-		this.storageFactory = component.webProvider.get();
-		this.mediaStore = component.repositoryProvider.get();
+		this.storageFactory = component.fileSystemRegistryProvider.get();
+		this.mediaStore = component.vaultManagerProvider.get();
 		this.item = item;
 		this.newName = newName;
 		this.callback = callback;

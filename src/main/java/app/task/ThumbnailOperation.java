@@ -16,9 +16,9 @@ import app.callback.ThumbnailCallback;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
 import app.filesystem.OpenMode;
-import app.log.Logger;
-import app.storage.StorageType;
-import app.storage.Task;
+import logging.Logger;
+import storage.StorageType;
+import app.task.Task;
 import app.stream.StreamUrlBuilder;
 import app.task2.BaseTask;
 import java.io.IOException;
@@ -153,7 +153,7 @@ public final class ThumbnailOperation extends BaseTask {
                                 try {
                                     metadataRetriever.release();
                                 } catch (IOException e) {
-                                    Logger.log(e);
+                                    Logger.instance.error(e);
                                 }
                             }
                         }
@@ -178,7 +178,7 @@ public final class ThumbnailOperation extends BaseTask {
                                 try {
                                     metadataRetriever.release();
                                 } catch (IOException e) {
-                                    Logger.log(e);
+                                    Logger.instance.error(e);
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ public final class ThumbnailOperation extends BaseTask {
                     try {
                         metadataRetriever.release();
                     } catch (IOException e) {
-                        Logger.log(e);
+                        Logger.instance.error(e);
                     }
                 }
                 this.callback.onSuccess(bitmap, this.item);
@@ -226,7 +226,7 @@ public final class ThumbnailOperation extends BaseTask {
             try {
                 metadataRetriever.release();
             } catch (IOException e) {
-                Logger.log(e);
+                Logger.instance.error(e);
             }
         }
         this.callback.onFailure(status);

@@ -2,7 +2,7 @@ package app.task2;
 
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import app.logging.Logger;
+import logging.Logger;
 
 public abstract class ReadTask extends BaseTask {
 

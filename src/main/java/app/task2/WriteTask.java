@@ -4,8 +4,8 @@ import app.backup.BackupPreferences;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.di.AppComponent;
-import app.logging.Logger;
-import app.core.App2;
+import logging.Logger;
+import base.App2;
 import app.task.StorageRegistry;
 
 /**
@@ -24,10 +24,10 @@ public abstract class WriteTask extends BaseTask {
         super(priority);
         // Dependencies come from the global component, so it must be initialised before any write
         // task is built.
-        AppComponent component = App2.appComponent;
-        this.repository = component.importProvider.get();
+        AppComponent component = App2.component;
+        this.repository = component.storageRegistryProvider.get();
         // The preferences value is fetched but not kept.
-        BackupPreferences preferences = component.fileReaderProvider.get();
+        BackupPreferences preferences = component.backupPreferencesProvider.get();
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class WriteTask extends BaseTask {
             // IllegalStateException reaches the caller and leaves the state untouched.
             throw ex;
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.instance.error(e);
             // Any other exception completes the task with the write-failure status.
             fail(OperationStatus.FILE_WRITE_FAILED);
         }

@@ -2,9 +2,9 @@ package app.thumbnail2;
 
 import android.os.Environment;
 
-import app.App2;
+import base.App2;
 import app.backup.FileEntry2;
-import db.BitmapCache;
+import db.DatabaseRepository;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
 public final class ThumbnailFiles {
 
     public ThumbnailFiles(){
-        BitmapCache bitmapCache = App2.instance.bitmapCacheProvider.get();
+        DatabaseRepository bitmapCache = App2.component.databaseRepositoryProvider.get();
     }
 
     public static String getCacheFileName(FileEntry2 file){
@@ -42,12 +42,12 @@ public final class ThumbnailFiles {
         // it reports null, internal cache is used.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()) {
-            File externalCacheDir = App2.instance.getContext().getExternalCacheDir();
+            File externalCacheDir = App2.component.context().getExternalCacheDir();
             if (externalCacheDir != null) {
                 return externalCacheDir.getAbsolutePath();
             }
         }
-        return App2.instance.getContext().getCacheDir().getAbsolutePath();
+        return App2.component.context().getCacheDir().getAbsolutePath();
     }
 
     /**

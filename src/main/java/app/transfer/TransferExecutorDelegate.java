@@ -4,7 +4,7 @@ import app.backup.OperationStatus;
 
 import app.os3.callback.OperationCallback;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Receives completion callbacks from pooled operations and only logs them with the task's orderId;

@@ -40,7 +40,7 @@ import files.FileOperation;
 
 import logging.Logger;
 
-import app.App2;
+import base.App2;
 
 public abstract class TransferTask implements Runnable, ProgressListener{
 
@@ -82,16 +82,16 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 		// Evaluated while transferItems, srcItems and processedItems are all still empty, so with
 		// currentIndex -1 this is always 0.
 		skippedCount = currentIndex + 1 == transferItems.size() ? (srcItems.size() - processedItems.size()) : 0;
-		this.fileLister = App2.component.settingsProvider.get();
-		this.executor = App2.component.clientProvider.get();
-		this.preferences = App2.component.syncProvider.get();
-		this.fileRepository = App2.component.fileRepository.get();
-		this.pathResolver = App2.component.fileReaderProvider.get();
+		this.fileLister = App2.component.operationFactoryProvider.get();
+		this.executor = App2.component.transferManagerProvider.get();
+		this.preferences = App2.component.fileRepositoryProvider.get();
+		this.fileRepository = App2.component.storageHandleProvider.get();
+		this.pathResolver = App2.component.backupPreferencesProvider.get();
 	}
 
 	@Override
 	public final void onBatch(List<FileEntry2> fileItems) {
-		Logger.tree.info(String.format("onListFilesSuccess(), fileItems = %s", fileItems.size()));
+		Logger.instance.info(String.format("onListFilesSuccess(), fileItems = %s", fileItems.size()));
 		this.listedItems.clear();
 		this.listedItems.addAll(fileItems);
 		this.latch.countDown();
@@ -99,22 +99,22 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 	@Override
 	public final void onFailure(OperationStatus error) {
-		Logger.tree.info(String.format("onListFilesError(), error = %s", error));
+		Logger.instance.info(String.format("onListFilesError(), error = %s", error));
 		this.latch.countDown();
 	}
 
 	public abstract void onProgress(int n);
 
 	public void doCancel2(OperationStatus cancelDate) {
-		Logger.tree.info(String.format("doCancel(), Operation State = %s", this.getOperationState()));
+		Logger.instance.info(String.format("doCancel(), Operation State = %s", this.getOperationState()));
 	}
 
 	public void doExecute2() {
-		Logger.tree.info(String.format("doExecute(), Operation State = %s", this.getOperationState()));
+		Logger.instance.info(String.format("doExecute(), Operation State = %s", this.getOperationState()));
 	}
 
 	public void doResume2() {
-		Logger.tree.info(String.format("doResume(), Operation State = %s", this.getOperationState()));
+		Logger.instance.info(String.format("doResume(), Operation State = %s", this.getOperationState()));
 
 		// Without a sequential run or a task-wide option, each parked conflict is resolved only if
 		// a per-path choice exists in duplicateOptions; items without one stay in
@@ -133,7 +133,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 						this.setDuplicateOption(conflictResolution);
 						this.resolveConflict(this.pendingTransfers.remove(id));
 					}
-				} else Logger.tree.warn(ProviderRegistry.join("Item is null for ", id));
+				} else Logger.instance.warn(ProviderRegistry.join("Item is null for ", id));
 			}
 		} else {
 			for (Integer id : this.pendingTransfers.keySet()) {
@@ -141,7 +141,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 				if (item != null && item.source != null) {
 
 					this.resolveConflict(item);
-				} else Logger.tree.warn(ProviderRegistry.join("Item is null for ", id));
+				} else Logger.instance.warn(ProviderRegistry.join("Item is null for ", id));
 			}
 		}
 
@@ -149,16 +149,16 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	}
 
 	public void doPause2() {
-		Logger.tree.info(String.format("doPause(), Operation State = %s", this.getOperationState()));
+		Logger.instance.info(String.format("doPause(), Operation State = %s", this.getOperationState()));
 
 	}
 
 	public final TransferItem getNextTransferItem2() {
-		Logger.tree.info("getNextTransferItem()");
+		Logger.instance.info("getNextTransferItem()");
 		// Returns null once currentIndex is on the last item; otherwise it advances the index and
 		// returns that item. currentIndex starts at -1.
 		if (transferItems.size() - 1 <= currentIndex) {
-			Logger.tree.info("getNextTransferItem is null");
+			Logger.instance.info("getNextTransferItem is null");
 			return null;
 		}
 		currentIndex++;
@@ -175,7 +175,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	 */
 	public final void prepareTransferItems2(List<FileEntry2> srcItems, TransferOrder order, boolean recursiveCheck,
 									   boolean withoutFolderItems, Completion completion) {
-		Logger.tree.info(String.format("prepareTransferItems(), srcItems.count = %s, order = %s, recursiveCheck = %s", srcItems.size(),
+		Logger.instance.info(String.format("prepareTransferItems(), srcItems.count = %s, order = %s, recursiveCheck = %s", srcItems.size(),
 				order, recursiveCheck));
 		// POST_ORDER adds each source, then its listed descendants, and reverses the whole list at
 		// the end so children come before their parents.
@@ -186,9 +186,9 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 			FileEntry2 dest = destination;
 			if (dest != null) {
-				Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
+				Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
 			} else {
-				Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
+				Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
 			}
 			for (FileEntry2 item : srcItems) {
 				TransferItem firstTransferItem = new TransferItem(item, dest, lastIndex());
@@ -253,9 +253,9 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 			if (withoutFolderItems) {
 				FileEntry2 dest = destination;
 				if (dest != null) {
-					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
+					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
 				} else {
-					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
+					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
 				}
 				for (FileEntry2 item : srcItems) {
 					if (!item.isLocal && !recursiveCheck) {
@@ -289,9 +289,9 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 			} else {
 				FileEntry2 dest = destination;
 				if (dest != null) {
-					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
+					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
 				} else {
-					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
+					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
 				}
 				for (FileEntry2 item : srcItems) {
 					if (!item.isLocal && !recursiveCheck) {
@@ -375,7 +375,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	public final void init2(BackupOperation type, List<FileEntry2> srcItems,
 														 FileEntry2 dest, int orderId2, int batchId) {
 
-		Logger.tree.info(String.format("init(), type = %s, srcFileItems.count = %s, priority = %s, orderID = %s", type.name(), srcItems.size(), "HIGH", orderId2));
+		Logger.instance.info(String.format("init(), type = %s, srcFileItems.count = %s, priority = %s, orderID = %s", type.name(), srcItems.size(), "HIGH", orderId2));
 
 		this.srcItems.addAll(srcItems);
 		this.destination = dest;
@@ -387,7 +387,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 
 	public void logOverwrite(TransferItem destFileItem2) {
-		Logger.tree.info(String.format("overwriteTransferItem(), currentTransferItem = %s", destFileItem2.source.path));
+		Logger.instance.info(String.format("overwriteTransferItem(), currentTransferItem = %s", destFileItem2.source.path));
 	}
 
 
@@ -408,11 +408,11 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	}
 
 	public void skipTransferItem2(TransferItem currentTransferItem2) {
-		Logger.tree.info(String.format("skipTransferItem(), currentTransferItem = %s", currentTransferItem2.source.path));
+		Logger.instance.info(String.format("skipTransferItem(), currentTransferItem = %s", currentTransferItem2.source.path));
 	}
 
 	public void keepBothTransferItem2(TransferItem currentTransferItem2, String newName) {
-		Logger.tree.info(String.format("keepBothTransferItem(), currentTransferItem = %s, newName = %s", currentTransferItem2
+		Logger.instance.info(String.format("keepBothTransferItem(), currentTransferItem = %s, newName = %s", currentTransferItem2
 				.source.path, newName));
 	}
 
@@ -453,19 +453,19 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	}
 
 	public void pause2() {
-		Logger.tree.info("pause()");
+		Logger.instance.info("pause()");
 		this.getState().pause(this);
 	}
 
 	public void resume2() {
-		Logger.tree.info("resume()");
+		Logger.instance.info("resume()");
 		// Resuming queues this task on the executor pool; run then decides what to do from the
 		// current state.
 		this.executor.threadPool.execute(this);
 	}
 
 	public final void cancel2(OperationStatus cancelDate) {
-		Logger.tree.info("cancel()");
+		Logger.instance.info("cancel()");
 		this.getState().cancel(this, cancelDate);
 	}
 
@@ -516,13 +516,13 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 	public final void setDuplicateOption(OverwritePolicy option) {
 		if (null != option) {
-			Logger.tree.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
-		} else Logger.tree.info("setFileDuplicateOption(), FileDuplicateOptions = null");
+			Logger.instance.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
+		} else Logger.instance.info("setFileDuplicateOption(), FileDuplicateOptions = null");
 		this.duplicateOption.set(option);
 	}
 
 	public final void putDuplicateOption(FileEntry2 srcFilItem, OverwritePolicy option) {
-		Logger.tree.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
+		Logger.instance.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
 		this.duplicateOptions.put(srcFilItem.path, option);
 	}
 
@@ -599,11 +599,11 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 					if(!source.isLocal) {
 						String newFilePath = String.format("%s%s", source.path.split("\\.")[0], newName);
 						String oldFilePath = source.path;
-						Logger.tree.info(String.format("updateTransferItem(), newFilePath = %s, oldFilePath = %s",newFilePath,oldFilePath));
+						Logger.instance.info(String.format("updateTransferItem(), newFilePath = %s, oldFilePath = %s",newFilePath,oldFilePath));
 
 						for(TransferItem item : transferItems){
 
-							Logger.tree.info(String.format("updateTransferItem(), destFileItem.path = %s",item.target.path));
+							Logger.instance.info(String.format("updateTransferItem(), destFileItem.path = %s",item.target.path));
 						}
 						List<TransferItem> filteredItems = new ArrayList<>();
 						for (TransferItem item : transferItems) {
@@ -616,7 +616,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 						if (!filteredItems.isEmpty()) {
 							for (TransferItem ti : filteredItems) {
-								Logger.tree.info(String.format("updateTransferItem(), filtereditems destFileItem.path = %s",ti.target.path));
+								Logger.instance.info(String.format("updateTransferItem(), filtereditems destFileItem.path = %s",ti.target.path));
 								String destDirPath = ConversionUtils.join(target.path, newFilePath);
 								FileEntry2 destItem = ti.target;
 								if (destItem != null && !destItem.path.startsWith(destDirPath)) {
@@ -624,7 +624,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 									path.replace(oldFilePath, newFilePath);
 									destItem.path = path;
 
-									Logger.tree.info(String.format("updateTransferItem(), newPath = %s", oldFilePath));
+									Logger.instance.info(String.format("updateTransferItem(), newPath = %s", oldFilePath));
 								}
 							}
 						}

@@ -7,10 +7,10 @@ import java.sql.Timestamp;
 import java.util.Date;
 
 import json.AdapterFactory;
-import json.Gson;
+import com.google.gson.Gson;
 import json.ValueAdapter;
-import jsonstream.JsonReader;
-import jsonstream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Timestamps use whatever text form this Gson instance's java.util.Date adapter uses. This class

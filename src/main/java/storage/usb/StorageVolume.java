@@ -8,7 +8,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.os.Build;
 import android.util.Log;
 
-import app.App2;
+import base.App2;
 
 import compat.ReceiverCompat;
 
@@ -62,9 +62,9 @@ public final class StorageVolume extends StorageLocation {
         // USB volumes are never internal storage.
         this.internal = false;
 
-        // Taken from the application-wide provider, so App2.instance must exist before any volume
+        // Taken from the application-wide provider, so App2.component must exist before any volume
         // is built.
-        this.usbContext = App2.instance.usbSessionProvider.get();
+        this.usbContext = App2.component.usbSessionProvider.get();
 
         // Without permission the constructor stops here, leaving the volume uninitialized.
         if (!hasPermission) return;

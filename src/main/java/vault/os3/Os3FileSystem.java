@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import logging.Logger;
-import paths.PathBuilder;
+import rest.PathBuilder;
 
 /**
  * FileStore backed by OS3 file and directory services over the BLE client; every call uses the
@@ -38,17 +38,17 @@ public final class Os3FileSystem implements FileStore {
                 try {
                     Os3FileClient api = client.getGattCallback();
                     status = api.execute(api.fileService.delete(
-                            PathBuilder.build(config.getBaseUrl(), "file", path, null),
+                            PathBuilder.buildUrl(config.getBaseUrl(), "file", path, null),
                             config.deviceUserId, config.deviceUserAuthCode, "json"));
                 } catch (OS3Exception e) {
-                    Logger.log.error("delete: delete file failed path %s", path);
+                    Logger.instance.error("delete: delete file failed path %s", path);
                     return false;
                 }
             } else {
                 try {
                     status = client.getGattCallback().deleteDir(config.getBaseUrl(), true, path, config.deviceUserId, config.deviceUserAuthCode);
                 } catch (OS3Exception e) {
-                    Logger.log.error("delete: delete folder failed path %s", path);
+                    Logger.instance.error("delete: delete folder failed path %s", path);
                     return false;
                 }
             }
@@ -71,7 +71,7 @@ public final class Os3FileSystem implements FileStore {
         try {
             Os3FileClient api = client.getGattCallback();
             VaultListing listing = api.execute(api.directoryService.get(
-                    PathBuilder.build(config.getBaseUrl(), "dir", path, null),
+                    PathBuilder.buildUrl(config.getBaseUrl(), "dir", path, null),
                     true, true, true, null, true, true, true, config.deviceUserId, config.deviceUserAuthCode, "json"));
             ArrayList<String> list = new ArrayList<>();
             // Only entry names are returned, not full paths.
@@ -80,7 +80,7 @@ public final class Os3FileSystem implements FileStore {
             }
             return list.toArray(new String[list.size()]);
         } catch (OS3Exception e) {
-            Logger.log.error("listFiles: failed to get list file %s", path);
+            Logger.instance.error("listFiles: failed to get list file %s", path);
             // A failed listing gives an empty array, so callers cannot tell an error from an empty
             // folder.
             return new String[0];
@@ -93,10 +93,10 @@ public final class Os3FileSystem implements FileStore {
         try {
             Os3FileClient api = client.getGattCallback();
             return api.execute(api.directoryService.post(
-                    PathBuilder.build(config.getBaseUrl(), "dir", path, null),
+                    PathBuilder.buildUrl(config.getBaseUrl(), "dir", path, null),
                     config.deviceUserId, config.deviceUserAuthCode, "json")).isSuccess();
         } catch (OS3Exception e) {
-            Logger.log.error("mkDir: create folder path " + path + " cause " + e.status, new Object[0]);
+            Logger.instance.error("mkDir: create folder path " + path + " cause " + e.status, new Object[0]);
             return false;
         }
     }
@@ -109,7 +109,7 @@ public final class Os3FileSystem implements FileStore {
             // A missing path yields false, which is the same result as a directory.
             return !response.getFile().getDirectory();
         }
-        Logger.log.error("isFile: File not found: %s", path);
+        Logger.instance.error("isFile: File not found: %s", path);
         return false;
 
     }
@@ -117,19 +117,19 @@ public final class Os3FileSystem implements FileStore {
     @Override
     public boolean createFile(String path) {
         OS3StorageLocation config = this.config;
-        Logger.log.info("Create file: %s", path);
+        Logger.instance.info("Create file: %s", path);
         try {
             // Uploads zero bytes to create an empty file.
             return client.getGattCallback().uploadFileContents(config.getBaseUrl(), path, new byte[0], false, config.deviceUserId, config.deviceUserAuthCode).isSuccess();
         } catch (OS3Exception e) {
-            Logger.log.error("createFile: creation error file path %s", path);
+            Logger.instance.error("createFile: creation error file path %s", path);
         }
         return false;
     }
 
     @Override
     public InputStream openInputStream(String path) {
-        Logger.log.info("Open os3 input stream %s", path);
+        Logger.instance.info("Open os3 input stream %s", path);
         OS3StorageLocation config = this.config;
         // Constructor order is path, baseUrl, authCode, userId, not the order of the config
         // fields.
@@ -149,14 +149,14 @@ public final class Os3FileSystem implements FileStore {
             Status statusElement = client.getGattCallback().deleteDir(config.getBaseUrl(), true, path, config.deviceUserId, config.deviceUserAuthCode);
             return statusElement.isSuccess();
         } catch (OS3Exception e) {
-            Logger.log.error("rmDir: remove folder failed path %s", path);
+            Logger.instance.error("rmDir: remove folder failed path %s", path);
             return false;
         }
     }
 
     @Override
     public boolean exists(String path) {
-        Logger.log.info("checks exists: %s", path);
+        Logger.instance.info("checks exists: %s", path);
         // Any getFile failure, not only a missing file, makes this return false.
         VaultFileResponse response = getFile(path);
         return response != null;
@@ -170,18 +170,18 @@ public final class Os3FileSystem implements FileStore {
             // value of 0.
             return response.getFile().getCreated();
         }
-        Logger.log.error("created: File not found: %s", path);
+        Logger.instance.error("created: File not found: %s", path);
         return 0L;
     }
 
     @Override
     public long size(String path) {
-        Logger.log.info("get size for file %s", path);
+        Logger.instance.info("get size for file %s", path);
         VaultFileResponse response = getFile(path);
         if (response != null) {
             return response.getFile().getSize();
         }
-        Logger.log.error("size: File not found: %s", path);
+        Logger.instance.error("size: File not found: %s", path);
         return 0L;
     }
 
@@ -206,18 +206,18 @@ public final class Os3FileSystem implements FileStore {
         try {
             Os3FileClient api = client.getGattCallback();
             return api.execute(api.fileService.get(
-                    PathBuilder.build(config.getBaseUrl(), "file", path, null),
+                    PathBuilder.buildUrl(config.getBaseUrl(), "file", path, null),
                     false, false, config.deviceUserId, config.deviceUserAuthCode, "json"));
         } catch (OS3Exception e) {
             ErrorDetails errorDetails = e.status;
             // error id "26" is reported for a missing file
             if (errorDetails != null && "26".equals(errorDetails.getErrorId())) {
                 String log = String.format("getFile: File %s not found", path);
-                Logger.log.error(log, new Object[]{});
+                Logger.instance.error(log, new Object[]{});
             } else {
-                Logger.log.error(e, "getFile: ", new Object[]{});
+                Logger.instance.error(e, "getFile: ", new Object[]{});
             }
-            Logger.log.error("getFile: failed to get file for path %s", path);
+            Logger.instance.error("getFile: failed to get file for path %s", path);
             // Null is the single failure signal that exists, isFile, size and created depend on.
             return null;
         }
@@ -225,17 +225,17 @@ public final class Os3FileSystem implements FileStore {
 
     @Override
     public boolean rename(String path, String newName) {
-        Logger.log.info("Rename file: " + path + " with name " + newName, new Object[0]);
+        Logger.instance.info("Rename file: " + path + " with name " + newName, new Object[0]);
         if (exists(path)) {
-            Logger.log.info("Rename file: " + path + " isExists true");
+            Logger.instance.info("Rename file: " + path + " isExists true");
             if (isFile(path)) {
                 try {
-                    Logger.log.info("Rename file: " + path + " isFile true");
+                    Logger.instance.info("Rename file: " + path + " isFile true");
                     // targetPath is only logged; updateFile receives just newName, so the item
                     // keeps its parent folder.
                     String targetPath = path.substring(0, path.lastIndexOf('/') + 1)
                             .concat(newName);
-                    Logger.log.info("generateDestPath(path, newName) %s", targetPath);
+                    Logger.instance.info("generateDestPath(path, newName) %s", targetPath);
                     // The exists and isFile checks run before this, so one rename makes at least
                     // two lookup requests.
                     Status statusElement = client.getGattCallback().updateFile(
@@ -243,18 +243,18 @@ public final class Os3FileSystem implements FileStore {
                             config.deviceUserId, config.deviceUserAuthCode);
                     return statusElement.isSuccess();
                 } catch (OS3Exception e) {
-                    Logger.log.error("rename: failed to rename file %s new name %s", path, newName);
+                    Logger.instance.error("rename: failed to rename file %s new name %s", path, newName);
                     return false;
                 }
             } else {
                 try {
-                    Logger.log.info("Rename file: " + path + " isFile false");
+                    Logger.instance.info("Rename file: " + path + " isFile false");
                     Status statusElement = client.getGattCallback().updateDir(
                             config.getBaseUrl(), path, false, null, null, newName, null,
                             config.deviceUserId, config.deviceUserAuthCode);
                     return statusElement.isSuccess();
                 } catch (OS3Exception e) {
-                    Logger.log.error("rename: failed to rename folder %s new name %s", path, newName);
+                    Logger.instance.error("rename: failed to rename folder %s new name %s", path, newName);
                     return false;
                 }
             }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.backup2.BackupState;
 import app.backup2.BackupType;
@@ -19,7 +19,7 @@ import channels.NotificationChannelBuilder;
 import channels.NotificationChannelHelper;
 import compat.JobStatusCompat;
 import app.prefs.AppSettings;
-import session.App2;
+import base.App2;
 import app.backup.ChunkPlan;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -35,10 +35,10 @@ import preparation.PrepProgress;
 import java.util.Locale;
 
 public final class BackupNotifier {
-    public static final w_2<Status2> progressData = new w_2<>();
-    public static final w_2<ChunkPlan> backupProgressData = new w_2<>();
-    public static final w_2<Boolean> completionData = new w_2<>();
-    public static final w_2<Boolean> contactsCompletionData = new w_2<>();
+    public static final MutableLiveData<Status2> progressData = new MutableLiveData<>();
+    public static final MutableLiveData<ChunkPlan> backupProgressData = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> completionData = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> contactsCompletionData = new MutableLiveData<>();
     public static BackupNotifier instance;
 
     public BackupNotifier() {
@@ -107,7 +107,7 @@ public final class BackupNotifier {
         // with no summary notification.
         if (info.callbackReceived) {
             postStatus(null, false);
-            completionData.j(true);
+            completionData.postValue(true);
             return;
         }
 
@@ -175,12 +175,12 @@ public final class BackupNotifier {
         // in postStatus rather than the ongoing one.
         postStatus(new Status2(notificationText, -1, null, true, state,
                 true, fileBackupFlag, backupType, isPartial), true);
-        completionData.j(true);
+        completionData.postValue(true);
 
         // Contact completion is signalled separately, and only when at least one contact was
         // counted.
         if (backupType == BackupType.CONTACT && contactCount > 0)
-            contactsCompletionData.j(true);
+            contactsCompletionData.postValue(true);
     }
 
     public static void onBackupFailed(BackupService.BackupInfo info, boolean fileBackupFlag) {
@@ -391,9 +391,9 @@ public final class BackupNotifier {
                 PendingIntent.getActivity(App.instance.getApplicationContext(), 1001,
                         notificationIntent, flags);
 
-        c0.o_2 notificationBuilder;
+        androidx.core.app.NotificationCompat.Builder notificationBuilder;
         notificationBuilder =
-                new c0.o_2(App.instance.getApplicationContext(),
+                new androidx.core.app.NotificationCompat.Builder(App.instance.getApplicationContext(),
                         "com.valtalix.ixpandcharger.NOTIFICATION_CHANNEL_BACKUP_FILE_STATUS");
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -405,24 +405,24 @@ public final class BackupNotifier {
             NotificationChannelBuilder.applyDefaults(channel);
             notificationManager.createNotificationChannel(channel);
         }
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.p = 1;
-        notificationBuilder.s.icon = R.mipmap.ic_notification_icon;
-        notificationBuilder.o = e0.a_2.b_2.a(
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setVisibility(1);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_notification_icon);
+        notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(
                 App.instance.getApplicationContext(),
                 R.color.colorAccent
-        );
-        notificationBuilder.g(soundUri);
-        c0.n_2 style = new c0.n_2();
-        style.b = c0.o_2.b(status.text);
-        notificationBuilder.h(style);
-        notificationBuilder.e = c0.o_2.b(title);
-        notificationBuilder.f();
-        notificationBuilder.k = true;
-        notificationBuilder.c(true);
-        notificationBuilder.d(2, false);
-        notificationBuilder.s.when = System.currentTimeMillis();
-        Notification notification = notificationBuilder.a();
+        ));
+        notificationBuilder.setSound(soundUri);
+        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+        style.bigText(status.text);
+        notificationBuilder.setStyle(style);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setShowWhen(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(10003, notification);
     }
 
@@ -430,7 +430,7 @@ public final class BackupNotifier {
         Log.e("a", "showBackupProgress");
 
         // Observers always receive the status, including null, even when no notification is shown.
-        progressData.j(status);
+        progressData.postValue(status);
 
         if (!showNotification) return;
 

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import api.ApiRetrofit;
+import retrofit2.Retrofit;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -37,7 +37,7 @@ import commands.DeviceCommands;
 
 import compat.SelfPermissions;
 
-import core.App2;
+import base.App2;
 
 import dorreza.DorrezaStorage;
 
@@ -50,8 +50,8 @@ import indexing.IndexListener;
 
 import logging.Logger;
 
-import model.ConnectionState;
-import model.StorageLocation;
+import storage.ConnectionState;
+import storage.StorageLocation;
 
 import app.prefs.AppSettings;
 import app.prefs.HexCode;
@@ -99,7 +99,7 @@ public final class DeviceHelper {
         @Override
         public final Boolean doInBackground(Void[] voidArr) {
             Logger.instance.debug("CheckFirmwareUpgradeAvailability: doInBackground()");
-            App2.instance.getUpdateSettings();
+            App2.component.getUpdateSettings();
             Logger.instance.error("isFWUpdateSupportedForCurrentModel: isSupported - true");
             boolean check;
             
@@ -179,7 +179,7 @@ public final class DeviceHelper {
             Logger.instance.debug("CheckAppUpgradeAvailability: doInBackground()");
             // Without a context the version code cannot be read, and the result is false.
             if (this.context != null) {
-                App2.instance.getUpdateSettings();
+                App2.component.getUpdateSettings();
                 bool = App.storageLocation.isAppUpdateAvailable(DeviceHelper.getVersionCode(this.context), regionCode);
             } else {
                 bool = Boolean.FALSE;
@@ -502,8 +502,8 @@ public final class DeviceHelper {
         // From API 33, storage access means the image and video media permissions, both granted.
         // In that branch the context argument is not used.
         if (Build.VERSION.SDK_INT >= 33) {
-            return SelfPermissions.check(App2.instance.getContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-                    && SelfPermissions.check(App2.instance.getContext(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED; // This part permission from app is for android 13
+            return SelfPermissions.check(App2.component.context(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                    && SelfPermissions.check(App2.component.context(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED; // This part permission from app is for android 13
         }
         // A null context falls back to the application context.
         if (context == null) {
@@ -682,7 +682,7 @@ public final class DeviceHelper {
             // stack, and not rethrown.
             ForegroundServices.start(context, intent);
         } catch (Exception e) {
-            Logger logger = Logger.instance;
+            Logger.Tree logger = Logger.instance;
             Object[] objArr = new Object[1];
             objArr[0] = e.getMessage();
             logger.error("Foreground Service Start Exception : %s", objArr);
@@ -827,7 +827,7 @@ public final class DeviceHelper {
 			CountDownLatch latch = new CountDownLatch(1);
 			AttributeCallback callback = new AttributeCallback() {
 			};
-			ApiRetrofit apiClient = DeviceCommands.apiClient;
+			Retrofit apiClient = DeviceCommands.apiClient;
 			Actions.AttributeType attribute = Actions.AttributeType.FOD_ATTRIBUTE;
 			DeviceCommands.AttributeTask task = new DeviceCommands.AttributeTask();
 			task.isSetRequest = false;
@@ -873,13 +873,13 @@ public final class DeviceHelper {
 			final boolean contactsIndexingNeeded = AppSettings.isContactsIndexingNeeded();
 			// These values are captured before indexing starts. The listener callbacks use these
 			// snapshots, not the current state.
-			final boolean isIndexingInProgress = App2.instance.getIndexer().indexingInProgress;
+			final boolean isIndexingInProgress = App2.component.indexingManager().indexingInProgress;
 			Logger.instance.debug("validateIndexing: isDirtyIndexing - " + isDirtyIndexing + " , isIndexingInProgress - " + isIndexingInProgress);
 			if (isDirtyIndexing && !isIndexingInProgress) {
-				App2.instance.getIndexer().startDirtyIndexing(App.storageLocation, new IndexListener() {
+				App2.component.indexingManager().startDirtyIndexing(App.storageLocation, new IndexListener() {
 					@Override
 					public void onError(OperationStatus status, StorageLocation osaStorageType) {
-						Logger logger = Logger.instance;
+						Logger.Tree logger = Logger.instance;
 						logger.debug("validateIndexing: onIndexError error = " + status);
 						// Contacts indexing follows dirty indexing whether it ends in an error or
 						// completes.
@@ -914,10 +914,10 @@ public final class DeviceHelper {
 	 * Logs indexing status and handles errors or completion events.
 	 */
 	public static void startContactsIndexing() {
-		App2.instance.getIndexer().startIndexing(App.storageLocation, new IndexListener() {
+		App2.component.indexingManager().startIndexing(App.storageLocation, new IndexListener() {
 			@Override
 			public void onError(OperationStatus operationStatus, StorageLocation osaXStorageLocationType) {
-				Logger logger = Logger.instance;
+				Logger.Tree logger = Logger.instance;
 				logger.debug("validateContactsIndexing: onIndexError error = " + operationStatus);
 			}
 
@@ -1012,7 +1012,7 @@ public final class DeviceHelper {
 					}
 				}
 			} catch (Exception e) {
-				Logger logger = Logger.instance;
+				Logger.Tree logger = Logger.instance;
 				logger.error("convertStorageCapacityForLocalyticsTag : exception - " + e.getMessage());
 			}
 		}
@@ -1044,7 +1044,7 @@ public final class DeviceHelper {
 			}
 			str = percentage + "-" + (percentage + 5) + "%";
 		} catch (Exception e) {
-			Logger logger = Logger.instance;
+			Logger.Tree logger = Logger.instance;
 			logger.error("convertUsedOrFreeStorageInBucketGroupPercentage : exception - " + e.getMessage());
 		}
 		Logger.instance.debug("convertUsedOrFreeStorageInBucketGroupPercentage : " + str);
@@ -1063,7 +1063,7 @@ public final class DeviceHelper {
 			StorageVolumes localStorageInfo = new StorageVolumes(context);
 			long totalBytesOfStorage = localStorageInfo.getTotalBytes();
 			long usedBytesOfStorage = localStorageInfo.getUsedBytes();
-			Logger logger = Logger.instance;
+			Logger.Tree logger = Logger.instance;
 			logger.debug("calculateAndTagStorageInfoEvent : dwTotalSpace - " + totalSpace + ", dwUsedSpace - " + usedSpace + ", phoneTotalSpace - " + totalBytesOfStorage + ", phoneUsedSpace - " + usedBytesOfStorage);
 			// Tags are computed only when both totals are non-zero. This also prevents division by
 			// zero in the percentage buckets.
@@ -1230,7 +1230,7 @@ public final class DeviceHelper {
 	 * @param entry     The file entry containing metadata of the image.
 	 */
 	public static void loadImage(Fragment fragment, AppCompatImageView imageView, FileEntry2 entry) {
-		if (entry != null && fragment != null && fragment.G() && fragment.J() && com.valtalix.ixpandcharger.R) {
+		if (entry != null && fragment != null && fragment.isAdded() && fragment.isVisible() && com.valtalix.ixpandcharger.R) {
 			ImageLoadTask task = new ImageLoadTask();
 			task.fragment = fragment;
 			task.imageView = imageView;

@@ -17,7 +17,7 @@ import com.valtalix.ixpandcharger.services.BeaconScanningWorkManager;
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 
 import logging.Logger;
-import session.App2;
+import base.App2;
 
 public final class ExistingBackupChecker implements Runnable {
     public final BackupTrigger owner;

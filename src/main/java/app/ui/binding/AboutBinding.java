@@ -15,7 +15,7 @@ final public class AboutBinding extends app.ui.binding.ButtonToolbarBinding {
 	
 	public AboutBinding(View rootView) {
 		// The count 8 is one more than the highest index, 7.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 8, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 8, viewIndexes);
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[1]);
 		android.widget.Button btnConnectToChargerWifi = ((android.widget.Button) mappedBindings[7]);

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import databinding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the account-form layouts: holds each view as a final field so subclasses resolve views
  * once, in their constructor, and never look them up again.
  */
-public abstract class AccountFormBindingBase extends LayoutBinding {
+public abstract class AccountFormBindingBase extends ViewDataBinding {
   public final Button continueButton;
 
   public final ConstraintLayout formLayout;
@@ -60,7 +60,7 @@ public abstract class AccountFormBindingBase extends LayoutBinding {
       ConstraintLayout contentLayout, WebView webView) {
     // Passes 0 and null to the parent; these forms declare no observable variables, so no change
     // tracking is set up here.
-    super(0, root, null);
+    super(null, root, 0);
     this.continueButton = continueButton;
     this.formLayout = formLayout;
     this.emailInput = emailInput;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for an error layout with an admin variant. Index 0 is the root; indexes 1 to 17 come
@@ -18,7 +18,7 @@ import x0.d_2;
 public final class AdminErrorBinding extends ErrorBase {
 
     /**
-     * The slots run from 1 to 17, which fits the count of 18 passed to d_2.o. Adding an id needs a
+     * The slots run from 1 to 17, which fits the count of 18 passed to ViewDataBinding.mapBindings. Adding an id needs a
      * larger count.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -50,7 +50,7 @@ public final class AdminErrorBinding extends ErrorBase {
 
     public AdminErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 18, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 18, viewIndexes);
         View dummyFiller = (View) items[8];
         RelativeLayout errorBackground = (RelativeLayout) items[5];
         RelativeLayout adminErrorBackground = (RelativeLayout) items[13];
@@ -81,18 +81,18 @@ public final class AdminErrorBinding extends ErrorBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Indices 1 to 4 match the four views the base takes, so every mapped view is exposed.
@@ -20,14 +20,14 @@ public final class AllDoneBinding extends AllDoneBindingBase {
   public long dirtyFlags = -1;
 
   static {
-    viewIndices.put(ViewIds.txtTitle, 1);
-    viewIndices.put(ViewIds.imgGuide, 2);
-    viewIndices.put(ViewIds.txtSubtitle, 3);
-    viewIndices.put(ViewIds.btnAllDone, 4);
+    viewIndices.put(R.id.txtTitle, 1);
+    viewIndices.put(R.id.imgGuide, 2);
+    viewIndices.put(R.id.txtSubtitle, 3);
+    viewIndices.put(R.id.btnAllDone, 4);
   }
 
   public AllDoneBinding(View root) {
-    this(root, ViewBinder.mapBindings(root, 5, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 5, viewIndices));
   }
 
   private AllDoneBinding(View root, Object[] bindings) {
@@ -38,7 +38,7 @@ public final class AllDoneBinding extends AllDoneBindingBase {
         (TextView) bindings[3],
         (TextView) bindings[1]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized (this) {
       this.dirtyFlags = 1;
     }
@@ -53,7 +53,7 @@ public final class AllDoneBinding extends AllDoneBindingBase {
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a completion screen: button, image and two texts, supplied by the concrete binding.
  */
-public abstract class AllDoneBindingBase extends ViewBinder {
+public abstract class AllDoneBindingBase extends ViewDataBinding {
 
   public final Button allDoneButton;
 
@@ -22,7 +22,7 @@ public abstract class AllDoneBindingBase extends ViewBinder {
 
   public AllDoneBindingBase(View root, Button allDoneButton,
       ImageView guideImage, TextView subtitleText, TextView titleText) {
-    super(0, root, null);
+    super(null, root, 0);
     this.allDoneButton = allDoneButton;
     this.guideImage = guideImage;
     this.subtitleText = subtitleText;

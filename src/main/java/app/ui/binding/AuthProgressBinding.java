@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a progress layout with two buttons. Index 0 is the root; indexes 1 to 7 come from
@@ -19,7 +19,7 @@ import x0.d_2;
 public final class AuthProgressBinding extends ActionButtonsBase {
 
     /**
-     * The slots run from 1 to 7, which fits the count of 8 passed to d_2.o.
+     * The slots run from 1 to 7, which fits the count of 8 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -40,7 +40,7 @@ public final class AuthProgressBinding extends ActionButtonsBase {
 
     public AuthProgressBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 8, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 8, viewIndexes);
         FrameLayout progressOverlay = (FrameLayout) items[1];
         ProgressBar progressSpinner = (ProgressBar) items[2];
         TextView descriptionText = (TextView) items[4];
@@ -61,18 +61,18 @@ public final class AuthProgressBinding extends ActionButtonsBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

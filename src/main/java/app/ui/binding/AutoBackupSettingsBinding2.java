@@ -25,7 +25,7 @@ final public class AutoBackupSettingsBinding2 extends app.ui.binding.AutoBackupS
 	public AutoBackupSettingsBinding2(View rootView) {
 		// The count 36 is one more than the highest index in viewIndexes; a smaller count leaves
 		// views past the end of the array unmapped.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 36, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 36, viewIndexes);
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[34]);
 		androidx.constraintlayout.widget.ConstraintLayout cl_autoBackup = ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[2]);

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding with a back image view; the other mapped views get no field.
@@ -23,10 +23,10 @@ class BackTitleBinding extends ImageHeaderBinding {
     static {
         // Slots 1 to 4, with the root at slot 0, fill the five-slot array.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.imageview_back, 1);
-        viewIndex.put(R.ViewIds.txtTitle, 2);
-        viewIndex.put(R.ViewIds.llErrorBg, 3);
-        viewIndex.put(R.ViewIds.subTitleText, 4);
+        viewIndex.put(R.id.imageview_back, 1);
+        viewIndex.put(R.id.txtTitle, 2);
+        viewIndex.put(R.id.llErrorBg, 3);
+        viewIndex.put(R.id.subTitleText, 4);
     }
 
 
@@ -38,7 +38,7 @@ class BackTitleBinding extends ImageHeaderBinding {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
@@ -57,7 +57,7 @@ class BackTitleBinding extends ImageHeaderBinding {
     public
     BackTitleBinding(View view) {
         // Five slots, one more than the highest index in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 5, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 5, viewIndex));
     }
 
     private
@@ -69,7 +69,7 @@ class BackTitleBinding extends ImageHeaderBinding {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Only bit 0 stays set for the first rebind.

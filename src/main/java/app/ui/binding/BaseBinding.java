@@ -2,18 +2,18 @@ package app.ui.binding;
 
 import android.view.View;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Base that hands its field count, root view and component straight to ViewBinder.
+ * Base that hands its field count, root view and component straight to ViewDataBinding.
  */
 public abstract
-class BaseBinding extends ViewBinder {
+class BaseBinding extends ViewDataBinding {
 
 
     public
     BaseBinding(int fieldCount, View view, Object component) {
-        super(fieldCount, view, component);
+        super(component, view, fieldCount);
 
     }
 }

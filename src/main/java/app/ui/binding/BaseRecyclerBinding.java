@@ -4,20 +4,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for screens whose layout centres on a single RecyclerView, exposed as a field to
  * subclasses.
  */
-public abstract class BaseRecyclerBinding extends ViewBinder {
+public abstract class BaseRecyclerBinding extends ViewDataBinding {
 
     // variables
     public final RecyclerView recyclerView;
 
     public BaseRecyclerBinding(View view, RecyclerView recyclerView) {
-        // Passes 0, the view and null up to ViewBinder unchanged.
-        super(0, view, null);
+        // Passes 0, the view and null up to ViewDataBinding unchanged.
+        super(null, view, 0);
         this.recyclerView = recyclerView;
     }
 }

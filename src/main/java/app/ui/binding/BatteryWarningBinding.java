@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -23,21 +23,21 @@ public final class BatteryWarningBinding extends ThreeTextButtonsBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.clErrorLayout, 1);
-        viewIdMap.put(R.ViewIds.rlBatteryBg, 2);
-        viewIdMap.put(R.ViewIds.ivBattery, 3);
-        viewIdMap.put(R.ViewIds.tvTitle, 4);
-        viewIdMap.put(R.ViewIds.clSubTitle, 5);
-        viewIdMap.put(R.ViewIds.tvSubTitle1, 6);
-        viewIdMap.put(R.ViewIds.tvSubTitle2, 7);
-        viewIdMap.put(R.ViewIds.dummyFiller, 8);
-        viewIdMap.put(R.ViewIds.btnContinue, 9);
-        viewIdMap.put(R.ViewIds.btnLater, 10);
+        viewIdMap.put(R.id.clErrorLayout, 1);
+        viewIdMap.put(R.id.rlBatteryBg, 2);
+        viewIdMap.put(R.id.ivBattery, 3);
+        viewIdMap.put(R.id.tvTitle, 4);
+        viewIdMap.put(R.id.clSubTitle, 5);
+        viewIdMap.put(R.id.tvSubTitle1, 6);
+        viewIdMap.put(R.id.tvSubTitle2, 7);
+        viewIdMap.put(R.id.dummyFiller, 8);
+        viewIdMap.put(R.id.btnContinue, 9);
+        viewIdMap.put(R.id.btnLater, 10);
     }
 
     public BatteryWarningBinding(View root) {
         // Eleven slots: the root plus ids 1 to 10.
-        this(root, ViewBinder.mapBindings(root, 11, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 11, viewIdMap));
     }
 
     private BatteryWarningBinding(View root, Object[] bindings) {
@@ -51,7 +51,7 @@ public final class BatteryWarningBinding extends ThreeTextButtonsBinding {
         ImageView _ivBattery = (ImageView) bindings[3];
         RelativeLayout _rlBatteryBg = (RelativeLayout) bindings[2];
         ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero value makes hasPendingBindings true until invalidateAll sets it to
                 // zero.
@@ -61,7 +61,7 @@ public final class BatteryWarningBinding extends ThreeTextButtonsBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

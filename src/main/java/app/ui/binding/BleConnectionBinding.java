@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a connection layout whose root is a LinearLayout. Indexes 1 to 9 come from
@@ -21,7 +21,7 @@ import x0.d_2;
 public final class BleConnectionBinding extends SimpleBinding2 {
 
     /**
-     * The slots run from 1 to 9, which fits the count of 10 passed to d_2.o.
+     * The slots run from 1 to 9, which fits the count of 10 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -44,7 +44,7 @@ public final class BleConnectionBinding extends SimpleBinding2 {
 
     public BleConnectionBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 10, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 10, viewIndexes);
         Button retryButton = (Button) items[8];
         Button settingsButton = (Button) items[9];
         ConstraintLayout connectionErrorLayout = (ConstraintLayout) items[4];
@@ -64,18 +64,18 @@ public final class BleConnectionBinding extends SimpleBinding2 {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -22,20 +22,20 @@ public final class BluetoothPermissionBinding extends PermissionBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.clErrorLayout, 1);
-        viewIdMap.put(R.ViewIds.rlBluetoothPermissionBg, 2);
-        viewIdMap.put(R.ViewIds.ivBluetoothPermission, 3);
-        viewIdMap.put(R.ViewIds.tvTitle, 4);
-        viewIdMap.put(R.ViewIds.clSubTitle, 5);
-        viewIdMap.put(R.ViewIds.tvSubTitle1, 6);
-        viewIdMap.put(R.ViewIds.tvSubTitle2, 7);
-        viewIdMap.put(R.ViewIds.dummyFiller, 8);
-        viewIdMap.put(R.ViewIds.btnContinue, 9);
+        viewIdMap.put(R.id.clErrorLayout, 1);
+        viewIdMap.put(R.id.rlBluetoothPermissionBg, 2);
+        viewIdMap.put(R.id.ivBluetoothPermission, 3);
+        viewIdMap.put(R.id.tvTitle, 4);
+        viewIdMap.put(R.id.clSubTitle, 5);
+        viewIdMap.put(R.id.tvSubTitle1, 6);
+        viewIdMap.put(R.id.tvSubTitle2, 7);
+        viewIdMap.put(R.id.dummyFiller, 8);
+        viewIdMap.put(R.id.btnContinue, 9);
     }
 
     public BluetoothPermissionBinding(View root) {
         // Nine ids plus the root make ten slots.
-        this(root, ViewBinder.mapBindings(root, 10, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 10, viewIdMap));
     }
 
     private BluetoothPermissionBinding(View root, Object[] bindings) {
@@ -48,7 +48,7 @@ public final class BluetoothPermissionBinding extends PermissionBaseBinding {
         ImageView _ivBluetoothPermission = (ImageView) bindings[3];
         RelativeLayout _rlBluetoothPermissionBg = (RelativeLayout) bindings[2];
         ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero value means bindings are pending until invalidateAll sets it to zero.
                 dirtyFlags = 1L;
@@ -57,7 +57,7 @@ public final class BluetoothPermissionBinding extends PermissionBaseBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.Button;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding two buttons, assigned in argument order.
  */
 public abstract
-class ButtonPairBinding extends ViewBinder {
+class ButtonPairBinding extends ViewDataBinding {
 
 
     public final
@@ -22,7 +22,7 @@ class ButtonPairBinding extends ViewBinder {
     public
     ButtonPairBinding(View root, Button firstButton, Button secondButton) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.firstButton  = firstButton;
         this.secondButton = secondButton;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts with one button and one recycler view.
  */
-public abstract class ButtonRecyclerBinding extends databinding.ViewDataBinding {
+public abstract class ButtonRecyclerBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button button;
@@ -15,7 +15,7 @@ public abstract class ButtonRecyclerBinding extends databinding.ViewDataBinding 
             View rootView,
             android.widget.Button button,
             androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.recyclerView = recyclerView;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts that hold one button and one text view.
  */
 public abstract
-class ButtonTextBinding extends ViewBinder {
+class ButtonTextBinding extends ViewDataBinding {
 
 
     public final
@@ -23,7 +23,7 @@ class ButtonTextBinding extends ViewBinder {
     public
     ButtonTextBinding(View root, Button button, TextView text) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.button = button;
         this.text   = text;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts with one button and one toolbar.
  */
-public abstract class ButtonToolbarBinding extends databinding.ViewDataBinding {
+public abstract class ButtonToolbarBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button button;
@@ -15,7 +15,7 @@ public abstract class ButtonToolbarBinding extends databinding.ViewDataBinding {
             View rootView,
             android.widget.Button button,
             androidx.appcompat.widget.Toolbar toolbar) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.toolbar = toolbar;

@@ -22,12 +22,12 @@ class CantFindChargerBinding extends DialogBindingBase {
     static {
         // Slots 1 to 6; slot 0 is left for the root.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.tvTitleStillCantFindCharger, 1);
-        viewIndex.put(R.ViewIds.clBannerImage, 2);
-        viewIndex.put(R.ViewIds.tvSubtitleStillCantFindCharger, 3);
-        viewIndex.put(R.ViewIds.dummyFillerCantFindCharger, 4);
-        viewIndex.put(R.ViewIds.btnTryAgain, 5);
-        viewIndex.put(R.ViewIds.btnCustomerSupport, 6);
+        viewIndex.put(R.id.tvTitleStillCantFindCharger, 1);
+        viewIndex.put(R.id.clBannerImage, 2);
+        viewIndex.put(R.id.tvSubtitleStillCantFindCharger, 3);
+        viewIndex.put(R.id.dummyFillerCantFindCharger, 4);
+        viewIndex.put(R.id.btnTryAgain, 5);
+        viewIndex.put(R.id.btnCustomerSupport, 6);
     }
 
 
@@ -42,7 +42,7 @@ class CantFindChargerBinding extends DialogBindingBase {
      */
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

@@ -7,22 +7,22 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ChargerLocationItemBinding extends CheckBoxBase {
   public static final SparseIntArray viewIndices = new SparseIntArray();
   public long dirtyFlags = -1;
 
   static {
-    viewIndices.put(ViewIds.tvChargerLocationName, 1);
-    viewIndices.put(ViewIds.cbChargerLocation, 2);
+    viewIndices.put(R.id.tvChargerLocationName, 1);
+    viewIndices.put(R.id.cbChargerLocation, 2);
   }
 
   public ChargerLocationItemBinding(View root) {
     // Size 3 covers the root in slot 0 and the two mapped views in slots 1 and 2.
-    this(root, ViewBinder.mapBindings(root, 3, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 3, viewIndices));
   }
 
   private ChargerLocationItemBinding(View root, Object[] bindings) {
@@ -32,7 +32,7 @@ public final class ChargerLocationItemBinding extends CheckBoxBase {
         (TextView) bindings[1]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     // Tagging the root with this binding must happen before requestRebind.
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized (this) {
       this.dirtyFlags = 1;
     }
@@ -47,7 +47,7 @@ public final class ChargerLocationItemBinding extends CheckBoxBase {
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

@@ -78,7 +78,7 @@ public final class ChargerPasswordBinding extends ProfileFormBaseBinding {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         // Clearing every flag makes hasPendingBindings report false, so nothing rebinds after
         // destroy.

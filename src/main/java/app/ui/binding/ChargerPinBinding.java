@@ -27,7 +27,7 @@ public final class ChargerPinBinding extends ToolbarPinBindingBase {
    }
 
    public ChargerPinBinding(View view) {
-      Object[] views = binder.ViewBinder.mapBindings(view, 7, viewIds);
+      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 7, viewIds);
       AppBarLayout appBarLayout = (AppBarLayout)views[1];
       Button chargerPinButton = (Button)views[6];
       RelativeLayout background = (RelativeLayout)views[3];

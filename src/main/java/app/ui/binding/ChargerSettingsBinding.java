@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class ChargerSettingsBinding extends ListBindingBase {
@@ -21,10 +21,10 @@ class ChargerSettingsBinding extends ListBindingBase {
     static {
         // Slots 1 to 4 plus the root at slot 0 give the five slots passed to mapBindings.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.appbar_layout, 1);
-        viewIndex.put(R.ViewIds.toolbar, 2);
-        viewIndex.put(R.ViewIds.tvChargerSettingsHeader, 3);
-        viewIndex.put(R.ViewIds.rvChargerLocation, 4);
+        viewIndex.put(R.id.appbar_layout, 1);
+        viewIndex.put(R.id.toolbar, 2);
+        viewIndex.put(R.id.tvChargerSettingsHeader, 3);
+        viewIndex.put(R.id.rvChargerLocation, 4);
     }
 
 
@@ -36,7 +36,7 @@ class ChargerSettingsBinding extends ListBindingBase {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
@@ -55,7 +55,7 @@ class ChargerSettingsBinding extends ListBindingBase {
     public
     ChargerSettingsBinding(View view) {
         // Five slots, one more than the highest index in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 5, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 5, viewIndex));
     }
 
     private
@@ -69,7 +69,7 @@ class ChargerSettingsBinding extends ListBindingBase {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Only bit 0 stays set, so the first rebind runs once.

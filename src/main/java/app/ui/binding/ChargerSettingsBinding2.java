@@ -9,41 +9,41 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ChargerSettingsBinding2 extends ChargerSettingsBindingBase {
   public static final SparseIntArray viewIndices2 = new SparseIntArray();
   public long dirtyFlags2 = -1;
 
   static {
-    viewIndices2.put(ViewIds.appbar_layout, 1);
-    viewIndices2.put(ViewIds.toolbar, 2);
-    viewIndices2.put(ViewIds.tvChargerSettingsHeader, 3);
-    viewIndices2.put(ViewIds.clChargerSettingsDetail, 4);
-    viewIndices2.put(ViewIds.clChargerName, 5);
-    viewIndices2.put(ViewIds.tvChargerName, 6);
-    viewIndices2.put(ViewIds.ivEditOrDone, 7);
-    viewIndices2.put(ViewIds.clChargerSSID, 8);
-    viewIndices2.put(ViewIds.tvChargerSSID, 9);
-    viewIndices2.put(ViewIds.tvChargerSSIDValue, 10);
-    viewIndices2.put(ViewIds.clChargerPasswd, 11);
-    viewIndices2.put(ViewIds.tvChargerPasswd, 12);
-    viewIndices2.put(ViewIds.tvChargerPasswdValue, 13);
-    viewIndices2.put(ViewIds.clChargerLocation, 14);
-    viewIndices2.put(ViewIds.tvChargerLocation, 15);
-    viewIndices2.put(ViewIds.tvChargerLocationValue, 16);
-    viewIndices2.put(ViewIds.ivChargerLocationChange, 17);
-    viewIndices2.put(ViewIds.clChargerLEDIdentify, 18);
-    viewIndices2.put(ViewIds.tvChargerLEDIdentify, 19);
-    viewIndices2.put(ViewIds.clUpgradeFirmware, 20);
-    viewIndices2.put(ViewIds.tvUpgradeFirmware, 21);
+    viewIndices2.put(R.id.appbar_layout, 1);
+    viewIndices2.put(R.id.toolbar, 2);
+    viewIndices2.put(R.id.tvChargerSettingsHeader, 3);
+    viewIndices2.put(R.id.clChargerSettingsDetail, 4);
+    viewIndices2.put(R.id.clChargerName, 5);
+    viewIndices2.put(R.id.tvChargerName, 6);
+    viewIndices2.put(R.id.ivEditOrDone, 7);
+    viewIndices2.put(R.id.clChargerSSID, 8);
+    viewIndices2.put(R.id.tvChargerSSID, 9);
+    viewIndices2.put(R.id.tvChargerSSIDValue, 10);
+    viewIndices2.put(R.id.clChargerPasswd, 11);
+    viewIndices2.put(R.id.tvChargerPasswd, 12);
+    viewIndices2.put(R.id.tvChargerPasswdValue, 13);
+    viewIndices2.put(R.id.clChargerLocation, 14);
+    viewIndices2.put(R.id.tvChargerLocation, 15);
+    viewIndices2.put(R.id.tvChargerLocationValue, 16);
+    viewIndices2.put(R.id.ivChargerLocationChange, 17);
+    viewIndices2.put(R.id.clChargerLEDIdentify, 18);
+    viewIndices2.put(R.id.tvChargerLEDIdentify, 19);
+    viewIndices2.put(R.id.clUpgradeFirmware, 20);
+    viewIndices2.put(R.id.tvUpgradeFirmware, 21);
   }
 
   public ChargerSettingsBinding2(View root) {
     // Size 22 is one past the largest index, 21; adding a view means raising both.
-    this(root, ViewBinder.mapBindings(root, 22, viewIndices2));
+    this(root, ViewDataBinding.mapBindings(root, 22, viewIndices2));
   }
 
   private ChargerSettingsBinding2(View root, Object[] bindings) {
@@ -57,7 +57,7 @@ public final class ChargerSettingsBinding2 extends ChargerSettingsBindingBase {
         (TextView) bindings[9],
         (TextView) bindings[10]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized (this) {
       // Uses dirtyFlags2, not an inherited field; hasPendingBindings and clearDirtyFlags read and
       // write the same field under this lock.
@@ -74,7 +74,7 @@ public final class ChargerSettingsBinding2 extends ChargerSettingsBindingBase {
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags2 = 0;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts with a button, a title and a toolbar, and no bound variables.
  */
-public abstract class CloseToolbarBinding extends databinding.ViewDataBinding {
+public abstract class CloseToolbarBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button button;
@@ -18,7 +18,7 @@ public abstract class CloseToolbarBinding extends databinding.ViewDataBinding {
             android.widget.TextView title,
             androidx.appcompat.widget.Toolbar toolbar) {
         // Zero local fields and no binding component, since nothing is observed.
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.title = title;

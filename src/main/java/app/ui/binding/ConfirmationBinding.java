@@ -84,7 +84,7 @@ public final class ConfirmationBinding extends ConfirmBinding {
     // method(s)
     // - public
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

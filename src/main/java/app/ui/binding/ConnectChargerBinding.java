@@ -128,7 +128,7 @@ public final class ConnectChargerBinding extends ConnectChargerBindingBase {
     // method(s)
     // - public
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -43,7 +43,7 @@ public final class ConnectErrorBinding extends TwoButtonsBinding {
    public ConnectErrorBinding(View view) {
       // The count of 15 must equal the highest slot index plus one. Slot 14 is used, and a smaller
       // count would put it out of bounds.
-      Object[] views = binder.ViewBinder.mapBindings(view, 15, viewIds);
+      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 15, viewIds);
       Button connectToChargerWifiButton = (Button)views[6];
       Button connectToChargerWifiAdminButton = (Button)views[14];
       Button retryButton = (Button)views[5];

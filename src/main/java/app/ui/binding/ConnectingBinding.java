@@ -46,7 +46,7 @@ public final class ConnectingBinding extends WebPageBindingBase {
     // method(s)
     // - public
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

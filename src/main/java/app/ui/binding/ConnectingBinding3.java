@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -24,22 +24,22 @@ public final class ConnectingBinding3 extends ThreeButtonImageBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.imgBack, 1);
-        viewIdMap.put(R.ViewIds.progressOverlay, 2);
-        viewIdMap.put(R.ViewIds.progressSpinner, 3);
-        viewIdMap.put(R.ViewIds.tvConnectingTop, 4);
-        viewIdMap.put(R.ViewIds.rlImageContainer, 5);
-        viewIdMap.put(R.ViewIds.tvLoadingDesc, 6);
-        viewIdMap.put(R.ViewIds.dummyFiller, 7);
-        viewIdMap.put(R.ViewIds.btnSignUp, 8);
-        viewIdMap.put(R.ViewIds.btnLogin, 9);
-        viewIdMap.put(R.ViewIds.btnSkip, 10);
+        viewIdMap.put(R.id.imgBack, 1);
+        viewIdMap.put(R.id.progressOverlay, 2);
+        viewIdMap.put(R.id.progressSpinner, 3);
+        viewIdMap.put(R.id.tvConnectingTop, 4);
+        viewIdMap.put(R.id.rlImageContainer, 5);
+        viewIdMap.put(R.id.tvLoadingDesc, 6);
+        viewIdMap.put(R.id.dummyFiller, 7);
+        viewIdMap.put(R.id.btnSignUp, 8);
+        viewIdMap.put(R.id.btnLogin, 9);
+        viewIdMap.put(R.id.btnSkip, 10);
     }
 
     public ConnectingBinding3(View root) {
         // Slots run 0 to 10, so the array size is 11; a new id in viewIdMap also needs this count
         // raised.
-        this(root, ViewBinder.mapBindings(root, 11, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 11, viewIdMap));
     }
 
     private ConnectingBinding3(View root, Object[] bindings) {
@@ -53,7 +53,7 @@ public final class ConnectingBinding3 extends ThreeButtonImageBinding {
         TextView _tvConnectingTop = (TextView) bindings[4];
         TextView _tvLoadingDesc = (TextView) bindings[6];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // Any nonzero value makes hasPendingBindings true until invalidateAll sets it to
                 // zero.
@@ -63,7 +63,7 @@ public final class ConnectingBinding3 extends ThreeButtonImageBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

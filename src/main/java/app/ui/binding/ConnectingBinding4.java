@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class ConnectingBinding4 extends SimpleBinding2 {
@@ -19,10 +19,10 @@ class ConnectingBinding4 extends SimpleBinding2 {
     static {
         // Slot 0 is the root, so these ids fill slots 1 to 4 of the five-slot array.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.webviewBg, 1);
-        viewIndex.put(R.ViewIds.llErrorBg, 2);
-        viewIndex.put(R.ViewIds.tvConnectingTop, 3);
-        viewIndex.put(R.ViewIds.tvLoadingDesc, 4);
+        viewIndex.put(R.id.webviewBg, 1);
+        viewIndex.put(R.id.llErrorBg, 2);
+        viewIndex.put(R.id.tvConnectingTop, 3);
+        viewIndex.put(R.id.tvLoadingDesc, 4);
     }
 
 
@@ -34,7 +34,7 @@ class ConnectingBinding4 extends SimpleBinding2 {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
@@ -52,7 +52,7 @@ class ConnectingBinding4 extends SimpleBinding2 {
 
     public
     ConnectingBinding4(View view) {
-        this(view, ViewBinder.mapBindings(view, 5, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 5, viewIndex));
     }
 
     private
@@ -62,7 +62,7 @@ class ConnectingBinding4 extends SimpleBinding2 {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Bit 1 is set here, where the other bindings set bit 0.

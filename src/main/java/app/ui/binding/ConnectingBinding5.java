@@ -7,28 +7,28 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ConnectingBinding5 extends ConnectingBindingBase {
     public static final SparseIntArray viewIndices = new SparseIntArray();
     public long dirtyFlags = -1;
 
     static {
-        viewIndices.put(ViewIds.webViewLayout, 1);
-        viewIndices.put(ViewIds.webviewBg, 2);
-        viewIndices.put(ViewIds.tvHeader, 3);
-        viewIndices.put(ViewIds.dataLayout, 4);
-        viewIndices.put(ViewIds.rlImageContainer, 5);
-        viewIndices.put(ViewIds.tvConnectingTop, 6);
-        viewIndices.put(ViewIds.tvLoadingDesc, 7);
-        viewIndices.put(ViewIds.btnGoToEmail, 8);
+        viewIndices.put(R.id.webViewLayout, 1);
+        viewIndices.put(R.id.webviewBg, 2);
+        viewIndices.put(R.id.tvHeader, 3);
+        viewIndices.put(R.id.dataLayout, 4);
+        viewIndices.put(R.id.rlImageContainer, 5);
+        viewIndices.put(R.id.tvConnectingTop, 6);
+        viewIndices.put(R.id.tvLoadingDesc, 7);
+        viewIndices.put(R.id.btnGoToEmail, 8);
     }
 
     public ConnectingBinding5(View root) {
         // Size 9 is one past index 8; slots 3, 5, 6 and 7 are mapped but not handed to the base.
-        this(root, ViewBinder.mapBindings(root, 9, viewIndices));
+        this(root, ViewDataBinding.mapBindings(root, 9, viewIndices));
     }
 
     private ConnectingBinding5(View root, Object[] bindings) {
@@ -39,7 +39,7 @@ public final class ConnectingBinding5 extends ConnectingBindingBase {
             (ConstraintLayout) bindings[1],
             (WebView) bindings[2]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // A fresh binding reports pending bindings until clearDirtyFlags runs.
             this.dirtyFlags = 1;
@@ -55,7 +55,7 @@ public final class ConnectingBinding5 extends ConnectingBindingBase {
     }
 
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

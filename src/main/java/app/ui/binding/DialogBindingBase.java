@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Shared fields for dialog layouts; the two buttons share a type, so the order primary then
  * secondary must be kept.
  */
-public abstract class DialogBindingBase extends LayoutBinding {
+public abstract class DialogBindingBase extends ViewDataBinding {
   public final Button primaryButton;
 
   public final Button secondaryButton;
@@ -25,7 +25,7 @@ public abstract class DialogBindingBase extends LayoutBinding {
       Button primaryButton, Button secondaryButton, ConstraintLayout buttonLayout,
       TextView messageView) {
     // No bound variables, so 0 and null go to the parent.
-    super(0, root, null);
+    super(null, root, 0);
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.buttonLayout = buttonLayout;

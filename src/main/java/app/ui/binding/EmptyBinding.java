@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout with only a root view and no mapped children.
@@ -23,7 +23,7 @@ class EmptyBinding extends BaseBinding {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags  = 0x0L;
         }
@@ -42,7 +42,7 @@ class EmptyBinding extends BaseBinding {
     public
     EmptyBinding(View view) {
         // One slot with no index map, so only the root at slot 0 is filled.
-        this(view, ViewBinder.mapBindings(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(view, 1, null));
     }
 
     private
@@ -52,7 +52,7 @@ class EmptyBinding extends BaseBinding {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Only bit 0 stays set for the first rebind.

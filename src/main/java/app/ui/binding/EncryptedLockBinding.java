@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -20,17 +20,17 @@ public final class EncryptedLockBinding extends SimpleBinding2 {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.tvUsername, 1);
-        viewIdMap.put(R.ViewIds.tvRestore, 2);
-        viewIdMap.put(R.ViewIds.encryptedLayout, 3);
-        viewIdMap.put(R.ViewIds.lock_rectangle, 4);
-        viewIdMap.put(R.ViewIds.lock_layout_Parent, 5);
+        viewIdMap.put(R.id.tvUsername, 1);
+        viewIdMap.put(R.id.tvRestore, 2);
+        viewIdMap.put(R.id.encryptedLayout, 3);
+        viewIdMap.put(R.id.lock_rectangle, 4);
+        viewIdMap.put(R.id.lock_layout_Parent, 5);
     }
 
     public EncryptedLockBinding(View root) {
         super(0, root, null);
         // The five ids take slots 1 to 5 after the root in slot 0, so the size is 6.
-        final Object[] bindings = ViewBinder.mapBindings(root, 6, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(root, 6, viewIdMap);
         RelativeLayout _encryptedLayout = (RelativeLayout) bindings[3];
         final ImageView _lockLayoutParent = (ImageView) bindings[5];
         TextView _lockRectangle = (TextView) bindings[4];
@@ -38,7 +38,7 @@ public final class EncryptedLockBinding extends SimpleBinding2 {
         TextView _tvUsername = (TextView) bindings[1];
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Registers this binding on the root view so the view maps back to it.
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero flag means bindings are pending; only invalidateAll resets it.
                 dirtyFlags = 1L;
@@ -47,7 +47,7 @@ public final class EncryptedLockBinding extends SimpleBinding2 {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

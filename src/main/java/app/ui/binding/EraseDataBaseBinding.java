@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.ui.widget.pinview.OtpView;
 
 /**
  * This base class holds the views of the erase-data screen that callers use; it passes 0 as the
- * first argument to ViewBinder.
+ * first argument to ViewDataBinding.
  */
-public abstract class EraseDataBaseBinding extends ViewBinder {
+public abstract class EraseDataBaseBinding extends ViewDataBinding {
     public final FrameLayout otpErrorLayout;
     public final OtpView otpView;
     public final FrameLayout progressOverlay;
@@ -28,7 +28,7 @@ public abstract class EraseDataBaseBinding extends ViewBinder {
             , OtpView otpView, FrameLayout progressOverlay, Toolbar toolbar
             , TextView eraseDataMessage
     ) {
-        super(0, root, null);
+        super(null, root, 0);
         this.otpErrorLayout = otpErrorLayout;
         this.otpView = otpView;
         this.progressOverlay = progressOverlay;

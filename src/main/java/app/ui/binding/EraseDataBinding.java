@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.widget.pinview.OtpView;
@@ -26,23 +26,23 @@ public final class EraseDataBinding extends EraseDataBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.appbar_layout, 1);
-        viewIdMap.put(R.ViewIds.toolbar, 2);
-        viewIdMap.put(R.ViewIds.tvEraseAllDataHeader, 3);
-        viewIdMap.put(R.ViewIds.tv_erase_data_msg, 4);
-        viewIdMap.put(R.ViewIds.otp_view, 5);
-        viewIdMap.put(R.ViewIds.rlEraseAllButton, 6);
-        viewIdMap.put(R.ViewIds.tvEraseAllButton, 7);
-        viewIdMap.put(R.ViewIds.progressOverlay, 8);
-        viewIdMap.put(R.ViewIds.progressSpinner, 9);
-        viewIdMap.put(R.ViewIds.otpErrorLayout, 10);
-        viewIdMap.put(R.ViewIds.errorTopBar, 11);
-        viewIdMap.put(R.ViewIds.otpErrorBtnClose, 12);
+        viewIdMap.put(R.id.appbar_layout, 1);
+        viewIdMap.put(R.id.toolbar, 2);
+        viewIdMap.put(R.id.tvEraseAllDataHeader, 3);
+        viewIdMap.put(R.id.tv_erase_data_msg, 4);
+        viewIdMap.put(R.id.otp_view, 5);
+        viewIdMap.put(R.id.rlEraseAllButton, 6);
+        viewIdMap.put(R.id.tvEraseAllButton, 7);
+        viewIdMap.put(R.id.progressOverlay, 8);
+        viewIdMap.put(R.id.progressSpinner, 9);
+        viewIdMap.put(R.id.otpErrorLayout, 10);
+        viewIdMap.put(R.id.errorTopBar, 11);
+        viewIdMap.put(R.id.otpErrorBtnClose, 12);
     }
 
     public EraseDataBinding(View root) {
         // Twelve ids plus the root in slot 0 make 13 slots; adding an id means raising this count.
-        this(root, ViewBinder.mapBindings(root, 13, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 13, viewIdMap));
     }
 
     private EraseDataBinding(View root, Object[] bindings) {
@@ -59,7 +59,7 @@ public final class EraseDataBinding extends EraseDataBaseBinding {
         TextView _tvEraseAllDataHeader = (TextView) bindings[3];
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tags the root so the binding can be found from its view.
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero value means bindings are pending; invalidateAll sets it back to zero.
                 dirtyFlags = 1L;
@@ -68,7 +68,7 @@ public final class EraseDataBinding extends EraseDataBaseBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

@@ -15,7 +15,7 @@ final public class ErrorCloseBinding extends app.ui.binding.CloseToolbarBinding 
 	
 	public ErrorCloseBinding(View rootView) {
 		// The count 9 is one more than the highest index, 8.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 9, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 9, viewIndexes);
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[1]);
 		android.widget.Button btnClose = ((android.widget.Button) mappedBindings[8]);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for a layout that exposes only one text view.
  */
-public abstract class ErrorPointsBaseBinding extends databinding.ViewDataBinding {
+public abstract class ErrorPointsBaseBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.TextView textView;
@@ -13,7 +13,7 @@ public abstract class ErrorPointsBaseBinding extends databinding.ViewDataBinding
     public ErrorPointsBaseBinding(
             View rootView,
             android.widget.TextView textView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.textView = textView;
     }

@@ -15,7 +15,7 @@ final public class ErrorPointsBinding extends app.ui.binding.ErrorPointsBaseBind
 	
 	public ErrorPointsBinding(View rootView) {
 		// The count 3 covers the root plus the bullet and text slots.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes);
 	
 		android.widget.TextView txtBullet = ((android.widget.TextView) mappedBindings[1]);
 		android.widget.TextView txtErrorPoints = ((android.widget.TextView) mappedBindings[2]);

@@ -47,7 +47,7 @@ public final class FreeUpSpaceBinding extends FreeUpSpaceBindingBase {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout with a single action button. Indexes 1 to 4 come from viewIndexes.
@@ -17,7 +17,7 @@ import x0.d_2;
 public final class GoToPinBinding extends SingleButtonBase {
 
     /**
-     * The slots run from 1 to 4, which fits the count of 5 passed to d_2.o.
+     * The slots run from 1 to 4, which fits the count of 5 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -32,7 +32,7 @@ public final class GoToPinBinding extends SingleButtonBase {
 
     public GoToPinBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 5, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 5, viewIndexes);
         RelativeLayout imageContainer = (RelativeLayout) items[2];
         TextView descriptionText = (TextView) items[3];
         TextView titleText = (TextView) items[1];
@@ -49,18 +49,18 @@ public final class GoToPinBinding extends SingleButtonBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Slots 1, 2 and 4 are mapped but not exposed; only the button and description reach the base.
@@ -19,23 +19,23 @@ public final class GotItBinding extends GotItBindingBase {
   public long dirtyFlags = -1;
 
   static {
-    viewIndices.put(ViewIds.rl_bg, 1);
-    viewIndices.put(ViewIds.tv_header, 2);
-    viewIndices.put(ViewIds.tv_desc, 3);
-    viewIndices.put(ViewIds.dummyFiller, 4);
-    viewIndices.put(ViewIds.btn_got_it, 5);
+    viewIndices.put(R.id.rl_bg, 1);
+    viewIndices.put(R.id.tv_header, 2);
+    viewIndices.put(R.id.tv_desc, 3);
+    viewIndices.put(R.id.dummyFiller, 4);
+    viewIndices.put(R.id.btn_got_it, 5);
   }
 
   public GotItBinding(View root) {
     // Six slots: the root plus five mapped views with indices 1 to 5.
-    this(root, ViewBinder.mapBindings(root, 6, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 6, viewIndices));
   }
 
   private GotItBinding(View root, Object[] bindings) {
     super(root, (Button) bindings[5],
         (TextView) bindings[3]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     // Marks the binding dirty before requestRebind, so the first pass sees pending work.
     synchronized (this) {
       this.dirtyFlags = 1;
@@ -51,7 +51,7 @@ public final class GotItBinding extends GotItBindingBase {
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

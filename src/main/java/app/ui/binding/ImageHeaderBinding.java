@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts that hold one image view, passed in by the subclass.
  */
 public abstract
-class ImageHeaderBinding extends ViewBinder {
+class ImageHeaderBinding extends ViewDataBinding {
 
 
     public final
@@ -19,7 +19,7 @@ class ImageHeaderBinding extends ViewBinder {
     public
     ImageHeaderBinding(View root, ImageView image) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.image = image;
 

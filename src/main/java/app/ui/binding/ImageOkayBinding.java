@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding that keeps only the okay button and the description text of its mapped views.
@@ -24,12 +24,12 @@ class ImageOkayBinding extends ButtonTextBinding {
     static {
         // Slots 1 to 6, with the root at slot 0, fill the seven-slot array.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.tvConnectingTop, 1);
-        viewIndex.put(R.ViewIds.rlImageContainer, 2);
-        viewIndex.put(R.ViewIds.imgFile, 3);
-        viewIndex.put(R.ViewIds.tvLoadingDesc, 4);
-        viewIndex.put(R.ViewIds.dummyFiller, 5);
-        viewIndex.put(R.ViewIds.btnOkay, 6);
+        viewIndex.put(R.id.tvConnectingTop, 1);
+        viewIndex.put(R.id.rlImageContainer, 2);
+        viewIndex.put(R.id.imgFile, 3);
+        viewIndex.put(R.id.tvLoadingDesc, 4);
+        viewIndex.put(R.id.dummyFiller, 5);
+        viewIndex.put(R.id.btnOkay, 6);
     }
 
 
@@ -41,7 +41,7 @@ class ImageOkayBinding extends ButtonTextBinding {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
@@ -60,7 +60,7 @@ class ImageOkayBinding extends ButtonTextBinding {
     public
     ImageOkayBinding(View view) {
         // Seven slots, one more than the highest index (6) in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 7, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 7, viewIndex));
     }
 
     private
@@ -74,7 +74,7 @@ class ImageOkayBinding extends ButtonTextBinding {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Only bit 0 stays set for the first rebind.

@@ -2,15 +2,15 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Passes all three arguments straight through to ViewBinder.
+ * Passes all three arguments straight through to ViewDataBinding.
  */
-public abstract class IntermediateBinding extends ViewBinder {
+public abstract class IntermediateBinding extends ViewDataBinding {
 
     // constructor(s)
     public IntermediateBinding(final int i, final View view, final Object object) {
-        super(i, view, object);
+        super(object, view, i);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,17 +24,17 @@ public final class JoinNetworkBinding extends JoinNetworkBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.appbar_layout, 1);
-        viewIdMap.put(R.ViewIds.toolbar, 2);
-        viewIdMap.put(R.ViewIds.tvNetworkName, 3);
-        viewIdMap.put(R.ViewIds.etPasswordLayout, 4);
-        viewIdMap.put(R.ViewIds.etPassword, 5);
-        viewIdMap.put(R.ViewIds.btnJoin, 6);
+        viewIdMap.put(R.id.appbar_layout, 1);
+        viewIdMap.put(R.id.toolbar, 2);
+        viewIdMap.put(R.id.tvNetworkName, 3);
+        viewIdMap.put(R.id.etPasswordLayout, 4);
+        viewIdMap.put(R.id.etPassword, 5);
+        viewIdMap.put(R.id.btnJoin, 6);
     }
 
     public JoinNetworkBinding(View root) {
         // Six ids plus the root make seven slots.
-        this(root, ViewBinder.mapBindings(root, 7, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 7, viewIdMap));
     }
 
     private JoinNetworkBinding(View root, Object[] bindings) {
@@ -46,7 +46,7 @@ public final class JoinNetworkBinding extends JoinNetworkBaseBinding {
         Toolbar _toolbar = (Toolbar) bindings[2];
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tags the root with this binding for later lookup.
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero value makes hasPendingBindings true; invalidateAll sets it to zero.
                 dirtyFlags = 1L;
@@ -55,7 +55,7 @@ public final class JoinNetworkBinding extends JoinNetworkBaseBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a join network layout. Index 0 is the root; indexes 1 to 11 come from viewIndexes.
@@ -16,7 +16,7 @@ import x0.d_2;
 public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
 
     /**
-     * The slots run from 1 to 11, which fits the count of 12 passed to d_2.o. Each index must be
+     * The slots run from 1 to 11, which fits the count of 12 passed to ViewDataBinding.mapBindings. Each index must be
      * unique.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -42,7 +42,7 @@ public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
 
     public JoinNetworkBinding2(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 12, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 12, viewIndexes);
         TextView chargerSsidText = (TextView) items[8];
         TextView changePasswordSubTitle = (TextView) items[7];
         TextView connectingTopText = (TextView) items[6];
@@ -67,18 +67,18 @@ public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -15,7 +15,7 @@ final public class LearnMoreBinding extends app.ui.binding.ButtonRecyclerBinding
 	
 	public LearnMoreBinding(View rootView) {
 		// The count 4 is the root plus three indexed views.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes);
 	
 		android.widget.Button btnGotIt = ((android.widget.Button) mappedBindings[3]);
 		androidx.recyclerview.widget.RecyclerView learnMorePoints = ((androidx.recyclerview.widget.RecyclerView) mappedBindings[2]);

@@ -15,7 +15,7 @@ final public class LearnMorePointsBinding extends app.ui.binding.SingleTextBindi
 	
 	public LearnMorePointsBinding(View rootView) {
 		// The count 3 covers the root in slot 0 and the two indexed text views.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes);
 	
 		// Slot 0 is the root; clearing its tag below leaves the dataBinding tag on rootView as the
 		// only tag.

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Shared fields for list screens: the list first, then the toolbar.
  */
-public abstract class ListBindingBase extends LayoutBinding {
+public abstract class ListBindingBase extends ViewDataBinding {
   public final RecyclerView listView;
 
   public final Toolbar toolbar;
@@ -18,7 +18,7 @@ public abstract class ListBindingBase extends LayoutBinding {
   public ListBindingBase(View root,
       RecyclerView listView, Toolbar toolbar) {
     // No bound variables: 0 and a null component go to the parent.
-    super(0, root, null);
+    super(null, root, 0);
     this.listView = listView;
     this.toolbar = toolbar;
   }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -23,21 +23,21 @@ public final class LocationPermissionBinding extends LocationPermissionBaseBindi
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.clErrorLayout, 1);
-        viewIdMap.put(R.ViewIds.llErrorBg, 2);
-        viewIdMap.put(R.ViewIds.ivLocationAccess, 3);
-        viewIdMap.put(R.ViewIds.tvTitle, 4);
-        viewIdMap.put(R.ViewIds.clSubTitle, 5);
-        viewIdMap.put(R.ViewIds.subAllowAllTime, 6);
-        viewIdMap.put(R.ViewIds.tvSubTitle, 7);
-        viewIdMap.put(R.ViewIds.dummyFiller, 8);
-        viewIdMap.put(R.ViewIds.btnContinue, 9);
-        viewIdMap.put(R.ViewIds.btnLater, 10);
+        viewIdMap.put(R.id.clErrorLayout, 1);
+        viewIdMap.put(R.id.llErrorBg, 2);
+        viewIdMap.put(R.id.ivLocationAccess, 3);
+        viewIdMap.put(R.id.tvTitle, 4);
+        viewIdMap.put(R.id.clSubTitle, 5);
+        viewIdMap.put(R.id.subAllowAllTime, 6);
+        viewIdMap.put(R.id.tvSubTitle, 7);
+        viewIdMap.put(R.id.dummyFiller, 8);
+        viewIdMap.put(R.id.btnContinue, 9);
+        viewIdMap.put(R.id.btnLater, 10);
     }
 
     public LocationPermissionBinding(View root) {
         // Eleven slots: root plus ids 1 to 10.
-        this(root, ViewBinder.mapBindings(root, 11, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 11, viewIdMap));
     }
 
     private LocationPermissionBinding(View root, Object[] bindings) {
@@ -50,7 +50,7 @@ public final class LocationPermissionBinding extends LocationPermissionBaseBindi
         View _dummyFiller = (View) bindings[8];
         RelativeLayout _llErrorBg = (RelativeLayout) bindings[2];
         ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero value means work is pending until invalidateAll clears it.
                 dirtyFlags = 1L;
@@ -59,7 +59,7 @@ public final class LocationPermissionBinding extends LocationPermissionBaseBindi
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

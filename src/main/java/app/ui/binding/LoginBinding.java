@@ -78,7 +78,7 @@ public final class LoginBinding extends ProfileFormBinding {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }

@@ -38,7 +38,7 @@ public final class LoginBinding2 extends EmailLoginBindingBase {
 
    public LoginBinding2(View view) {
       // 14 equals the highest slot, 13, plus one.
-      Object[] views = binder.ViewBinder.mapBindings(view, 14, viewIds);
+      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 14, viewIds);
       Button mainButton = (Button)views[3];
       ConstraintLayout dataLayout = (ConstraintLayout)views[7];
       EditText emailText = (EditText)views[11];

@@ -13,13 +13,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.valtalix.ixpandcharger.ui.widget.NoScrollViewPager;
 
-import databinding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Shared fields for main screen layouts; subclasses must pass views in exactly this constructor
  * order.
  */
-public abstract class MainBindingBase extends LayoutBinding {
+public abstract class MainBindingBase extends ViewDataBinding {
   public final Button menuButton;
 
   public final ConstraintLayout headerLayout;
@@ -49,7 +49,7 @@ public abstract class MainBindingBase extends LayoutBinding {
       DrawerLayout drawerLayout, NavigationView navigationView, RecyclerView listView,
       TabLayout tabLayout, Toolbar toolbar, TextView titleView, NoScrollViewPager viewPager) {
     // No bound variables: 0 and a null component go to the parent.
-    super(0, root, null);
+    super(null, root, 0);
     this.menuButton = menuButton;
     this.headerLayout = headerLayout;
     this.contentLayout = contentLayout;

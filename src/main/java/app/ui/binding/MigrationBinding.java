@@ -88,7 +88,7 @@ public final class MigrationBinding extends ContentBinding {
     // method(s)
     // - public
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a network error layout. Index 0 is the root; indexes 1 to 5 come from viewIndexes.
@@ -16,7 +16,7 @@ import x0.d_2;
 public final class NetworkErrorBinding extends ButtonsTextBindingBase {
 
     /**
-     * The slots run from 1 to 5, which fits the count of 6 passed to d_2.o.
+     * The slots run from 1 to 5, which fits the count of 6 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -32,7 +32,7 @@ public final class NetworkErrorBinding extends ButtonsTextBindingBase {
 
     public NetworkErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 6, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 6, viewIndexes);
         RelativeLayout errorBackground = (RelativeLayout) items[1];
 
         // The argument order must match the parameters of ButtonsTextBindingBase. Indexes 5, 4, 3
@@ -51,18 +51,18 @@ public final class NetworkErrorBinding extends ButtonsTextBindingBase {
             // Sets bit 1 (0x2), unlike the other bindings here, which set bit 0.
             mDirtyFlags = 0x2L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -73,7 +73,7 @@ public final class NetworkInfoBinding extends SimpleBinding2 {
 
    public NetworkInfoBinding(View view) {
       // Adding an id to viewIds requires raising this count to the new highest slot plus one.
-      Object[] views = binder.ViewBinder.mapBindings(view, 44, viewIds);
+      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 44, viewIds);
       AppBarLayout appBarLayout = (AppBarLayout)views[2];
       Button chooseAnotherNetworkButton = (Button)views[32];
       Button chooseAnotherNetworkAdminButton = (Button)views[39];

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for the network password layout, holding three action buttons, the password field and the
  * loading web view.
  */
-public abstract class NetworkPasswordBindingBase extends binder.ViewBinder {
+public abstract class NetworkPasswordBindingBase extends androidx.databinding.ViewDataBinding {
    public final Button primaryButton;
    public final Button secondaryButton;
    public final Button tertiaryButton;
@@ -27,7 +27,7 @@ public abstract class NetworkPasswordBindingBase extends binder.ViewBinder {
 
    public NetworkPasswordBindingBase(View root, Button primaryButton, Button secondaryButton, Button tertiaryButton, ConstraintLayout rootLayout, TextInputEditText passwordEdit, TextInputLayout passwordLayout, TextView messageView, ConstraintLayout contentLayout, WebView webView) {
       // Zero observable local fields, so no listener registration is set up here.
-      super(0, root, null);
+      super(null, root, 0);
       this.primaryButton = primaryButton;
       this.secondaryButton = secondaryButton;
       this.tertiaryButton = tertiaryButton;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
@@ -21,14 +21,14 @@ class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
     static {
         // Slots 1 to 8, with the root at slot 0, fill the nine-slot array.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.appbar_layout, 1);
-        viewIndex.put(R.ViewIds.toolbar, 2);
-        viewIndex.put(R.ViewIds.tvNetworkSettingsHeader, 3);
-        viewIndex.put(R.ViewIds.clNetwork, 4);
-        viewIndex.put(R.ViewIds.tvNetwork, 5);
-        viewIndex.put(R.ViewIds.clNetworkPassword, 6);
-        viewIndex.put(R.ViewIds.tvNetworkPasswordLabel, 7);
-        viewIndex.put(R.ViewIds.btnChangeNetwork, 8);
+        viewIndex.put(R.id.appbar_layout, 1);
+        viewIndex.put(R.id.toolbar, 2);
+        viewIndex.put(R.id.tvNetworkSettingsHeader, 3);
+        viewIndex.put(R.id.clNetwork, 4);
+        viewIndex.put(R.id.tvNetwork, 5);
+        viewIndex.put(R.id.clNetworkPassword, 6);
+        viewIndex.put(R.id.tvNetworkPasswordLabel, 7);
+        viewIndex.put(R.id.btnChangeNetwork, 8);
     }
 
 
@@ -40,7 +40,7 @@ class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
@@ -59,7 +59,7 @@ class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
     public
     NetworkSettingsBinding2(View view) {
         // Nine slots, one more than the highest index (8) in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 9, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 9, viewIndex));
     }
 
     private
@@ -74,7 +74,7 @@ class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Only bit 0 stays set for the first rebind.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a network settings layout. Index 0 is the root; indexes 1 to 17 come from
@@ -18,7 +18,7 @@ import x0.d_2;
 public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     /**
-     * The slots run from 1 to 17, so the count of 18 passed to d_2.o is the highest index plus
+     * The slots run from 1 to 17, so the count of 18 passed to ViewDataBinding.mapBindings is the highest index plus
      * one. If you add an id, raise that count too.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -50,7 +50,7 @@ public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     public NetworkSettingsBinding3(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 18, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 18, viewIndexes);
         AppBarLayout appBar = (AppBarLayout) items[5];
         ConstraintLayout internetStatusLayout = (ConstraintLayout) items[12];
         ConstraintLayout lastTestLayout = (ConstraintLayout) items[16];
@@ -81,18 +81,18 @@ public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -32,7 +32,7 @@ public final class NoChargerBinding extends ButtonPairBinding {
 
    public NoChargerBinding(View view) {
       // The count must stay one above the highest slot in viewIds, or views[8] is out of range.
-      Object[] views = binder.ViewBinder.mapBindings(view, 9, viewIds);
+      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 9, viewIds);
       Button dontHaveDeviceButton = (Button)views[8];
       Button nextButton = (Button)views[7];
       ImageView chargerImage = (ImageView)views[4];

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for an onboarding layout. Index 0 is the root; indexes 1 to 6 come from viewIndexes.
@@ -16,7 +16,7 @@ import x0.d_2;
 public final class OnboardingBinding extends OnboardingBase {
 
     /**
-     * The slots run from 1 to 6, which fits the count of 7 passed to d_2.o.
+     * The slots run from 1 to 6, which fits the count of 7 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -33,7 +33,7 @@ public final class OnboardingBinding extends OnboardingBase {
 
     public OnboardingBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 7, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 7, viewIndexes);
         RelativeLayout navigationLayout = (RelativeLayout) items[1];
 
         // The argument order must match the parameters of OnboardingBase. items[4] becomes
@@ -53,18 +53,18 @@ public final class OnboardingBinding extends OnboardingBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
  * Binds the opt-in share layout; each entry of viewIdMap gives the slot in the bindings array that
- * ViewBinder.mapBindings fills for that view id.
+ * ViewDataBinding.mapBindings fills for that view id.
  */
 public final class OptinShareBinding extends SimpleBinding2 {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -23,24 +23,24 @@ public final class OptinShareBinding extends SimpleBinding2 {
     static {
         // Slot 0 is left for the layout root, so the ids take slots 1 to 11 and the array size
         // passed below must be 12.
-        viewIdMap.put(R.ViewIds.imgOptin, 1);
-        viewIdMap.put(R.ViewIds.txtOptinTitle, 2);
-        viewIdMap.put(R.ViewIds.txtPrivacy, 3);
-        viewIdMap.put(R.ViewIds.txtPrivacyDesc, 4);
-        viewIdMap.put(R.ViewIds.txtDataCollect, 5);
-        viewIdMap.put(R.ViewIds.txtDataCollectDesc, 6);
-        viewIdMap.put(R.ViewIds.txtDataUsage, 7);
-        viewIdMap.put(R.ViewIds.txtDataUsageDesc, 8);
-        viewIdMap.put(R.ViewIds.txtClickAgreeShare, 9);
-        viewIdMap.put(R.ViewIds.btnAgreeToShare, 10);
-        viewIdMap.put(R.ViewIds.txtDoNotShare, 11);
+        viewIdMap.put(R.id.imgOptin, 1);
+        viewIdMap.put(R.id.txtOptinTitle, 2);
+        viewIdMap.put(R.id.txtPrivacy, 3);
+        viewIdMap.put(R.id.txtPrivacyDesc, 4);
+        viewIdMap.put(R.id.txtDataCollect, 5);
+        viewIdMap.put(R.id.txtDataCollectDesc, 6);
+        viewIdMap.put(R.id.txtDataUsage, 7);
+        viewIdMap.put(R.id.txtDataUsageDesc, 8);
+        viewIdMap.put(R.id.txtClickAgreeShare, 9);
+        viewIdMap.put(R.id.btnAgreeToShare, 10);
+        viewIdMap.put(R.id.txtDoNotShare, 11);
     }
 
     public OptinShareBinding(View root) {
         super(1, root, null);
         // The size 12 must be one more than the highest slot in viewIdMap, or the casts below read
         // past the array.
-        final Object[] bindings = ViewBinder.mapBindings(root, 12, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(root, 12, viewIdMap);
         AppCompatButton _btnAgreeToShare = (AppCompatButton) bindings[10];
         final AppCompatImageView _imgOptin = (AppCompatImageView) bindings[1];
         AppCompatTextView _txtClickAgreeShare = (AppCompatTextView) bindings[9];
@@ -55,7 +55,7 @@ public final class OptinShareBinding extends SimpleBinding2 {
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Tagging the root with this binding lets later lookups on the same view find it rather
         // than bind again.
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // The constructor sets a nonzero flag, so hasPendingBindings reports true until
                 // invalidateAll clears it.
@@ -65,7 +65,7 @@ public final class OptinShareBinding extends SimpleBinding2 {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

@@ -10,35 +10,35 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class PasswordDialogBinding extends PasswordDialogBindingBase {
     public static final SparseIntArray viewIndices = new SparseIntArray();
     public long dirtyFlags = -1;
 
     static {
-        viewIndices.put(ViewIds.webViewLayout, 1);
-        viewIndices.put(ViewIds.webviewBg, 2);
-        viewIndices.put(ViewIds.tvConnectingTop, 3);
-        viewIndices.put(ViewIds.dataLayout, 4);
-        viewIndices.put(ViewIds.tvTitle, 5);
-        viewIndices.put(ViewIds.tvDescription, 6);
-        viewIndices.put(ViewIds.tvDetailedDescription, 7);
-        viewIndices.put(ViewIds.etPasswordLayout, 8);
-        viewIndices.put(ViewIds.etPassword, 9);
-        viewIndices.put(ViewIds.etRePasswordLayout, 10);
-        viewIndices.put(ViewIds.etRePassword, 11);
-        viewIndices.put(ViewIds.etPasswordHintLayout, 12);
-        viewIndices.put(ViewIds.etPasswordHint, 13);
-        viewIndices.put(ViewIds.btnConfirm, 14);
-        viewIndices.put(ViewIds.btnCancel, 15);
+        viewIndices.put(R.id.webViewLayout, 1);
+        viewIndices.put(R.id.webviewBg, 2);
+        viewIndices.put(R.id.tvConnectingTop, 3);
+        viewIndices.put(R.id.dataLayout, 4);
+        viewIndices.put(R.id.tvTitle, 5);
+        viewIndices.put(R.id.tvDescription, 6);
+        viewIndices.put(R.id.tvDetailedDescription, 7);
+        viewIndices.put(R.id.etPasswordLayout, 8);
+        viewIndices.put(R.id.etPassword, 9);
+        viewIndices.put(R.id.etRePasswordLayout, 10);
+        viewIndices.put(R.id.etRePassword, 11);
+        viewIndices.put(R.id.etPasswordHintLayout, 12);
+        viewIndices.put(R.id.etPasswordHint, 13);
+        viewIndices.put(R.id.btnConfirm, 14);
+        viewIndices.put(R.id.btnCancel, 15);
     }
 
     public PasswordDialogBinding(View root) {
         // Array size 16 is one more than the largest index, 15.
-        this(root, ViewBinder.mapBindings(root, 16, viewIndices));
+        this(root, ViewDataBinding.mapBindings(root, 16, viewIndices));
     }
 
     private PasswordDialogBinding(View root, Object[] bindings) {
@@ -56,7 +56,7 @@ public final class PasswordDialogBinding extends PasswordDialogBindingBase {
             (WebView) bindings[2]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // After this tag is set, the root view can be used to look up this binding.
-        root.setTag(ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Written under the lock shared with hasPendingBindings and clearDirtyFlags, so
             // readers never see the initial -1 once construction finishes.
@@ -73,7 +73,7 @@ public final class PasswordDialogBinding extends PasswordDialogBindingBase {
     }
 
     @Override
-    public final void clearDirtyFlags() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

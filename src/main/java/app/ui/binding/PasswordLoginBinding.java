@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a password login layout. Index 0 of the looked-up views is the root; indexes 1 to 11
@@ -18,7 +18,7 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
 
     /**
      * Maps each view id to its slot in the looked-up array. Every index must stay below the count
-     * of 12 passed to d_2.o, and no two ids may share an index.
+     * of 12 passed to ViewDataBinding.mapBindings, and no two ids may share an index.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -43,7 +43,7 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
 
     public PasswordLoginBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = d_2.o(root, 12, viewIndexes);
+        Object[] items = ViewDataBinding.mapBindings(root, 12, viewIndexes);
         TextView chargerSettingsHeader = (TextView) items[5];
         TextView connectingTopText = (TextView) items[3];
 
@@ -69,11 +69,11 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
             // Only bit 0 is set before p() runs.
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         // Clears every flag bit.
         synchronized ( this) {
             mDirtyFlags = 0L;
@@ -81,7 +81,7 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts that hold a password form and a web view, each inside its own container.
  */
-public abstract class PasswordWebBinding extends databinding.ViewDataBinding {
+public abstract class PasswordWebBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button button;
@@ -30,7 +30,7 @@ public abstract class PasswordWebBinding extends databinding.ViewDataBinding {
             androidx.constraintlayout.widget.ConstraintLayout webViewLayout,
             android.webkit.WebView webView) {
         // Zero observed fields and no binding component.
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.secondButton = secondButton;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class PermissionSetupBinding extends FragmentAllPermissionsBinding {
   public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -21,21 +21,21 @@ public final class PermissionSetupBinding extends FragmentAllPermissionsBinding 
   static {
     // Indices start at 2 because slots 0 and 1 are the FrameLayout root and its ConstraintLayout
     // child, which are not looked up by id.
-    viewIndices.put(ViewIds.permissionView, 2);
-    viewIndices.put(ViewIds.appbar_layout, 3);
-    viewIndices.put(ViewIds.toolbar, 4);
-    viewIndices.put(ViewIds.titleText, 5);
-    viewIndices.put(ViewIds.imageView, 6);
-    viewIndices.put(ViewIds.subTitleText, 7);
-    viewIndices.put(ViewIds.dummyFiller, 8);
-    viewIndices.put(ViewIds.btnContinue, 9);
-    viewIndices.put(ViewIds.btnLater, 10);
-    viewIndices.put(ViewIds.rlAllSetupLayout, 11);
-    viewIndices.put(ViewIds.ivWifiConnected, 12);
+    viewIndices.put(R.id.permissionView, 2);
+    viewIndices.put(R.id.appbar_layout, 3);
+    viewIndices.put(R.id.toolbar, 4);
+    viewIndices.put(R.id.titleText, 5);
+    viewIndices.put(R.id.imageView, 6);
+    viewIndices.put(R.id.subTitleText, 7);
+    viewIndices.put(R.id.dummyFiller, 8);
+    viewIndices.put(R.id.btnContinue, 9);
+    viewIndices.put(R.id.btnLater, 10);
+    viewIndices.put(R.id.rlAllSetupLayout, 11);
+    viewIndices.put(R.id.ivWifiConnected, 12);
   }
 
   public PermissionSetupBinding(View root) {
-    this(root, ViewBinder.mapBindings(root, 13, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 13, viewIndices));
   }
 
   private PermissionSetupBinding(View root, Object[] bindings) {
@@ -48,7 +48,7 @@ public final class PermissionSetupBinding extends FragmentAllPermissionsBinding 
         (Toolbar) bindings[4]);
     ((FrameLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized (this) {
       this.dirtyFlags = 1;
     }
@@ -63,7 +63,7 @@ public final class PermissionSetupBinding extends FragmentAllPermissionsBinding 
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

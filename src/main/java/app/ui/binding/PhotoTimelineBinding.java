@@ -43,7 +43,7 @@ public final class PhotoTimelineBinding extends PhotoTimelineBindingBase {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.LayoutBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Shared fields for photo timeline layouts; both views come in already resolved.
  */
-public abstract class PhotoTimelineBindingBase extends LayoutBinding {
+public abstract class PhotoTimelineBindingBase extends ViewDataBinding {
   public final ConstraintLayout contentLayout;
 
   public final RecyclerView listView;
@@ -18,7 +18,7 @@ public abstract class PhotoTimelineBindingBase extends LayoutBinding {
   public PhotoTimelineBindingBase(View root,
       ConstraintLayout contentLayout, RecyclerView listView) {
     // No variables are bound, so 0 and a null component are passed.
-    super(0, root, null);
+    super(null, root, 0);
     this.contentLayout = contentLayout;
     this.listView = listView;
   }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout where only the root view is used.
@@ -20,7 +20,7 @@ public final class PlaceholderBinding extends PlaceholderBase {
 
     public PlaceholderBinding(View root) {
         // Only the root view of this layout is looked up
-        Object[] items = d_2.o(root, 1, null);
+        Object[] items = ViewDataBinding.mapBindings(root, 1, null);
 
         super(0, root, null);
 
@@ -30,18 +30,18 @@ public final class PlaceholderBinding extends PlaceholderBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

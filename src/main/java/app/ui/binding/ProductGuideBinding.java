@@ -11,32 +11,32 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ProductGuideBinding extends SettingsBase {
   public static final SparseIntArray viewIndices = new SparseIntArray();
   public long dirtyFlags = -1;
 
   static {
-    viewIndices.put(ViewIds.layPreOnBoarding, 1);
-    viewIndices.put(ViewIds.txtProductTourTitle, 2);
-    viewIndices.put(ViewIds.imgProductGuid, 3);
-    viewIndices.put(ViewIds.imgBackup, 4);
-    viewIndices.put(ViewIds.btnContinue, 5);
-    viewIndices.put(ViewIds.layPostOnBoarding, 6);
-    viewIndices.put(ViewIds.appbar_layout, 7);
-    viewIndices.put(ViewIds.toolbarProductGuide, 8);
-    viewIndices.put(ViewIds.txtTitle, 9);
-    viewIndices.put(ViewIds.rlChargerMyPhone, 10);
-    viewIndices.put(ViewIds.rlBackUpMyPhone, 11);
-    viewIndices.put(ViewIds.txtSubtitle, 12);
+    viewIndices.put(R.id.layPreOnBoarding, 1);
+    viewIndices.put(R.id.txtProductTourTitle, 2);
+    viewIndices.put(R.id.imgProductGuid, 3);
+    viewIndices.put(R.id.imgBackup, 4);
+    viewIndices.put(R.id.btnContinue, 5);
+    viewIndices.put(R.id.layPostOnBoarding, 6);
+    viewIndices.put(R.id.appbar_layout, 7);
+    viewIndices.put(R.id.toolbarProductGuide, 8);
+    viewIndices.put(R.id.txtTitle, 9);
+    viewIndices.put(R.id.rlChargerMyPhone, 10);
+    viewIndices.put(R.id.rlBackUpMyPhone, 11);
+    viewIndices.put(R.id.txtSubtitle, 12);
   }
 
   public ProductGuideBinding(View root) {
     // Array size 13 must stay greater than the largest index, 12, or mapping overflows the array.
-    this(root, ViewBinder.mapBindings(root, 13, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 13, viewIndices));
   }
 
   private ProductGuideBinding(View root, Object[] bindings) {
@@ -53,7 +53,7 @@ public final class ProductGuideBinding extends SettingsBase {
         (Toolbar) bindings[8],
         (TextView) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     // dirtyFlags starts at -1 and becomes 1 here, so hasPendingBindings reports true until
     // clearDirtyFlags sets it to 0.
     synchronized (this) {
@@ -70,7 +70,7 @@ public final class ProductGuideBinding extends SettingsBase {
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

@@ -63,7 +63,7 @@ public final class ProfileChooserBinding extends BaseRecyclerBinding {
     // method(s)
     // - public
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -7,28 +7,28 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.valtalix.ixpandcharger.R.ViewIds;
+import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ProgressChoiceBinding extends MessageButtonsBase {
   public static final SparseIntArray viewIndices = new SparseIntArray();
   public long dirtyFlags = -1;
 
   static {
-    viewIndices.put(ViewIds.progressOverlay, 1);
-    viewIndices.put(ViewIds.progressSpinner, 2);
-    viewIndices.put(ViewIds.tvTitle, 3);
-    viewIndices.put(ViewIds.tvDescription, 4);
-    viewIndices.put(ViewIds.tvDetailedDescription, 5);
-    viewIndices.put(ViewIds.btnCloudEnabled, 6);
-    viewIndices.put(ViewIds.btnLocal, 7);
+    viewIndices.put(R.id.progressOverlay, 1);
+    viewIndices.put(R.id.progressSpinner, 2);
+    viewIndices.put(R.id.tvTitle, 3);
+    viewIndices.put(R.id.tvDescription, 4);
+    viewIndices.put(R.id.tvDetailedDescription, 5);
+    viewIndices.put(R.id.btnCloudEnabled, 6);
+    viewIndices.put(R.id.btnLocal, 7);
   }
 
   public ProgressChoiceBinding(View root) {
     // Slot count 8 is one more than the largest index in viewIndices (7); slot 0 holds the root
     // layout.
-    this(root, ViewBinder.mapBindings(root, 8, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 8, viewIndices));
   }
 
   private ProgressChoiceBinding(View root, Object[] bindings) {
@@ -38,7 +38,7 @@ public final class ProgressChoiceBinding extends MessageButtonsBase {
         (TextView) bindings[5]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     // Tags the root with this binding so code holding the root view can look the binding up again.
-    root.setTag(ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     synchronized (this) {
       // Set to 1 under the same lock that hasPendingBindings and clearDirtyFlags use, so a rebind
       // is pending before requestRebind runs.
@@ -55,7 +55,7 @@ public final class ProgressChoiceBinding extends MessageButtonsBase {
   }
 
   @Override
-  public final void clearDirtyFlags() {
+  public final void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

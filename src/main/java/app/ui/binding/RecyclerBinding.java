@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts whose only exposed view is a recycler view.
  */
-public abstract class RecyclerBinding extends databinding.ViewDataBinding {
+public abstract class RecyclerBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
@@ -13,7 +13,7 @@ public abstract class RecyclerBinding extends databinding.ViewDataBinding {
     public RecyclerBinding(
             View rootView,
             androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.recyclerView = recyclerView;
     }

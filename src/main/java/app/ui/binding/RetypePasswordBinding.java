@@ -65,7 +65,7 @@ public final class RetypePasswordBinding extends RetypePasswordBindingBase {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }

@@ -15,7 +15,7 @@ final public class SettingsBinding extends app.ui.binding.RecyclerBinding {
 	
 	public SettingsBinding(View rootView) {
 		// The count 4 covers the root plus indexes 1 to 3.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes);
 	
 		androidx.appcompat.widget.AppCompatImageView ivBack = ((androidx.appcompat.widget.AppCompatImageView) mappedBindings[1]);
 		androidx.recyclerview.widget.RecyclerView rvSettings = ((androidx.recyclerview.widget.RecyclerView) mappedBindings[3]);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -20,15 +20,15 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.tvSettingName, 1);
-        viewIdMap.put(R.ViewIds.tvSettingsNav, 2);
-        viewIdMap.put(R.ViewIds.ivSettingsNav, 3);
-        viewIdMap.put(R.ViewIds.swView, 4);
+        viewIdMap.put(R.id.tvSettingName, 1);
+        viewIdMap.put(R.id.tvSettingsNav, 2);
+        viewIdMap.put(R.id.ivSettingsNav, 3);
+        viewIdMap.put(R.id.swView, 4);
     }
 
     public SettingsItemBinding(View root) {
         // Four ids plus the root make five slots.
-        this(root, ViewBinder.mapBindings(root, 5, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 5, viewIdMap));
     }
 
     private SettingsItemBinding(View root, Object[] bindings) {
@@ -37,7 +37,7 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
         super(root, (ImageView) bindings[3], (SwitchCompat) bindings[4], (TextView) bindings[1],
                 (TextView) bindings[2]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // This starts at 2 rather than 1, but hasPendingBindings checks only for nonzero,
                 // so both act alike.
@@ -47,7 +47,7 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         // Setting the flags to zero makes hasPendingBindings return false.
         synchronized(this) {
                 dirtyFlags = 0;

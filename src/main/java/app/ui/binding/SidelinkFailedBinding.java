@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valtalix.ixpandcharger.R;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for the web password layout; every field of WebPasswordBinding is filled from a slot in
@@ -30,32 +30,32 @@ class SidelinkFailedBinding extends WebPasswordBinding {
         // Slots 1 to 26, with the root at slot 0, fill the 27-slot array; the slots for the
         // toolbar and the password and error layouts are mapped but not kept.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.webViewLayout, 1);
-        viewIndex.put(R.ViewIds.webviewBg, 2);
-        viewIndex.put(R.ViewIds.loadingTextView, 3);
-        viewIndex.put(R.ViewIds.dataLayout, 4);
-        viewIndex.put(R.ViewIds.appbar_layout, 5);
-        viewIndex.put(R.ViewIds.toolbar, 6);
-        viewIndex.put(R.ViewIds.tvConnectingTop, 7);
-        viewIndex.put(R.ViewIds.clPasswordLayout, 8);
-        viewIndex.put(R.ViewIds.tvOpenNetworkDescNote, 9);
-        viewIndex.put(R.ViewIds.etPasswordLayout, 10);
-        viewIndex.put(R.ViewIds.etPassword, 11);
-        viewIndex.put(R.ViewIds.btnJoin, 12);
-        viewIndex.put(R.ViewIds.tvSelectDifferentNetwork, 13);
-        viewIndex.put(R.ViewIds.clSidelinkFailedLayout, 14);
-        viewIndex.put(R.ViewIds.llErrorBg, 15);
-        viewIndex.put(R.ViewIds.tvWelcome, 16);
-        viewIndex.put(R.ViewIds.subTitleText, 17);
-        viewIndex.put(R.ViewIds.btnRetry, 18);
-        viewIndex.put(R.ViewIds.btnChooseAnotherNetwork, 19);
-        viewIndex.put(R.ViewIds.clSidelinkFailedLayoutAdmin, 20);
-        viewIndex.put(R.ViewIds.tvWelcomeAdmin, 21);
-        viewIndex.put(R.ViewIds.llErrorBgAdmin, 22);
-        viewIndex.put(R.ViewIds.subTitleTextAdmin, 23);
-        viewIndex.put(R.ViewIds.subTitleTextAdminPin, 24);
-        viewIndex.put(R.ViewIds.btnRetryAdmin, 25);
-        viewIndex.put(R.ViewIds.btnChooseAnotherNetworkAdmin, 26);
+        viewIndex.put(R.id.webViewLayout, 1);
+        viewIndex.put(R.id.webviewBg, 2);
+        viewIndex.put(R.id.loadingTextView, 3);
+        viewIndex.put(R.id.dataLayout, 4);
+        viewIndex.put(R.id.appbar_layout, 5);
+        viewIndex.put(R.id.toolbar, 6);
+        viewIndex.put(R.id.tvConnectingTop, 7);
+        viewIndex.put(R.id.clPasswordLayout, 8);
+        viewIndex.put(R.id.tvOpenNetworkDescNote, 9);
+        viewIndex.put(R.id.etPasswordLayout, 10);
+        viewIndex.put(R.id.etPassword, 11);
+        viewIndex.put(R.id.btnJoin, 12);
+        viewIndex.put(R.id.tvSelectDifferentNetwork, 13);
+        viewIndex.put(R.id.clSidelinkFailedLayout, 14);
+        viewIndex.put(R.id.llErrorBg, 15);
+        viewIndex.put(R.id.tvWelcome, 16);
+        viewIndex.put(R.id.subTitleText, 17);
+        viewIndex.put(R.id.btnRetry, 18);
+        viewIndex.put(R.id.btnChooseAnotherNetwork, 19);
+        viewIndex.put(R.id.clSidelinkFailedLayoutAdmin, 20);
+        viewIndex.put(R.id.tvWelcomeAdmin, 21);
+        viewIndex.put(R.id.llErrorBgAdmin, 22);
+        viewIndex.put(R.id.subTitleTextAdmin, 23);
+        viewIndex.put(R.id.subTitleTextAdminPin, 24);
+        viewIndex.put(R.id.btnRetryAdmin, 25);
+        viewIndex.put(R.id.btnChooseAnotherNetworkAdmin, 26);
     }
 
 
@@ -67,7 +67,7 @@ class SidelinkFailedBinding extends WebPasswordBinding {
 
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }
@@ -86,7 +86,7 @@ class SidelinkFailedBinding extends WebPasswordBinding {
     public
     SidelinkFailedBinding(View view) {
         // 27 slots, one more than the highest index (26) in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 27, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 27, viewIndex));
     }
 
     private
@@ -119,7 +119,7 @@ class SidelinkFailedBinding extends WebPasswordBinding {
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Only bit 0 stays set for the first rebind.

@@ -48,7 +48,7 @@ public final class SidelinkSetupBinding extends SidelinkBindingBase {
 
    public SidelinkSetupBinding(View view) {
       // The count must stay one more than the highest slot in viewIds, which is 25.
-      Object[] views = binder.ViewBinder.mapBindings(view, 26, viewIds);
+      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 26, viewIds);
       Button directLinkButton = (Button)views[16];
       Button retryDirectLinkButton = (Button)views[25];
       Button sidelinkButton = (Button)views[10];

@@ -80,7 +80,7 @@ public final class SignUpBinding extends AccountFormBindingBase {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }

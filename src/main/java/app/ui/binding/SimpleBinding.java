@@ -2,14 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose no views of their own.
  */
-public abstract class SimpleBinding extends ViewBinder  {
+public abstract class SimpleBinding extends ViewDataBinding  {
 
   public SimpleBinding(int sdkInt, View root, Object mediator) {
-    super(sdkInt, root, mediator);
+    super(mediator, root, sdkInt);
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Thin subclass that hands all constructor arguments to ViewDataBinding unchanged.
  */
-public abstract class SimpleBinding2 extends databinding.ViewDataBinding{
+public abstract class SimpleBinding2 extends androidx.databinding.ViewDataBinding{
 
     public SimpleBinding2(int localFieldCount,
                               View rootView,
                               Object bindingComponent) {
-        super(localFieldCount, rootView, bindingComponent);
+        super(bindingComponent, rootView, localFieldCount);
 
     }
 }

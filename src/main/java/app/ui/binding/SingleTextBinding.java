@@ -3,16 +3,16 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose a single TextView.
  */
-public abstract class SingleTextBinding extends ViewBinder  {
+public abstract class SingleTextBinding extends ViewDataBinding  {
 
   public final TextView label;
   public SingleTextBinding(View view, TextView label) {
-    super(0, view, null);
+    super(null, view, 0);
     this.label = label;
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts with three buttons and an image view.
  */
-public abstract class ThreeButtonImageBinding extends databinding.ViewDataBinding {
+public abstract class ThreeButtonImageBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button firstButton;
@@ -19,7 +19,7 @@ public abstract class ThreeButtonImageBinding extends databinding.ViewDataBindin
             android.widget.Button secondButton,
             android.widget.Button thirdButton,
             android.widget.ImageView imageView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.firstButton = firstButton;
         this.secondButton = secondButton;

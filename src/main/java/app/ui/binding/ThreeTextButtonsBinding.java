@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Base for layouts with two buttons and three text views.
  */
-public abstract class ThreeTextButtonsBinding extends databinding.ViewDataBinding {
+public abstract class ThreeTextButtonsBinding extends androidx.databinding.ViewDataBinding {
 
     // views
     public final android.widget.Button firstButton;
@@ -21,7 +21,7 @@ public abstract class ThreeTextButtonsBinding extends databinding.ViewDataBindin
             android.widget.TextView titleText,
             android.widget.TextView subtitleText,
             android.widget.TextView descriptionText) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.firstButton = firstButton;
         this.secondButton = secondButton;

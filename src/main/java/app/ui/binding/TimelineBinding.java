@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.widget.NoScrollViewPager;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class TimelineBinding extends MainBindingBase {
@@ -29,31 +29,31 @@ class TimelineBinding extends MainBindingBase {
         // must match the casts in the private constructor, since index 1 (the navigation view) and
         // index 0 (the root) are resolved without an entry here.
         viewIndex = new SparseIntArray();
-        viewIndex.put(R.ViewIds.drawer_layout, 2);
-        viewIndex.put(R.ViewIds.viewpager, 3);
-        viewIndex.put(R.ViewIds.appbar, 4);
-        viewIndex.put(R.ViewIds.toolbar, 5);
-        viewIndex.put(R.ViewIds.txtTitle, 6);
-        viewIndex.put(R.ViewIds.tabs, 7);
-        viewIndex.put(R.ViewIds.tabItem, 8);
-        viewIndex.put(R.ViewIds.tabItem2, 9);
-        viewIndex.put(R.ViewIds.tabItem3, 10);
-        viewIndex.put(R.ViewIds.rlFilterLayout, 11);
-        viewIndex.put(R.ViewIds.clHeaderTop, 12);
-        viewIndex.put(R.ViewIds.btnTimeline, 13);
-        viewIndex.put(R.ViewIds.btnFilter, 14);
-        viewIndex.put(R.ViewIds.tvFilter, 15);
-        viewIndex.put(R.ViewIds.ivFilter, 16);
-        viewIndex.put(R.ViewIds.btnRestore, 17);
-        viewIndex.put(R.ViewIds.btnSelect, 18);
-        viewIndex.put(R.ViewIds.ivSelect, 19);
-        viewIndex.put(R.ViewIds.tvSelect, 20);
-        viewIndex.put(R.ViewIds.btnSelectSmall, 21);
-        viewIndex.put(R.ViewIds.ivSelectMode, 22);
-        viewIndex.put(R.ViewIds.timeline_view, 23);
-        viewIndex.put(R.ViewIds.rvMonth, 24);
-        viewIndex.put(R.ViewIds.progressOverlay, 25);
-        viewIndex.put(R.ViewIds.progressSpinner, 26);
+        viewIndex.put(R.id.drawer_layout, 2);
+        viewIndex.put(R.id.viewpager, 3);
+        viewIndex.put(R.id.appbar, 4);
+        viewIndex.put(R.id.toolbar, 5);
+        viewIndex.put(R.id.txtTitle, 6);
+        viewIndex.put(R.id.tabs, 7);
+        viewIndex.put(R.id.tabItem, 8);
+        viewIndex.put(R.id.tabItem2, 9);
+        viewIndex.put(R.id.tabItem3, 10);
+        viewIndex.put(R.id.rlFilterLayout, 11);
+        viewIndex.put(R.id.clHeaderTop, 12);
+        viewIndex.put(R.id.btnTimeline, 13);
+        viewIndex.put(R.id.btnFilter, 14);
+        viewIndex.put(R.id.tvFilter, 15);
+        viewIndex.put(R.id.ivFilter, 16);
+        viewIndex.put(R.id.btnRestore, 17);
+        viewIndex.put(R.id.btnSelect, 18);
+        viewIndex.put(R.id.ivSelect, 19);
+        viewIndex.put(R.id.tvSelect, 20);
+        viewIndex.put(R.id.btnSelectSmall, 21);
+        viewIndex.put(R.id.ivSelectMode, 22);
+        viewIndex.put(R.id.timeline_view, 23);
+        viewIndex.put(R.id.rvMonth, 24);
+        viewIndex.put(R.id.progressOverlay, 25);
+        viewIndex.put(R.id.progressSpinner, 26);
     }
 
 
@@ -68,7 +68,7 @@ class TimelineBinding extends MainBindingBase {
     TimelineBinding(View view) {
         // The 27 slots cover indices 0 through 26, one more than the highest index put in
         // viewIndex.
-        this(view, ViewBinder.mapBindings(view, 27, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 27, viewIndex));
     }
 
     private
@@ -93,7 +93,7 @@ class TimelineBinding extends MainBindingBase {
         this.navigationView.setTag(null);
         // Registers this binding on the root view under the dataBinding tag so it can be found
         // again from the view.
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
             // Leaves only bit 0 set, so the first rebind runs once; no other bit is set here.
@@ -110,7 +110,7 @@ class TimelineBinding extends MainBindingBase {
      */
     @Override
     public final void
-    invalidateAll() {
+    executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0x0L;
         }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts with a toolbar, a title and a subtitle, passed in by the subclass constructor.
  */
 public abstract
-class ToolbarHeaderBinding extends ViewBinder {
+class ToolbarHeaderBinding extends ViewDataBinding {
 
 
     public final
@@ -27,7 +27,7 @@ class ToolbarHeaderBinding extends ViewBinder {
     public
     ToolbarHeaderBinding(View root, Toolbar toolbar, TextView title, TextView subtitle) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.toolbar  = toolbar;
         this.title    = title;

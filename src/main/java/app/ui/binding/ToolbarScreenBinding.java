@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract toolbar screen binding whose subclasses decide how the click listener is applied.
  */
-public abstract class ToolbarScreenBinding extends ViewBinder {
+public abstract class ToolbarScreenBinding extends ViewDataBinding {
 
     // variables
     public final ConstraintLayout rootLayout;
@@ -36,8 +36,8 @@ public abstract class ToolbarScreenBinding extends ViewBinder {
             final TextView titleView, final TextView subtitleView,
             final TextView descriptionView, final TextView statusView,
             final TextView actionView, final TextView footerView) {
-        // Passes 0, the view and null up to ViewBinder unchanged.
-        super(0, view, null);
+        // Passes 0, the view and null up to ViewDataBinding unchanged.
+        super(null, view, 0);
 
         this.rootLayout = rootLayout;
         this.progressBar = progressBar;

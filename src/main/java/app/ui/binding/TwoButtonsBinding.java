@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding four buttons, two layouts and three text views, assigned in argument order.
  */
 public abstract
-class TwoButtonsBinding extends ViewBinder {
+class TwoButtonsBinding extends ViewDataBinding {
 
 
     public final
@@ -54,7 +54,7 @@ class TwoButtonsBinding extends ViewBinder {
                         TextView text, TextView text2, TextView text3
     ) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.firstButton   = button;
         this.secondButton  = button2;

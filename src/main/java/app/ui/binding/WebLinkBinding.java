@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -22,20 +22,20 @@ public final class WebLinkBinding extends WebLinkBaseBinding {
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap.put(R.ViewIds.webViewLayout, 1);
-        viewIdMap.put(R.ViewIds.webviewBg, 2);
-        viewIdMap.put(R.ViewIds.loadingTextView, 3);
-        viewIdMap.put(R.ViewIds.dataLayout, 4);
-        viewIdMap.put(R.ViewIds.llErrorBg, 5);
-        viewIdMap.put(R.ViewIds.tvWelcome, 6);
-        viewIdMap.put(R.ViewIds.subTitleText, 7);
-        viewIdMap.put(R.ViewIds.btnDirectLink, 8);
-        viewIdMap.put(R.ViewIds.btnSideLink, 9);
+        viewIdMap.put(R.id.webViewLayout, 1);
+        viewIdMap.put(R.id.webviewBg, 2);
+        viewIdMap.put(R.id.loadingTextView, 3);
+        viewIdMap.put(R.id.dataLayout, 4);
+        viewIdMap.put(R.id.llErrorBg, 5);
+        viewIdMap.put(R.id.tvWelcome, 6);
+        viewIdMap.put(R.id.subTitleText, 7);
+        viewIdMap.put(R.id.btnDirectLink, 8);
+        viewIdMap.put(R.id.btnSideLink, 9);
     }
 
     public WebLinkBinding(View root) {
         // Ten slots: root at 0 and nine ids.
-        this(root, ViewBinder.mapBindings(root, 10, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 10, viewIdMap));
     }
 
     private WebLinkBinding(View root, Object[] bindings) {
@@ -47,7 +47,7 @@ public final class WebLinkBinding extends WebLinkBaseBinding {
         TextView _subTitleText = (TextView) bindings[7];
         TextView _tvWelcome = (TextView) bindings[6];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // A nonzero value marks bindings as pending from the start.
                 dirtyFlags = 2L;
@@ -56,7 +56,7 @@ public final class WebLinkBinding extends WebLinkBaseBinding {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }

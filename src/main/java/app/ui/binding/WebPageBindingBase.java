@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a screen showing a title above a web view.
  */
-public abstract class WebPageBindingBase extends ViewBinder {
+public abstract class WebPageBindingBase extends ViewDataBinding {
 
   public final TextView titleText;
 
@@ -17,7 +17,7 @@ public abstract class WebPageBindingBase extends ViewBinder {
 
   public WebPageBindingBase(View root, TextView titleText,
       WebView webView) {
-    super(0, root, null);
+    super(null, root, 0);
     this.titleText = titleText;
     this.webView = webView;
   }

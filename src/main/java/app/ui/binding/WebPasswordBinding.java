@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import databinding.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the layout with a web view, a password field and two sets of failure views, the plain
  * ones and the ones suffixed Admin.
  */
 public abstract
-class WebPasswordBinding extends ViewBinder {
+class WebPasswordBinding extends ViewDataBinding {
 
 
     public final
@@ -114,7 +114,7 @@ class WebPasswordBinding extends ViewBinder {
                         WebView               webviewBg
     ) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         // The buttons in argument order; the Admin buttons belong to the second failure layout.
         this.btnChooseAnotherNetwork       = btnChooseAnotherNetwork;

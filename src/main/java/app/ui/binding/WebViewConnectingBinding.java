@@ -16,7 +16,7 @@ final public class WebViewConnectingBinding extends app.ui.binding.PasswordWebBi
 	
 	public WebViewConnectingBinding(View rootView) {
 		// The count 16 matches the highest index, 15, plus the root.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 16, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 16, viewIndexes);
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[5]);
 		android.widget.Button btnBack = ((android.widget.Button) mappedBindings[15]);

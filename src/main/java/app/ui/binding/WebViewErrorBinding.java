@@ -15,7 +15,7 @@ final public class WebViewErrorBinding extends app.ui.binding.ConnectingBinding2
 	
 	public WebViewErrorBinding(View rootView) {
 		// The count 7 is one more than the highest index, 6.
-		Object[] mappedBindings = databinding.ViewDataBinding.mapBindings(rootView, 7, viewIndexes);
+		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 7, viewIndexes);
 	
 		android.widget.Button btnAct = ((android.widget.Button) mappedBindings[5]);
 		android.widget.Button iDontHaveCharger = ((android.widget.Button) mappedBindings[6]);

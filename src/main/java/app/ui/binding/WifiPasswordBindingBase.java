@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Base for the Wi-Fi password layout. Its fields are fixed at construction and never reassigned.
  */
-public abstract class WifiPasswordBindingBase extends binder.ViewBinder {
+public abstract class WifiPasswordBindingBase extends androidx.databinding.ViewDataBinding {
    public final Button actionButton;
    public final ConstraintLayout containerLayout;
    public final TextInputEditText passwordEdit;
@@ -27,7 +27,7 @@ public abstract class WifiPasswordBindingBase extends binder.ViewBinder {
    public WifiPasswordBindingBase(View root, Button actionButton, ConstraintLayout containerLayout, TextInputEditText passwordEdit, TextInputLayout passwordLayout, AppCompatImageView iconView, TextView labelView, ConstraintLayout formLayout, WebView webView) {
       // Zero local fields means any bound values must be pushed in by the subclass and are not
       // observed automatically.
-      super(0, root, null);
+      super(null, root, 0);
       this.actionButton = actionButton;
       this.containerLayout = containerLayout;
       this.passwordEdit = passwordEdit;

@@ -63,7 +63,7 @@ public final class WifiSecurityBinding extends SimpleBindingBase {
   }
 
   @Override
-  public final void destroy() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }

@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final var adapter = holder.adapter;
                 // The device is read by the holder's current position each time, so a stale
                 // position could pick a different device.
-                ni.a_2.a.a("onClick: %s", new Object[]{adapter.devices.get(holder.f())});
+                timber.log.Timber.Forest.d("onClick: %s", new Object[]{adapter.devices.get(holder.f())});
                 try {
                     // The connect button is disabled before connecting so it cannot be tapped
                     // again; if connecting throws, it stays disabled.
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 2: {
                 final var activity = (ChargerPinUpdateInfoActivity) target;
-                ni.a_2.a.a("onClickListener: launch ChargerPinUpdateActivity", new Object[0]);
+                timber.log.Timber.Forest.d("onClickListener: launch ChargerPinUpdateActivity", new Object[0]);
                 activity.startActivity(new Intent(activity, ChargerPinUpdateActivity.class));
                 break;
             }
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8: {
                 final var fragment = (ConnectionTypeFragment) target;
                 fragment.showProgressMessage(fragment.A(R.string.str_reading_charger_wifi_mode));
-                ni.a_2.a.a("readDorrezaSecurityType", new Object[0]);
+                timber.log.Timber.Forest.d("readDorrezaSecurityType", new Object[0]);
                 DorrezaBleManager.getInstance().readDorrezaSecurityType(fragment);
                 break;
             }
@@ -170,7 +170,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 10: {
                 final var fragment = (DiscoveryLoadingFragment) target;
-                DeviceHelper.startActivityNoAnimation(fragment.t(), new Intent(fragment.t(), CustomerSupportActivity.class));
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), CustomerSupportActivity.class));
                 break;
             }
 

@@ -1,10 +1,10 @@
 package app.vault.operation;
 
-import static storage.Task.State.COMPLETED;
-import static storage.Task.State.RUNNING;
-import static storage.Task.State.SUSPENDED;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.SUSPENDED;
 
-import app.App2;
+import base.App2;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -103,7 +103,7 @@ public final class ByteArrayWriteOperation extends VaultFileOperation {
          state.set(COMPLETED);
       } else {
 
-         Logger.INSTANCE.error("IOWriteFileOperation failed fd = %s "
+         Logger.instance.error("IOWriteFileOperation failed fd = %s "
                + "data =%s", fd, data);
          closeFd();
          fail(OperationStatus.FILE_WRITE_FAILED);

@@ -1,10 +1,10 @@
 package app.vault.operation;
 
-import static storage.Task.State.COMPLETED;
-import static storage.Task.State.RUNNING;
-import static storage.Task.State.SUSPENDED;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.SUSPENDED;
 
-import app.App2;
+import base.App2;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -77,7 +77,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
       this.storage = destItem.storageLocation;
       this.dataQueue = dataQueue;
       this.callback = callback;
-      Logger.INSTANCE.debug("srcItem path = " + srcItem.path);
+      Logger.instance.debug("srcItem path = " + srcItem.path);
    }
 
    @Override boolean hasFreeSpace() {
@@ -88,7 +88,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
    }
 
    @Override void onError(OperationStatus operationStatus) {
-      Logger.INSTANCE.debug("returning error on delegate");
+      Logger.instance.debug("returning error on delegate");
       callback.onError(operationStatus);
    }
 
@@ -123,11 +123,11 @@ public final class StreamWriteOperation extends VaultFileOperation {
       if (vaultFile.path.startsWith(File.separator)) {
          Object existingDest =
                App2.component
-                     .getCalendarProvider()
+                     .indexingManager()
                      .fileItemDb
                      .database
-                     .getRepository()
-                     .findFileItem(vaultFile.path, vaultFile.storageLocation.id);
+                     .fileItemDao()
+                     .getByStorageAndId(vaultFile.path, vaultFile.storageLocation.id);
          if (existingDest != null) {
             fail(OperationStatus.FILE_EXISTS);
             return false;
@@ -136,11 +136,11 @@ public final class StreamWriteOperation extends VaultFileOperation {
          String path = androidx.activity.j_2.e(File.separator).append(vaultFile.path).toString();
          Object existingDest =
                App2.component
-                     .getCalendarProvider()
+                     .indexingManager()
                      .fileItemDb
                      .database
-                     .getRepository()
-                     .findFileItem(path, vaultFile.storageLocation.id);
+                     .fileItemDao()
+                     .getByStorageAndId(path, vaultFile.storageLocation.id);
          if (existingDest != null) {
             fail(OperationStatus.FILE_EXISTS);
             return false;
@@ -185,7 +185,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
             // The shared empty marker ends the stream
 
             this.state.set(COMPLETED);
-            Logger.INSTANCE.info("Write completed for the file %s", vaultFile.path);
+            Logger.instance.info("Write completed for the file %s", vaultFile.path);
             closeFd();
             callback.onComplete();
             break;
@@ -193,7 +193,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
          } else {
 
             // Writes block of data
-            Logger.INSTANCE.info("Write to %s with offset %s", fd, offset);
+            Logger.instance.info("Write to %s with offset %s", fd, offset);
             long writeResult = fileAccessor.writeAt(fd, offset, data);
 
             // A failed write is sorted by cause: lost connection first, then lack of space, then
@@ -217,7 +217,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
                   fail(OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE);
                   break;
                }
-               Logger.INSTANCE.error("writeFailed: write to %s with offset %s failed, writeResult = %s", fd, offset, writeResult);
+               Logger.instance.error("writeFailed: write to %s with offset %s failed, writeResult = %s", fd, offset, writeResult);
                OperationStatus errorStatus =
                      ConnectivityHelper.isReachable(((OS3StorageLocation) storage).port, ((OS3StorageLocation) storage).hostName)
                            ? OperationStatus.FILE_WRITE_FAILED
@@ -234,9 +234,9 @@ public final class StreamWriteOperation extends VaultFileOperation {
                   }
                }
                if (t != null) {
-                  Logger.INSTANCE.debug("writeFailed: set stack trace with message: %s", t.toString());
+                  Logger.instance.debug("writeFailed: set stack trace with message: %s", t.toString());
                } else {
-                  Logger.INSTANCE.debug("writeFailed: vault does not contain error for fd %s", fd);
+                  Logger.instance.debug("writeFailed: vault does not contain error for fd %s", fd);
                }
                closeFd();
                fail(errorStatus);
@@ -261,7 +261,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
    }
 
    private void closeFd() {
-      Logger.INSTANCE.info("Close fd %s", fd);
+      Logger.instance.info("Close fd %s", fd);
       fileAccessor.closeHandle(fd);
    }
 }

@@ -1,13 +1,13 @@
 package app.vault.operation;
 
-import static storage.Task.State.COMPLETED;
-import static storage.Task.State.NEW;
-import static storage.Task.State.NEW_PAUSED;
-import static storage.Task.State.PAUSED;
-import static storage.Task.State.RUNNING;
-import static storage.Task.State.SUSPENDED;
+import static app.task.Task.TaskState.COMPLETED;
+import static app.task.Task.TaskState.NEW;
+import static app.task.Task.TaskState.NEW_PAUSED;
+import static app.task.Task.TaskState.PAUSED;
+import static app.task.Task.TaskState.RUNNING;
+import static app.task.Task.TaskState.SUSPENDED;
 
-import app.App2;
+import base.App2;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -120,11 +120,11 @@ public abstract class VaultFileOperation extends BaseTask {
 
          run();
       } catch (IllegalStateException e) {
-         Logger.INSTANCE.errorWithStack(e, e.getMessage());
+         Logger.instance.error(e, e.getMessage());
          // State errors are rethrown to the caller rather than turned into a status.
          throw e;
       } catch (Exception e) {
-         Logger.logException(e);
+         Logger.instance.error(e);
 
          // Lack of space takes priority over the kind of exception when choosing the reported
          // status.
@@ -163,8 +163,8 @@ public abstract class VaultFileOperation extends BaseTask {
 
       long fileOpentime = endTime - startTime;
 
-      Logger.INSTANCE.debug("A-VaultLockOperation-----file open Time taken: %s", fileOpentime);
-      Logger.INSTANCE.debug("A-VaultLockOperation Vault open file return value is %s",
+      Logger.instance.debug("A-VaultLockOperation-----file open Time taken: %s", fileOpentime);
+      Logger.instance.debug("A-VaultLockOperation Vault open file return value is %s",
             vaultFile.path);
 
       // Any negative number is an error when opening the file
@@ -212,7 +212,7 @@ public abstract class VaultFileOperation extends BaseTask {
             }
          }
          if (t != null) {
-            Logger.INSTANCE.debug("prepare: open file failed, set stack trace with message: %s ", t.toString());
+            Logger.instance.debug("prepare: open file failed, set stack trace with message: %s ", t.toString());
          }
 
          return false;

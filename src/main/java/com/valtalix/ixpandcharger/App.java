@@ -27,10 +27,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.backup3.BackupLogTrimmer;
 import app.backup3.BackupLogger;
@@ -71,7 +71,7 @@ import java.util.concurrent.Executors;
 
 import workmanager.WorkManagerInitializer;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import dex.MultiDexInstaller;
 
@@ -92,10 +92,10 @@ import storage.StorageLocation;
  * Application entry point. It wires process lifecycle callbacks, power events, BLE beacon scanning
  * and storage discovery, and relays discovery events to the registered listeners.
  */
-public class App extends App2 implements e_2, ServiceDiscoveryListener {
-    public static final w_2<Boolean> stateLiveData;
-    public static final w_2<Boolean> foregroundLiveData;
-    public static final w_2<Boolean> bleStateLiveData;
+public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscoveryListener {
+    public static final MutableLiveData<Boolean> stateLiveData;
+    public static final MutableLiveData<Boolean> foregroundLiveData;
+    public static final MutableLiveData<Boolean> bleStateLiveData;
     public static BluetoothAdapter bluetoothAdapter;
     public static BluetoothLeScanner bluetoothLeScanner;
     public static BluetoothDevice bluetoothDevice;
@@ -142,11 +142,11 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
     public final Handler handler = new Handler();
 
     static {
-        stateLiveData = new w_2<>();
-        foregroundLiveData = new w_2<>();
-        bleStateLiveData = new w_2<>();
+        stateLiveData = new MutableLiveData<>();
+        foregroundLiveData = new MutableLiveData<>();
+        bleStateLiveData = new MutableLiveData<>();
         // The result is discarded, so this object is never reachable.
-        new w_2<>();
+        new MutableLiveData<>();
     }
 
     /**
@@ -160,7 +160,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
     public static final class ScanResultCallback extends ScanCallback {
         @Override
         public final void onScanResult(int callbackType, ScanResult result) {
-            Logger.logger.log("onScanResult : " + result.toString());
+            Logger.instance.log("onScanResult : " + result.toString());
             super.onScanResult(callbackType, result);
             // Wraps the single result in a list so single and batch results share one code path.
             List<ScanResult> scanResults = new ArrayList<>();
@@ -170,7 +170,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
 
         @Override
         public final void onBatchScanResults(List<ScanResult> results) {
-            Logger.logger.log("onBatchScanResults : " + results.size());
+            Logger.instance.log("onBatchScanResults : " + results.size());
             super.onBatchScanResults(results);
             processScanResults(results);
         }
@@ -178,7 +178,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         @Override
         public final void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            Logger.logger.log("onScanFailed() : ERROR_CODE = " + errorCode);
+            Logger.instance.log("onScanFailed() : ERROR_CODE = " + errorCode);
         }
     }
 
@@ -188,15 +188,15 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
             byte[] bytes = result.getScanRecord().getBytes();
             BeaconData beaconData = BeaconData.parse(result.getRssi(), bytes);
             if (beaconData == null) {
-                Logger.logger.log("IBeacon is null");
+                Logger.instance.log("IBeacon is null");
                 // break, not continue, so one unparsable record drops every later result in the
                 // same batch.
                 break;
             }
             int minor = beaconData.minor;
-            Logger.logger.debug("ACTUAL MINOR = " + AppSettings.getActualMinor() + " , BEACON MINOR = " + minor);
+            Logger.instance.debug("ACTUAL MINOR = " + AppSettings.getActualMinor() + " , BEACON MINOR = " + minor);
             if (BeaconFilter.matches(result)) {
-                Logger.logger.log("operateOnScanResults: IBEACON_MINOR_ID = " + minor +
+                Logger.instance.log("operateOnScanResults: IBEACON_MINOR_ID = " + minor +
                         " & ACTUAL_MINOR_IDS = " + actualMinor0 + " , " + actualMinor1 + " , " + actualMinor2 + " , " + actualMinor3 + " , " + actualMinor4);
                 // actualMinor0 to actualMinor4 are only set once startScan2 has run. Before that
                 // they hold 0.
@@ -219,18 +219,18 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         public final void onReceive(final Context context, Intent intent) {
 
             if (!TextUtils.isEmpty(intent.getAction())) {
-                Logger.logger.log("PowerEventProcessing: onReceive() : ACTION = " + intent.getAction());
+                Logger.instance.log("PowerEventProcessing: onReceive() : ACTION = " + intent.getAction());
                 if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
 
                     if (pendingDisconnectRunnable != null && !disconnectProcessed) {
-                        Logger.logger.log("PowerEventProcessing: Discard pending processing of ACTION_POWER_DISCONNECTED");
+                        Logger.instance.log("PowerEventProcessing: Discard pending processing of ACTION_POWER_DISCONNECTED");
                         handler.removeCallbacks(pendingDisconnectRunnable);
                         pendingDisconnectRunnable = null;
                         // If a charging start time is already stored, the session is treated as
                         // ongoing and this connect is dropped, not scheduled again.
                         long timeOfStoredConnectedTime = AppSettings.getPrefs().getLong("KEY_CHARGING_START_TIME", -1L);
                         if (timeOfStoredConnectedTime != -1L) {
-                            Logger.logger.log("PowerEventProcessing: Ignore current ACTION_POWER_CONNECTED");
+                            Logger.instance.log("PowerEventProcessing: Ignore current ACTION_POWER_CONNECTED");
                             return;
                         }
                     }
@@ -240,12 +240,12 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
                             // Scanning starts only when both a power session id and a minor are
                             // stored. -1 means unset.
                             if (AppSettings.getPowerSessionId() != -1 && AppSettings.getActualMinor() != -1) {
-                                Logger.logger.log("PowerEventProcessing: One time Work Job got scheduled");
+                                Logger.instance.log("PowerEventProcessing: One time Work Job got scheduled");
                                 startScan2();
                             }
                             boolean isCharging = BatteryUtils.isPowerPlugged(context);
                             boolean isChargingViaWireless = isPowerPluggedViaWireless(context);
-                            Logger.logger.log("PowerEventProcessing: Processing ACTION_POWER_CONNECTED, isChargingViaWireless = " + isChargingViaWireless + " , isCharging = " + isCharging);
+                            Logger.instance.log("PowerEventProcessing: Processing ACTION_POWER_CONNECTED, isChargingViaWireless = " + isChargingViaWireless + " , isCharging = " + isCharging);
                             SharedPreferences.Editor prefEditor = AppSettings.getPrefs().edit();
                             // The wireless flag is saved so the later disconnect handler can tell
                             // that the power source was wireless, because after unplugging the
@@ -254,7 +254,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
                             prefEditor.apply();
                         }
                     };
-                    Logger.logger.log("PowerEventProcessing: Process ACTION_POWER_CONNECTED after 10000 millisec");
+                    Logger.instance.log("PowerEventProcessing: Process ACTION_POWER_CONNECTED after 10000 millisec");
                     // pendingConnectRunnable is never removed, so a later disconnect does not
                     // cancel a pending connect.
                     handler.postDelayed(pendingConnectRunnable, 10000L);
@@ -266,11 +266,11 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
                         public void run() {
                             boolean isCharging = BatteryUtils.isPowerPlugged(context);
                             boolean isLastChargingViaWireless = AppSettings.getPrefs().getBoolean("KEY_LAST_CHARGING_VIA_WIRELESS", false);
-                            Logger.logger.log("PowerEventProcessing: Processing ACTION_POWER_DISCONNECTED, isCharging = " + isCharging + " , isLastChargingViaWireless = " + isLastChargingViaWireless);
+                            Logger.instance.log("PowerEventProcessing: Processing ACTION_POWER_DISCONNECTED, isCharging = " + isCharging + " , isLastChargingViaWireless = " + isLastChargingViaWireless);
                             // The in-range flag is cleared only when the phone left wireless
                             // charging and is truly no longer charging.
                             if (!isCharging && isLastChargingViaWireless) {
-                                Logger.logger.log("PowerEventProcessing: resetPhoneInRange");
+                                Logger.instance.log("PowerEventProcessing: resetPhoneInRange");
                                 BeaconScanningWorkManager.scanInProgressFlag = false;
                             }
                             disconnectProcessed = true;
@@ -279,7 +279,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
                     // Reset before posting, so a connect in the next 10 seconds sees the
                     // disconnect as still pending and can cancel it.
                     disconnectProcessed = false;
-                    Logger.logger.log("PowerEventProcessing: Process ACTION_POWER_DISCONNECTED after 10000 millisec");
+                    Logger.instance.log("PowerEventProcessing: Process ACTION_POWER_DISCONNECTED after 10000 millisec");
                     handler.postDelayed(pendingDisconnectRunnable, 10000L);
                 }
             }
@@ -321,11 +321,11 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
 
     @SuppressLint("MissingPermission")
     public static void startScan2() {
-        Logger.logger.log("startScan() called");
+        Logger.instance.log("startScan() called");
         // scanRunning is set before any early return and is never cleared in this method, so if
         // Bluetooth is off or a permission is missing, later calls still return here.
         if (scanRunning) {
-            Logger.logger.log("Scan is already running");
+            Logger.instance.log("Scan is already running");
             return;
         }
         scanRunning = true;
@@ -376,7 +376,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         // Here -1 means the plug type extra was missing, so the result counts as not wireless.
         int powerStatus = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean isViaWireless = powerStatus == BatteryManager.BATTERY_PLUGGED_WIRELESS;
-        Logger.logger.debug("isPowerPluggedViaWireless : powerStatus = " + powerStatus);
+        Logger.instance.debug("isPowerPluggedViaWireless : powerStatus = " + powerStatus);
         return isViaWireless;
     }
 
@@ -415,10 +415,10 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
 
     // App moved to the foreground
     @Override
-    public final void c(p_2 owner) {
-        Logger.logger.log("onForeground: #########");
+    public final void onStart(LifecycleOwner owner) {
+        Logger.instance.log("onForeground: #########");
         inBackground = false;
-        Logger.logger.log("cancelWiFiTurnOffEvent :");
+        Logger.instance.log("cancelWiFiTurnOffEvent :");
         ((JobScheduler) instance.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(1001);
 
         if (AppSettings.isAutoBackupEnabled() && AppSettings.isSyncEnabled() && ConnectivityHelper.isNetworkAvailable(instance.getApplicationContext())) {
@@ -426,16 +426,16 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
             // foreground event is published only when both are on and the network is up.
             AppSettings.setAutoBackupEnabled(true);
             AppSettings.setSyncEnabled(true);
-            foregroundLiveData.j(Boolean.TRUE);
+            foregroundLiveData.postValue(Boolean.TRUE);
         }
     }
 
     // App moved to the background
     @Override
-    public final void f(p_2 owner) {
-        Logger.logger.log("onBackground: #########");
+    public final void onStop(LifecycleOwner owner) {
+        Logger.instance.log("onBackground: #########");
         inBackground = true;
-        Logger.logger.log("scheduleTurnOffWiFiEvent : Scheduling ");
+        Logger.instance.log("scheduleTurnOffWiFiEvent : Scheduling ");
         ComponentName componentName = new ComponentName(instance.getApplicationContext(), TurnOffWifiSOCService.class);
         JobInfo.Builder builder = new JobInfo.Builder(1001, componentName);
         // The minimum latency and the override deadline are equal, so the job runs about 3 minutes
@@ -445,7 +445,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         JobScheduler jobScheduler = (JobScheduler) instance.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int resultCode = jobScheduler.schedule(builder.build());
         if (resultCode != JobScheduler.RESULT_SUCCESS) {
-            Logger.logger.log("scheduleTurnOffWiFiEvent : " + "Unable to Schedule TURN_OFF_WIFI_SOC EVENT");
+            Logger.instance.log("scheduleTurnOffWiFiEvent : " + "Unable to Schedule TURN_OFF_WIFI_SOC EVENT");
         }
     }
 
@@ -456,14 +456,14 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         instance = this;
 
         // Register for process lifecycle callbacks
-        z_2.p.m.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         if (AppSettings.getPrefs().getBoolean("eulaAccepted", false)) {
             PowerMonitor.monitorPowerState(this);
         }
 
         String str = "init()";
-        Logger.logger.log(str + " IS_CHECKING_FIRMWARE_UPGRADE_STATUS = " + isCheckingFirmwareUpgrade);
+        Logger.instance.log(str + " IS_CHECKING_FIRMWARE_UPGRADE_STATUS = " + isCheckingFirmwareUpgrade);
         Context androidContext = instance.getApplicationContext();
 
         // Backup logging stays suppressed while the trimmer thread starts.
@@ -499,11 +499,11 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         workConfigBuilder.a = Executors.newFixedThreadPool(8);
         WorkManagerInitializer.initialize(this, new androidx.work.a_2(workConfigBuilder));
 
-        Logger.logger.log("onCreate : App version = 1.1.35(538)");
+        Logger.instance.log("onCreate : App version = 1.1.35(538)");
 
-        Logger.logger.log("registerDiscoveryDelegate");
+        Logger.instance.log("registerDiscoveryDelegate");
         // App receives discovery callbacks and relays them to every entry in listeners.
-        App2.connectionManager.getRegistry().discoveryDelegate = this;
+        App2.component.serviceDiscoveryManager().listener = this;
 
         IntentFilter intent = new IntentFilter();
         intent.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -538,12 +538,12 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
         // The stream and reader are never closed.
         InputStream inputStream = instance.getResources().openRawResource(R.raw.fod_local_config_updated);
         Reader reader = new InputStreamReader(inputStream);
-        localConfig = new JsonMapper().fromJson(reader, RemoteConfig.class);
+        localConfig = new Gson().fromJson(reader, RemoteConfig.class);
     }
 
     @Override
     public final void onServicesListed(HashSet deviceServiceList) {
-        Logger.logger.log("onStorageLocationListChanged");
+        Logger.instance.log("onStorageLocationListChanged");
         CopyOnWriteArrayList<ServiceDiscoveryListener> copyOnWriteArrayList = this.listeners;
         // listeners is final and initialized, so this check always passes. Iterating a
         // copy-on-write list lets listeners be added or removed during dispatch.
@@ -558,7 +558,7 @@ public class App extends App2 implements e_2, ServiceDiscoveryListener {
 
     @Override
     public final void onServiceUpdated(StorageLocation location) {
-        Logger.logger.log("onStorageLocationStateChanged : storageLocation = " + location);
+        Logger.instance.log("onStorageLocationStateChanged : storageLocation = " + location);
         CopyOnWriteArrayList<ServiceDiscoveryListener> copyOnWriteArrayList = this.listeners;
         if (copyOnWriteArrayList != null) {
             for (ServiceDiscoveryListener listener : copyOnWriteArrayList) {

@@ -95,8 +95,8 @@ import app.ui.binding.BluetoothPermissionBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.DataBinderMapper;
-import x0.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -207,7 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * registered id whose root view has no tag, or has a tag that does not match, throws.
      */
     @Override
-    public final ViewDataBinding b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(View view, int layoutId) {
         // Unregistered ids read back as 0, because the static block never stores 0.
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 19:
                     if ("layout/activity_free_up_space_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.o(view, 10, FreeUpSpaceBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 10, FreeUpSpaceBinding.viewsWithIds);
                         // The indices are fixed positions in the array built by the call above,
                         // which holds 10 entries for this layout, 0 to 9. Index 0 is the root.
                         // They must match the layout's own id table in
@@ -492,7 +492,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 47:
                     if ("layout/activity_still_cant_find_charger_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.o(view, 7, CantFindChargerBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 7, CantFindChargerBinding.viewsWithIds);
                         Button firstButton = (Button) boundViews[6];
                         Button secondButton = (Button) boundViews[5];
                         ConstraintLayout innerLayout = (ConstraintLayout) boundViews[2];
@@ -558,7 +558,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 56:
                     if ("layout/fragment_charger_not_connected_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.o(view, 6, ErrorWelcomeBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 6, ErrorWelcomeBinding.viewsWithIds);
                         Button button = (Button) boundViews[5];
                         ConstraintLayout rootLayout = (ConstraintLayout) boundViews[0];
                         ImageView imageView = (ImageView) boundViews[2];
@@ -596,7 +596,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 60:
                     if ("layout/fragment_free_up_space_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.o(view, 13, PhotoTimelineBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 13, PhotoTimelineBinding.viewsWithIds);
                         ConstraintLayout firstLayout = (ConstraintLayout) boundViews[7];
                         ConstraintLayout secondLayout = (ConstraintLayout) boundViews[10];
                         ImageView firstImage = (ImageView) boundViews[6];
@@ -701,7 +701,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * tag throws.
      */
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
         // Checked first, so views[0] below is never read from an empty array.
         if (views.length == 0) {
             return null;

@@ -58,7 +58,7 @@ public final class BluetoothDeviceListAdapter extends RecyclerView.Adapter<Bluet
 
         // The device name is read only when the connect permission is held; otherwise tvSLSerial
         // keeps whatever text it had, which may be a name from a previously bound row.
-        if (DeviceHelper.hasBluetoothConnectPermission(fragment.v())) {
+        if (DeviceHelper.hasBluetoothConnectPermission(fragment.getContext())) {
             holder.tvSLSerial.setText(scannedDevice.device.getName());
         }
     }

@@ -53,7 +53,7 @@ public final class CallbackRunnable implements Runnable {
                 // A recycled holder may now be bound to another position. The bitmap is applied
                 // only when the position it was loaded for still matches.
                 boolean z = position == f;
-                Logger logger = Logger.instance;
+                Logger.Tree logger = Logger.instance;
                 Object[] args = new Object[0];
                 sb = new StringBuilder("onSuccess: position - ");
                 sb.append(position);

@@ -38,7 +38,7 @@ import com.valtalix.ixpandcharger.ui.fragments.FreeUpSpaceFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.App2;
+import base.App2;
 import graphics.RecycledBitmapDrawable;
 import logging.Logger;
 
@@ -65,7 +65,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
         super();
         this.items = items;
         this.headerPositions = headerPositions;
-        this.thumbnailLoader = App2.instance.thumbnailManagerProvider.get();
+        this.thumbnailLoader = App2.component.thumbnailManagerProvider.get();
         this.listener = listener;
         this.viewMode = mode;
         i();

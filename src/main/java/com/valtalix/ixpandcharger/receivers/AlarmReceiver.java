@@ -11,7 +11,7 @@ import com.valtalix.ixpandcharger.services.SecuringBackUpService;
 
 import app.charger.support.DeviceHelper;
 
-import ni.a_2;
+import timber.log.Timber;
 
 import app.callbacks.BatteryUtils;
 
@@ -19,10 +19,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Object[] objArr = new Object[0];
-        a_2.a.a("BatteryCheck AlarmReceiver called", objArr);
+        Timber.Forest.d("BatteryCheck AlarmReceiver called", objArr);
         // The backup resumes only at 99 percent battery or above; below that the alarm only logs.
         if (BatteryUtils.getCurrentBatteryLevel(context) >= 99) {
-            a_2.a.a("resumeNonsecureToSecureBackup AlarmReceiver");
+            Timber.Forest.d("resumeNonsecureToSecureBackup AlarmReceiver");
             Intent serviceIntent = new Intent(context, SecuringBackUpService.class);
             serviceIntent.setAction(Actions.ACTION_RESUME_SECURE_BACKUP);
             // From API 26 a background receiver has to start a foreground service; older versions

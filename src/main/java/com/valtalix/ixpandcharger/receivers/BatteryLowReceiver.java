@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
-import ni.a_2;
+import timber.log.Timber;
 
 public class BatteryLowReceiver extends BroadcastReceiver {
-    public static final w_2<Boolean> batteryLowLiveData = new w_2<>();
+    public static final MutableLiveData<Boolean> batteryLowLiveData = new MutableLiveData<>();
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -18,8 +18,8 @@ public class BatteryLowReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (action != null && action.equals("android.intent.action.BATTERY_LOW")) {
                 // The flag is only ever set to true here; nothing in this receiver resets it.
-                batteryLowLiveData.j(Boolean.TRUE);
-                a_2.a.a("ACTION_BATTERY_LOW - Your phone has less than 20 percent battery charge, your phone battery may get drained", new Object[0]);
+                batteryLowLiveData.postValue(Boolean.TRUE);
+                Timber.Forest.d("ACTION_BATTERY_LOW - Your phone has less than 20 percent battery charge, your phone battery may get drained", new Object[0]);
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, "Your phone has less than 20% battery charge, your phone battery may get drained\n", 1).show();
             }

@@ -11,7 +11,7 @@ import app.charger.support.DeviceHelper;
 
 import app.prefs.AppSettings;
 
-import ni.a_2;
+import timber.log.Timber;
 
 import app.dorreza.BleScanner;
 
@@ -23,7 +23,7 @@ public class BootDeviceReceiver extends BroadcastReceiver {
         sb.append("onReceive: action = ");
         sb.append(action);
         Object[] objArr = new Object[0];
-        a_2.a.a(sb.toString(), objArr);
+        Timber.Forest.d(sb.toString(), objArr);
         // The scan restarts after boot only when beacon scanning is enabled in settings; other
         // actions only log.
         if ("android.intent.action.BOOT_COMPLETED".equals(action) && AppSettings.isBeaconScanEnabled()) {

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ni.a_2;
+import timber.log.Timber;
 
 public class FirmwareUpdateBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Object[] objArr = new Object[0];
         // This receiver only logs; it triggers no firmware work.
-        a_2.a.a("FirmwareUpdateBroadcastReceiver : onReceive", objArr);
+        Timber.Forest.d("FirmwareUpdateBroadcastReceiver : onReceive", objArr);
     }
 }

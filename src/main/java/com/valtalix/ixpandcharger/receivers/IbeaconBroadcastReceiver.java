@@ -14,7 +14,7 @@ import app.charger.support.BackupTrigger;
 
 import app.prefs.AppSettings;
 
-import ni.a_2;
+import timber.log.Timber;
 
 public class IbeaconBroadcastReceiver extends BroadcastReceiver {
     /**
@@ -42,7 +42,7 @@ public class IbeaconBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Object[] objArr = new Object[0];
-        a_2.a.a("onReceive: ", objArr);
+        Timber.Forest.d("onReceive: ", objArr);
         // -1 means the intent did not come from a BLE scan callback, so it is ignored.
         if (intent.getIntExtra("android.bluetooth.le.extra.CALLBACK_TYPE", -1) != -1) {
             // This assumes a scan callback always carries the result list; a missing list would
@@ -55,7 +55,7 @@ public class IbeaconBroadcastReceiver extends BroadcastReceiver {
                     int major = beaconData.major;
                     int minor = beaconData.minor;
                     String message = "onReceive: major = " + major + ", minor = " + minor;
-                    a_2.a.a(message, new Object[0]);
+                    Timber.Forest.d(message, new Object[0]);
                     // Beacons with any other minor are ignored whatever their major, because the
                     // major is only logged.
                     if (minor == baseCode || minor == firstCode || minor == secondCode || minor == thirdCode || minor == fourthCode) {

@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.retrofitclient;
 
-import ki.b_2;
+import retrofit2.Call;
 
 import app.auth.RemoteConfig;
 import app.auth.LoginRequest;
@@ -17,49 +17,49 @@ import app.auth.SecretPayload;
 
 import analytics.SumoLog;
 
-import mi.a_2;
-import mi.o_2;
-import mi.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
 public interface ApiInterface {
-    @mi.f_2("config/v1/config")
-    b_2<RemoteConfig> getDataFromCloudConfig();
+    @retrofit2.http.GET("config/v1/config")
+    Call<RemoteConfig> getDataFromCloudConfig();
 
-    @o_2("v9/identity/tokens")
-    b_2<TokenResponse> getLogin(@a_2 LoginRequest loginRequest);
+    @POST("v9/identity/tokens")
+    Call<TokenResponse> getLogin(@Body LoginRequest loginRequest);
 
-    @o_2("recovery-key")
-    b_2<ResponseBody> getRecoveryCode(@a_2 UserEmailRequest userEmailRequest);
+    @POST("recovery-key")
+    Call<ResponseBody> getRecoveryCode(@Body UserEmailRequest userEmailRequest);
 
-    @o_2("v9/identity/signup")
-    b_2<ParleySession> getSignUp(@a_2 SignUpRequest signUpRequest);
+    @POST("v9/identity/signup")
+    Call<ParleySession> getSignUp(@Body SignUpRequest signUpRequest);
 
-    @mi.f_2("v9/identity/userinfo")
-    b_2<UserInfo> getUserInfo();
+    @retrofit2.http.GET("v9/identity/userinfo")
+    Call<UserInfo> getUserInfo();
 
-    @o_2("v9/secrets")
-    b_2<SecretPayload> getWDSecret(@a_2 DomainConfig domainConfig);
+    @POST("v9/secrets")
+    Call<SecretPayload> getWDSecret(@Body DomainConfig domainConfig);
 
-    @o_2("v9/identity/tokens/revoke")
-    b_2<ResponseBody> logoutUser(@a_2 RefreshTokenRequest refreshTokenRequest);
+    @POST("v9/identity/tokens/revoke")
+    Call<ResponseBody> logoutUser(@Body RefreshTokenRequest refreshTokenRequest);
 
-    @o_2("v9/identity/signup/resend")
-    b_2<ResponseBody> resendConfirmationEmail(@a_2 UserIdentity userIdentity);
+    @POST("v9/identity/signup/resend")
+    Call<ResponseBody> resendConfirmationEmail(@Body UserIdentity userIdentity);
 
-    @o_2
-    b_2<ResponseBody> sendAnalyticsLogs(@y_2 String url, @a_2 SumoLog sumoLog);
+    @POST
+    Call<ResponseBody> sendAnalyticsLogs(@Url String url, @Body SumoLog sumoLog);
 
     /**
      * The request has no body, so the server only sees that the call happened.
      */
-    @o_2("events")
-    b_2<ResponseBody> sendMigrationSuccess();
+    @POST("events")
+    Call<ResponseBody> sendMigrationSuccess();
 
     /**
      * The response type is Object, so the caller has to handle the body shape itself.
      */
-    @o_2("v9/identity/passwords/check")
-    b_2<Object> checkPassword(@a_2 PasswordCredentials passwordCredentials);
+    @POST("v9/identity/passwords/check")
+    Call<Object> checkPassword(@Body PasswordCredentials passwordCredentials);
 }

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.z0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.AnalyticsEvents;
 import analytics.AnalyticsRecord;
@@ -36,7 +36,7 @@ import app.backup2.MapperStore;
 import app.backup2.MediaType2;
 import app.backup2.RestoreState;
 
-import c0.n_2;
+import androidx.core.app.NotificationCompat;
 
 import app.callback2.ProgressListener;
 
@@ -45,7 +45,7 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.LaunchActivity;
 import com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity;
 
-import core.App2;
+import base.App2;
 
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
@@ -70,8 +70,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import listeners.ContactBackupListener;
 import listeners.MediaBackupListener;
 
-import location.ConnectionState;
-import location.StorageType;
+import storage.ConnectionState;
+import storage.StorageType;
 
 import m2.m0_2;
 
@@ -110,17 +110,17 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public static BackupType currentBackupType;
     public static boolean restoreInProgress;
     public static int bouncingAttempt;
-    public static final w_2<Actions.PauseReason> pausedReasonLiveData = new w_2<>();
-    public static final w_2<Boolean> restoreLiveData = new w_2<>();
+    public static final MutableLiveData<Actions.PauseReason> pausedReasonLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> restoreLiveData = new MutableLiveData<>();
     public static final String mBackupFolderPath = DeviceHelper.getDeviceModelName();
     public static String mDefaultBackupFolderPath = AppSettings.getBackupFolderPath();
     public static List<PairRecord> photoItems = new ArrayList<>();
     public static List<ContactRecord> contactItems = new ArrayList<>();
     public static List<FileEntry2> mOS3PhotoItemsToRestore = new ArrayList<>();
     public static List<ContactRecord> mOS3ContactItemsToRestore = new ArrayList<>();
-    public static final w_2<Boolean> contactBackupOn = new w_2<>();
-    public static final w_2<ByteCounter> scanResultLiveData = new w_2<>();
-    public static final w_2<Boolean> scanInProgressLiveData = new w_2<>();
+    public static final MutableLiveData<Boolean> contactBackupOn = new MutableLiveData<>();
+    public static final MutableLiveData<ByteCounter> scanResultLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> scanInProgressLiveData = new MutableLiveData<>();
     public static boolean mIsCameraBackup = false;
     public static Actions.PauseReason pauseReason = Actions.PauseReason.NO_PAUSE;
 
@@ -131,8 +131,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public DeviceConnectionManager.ConnectionListener mCameraListener;
     public ContactsBackupCallback mRestoreCallback;
 
-    public final BackupManager backupManager = App2.instance.getBackupManager();
-    public final BackupPreferences backupPreferences = App2.instance.getBackupPreferences();
+    public final BackupManager backupManager = App2.component.backupManager();
+    public final BackupPreferences backupPreferences = App2.component.backupPreferences();
     public final AtomicBoolean callbackReceived = new AtomicBoolean(false);
 
     public final long successFullPhotoItems;
@@ -197,7 +197,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public final void onCreate()
     {
         super.onCreate();
-        ni.a_2.a.b("BackupService onCreate: ");
+        timber.log.Timber.Forest.e("BackupService onCreate: ");
 
         boolean isSamsung;
         try
@@ -246,7 +246,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             }
         }
 
-        ni.a_2.a.a("initializeBatteryTemperatureThresholds : batteryTempUpperThreshold = " + batteryTempUpperThreshold + " , batteryTempIntermediateThreshold = " + batteryTempIntermediateThreshold);
+        timber.log.Timber.Forest.d("initializeBatteryTemperatureThresholds : batteryTempUpperThreshold = " + batteryTempUpperThreshold + " , batteryTempIntermediateThreshold = " + batteryTempIntermediateThreshold);
         // The handler is created on the thread that runs onCreate, which is the main thread for a
         // Service. pauseBackup posts its delayed Wi-Fi step on it.
         mHandler = new Handler();
@@ -262,7 +262,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     @Override
     public final int onStartCommand(@SuppressWarnings("NullableProblems") Intent intent, int flags, int startId)
     {
-        ni.a_2.a.b("BackupService onStartCommand intent = " + intent);
+        timber.log.Timber.Forest.e("BackupService onStartCommand intent = " + intent);
         // A null intent or an intent without an action is ignored, and the service is not put into
         // the foreground. Only the base class result is returned.
         if (intent != null && intent.getAction() != null)
@@ -270,7 +270,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             mIntent = intent;
             mBackupServiceRunning = true;
             String action = intent.getAction();
-            ni.a_2.a.b("BackupService onStartCommand intent ACTION = " + intent.getAction());
+            timber.log.Timber.Forest.e("BackupService onStartCommand intent ACTION = " + intent.getAction());
 
             // From Android O on, a service started with startForegroundService must call
             // startForeground promptly. Id 10001 is shared with showNotification, so later notify
@@ -308,7 +308,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     {
                         // Observers learn that scanning has started before the scan call.
                         // onScanningForNewCameraItemsCompleted sets this back to false.
-                        scanInProgressLiveData.j(Boolean.TRUE);
+                        scanInProgressLiveData.postValue(Boolean.TRUE);
                         // This is a scheduler request, so the media types follow the per-type
                         // auto-backup settings.
                         EnumSet mediaTypes = getBackupTypes(true);
@@ -318,7 +318,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         }
                         catch (Exception e)
                         {
-                            ni.a_2.a.b(androidx.datastore.preferences.protobuf.g_2.g(e,
+                            timber.log.Timber.Forest.e(androidx.datastore.preferences.protobuf.g_2.g(e,
                                     androidx.activity.j_2.d(e, "Failed to load preferences in onCreate: ")));
                         }
                         // The source is forced to internal memory before the media types are set,
@@ -333,13 +333,13 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         }
                         catch (Exception e)
                         {
-                            ni.a_2.a.b(androidx.datastore.preferences.protobuf.g_2.g(e,
+                            timber.log.Timber.Forest.e(androidx.datastore.preferences.protobuf.g_2.g(e,
                                     androidx.activity.j_2.d(e, "scanForNewItems failed: ")));
                         }
                     }
                     else
                     {
-                        ni.a_2.a.b("scanForNewItems: ALREADY IN PROGRESS");
+                        timber.log.Timber.Forest.e("scanForNewItems: ALREADY IN PROGRESS");
                     }
                 }
                 else if (intent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP) && !restoreInProgress)
@@ -359,19 +359,19 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     else
                     {
                         int batteryPercentage = BatteryUtils.getCurrentBatteryLevel(this);
-                        ni.a_2.a.b("onStartCommand  ACTION_START_MEDIA_BACKUP batteryPercentage = " + batteryPercentage);
+                        timber.log.Timber.Forest.e("onStartCommand  ACTION_START_MEDIA_BACKUP batteryPercentage = " + batteryPercentage);
                         int threshold = Actions.BACKUP_BATTERY_LEVEL_THRESHOLD;
                         // If the battery is below the threshold, no backup runs now. A delayed
                         // event is scheduled, and ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD
                         // comes back to this service later.
                         if (batteryPercentage >= threshold)
                         {
-                            ni.a_2.a.b("onStartCommand  batteryPercentage = " + batteryPercentage + " Battery is greater than " + threshold + ", so doing full backup");
+                            timber.log.Timber.Forest.e("onStartCommand  batteryPercentage = " + batteryPercentage + " Battery is greater than " + threshold + ", so doing full backup");
                             connectAndProcessRequest(intent);
                         }
                         else
                         {
-                            ni.a_2.a.b("onStartCommand  batteryPercentage = " + batteryPercentage);
+                            timber.log.Timber.Forest.e("onStartCommand  batteryPercentage = " + batteryPercentage);
                             turnOffWifiIfCharging();
                             BatteryUtils.scheduleDelayEvent(this, threshold, false);
                             stopServiceIfIdle();
@@ -384,7 +384,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     // nothing starts.
                     int batteryPercentage = intent.getIntExtra(Actions.EXTRA_BATTERY_LEVEL, -1);
                     logMessage("ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD = ");
-                    ni.a_2.a.b("ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD = " + batteryPercentage);
+                    timber.log.Timber.Forest.e("ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD = " + batteryPercentage);
                     if (batteryPercentage >= Actions.BACKUP_BATTERY_LEVEL_THRESHOLD)
                     {
                         connectAndProcessRequest(intent);
@@ -409,8 +409,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     }
                     else if (action.equals(Actions.ACTION_START_MANUAL_BACKUP))
                     {
-                        ni.a_2.a.b("onStartCommand  ACTION_START_MANUAL_BACKUP");
-                        ni.a_2.a.b("startManualBackup: ");
+                        timber.log.Timber.Forest.e("onStartCommand  ACTION_START_MANUAL_BACKUP");
+                        timber.log.Timber.Forest.e("startManualBackup: ");
                         // A manual backup defaults to media if no type has been chosen yet.
                         if (currentBackupType == null)
                         {
@@ -430,7 +430,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     }
                     else if (action.equals(Actions.ACTION_CANCEL_BACKUP))
                     {
-                        ni.a_2.a.b("onStartCommand  ACTION_CANCEL_BACKUP");
+                        timber.log.Timber.Forest.e("onStartCommand  ACTION_CANCEL_BACKUP");
                         cancelBackup();
                     }
                     else if (action.equals(Actions.ACTION_RESUME_RESTORE))
@@ -471,7 +471,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     @Override
     public final void onDestroy()
     {
-        ni.a_2.a.b("BackupService onDestroy isBackupServiceRunning = " + mBackupServiceRunning);
+        timber.log.Timber.Forest.e("BackupService onDestroy isBackupServiceRunning = " + mBackupServiceRunning);
 
         // The backup details are written out if the service ends while a camera backup is still
         // marked running.
@@ -489,8 +489,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         mRestoreServiceRunning = false;
 
         restoreInProgress = false;
-        restoreLiveData.j(Boolean.FALSE);
-        contactBackupOn.j(Boolean.FALSE);
+        restoreLiveData.postValue(Boolean.FALSE);
+        contactBackupOn.postValue(Boolean.FALSE);
 
         DeviceConnectionManager.getInstance().removeListener(connectCallback);
         DeviceConnectionManager.getInstance().removeListener(mCameraListener);
@@ -501,16 +501,16 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             turnOffWifiIfCharging();
 
             OperationStatus error = mErrorStatus;
-            ni.a_2.a.a("resetPhoneInRange : EVEREST_ERROR = " + error);
+            timber.log.Timber.Forest.d("resetPhoneInRange : EVEREST_ERROR = " + error);
             // For the two storage-full errors, the phone-in-range flag is left as it is. For any
             // other error, or none, the flag is cleared.
             if (error != null && !TextUtils.isEmpty(error.toString()) && (error.toString().equals("STORAGE_LOCATION_NO_FREE_SPACE") || error.toString().equals("NO_AVAILABLE_MEMORY")))
             {
-                ni.a_2.a.a("resetPhoneInRange : EVEREST_ERROR = " + error);
+                timber.log.Timber.Forest.d("resetPhoneInRange : EVEREST_ERROR = " + error);
             }
             else
             {
-                ni.a_2.a.a("resetPhoneInRange");
+                timber.log.Timber.Forest.d("resetPhoneInRange");
                 BeaconScanningWorkManager.scanInProgressFlag = false;
             }
 
@@ -538,7 +538,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void cancelBackup()
     {
-        ni.a_2.a.b("cancelBackup: ");
+        timber.log.Timber.Forest.e("cancelBackup: ");
         boolean cancelSuccess1 = backupManager.handlers.get(BackupType.MEDIA).cancelBackup();
         boolean cancelSuccess2 = backupManager.handlers.get(BackupType.CONTACT).cancelBackup();
 
@@ -546,7 +546,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // something. Otherwise the cancel callbacks finish the session.
         if (!cancelSuccess1 && !cancelSuccess2)
         {
-            ni.a_2.a.b("cancelBackup: stop backup service immediately");
+            timber.log.Timber.Forest.e("cancelBackup: stop backup service immediately");
             stopServiceIfIdle();
         }
     }
@@ -558,10 +558,10 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void connectAndProcessRequest(Intent intent)
     {
-        ni.a_2.a.b("connectAndProcessRequest: ");
+        timber.log.Timber.Forest.e("connectAndProcessRequest: ");
         // Contact backup is shown as on as soon as a connection is requested. onDestroy and
         // startContactBackup switch it off again.
-        contactBackupOn.j(Boolean.TRUE);
+        contactBackupOn.postValue(Boolean.TRUE);
 
         showNotification(getResources().getString(R.string.connecting_to_charger), "");
         // Only one connection callback is kept. The old one is removed first, so a repeated
@@ -714,12 +714,12 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     {
         boolean isAppBackgroud = App.isAppBackground;
         boolean isCharging = BatteryUtils.isPowerPlugged(this);
-        ni.a_2.a.b("turnOffWifiSocIfChargingInBackround  :   isAppBackgroud = " + isAppBackgroud + " , isCharging = " + isCharging);
+        timber.log.Timber.Forest.e("turnOffWifiSocIfChargingInBackround  :   isAppBackgroud = " + isAppBackgroud + " , isCharging = " + isCharging);
         // The Wi-Fi SoC is turned off only when both conditions hold. A foreground app or an
         // unplugged phone leaves it on.
         if (isAppBackgroud && isCharging)
         {
-            ni.a_2.a.b("turnOffWifiSocIfChargingInBackround  connectAndTurnOffWifiSOC");
+            timber.log.Timber.Forest.e("turnOffWifiSocIfChargingInBackround  connectAndTurnOffWifiSOC");
             DeviceConnectionManager.getInstance().connectAndTurnOffWifiSoc();
         }
     }
@@ -734,22 +734,22 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // The failure guard is re-armed, so handleBackupFailure can act again in a later session.
         callbackReceived.compareAndSet(true, false);
 
-        ni.a_2.a.b("onCameraBackupCompleted: ");
+        timber.log.Timber.Forest.e("onCameraBackupCompleted: ");
         mIsCameraBackupRunning = false;
 
-        ni.a_2.a.a("onCameraBackupCompleted : isPhoneAlreadyInRange = " + BeaconScanningWorkManager.scanInProgressFlag);
+        timber.log.Timber.Forest.d("onCameraBackupCompleted : isPhoneAlreadyInRange = " + BeaconScanningWorkManager.scanInProgressFlag);
         // The phone is marked as already in range only while it is charging.
         if (!BeaconScanningWorkManager.scanInProgressFlag)
         {
             boolean isCharging = BatteryUtils.isPowerPlugged(App.instance.getApplicationContext());
-            ni.a_2.a.a("onCameraBackupCompleted : isCharging = " + isCharging);
+            timber.log.Timber.Forest.d("onCameraBackupCompleted : isCharging = " + isCharging);
             if (isCharging)
             {
                 BeaconScanningWorkManager.scanInProgressFlag = true;
             }
         }
 
-        ni.a_2.a.a("onCameraBackupCompleted : getCurrentThermalState = ".concat(BatteryUtils.getThermalStatus(App.instance.getApplicationContext())));
+        timber.log.Timber.Forest.d("onCameraBackupCompleted : getCurrentThermalState = ".concat(BatteryUtils.getThermalStatus(App.instance.getApplicationContext())));
 
         onBackupProgressChanged(new BackupEvent(true, BackupType.MEDIA, BackupState.COMPLETED, photoItems.size() + collectSuccessfullBackedUpFiles, doneOnes, doneTwos, backupPreferences.totalItemsToBeBackedUp + (int) collectSuccessfullBackedUpFiles, collectSuccessfullBackedUpFiles, null, mIsAutoBackup));
 
@@ -819,21 +819,21 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         reportBackupState();
         callbackReceived.compareAndSet(true, false);
 
-        ni.a_2.a.b("onContactBackupCompleted: contactsCount = " + contactsCount);
+        timber.log.Timber.Forest.e("onContactBackupCompleted: contactsCount = " + contactsCount);
         mIsContactsBackupRunning = false;
 
-        ni.a_2.a.a("onContactBackupCompleted : isPhoneAlreadyInRange = " + BeaconScanningWorkManager.scanInProgressFlag);
+        timber.log.Timber.Forest.d("onContactBackupCompleted : isPhoneAlreadyInRange = " + BeaconScanningWorkManager.scanInProgressFlag);
         if (!BeaconScanningWorkManager.scanInProgressFlag)
         {
             boolean isCharging = BatteryUtils.isPowerPlugged(App.instance.getApplicationContext());
-            ni.a_2.a.a("onContactBackupCompleted : isCharging = " + isCharging);
+            timber.log.Timber.Forest.d("onContactBackupCompleted : isCharging = " + isCharging);
             if (isCharging)
             {
                 BeaconScanningWorkManager.scanInProgressFlag = true;
             }
         }
 
-        ni.a_2.a.a("onContactBackupCompleted : getCurrentThermalState = ".concat(BatteryUtils.getThermalStatus(App.instance.getApplicationContext())));
+        timber.log.Timber.Forest.d("onContactBackupCompleted : getCurrentThermalState = ".concat(BatteryUtils.getThermalStatus(App.instance.getApplicationContext())));
 
         int n = 0;
         // The media total is reported only if media types were configured. Otherwise it stays 0.
@@ -881,11 +881,11 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void onContactsRestoreCompleted()
     {
-        ni.a_2.a.b("onContactsRestoreCompleted: successContactItemsRestored = " + contactsRestoredCount);
+        timber.log.Timber.Forest.e("onContactsRestoreCompleted: successContactItemsRestored = " + contactsRestoredCount);
 
         clearUserSession();
         restoreInProgress = false;
-        restoreLiveData.j(Boolean.FALSE);
+        restoreLiveData.postValue(Boolean.FALSE);
 
         // doneOnesMark is passed as both the restored and the remaining counts.
         onBackupProgressChanged(new BackupEvent(false, BackupType.CONTACT, BackupState.COMPLETED, contactsRestoredCount, doneOnesMark, doneOnesMark, backupPreferences.totalItemsToBeBackedUp, 0L, null, false));
@@ -914,12 +914,12 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void onScanningForNewCameraItemsCompleted(int newItemsCount)
     {
-        ni.a_2.a.a("onScanningForNewCameraItemsCompleted : newItemsCount = " + newItemsCount);
+        timber.log.Timber.Forest.d("onScanningForNewCameraItemsCompleted : newItemsCount = " + newItemsCount);
         ByteCounter countData = new ByteCounter();
         countData.byteCount = newItemsCount;
-        scanInProgressLiveData.j(Boolean.FALSE);
+        scanInProgressLiveData.postValue(Boolean.FALSE);
 
-        scanResultLiveData.j(countData);
+        scanResultLiveData.postValue(countData);
         stopServiceIfIdle();
     }
 
@@ -929,7 +929,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void startContactBackup()
     {
-        ni.a_2.a.b("startContactBackup: ");
+        timber.log.Timber.Forest.e("startContactBackup: ");
 
         if (DeviceHelper.hasContactsPermissions(App.instance.getApplicationContext()))
         {
@@ -937,7 +937,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             {
                 if (!AppSettings.isContactBackupEnabled())
                 {
-                    ni.a_2.a.b("startContactBackup: Contact Backup is not enabled!!");
+                    timber.log.Timber.Forest.e("startContactBackup: Contact Backup is not enabled!!");
                     stopServiceIfIdle();
                     return;
                 }
@@ -954,13 +954,13 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             else
             {
                 // Contact backup is shown as off because this call does not start one.
-                contactBackupOn.j(Boolean.FALSE);
-                ni.a_2.a.b("startContactBackup: ALREADY IN PROGRESS");
+                contactBackupOn.postValue(Boolean.FALSE);
+                timber.log.Timber.Forest.e("startContactBackup: ALREADY IN PROGRESS");
             }
         }
         else
         {
-            ni.a_2.a.b("startContactBackup: Permission is not granted");
+            timber.log.Timber.Forest.e("startContactBackup: Permission is not granted");
             stopServiceIfIdle();
         }
     }
@@ -971,10 +971,10 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void startContactRestore(Intent intent)
     {
-        ni.a_2.a.b("startContactRestore: ");
+        timber.log.Timber.Forest.e("startContactRestore: ");
         logMessage("Starting contact restore..");
         restoreInProgress = true;
-        restoreLiveData.j(Boolean.TRUE);
+        restoreLiveData.postValue(Boolean.TRUE);
         BackupType type = BackupType.CONTACT;
         currentBackupType = type;
 
@@ -1001,12 +1001,12 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         mOS3ContactItemsToRestore = selection;
         if (!isBackupOrRestoreInProgress())
         {
-            App2.instance.getBackupManager().handlers.get(type).setContactsToRestore(selection);
-            App2.instance.getBackupManager().startRestore(type);
+            App2.component.backupManager().handlers.get(type).setContactsToRestore(selection);
+            App2.component.backupManager().startRestore(type);
         }
         else
         {
-            ni.a_2.a.a("Restore is Already in progress");
+            timber.log.Timber.Forest.d("Restore is Already in progress");
         }
     }
 
@@ -1016,10 +1016,10 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void startMediaRestore(Intent intent)
     {
-        ni.a_2.a.b("startMediaRestore: ");
+        timber.log.Timber.Forest.e("startMediaRestore: ");
         logMessage("Starting media restore..");
         restoreInProgress = true;
-        restoreLiveData.j(Boolean.TRUE);
+        restoreLiveData.postValue(Boolean.TRUE);
         BackupType type = BackupType.MEDIA;
         currentBackupType = type;
 
@@ -1045,12 +1045,12 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         {
             // Observers get a PREPARING state before the handler receives the files.
             onBackupProgressChanged(new BackupEvent(false, type, BackupState.PREPARING, null, null, 0L, null, false));
-            App2.instance.getBackupManager().handlers.get(type).setFilesToRestore(selection);
-            App2.instance.getBackupManager().startRestore(type);
+            App2.component.backupManager().handlers.get(type).setFilesToRestore(selection);
+            App2.component.backupManager().startRestore(type);
         }
         else
         {
-            ni.a_2.a.a("Restore is Already in progress");
+            timber.log.Timber.Forest.d("Restore is Already in progress");
         }
     }
 
@@ -1061,18 +1061,18 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     {
         // Any backup still paused is cancelled before stopping, so none is left paused without a
         // service. The phone-in-range flag is cleared in that case only.
-        ni.a_2.a.a("isBackupPaused");
+        timber.log.Timber.Forest.d("isBackupPaused");
 
         if (backupManager != null)
         {
             BackupState mediaBackupState = backupManager.getBackupState(BackupType.MEDIA);
             BackupState contactBackupState = backupManager.getBackupState(BackupType.CONTACT);
-            ni.a_2.a.a("isBackupPaused : mediaBackupState = " + mediaBackupState + " , contactBackupState = " + contactBackupState);
+            timber.log.Timber.Forest.d("isBackupPaused : mediaBackupState = " + mediaBackupState + " , contactBackupState = " + contactBackupState);
 
             if (mediaBackupState == BackupState.PAUSED || contactBackupState == BackupState.PAUSED)
             {
                 cancelBackup();
-                ni.a_2.a.a("resetPhoneInRange");
+                timber.log.Timber.Forest.d("resetPhoneInRange");
                 BeaconScanningWorkManager.scanInProgressFlag = false;
             }
         }
@@ -1103,7 +1103,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         }
 
         String userIDToLogout = AppSettings.getUserIdToLogout();
-        VaultManager vaultManager = App2.instance.getVaultManager();
+        VaultManager vaultManager = App2.component.vaultManager();
 
         if (App.isStorageConnected() && vaultManager.isVaultOpen())
         {
@@ -1143,7 +1143,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     {
         boolean result = false;
 
-        ni.a_2.a.a("isBackupOrRestoreInProgress:");
+        timber.log.Timber.Forest.d("isBackupOrRestoreInProgress:");
 
         BackupType mediaType = BackupType.MEDIA;
 
@@ -1154,7 +1154,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         BackupState contactBackupState = backupManager.getBackupState(contactsType);
         RestoreState contactRestoreState = backupManager.handlers.get(contactsType).restoreState;
 
-        ni.a_2.a.a("isBackupOrRestoreInProgress: mediaBackupState = " + mediaBackupState + " , mediaRestoreState = " + mediaRestoreState + " , contactBackupState = " + contactBackupState + " , contactRestoreState = " + contactRestoreState);
+        timber.log.Timber.Forest.d("isBackupOrRestoreInProgress: mediaBackupState = " + mediaBackupState + " , mediaRestoreState = " + mediaRestoreState + " , contactBackupState = " + contactBackupState + " , contactRestoreState = " + contactRestoreState);
 
         // Only the PREPARING and IN_PROGRESS states count. A paused, completed or cancelled backup
         // or restore does not block a new one.
@@ -1171,7 +1171,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void reportBackupState()
     {
-        MapperStore mapperStore = App2.instance.getMapperStore();
+        MapperStore mapperStore = App2.component.mapperStore();
 
         // The device's Android ID identifies this phone in the stored entry.
         String sysAndroidId = Settings.Secure.getString(App.instance.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -1221,7 +1221,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // callbacks would restart the backup or the service several times.
         if (callbackReceived.compareAndSet(false, true))
         {
-            ni.a_2.a.a("handleBackupFailure BackupType = %s  backupState = %s FileDuplicateOptions = %s callbackReceived %s",
+            timber.log.Timber.Forest.d("handleBackupFailure BackupType = %s  backupState = %s FileDuplicateOptions = %s callbackReceived %s",
                     type, backupState, duplicateOption, callbackReceived.get());
             if (backupState != null)
             {
@@ -1280,19 +1280,19 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void onCameraRestoreFailed(OperationStatus error)
     {
-        ni.a_2.a.b("onCameraRestoreFailed: " + error);
+        timber.log.Timber.Forest.e("onCameraRestoreFailed: " + error);
 
         // Network and disconnection errors are treated as recoverable. The storage location is
         // marked undiscovered, and handling moves to the main thread. Any other error ends the
         // restore.
-        ni.a_2.a.b("onCameraRestoreFailed: %s", error.toString() + " , mOS3StorageLocation STATE = " + App.storageLocation.connectionState);
+        timber.log.Timber.Forest.e("onCameraRestoreFailed: %s", error.toString() + " , mOS3StorageLocation STATE = " + App.storageLocation.connectionState);
 
         if (error != OperationStatus.NETWORK_NOT_REACHABLE && error != OperationStatus.STORAGE_LOCATION_NOT_CONNECTED)
         {
             clearUserSession();
 
             restoreInProgress = false;
-            restoreLiveData.j(Boolean.FALSE);
+            restoreLiveData.postValue(Boolean.FALSE);
 
             // The failed count is the selected total minus what was restored. For example, 20
             // selected and 12 restored gives 8.
@@ -1316,22 +1316,22 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void onCameraRestoreCompleted()
     {
-        ni.a_2.a.b("onCameraRestoreCompleted: ");
+        timber.log.Timber.Forest.e("onCameraRestoreCompleted: ");
         restoreInProgress = false;
-        restoreLiveData.j(Boolean.FALSE);
+        restoreLiveData.postValue(Boolean.FALSE);
 
         onBackupProgressChanged(new BackupEvent(false, BackupType.MEDIA, BackupState.COMPLETED, null, null, mediaRestoreTotal, null, false));
         // The media total is kept, so the contact restore that follows reports against it.
         doneOnesMark = mediaRestoreTotal;
         Intent intent = mIntent;
-        ni.a_2.a.b("prepareContactRestore: ");
+        timber.log.Timber.Forest.e("prepareContactRestore: ");
 
         // A full restore goes on with contacts. The restore flags are set back to true right after
         // being cleared above.
         if (intent != null && intent.getAction() != null && intent.getAction().equals(Actions.ACTION_RESTORE_ALL))
         {
             restoreInProgress = true;
-            restoreLiveData.j(Boolean.TRUE);
+            restoreLiveData.postValue(Boolean.TRUE);
 
             BackupType type = currentBackupType = BackupType.CONTACT;
 
@@ -1341,7 +1341,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             }
             else
             {
-                ni.a_2.a.a("Restore is Already in progress");
+                timber.log.Timber.Forest.d("Restore is Already in progress");
             }
             logMessage("Preparing contact restore..");
             return;
@@ -1589,7 +1589,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         {
             BackupNotifier.instance = new BackupNotifier();
         }
-        ni.a_2.a.a("onBackupProgressChanged: ");
+        timber.log.Timber.Forest.d("onBackupProgressChanged: ");
 
         // Type and state are dispatched by ordinal position as well. Type ordinal 0 is handled as
         // MEDIA and ordinal 1 as CONTACT. The state case numbers depend on the declaration order
@@ -1644,7 +1644,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     {
                         int total = (int) count;
                         boolean isConnecting = event.manual;
-                        ni.a_2.a.a("onConnectingToCharger ");
+                        timber.log.Timber.Forest.d("onConnectingToCharger ");
                         BackupNotifier.Status2 data;
                         if (chunkPlan != null)
                         {
@@ -1692,7 +1692,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     case 3:
                     {
                         final boolean isRestoring = event.manual;
-                        ni.a_2.a.a("onCameraRestoreProgressChanged");
+                        timber.log.Timber.Forest.d("onCameraRestoreProgressChanged");
                         BackupNotifier.Status2 data;
                         if (chunkPlan != null)
                         {
@@ -1700,7 +1700,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                             // The percent is taken over chunkPlan.dimensions.width as the total.
                             // For example, index 3 with width 12 gives 25.
                             int progress = index * 100 / chunkPlan.dimensions.width;
-                            ni.a_2.a.a("onCameraRestoreProgressChanged percent %s", progress);
+                            timber.log.Timber.Forest.d("onCameraRestoreProgressChanged percent %s", progress);
                             FileEntry2 fileItem = chunkPlan.chunk.fileItem;
 
                             // The progress text is built only while this type is the current
@@ -1846,7 +1846,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     case 9:
                     {
                         boolean isRestoring = event.manual;
-                        ni.a_2.a.a("onContacsRestoreCompleted");
+                        timber.log.Timber.Forest.d("onContacsRestoreCompleted");
                         // The completion text shows the restored field first and the count field
                         // second.
                         String titleMessage = App.instance.getApplicationContext().getString(R.string.str_restore_complete_counts, (int) event.restored, (int) count);
@@ -1873,7 +1873,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public static String getBackupMainFolderPath()
     {
-        ni.a_2.a.a("getBackupMainFolderPath");
+        timber.log.Timber.Forest.d("getBackupMainFolderPath");
 
         String mainFolder = null;
         // A signed-in user's own folder wins. If it is empty, the folder for all users is used.
@@ -1910,16 +1910,16 @@ public class BackupService extends Service implements MediaBackupListener, Conta
 
         if (App.storageLocation != null && App.storageLocation.connectionState == ConnectionState.CONNECTED)
         {
-            ni.a_2.a.a("getBackupMainFolderPath CONNECTED App.mOS3StorageLocation = " + App.storageLocation);
+            timber.log.Timber.Forest.d("getBackupMainFolderPath CONNECTED App.mOS3StorageLocation = " + App.storageLocation);
             final FileEntry2 fileItemFromBackup = new FileEntry2(App.storageLocation, "Storage/", "Storage/", false);
-            App2.instance.getOperationFactory().createListing(fileItemFromBackup, null, new ProgressListener()
+            App2.component.operationFactory().createListing(fileItemFromBackup, null, new ProgressListener()
             {
                 @Override
                 public final void onBatch(List<FileEntry2> list)
                 {
-                    ni.a_2.a.a("getBackupMainFolderPath onListFilesSuccess fileItems = " + list);
+                    timber.log.Timber.Forest.d("getBackupMainFolderPath onListFilesSuccess fileItems = " + list);
 
-                    ni.a_2.a.a("getBackupMainFolderPath fileItems = " + list);
+                    timber.log.Timber.Forest.d("getBackupMainFolderPath fileItems = " + list);
 
                     // The first free name is chosen: the model name, then "(1)", "(2)" and so on.
                     // It tries at most 100 suffixes. For example, if "Storage/Model" and
@@ -1930,16 +1930,16 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     int index = 1;
                     while (index <= 100 && isExists)
                     {
-                        ni.a_2.a.a("checkIfPathExists expectedPath = " + expectedPath);
+                        timber.log.Timber.Forest.d("checkIfPathExists expectedPath = " + expectedPath);
                         isExists = false;
 
                         for (FileEntry2 item : list)
                         {
                             String path = item.path;
-                            ni.a_2.a.a("checkIfPathExists path = " + path + ", expectedPath = " + expectedPath);
+                            timber.log.Timber.Forest.d("checkIfPathExists path = " + path + ", expectedPath = " + expectedPath);
                             if (path.equals(expectedPath))
                             {
-                                ni.a_2.a.a("checkIfPathExists isExists = true");
+                                timber.log.Timber.Forest.d("checkIfPathExists isExists = true");
                                 isExists = true;
                                 expectedPath = "Storage/".concat(mBackupFolderPath).concat("(" + index + ")");
                                 index++;
@@ -1948,7 +1948,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         }
                         if (!isExists)
                         {
-                            ni.a_2.a.a("checkIfPathExists isExists = false");
+                            timber.log.Timber.Forest.d("checkIfPathExists isExists = false");
                         }
                     }
 
@@ -1957,7 +1957,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         expectedPath = expectedPath.concat("/");
                     }
 
-                    ni.a_2.a.a("getBackupMainFolderPath expectedPath = " + expectedPath);
+                    timber.log.Timber.Forest.d("getBackupMainFolderPath expectedPath = " + expectedPath);
 
                     backupMainFolder[0] = expectedPath;
 
@@ -1967,7 +1967,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                 @Override
                 public final void onFailure(OperationStatus error)
                 {
-                    ni.a_2.a.a("getBackupMainFolderPath onListFilesError error = " + error);
+                    timber.log.Timber.Forest.d("getBackupMainFolderPath onListFilesError error = " + error);
                     success[0] = false;
                     latch.countDown();
                 }
@@ -1985,19 +1985,19 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         }
         else
         {
-            ni.a_2.a.a("getBackupMainFolderPath NOT CONNECTED App.mOS3StorageLocation = " + App.storageLocation);
+            timber.log.Timber.Forest.d("getBackupMainFolderPath NOT CONNECTED App.mOS3StorageLocation = " + App.storageLocation);
 
             latch.countDown();
             return null;
         }
-        ni.a_2.a.a("getBackupMainFolderPath backupMainFolder = " + backupMainFolder[0]);
+        timber.log.Timber.Forest.d("getBackupMainFolderPath backupMainFolder = " + backupMainFolder[0]);
 
         // If the listing failed and the storage has meanwhile disconnected, the result is null. If
         // the listing failed while the storage is still connected, the default name is kept and
         // saved.
         if (!success[0] && (App.storageLocation == null || App.storageLocation.connectionState != ConnectionState.CONNECTED))
         {
-            ni.a_2.a.a("getBackupMainFolderPath onListFilesError, OS3 not connected");
+            timber.log.Timber.Forest.d("getBackupMainFolderPath onListFilesError, OS3 not connected");
             return null;
         }
         // The chosen folder is saved, so later calls return it without listing again.
@@ -2064,7 +2064,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                 notificationIntent, iFlags);
 
         String CHANNEL_ID = "com.valtalix.ixpandcharger.NOTIFICATION_CHANNEL_BACKUP_FILE";
-        c0.o_2 mBuilder = new c0.o_2(App.instance.getApplicationContext(), CHANNEL_ID);
+        androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(App.instance.getApplicationContext(), CHANNEL_ID);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Notification channels exist only from Android O on and must be created before a
@@ -2077,26 +2077,26 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             ((NotificationManager) App.instance.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
 
-        mBuilder.g = pendingIntent;
+        mBuilder.setContentIntent(pendingIntent);
 
-        mBuilder.p = 1;
-        mBuilder.s.icon = R.mipmap.ic_notification_icon;
-        mBuilder.o = e0.a_2.b_2.a(App.instance.getApplicationContext(), R.color.colorAccent);
+        mBuilder.setVisibility(1);
+        mBuilder.setSmallIcon(R.mipmap.ic_notification_icon);
+        mBuilder.setColor(androidx.core.content.ContextCompat.getColor(App.instance.getApplicationContext(), R.color.colorAccent));
 
-        mBuilder.g(defaultSoundUri);
+        mBuilder.setSound(defaultSoundUri);
 
-        n_2 bigTextStyle = new n_2();
-        bigTextStyle.b = c0.o_2.b(body);
-        mBuilder.h(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(body);
+        mBuilder.setStyle(bigTextStyle);
 
-        mBuilder.e = c0.o_2.b(title);
-        mBuilder.f();
-        mBuilder.k = true;
+        mBuilder.setContentTitle(title);
+        mBuilder.setOnlyAlertOnce(true);
+        mBuilder.setShowWhen(true);
 
-        mBuilder.c(false);
+        mBuilder.setAutoCancel(false);
         long whenMillis = System.currentTimeMillis();
-        mBuilder.s.when = whenMillis;
-        Notification mNotification = mBuilder.a();
+        mBuilder.setWhen(whenMillis);
+        Notification mNotification = mBuilder.build();
         // Auto-cancel is added after building, so tapping the notification dismisses it.
         mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -2125,13 +2125,13 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             editor.putLong("KEY_BACKUP_IN_RANGE_LAST_COMPLETION_TIME", currentDate);
             editor.apply();
 
-            ni.a_2.a.a("setBackupInRangeLastCompletionTime : curentTime = " + currentDate);
+            timber.log.Timber.Forest.d("setBackupInRangeLastCompletionTime : curentTime = " + currentDate);
         }
     }
 
     public static void logMessage(String msg)
     {
-        ni.a_2.a.a(msg);
+        timber.log.Timber.Forest.d(msg);
     }
 
     /**
@@ -2143,7 +2143,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         BackupManager manager = backupManager;
         if (manager != null && currentBackupType != null)
         {
-            ni.a_2.a.a("pauseBackup");
+            timber.log.Timber.Forest.d("pauseBackup");
             manager.handlers.get(currentBackupType).pauseBackup();
         }
 
@@ -2155,7 +2155,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                                  @Override
                                  public final void run()
                                  {
-                                     ni.a_2.a.a("pauseBackup after 10 sec, turnOffWifiSOC");
+                                     timber.log.Timber.Forest.d("pauseBackup after 10 sec, turnOffWifiSOC");
                                      if (pauseReason == Actions.PauseReason.ON_CHARGER_PAUSE)
                                      {
                                          turnOffWifiIfCharging();

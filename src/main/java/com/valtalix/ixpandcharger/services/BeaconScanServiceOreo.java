@@ -47,7 +47,7 @@ public class BeaconScanServiceOreo extends Service {
     @SuppressWarnings("deprecation")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.tree.debug("onStartCommand");
+        Logger.instance.debug("onStartCommand");
 
         // Below API 26 nothing is done and the service is not stopped here.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -102,22 +102,22 @@ public class BeaconScanServiceOreo extends Service {
         @SuppressLint("MissingPermission")
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.tree.debug("enableBluetooth: receiver  intent.getAction() = " + intent.getAction());
+            Logger.instance.debug("enableBluetooth: receiver  intent.getAction() = " + intent.getAction());
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                Logger.tree.debug("enableBluetooth: receiver  state = " + state);
+                Logger.instance.debug("enableBluetooth: receiver  state = " + state);
 
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    Logger.tree.debug("bluetooth adapter turned off");
+                    Logger.instance.debug("bluetooth adapter turned off");
                     if (DeviceHelper.hasBluetoothConnectPermission(context)) {
                         BluetoothAdapter.getDefaultAdapter().enable();
                     } else {
-                        Logger.tree.debug("bluetooth permission not granted");
+                        Logger.instance.debug("bluetooth permission not granted");
                         context.unregisterReceiver(stateReceiver);
                         BeaconScanServiceOreo.this.stopSelf();
                     }
                 } else if (state == BluetoothAdapter.STATE_ON) {
-                    Logger.tree.debug("bluetooth adapter turned on");
+                    Logger.instance.debug("bluetooth adapter turned on");
                     context.unregisterReceiver(stateReceiver);
                     BleScanner.getInstance().startBleService(BeaconScanServiceOreo.this);
                     BeaconScanServiceOreo.this.stopSelf();

@@ -16,9 +16,9 @@ import com.valtalix.ixpandcharger.App;
 import indexing.IndexListener;
 import indexing.IndexingManager;
 
-import ni.Logger;
+import logging.Logger;
 
-import xa.StorageLocation;
+import storage.StorageLocation;
 
 import java.io.File;
 
@@ -44,12 +44,12 @@ public final class ContactsBackupListener implements IndexListener {
 
     @Override
     public final void onIndexProgress(int value) {
-        VerifyPreviousBackedUpContentService.progress.j(value);
+        VerifyPreviousBackedUpContentService.progress.postValue(value);
     }
 
     @Override
     public final void onIndexError(OperationStatus error, StorageLocation storageLocation) {
-        Logger.logger.log("Contacts onIndexError %s retry %s", error, retryCount);
+        Logger.instance.log("Contacts onIndexError %s retry %s", error, retryCount);
         // Counts 0 to 3 retry here, and above 3 the folder is reset.
         if (retryCount <= 3) {
             int retryValue = retryCount + 1;
@@ -57,7 +57,7 @@ public final class ContactsBackupListener implements IndexListener {
 
             if (isInternalRetry) {
                 AppSettings.setMediaRetryPending(true);
-                VerifyPreviousBackedUpContentService.vaultRetry.j(true);
+                VerifyPreviousBackedUpContentService.vaultRetry.postValue(true);
                 service.endService();
             } else {
                 // The new listener carries the increased count with isInternalRetry set to true,
@@ -65,14 +65,14 @@ public final class ContactsBackupListener implements IndexListener {
                 indexer.startContactIndex(storageLocation, new ContactsBackupListener(service, storageInfo, retryValue, true, indexer));
             }
         } else {
-            Logger.logger.log("Maximum retry count reached, create new folder");
+            Logger.instance.log("Maximum retry count reached, create new folder");
             service.recreateBackupFolder(storageLocation);
         }
     }
 
     @Override
     public final void onIndexComplete(StorageLocation storageLocation) {
-        Logger.logger.log("Contacts onIndexComplete");
+        Logger.instance.log("Contacts onIndexComplete");
         //Contacts processing completed, so mark that media and contacts are done
         SharedPreferences sharedPref = AppSettings.getSharedPreferences();
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -85,7 +85,7 @@ public final class ContactsBackupListener implements IndexListener {
         AppSettings.setDestinationPath(null);
         AppSettings.setMediaRetryPending(false);
 
-        VerifyPreviousBackedUpContentService.contactsCompleted.j(true);
+        VerifyPreviousBackedUpContentService.contactsCompleted.postValue(true);
         // In the foreground the service stops at once. In the background the firmware check
         // callbacks stop it instead.
         if (!App.inBackground) {

@@ -6,9 +6,9 @@ import app.prefs.AppSettings;
 
 import indexing.IndexListener;
 
-import ni.Logger;
+import logging.Logger;
 
-import xa.StorageLocation;
+import storage.StorageLocation;
 
 import app.backup.OperationStatus;
 
@@ -29,15 +29,15 @@ public final class ContactsIndexListener implements IndexListener {
 
     @Override
     public final void onIndexError(OperationStatus error, StorageLocation storageLocation) {
-        Logger.logger.log(" Contacts onIndexError error = " + error);
+        Logger.instance.log(" Contacts onIndexError error = " + error);
         SecuringBackUpService.BackupTask.onBackupComplete(securingService);
     }
 
     @Override
     public final void onIndexComplete(StorageLocation storageLocation) {
-        Logger.logger.log("onIndexComplete Contacts");
+        Logger.instance.log("onIndexComplete Contacts");
         AppSettings.setContactsStatus(AppSettings.ContactsStatus.COMPLETED);
-        BackupNotifier.contactsCompletionData.j(true);
+        BackupNotifier.contactsCompletionData.postValue(true);
         SecuringBackUpService.BackupTask.onBackupComplete(securingService);
     }
 }

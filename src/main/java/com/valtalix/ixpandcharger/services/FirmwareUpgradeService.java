@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
@@ -63,9 +63,9 @@ import util.Preconditions;
 
 import network.ConnectivityHelper;
 
-import core.App2;
+import base.App2;
 
-import state.ConnectionState;
+import storage.ConnectionState;
 
 import vault.core.Os3Holder;
 import vault.VaultListener;
@@ -78,7 +78,7 @@ import resources.ResourceHelper;
  * reported by posting event strings on upgradeEvents and by updating notification 10002.
  */
 public class FirmwareUpgradeService extends Service implements DeviceConnectionManager.ConnectionListener, VaultListener {
-    public static final w_2<String> upgradeEvents;
+    public static final MutableLiveData<String> upgradeEvents;
     /**
      * Static so other components can see whether an upgrade is running. Each failure path clears
      * it again, as does stopUpgradeService.
@@ -100,7 +100,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public boolean isBackgroundSkipped = false;
 
     static {
-        upgradeEvents = new w_2<>();
+        upgradeEvents = new MutableLiveData<>();
     }
 
     @Override
@@ -125,20 +125,20 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
             String action = intent.getAction();
             if (action.equals("ACTION_START_MANUAL_FIRMWARE_UPGRADE_PROCESS")) {
-                Logger.logger.info("onStartCommand(): START MANUAL FIRMWARE UPGRADE");
+                Logger.instance.info("onStartCommand(): START MANUAL FIRMWARE UPGRADE");
                 this.isAutomaticUpgrade = false;
                 establishConnectionWithDorreza();
             } else {
                 if (action.equals("ACTION_START_AUTOMATIC_FIRMWARE_UPGRADE_PROCESS")) {
-                    Logger.logger.info("onStartCommand(): START AUTOMATIC FIRMWARE UPGRADE");
+                    Logger.instance.info("onStartCommand(): START AUTOMATIC FIRMWARE UPGRADE");
                     this.isAutomaticUpgrade = true;
                     App.checkingFirmwareUpgrade = false;
                     establishConnectionWithDorreza();
                 } else {
                     if (action.equals("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS")) {
-                        Logger.logger.info("onStartCommand(): START DOWNLOADING FIRMWARE PROCESS", new Object[0]);
+                        Logger.instance.info("onStartCommand(): START DOWNLOADING FIRMWARE PROCESS", new Object[0]);
                         upgradeInProgress = true;
-                        Logger.logger.info("connectDorrezaAndProceedForDownload()", new Object[0]);
+                        Logger.instance.info("connectDorrezaAndProceedForDownload()", new Object[0]);
                         showProgressNotification(getString(R.string.downloading_firmware_));
                         // The session key gets the count before this attempt and the stored count
                         // is incremented. For example, a stored 2 becomes session 2 and stored 3.
@@ -163,19 +163,19 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                         return super.onStartCommand(intent, flags, startId);
                     }
                     if (action.equals("ACTION_RETRY_FIRMWARE_UPLOAD_PROCESS")) {
-                        Logger.logger.info("onStartCommand(): RETRY UPLOADING FIRMWARE PROCESS");
+                        Logger.instance.info("onStartCommand(): RETRY UPLOADING FIRMWARE PROCESS");
                         upgradeInProgress = true;
                         // Posting the download-complete event first lets observers move to the
                         // upload stage, because a retry skips the download.
-                        upgradeEvents.j("FIRMWARE_DOWNLOAD_COMPLETE");
-                        Logger.logger.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
+                        upgradeEvents.postValue("FIRMWARE_DOWNLOAD_COMPLETE");
+                        Logger.instance.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
                         new Thread(new FirmwareUploadThread()).start();
                         return super.onStartCommand(intent, flags, startId);
                     }
                     if (action.equals("ACTION_RETRY_CHARGER_CONNECTION_PROCESS")) {
-                        Logger.logger.info("onStartCommand(): RETRY CHARGER CONNECTION PROCESS");
+                        Logger.instance.info("onStartCommand(): RETRY CHARGER CONNECTION PROCESS");
                         upgradeInProgress = true;
-                        upgradeEvents.j("RETRY_CHARGER_CONNECTION");
+                        upgradeEvents.postValue("RETRY_CHARGER_CONNECTION");
                         connectDorrezaAndVerifyFirmwareUpgrade2(true);
                     }
                 }
@@ -185,33 +185,33 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void establishConnectionWithDorreza() {
-        Logger.logger.info("establishConnectionWithDorreza");
+        Logger.instance.info("establishConnectionWithDorreza");
         DeviceConnectionManager.getInstance().addListener(this);
         DeviceConnectionManager.getInstance().startConnectionProcess(true, false);
     }
 
     @Override
     public final void onCompleted(String connectionType, boolean isConnectionSuccess) {
-        Logger.logger.info("onDorrezaConnected()");
+        Logger.instance.info("onDorrezaConnected()");
         DeviceConnectionManager.getInstance().removeListener(this);
         if (isConnectionSuccess) {
-            Logger.logger.info("onDorrezaConnected: DORREZA CONNECTED to PHONE");
+            Logger.instance.info("onDorrezaConnected: DORREZA CONNECTED to PHONE");
             // A delivered expansion bundle makes internet access unnecessary, because the firmware
             // is then read from local files.
             if (ExpansionFiles.isDelivered() || ConnectivityHelper.isInternetAvailable(App.instance.getApplicationContext())) {
                 new Thread(new CheckFirmwareAvailabilityThread()).start();
                 return;
             } else {
-                Logger.logger.info("onDorrezaConnected: INTERNET not working.");
+                Logger.instance.info("onDorrezaConnected: INTERNET not working.");
                 stopUpgradeService();
                 return;
             }
         }
-        Logger.logger.info("onDorrezaConnected: Not able to CONNECT to DORREZA");
+        Logger.instance.info("onDorrezaConnected: Not able to CONNECT to DORREZA");
         // Only an automatic upgrade that failed over BLE gets a single retry. Manual upgrades and
         // other connection types go straight to the failure path below.
         if (this.isAutomaticUpgrade && this.canRetryBleConnection && !TextUtils.isEmpty(connectionType) && connectionType.equals("BLE")) {
-            Logger.logger.info("onDorrezaConnected: Retry establishConnectionWithDorreza for Ble failure");
+            Logger.instance.info("onDorrezaConnected: Retry establishConnectionWithDorreza for Ble failure");
             this.canRetryBleConnection = false;
             establishConnectionWithDorreza();
             return;
@@ -225,11 +225,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void onDownloadCompleted2() {
-        Logger.logger.info("onDownloadCompleted(): DOWNLOAD FIRMWARE COMPLETED");
+        Logger.instance.info("onDownloadCompleted(): DOWNLOAD FIRMWARE COMPLETED");
         AnalyticsReporter.reportSuccess(AnalyticsEvents.Category.FIRMWARE_UPGRADE, AnalyticsEvents.AnalyticsEvent.FIRMWARE_DOWNLOAD, "Firmware download completed");
-        upgradeEvents.j("FIRMWARE_DOWNLOAD_COMPLETE");
+        upgradeEvents.postValue("FIRMWARE_DOWNLOAD_COMPLETE");
         showProgressNotification(getString(R.string.firmware_downloading_compelted));
-        Logger.logger.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
+        Logger.instance.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
         // Upload starts on its own thread. isDownloading is cleared right after the thread is
         // started, not after the upload finishes.
         new Thread(new FirmwareUploadThread()).start();
@@ -237,7 +237,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void onDownloadError2(OperationStatus operationStatus) {
-        Logger.logger.info("onDownloadError(): DOWNLOAD FIRMWARE ERROR: %s", operationStatus.toString());
+        Logger.instance.info("onDownloadError(): DOWNLOAD FIRMWARE ERROR: %s", operationStatus.toString());
         // A hash mismatch is reported as its own analytics event, separate from other download
         // failures.
         if (operationStatus == OperationStatus.INVALID_DOWNLOADED_FIRMWARE) {
@@ -247,25 +247,25 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         }
         this.isDownloading = false;
         upgradeInProgress = false;
-        upgradeEvents.j("FIRMWARE_DOWNLOAD_FAILED");
+        upgradeEvents.postValue("FIRMWARE_DOWNLOAD_FAILED");
         stopUpgradeService();
     }
 
     public final void onUpgradeProgress2(int i) {
-        Logger.logger.info("onUpgradeProgress(): UPGRADE PROGRESS:" + i);
+        Logger.instance.info("onUpgradeProgress(): UPGRADE PROGRESS:" + i);
         showProgressNotification(getString(R.string.uploading_firmware) + " " + i + "%");
     }
 
     public final void onUpgradeError2(OperationStatus operationStatus) {
-        Logger.logger.info("onUpgradeError(): UPLOAD FIRMWARE ERROR:" + operationStatus.toString());
+        Logger.instance.info("onUpgradeError(): UPLOAD FIRMWARE ERROR:" + operationStatus.toString());
         AnalyticsReporter.reportFailure(AnalyticsEvents.Category.FIRMWARE_UPGRADE, "Firmware upload failed", AnalyticsEvents.AnalyticsEvent.FIRMWARE_UPLOAD, "error : " + operationStatus.toString());
         upgradeInProgress = false;
         // FILE_NOT_FOUND gets a separate event so observers can tell a missing firmware file from
         // other upload failures.
         if (operationStatus == OperationStatus.FILE_NOT_FOUND) {
-            upgradeEvents.j("FIRMWARE_UPLOAD_FAILED_FILE_NOT_FOUND");
+            upgradeEvents.postValue("FIRMWARE_UPLOAD_FAILED_FILE_NOT_FOUND");
         } else {
-            upgradeEvents.j("FIRMWARE_UPLOAD_FAILED");
+            upgradeEvents.postValue("FIRMWARE_UPLOAD_FAILED");
         }
         stopUpgradeService();
     }
@@ -286,7 +286,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             edit2.putString("KEY_FIRMWARE_VERSION_STRING_BEFORE_UPDATE", string);
             edit2.apply();
         }
-        Logger.logger.info("setFWVersionBeforeUpdate : mCurrentFWVersion = " + firmwareUpgradeService.mCurrentFWVersion, new Object[0]);
+        Logger.instance.info("setFWVersionBeforeUpdate : mCurrentFWVersion = " + firmwareUpgradeService.mCurrentFWVersion, new Object[0]);
     }
 
     /**
@@ -294,14 +294,14 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
      * availability is checked here without the device, from the bundle or the cloud control file.
      */
     public final void showFirmwareUpdateAvailableNotification(boolean z) {
-        Logger.logger.info("showFirmwareUpdateAvailableNotification: updateAvailableConfirmed - " + z);
+        Logger.instance.info("showFirmwareUpdateAvailableNotification: updateAvailableConfirmed - " + z);
         // 0 is used when the notification has never been shown, so the first call always passes
         // the interval check.
         long fWUpdateAvailableNotificationShownDate = AppSettings.getPrefs().getLong("KEY_FW_UPDATE_AVAILABLE_NOTIFICATION_SHOWN_DATE", 0L);
         long currentTimeMillis = System.currentTimeMillis();
         // The in-app notification is shown at most once every three days
         if (currentTimeMillis - fWUpdateAvailableNotificationShownDate < 259200000L) {
-            Logger.logger.info("showFirmwareUpdateAvailableNotification: Skip In-App Notification");
+            Logger.instance.info("showFirmwareUpdateAvailableNotification: Skip In-App Notification");
             return;
         }
         if (!z) {
@@ -311,8 +311,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 // id is used, so the availability check can still run.
                 os3StorageLocation = new OS3StorageLocation("", AppSettings.getDeviceUserId(), "", "", "", "", null);
             }
-            Logger.logger.info("showFirmwareUpdateAvailableNotification: os3StorageLocation : " + os3StorageLocation.toString());
-            App2.os3Provider.os3();
+            Logger.instance.info("showFirmwareUpdateAvailableNotification: os3StorageLocation : " + os3StorageLocation.toString());
+            App2.component.os3Holder();
             if (ExpansionFiles.isDelivered()) {
                 if (this.isAutomaticUpgrade && AppSettings.isUpgradeRequested()) {
                     // Unzipping first puts the bundled firmware into files/update before the
@@ -324,10 +324,10 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 String str = "https://firmware.example/53236" + File.separator + "control.json";
                 z = os3StorageLocation.isFirmwareUpdateAvailableInCloud(false, false, false, str);
             }
-            Logger.logger.info("showFirmwareUpdateAvailableNotification: for not-connected case, updateAvailableConfirmed - " + z);
+            Logger.instance.info("showFirmwareUpdateAvailableNotification: for not-connected case, updateAvailableConfirmed - " + z);
         }
         if (z) {
-            Logger.logger.info("showFirmwareUpdateAvailableNotification: Show In-App Notification");
+            Logger.instance.info("showFirmwareUpdateAvailableNotification: Show In-App Notification");
             // The shown time is saved only when the notification is actually shown, so a negative
             // check does not start the three-day wait.
             SharedPreferences.Editor edit = AppSettings.getPrefs().edit();
@@ -342,7 +342,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
 
     @Override
     public final void onDestroy() {
-        Logger.logger.info("Service Destroyed");
+        Logger.instance.info("Service Destroyed");
         super.onDestroy();
     }
 
@@ -405,9 +405,9 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         if (this.isAutomaticUpgrade && !this.isBackgroundSkipped) {
             boolean z = App.inBackground;
             boolean isPowerPlugged = BatteryUtils.isPowerPlugged(this);
-            Logger.logger.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  :   isAppBackgroud = " + z + " , isBackupServiceRunning = " + BackupService.backupServiceRunning + " , isCharging = " + isPowerPlugged, new Object[0]);
+            Logger.instance.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  :   isAppBackgroud = " + z + " , isBackupServiceRunning = " + BackupService.backupServiceRunning + " , isCharging = " + isPowerPlugged, new Object[0]);
             if (z && !BackupService.backupServiceRunning && isPowerPlugged) {
-                Logger.logger.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  connectAndTurnOffWifiSOC");
+                Logger.instance.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  connectAndTurnOffWifiSOC");
                 DeviceConnectionManager.getInstance().connectAndTurnOffWifiSoc();
             }
         }
@@ -425,8 +425,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final class CheckFirmwareAvailabilityThread implements Runnable {
         @Override
         public final void run() {
-            Logger.logger.info("CheckFirmwareAvailabilityThread: Checking FIRMWARE UPGRADE AVAILABILITY..");
-            App2.os3Provider.os3();
+            Logger.instance.info("CheckFirmwareAvailabilityThread: Checking FIRMWARE UPGRADE AVAILABILITY..");
+            App2.component.os3Holder();
             String str = "https://firmware.example/53236" + File.separator + "control.json";
             boolean z = FirmwareUpgradeService.this.isAutomaticUpgrade;
             boolean isUpgradeAvailable;
@@ -449,18 +449,18 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                     AppSettings.setFirmwareSource("FW_UPGRADE_SRC_CLOUD");
                 }
             }
-            Logger.logger.info("CheckFirmwareAvailabilityThread : isUpgradeAvailable - " + isUpgradeAvailable);
+            Logger.instance.info("CheckFirmwareAvailabilityThread : isUpgradeAvailable - " + isUpgradeAvailable);
             if (isUpgradeAvailable) {
-                Logger.logger.info("CheckFirmwareAvailabilityThread: FIRMWARE UPGRADE AVAILABLE");
+                Logger.instance.info("CheckFirmwareAvailabilityThread: FIRMWARE UPGRADE AVAILABLE");
                 // While a download is already running, a positive result does nothing and the
                 // service keeps running.
                 if (!FirmwareUpgradeService.this.isDownloading) {
-                    FirmwareUpgradeService.upgradeEvents.j("FIRMWARE_UPGRADE_AVAILABLE");
+                    FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_UPGRADE_AVAILABLE");
                     if (FirmwareUpgradeService.this.isAutomaticUpgrade) {
                         // upgradeInProgress stops a second automatic download from starting while
                         // one is already in progress.
                         if (!FirmwareUpgradeService.upgradeInProgress) {
-                            Logger.logger.info("CheckFirmwareAvailabilityThread: START DOWNLOADING FIRMWARE AUTOMATICALLY");
+                            Logger.instance.info("CheckFirmwareAvailabilityThread: START DOWNLOADING FIRMWARE AUTOMATICALLY");
                             FirmwareUpgradeService.upgradeInProgress = true;
                             FirmwareUpgradeService.this.showFirmwareUpdateAvailableNotification(true);
                             // The home screen is brought to the front only when the app is already
@@ -500,14 +500,14 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         public final void run() {
             FirmwareUpgradeService.this.showProgressNotification(FirmwareUpgradeService.this.getString(R.string.rebooting_ixpand_charger));
             AnalyticsReporter.reportSuccess(AnalyticsEvents.Category.FIRMWARE_UPGRADE, AnalyticsEvents.AnalyticsEvent.FIRMWARE_REBOOT, "Firmware rebooting started");
-            Logger.logger.info("FirmwareRebootThread: start Reboot Timer");
+            Logger.instance.info("FirmwareRebootThread: start Reboot Timer");
             Looper.prepare();
             // The timer runs for 350 s and ticks every 50 s. If the version never changes,
             // onFinish still moves on to verification.
             new CountDownTimer(350000L, 50000L) {
                 @Override
                 public final void onFinish() {
-                    Logger.logger.info("FirmwareRebootThread(): onFinish - iXpand Charger Firmware Reboot Completed");
+                    Logger.instance.info("FirmwareRebootThread(): onFinish - iXpand Charger Firmware Reboot Completed");
                     FirmwareUpgradeService.this.connectDorrezaAndVerifyFirmwareUpgrade2(false);
                 }
 
@@ -516,7 +516,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                     // For example, millisUntilFinished of 150000 gives elapsed 200000, which is
                     // 57%.
                     long elapsed = 350000L - millisUntilFinished;
-                    Logger.logger.info("FirmwareRebootThread(): Rebooting iXpand Charger Progress: " + Math.round(elapsed / 350000.0F * 100.0F) + "%");
+                    Logger.instance.info("FirmwareRebootThread(): Rebooting iXpand Charger Progress: " + Math.round(elapsed / 350000.0F * 100.0F) + "%");
                     // Start polling the charger's firmware version once enough of the reboot time has passed
                     if (elapsed >= 200000L && App.storageLocation != null) {
                         int i;
@@ -529,9 +529,9 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                                 str = versionResponse.getVersion().getVersionString();
                             }
                         } catch (InterruptedException | ExecutionException e) {
-                            Logger.logException(e);
+                            Logger.instance.error(e);
                         }
-                        Logger.logger.warn("getFirmwareVersionIfDeviceReachable, fwVersion: " + str);
+                        Logger.instance.warn("getFirmwareVersionIfDeviceReachable, fwVersion: " + str);
                         if (!TextUtils.isEmpty(str) && str.contains(".")) {
                             i = Preconditions.toVersionCode(str);
                             FirmwareUpgradeService firmwareUpgradeService = FirmwareUpgradeService.this;
@@ -540,13 +540,13 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                             if (firmwareUpgradeService.mCurrentFWVersion == -1) {
                                 firmwareUpgradeService.mCurrentFWVersion = AppSettings.getPrefs().getInt("KEY_FIRMWARE_VERSION_BEFORE_UPDATE", -1);
                             }
-                            Logger.logger.info("FirmwareRebootThread: onTick -  mCurrentFWVersion = " + FirmwareUpgradeService.this.mCurrentFWVersion + " , deviceNewFirmwareVersion = " + i);
+                            Logger.instance.info("FirmwareRebootThread: onTick -  mCurrentFWVersion = " + FirmwareUpgradeService.this.mCurrentFWVersion + " , deviceNewFirmwareVersion = " + i);
                             // Any change in the version code counts as a completed reboot. The
                             // timer is cancelled so onFinish does not start verification a second
                             // time.
                             if (i != FirmwareUpgradeService.this.mCurrentFWVersion) {
                                 cancel();
-                                Logger.logger.info("FirmwareRebootThread(): onTick - iXpand Charger Firmware Reboot Completed");
+                                Logger.instance.info("FirmwareRebootThread(): onTick - iXpand Charger Firmware Reboot Completed");
                                 FirmwareUpgradeService.this.connectDorrezaAndVerifyFirmwareUpgrade2(false);
                             }
                         }
@@ -560,8 +560,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final class FirmwareDownloadThread implements Runnable {
         @Override
         public final void run() {
-            Logger.logger.info("FirmwareDownloadThread");
-            BackupPreferences backupPreferences = App2.os3Provider.backupPreferences();
+            Logger.instance.info("FirmwareDownloadThread");
+            BackupPreferences backupPreferences = App2.component.backupPreferences();
             OS3StorageLocation storageLocation = App.storageLocation;
             // Clearing the cached version forces a fresh read from the device.
             storageLocation.currentFirmwareVersion = null;
@@ -569,11 +569,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (!TextUtils.isEmpty(currentVersion) && currentVersion.contains(".")) {
                 int deviceFirmwareVersion = Preconditions.toVersionCode(currentVersion);
                 String firmwareVersionToUpdate = backupPreferences.getPreferences().getString("firmwareVersionToUpdate", null);
-                Logger.logger.info("FirmwareDownloadThread : Reverify FW upgrade - deviceFirmwareVersion = " + deviceFirmwareVersion + " firmwareVersionToUpdate = " + firmwareVersionToUpdate);
+                Logger.instance.info("FirmwareDownloadThread : Reverify FW upgrade - deviceFirmwareVersion = " + deviceFirmwareVersion + " firmwareVersionToUpdate = " + firmwareVersionToUpdate);
                 // If the device already runs the target version, the retry counters are reset and
                 // the service stops without downloading.
                 if (!TextUtils.isEmpty(firmwareVersionToUpdate) && deviceFirmwareVersion == Integer.parseInt(firmwareVersionToUpdate)) {
-                    Logger.logger.info("FirmwareDownloadThread : Skip FW upgrade, its already upgraded");
+                    Logger.instance.info("FirmwareDownloadThread : Skip FW upgrade, its already upgraded");
                     SharedPreferences.Editor edit = AppSettings.getPrefs().edit();
                     edit.putInt("KEY_FIRMWARE_RETRY_COUNT_FOR_CURRENT_SESSION", 0);
                     edit.apply();
@@ -581,7 +581,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                     edit2.putInt("KEY_FIRMWARE_RETRY_COUNT", 0);
                     edit2.apply();
                     FirmwareUpgradeService.upgradeInProgress = false;
-                    FirmwareUpgradeService.upgradeEvents.j("FIRMWARE_ALREADY_UPDATED");
+                    FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_ALREADY_UPDATED");
                     FirmwareUpgradeService.this.stopUpgradeService();
                     return;
                 }
@@ -592,11 +592,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (freeSpace > 0L) {
                 // Bytes are converted to whole MB. For example, 52428800 becomes 50.
                 long freeSpaceMb = freeSpace / 1048576L;
-                Logger.logger.info("FirmwareDownloadThread : freeSpacesSizeInMB = " + freeSpaceMb);
+                Logger.instance.info("FirmwareDownloadThread : freeSpacesSizeInMB = " + freeSpaceMb);
                 if (freeSpaceMb <= Actions.MIN_FREE_SPACE_MB.intValue()) {
-                    Logger.logger.info("FirmwareDownloadThread : Skip FW upgrade, DW has not enough space");
+                    Logger.instance.info("FirmwareDownloadThread : Skip FW upgrade, DW has not enough space");
                     FirmwareUpgradeService.upgradeInProgress = false;
-                    FirmwareUpgradeService.upgradeEvents.j("FIRMWARE_DOWNLOAD_FAILED");
+                    FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_DOWNLOAD_FAILED");
                     FirmwareUpgradeService.this.stopUpgradeService();
                     return;
                 }
@@ -613,11 +613,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (ConnectivityHelper.isInternetAvailable(App.instance.getApplicationContext())) {
                 FirmwareUpgradeService.this.isDownloading = true;
                 FirmwareUpgradeService.storeVersionBeforeUpdate(FirmwareUpgradeService.this);
-                Os3Holder os3 = App2.os3Provider.os3();
+                Os3Holder os3 = App2.component.os3Holder();
                 os3.listener = FirmwareUpgradeService.this;
                 String cloudFirmwareBinaryPath = backupPreferences.getPreferences().getString("cloudFirmwareBinaryPath", null);
                 String firmwareUrl = "https://firmware.example/53236" + File.separator + cloudFirmwareBinaryPath;
-                Logger.logger.info("FirmwareDownloadThread : cloudFirmwareBinaryPath = " + cloudFirmwareBinaryPath);
+                Logger.instance.info("FirmwareDownloadThread : cloudFirmwareBinaryPath = " + cloudFirmwareBinaryPath);
                 // The storage connection is replaced only when a new one connects. Otherwise the
                 // existing App.storageLocation is used.
                 if (!App.isStorageConnected()) {
@@ -628,7 +628,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 }
                 App.storageLocation.downloadDefaultFirmware(os3.listener, firmwareUrl);
             } else {
-                Logger.logger.info("triggerDownloadFirmware(): INTERNET not working.");
+                Logger.instance.info("triggerDownloadFirmware(): INTERNET not working.");
                 FirmwareUpgradeService.this.onDownloadError2(OperationStatus.NETWORK_NOT_REACHABLE);
             }
         }
@@ -641,7 +641,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final class FirmwareUploadThread implements Runnable {
         @Override
         public final void run() {
-            Logger.logger.info("FirmwareUploadThread");
+            Logger.instance.info("FirmwareUploadThread");
             OS3StorageLocation location = DeviceConnectionManager.getInstance().establishOS3Connection(App.storageLocation, true).location;
             if (location == null || location.connectionState != ConnectionState.CONNECTED) {
                 FirmwareUpgradeService.this.onUpgradeError2(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
@@ -650,16 +650,16 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             App.storageLocation = location;
             String string = FirmwareUpgradeService.this.getString(R.string.firmware_uploading);
             FirmwareUpgradeService.this.showProgressNotification(string);
-            Os3Holder os3 = App2.os3Provider.os3();
+            Os3Holder os3 = App2.component.os3Holder();
             os3.listener = FirmwareUpgradeService.this;
             // The bundle source reads files/update. The cloud source reads the file in external
             // Documents, where downloadDefaultFirmware is expected to have written it.
             String fwFilePath = App.instance.getApplicationContext().getFilesDir() + File.separator + "update" + File.separator + "53236_fw.bin";
-            String str = new File(App2.context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "53236_fw.bin").getPath();
+            String str = new File(App2.component.context().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "53236_fw.bin").getPath();
             if (!AppSettings.getFirmwareSource().equals("FW_UPGRADE_SRC_BUNDLE")) {
                 fwFilePath = str;
             }
-            Logger.logger.info("FirmwareUploadThread: fwFilePath - %s", fwFilePath);
+            Logger.instance.info("FirmwareUploadThread: fwFilePath - %s", fwFilePath);
             App.storageLocation.upgradeFirmware(fwFilePath, os3.listener);
         }
     }
@@ -670,10 +670,10 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
      * reconnect and read the version again.
      */
     public final void connectDorrezaAndVerifyFirmwareUpgrade2(boolean z) {
-        Logger.logger.info("connectDorrezaAndVerifyFirmwareUpgrade()");
+        Logger.instance.info("connectDorrezaAndVerifyFirmwareUpgrade()");
         showProgressNotification(getString(R.string.rebooting_ixpand_charger));
         if (App.storageLocation != null) {
-            Logger.logger.info("connectDorrezaAndVerifyFirmwareUpgrade: Reset Storage state");
+            Logger.instance.info("connectDorrezaAndVerifyFirmwareUpgrade: Reset Storage state");
             OS3StorageLocation storageLocation = App.storageLocation;
             storageLocation.currentFirmwareVersion = null;
             storageLocation.setState(ConnectionState.DISCOVERED);

@@ -173,7 +173,7 @@ public class RunAfterBootService extends Service implements BeaconServiceListene
                         // Index 1 is the major and index 2 is the minor, matching the parser
                         // layout.
                         int major = ((BeaconIdentifier) ((BeaconData) beacon).identifiers.get(1)).toInt(), minor = ((BeaconIdentifier) ((BeaconData) beacon).identifiers.get(2)).toInt();
-                        Logger.INSTANCE.debug("onReceive: major = " + major + ", minor = " + minor);
+                        Logger.instance.debug("onReceive: major = " + major + ", minor = " + minor);
                         // Beacons whose minor is outside base..base+4 are skipped.
                         if (minor != RunAfterBootService.minorBaseId && minor != minorIdOne && minor != minorIdTwo && minor != minorIdThree && minor != minorIdFour) {
                             continue;

@@ -44,7 +44,7 @@ import com.valtalix.ixpandcharger.ui.activities.LaunchActivity;
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
 
-import inject.App2;
+import base.App2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,7 +90,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
     public static boolean backupRunning = false;
     public static boolean backupPaused = false;
     @NonNull
-    public final TransferManager fileMover = App2.component.transferManager.get();
+    public final TransferManager fileMover = App2.component.transferManagerProvider.get();
     public FileEntry2 privateVaultItem;
     public AlarmManager alarmManager;
     public PendingIntent alarmIntent;
@@ -261,7 +261,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public int onStartCommand(final Intent intent, int i, int i2) {
-        Logger.INSTANCE.info("SecuringBackUpService onStartCommand intent = " + intent, new Object[0]);
+        Logger.instance.info("SecuringBackUpService onStartCommand intent = " + intent, new Object[0]);
 
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
@@ -275,7 +275,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
                         startForeground(10007, buildNotification("iXpand charger connected..", ""));
                     }
 
-                    Logger.INSTANCE.info("connectAndProcessRequest: ", new Object[0]);
+                    Logger.instance.info("connectAndProcessRequest: ", new Object[0]);
                     showNotification("Connecting to iXpand charger..", "");
                     if (connectionListener != null)
                         DeviceConnectionManager.getInstance().removeListener(connectionListener);
@@ -304,7 +304,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public final void onFileMoveSuccess(int currentIndex, FileEntry2 currentItem) {
-        Logger.INSTANCE.debug("onFileMoveSuccess currentIndex %s currentItem %s", currentIndex, currentItem.path);
+        Logger.instance.debug("onFileMoveSuccess currentIndex %s currentItem %s", currentIndex, currentItem.path);
 
         // Ordinal 0 counts as success and ordinal 1 as skipped; other values are not counted.
         switch (currentItem.parent.ordinal()) {
@@ -340,7 +340,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public final void onMoveError(@NonNull OperationStatus operationStatus, @NonNull FileEntry2 currentItem) {
-        Logger.INSTANCE.debug("onMoveError %s fileItem %s retryCount %s", operationStatus, currentItem.path, retryCount);
+        Logger.instance.debug("onMoveError %s fileItem %s retryCount %s", operationStatus, currentItem.path, retryCount);
         // Existing targets are overwritten; missing or unsized sources are skipped; both then
         // continue.
         if (operationStatus == OperationStatus.FILE_EXISTS || operationStatus == OperationStatus.FOLDER_EXISTS) {
@@ -383,14 +383,14 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public final void onMoveProgress(@NonNull ChunkPlan chunkPlan, @Nullable FileEntry2 fileItem) {
-        Logger.INSTANCE.debug("onMoveProgress %s %s", chunkPlan.dimensions, chunkPlan.chunk);
-        Logger.INSTANCE.debug("onSecureBackupProgress");
+        Logger.instance.debug("onMoveProgress %s %s", chunkPlan.dimensions, chunkPlan.chunk);
+        Logger.instance.debug("onSecureBackupProgress");
         int current = chunkPlan.current;
         // Percent done, e.g. 3 of 12 gives 25; a width of 0 throws ArithmeticException.
         int progress = current * 100 / chunkPlan.dimensions.width;
 
         if (fileItem != null)
-            Logger.INSTANCE.debug("onSecureBackupProgress fileItem = " + fileItem.path);
+            Logger.instance.debug("onSecureBackupProgress fileItem = " + fileItem.path);
 
         int total = chunkPlan.dimensions.width;
         BackupNotifier2.getInstance().progress.post(new BackupNotifier2.Progress(App.instance.getApplicationContext().getString(R.string.str_media_backup_contact_progress, current, total), "", progress, fileItem, BackupState.IN_PROGRESS));
@@ -406,7 +406,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
         // A parent that does not exist adds nothing.
         if (!operationFactory.cache.providerFor(parent).exists(parent)) {
-            Logger.INSTANCE.debug("prepareRestoreFromFolder %s not exists", parent.path);
+            Logger.instance.debug("prepareRestoreFromFolder %s not exists", parent.path);
             return;
         }
 
@@ -418,7 +418,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
         // Listing runs asynchronously; this thread blocks for up to 60 s for one result.
         OperationFactory.createListing(parent, null, callback, Priority.CRITICAL).execute();
 
-        Logger.INSTANCE.verbose("listFilesBlocking request sent parent folder %s", parent.path);
+        Logger.instance.verbose("listFilesBlocking request sent parent folder %s", parent.path);
 
         try {
 
@@ -430,7 +430,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
                     safeList.addAll(callback.files);
                 }
             } else {
-                Logger.INSTANCE.info("listFilesBlocking Failed inside latch.await");
+                Logger.instance.info("listFilesBlocking Failed inside latch.await");
             }
         } catch (InterruptedException ignored) {
         }

@@ -16,7 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
@@ -49,11 +49,11 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.LaunchActivity;
 
-import ni.Logger;
+import logging.Logger;
 
-import wa.App2;
+import base.App2;
 
-import xa.StorageLocation;
+import storage.StorageLocation;
 
 /**
  * Started service that re-indexes content already backed up on the onboarded storage, media first
@@ -63,11 +63,11 @@ import xa.StorageLocation;
 public class VerifyPreviousBackedUpContentService extends Service {
     public BackupPreferences prefs;
     public RestoreViewModel wifiListener;
-    public static final w_2<Integer> progress = new w_2<>();
-    public static final w_2<Boolean> contactsCompleted = new w_2<>();
-    public static final w_2<Boolean> vaultRetry = new w_2<>();
-    public static final w_2<Boolean> resetDone = new w_2<>();
-    public static final w_2<Boolean> indexingDone = new w_2<>();
+    public static final MutableLiveData<Integer> progress = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> contactsCompleted = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> vaultRetry = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> resetDone = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> indexingDone = new MutableLiveData<>();
     /**
      * Set in onStartCommand and cleared in onDestroy, so it is true only while an instance is
      * alive.
@@ -83,7 +83,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        prefs = App2.instance.getBackupPreferences();
+        prefs = App2.component.backupPreferences();
         prefs.load();
     }
 
@@ -162,15 +162,15 @@ public class VerifyPreviousBackedUpContentService extends Service {
             // A secure entry needs the vault unlocked. If it is locked, the attempt is counted, a
             // retry is marked pending, vaultRetry fires and the service stops.
             if (storageInfo.isSecure() && !AppSettings.isVaultUnlocked()) {
-                Logger.logger.log("startMediaIndexing VaultError retryCount = %s", retryCount);
+                Logger.instance.log("startMediaIndexing VaultError retryCount = %s", retryCount);
                 if (retryCount <= 3) {
                     retryCount++;
                     AppSettings.setRetryCount(retryCount);
                     AppSettings.setMediaRetryPending(true);
-                    vaultRetry.j(true);
+                    vaultRetry.postValue(true);
                     endService();
                 } else {
-                    Logger.logger.log("Maximum retry count reached, create new folder");
+                    Logger.instance.log("Maximum retry count reached, create new folder");
                     recreateBackupFolder(onBoardedOS3StorageLocation);
                 }
             } else {
@@ -179,7 +179,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                 prefs.setBackupPath(MediaType2.VIDEO, storageInfo.getFolder());
                 prefs.setContactsBackupPath(storageInfo.getFolder());
 
-                final IndexingManager indexer = App2.instance.getIndexingManager();
+                final IndexingManager indexer = App2.component.indexingManager();
                 SharedPreferences sharedPrefs = AppSettings.getSharedPreferences();
                 boolean isReady = sharedPrefs.getBoolean("key_mapper_media_processing_done", false);
                 // Media was already indexed in an earlier run, so only contacts are indexed.
@@ -192,7 +192,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                     IndexListener indexListener = new IndexListener() {
                         @Override
                         public void onIndexComplete(StorageLocation storageLocation) {
-                            Logger.logger.log("MediaIndexing onIndexComplete");
+                            Logger.instance.log("MediaIndexing onIndexComplete");
                             MapperEntry info = AppSettings.getMapperEntry();
                             if (info.isSecure()) {
                                 String folder = info.getFolder();
@@ -243,7 +243,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
 
                         @Override
                         public void onIndexError(OperationStatus error, StorageLocation storageLocation) {
-                            Logger.logger.log("MediaIndexing onIndexError error = %s  retryCount = %s isInternalRetry= %s", error, currentRetryValue, isInternalRetry);
+                            Logger.instance.log("MediaIndexing onIndexError error = %s  retryCount = %s isInternalRetry= %s", error, currentRetryValue, isInternalRetry);
                             int retryValue = currentRetryValue;
                             // Counts 0 to 2 get another attempt, and at 3 the folder is reset. The
                             // contacts listener allows one more attempt than this.
@@ -261,21 +261,21 @@ public class VerifyPreviousBackedUpContentService extends Service {
                                 // next attempt is deferred and the service stops.
                                 if (isInternalRetry) {
                                     AppSettings.setMediaRetryPending(true);
-                                    vaultRetry.j(true);
+                                    vaultRetry.postValue(true);
                                     endService();
                                 } else {
                                     //Retry immediately as an internal retry
                                     startMediaIndexing(retryValue, true);
                                 }
                             } else {
-                                Logger.logger.log("Maximum retry count reached, create new folder");
+                                Logger.instance.log("Maximum retry count reached, create new folder");
                                 recreateBackupFolder(storageLocation);
                             }
                         }
 
                         @Override
                         public void onIndexProgress(int indexProgress) {
-                            progress.j(indexProgress);
+                            progress.postValue(indexProgress);
                         }
                     };
 
@@ -285,7 +285,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
             }
         } else {
             // A count above 3 on entry resets the folder without indexing.
-            Logger.logger.log("Maximum retry count reached, create new folder");
+            Logger.instance.log("Maximum retry count reached, create new folder");
             recreateBackupFolder(onBoardedOS3StorageLocation);
         }
     }
@@ -303,10 +303,10 @@ public class VerifyPreviousBackedUpContentService extends Service {
 
         @Override
         public final void run() {
-            FileItemRepository repository = App2.instance.fileItemRepositoryProvider.get();
+            FileItemRepository repository = App2.component.fileItemRepositoryProvider.get();
             repository.clearFileItems(storage);
 
-            App2.instance.getDataModule().getStorageManager().clearVaultState(storage);
+            App2.component.getDataModule().getStorageManager().clearVaultState(storage);
 
             BackupService.defaultBackupPath = null;
 
@@ -327,7 +327,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    resetDone.j(true);
+                    resetDone.postValue(true);
                     endService();
                 }
             });

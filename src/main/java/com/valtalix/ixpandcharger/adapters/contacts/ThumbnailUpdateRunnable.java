@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.adapters.contacts;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import ni.a_2;
+import timber.log.Timber;
 
 public final class ThumbnailUpdateRunnable implements Runnable {
     public final Bitmap bitmap;
@@ -25,7 +25,7 @@ public final class ThumbnailUpdateRunnable implements Runnable {
         // post and this run.
         boolean positionMatched = expectedPosition == currentPosition;
         String message = "onSuccess: position - " + expectedPosition + " newPosition - " + currentPosition + " posMatched - " + positionMatched;
-        a_2.a.a(message, new Object[0]);
+        Timber.Forest.d(message, new Object[0]);
         // A mismatch quietly drops the bitmap; the new row's own load is expected to fill its
         // thumbnail.
         if (positionMatched) {

@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        Logger.logger.log("onCreate()");
+        Logger.instance.log("onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity {
 
     private void initUI() {
 
-        Logger.logger.log("initUI()");
+        Logger.instance.log("initUI()");
         setSupportActionBar(mToolbar);
         getSupportActionBar().m(true);
         getSupportActionBar().r("");
@@ -186,7 +186,7 @@ public class AboutActivity extends BaseActivity {
 
     public final void loadFirmwareVersion() {
 
-        Logger.logger.log("OS3StorageLocation : STATE = " + App.isStorageConnected());
+        Logger.instance.log("OS3StorageLocation : STATE = " + App.isStorageConnected());
         // With the charger attached the version is read on a worker thread; otherwise the last
         // stored version is shown, or an empty one.
         if (App.isStorageConnected()) {
@@ -204,15 +204,15 @@ public class AboutActivity extends BaseActivity {
     }
 
     public static void showFirmwareVersion(AboutActivity activity, String firmwareVersion) {
-        Logger.logger.log("DISPLAYED_FIRMWARE_VERSION = " + firmwareVersion);
+        Logger.instance.log("DISPLAYED_FIRMWARE_VERSION = " + firmwareVersion);
         activity.tvFirmwareVersion.setText(activity.getString(R.string.ixpand_charger_firmware_version, firmwareVersion));
 
     }
 
     private void checkFirmwareUpdateAvailability() {
 
-        Logger.logger.log("checkFirmwareUpdateAvailability");
-        Logger.logger.logDebug("isFWUpdateSupportedForCurrentModel: isSupported - true");
+        Logger.instance.log("checkFirmwareUpdateAvailability");
+        Logger.instance.debug("isFWUpdateSupportedForCurrentModel: isSupported - true");
         new Thread(new TaskRunnable(7, this)).start();
 
     }
@@ -243,17 +243,17 @@ public class AboutActivity extends BaseActivity {
             public void onPositiveClick() {
                 // Try Again dismisses first, then reruns the update including the charger space
                 // check.
-                dialog.t0(false, false);
+                dialog.dismiss();
                 startFirmwareUpdate(true);
             }
 
             @Override
             public void onNegativeClick() {
-                dialog.t0(false, false);
+                dialog.dismiss();
             }
         };
         // Not cancelable, so the user must pick Try Again or Later.
-        dialog.w0(false);
+        dialog.setCancelable(false);
         dialog.z0(getSupportFragmentManager(), "");
 
     }
@@ -263,7 +263,7 @@ public class AboutActivity extends BaseActivity {
 
 
         if (!isUpdateAvailable) {
-            Logger.logger.log("isUpdateAvailable = " + isUpdateAvailable);
+            Logger.instance.log("isUpdateAvailable = " + isUpdateAvailable);
             return;
         }
 
@@ -306,7 +306,7 @@ public class AboutActivity extends BaseActivity {
                 // progress screen still opens.
                 if (!FirmwareUpgradeService.upgradeInProgress) {
                     AppSettings.setFirmwareSource("Through Settings");
-                    Logger.logger.log("onUpdateFirmware() : ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS");
+                    Logger.instance.log("onUpdateFirmware() : ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS");
                     Intent intent = new Intent(this, FirmwareUpgradeService.class);
                     intent.setAction("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS");
                     // From Android O, a service started from the background must be started as a
@@ -317,7 +317,7 @@ public class AboutActivity extends BaseActivity {
                         startService(intent);
                     }
                 } else {
-                    Logger.logger.log("FirmwareUpgrade STATE = IN_PROGRESS");
+                    Logger.instance.log("FirmwareUpgrade STATE = IN_PROGRESS");
                 }
                 Intent intent = new Intent(this, FirmwareUpdatingActivity.class);
                 // Request code 1003 is matched in onActivityResult to read the update outcome.
@@ -326,7 +326,7 @@ public class AboutActivity extends BaseActivity {
                 showMessageDialog(getString(R.string.no_space), String.format(getString(R.string.no_space_in_phone_desc), Actions.PHONE_SPACE_NEEDED));
             }
         } else {
-            Logger.logger.log("BackupService STATE = Running");
+            Logger.instance.log("BackupService STATE = Running");
             Toast.makeText(this, getString(R.string.str_pls_wait_for_backup_to_complete), Toast.LENGTH_LONG).show();
         }
     }
@@ -367,13 +367,13 @@ public class AboutActivity extends BaseActivity {
                 MessageDialog dialog = MessageDialog.newInstance(getString(R.string.str_photo_video_permission), getString(R.string.str_photo_video_permission_clear_cache_desc),
                         getString(R.string.str_allow), getResources().getString(R.string.str_close), R.layout.dialog_location_permission);
                 dialog.listener = new AboutPermissionDialogListener(AboutActivity.this, dialog);
-                dialog.w0(false);
+                dialog.setCancelable(false);
                 dialog.z0(getSupportFragmentManager(), "");
             } else {
                 MessageDialog dialog = MessageDialog.newInstance(getString(R.string.str_photo_video_permission), getString(R.string.str_photo_video_permission_clear_cache_desc_settings),
                         getString(R.string.str_settings), getResources().getString(R.string.str_close), R.layout.dialog_location_permission);
                 dialog.listener = new AboutSettingsDialogListener(AboutActivity.this, dialog);
-                dialog.w0(false);
+                dialog.setCancelable(false);
                 dialog.z0(getSupportFragmentManager(), "");
 
             }
@@ -408,7 +408,7 @@ public class AboutActivity extends BaseActivity {
         isResumed = true;
         if (hasPendingSpaceDialog) {
             hasPendingSpaceDialog = false;
-            Logger.logger.log("onResume: showNotEnoughSpacedDialog()");
+            Logger.instance.log("onResume: showNotEnoughSpacedDialog()");
             showMessageDialog(pendingDialogTitle, pendingDialogMessage);
         }
     }
@@ -423,7 +423,7 @@ public class AboutActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 1003) {
 
             boolean isFirmwareUpdated = data.getBooleanExtra("KEY_IS_FIRWARE_UPDATED", false);
-            Logger.logger.log("onActivityResult() : KEY_IS_FIRWARE_UPDATED = " + isFirmwareUpdated);
+            Logger.instance.log("onActivityResult() : KEY_IS_FIRWARE_UPDATED = " + isFirmwareUpdated);
             if (isFirmwareUpdated) {
                 // After a successful update the result is passed on to the caller and this screen
                 // closes.
@@ -437,7 +437,7 @@ public class AboutActivity extends BaseActivity {
 
         } else if (requestCode == 20004) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Logger.logger.log("All files access, granted - " + Environment.isExternalStorageManager());
+                Logger.instance.log("All files access, granted - " + Environment.isExternalStorageManager());
                 if (Environment.isExternalStorageManager()) {
                     onClearCache();
                 }
@@ -508,7 +508,7 @@ public class AboutActivity extends BaseActivity {
             AppSettings.setThumbnailCacheState(AppSettings.ThumbnailCacheState.DIRTY);
             ServiceLocator.services.thumbnailCache.get().clear(App.storageLocation);
             String currentBackupFolder = BackupService.defaultBackupPath;
-            Logger.logger.log("ClearCacheAsynTask doInBackground: currentBackupFolder = " + currentBackupFolder);
+            Logger.instance.log("ClearCacheAsynTask doInBackground: currentBackupFolder = " + currentBackupFolder);
             // Backup paths are reset only when a default backup folder is known.
             if (!TextUtils.isEmpty(currentBackupFolder)) {
                 // reset the backup destination paths

@@ -77,7 +77,7 @@ public final class ActivityLiveDataObserver implements Observer {
         } else if(type ==1 ) {
             MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.activity;
             BackupNotifier.Status status = (BackupNotifier.Status) observer;
-            Logger.Tree tree = Logger.tree;
+            Logger.Tree tree = Logger.instance;
             tree.debug("setRestoreStatusView restoreStatus = %s", new Object[]{status});
             // A non-null status with no progress view is ignored; a null status here assumes the
             // view exists.

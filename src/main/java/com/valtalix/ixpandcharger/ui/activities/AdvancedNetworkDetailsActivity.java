@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import base.BaseActivity;
-import binding.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 import app.ui.binding.ToolbarScreenBinding;
 import network.DeviceInfo;
 import network.StatusInfo;
@@ -28,7 +28,7 @@ public class AdvancedNetworkDetailsActivity extends BaseActivity implements View
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_binding = DataBindingUtils.bindContentView(this, R.layout.activity_advanced_network_details);
+        a_binding = DataBindingUtil.setContentView(this, R.layout.activity_advanced_network_details);
         // Set before any click can happen, so taps reach onClick.
         a_binding.setClickListener(this);
         ButterKnife.bind(this);

@@ -27,7 +27,7 @@ public final class BondingVerifyTask implements Runnable {
             // unless interrupted; the result is read only afterwards.
             verifyBondingLatch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.tree.info("verifyBondingAndDorrezaPasswordFromBLE InterruptedException " + e.getMessage(), new Object[0]);
+            Logger.instance.info("verifyBondingAndDorrezaPasswordFromBLE InterruptedException " + e.getMessage(), new Object[0]);
             e.printStackTrace();
         }
 

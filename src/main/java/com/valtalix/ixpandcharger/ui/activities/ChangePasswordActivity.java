@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import androidx.datastore.preferences.protobuf.j_2;
 
-import binder.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 import com.valtalix.ixpandcharger.R;
 import compat.BaseActivity;
 import app.ui.binding.RetypePasswordBindingBase;
@@ -27,7 +27,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.bind(this, R.layout.activity_change_password);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_change_password);
 
         // Start disabled so an empty form can never be submitted before either watcher fires.
         binding.actionButton.setEnabled(false);

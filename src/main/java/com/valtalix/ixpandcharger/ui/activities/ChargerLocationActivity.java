@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valtalix.ixpandcharger.R;
 
 import compat.BaseActivity;
-import binder.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ChargerLocationActivity extends BaseActivity implements ChargerLoca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.bind(this, R.layout.activity_charger_location);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_charger_location);
         ButterKnife.bind(ChargerLocationActivity.this);
 
         setSupportActionBar(binding.toolbar);

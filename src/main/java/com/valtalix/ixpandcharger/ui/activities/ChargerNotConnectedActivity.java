@@ -10,7 +10,7 @@ import app.ui.binding.BaseBinding;
 import ui.connection.ConnectionViewModel;
 import com.valtalix.ixpandcharger.R;
 import compat.BaseActivity;
-import binder.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shown when the charger cannot be found; each creation reports a connectivity failure of the
@@ -21,7 +21,7 @@ public class ChargerNotConnectedActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBinding binding = DataBindingUtils.bind(this, R.layout.activity_charger_not_connected);
+        BaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_charger_not_connected);
         // The view model is created here so it is tied to this activity's lifecycle, even though
         // it is not used further.
         ConnectionViewModel connectionViewModel = new ViewModelProvider(this).get(ConnectionViewModel.class);

@@ -36,11 +36,11 @@ import compat.BaseActivity;
 import tasks.TaskTracker;
 import logging.Logger;
 import workers.SaveScreenshotRunnable;
-import services.App2;
+import base.App2;
 import storage.FileSystem;
 import storage.StorageLocation;
 import storage.StorageType;
-import storage.Task;
+import app.task.Task;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,15 +91,15 @@ public class ChargerPinActivity extends BaseActivity {
         String datetime = format.format(new Date());
         String fileName = chargerPinActivity.pinPrefix + datetime + ".jpg";
         String dstFullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + fileName;
-        Collection<StorageLocation> phoneStorageLocations = App2.instance.getStorageManager().getLocations(StorageType.INTERNAL_MEMORY);
+        Collection<StorageLocation> phoneStorageLocations = App2.component.getStorageManager().getLocations(StorageType.INTERNAL_MEMORY);
         // Takes the first internal-memory location; next() throws if the collection is empty.
         StorageLocation tempLocation = phoneStorageLocations.iterator().next();
         FileEntry2 dstFileEntry = new FileEntry2(tempLocation, fileName, dstFullPath, true);
 
-        OperationFactory operationFactory = App2.instance.getOperationFactory();
+        OperationFactory operationFactory = App2.component.operationFactory();
         ScreenShotWriteCallback writeCallback = new ScreenShotWriteCallback(chargerPinActivity);
         Priority priority = Priority.CRITICAL;
-        FileRepository fileRepository = App2.instance.fileRepositoryProvider.get();
+        FileRepository fileRepository = App2.component.fileRepositoryProvider.get();
         FileSystem fileSystem = fileRepository.getFileSystem(dstFileEntry);
         TaskTracker taskTracker = fileRepository.trackerRegistry.getTracker(dstFileEntry.trackerKey);
         Task task = fileSystem.writeBytes(new ByteArrayTransferListener(writeCallback, dstFileEntry), dstFileEntry, priority, image);

@@ -10,7 +10,7 @@ import app.charger.support.DeviceHelper;
 import app.ui.binding.ToolbarPinBindingBase;
 import com.valtalix.ixpandcharger.R;
 import compat.BaseActivity;
-import binder.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public class ChargerPinLearnMoreActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.bind(this, R.layout.activity_charger_pin_learn_more);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_charger_pin_learn_more);
         setSupportActionBar(binding.toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");

@@ -19,7 +19,7 @@ import com.valtalix.ixpandcharger.R;
 import handlers.ViewClickListener;
 import compat.BaseActivity;
 import logging.Logger;
-import binder.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ public class ChargerPinUpdateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.bind(this, R.layout.activity_charger_pin_update);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_charger_pin_update);
         binding.actionButton.setOnClickListener(new ViewClickListener(2, this));
 
         binding.passwordEdit.addTextChangedListener(new PinTextWatcher(this));

@@ -6,7 +6,7 @@ import app.ui.binding.SingleButtonBase;
 import interaction.InteractionClickListener;
 import com.valtalix.ixpandcharger.R;
 import compat.BaseActivity;
-import binder.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Information screen with a single button handled by InteractionClickListener with code 2.
@@ -18,7 +18,7 @@ public class ChargerPinUpdateInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SingleButtonBase binding = DataBindingUtils.bind(this, R.layout.activity_charger_pin_update_info);
+        SingleButtonBase binding = DataBindingUtil.setContentView(this, R.layout.activity_charger_pin_update_info);
         binding.actionButton.setOnClickListener(new InteractionClickListener(2, this));
     }
 }

@@ -23,7 +23,7 @@ import app.dorreza.DorrezaBleManager;
 import app.dorreza.WifiRequestManager;
 import app.ui.binding.ChargerSettingsBindingBase;
 import app.device.Actions;
-import model.ConnectionState;
+import storage.ConnectionState;
 import app.prefs.AppSettings;
 import app.charger.support.DeviceHelper;
 

@@ -452,7 +452,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
                         activity.profileAdapter.notifyProfilesChanged();
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.instance.error(e);
                 }
             }
         }

@@ -24,11 +24,11 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
 
     @Override
     public final void onPositiveClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         ChooseProfileActivity activity = this.activity;
         // The folder is stored before connecting so the connection observer can start the restore.
         activity.selectedRestoreFolder = this.folder;
-        Logger.tree.info("connectAndProcessRequest: ", new Object[0]);
+        Logger.instance.info("connectAndProcessRequest: ", new Object[0]);
         // An old callback is removed first so connection events are not handled twice.
         if (activity.connectionCallback != null) {
             DeviceConnectionManager.getInstance().removeListener(activity.connectionCallback);
@@ -48,7 +48,7 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
         activity.selectedRestoreFolder = null;
         BackupService.restorePending = false;
         AppSettings.setRestoreFolder("");
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         // After a restore login, the login flow continues even when the restore is declined.
         if (AppSettings.getPreferences().getBoolean("is_restore_login", false)) {
             activity.continueAfterRestoreLogin();

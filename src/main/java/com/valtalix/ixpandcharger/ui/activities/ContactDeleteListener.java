@@ -22,7 +22,7 @@ public final class ContactDeleteListener implements MessageDialog.MessageDialogL
     @Override
     public final void onPositiveClick() {
         // The dialog is closed before the index check, so an invalid index just dismisses it.
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
         ContactDetailActivity activity = this.activity;
         Toast.makeText(activity, activity.getString(R.string.str_deleting_contacts), Toast.LENGTH_SHORT).show();
         int index = activity.selectedIndex;
@@ -41,6 +41,6 @@ public final class ContactDeleteListener implements MessageDialog.MessageDialogL
 
     @Override
     public final void onNegativeClick() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -34,12 +34,12 @@ import com.valtalix.ixpandcharger.ui.widget.ViewerOptionsDialogFragment;
 
 import java.util.List;
 
-import core.App2;
+import base.App2;
 
 public class ContactDetailActivity extends base.BaseActivity implements ViewPager.i_2 {
 
     public static final int DEFAULT_POSITION = 0;
-    public final BackupManager backupManager = App2.instance.getBackupManager();
+    public final BackupManager backupManager = App2.component.backupManager();
     @BindView
     ViewPager contactDetailsViewPager;
     public List<BackupDescriptor> contacts;
@@ -164,7 +164,7 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
         viewerOptionsDialogFragment.z0(getSupportFragmentManager(), "photo_dialog_fragment");
         // The dialog's choice is delivered through its live data, bound to this activity's
         // lifecycle.
-        viewerOptionsDialogFragment.selectionResult.e(this, new ViewerOptionsLiveDataObserver(this, viewerOptionsDialogFragment, DEFAULT_POSITION));
+        viewerOptionsDialogFragment.selectionResult.observe(this, new ViewerOptionsLiveDataObserver(this, viewerOptionsDialogFragment, DEFAULT_POSITION));
 
     }
 
@@ -290,8 +290,8 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
      * Builds one ContactDetailsFragment per contact, reading the shared contacts list on each
      * call.
      */
-    public final class ContactPagerAdapter extends n0_2 {
-        public ContactPagerAdapter(androidx.fragment.app.f0_2 fm) {
+    public final class ContactPagerAdapter extends FragmentStatePagerAdapter {
+        public ContactPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -301,7 +301,7 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
             ContactDetailsFragment fr = new ContactDetailsFragment();
             Bundle data = new Bundle();
             fr.contact = contactPair;
-            fr.m0(data);
+            fr.setArguments(data);
             return fr;
         }
 

@@ -112,12 +112,12 @@ public class CustomerSupportActivity extends base.BaseActivity {
 
 
         viewModel.getClass();
-        androidx.lifecycle.u_2 bluetoothDevices = ConnectionViewModel.bluetoothDevices;
+        androidx.lifecycle.LiveData bluetoothDevices = ConnectionViewModel.bluetoothDevices;
         if (bluetoothDevices != null) {
             viewModel.getClass();
-            if (bluetoothDevices.d() != null) {
+            if (bluetoothDevices.getValue() != null) {
                 viewModel.getClass();
-                ((List) bluetoothDevices.d()).clear();
+                ((List) bluetoothDevices.getValue()).clear();
             }
         }
         Logger.instance.log("toggleBluetooth");

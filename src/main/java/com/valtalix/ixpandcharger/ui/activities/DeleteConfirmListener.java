@@ -5,10 +5,10 @@ import android.view.View;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import callbacks.ViewerCallbacks;
-import core.App2;
+import base.App2;
 import data.FileRepository;
 import fs.FileSystemCapabilities;
-import fs.Task;
+import app.task.Task;
 import app.operation.OperationFactory;
 import tasks.TaskTracker;
 
@@ -38,11 +38,11 @@ public final class DeleteConfirmListener implements MessageDialog.MessageDialogL
         // handler reports back.
         dialog.t0 ( false, false );
         activity.imgLoading.setVisibility ( View.VISIBLE );
-        OperationFactory operationFactory = App2.service.getOperationFactory();
+        OperationFactory operationFactory = App2.component.operationFactory();
         FileEntry2 fileEntry = activity.currentFile;
         // Deletes from the viewer are queued with CRITICAL priority.
         Priority priority = Priority.CRITICAL;
-        FileRepository repository = App2.service.fileRepositoryProvider.get();
+        FileRepository repository = App2.component.fileRepositoryProvider.get();
         FileSystemCapabilities fileSystem = repository.getCapabilities(fileEntry);
         TaskTracker tracker = repository.trackers.getTracker(fileEntry.storageKey);
         Task task = fileSystem.delete(fileEntry, priority, new ViewerCallbacks.DeleteHandler(fileEntry, activity));

@@ -19,13 +19,13 @@ public final class DialogResultListener
     @Override
     public void onPositiveClick()
     {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 
 
     @Override
     public void onNegativeClick()
     {
-        dialog.t0(false, false);
+        dialog.dismiss();
     }
 }

@@ -31,12 +31,12 @@ import onboarding.OnboardingTimeoutDelegate;
 import logging.Logger;
 import navigation.NavControllerFinder;
 import navigation.NavigationOptions;
-import databind.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 
-import core.App2;
+import base.App2;
 
 /**
  * Hosts the discovery flow: it keeps the screen on, enables Wi-Fi, starts service discovery, and
@@ -84,7 +84,7 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
 
     @OnClick
     public void goToDeviceSettings() {
-        Logger.Printer logger = Logger.instance;
+        Logger.Tree logger = Logger.instance;
         logger.log("goToDeviceSettings");
 
         // Opens Bluetooth settings, falling back to the general settings screen when that page
@@ -117,7 +117,7 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SimpleBinding binding = (SimpleBinding) DataBindingUtils.setContentView(this, R.layout.activity_discovery);
+        SimpleBinding binding = (SimpleBinding) DataBindingUtil.setContentView(this, R.layout.activity_discovery);
         ButterKnife.bind(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -135,10 +135,10 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
         // keeps no link to a destroyed activity.
         bleManager.onboardingTimeoutDelegate = this;
 
-        ServiceDiscoveryManager discoveryManager = App2.instance.getDiscoveryManager();
+        ServiceDiscoveryManager discoveryManager = App2.component.serviceDiscoveryManager();
         new Thread(new DispatchRunnable(12, discoveryManager)).start();
 
-        Logger.Printer logger = Logger.instance;
+        Logger.Tree logger = Logger.instance;
         logger.log("startDiscoveryProcess: ");
 
 

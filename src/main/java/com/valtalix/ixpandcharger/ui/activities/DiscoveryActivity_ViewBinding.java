@@ -19,14 +19,14 @@ import com.valtalix.ixpandcharger.R;
  */
 public class DiscoveryActivity_ViewBinding implements Unbinder {
   public DiscoveryActivity_ViewBinding(DiscoveryActivity target, View source) {
-    target.clContainerLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.clContainerLayout, "field 'clContainerLayout'"), R.ViewIds.clContainerLayout, "field 'clContainerLayout'", ConstraintLayout.class);
-    target.clBleErrrorLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.clBleErrrorLayout, "field 'clBleErrrorLayout'"), R.ViewIds.clBleErrrorLayout, "field 'clBleErrrorLayout'", ConstraintLayout.class);
-    target.clBleErrrorLayoutAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.clBleErrrorLayoutAdmin, "field 'clBleErrrorLayoutAdmin'"), R.ViewIds.clBleErrrorLayoutAdmin, "field 'clBleErrrorLayoutAdmin'", ConstraintLayout.class);
-    target.subTitleTextAdminPin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.subTitleTextAdminPin, "field 'subTitleTextAdminPin'"), R.ViewIds.subTitleTextAdminPin, "field 'subTitleTextAdminPin'", TextView.class);
-    target.tvWelcome = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvWelcome, "field 'tvWelcome'"), R.ViewIds.tvWelcome, "field 'tvWelcome'", TextView.class);
-    target.tvWelcomeAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvWelcomeAdmin, "field 'tvWelcomeAdmin'"), R.ViewIds.tvWelcomeAdmin, "field 'tvWelcomeAdmin'", TextView.class);
-    target.rvSecondaryUser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.rvSecondaryUser, "field 'rvSecondaryUser'"), R.ViewIds.rvSecondaryUser, "field 'rvSecondaryUser'", RecyclerView.class);
-    target.rvAdminUser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.rvAdminUser, "field 'rvAdminUser'"), R.ViewIds.rvAdminUser, "field 'rvAdminUser'", RecyclerView.class);
+    target.clContainerLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.clContainerLayout, "field 'clContainerLayout'"), R.id.clContainerLayout, "field 'clContainerLayout'", ConstraintLayout.class);
+    target.clBleErrrorLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.clBleErrrorLayout, "field 'clBleErrrorLayout'"), R.id.clBleErrrorLayout, "field 'clBleErrrorLayout'", ConstraintLayout.class);
+    target.clBleErrrorLayoutAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.clBleErrrorLayoutAdmin, "field 'clBleErrrorLayoutAdmin'"), R.id.clBleErrrorLayoutAdmin, "field 'clBleErrrorLayoutAdmin'", ConstraintLayout.class);
+    target.subTitleTextAdminPin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.subTitleTextAdminPin, "field 'subTitleTextAdminPin'"), R.id.subTitleTextAdminPin, "field 'subTitleTextAdminPin'", TextView.class);
+    target.tvWelcome = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tvWelcome, "field 'tvWelcome'"), R.id.tvWelcome, "field 'tvWelcome'", TextView.class);
+    target.tvWelcomeAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tvWelcomeAdmin, "field 'tvWelcomeAdmin'"), R.id.tvWelcomeAdmin, "field 'tvWelcomeAdmin'", TextView.class);
+    target.rvSecondaryUser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rvSecondaryUser, "field 'rvSecondaryUser'"), R.id.rvSecondaryUser, "field 'rvSecondaryUser'", RecyclerView.class);
+    target.rvAdminUser = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.rvAdminUser, "field 'rvAdminUser'"), R.id.rvAdminUser, "field 'rvAdminUser'", RecyclerView.class);
 
     // The two retry buttons and the two settings buttons each get their own listener, though each
     // pair calls the same method; the normal and admin error layouts both offer retry and
@@ -61,9 +61,9 @@ public class DiscoveryActivity_ViewBinding implements Unbinder {
     };
     // Listener numbering does not follow button order: btnRetry takes listener 0 and btnRetryAdmin
     // listener 1, which is harmless only because both call onRetry.
-    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnRetry, "method 'onRetry'").setOnClickListener(onClickListener0);
-    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnRetryAdmin, "method 'onRetry'").setOnClickListener(onClickListener1);
-    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(onClickListener2);
-    ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnSettingsAdmin, "method 'goToDeviceSettings'").setOnClickListener(onClickListener3);
+    ButterKnifeUtils.findRequiredView(source, R.id.btnRetry, "method 'onRetry'").setOnClickListener(onClickListener0);
+    ButterKnifeUtils.findRequiredView(source, R.id.btnRetryAdmin, "method 'onRetry'").setOnClickListener(onClickListener1);
+    ButterKnifeUtils.findRequiredView(source, R.id.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(onClickListener2);
+    ButterKnifeUtils.findRequiredView(source, R.id.btnSettingsAdmin, "method 'goToDeviceSettings'").setOnClickListener(onClickListener3);
   }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import app.charger.support.DeviceHelper;
 import base.BaseActivity;
 import app.ui.binding.CloseToolbarBinding;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -38,7 +38,7 @@ public class DontHaveDeviceActivity extends BaseActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.binding = (CloseToolbarBinding) DataBindingUtils.bind(this, R.layout.activity_dont_have_device);
+    this.binding = (CloseToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_dont_have_device);
     setSupportActionBar(this.binding.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle("");

@@ -8,7 +8,7 @@ import base.AppBar;
 import base.BaseActivity;
 import app.ui.binding.ButtonToolbarBinding;
 import app.ui.interaction.ActionClickListener;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -31,7 +31,7 @@ public class DontHaveWifiActivity extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = (ButtonToolbarBinding) DataBindingUtils.bind(this, R.layout.activity_dont_have_wifi);
+    binding = (ButtonToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_dont_have_wifi);
     setSupportActionBar(binding.toolbar);
     AppBar supportActionBar = getSupportActionBar();
     // Fails fast here if the toolbar was not set as the action bar.

@@ -28,13 +28,13 @@ import ui.connection.EmptyViewModel;
 public class EULAActivity extends BaseActivity {
 
   public WebView webView;
-  @BindView(R.ViewIds.toolbar_title)
+  @BindView(R.id.toolbar_title)
   TextView mTitleTextView;
-  @BindView(R.ViewIds.toolbar)
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
 
-  @BindView(R.ViewIds.webEULA)
+  @BindView(R.id.webEULA)
   WebView webEULA;
 
   /**
@@ -78,7 +78,7 @@ mTitleTextView.setText(title);
 
     // Points to the same view ButterKnife bound to webEULA, so onDestroy destroys the WebView used
     // here.
-    webView = findViewById(R.ViewIds.webEULA);
+    webView = findViewById(R.id.webEULA);
 
 
     WebSettings webSettings = webView.getSettings();

@@ -19,12 +19,12 @@ public class EULAActivity_ViewBinding implements Unbinder {
 
   public EULAActivity_ViewBinding(EULAActivity target, View source) {
 
-    target.toolbar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.toolbar, "field 'toolbar'"), R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
 
-    target.webEULA = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.webEULA, "field 'webEULA'"), R.ViewIds.webEULA, "field 'webEULA'", WebView.class);
+    target.webEULA = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.webEULA, "field 'webEULA'"), R.id.webEULA, "field 'webEULA'", WebView.class);
 
 
-    target.mTitleTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.ViewIds.toolbar_title, "field 'mTitleTextView'"), R.ViewIds.toolbar_title, "field 'mTitleTextView'", TextView.class);
+    target.mTitleTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.toolbar_title, "field 'mTitleTextView'"), R.id.toolbar_title, "field 'mTitleTextView'", TextView.class);
 
   }
 }

@@ -10,15 +10,15 @@ import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
 import app.callbacks2.EraseResultTask;
-import core.App2;
+import base.App2;
 import delete.DeleteListener;
-import log.Logger;
-import state.ConnectionState;
-import state.StorageLocation;
+import logging.Logger;
+import storage.ConnectionState;
+import storage.StorageLocation;
 import transfer.TransferEventListener;
 import base.BaseActivity;
 import app.ui.binding.EraseDataBaseBinding;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -65,7 +65,7 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    binding = (EraseDataBaseBinding) DataBindingUtils.bind(this, R.layout.activity_erase_all_data);
+    binding = (EraseDataBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_erase_all_data);
     ButterKnife.bind(this);
     setSupportActionBar(binding.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -29,7 +29,7 @@ public class EraseAllDataActivity_ViewBinding implements Unbinder {
         target.hideOtpErrorLayout();
       }
     };
-    ButterKnifeUtils.findRequiredView(source, R.ViewIds.rlEraseAllButton, "method 'onEraseAllClick'").setOnClickListener(onClickListener1);
-    ButterKnifeUtils.findRequiredView(source, R.ViewIds.otpErrorBtnClose, "method 'hideOtpErrorLayout'").setOnClickListener(onClickListener0);
+    ButterKnifeUtils.findRequiredView(source, R.id.rlEraseAllButton, "method 'onEraseAllClick'").setOnClickListener(onClickListener1);
+    ButterKnifeUtils.findRequiredView(source, R.id.otpErrorBtnClose, "method 'hideOtpErrorLayout'").setOnClickListener(onClickListener0);
   }
 }

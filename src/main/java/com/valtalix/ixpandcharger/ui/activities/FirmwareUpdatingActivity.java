@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.device.CopySsidLongClickListener;
-import log.Logger;
+import logging.Logger;
 import base.BaseActivity;
 
 import butterknife.BindView;
@@ -29,46 +29,46 @@ import com.valtalix.ixpandcharger.services.FirmwareUpgradeService;
 public class FirmwareUpdatingActivity extends BaseActivity {
   public final static int DEFAULT_VALUE = 0;
 
-  @BindView(R.ViewIds.toolbar)
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
-  @BindView(R.ViewIds.downloadingFirmwareTextView)
+  @BindView(R.id.downloadingFirmwareTextView)
   TextView mDownloadingFirmwareTextView;
-  @BindView(R.ViewIds.downloadingProgressBar)
+  @BindView(R.id.downloadingProgressBar)
   ProgressBar mDownloadingProgressBar;
-  @BindView(R.ViewIds.downloadingCompeltedImageView)
+  @BindView(R.id.downloadingCompeltedImageView)
   ImageView mDownloadingCompeltedImageView;
 
-  @BindView(R.ViewIds.uploadingFirmwareTextView)
+  @BindView(R.id.uploadingFirmwareTextView)
   TextView mUploadingFirmwareTextView;
-  @BindView(R.ViewIds.uploadingProgressBar)
+  @BindView(R.id.uploadingProgressBar)
   ProgressBar mUploadingProgressBar;
-  @BindView(R.ViewIds.uploadingCompeltedImageView)
+  @BindView(R.id.uploadingCompeltedImageView)
   ImageView mUploadingCompeltedImageView;
 
-  @BindView(R.ViewIds.rebootingFirmwareTextView)
+  @BindView(R.id.rebootingFirmwareTextView)
   TextView mRebootingFirmwareTextView;
-  @BindView(R.ViewIds.rebootingProgressBar)
+  @BindView(R.id.rebootingProgressBar)
   ProgressBar mRebootingProgressBar;
-  @BindView(R.ViewIds.rebootingCompeltedImageView)
+  @BindView(R.id.rebootingCompeltedImageView)
   ImageView mRebootingCompeltedImageView;
 
-  @BindView(R.ViewIds.firmwareUpdatingTextView)
+  @BindView(R.id.firmwareUpdatingTextView)
   TextView mFirmwareUpdatingTextView;
 
-  @BindView(R.ViewIds.updatingAlertFirmwareTextView)
+  @BindView(R.id.updatingAlertFirmwareTextView)
   TextView mUpdatingAlertFirmwareTextView;
 
-  @BindView(R.ViewIds.connectingWebView)
+  @BindView(R.id.connectingWebView)
   WebView mConnectingWebView;
 
-  @BindView(R.ViewIds.rebootingRelativeLayout)
+  @BindView(R.id.rebootingRelativeLayout)
   RelativeLayout mRebootingRelativeLayout;
 
-  @BindView(R.ViewIds.uploadingFirmwareRelativeLayout)
+  @BindView(R.id.uploadingFirmwareRelativeLayout)
   RelativeLayout mUploadingFirmwareRelativeLayout;
 
-  @BindView(R.ViewIds.firmwareUpgradeRelativeLayout)
+  @BindView(R.id.firmwareUpgradeRelativeLayout)
   RelativeLayout mFirmwareUpgradeRelativeLayout;
 
   /**

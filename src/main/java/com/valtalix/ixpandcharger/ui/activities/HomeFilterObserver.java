@@ -41,22 +41,22 @@ public final class HomeFilterObserver implements Observer<Integer>
                 homeActivity.tvFilter.setText(homeActivity.getResources().getString(R.string.str_all));
                 // Each pick sets the filter, updates the label, and dismisses the sheet; Cancel
                 // only dismisses it.
-                photosFilterDialogFragment.s0();
+                photosFilterDialogFragment.dismiss();
                 break;
             case R.id.tvPhotos:
                 homeActivity.photoFilters.setFilterType(PhotoFilters.FilterType.PHOTOS);
                 homeActivity.tvFilter.setText(homeActivity.getResources().getString(R.string.str_photos));
-                photosFilterDialogFragment.s0();
+                photosFilterDialogFragment.dismiss();
                 break;
             case R.id.tvVideos:
                 homeActivity.photoFilters.setFilterType(PhotoFilters.FilterType.VIDEOS);
                 // In this branch the sheet is dismissed before the label is set, unlike the other
                 // two.
-                photosFilterDialogFragment.s0();
+                photosFilterDialogFragment.dismiss();
                 homeActivity.tvFilter.setText(homeActivity.getResources().getString(R.string.str_videos));
                 break;
             case R.id.bottomCancel:
-                photosFilterDialogFragment.s0();
+                photosFilterDialogFragment.dismiss();
                 break;
             default:
                 break;

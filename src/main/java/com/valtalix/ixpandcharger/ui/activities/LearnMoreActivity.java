@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valtalix.ixpandcharger.R;
 
 import base.BaseActivity;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 import app.callbacks2.DispatchingClickListener;
 import databinding.ActivityLearnMoreBinding;
 

@@ -46,7 +46,7 @@ public final class LiveDataDispatchObserver implements Observer
                 FirmwareUpdatingActivity firmwareActivity = ( FirmwareUpdatingActivity ) activity;
                 // A null message is logged and otherwise ignored, so the screen stays as it is.
                 String message = ( String ) object;
-                ni.a_2.a.a ( "Notification message = " + message, new Object[0] );
+                timber.log.Timber.Forest.d ( "Notification message = " + message, new Object[0] );
                 Intent intent = new Intent ();
                 if ( message != null ) {
                     // Both completion messages finish with KEY_IS_FIRWARE_UPDATED true; the
@@ -62,10 +62,10 @@ public final class LiveDataDispatchObserver implements Observer
                     } else if ( message.equals ( "FIRMWARE_DOWNLOAD_COMPLETE" ) ) {
                         firmwareActivity.mDownloadingProgressBar.setVisibility ( View.INVISIBLE );
                         firmwareActivity.mDownloadingCompeltedImageView.setVisibility ( View.VISIBLE );
-                        firmwareActivity.mDownloadingFirmwareTextView.setTextColor ( e0.a_2.b_2.a ( firmwareActivity,
+                        firmwareActivity.mDownloadingFirmwareTextView.setTextColor ( androidx.core.content.ContextCompat.getColor ( firmwareActivity,
                                 android.R.color.darker_gray ) );
                         firmwareActivity.mUploadingFirmwareRelativeLayout.setVisibility ( View.VISIBLE );
-                        firmwareActivity.mUploadingFirmwareTextView.setTextColor ( e0.a_2.b_2.a ( firmwareActivity,
+                        firmwareActivity.mUploadingFirmwareTextView.setTextColor ( androidx.core.content.ContextCompat.getColor ( firmwareActivity,
                                 android.R.color.black ) );
                         firmwareActivity.mUploadingProgressBar.setVisibility ( View.VISIBLE );
                     } else if ( message.equals ( "FIRMWARE_UPLOAD_COMPLETE" ) ) {
@@ -73,10 +73,10 @@ public final class LiveDataDispatchObserver implements Observer
                         firmwareActivity.mDownloadingCompeltedImageView.setVisibility ( View.VISIBLE );
                         firmwareActivity.mUploadingProgressBar.setVisibility ( View.INVISIBLE );
                         firmwareActivity.mUploadingCompeltedImageView.setVisibility ( View.VISIBLE );
-                        firmwareActivity.mUploadingFirmwareTextView.setTextColor ( e0.a_2.b_2.a ( firmwareActivity,
+                        firmwareActivity.mUploadingFirmwareTextView.setTextColor ( androidx.core.content.ContextCompat.getColor ( firmwareActivity,
                                 android.R.color.darker_gray ) );
                         firmwareActivity.mRebootingRelativeLayout.setVisibility ( View.VISIBLE );
-                        firmwareActivity.mRebootingFirmwareTextView.setTextColor ( e0.a_2.b_2.a ( firmwareActivity,
+                        firmwareActivity.mRebootingFirmwareTextView.setTextColor ( androidx.core.content.ContextCompat.getColor ( firmwareActivity,
                                 android.R.color.black ) );
                         firmwareActivity.mRebootingProgressBar.setVisibility ( View.VISIBLE );
                     } else if ( message.equals ( "RETRY_CHARGER_CONNECTION" ) ) {
@@ -114,9 +114,9 @@ public final class LiveDataDispatchObserver implements Observer
                 // The paused text is set on every value, even NO_PAUSE, so it is ready before a
                 // later pause is shown.
                 if ( BackupService.isRestoring ) {
-                    fragment.cardState.pausedText = fragment.z ().getString ( R.string.str_restore_paused );
+                    fragment.cardState.pausedText = fragment.getResources ().getString ( R.string.str_restore_paused );
                 } else {
-                    fragment.cardState.pausedText = fragment.z ().getString ( R.string.str_backup_paused );
+                    fragment.cardState.pausedText = fragment.getResources ().getString ( R.string.str_backup_paused );
                 }
                 // NO_PAUSE only refreshes the text and leaves the pause display untouched.
                 if ( reason != Actions.PauseReason.NO_PAUSE ) {

@@ -19,7 +19,7 @@ import app.callbacks2.LocalLoginResultRunnable;
 
 import app.device.DeviceConnectionManager;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.prefs.AppSettings;
 

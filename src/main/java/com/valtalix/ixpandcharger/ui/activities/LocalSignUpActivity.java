@@ -29,7 +29,7 @@ import app.device.DeviceConnectionManager;
 import app.listeners.IndexedClickListener;
 import app.listeners.IndexedFocusListener;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.prefs.AppSettings;
 import app.prefs.EncryptedPrefs;

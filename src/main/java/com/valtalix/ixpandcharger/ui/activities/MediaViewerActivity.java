@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -127,21 +127,21 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         File backupListItem = null;
         FileEntry2 src_item = file;
         if (src_item != null && !TextUtils.isEmpty(src_item.path)) {
-            ni.a_2.a.a("convertToLocalFile: src item = " + src_item.path, new Object[0]);
+            timber.log.Timber.Forest.d("convertToLocalFile: src item = " + src_item.path, new Object[0]);
             StorageLocation storageLocation = FileItemUtils.getStorageLocation(FileItemUtils.getStorageTypeFromPath(src_item.path));
             if (storageLocation != null) {
                 String absoluteSourceFilePath = BackupUtils.getSourceFilePath(storageLocation, src_item);
                 if (absoluteSourceFilePath != null) {
                     backupListItem = new File(absoluteSourceFilePath);
                     if (!backupListItem.exists()) {
-                        ni.a_2.a.b("convertToLocalFile: Local File does not exist, absolutePath = " + absoluteSourceFilePath);
+                        timber.log.Timber.Forest.e("convertToLocalFile: Local File does not exist, absolutePath = " + absoluteSourceFilePath);
                         backupListItem = null;
                     }
                 } else {
-                    ni.a_2.a.b("convertToLocalFileItem: Failed to determine destination for item: " + src_item.name);
+                    timber.log.Timber.Forest.e("convertToLocalFileItem: Failed to determine destination for item: " + src_item.name);
                 }
             } else {
-                ni.a_2.a.b("convertToLocalFile sourceStorageLocation = null");
+                timber.log.Timber.Forest.e("convertToLocalFile sourceStorageLocation = null");
             }
         }
 
@@ -157,7 +157,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
     public final
     void pauseVideoIfPlaying() {
         if (currentFragment instanceof VideoPreviewFragmentWithSuraceView) {
-            ni.a_2.a.a("Video pause requested", new Object[0]);
+            timber.log.Timber.Forest.d("Video pause requested", new Object[0]);
             e1_2 exoPlayer = ((VideoPreviewFragmentWithSuraceView) currentFragment).player;
             if (exoPlayer != null && exoPlayer.m() == 3)
                 ((VideoPreviewFragmentWithSuraceView) currentFragment).player.c(false);
@@ -264,9 +264,9 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         ViewerOptionsDialogFragment.isBackupIdle = !BackupService.backupServiceRunning;
         ViewerOptionsDialogFragment eventDialogFragment = new ViewerOptionsDialogFragment();
 
-        eventDialogFragment.z0(getSupportFragmentManager(), "photo_dialog_fragment");
+        eventDialogFragment.show(getSupportFragmentManager(), "photo_dialog_fragment");
 
-        eventDialogFragment.selectionResult.e(this, new ViewerOptionsObserver(this, eventDialogFragment, 0));
+        eventDialogFragment.selectionResult.observe(this, new ViewerOptionsObserver(this, eventDialogFragment, 0));
     }
 
     @OnClick
@@ -293,7 +293,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
 
     @Override
     public final void onDeleteSuccess() {
-        ni.a_2.a.a("onDeleteSuccess: ", new Object[0]);
+        timber.log.Timber.Forest.d("onDeleteSuccess: ", new Object[0]);
         // Return values are not used; the list is updated in any case.
         App.instance.getApplicationContext();
         isFinishing();
@@ -312,7 +312,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
 
     @Override
     public final void onError(OperationStatus operationStatus) {
-        ni.a_2.a.a("onDeleteError: " + operationStatus, new Object[0]);
+        timber.log.Timber.Forest.d("onDeleteError: " + operationStatus, new Object[0]);
 
         // The failure message is shown at once; the delayed task is queued 2000 ms later.
         runOnUiThread(new DeleteFailureRunnable(this, 0));
@@ -370,7 +370,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
     /**
      * Builds one preview fragment per item, chosen by the item's type.
      */
-    public final class MediaViewerPagerAdapter extends n0_2 {
+    public final class MediaViewerPagerAdapter extends FragmentStatePagerAdapter {
 
         public List<FileEntry2> mediaItems;
 
@@ -398,7 +398,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
                 ImagePreviewFragment fragment = new ImagePreviewFragment();
                 Bundle bundle = new Bundle();
                 fragment.fileItem = item;
-                fragment.m0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             } else if (mediaItems.get(position).type == FileType.VIDEO) {
                 FileEntry2 item = mediaItems.get(position);

@@ -15,7 +15,7 @@ public final class MessageDialogCallback implements MessageDialog.MessageDialogL
     @Override
     public final void onPositiveClick() {
         // Both flags are passed as false.
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 
     /**

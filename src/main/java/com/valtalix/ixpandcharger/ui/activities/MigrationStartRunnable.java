@@ -4,7 +4,7 @@ import android.provider.Settings;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
-import core.App2;
+import base.App2;
 import app.backup2.MapperEntry;
 import app.backup2.MapperStore;
 import app.prefs.AppSettings;
@@ -30,7 +30,7 @@ public final class MigrationStartRunnable implements Runnable
         // The flag is cleared before the lookup so a failed or unfinished lookup leaves migration
         // marked as not started.
         AppSettings.setMigrationStarted(false);
-        MapperStore store = App2.service.getMapperStore();
+        MapperStore store = App2.component.mapperStore();
         // The mapper is looked up by the device's ANDROID_ID.
         String deviceId = Settings.Secure.getString ( activity.getContentResolver ( ), "android_id" );
         StorageLocation location = App.storageLocation;
@@ -39,7 +39,7 @@ public final class MigrationStartRunnable implements Runnable
         MapperStore.GetMapperRunnable runnable = store.new GetMapperRunnable(deviceId, location, new MapperStore.MapperCallback() {
             @Override
             public final void onSuccess(MapperEntry mapperEntry, FileEntry2 file) {
-                ni.a_2.d("LocalPassword").a("getFTUExistingBackupMapper onGetFileSuccess %s %s", file, mapperEntry);
+                timber.log.Timber.tag("LocalPassword").d("getFTUExistingBackupMapper onGetFileSuccess %s %s", file, mapperEntry);
                 // A null mapper is not stored; any earlier saved mapper info stays as it was.
                 if (mapperEntry != null) {
                     androidx.activity.j_2.i("KEY_BACKUP_MAPPER_INFO", new ma.i_2().j(mapperEntry));
@@ -52,7 +52,7 @@ public final class MigrationStartRunnable implements Runnable
 
             @Override
             public final void onError(OperationStatus operationStatus, FileEntry2 file) {
-                ni.a_2.d("LocalPassword").a("getFTUExistingBackupMapper error %s %s", file, operationStatus);
+                timber.log.Timber.tag("LocalPassword").d("getFTUExistingBackupMapper error %s %s", file, operationStatus);
                 activity.hasLocalSession = true;
                 activity.postToUi();
             }

@@ -54,7 +54,7 @@ public final class MultiEventObserver implements Observer
                     // ArithmeticException.
                     int percent = (int) (chunkPlan.chunk.endOffset * 100L / chunkPlan.chunk.startOffset);
                     viewer.restoreProgress = percent;
-                    ni.a_2.a.a("onCamerarestoreProgressChanged percent %s", new Object[] { percent });
+                    timber.log.Timber.Forest.d("onCamerarestoreProgressChanged percent %s", new Object[] { percent });
                 }
                 break;
             }
@@ -98,8 +98,8 @@ public final class MultiEventObserver implements Observer
             {
                 Fragment fragment = (PhotosFragment) activity;
                 // A fragment with no activity, or one that is finishing, skips the post.
-                if (fragment.t() != null && !fragment.t().isFinishing()) {
-                    fragment.t().runOnUiThread(new PhotosNoopRunnable());
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                    fragment.getActivity().runOnUiThread(new PhotosNoopRunnable());
                 }
                 break;
             }

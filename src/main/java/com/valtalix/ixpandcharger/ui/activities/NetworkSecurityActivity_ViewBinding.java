@@ -18,14 +18,14 @@ import com.valtalix.ixpandcharger.R;
  */
 public class NetworkSecurityActivity_ViewBinding implements Unbinder {
   public NetworkSecurityActivity_ViewBinding(NetworkSecurityActivity activity, View view) {
-    activity.mNoneSecurityImageView = requireViewAs(requireView(view, R.ViewIds.imageview_security_none, "field 'mNoneSecurityImageView'"), R.ViewIds.imageview_security_none, "field 'mNoneSecurityImageView'", ImageView.class);
-    activity.mSecurityWpaImageView = requireViewAs(requireView(view, R.ViewIds.imageview_security_wpa, "field 'mSecurityWpaImageView'"), R.ViewIds.imageview_security_wpa, "field 'mSecurityWpaImageView'", ImageView.class);
-    activity.mSecurityWpa2ImageView = requireViewAs(requireView(view, R.ViewIds.imageview_security_wpa2, "field 'mSecurityWpa2ImageView'"), R.ViewIds.imageview_security_wpa2, "field 'mSecurityWpa2ImageView'", ImageView.class);
-    activity.toolbar = requireViewAs(requireView(view, R.ViewIds.toolbar, "field 'toolbar'"), R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    activity.mNoneSecurityImageView = requireViewAs(requireView(view, R.id.imageview_security_none, "field 'mNoneSecurityImageView'"), R.id.imageview_security_none, "field 'mNoneSecurityImageView'", ImageView.class);
+    activity.mSecurityWpaImageView = requireViewAs(requireView(view, R.id.imageview_security_wpa, "field 'mSecurityWpaImageView'"), R.id.imageview_security_wpa, "field 'mSecurityWpaImageView'", ImageView.class);
+    activity.mSecurityWpa2ImageView = requireViewAs(requireView(view, R.id.imageview_security_wpa2, "field 'mSecurityWpa2ImageView'"), R.id.imageview_security_wpa2, "field 'mSecurityWpa2ImageView'", ImageView.class);
+    activity.toolbar = requireViewAs(requireView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // Clicks go to the whole row layout, not the image, so tapping anywhere in the row selects
     // that security option.
-    requireView(view, R.ViewIds.constraintlayout_security_none, "method 'onClickNone'").setOnClickListener(new NoneClickListener(activity));
-    requireView(view, R.ViewIds.constraintlayout_security_wpa, "method 'onClickWpa'").setOnClickListener(new WpaClickListener(activity));
-    requireView(view, R.ViewIds.constraintlayout_security_wpa2, "method 'onClickWpa2'").setOnClickListener(new Wpa2ClickListener(activity));
+    requireView(view, R.id.constraintlayout_security_none, "method 'onClickNone'").setOnClickListener(new NoneClickListener(activity));
+    requireView(view, R.id.constraintlayout_security_wpa, "method 'onClickWpa'").setOnClickListener(new WpaClickListener(activity));
+    requireView(view, R.id.constraintlayout_security_wpa2, "method 'onClickWpa2'").setOnClickListener(new Wpa2ClickListener(activity));
   }
 }

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.valtalix.ixpandcharger.R;
 
-import databind.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 import app.prefs.AppSettings;
 import app.charger.support.DeviceHelper;
 
@@ -25,7 +25,7 @@ public class NetworkSettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.setContentView(this, R.layout.activity_network_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_network_settings);
         ButterKnife.bind(this);
         // The toolbar comes from the data-binding object, so the action bar calls below depend on
         // this line running first.

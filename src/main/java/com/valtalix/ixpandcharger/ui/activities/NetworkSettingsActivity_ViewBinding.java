@@ -12,6 +12,6 @@ import com.valtalix.ixpandcharger.R;
  */
 public class NetworkSettingsActivity_ViewBinding implements Unbinder {
   public NetworkSettingsActivity_ViewBinding(NetworkSettingsActivity activity, View view) {
-    requireView(view, R.ViewIds.btnChangeNetwork, "method 'onSelectnetwork'").setOnClickListener(new SelectNetworkClickListener(activity));
+    requireView(view, R.id.btnChangeNetwork, "method 'onSelectnetwork'").setOnClickListener(new SelectNetworkClickListener(activity));
   }
 }

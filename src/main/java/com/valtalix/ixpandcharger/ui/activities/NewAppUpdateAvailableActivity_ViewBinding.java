@@ -13,6 +13,6 @@ import com.valtalix.ixpandcharger.R;
 public class NewAppUpdateAvailableActivity_ViewBinding implements Unbinder {
   public NewAppUpdateAvailableActivity_ViewBinding(NewAppUpdateAvailableActivity activity,
       View view) {
-    requireView(view, R.ViewIds.btnUpdate, "method 'onUpdate'").setOnClickListener(new UpdateClickListener(activity));
+    requireView(view, R.id.btnUpdate, "method 'onUpdate'").setOnClickListener(new UpdateClickListener(activity));
   }
 }

@@ -92,7 +92,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
 
         switch (view.getId()) {
 
-            case R.ViewIds.btnUpdate:
+            case R.id.btnUpdate:
 
                 // After a successful update, resultIntent is set and the same button, now labelled
                 // done, closes the screen.
@@ -103,7 +103,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
                 }
                 break;
 
-            case R.ViewIds.btnRetry:
+            case R.id.btnRetry:
                 // The retry action depends on where the last attempt failed: a download,
                 // missing-file or update failure restarts the whole flow, while an upload or
                 // connection failure retries only that step.
@@ -138,7 +138,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
                 }
                 break;
 
-            case R.ViewIds.btnContactSupport:
+            case R.id.btnContactSupport:
 
                 try {
                     Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -197,7 +197,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
                             AppSettings.saveUpdateReason("Force Update");
                         }
                         // Clears the upgrade event stream before the new download starts.
-                        FirmwareUpgradeService.upgradeEvents.i(null);
+                        FirmwareUpgradeService.upgradeEvents.setValue(null);
                         startUpgradeService("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS");
                         Logger.instance.log("UPGRADE_CTA : IS_FIRMWARE_UPGRADE_IN_PROGRESS = ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS");
                     }
@@ -313,7 +313,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
         messageDialog.clickListener = new UpdateDialogListener(this);
         // The dialog is shown with w0(false) applied before z0 displays it through the fragment
         // manager.
-        messageDialog.w0(false);
+        messageDialog.setCancelable(false);
         messageDialog.z0(getSupportFragmentManager(), "");
     }
 

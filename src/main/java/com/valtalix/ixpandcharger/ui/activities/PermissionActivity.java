@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import base.BaseActivity;
 
-import bindings.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -45,6 +45,6 @@ public class PermissionActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The returned binding is stored in a local and is not used afterwards.
-        BaseBinding2 binding = (BaseBinding2) DataBindingUtils.setContentView(this, R.layout.activity_permission);
+        BaseBinding2 binding = (BaseBinding2) DataBindingUtil.setContentView(this, R.layout.activity_permission);
     }
 }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import base.BaseActivity;
 
-import bindings.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import callbacks.PagerClickListener;
 
@@ -120,7 +120,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
         public final Object doInBackground(Object[] voidObjs) {
             // This cast is kept from the caller passing Void[]. The result is not used.
             Void[] voidArr = (Void[]) voidObjs;
-            Logger.root.debug("unZipExpansionFile : ", new Object[0]);
+            Logger.instance.debug("unZipExpansionFile : ", new Object[0]);
             File obbDirectory = App.instance.getApplicationContext().getObbDir();
             File obbFile = new File(obbDirectory, "main.294.com.sandisk.ixpandcharger.obb");
             File destinationPath = new File(App.instance.getApplicationContext().getFilesDir().getPath());
@@ -185,7 +185,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (OnboardingBase) DataBindingUtils.setContentView(this, R.layout.activity_product_guide);
+        this.binding = (OnboardingBase) DataBindingUtil.setContentView(this, R.layout.activity_product_guide);
         this.guideType = getIntent().getStringExtra("ProductGuide");
         // Any guide type that is neither "Charger" nor "CHARGER_CARD_GUIDE" falls back to the
         // backup guide arrays.
@@ -229,7 +229,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
 
     private void extractExpansionFiles() {
         Object[] objArr = new Object[0];
-        Logger.Tree logger = Logger.root;
+        Logger.Tree logger = Logger.instance;
         logger.debug("extractExpansionFiles : ", objArr);
         // Without storage permission, extraction is skipped and only an error is logged.
         if (!DeviceHelper.hasStoragePermission(App.instance.getApplicationContext())) {

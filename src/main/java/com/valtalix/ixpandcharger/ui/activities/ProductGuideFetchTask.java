@@ -8,7 +8,7 @@ import callbacks.OS3StorageLocation;
 
 import com.valtalix.ixpandcharger.App;
 
-import injection.App2;
+import base.App2;
 
 import app.prefs.AppSettings;
 

@@ -9,7 +9,7 @@ import backup.BackupInfo;
 
 import base.BaseActivity;
 
-import bindings.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import clicks.OnClickListener;
 
@@ -54,7 +54,7 @@ public class ProductGuideOptionActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (SettingsBase) DataBindingUtils.setContentView(this, R.layout.activity_product_guide_option);
+        this.binding = (SettingsBase) DataBindingUtil.setContentView(this, R.layout.activity_product_guide_option);
         if (getIntent() != null) {
             // This can still be null when the extra is absent. The check at line 583 treats null
             // as the charger guide.

@@ -26,7 +26,7 @@ import app.charger.support.DeviceHelper;
  * Signup screen. It shows its content at once when a mapper entry exists or backup was deferred;
  * otherwise it shows a loading state and starts a device connection.
  */
-public class ReducePrivateAccessSignupActivity extends g.d_2
+public class ReducePrivateAccessSignupActivity extends androidx.appcompat.app.AppCompatActivity
 {
     public static final int NONE_CODE = 0;
     public ConnectionStateListener secureBackupListener;

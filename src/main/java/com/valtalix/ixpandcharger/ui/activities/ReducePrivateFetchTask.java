@@ -12,9 +12,9 @@ import com.valtalix.ixpandcharger.App;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 
-import injection.App2;
+import base.App2;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
@@ -43,17 +43,17 @@ public final class ReducePrivateFetchTask implements Runnable {
                         if (mapperEntry != null) {
                             // The mapper is stored as JSON under KEY_BACKUP_MAPPER_INFO. A null
                             // mapper leaves any earlier value in place.
-                            androidx.activity.j_2.i("KEY_BACKUP_MAPPER_INFO", new JsonMapper().toJson(mapperEntry));
+                            androidx.activity.j_2.i("KEY_BACKUP_MAPPER_INFO", new Gson().toJson(mapperEntry));
                         }
                         // Connection state is reset on both success and error, so the screen never
                         // waits on a fetch that has ended.
                         ReducePrivateAccessSignupActivity.resetConnectionState(activity);
-                        Logger.forTag("LocalPassword").log("getFTUExistingBackupMapper onGetFileSuccess %s %s", fileEntry, mapperEntry);
+                        Logger.tag("LocalPassword").log("getFTUExistingBackupMapper onGetFileSuccess %s %s", fileEntry, mapperEntry);
                     }
 
                     @Override
                     public final void onError(OperationStatus operationStatus, FileEntry2 fileEntry) {
-                        Logger.forTag("LocalPassword").log("getFTUExistingBackupMapper error %s %s", fileEntry, operationStatus);
+                        Logger.tag("LocalPassword").log("getFTUExistingBackupMapper error %s %s", fileEntry, operationStatus);
                         ReducePrivateAccessSignupActivity.resetConnectionState(activity);
                     }
                 };

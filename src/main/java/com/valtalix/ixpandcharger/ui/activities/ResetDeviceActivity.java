@@ -30,13 +30,13 @@ import app.thumbnail.ThumbnailManager;
 
 import callbacks.OS3StorageLocation;
 
-import status.ConnectionState;
+import storage.ConnectionState;
 
 import rest.PathBuilder;
 
 import api.RestClient;
 
-import injection.App2;
+import base.App2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
  * Factory-reset screen. It sends a reset request to the connected charger, and ResetDataTask wipes
  * local data afterwards.
  */
-public class ResetDeviceActivity extends g.d_2 implements View.OnClickListener
+public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener
 {
     public static final int NONE_CODE = 0;
     /**
@@ -70,9 +70,9 @@ public class ResetDeviceActivity extends g.d_2 implements View.OnClickListener
             editor.clear();
             editor.commit();
         }
-        BackupPreferences backupPreference = App2.container.getBackupPreferences();
+        BackupPreferences backupPreference = App2.component.backupPreferences();
 
-        SharedPreferences userPreference = App2.container.getContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
+        SharedPreferences userPreference = App2.component.context().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
         if (userPreference != null)
         {
             SharedPreferences.Editor editor = userPreference.edit();
@@ -188,7 +188,7 @@ public class ResetDeviceActivity extends g.d_2 implements View.OnClickListener
                             "",
                             R.layout.dialog_message_generic);
                     dialog.listener = new DismissDialogListener(dialog);
-                    dialog.z0(getSupportFragmentManager(), "");
+                    dialog.show(getSupportFragmentManager(), "");
                 }
                 break;
             case R.id.ivBack:
@@ -264,9 +264,9 @@ public class ResetDeviceActivity extends g.d_2 implements View.OnClickListener
             ThumbnailManager thumbnailManager = new ThumbnailManager();
             thumbnailManager.deleteCacheFolders(locations);
 
-            App2.container.storageCleanerProvider.get().cleanup(App.storageLocation);
+            App2.component.storageCleanerProvider.get().cleanup(App.storageLocation);
 
-            App2.container.getServices().getDatabase().reset(App.storageLocation);
+            App2.component.getServices().getDatabase().reset(App.storageLocation);
             return null;
         }
 
@@ -292,7 +292,7 @@ public class ResetDeviceActivity extends g.d_2 implements View.OnClickListener
             catch (Exception e)
             {
                 Log.e(logTag, "Was not able to restart application");
-                ni.a_2.a.b(e.getMessage());
+                timber.log.Timber.Forest.e(e.getMessage());
             }
         }
     }

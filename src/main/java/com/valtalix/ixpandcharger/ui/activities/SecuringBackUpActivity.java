@@ -27,19 +27,19 @@ import app.thumbnail.ThumbnailManager;
 
 import vault.VaultManager;
 
-import injection.App2;
+import base.App2;
 
 /**
  * Progress screen for connecting to the charger and starting a backup. Panes are switched by
  * visibility, and the back key is disabled.
  */
-public class SecuringBackUpActivity extends g.d_2
+public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActivity
 {
     /**
      * Both are read from the App2 container when the activity is constructed.
      */
-    public final ThumbnailManager backupManager = App2.container.thumbnailManagerProvider.get();
-    public final VaultManager vaultManager = App2.container.getVaultManager();
+    public final ThumbnailManager backupManager = App2.component.thumbnailManagerProvider.get();
+    public final VaultManager vaultManager = App2.component.vaultManager();
 
     @BindView(R.id.clBackupPreparingParent)
     View clBackupPreparingParent;
@@ -93,7 +93,7 @@ public class SecuringBackUpActivity extends g.d_2
         }
         catch (Exception e)
         {
-            ni.a_2.a.d(e, e.getMessage());
+            timber.log.Timber.Forest.e(e, e.getMessage());
         }
     }
 
@@ -119,7 +119,7 @@ public class SecuringBackUpActivity extends g.d_2
         }
         catch (Exception e)
         {
-            ni.a_2.a.d(e, e.getMessage());
+            timber.log.Timber.Forest.e(e, e.getMessage());
 
         }
 
@@ -147,7 +147,7 @@ public class SecuringBackUpActivity extends g.d_2
     {
         if (!SecuringBackUpService.isBackupRunning)
         {
-            ni.a_2.a.a("startBackupService");
+            timber.log.Timber.Forest.d("startBackupService");
             Intent backupServiceIntent = new Intent(this, SecuringBackUpService.class);
             backupServiceIntent.setAction(Actions.START_BACKUP);
             if (Build.VERSION.SDK_INT >= 26)
@@ -167,11 +167,11 @@ public class SecuringBackUpActivity extends g.d_2
      */
     public void startConnection2()
     {
-        ni.a_2.b_2 log = ni.a_2.a;
-        log.a("startConnection()");
+        timber.log.Timber.Forest log = timber.log.Timber.Forest;
+        log.d("startConnection()");
         clConnectingToChargerParent.setVisibility(View.VISIBLE);
         connectingChargerCard.setVisibility(View.GONE);
-        log.a("startConnection");
+        log.d("startConnection");
         if (connectionListener != null)
         {
             DeviceConnectionManager.getInstance().removeListener(connectionListener);

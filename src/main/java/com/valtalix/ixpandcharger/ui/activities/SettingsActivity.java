@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Settings list, rebuilt on every onResume so row states follow the current backup and network
  * flags.
  */
-public class SettingsActivity extends g.d_2 implements SettingsAdapter.ItemListener
+public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity implements SettingsAdapter.ItemListener
 {
     public RecyclerBinding binding;
     @BindView(R.id.ivBack)
@@ -49,7 +49,7 @@ public class SettingsActivity extends g.d_2 implements SettingsAdapter.ItemListe
                 "",
                 R.layout.dialog_message_generic);
         dialog.listener = new DialogCloseListener(dialog);
-        dialog.z0(getSupportFragmentManager(), "");
+        dialog.show(getSupportFragmentManager(), "");
     }
 
     @OnClick(R.id.ivBack)

@@ -22,7 +22,7 @@ import app.ui.interaction.ActionClickListener;
 /**
  * Three-button setup screen; the first and third buttons are hidden depending on stored state.
  */
-public class SetupAccountActivity extends g.d_2
+public class SetupAccountActivity extends androidx.appcompat.app.AppCompatActivity
 {
     public static final int NONE_CODE = 0;
     public ThreeButtonImageBinding binding;
@@ -37,7 +37,7 @@ public class SetupAccountActivity extends g.d_2
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        ni.a_2.a.a("onCreate");
+        timber.log.Timber.Forest.d("onCreate");
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setup_account);
 

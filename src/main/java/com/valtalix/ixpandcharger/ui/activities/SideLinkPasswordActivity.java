@@ -9,7 +9,7 @@ import com.valtalix.ixpandcharger.R;
 import app.callbacks2.DispatchingClickListener;
 import app.ui.binding.JoinNetworkBaseBinding;
 import base.BaseActivity;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen that asks for the password of the home network named in the launching intent and enables
@@ -25,7 +25,7 @@ public class SideLinkPasswordActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.inflateContentView(this, R.layout.activity_sidelink_password);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sidelink_password);
 
         String networkName = getIntent().getStringExtra("extra_home_network_name");
         String securityType = getIntent().getStringExtra("extra_home_network_security_type");

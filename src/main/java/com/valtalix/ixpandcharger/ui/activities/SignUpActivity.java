@@ -15,7 +15,7 @@ import app.prefs.AppSettings;
 import app.ui.binding.AccountFormBindingBase;
 import listeners.FocusChangeListener;
 import base.BaseActivity;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Account sign-up form; the continue button is enabled only when the field checks below pass and
@@ -32,7 +32,7 @@ public class SignUpActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.inflateContentView(this, R.layout.activity_sign_up);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_up);
 
         // A saved email is shown read-only only when it is non-empty and marked locked; otherwise
         // the field stays editable so the user can type one.

@@ -20,7 +20,7 @@ import app.callbacks2.DispatchingClickListener;
 import listeners.FragmentClickListener;
 import base.BaseActivity;
 import logging.Logger;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Help screen shown when no charger is found, with an inline link to Bluetooth settings.
@@ -34,7 +34,7 @@ public class StillCantFindChargerActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtils.inflateContentView(this, R.layout.activity_still_cant_find_charger);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_still_cant_find_charger);
         // The return value is discarded.
         DeviceHelper.currentTimeSeconds();
 

@@ -18,7 +18,7 @@ public final class TokenLoginCallback implements ResponseCallback
     }
 
     @Override
-    public final void onResponse ( ki.z_2< ResponseBody > response )
+    public final void onResponse ( retrofit2.Response< ResponseBody > response )
     {
 
         // The callback may arrive off the main thread; all view work is posted to the UI thread.
@@ -31,10 +31,10 @@ public final class TokenLoginCallback implements ResponseCallback
                 activity.binding.progressBar.setVisibility ( View.GONE );
                 // The response status is only logged; the next screen opens whether the request
                 // succeeded or not.
-                if ( response.a.isSuccessful () )
-                    ni.a_2.a.a ( "TokenRequest response : successful", new Object[0] );
+                if ( response.raw().isSuccessful () )
+                    timber.log.Timber.Forest.d ( "TokenRequest response : successful", new Object[0] );
                 else
-                    ni.a_2.a.a ( "TokenRequest response : %s", new Object[] { response.a.message () } );
+                    timber.log.Timber.Forest.d ( "TokenRequest response : %s", new Object[] { response.raw().message () } );
                 Intent intent = new Intent ( activity, LocalTokenPasswordActivity.class );
                 intent.putExtra ( "EXTRA_KEY_IS_MIGRATION_FLOW", true );
                 intent.putExtra ( "extra_value_is_restore_login", activity.isRestoreLogin );

@@ -16,7 +16,7 @@ public final class TokenPasswordCallback implements ResponseCallback
     }
 
     @Override
-    public final void onResponse ( ki.z_2< ResponseBody > response )
+    public final void onResponse ( retrofit2.Response< ResponseBody > response )
     {
 
         // View changes must run on the UI thread, since the callback may arrive elsewhere.
@@ -28,10 +28,10 @@ public final class TokenPasswordCallback implements ResponseCallback
                 activity.binding.submitButton.setVisibility ( View.VISIBLE );
                 activity.binding.progressBar.setVisibility ( View.GONE );
                 // The status is only logged here; no navigation or error is shown on failure.
-                if ( response.a.isSuccessful () )
-                    ni.a_2.a.a ( "TokenRequest response : successful", new Object[0] );
+                if ( response.raw().isSuccessful () )
+                    timber.log.Timber.Forest.d ( "TokenRequest response : successful", new Object[0] );
                 else
-                    ni.a_2.a.a ( "TokenRequest response : %s", new Object[] { response.a.message () } );
+                    timber.log.Timber.Forest.d ( "TokenRequest response : %s", new Object[] { response.raw().message () } );
             }
         };
         activity.runOnUiThread ( updateRunnable );

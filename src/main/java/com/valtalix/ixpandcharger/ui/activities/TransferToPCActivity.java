@@ -7,7 +7,7 @@ import com.valtalix.ixpandcharger.R;
 import app.ui.binding.ButtonTextBinding;
 import listeners.OnClickListener;
 import base.BaseActivity;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows transfer instructions followed by the Mac note, separated by a blank line.
@@ -20,7 +20,7 @@ public class TransferToPCActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtils.inflateContentView(this, R.layout.activity_transfer_to_pc);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_transfer_to_pc);
 
         // The two strings are joined with two newlines so they render as separate paragraphs.
         String desc = String.format("%s\n\n%s", getString(R.string.str_transfer_to_pc_desc),

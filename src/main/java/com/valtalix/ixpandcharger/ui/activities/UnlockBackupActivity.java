@@ -30,7 +30,7 @@ import app.ui.binding.EmailLoginBindingBase;
 import network.ConnectivityHelper;
 import base.BaseActivity;
 import ui.connection.UsbInfoViewModel;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Asks for account email and password before restoring the chosen backup folder, then signs in.
@@ -66,7 +66,7 @@ public class UnlockBackupActivity extends BaseActivity {
 
         // The folder name must be read before this point because it is formatted into the
         // description.
-        binding = DataBindingUtils.inflateContentView(this, R.layout.activity_unlock_backup);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_unlock_backup);
         viewModel = new ViewModelProvider(this).get(UsbInfoViewModel.class);
         viewModel.type = getResources().getString(R.string.btn_text_continue);
         viewModel.name = getResources().getString(R.string.str_unlock_backup);
@@ -159,7 +159,7 @@ public class UnlockBackupActivity extends BaseActivity {
                         loginRequest.usePasswordGrant();
                         loginRequest.useDefaultClientId();
                         // The result is handled by SignInCallback, which holds this activity.
-                        CloudConfigApiClient.getAuthRetrofit().b(ApiInterface.class).getLogin(loginRequest).w(new SignInCallback(UnlockBackupActivity.this));
+                        CloudConfigApiClient.getAuthRetrofit().create(ApiInterface.class).getLogin(loginRequest).enqueue(new SignInCallback(UnlockBackupActivity.this));
                     }
 
                     @Override

@@ -10,9 +10,9 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
-import databinding.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import app.callbacks2.EmptyDialogListener;
 import app.callbacks2.UserAccountDialogListener;
@@ -33,14 +33,14 @@ public class UserAccountActivity extends base.BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (NetworkSettingsBase) DataBindingUtils.setContentView(this, R.layout.activity_user_account);
+        this.binding = (NetworkSettingsBase) DataBindingUtil.setContentView(this, R.layout.activity_user_account);
         setSupportActionBar(this.binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         // The user info is read back from the JSON stored in settings, so this screen assumes a
         // user is already signed in and that JSON parses.
-        UserInfo userInfo = (UserInfo) new JsonMapper().fromJson(UserInfo.class, AppSettings.getUserInfoJson());
+        UserInfo userInfo = (UserInfo) new Gson().fromJson(AppSettings.getUserInfoJson(), UserInfo.class);
         this.binding.tvGivenName.setText(userInfo.getGivenName());
         this.binding.tvFamilyName.setText(userInfo.getFamilyName());
         this.binding.tvEmail.setText(userInfo.getEmail());

@@ -46,7 +46,7 @@ public final class VaultDeleteCallback implements ErrorListener
             vaultManager.vaultCache.sessions.remove(vaultKey);
         }
         AppSettings.setVaultPending(false);
-        ni.a_2.a.a("Vault Deleted successfully");
+        timber.log.Timber.Forest.d("Vault Deleted successfully");
         // The connection restarts only after a successful delete; a failure only posts a
         // notification.
         activity.startConnection2();
@@ -56,7 +56,7 @@ public final class VaultDeleteCallback implements ErrorListener
     @Override
     public void onError(OperationStatus status)
     {
-        ni.a_2.a.a("Vault Deleted failed");
+        timber.log.Timber.Forest.d("Vault Deleted failed");
         BackupNotifier2.getInstance().showNotification(activity.getString(R.string.str_unable_to_start_backup), activity.getString(R.string.str_unable_to_start_backup));
         latch.countDown();
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import connection.ConnectionState;
+import storage.ConnectionState;
 import connection.DeviceConnection;
 
 import com.valtalix.ixpandcharger.App;
@@ -85,7 +85,7 @@ public final class ViewerOptionsLiveDataObserver implements Observer {
                 }
             }
             // The options dialog is closed on every path.
-            optionsDialog.s0();
+            optionsDialog.dismiss();
         } else  {
             FreeUpSpaceFragment.onFilterOptionSelected((FreeUpSpaceFragment) this.activity, (PhotosFilterDialogFragment) this.bottomSheetDialogFragment, (Integer) observer);
         }

@@ -78,8 +78,8 @@ public final class ViewerOptionsObserver implements Observer<Integer>
                                 viewer.getResources ().getString ( R.string.str_cancel ),
                                 R.layout.dialog_message_generic );
                         dialog.listener = new DeleteConfirmListener ( viewer, dialog );
-                        dialog.w0 ( false );
-                        dialog.z0 ( viewer.getSupportFragmentManager (), "" );
+                        dialog.setCancelable ( false );
+                        dialog.show ( viewer.getSupportFragmentManager (), "" );
                     }
                 }
                 else if ( viewer.canRestore )
@@ -106,7 +106,7 @@ public final class ViewerOptionsObserver implements Observer<Integer>
                         viewer.startService ( intent );
                     }
                 }
-                optionsDialog.s0 ();
+                optionsDialog.dismiss ();
                 break;
             }
             default:

@@ -10,7 +10,7 @@ import com.valtalix.ixpandcharger.R;
 
 import ui.connection.ConnectionViewModel;
 
-import databinding.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Sets the Wi-Fi change layout and gets the connection view model scoped to this activity.
@@ -21,7 +21,7 @@ public class WifiChangeActivity extends base.BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PlaceholderBase binding = (PlaceholderBase) DataBindingUtils.setContentView(this, R.layout.activity_wifi_change);
+        PlaceholderBase binding = (PlaceholderBase) DataBindingUtil.setContentView(this, R.layout.activity_wifi_change);
         // The view model is fetched but not kept. Getting it still creates it and ties it to this
         // activity's lifecycle.
         ConnectionViewModel connectionViewModel = (ConnectionViewModel) new ViewModelProvider(this).get(ConnectionViewModel.class);

@@ -9,7 +9,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.activity.h_2;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.datastore.preferences.protobuf.u_2;
 import androidx.fragment.app.DialogFragment;
@@ -42,30 +41,23 @@ public class FirmwareStagingUrlSelectionDialog extends DialogFragment {
      */
     @OnClick
     public void onCancelClick(View view) {
-        t0(false, false);
+        dismiss();
     }
 
     @OnClick
     public void onOkClick(View view) {
-        t0(false, false);
+        dismiss();
     }
 
     @Override
-    public final Dialog u0() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        View view = ((LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout
                 .dialog_staging_firmware_url_setting, null);
         ButterKnife.a(view, this);
         builder.setView(view);
         AlertDialog dialog=  builder.create();
-        AlertController controller = dialog.m;
-        controller.g = view;
-        controller.h = 0;
-        controller.m = true;
-        controller.i = 0;
-        controller.j = 0;
-        controller.k = 0;
-        controller.l = 0;
+        dialog.setView(view, 0, 0, 0, 0);
 
         final SharedPreferences sharedPreferences = AppSettings.getPreferences();
         String url = sharedPreferences.getString("KEY_STAGING_FIRMWARE_URL", "test-server.example/53236");

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -60,7 +59,7 @@ public class MessageDialog extends DialogFragment {
         // newInstance always stores false, so dialogs built through it hide the close icon.
         bundle.putBoolean("dialogShowCloseIconr", false);
         bundle.putInt("dialogLayoutID", layoutId);
-        dialogFragment.m0(bundle);
+        dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
 
@@ -69,7 +68,7 @@ public class MessageDialog extends DialogFragment {
         if (listener != null) {
             listener.onCancel();
         }
-        t0(false, false);
+        dismiss();
     }
 
     /**
@@ -81,7 +80,7 @@ public class MessageDialog extends DialogFragment {
         if (listener != null) {
             listener.onCancel();
         }
-        t0(false, false);
+        dismiss();
     }
 
     @OnClick
@@ -89,11 +88,11 @@ public class MessageDialog extends DialogFragment {
         if (listener != null) {
             listener.onConfirm();
         }
-        t0(false, false);
+        dismiss();
     }
 
     @Override
-    public final Dialog u0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.n;
         // Without arguments the fields keep whatever values were set on the instance.
         if (bundle != null) {
@@ -105,8 +104,8 @@ public class MessageDialog extends DialogFragment {
             layoutId = bundle.getInt("dialogLayoutID");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        View view = ((LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         ButterKnife.a(view, this);
         tvTitle.setText(title);
         // The message is parsed as HTML, so markup in it is rendered. Title and button texts stay
@@ -131,14 +130,7 @@ public class MessageDialog extends DialogFragment {
 
         builder.setView(view);
         AlertDialog dialog =  builder.create();
-        AlertController controller = dialog.m;
-        controller.g = view;
-        controller.h = 0;
-        controller.m = true;
-        controller.i = 0;
-        controller.j = 0;
-        controller.k = 0;
-        controller.l = 0;
+        dialog.setView(view, 0, 0, 0, 0);
         return dialog;
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -57,7 +56,7 @@ public class RestoreSelectionDialog extends DialogFragment {
         bundle.putInt("dialogLayoutID", R.layout.dialog_message_restore_selection);
         bundle.putInt("confirmButtonDrawable", confirmDrawable);
         bundle.putInt("cancelButtonColor", cancelColor);
-        dialogFragment.m0(bundle);
+        dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
 
@@ -72,14 +71,14 @@ public class RestoreSelectionDialog extends DialogFragment {
             homeActivity.actionMode = homeActivity.startSupportActionMode(homeActivity.actionModeCallback);
         }
         homeActivity.updateSelectionMode(0);
-        t0(false, false);
+        dismiss();
     }
 
     @OnClick
     public void onAllClicked() {
         //全部恢复
         ((RestoreSelectionCallback) listener).restoreAll();
-        t0(false, false);
+        dismiss();
     }
 
     /**
@@ -87,11 +86,11 @@ public class RestoreSelectionDialog extends DialogFragment {
      */
     @OnClick
     public void onCloseDialogClick() {
-        t0(false, false);
+        dismiss();
     }
 
     @Override
-    public final Dialog u0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = this.n;
         if (bundle != null) {
             title = bundle.getString("dialogTitle");
@@ -104,8 +103,8 @@ public class RestoreSelectionDialog extends DialogFragment {
             cancelColor = bundle.getInt("cancelButtonColor");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        View view = ((LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         ButterKnife.a(view, this);
         tvTitle.setText(title);
         tvMessage.setText(message);
@@ -117,19 +116,12 @@ public class RestoreSelectionDialog extends DialogFragment {
 
         // confirmDrawable is a drawable resource id, while cancelColor goes to setTextColor as a
         // color value, not a resource id.
-        tvSome.setBackground(t().getDrawable(confirmDrawable));
+        tvSome.setBackground(getActivity().getDrawable(confirmDrawable));
         btnAll.setTextColor(cancelColor);
 
         builder.setView(view);
         AlertDialog dialog=builder.create();
-        AlertController controller = dialog.m;
-        controller.g = view;
-        controller.h = 0;
-        controller.m = true;
-        controller.i = 0;
-        controller.j = 0;
-        controller.k = 0;
-        controller.l = 0;
+        dialog.setView(view, 0, 0, 0, 0);
 
         return dialog;
     }

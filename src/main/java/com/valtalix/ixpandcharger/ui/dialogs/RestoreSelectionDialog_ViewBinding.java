@@ -14,19 +14,19 @@ import com.valtalix.ixpandcharger.R;
  */
 public class RestoreSelectionDialog_ViewBinding implements Unbinder {
   public RestoreSelectionDialog_ViewBinding(RestoreSelectionDialog target, View source) {
-    target.tvTitle = viewbinding.ButterKnifeUtils.castView(viewbinding.ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvTitle, "field 'tvTitle'"), R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvMessage = viewbinding.ButterKnifeUtils.castView(viewbinding.ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvMessage, "field 'tvMessage'"), R.ViewIds.tvMessage, "field 'tvMessage'", TextView.class);
+    target.tvTitle = viewbinding.ButterKnifeUtils.castView(viewbinding.ButterKnifeUtils.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'"), R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvMessage = viewbinding.ButterKnifeUtils.castView(viewbinding.ButterKnifeUtils.findRequiredView(source, R.id.tvMessage, "field 'tvMessage'"), R.id.tvMessage, "field 'tvMessage'", TextView.class);
     View view;
     // One lookup serves both the field and the click handler, so the listener always sits on the
     // same view that tvSome holds.
-    view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.ViewIds.tvSome, "field 'tvSome' and method 'onSomeClicked'");
-    target.tvSome = viewbinding.ButterKnifeUtils.castView(view, R.ViewIds.tvSome, "field 'tvSome'", TextView.class);
+    view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.id.tvSome, "field 'tvSome' and method 'onSomeClicked'");
+    target.tvSome = viewbinding.ButterKnifeUtils.castView(view, R.id.tvSome, "field 'tvSome'", TextView.class);
     view.setOnClickListener(new RestoreSelectionDialog_ViewBinding$SomeClickListener(target));
-    view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.ViewIds.btnAll, "field 'btnAll' and method 'onAllClicked'");
-    target.btnAll = viewbinding.ButterKnifeUtils.castView(view, R.ViewIds.btnAll, "field 'btnAll'", TextView.class);
+    view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.id.btnAll, "field 'btnAll' and method 'onAllClicked'");
+    target.btnAll = viewbinding.ButterKnifeUtils.castView(view, R.id.btnAll, "field 'btnAll'", TextView.class);
     view.setOnClickListener(new RestoreSelectionDialog_ViewBinding$AllClickListener(target));
     // The close icon is only given a click handler and is never stored in a field on the dialog.
-    view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.ViewIds.ivCloseDialog, "method 'onCloseDialogClick'");
+    view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.id.ivCloseDialog, "method 'onCloseDialogClick'");
     view.setOnClickListener(new RestoreSelectionDialog_ViewBinding$CloseDialogClickListener(target));
   }
 }

@@ -35,16 +35,15 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.r0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c0.s_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.android.material.card.MaterialCardView;
 import com.valtalix.ixpandcharger.App;
@@ -116,7 +115,7 @@ import callbacks.ViewBackupRestoreClickListener8;
 
 import storage3.StorageVolumes;
 
-import ni.a_2;
+import timber.log.Timber;
 
 import scheduler.BeaconFilter;
 
@@ -336,12 +335,12 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
      */
     public final void onAppUpgradeChecked(boolean isUpdateAvailable, boolean isFirstLaunch) {
         if (isUpdateAvailable) {
-            if ((t() != null) && (!t().isFinishing())) {
-                Intent intent = new Intent(t(), NewAppUpdateAvailableActivity.class);
-                q0(intent);
+            if ((getActivity() != null) && (!getActivity().isFinishing())) {
+                Intent intent = new Intent(getActivity(), NewAppUpdateAvailableActivity.class);
+                startActivity(intent);
             }
         } else {
-            a_2.a.a("CheckAppUpgradeAvailability onPostExecute(): isFirstLaunch = "
+            Timber.Forest.d("CheckAppUpgradeAvailability onPostExecute(): isFirstLaunch = "
                     + isFirstLaunch, new Object[0]);
             // The firmware check task is replaced, not cancelled, so an earlier task still running
             // is not stopped here.
@@ -358,17 +357,17 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public final void handleFirmwareUpgradeResult(Intent intent) {
         boolean isFirmUpdated = intent.getBooleanExtra("KEY_IS_FIRWARE_UPDATED", false);
         boolean isFirmwareUpdatedByOtherHost = intent.getBooleanExtra("KEY_IS_FIRWARE_UPDATED_BY_OTHER_HOST", false);
-        a_2.a.a("handleFirmwareUpgradeResult() : isFirmwareUpdated = "
+        Timber.Forest.d("handleFirmwareUpgradeResult() : isFirmwareUpdated = "
                 + isFirmUpdated + ", isFirmwareUpdatedByOtherHost = " + isFirmwareUpdatedByOtherHost, new Object[0]);
         if (isFirmUpdated) {
-            Activity activity = t();
+            Activity activity = getActivity();
             if ((activity != null) && (!activity.isFinishing())) {
                 firmwareUpgradeCardView.setVisibility(View.GONE);
                 if (isFirmwareUpdatedByOtherHost) {
                     // Dismisses any dialog already showing before replacing messageDialog, so two
                     // dialogs are not left on screen.
                     if (messageDialog != null) {
-                        messageDialog.t0(false, false);
+                        messageDialog.dismiss();
                     }
                     String title = A(R.string.str_fw_already_uptodate);
                     String desc = A(R.string.str_fw_already_uptodate_desc);
@@ -382,11 +381,11 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     bundle.putBoolean("dialogShowError", false);
                     bundle.putBoolean("dialogShowCloseIconr", true);
                     bundle.putInt("dialogLayoutID", R.layout.dialog_message_generic);
-                    dialog.m0(bundle);
+                    dialog.setArguments(bundle);
                     messageDialog = dialog;
                     FirmwareDialogListener listener = new FirmwareDialogListener();
                     messageDialog.dialogListener = listener;
-                    messageDialog.z0(t().getSupportFragmentManager(), "");
+                    messageDialog.z0(getActivity().getSupportFragmentManager(), "");
                 } else {
                     firmwareUpdateStatusCard.setVisibility(View.VISIBLE);
                 }
@@ -402,7 +401,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                             && AppSettings.isBackupSetupCompleted()
                             && !AppSettings.isFirstBackupCompleted()) {
                         AppSettings.setFirstBackupTriggered(true);
-                        BackupTrigger.getInstance().startBackup(t());
+                        BackupTrigger.getInstance().startBackup(getActivity());
                     }
                 }
             }
@@ -415,7 +414,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     || message.equals("FIRMWARE_UPLOAD_FAILED_FILE_NOT_FOUND")
                     || message.equals("FIRMWARE_UPDATE_FAILED"))) {
                 // t() is not null-checked on this path, unlike the success branch.
-                Toast.makeText(t().getApplicationContext(), A(R.string.str_firmware_not_updated), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), A(R.string.str_firmware_not_updated), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -450,10 +449,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
                 tvLearnMore.setOnClickListener(new ViewBackupRestoreClickListener(this, cause, 0));
 
-                Activity activity = t();
+                Activity activity = getActivity();
                 if ((activity != null) && (!activity.isFinishing())) {
                     if (cause.equals("WIFI")) {
-                        tvMessage.setText(z().getString(R.string.phone_connection_error));
+                        tvMessage.setText(getResources().getString(R.string.phone_connection_error));
                         tvChangeWiFi.setText(A(R.string.go_to_settings));
                         // While a backup service runs on external power (and is not restoring),
                         // the secondary line says the backup could not start instead of asking for
@@ -466,7 +465,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                             tvDeviceOffline.setText(App.instance.getApplicationContext().getString(R.string.connect_to_network));
                         }
                     } else if (cause.equals("OS3")) {
-                        tvMessage.setText(z().getString(R.string.os3_connection_error));
+                        tvMessage.setText(getResources().getString(R.string.os3_connection_error));
                         tvChangeWiFi.setText(A(R.string.str_try_again));
                         tvLearnMore.setText(A(R.string.str_learn_more));
                         tvLearnMore.setVisibility(View.VISIBLE);
@@ -478,7 +477,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                             tvDeviceOffline.setText(App.instance.getApplicationContext().getString(R.string.connect_to_network));
                         }
                     } else if (cause.equals("OS3_LOGIN_AUTH_ERROR")) {
-                        tvMessage.setText(z().getString(R.string.card_charger_new_pin_desc));
+                        tvMessage.setText(getResources().getString(R.string.card_charger_new_pin_desc));
                         tvChangeWiFi.setText(A(R.string.btn_text_continue));
                         if (BatteryUtils.isPowerPlugged(App.instance.getApplicationContext()) && BackupService.backupServiceRunning &&
                                 !BackupService.restoreInProgress) {
@@ -489,7 +488,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                                     getString(R.string.card_charger_new_pin_title));
                         }
                     } else if (cause.equals("BLE")) {
-                        tvMessage.setText(z().getString(R.string.bluetooth_connection_error));
+                        tvMessage.setText(getResources().getString(R.string.bluetooth_connection_error));
                         tvChangeWiFi.setText(A(R.string.str_try_again));
                     }
                 }
@@ -498,11 +497,11 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     public final void openAppSettings() {
-        if ((t() != null) && (!t().isFinishing())) {
+        if ((getActivity() != null) && (!getActivity().isFinishing())) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", t().getPackageName(), null));
-            q0(intent);
+            intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+            startActivity(intent);
         }
     }
 
@@ -512,9 +511,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
      */
     public final void pauseBackup(boolean start) {
         if (BackupService.restoreInProgress) {
-            viewModel.pauseMessage = z().getString(R.string.str_restore_paused);
+            viewModel.pauseMessage = getResources().getString(R.string.str_restore_paused);
         } else {
-            viewModel.pauseMessage = z().getString(R.string.str_backup_paused);
+            viewModel.pauseMessage = getResources().getString(R.string.str_backup_paused);
         }
         if (start) {
             if (BackupService.restoreInProgress) {
@@ -526,8 +525,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     @Override
-    public final void p0(boolean isVisibleToUser) {
-        super.p0(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (viewModel != null) {
                 // Refreshes the pause message without sending a pause action when the service
@@ -549,7 +548,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     enableAutoBackupCard.setVisibility(View.GONE);
                 } else {
                     TextView tvTitle = enableAutoBackupCard.findViewById(R.id.tvMessage);
-                    String title = z().getString(R.string.str_allow_auto_backup,
+                    String title = getResources().getString(R.string.str_allow_auto_backup,
                             A(R.string.str_photos_vides_contacts));
                     tvTitle.setText(title);
                     enableAutoBackupCard.setVisibility(View.VISIBLE);
@@ -559,36 +558,36 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     @Override
-    public final void L(int requestCode, int resultCode, Intent data) {
-        super.L(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK; data is dereferenced without a null check on
         // that path.
         if (resultCode == -1 && requestCode == 1003) {
-            a_2.a.a("onActivityResult() : KEY_IS_FIRWARE_UPDATED = "
+            Timber.Forest.d("onActivityResult() : KEY_IS_FIRWARE_UPDATED = "
                     + data.getBooleanExtra("KEY_IS_FIRWARE_UPDATED", false), new Object[0]);
             handleFirmwareUpgradeResult(data);
         } else if (requestCode == 20006) {
             // All-files access (isExternalStorageManager) exists only from Android 11 (API R),
             // hence the version guard before logging it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                a_2.a.a("FW All files access, granted - " + Environment.isExternalStorageManager(), new Object[0]);
+                Timber.Forest.d("FW All files access, granted - " + Environment.isExternalStorageManager(), new Object[0]);
             }
         } else if (requestCode == 20004 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            a_2.a.a("Backup All files access, granted - " + Environment.isExternalStorageManager(), new Object[0]);
+            Timber.Forest.d("Backup All files access, granted - " + Environment.isExternalStorageManager(), new Object[0]);
         }
     }
 
     @Override
-    public final void M(Context context) {
-        super.M(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The view model is scoped to the host activity, so it is shared with other fragments of
         // that activity.
-        viewModel = new r0_2(t()).a(PhotoFilters.class);
+        viewModel = new ViewModelProvider(getActivity()).get(PhotoFilters.class);
         ServiceDiscoveryManager discovery = Application.instance.getServiceDiscoveryManager();
         g_2 runnable = new g_2(12, discovery);
         new Thread(runnable).start();
@@ -611,7 +610,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     @Override
-    public final View P(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         this.container = container;
         // Inflated without a parent; cards are added to homeLayout in d0, after ButterKnife has
@@ -623,7 +622,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     @Override
-    public final void Y(int requestCode, String[] permissions,
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                         int[] grantResults) {
         // An empty result array (a cancelled request) skips every case, but the backup re-check
         // below still runs.
@@ -785,7 +784,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     BatteryUtils.getCurrentBatteryLevel(App.instance.getApplicationContext()) < Actions.MIN_BATTERY_LEVEL) {
                 batteryLowCard.setVisibility(View.VISIBLE);
             } else {
-                Activity activity = t();
+                Activity activity = getActivity();
                 if (activity instanceof HomeActivity) {
                     ((HomeActivity) activity).batteryWarningPending = false;
                 }
@@ -808,12 +807,12 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 pendingDialogTitle = title;
                 pendingDialogMessage = description;
             } else {
-                messageDialog = MessageDialog.newInstance(title, description, z().getString(R.string.str_try_again),
-                        z().getString(R.string.str_later), R.layout.dialog_message_generic);
+                messageDialog = MessageDialog.newInstance(title, description, getResources().getString(R.string.str_try_again),
+                        getResources().getString(R.string.str_later), R.layout.dialog_message_generic);
                 messageDialog.dialogListener = new ActivitiesDialogListener(this);
                 // Makes the dialog not cancelable, so the user must choose one of the two buttons.
-                messageDialog.w0(false);
-                messageDialog.z0(t().getSupportFragmentManager(), "");
+                messageDialog.setCancelable(false);
+                messageDialog.z0(getActivity().getSupportFragmentManager(), "");
             }
 
         }
@@ -821,15 +820,15 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
     public final void showNotificationPermissionCard() {
 
-        Context activity = t();
+        Context activity = getActivity();
         // Runtime notification permission exists only from API 33, so on older versions the card
         // is always hidden.
         if (Build.VERSION.SDK_INT > 32) {
             if (activity == null) {
                 activity = App.instance.getApplicationContext();
             }
-            s_2 notificationManagerCompat = new s_2(activity);
-            boolean isAccessGranted = s_2.a_2.a(notificationManagerCompat.a);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(activity);
+            boolean isAccessGranted = notificationManagerCompat.areNotificationsEnabled();
             if (isAccessGranted) {
                 notificationPermissionCard.setVisibility(View.GONE);
                 return;
@@ -840,10 +839,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             tvTitle.setText(R.string.str_notification_permission_card_title);
             // The host's rationale answer decides the flow: true asks in-app ("Allow"); false,
             // also returned after a permanent denial, sends the user to system settings.
-            x_2 host = B;
+            Object host = getHost();
             boolean appPermissionExtended;
             if (host != null) {
-                appPermissionExtended = host.x("android.permission.POST_NOTIFICATIONS");
+                appPermissionExtended = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
             } else {
                 appPermissionExtended = false;
             }
@@ -875,10 +874,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     @Override
-    public final void R() {
+    public final void onDestroyView() {
         // Removes both connection listeners so the connection manager does not keep a reference to
         // this fragment after its view is destroyed.
-        super.R();
+        super.onDestroyView();
         if (connectionListener != null) {
             DeviceConnectionManager.getInstance().removeListener(connectionListener);
         }
@@ -888,7 +887,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     public final void startConnection() {
-        a_2.a.a("startConnection()", new Object[0]);
+        Timber.Forest.d("startConnection()", new Object[0]);
         // Replaces any earlier listener so repeated connection attempts do not register duplicate
         // callbacks.
         if ((connectionListener != null)) {
@@ -900,7 +899,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     public final void startConnectionForVerifyingPreviousBackedUpContents() {
-        a_2.a.a("startConnectionForVerifyingPreviousBackedUpContents", new Object[0]);
+        Timber.Forest.d("startConnectionForVerifyingPreviousBackedUpContents", new Object[0]);
         if ((verifyConnectionCallback != null)) {
             DeviceConnectionManager.getInstance().removeListener(verifyConnectionCallback);
         }
@@ -915,9 +914,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
      * calls back with perform false to launch the upgrade. Phone space is checked in both phases.
      */
     public final void startFirmwareUpgrade(boolean perform) {
-        boolean availableStorage = DeviceHelper.hasEnoughFirmwareSpace(t());
+        boolean availableStorage = DeviceHelper.hasEnoughFirmwareSpace(getActivity());
         if (availableStorage) {
-            Activity activity = t();
+            Activity activity = getActivity();
             if ((activity instanceof HomeActivity) && (!activity.isFinishing())
                     && perform && App.isStorageConnected()) {
                 // Cancels any earlier free-space check so only one callback can restart the
@@ -930,20 +929,20 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 ((HomeActivity) activity).showLoading();
                 freeSpaceCheckTask.execute();
             } else {
-                if (t() != null) {
+                if (getActivity() != null) {
                     // G() guards the launch so startActivityForResult is only reached when the
                     // fragment is attached.
-                    if (G()) {
+                    if (isAdded()) {
                         // Starts the download service only when no upgrade is running, but always
                         // opens the progress screen so an upgrade in progress is shown again.
                         if (!FirmwareUpgradeService.upgradeInProgress) {
                             AppSettings.setFirmwareUpgradeSource("Through Card");
                             startFirmwareUpgradeService("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS");
-                            a_2.a.a("UPGRADE_CTA : IS_FIRMWARE_UPGRADE_IN_PROGRESS = ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS",
+                            Timber.Forest.d("UPGRADE_CTA : IS_FIRMWARE_UPGRADE_IN_PROGRESS = ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS",
                                     new Object[0]);
                         }
-                        Intent firmUpdate = new Intent(t(), FirmwareUpdatingActivity.class);
-                        r0(firmUpdate, 1003, null);
+                        Intent firmUpdate = new Intent(getActivity(), FirmwareUpdatingActivity.class);
+                        startActivityForResult(firmUpdate, 1003, null);
                     }
                 }
             }
@@ -955,31 +954,31 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     public final void startFirmwareUpgradeService(String action) {
-        if ((t() != null)
-                && (!t().isFinishing())) {
-            Intent intent = new Intent(t(), FirmwareUpgradeService.class);
+        if ((getActivity() != null)
+                && (!getActivity().isFinishing())) {
+            Intent intent = new Intent(getActivity(), FirmwareUpgradeService.class);
             intent.setAction(action);
             // From API 26 (O) background starts are restricted, so the service is started as a
             // foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                DeviceHelper.startForegroundServiceSafely(t(), intent);
+                DeviceHelper.startForegroundServiceSafely(getActivity(), intent);
             } else {
-                t().startService(intent);
+                getActivity().startService(intent);
             }
         }
     }
 
     @Override
-    public final void W() {
-        super.W();
+    public final void onPause() {
+        super.onPause();
         // Cleared on pause so that dialogs requested while in the background are deferred to the
         // next resume.
         isFragmentResumed = false;
     }
 
     @Override
-    public final void Z() {
-        super.Z();
+    public final void onResume() {
+        super.onResume();
 
         isFragmentResumed = true;
 
@@ -995,7 +994,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         } else {
             TextView desc = backupSettingsLaterCard.findViewById(R.id.tvMessage);
             String backupContent = A(R.string.str_photos_vides_contacts);
-            String content = z().getString(R.string.str_backup_content_later_desc,
+            String content = getResources().getString(R.string.str_backup_content_later_desc,
                     backupContent);
             desc.setText(content);
             backupSettingsLaterCard.setVisibility(View.VISIBLE);
@@ -1045,15 +1044,15 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     // Skipped while a verification is already running, so the activity is not
                     // opened twice.
                     if (!HomeActivity.isVerifyingContent) {
-                        Intent verifyPreviousContentIntent = new Intent(t(), VerifyPreviousBackedUpContentActivity.class);
-                        DeviceHelper.startActivityNoAnimation(t(), verifyPreviousContentIntent);
+                        Intent verifyPreviousContentIntent = new Intent(getActivity(), VerifyPreviousBackedUpContentActivity.class);
+                        DeviceHelper.startActivityNoAnimation(getActivity(), verifyPreviousContentIntent);
                     }
                 } else {
                     // Casts the host to HomeActivity without checking; a different host would
                     // throw ClassCastException here.
-                    Activity activity = t();
+                    Activity activity = getActivity();
                     ((HomeActivity) activity).batteryWarningPending = true;
-                    Context appContext = v();
+                    Context appContext = getContext();
                     int batteryPct = Actions.MIN_BATTERY_LEVEL;
                     BatteryUtils.scheduleDelayEvent(appContext, batteryPct, true);
                 }
@@ -1069,13 +1068,13 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     startConnectionForVerifyingPreviousBackedUpContents();
                 } else if (hasEnoughBattery()) {
                     if (!HomeActivity.isVerifyingContent) {
-                        Intent verifyPreviousContentIntent = new Intent(t(), VerifyPreviousBackedUpContentActivity.class);
-                        DeviceHelper.startActivityNoAnimation(t(), verifyPreviousContentIntent);
+                        Intent verifyPreviousContentIntent = new Intent(getActivity(), VerifyPreviousBackedUpContentActivity.class);
+                        DeviceHelper.startActivityNoAnimation(getActivity(), verifyPreviousContentIntent);
                     }
                 } else {
-                    Activity activity = t();
+                    Activity activity = getActivity();
                     ((HomeActivity) activity).batteryWarningPending = true;
-                    Context appContext = v();
+                    Context appContext = getContext();
                     int batteryPct = Actions.MIN_BATTERY_LEVEL;
                     BatteryUtils.scheduleDelayEvent(appContext, batteryPct, true);
                 }
@@ -1085,8 +1084,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     if (!AppSettings.isFirstBackupCompleted()
                             && !AppSettings.isSecureUser()
                             && AppSettings.isBackupSetupCompleted()
-                            && DeviceHelper.hasStoragePermission(t())) {
-                        Activity activity = t();
+                            && DeviceHelper.hasStoragePermission(getActivity())) {
+                        Activity activity = getActivity();
                         ((HomeActivity) activity).batteryWarningPending = true;
                         logger.a("connectChargerInBackground() : call checkAppUpgradeOnLaunch()");
                         checkAppUpgradeOnLaunch();
@@ -1119,7 +1118,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             } else {
                 TextView tvTitle = enableAutoBackupCard.findViewById(R.id.tvMessage);
                 String content = A(R.string.str_photos_vides_contacts);
-                String message = z().getString(R.string.str_allow_auto_backup, content);
+                String message = getResources().getString(R.string.str_allow_auto_backup, content);
                 tvTitle.setText(message);
                 enableAutoBackupCard.setVisibility(View.VISIBLE);
             }
@@ -1138,12 +1137,12 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     login_card_text.setText(A(R.string.str_login_card_desc2));
                     // The span is placed where the "learn more" text occurs in the description; if
                     // it is missing, indexOf returns -1 and setSpan throws.
-                    SpannableString ss = new SpannableString(z().getString(R.string.str_login_card_desc2));
+                    SpannableString ss = new SpannableString(getResources().getString(R.string.str_login_card_desc2));
 
                     HelpLinkSpan clickableSpan = new HelpLinkSpan();
-                    ss.setSpan(clickableSpan, z().getString(R.string.str_login_card_desc2).indexOf(z().getString(R.string.str_key_learn_more)),
-                            z().getString(R.string.str_login_card_desc2).indexOf(z().getString(R.string.str_key_learn_more)) +
-                                    z().getString(R.string.str_key_learn_more).length(),
+                    ss.setSpan(clickableSpan, getResources().getString(R.string.str_login_card_desc2).indexOf(getResources().getString(R.string.str_key_learn_more)),
+                            getResources().getString(R.string.str_login_card_desc2).indexOf(getResources().getString(R.string.str_key_learn_more)) +
+                                    getResources().getString(R.string.str_key_learn_more).length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     login_card_text.setText(ss);
@@ -1161,7 +1160,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         showBluetoothCard();
 
-        if (DeviceHelper.isBatteryOptimizationDisabled(t())) {
+        if (DeviceHelper.isBatteryOptimizationDisabled(getActivity())) {
             batteryOptimizationCard.setVisibility(View.GONE);
         } else {
             TextView tvTitle = batteryOptimizationCard.findViewById(R.id.tvTitle);
@@ -1207,7 +1206,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         // Runs after the branches above, which may have set batteryWarningPending, so the card
         // reflects this resume.
-        Activity activity = t();
+        Activity activity = getActivity();
         boolean batteryWarningPending = ((HomeActivity) activity).batteryWarningPending;
         showBatteryLowCard(batteryWarningPending);
 
@@ -1238,13 +1237,13 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             enableLocationCard.setVisibility(View.GONE);
         }
         final boolean appPermissionExtended;
-        if (DeviceHelper.hasStoragePermission(t())) {
+        if (DeviceHelper.hasStoragePermission(getActivity())) {
             storagePermissionCard.setVisibility(View.GONE);
         } else {
             TextView tvTitle = storagePermissionCard.findViewById(R.id.tvTitle);
             TextView tvMessage = storagePermissionCard.findViewById(R.id.tvMessage);
             TextView tvOk = storagePermissionCard.findViewById(R.id.tvOk);
-            appPermissionExtended = DeviceHelper.shouldShowStoragePermissionRationale(i0());
+            appPermissionExtended = DeviceHelper.shouldShowStoragePermissionRationale(requireActivity());
             if (appPermissionExtended) {
                 tvMessage.setText(A(R.string.str_photo_video_fw_permission_desc));
                 tvOk.setText(A(R.string.str_allow));
@@ -1297,7 +1296,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         a_2.b_2 logger = a_2.a;
         Object[] objectArray = new Object[0];
         logger.a("setInitialValues", objectArray);
-        Activity activity = t();
+        Activity activity = getActivity();
         ((HomeActivity) activity).batteryWarningPending = true;
         DorrezaBleManager bleInstance = DorrezaBleManager.getInstance();
         bleInstance.setMajorMinorDelegate(this);
@@ -1317,7 +1316,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             m2.o_2 lOperation = (m2.o_2) operation;
             logger.a("scheduleJobFirmwareUpgrade() STATE = %s", lOperation.c);
         }
-        boolean mCanAutobackup = DeviceHelper.hasStoragePermission(t());
+        boolean mCanAutobackup = DeviceHelper.hasStoragePermission(getActivity());
         // Secure users get their upgrade check through checkSecureUserFlow, so it is skipped here
         // for them.
         if ((!mCanAutobackup) || AppSettings.isSecureUser()) {
@@ -1336,19 +1335,19 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 // While a restore is running, the button offers Start rather than Cancel, since
                 // this button does not cancel a restore.
                 if (BackupService.restoreInProgress) {
-                    tvStartStopBackup.setText(z().getString(R.string.str_start_backup));
+                    tvStartStopBackup.setText(getResources().getString(R.string.str_start_backup));
                 } else {
-                    tvStartStopBackup.setText(z().getString(R.string.str_cancel_backup));
+                    tvStartStopBackup.setText(getResources().getString(R.string.str_cancel_backup));
                 }
             } else {
-                tvStartStopBackup.setText(z().getString(R.string.str_start_backup));
+                tvStartStopBackup.setText(getResources().getString(R.string.str_start_backup));
             }
         }
     }
 
     public final void showBluetoothCard() {
         // Checks for runtime Bluetooth permission
-        boolean isbluetoothPermissionGranted = DeviceHelper.hasBluetoothConnectPermission(t());
+        boolean isbluetoothPermissionGranted = DeviceHelper.hasBluetoothConnectPermission(getActivity());
 
         boolean notificationPermissionGranted = DeviceHelper.needsNotificationPermission();
 
@@ -1363,10 +1362,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         TextView tvOk = bluetoothPermissionCard.findViewById(R.id.tvOk);
 
         if (!isbluetoothPermissionGranted) {
-            x_2 host = B;
+            Object host = getHost();
             boolean appPermissionExtended;
             if (host != null) {
-                appPermissionExtended = host.x("android.permission.BLUETOOTH_CONNECT");
+                appPermissionExtended = shouldShowRequestPermissionRationale("android.permission.BLUETOOTH_CONNECT");
             } else {
                 appPermissionExtended = false;
             }
@@ -1401,10 +1400,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 // Opens in a new task, as the span may be tapped outside an activity-task context;
                 // failures such as no browser only show a toast.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse(fragment.z().getString(R.string.str_account_deleted_help_url)));
-                DeviceHelper.startActivityNoAnimation(fragment.t(), intent);
+                intent.setData(Uri.parse(fragment.getResources().getString(R.string.str_account_deleted_help_url)));
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), intent);
             } catch (Exception e) {
-                Toast.makeText(fragment.t(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1442,7 +1441,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             logger.a("checkAppUpgradeOnLaunch()  : ISCONNECTED = true");
             FirmwareUpgradeCheckCallback callback = new FirmwareUpgradeCheckCallback(this,
                     true, 0);
-            appUpgradeCheckTask = new DeviceHelper.AppUpgradeCheckTask(t(), controlFileUrl, callback);
+            appUpgradeCheckTask = new DeviceHelper.AppUpgradeCheckTask(getActivity(), controlFileUrl, callback);
             appUpgradeCheckTask.execute();
         }
     }
@@ -1460,7 +1459,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
             boolean isAutoBackupEnabled = AppSettings.isAutoBackupEnabled();
             if (isAutoBackupEnabled) {
-                boolean isStoragePermissionGranted = DeviceHelper.hasStoragePermission(t());
+                boolean isStoragePermissionGranted = DeviceHelper.hasStoragePermission(getActivity());
                 boolean areContactsPermissionsGranted = DeviceHelper.hasWriteContactsPermission();
                 // The card is hidden only when both storage and contacts permissions are granted;
                 // a single missing one leads to the per-type message below.
@@ -1485,11 +1484,11 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                         TextView tvTitle = permissionCard.findViewById(R.id.tvTitle);
                         TextView tvMessage = permissionCard.findViewById(R.id.tvMessage);
                         TextView tvOk = permissionCard.findViewById(R.id.tvOk);
-                        boolean appPermissionExtended = DeviceHelper.shouldShowStoragePermissionRationale(i0());
-                        x_2 host = B;
+                        boolean appPermissionExtended = DeviceHelper.shouldShowStoragePermissionRationale(requireActivity());
+                        Object host = getHost();
                         boolean appContactPermissionExtended;
                         if (host != null) {
-                            appContactPermissionExtended = host.x("android.permission.WRITE_CONTACTS");
+                            appContactPermissionExtended = shouldShowRequestPermissionRationale("android.permission.WRITE_CONTACTS");
                         } else {
                             appContactPermissionExtended = false;
                         }
@@ -1599,16 +1598,16 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
     public final void startBackupService(final String action) {
 
-        if ((t() == null)
-                || (t().isFinishing())) {
+        if ((getActivity() == null)
+                || (getActivity().isFinishing())) {
             return;
         }
-        Intent mIntent = new Intent(t(), BackupService.class);
+        Intent mIntent = new Intent(getActivity(), BackupService.class);
         mIntent.setAction(action);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DeviceHelper.startForegroundServiceSafely(t(), mIntent);
+            DeviceHelper.startForegroundServiceSafely(getActivity(), mIntent);
         } else {
-            t().startService(mIntent);
+            getActivity().startService(mIntent);
         }
     }
 
@@ -1634,12 +1633,12 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     public final void updateMemoryStatus() {
-        StorageVolumes statvfs = new StorageVolumes(t());
+        StorageVolumes statvfs = new StorageVolumes(getActivity());
         final long usedBytes = statvfs.getUsedBytes();
         final long totalBytes = statvfs.getTotalBytes();
         final long freeBytes = statvfs.getAvailableBytes();
-        if (t() != null) {
-            t().runOnUiThread(new StorageUpdateRunnable(this, usedBytes, totalBytes, freeBytes, 0));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new StorageUpdateRunnable(this, usedBytes, totalBytes, freeBytes, 0));
         }
     }
 
@@ -1648,39 +1647,39 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public void onStartManualBackup() {
         // Requires both a storage location and a Bluetooth device before any backup action.
         if ((App.storageLocation == null) || (App.bluetoothDevice == null)) {
-            Toast.makeText(t(), A(R.string.str_charger_not_connected), Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), A(R.string.str_charger_not_connected), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
-        boolean isStoragePermissionGranted = DeviceHelper.hasStoragePermission(t());
+        boolean isStoragePermissionGranted = DeviceHelper.hasStoragePermission(getActivity());
         if (!isStoragePermissionGranted) {
             handleOperationStatus(OperationStatus.PERMISSION_NOT_GRANTED);
             return;
         }
-        boolean areContactPermissionsGranted = DeviceHelper.hasContactsPermissions(t());
+        boolean areContactPermissionsGranted = DeviceHelper.hasContactsPermissions(getActivity());
         if (!areContactPermissionsGranted) {
             handleOperationStatus(OperationStatus.PERMISSION_NOT_GRANTED);
             return;
         }
         if (BackupService.restoreInProgress) {
-            Toast.makeText(t(), A(R.string.str_restore_in_progress), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), A(R.string.str_restore_in_progress), Toast.LENGTH_SHORT).show();
         } else if (BackupService.backupServiceRunning) {
-            tvStartStopBackup.setText(z().getString(R.string.str_start_backup));
-            Intent mIntent = new Intent(t(), BackupService.class);
+            tvStartStopBackup.setText(getResources().getString(R.string.str_start_backup));
+            Intent mIntent = new Intent(getActivity(), BackupService.class);
             mIntent.setAction(Actions.ACTION_STOP_BACKUP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                DeviceHelper.startForegroundServiceSafely(t(), mIntent);
+                DeviceHelper.startForegroundServiceSafely(getActivity(), mIntent);
             } else {
-                t().startService(mIntent);
+                getActivity().startService(mIntent);
             }
         } else {
-            tvStartStopBackup.setText(z().getString(R.string.str_cancel_backup));
-            Intent mIntent = new Intent(t(), BackupService.class);
+            tvStartStopBackup.setText(getResources().getString(R.string.str_cancel_backup));
+            Intent mIntent = new Intent(getActivity(), BackupService.class);
             mIntent.setAction(Actions.ACTION_START_BACKUP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                DeviceHelper.startForegroundServiceSafely(t(), mIntent);
+                DeviceHelper.startForegroundServiceSafely(getActivity(), mIntent);
             } else {
-                t().startService(mIntent);
+                getActivity().startService(mIntent);
             }
         }
     }
@@ -1696,7 +1695,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public void closeBackupStatus() {
         if (viewBackupStatus != null) {
             viewBackupStatus.setVisibility(View.GONE);
-            BackupNotifier.progressData.i(null);
+            BackupNotifier.progressData.setValue(null);
         }
     }
 
@@ -1719,8 +1718,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     @OnClick(R.id.tvReviewLabel)
     @Optional
     public void onReviewLabelClicked() {
-        Intent intent = new Intent(t(), FreeUpSpaceActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), FreeUpSpaceActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
     @OnClick(R.id.tvLaterLabel)
@@ -1734,7 +1733,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public void onFirmewareUpdateCardClick() {
         if (firmwareUpdateStatusCard != null) {
             firmwareUpdateStatusCard.setVisibility(View.GONE);
-            FirmwareUpgradeService.upgradeEvents.i(null);
+            FirmwareUpgradeService.upgradeEvents.setValue(null);
         }
     }
 
@@ -1747,8 +1746,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     @OnClick(R.id.tvEnableNow)
     @Optional
     public void onEnableNow() {
-        Intent intent = new Intent(t(), AutoBackupSettingsActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), AutoBackupSettingsActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
     public final void addCard(View rootView, LayoutInflater inflater, ViewGroup container,
@@ -1771,187 +1770,187 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
      * At exactly MIN_BATTERY_LEVEL the battery counts as enough.
      */
     public final boolean hasEnoughBattery() {
-        int batteryPercentage = BatteryUtils.getCurrentBatteryLevel(v());
-        a_2.a.b("ActivitiesFragment VerifyPreviousBackedUpContentActivity batteryPercentage = "
+        int batteryPercentage = BatteryUtils.getCurrentBatteryLevel(getContext());
+        Timber.Forest.e("ActivitiesFragment VerifyPreviousBackedUpContentActivity batteryPercentage = "
                 + batteryPercentage, new Object[0]);
         return batteryPercentage >= Actions.MIN_BATTERY_LEVEL;
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Clears earlier cards before rebuilding, so a recreated view does not stack duplicate
         // cards in homeLayout.
         homeLayout.removeAllViewsInLayout();
-        ConstraintLayout backup_status_layout = (ConstraintLayout) w().inflate(R.layout.dummy_layout,
+        ConstraintLayout backup_status_layout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout,
                 container, false);
         // The wrapper takes the id of viewBackupStatus so that the later ButterKnife bind resolves
         // that field to this wrapper.
         backup_status_layout.setId(R.id.viewBackupStatus);
-        addCard(P, w(), container, backup_status_layout, R.layout.backup_status_layout, 0);
+        addCard(getView(), getLayoutInflater(), container, backup_status_layout, R.layout.backup_status_layout, 0);
 
-        bluetoothPermissionCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, bluetoothPermissionCard, R.layout.action_permissions_card, 1);
+        bluetoothPermissionCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, bluetoothPermissionCard, R.layout.action_permissions_card, 1);
         bluetoothPermissionCard.setVisibility(View.GONE);
 
-        backupSettingsLaterCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, backupSettingsLaterCard, R.layout.action_card_backup_settings_later, 2);
+        backupSettingsLaterCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, backupSettingsLaterCard, R.layout.action_card_backup_settings_later, 2);
         backupSettingsLaterCard.setVisibility(View.GONE);
 
-        connectingToChargerCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, connectingToChargerCard, R.layout.action_card_connecting_to_charger, 3);
+        connectingToChargerCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, connectingToChargerCard, R.layout.action_card_connecting_to_charger, 3);
         connectingToChargerCard.setVisibility(View.GONE);
 
-        preparingCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, preparingCard, R.layout.action_card_preparing, 4);
+        preparingCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, preparingCard, R.layout.action_card_preparing, 4);
         preparingCard.setVisibility(View.GONE);
 
-        backupCompleteCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, backupCompleteCard, R.layout.action_card_backup_complete, 5);
+        backupCompleteCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, backupCompleteCard, R.layout.action_card_backup_complete, 5);
         backupCompleteCard.setVisibility(View.GONE);
 
-        inProgressCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, inProgressCard, R.layout.action_card_in_progress, 6);
+        inProgressCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, inProgressCard, R.layout.action_card_in_progress, 6);
         inProgressCard.setVisibility(View.GONE);
 
-        pauseCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, pauseCard, R.layout.action_card_pause, 7);
+        pauseCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, pauseCard, R.layout.action_card_pause, 7);
         pauseCard.setVisibility(View.GONE);
 
-        failedCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, failedCard, R.layout.action_card_failed, 8);
+        failedCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, failedCard, R.layout.action_card_failed, 8);
         failedCard.setVisibility(View.GONE);
 
-        upToDateCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, upToDateCard, R.layout.action_card_backup_up_to_date, 9);
+        upToDateCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, upToDateCard, R.layout.action_card_backup_up_to_date, 9);
         upToDateCard.setVisibility(View.GONE);
 
-        newContentCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, newContentCard, R.layout.action_card_new_content_to_backup, 10);
+        newContentCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, newContentCard, R.layout.action_card_new_content_to_backup, 10);
         newContentCard.setVisibility(View.GONE);
 
-        scanningCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, scanningCard, R.layout.action_card_scanning_items, 11);
+        scanningCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, scanningCard, R.layout.action_card_scanning_items, 11);
         scanningCard.setVisibility(View.GONE);
 
-        multipleSessionCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, multipleSessionCard, R.layout.action_card_multiple_session, 12);
+        multipleSessionCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, multipleSessionCard, R.layout.action_card_multiple_session, 12);
         multipleSessionCard.setVisibility(View.GONE);
 
-        verificationSuccessCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, verificationSuccessCard, R.layout.action_card_backup_verification_sucess, 13);
+        verificationSuccessCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, verificationSuccessCard, R.layout.action_card_backup_verification_sucess, 13);
         verificationSuccessCard.setVisibility(View.GONE);
 
-        verificationPauseCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, verificationPauseCard, R.layout.action_card_backup_verification_pause, 14);
+        verificationPauseCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, verificationPauseCard, R.layout.action_card_backup_verification_pause, 14);
         verificationPauseCard.setVisibility(View.GONE);
 
-        connectionErrorCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, connectionErrorCard, R.layout.action_card_connecting_charger, 15);
+        connectionErrorCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, connectionErrorCard, R.layout.action_card_connecting_charger, 15);
         connectionErrorCard.setVisibility(View.GONE);
 
-        batteryLowCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, batteryLowCard, R.layout.action_battery_low_warning_card, 16);
+        batteryLowCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, batteryLowCard, R.layout.action_battery_low_warning_card, 16);
         batteryLowCard.setVisibility(View.GONE);
 
-        freeUpSpaceCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, freeUpSpaceCard, R.layout.action_freeup_dismissible_card, 17);
+        freeUpSpaceCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, freeUpSpaceCard, R.layout.action_freeup_dismissible_card, 17);
         freeUpSpaceCard.setVisibility(View.GONE);
 
-        indexingStatusLayout = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, indexingStatusLayout, R.layout.indexing_status_layout, 18);
+        indexingStatusLayout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, indexingStatusLayout, R.layout.indexing_status_layout, 18);
 
-        firmwareUpgradeCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, firmwareUpgradeCard, R.layout.action_firmware_upgrade_card, 19);
+        firmwareUpgradeCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, firmwareUpgradeCard, R.layout.action_firmware_upgrade_card, 19);
 
-        manualBackupCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, manualBackupCard, R.layout.action_manual_backup_card, 20);
+        manualBackupCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, manualBackupCard, R.layout.action_manual_backup_card, 20);
         manualBackupCard.setVisibility(View.GONE);
 
-        logoutCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, logoutCard, R.layout.action_card_logout, 21);
+        logoutCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, logoutCard, R.layout.action_card_logout, 21);
         logoutCard.setVisibility(View.GONE);
 
-        loginCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, loginCard, R.layout.action_logic_card, 22);
+        loginCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, loginCard, R.layout.action_logic_card, 22);
 
         loginCard.setVisibility(View.GONE);
 
-        permissionCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, permissionCard, R.layout.action_permissions_card, 23);
+        permissionCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, permissionCard, R.layout.action_permissions_card, 23);
         permissionCard.setVisibility(View.GONE);
 
-        writeContactsPermissionCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, writeContactsPermissionCard, R.layout.action_permissions_card, 24);
+        writeContactsPermissionCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, writeContactsPermissionCard, R.layout.action_permissions_card, 24);
         writeContactsPermissionCard.setVisibility(View.GONE);
 
-        storagePermissionCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, storagePermissionCard, R.layout.action_permissions_card, 25);
+        storagePermissionCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, storagePermissionCard, R.layout.action_permissions_card, 25);
         storagePermissionCard.setVisibility(View.GONE);
 
-        noSpaceCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, noSpaceCard, R.layout.action_card_no_space, 26);
+        noSpaceCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, noSpaceCard, R.layout.action_card_no_space, 26);
         noSpaceCard.setVisibility(View.GONE);
 
-        firstBackupFactsCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, firstBackupFactsCard, R.layout.action_first_backup_facts_card, 27);
+        firstBackupFactsCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, firstBackupFactsCard, R.layout.action_first_backup_facts_card, 27);
         firstBackupFactsCard.setVisibility(View.GONE);
 
-        howChargerBacksUpCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, howChargerBacksUpCard, R.layout.action_how_charger_backs_up_card, 28);
+        howChargerBacksUpCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, howChargerBacksUpCard, R.layout.action_how_charger_backs_up_card, 28);
         howChargerBacksUpCard.setVisibility(View.GONE);
 
-        wirelessChargingCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, wirelessChargingCard, R.layout.action_wireless_charging_card, 29);
+        wirelessChargingCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, wirelessChargingCard, R.layout.action_wireless_charging_card, 29);
         wirelessChargingCard.setVisibility(View.GONE);
 
-        chargingTipsCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, chargingTipsCard, R.layout.action_card_charging_tips, 30);
+        chargingTipsCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, chargingTipsCard, R.layout.action_card_charging_tips, 30);
         chargingTipsCard.setVisibility(View.GONE);
 
-        privateAccessUpdateCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, privateAccessUpdateCard, R.layout.action_card_privateaccess_update, 31);
+        privateAccessUpdateCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, privateAccessUpdateCard, R.layout.action_card_privateaccess_update, 31);
         privateAccessUpdateCard.setVisibility(View.GONE);
 
-        largeFilesCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, largeFilesCard, R.layout.action_large_files_display_card, 32);
+        largeFilesCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, largeFilesCard, R.layout.action_large_files_display_card, 32);
         largeFilesCard.setVisibility(View.GONE);
 
-        verifyAccountCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, verifyAccountCard, R.layout.action_card_verify_account, 33);
+        verifyAccountCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, verifyAccountCard, R.layout.action_card_verify_account, 33);
         verifyAccountCard.setVisibility(View.GONE);
 
         // Firmware upgrade status card
-        firmwareUpdateStatusCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, firmwareUpdateStatusCard, R.layout.layout_firmware_update_status, 34);
+        firmwareUpdateStatusCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, firmwareUpdateStatusCard, R.layout.layout_firmware_update_status, 34);
         firmwareUpdateStatusCard.setVisibility(View.GONE);
 
-        lowSpaceCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, lowSpaceCard, R.layout.action_card_low_space, 35);
+        lowSpaceCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, lowSpaceCard, R.layout.action_card_low_space, 35);
         lowSpaceCard.setVisibility(View.GONE);
 
-        enableAutoBackupCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, enableAutoBackupCard, R.layout.action_enable_autobackup_types, 36);
+        enableAutoBackupCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, enableAutoBackupCard, R.layout.action_enable_autobackup_types, 36);
         enableAutoBackupCard.setVisibility(View.GONE);
 
-        chargerPinCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, chargerPinCard, R.layout.action_card_charger_pin, 37);
+        chargerPinCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, chargerPinCard, R.layout.action_card_charger_pin, 37);
         chargerPinCard.setVisibility(View.GONE);
 
-        enableLocationCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, enableLocationCard, R.layout.action_card_enable_location, 38);
+        enableLocationCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, enableLocationCard, R.layout.action_card_enable_location, 38);
         enableLocationCard.setVisibility(View.GONE);
 
-        batteryOptimizationCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, batteryOptimizationCard, R.layout.action_permissions_card, 39);
+        batteryOptimizationCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, batteryOptimizationCard, R.layout.action_permissions_card, 39);
         batteryOptimizationCard.setVisibility(View.GONE);
 
-        notificationPermissionCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, notificationPermissionCard, R.layout.action_permissions_card, 40);
+        notificationPermissionCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, notificationPermissionCard, R.layout.action_permissions_card, 40);
         notificationPermissionCard.setVisibility(View.GONE);
 
-        disableAutoResetCard = (ConstraintLayout) w().inflate(R.layout.dummy_layout, container, false);
-        addCard(P, w(), container, disableAutoResetCard, R.layout.action_card_disable_auto_reset, 41);
+        disableAutoResetCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
+        addCard(getView(), getLayoutInflater(), container, disableAutoResetCard, R.layout.action_card_disable_auto_reset, 41);
         disableAutoResetCard.setVisibility(View.GONE);
 
         // Runs after all cards are added so the bound viewBackupStatus field is the wrapper given
@@ -1964,7 +1963,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         upgradeCtaTextView = firmwareUpgradeCard.findViewById(R.id.textview_cta_upgrade);
         upgradeCtaTextView.setOnClickListener(new ActivitiesOptionClickListener(this, 2));
-        int initialBatteryLevel = BatteryUtils.getCurrentBatteryLevel(t());
+        int initialBatteryLevel = BatteryUtils.getCurrentBatteryLevel(getActivity());
         iXpandMemoryProgressBar.setMax(100);
         phoneMemoryProgressBar.setMax(100);
         // A fixed starting value shown until updateMemoryStatus posts the real phone usage.
@@ -1984,20 +1983,20 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         // The two extras are exclusive: a freed-up size takes precedence and the logout card is
         // then not considered.
-        if (t().getIntent() != null) {
-            if (t().getIntent().hasExtra("EXTRA_FREED_UP_MEDIA_SIZE")) {
+        if (getActivity().getIntent() != null) {
+            if (getActivity().getIntent().hasExtra("EXTRA_FREED_UP_MEDIA_SIZE")) {
                 String mediaSizeStringValue =
-                        t().getIntent().getStringExtra("EXTRA_FREED_UP_MEDIA_SIZE");
+                        getActivity().getIntent().getStringExtra("EXTRA_FREED_UP_MEDIA_SIZE");
                 freeUpSpaceCard.setVisibility(View.VISIBLE);
                 TextView title = freeUpSpaceCard.findViewById(R.id.tvTitle);
-                title.setText(z().getString(R.string.str_free_up_space_available,
+                title.setText(getResources().getString(R.string.str_free_up_space_available,
                         mediaSizeStringValue));
                 TextView message = freeUpSpaceCard.findViewById(R.id.tvMessage);
-                message.setText(z().getString(R.string.str_free_up_space_desc, mediaSizeStringValue));
+                message.setText(getResources().getString(R.string.str_free_up_space_desc, mediaSizeStringValue));
                 freeUpSpaceCard.findViewById(R.id.ivClose)
                         .setOnClickListener(new ViewBackupRestoreClickListener8(this, 0));
-            } else if (t().getIntent().hasExtra("EXTRA_KEY_USER_LOGOUT")) {
-                if (t().getIntent().getBooleanExtra("EXTRA_KEY_USER_LOGOUT", false)) {
+            } else if (getActivity().getIntent().hasExtra("EXTRA_KEY_USER_LOGOUT")) {
+                if (getActivity().getIntent().getBooleanExtra("EXTRA_KEY_USER_LOGOUT", false)) {
                     logoutCard.setVisibility(View.VISIBLE);
                     TextView tvmsg = (TextView) logoutCard.findViewById(R.id.textview_firmware_update);
                     tvmsg.setText(A(R.string.str_success_signout));
@@ -2014,30 +2013,30 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         // Every observer is tied to the view lifecycle owner, so callbacks stop when the view is
         // destroyed and are reattached on the next view creation.
-        App.foregroundLiveData.e(D(), new ActivitiesObserver(this, 0));
-        App.bleStateLiveData.e(D(), new BatteryObserver(this, 0));
+        App.foregroundLiveData.observe(getViewLifecycleOwner(), new ActivitiesObserver(this, 0));
+        App.bleStateLiveData.observe(getViewLifecycleOwner(), new BatteryObserver(this, 0));
 
         updateMemoryStatus();
 
-        BackupService.scanResultLiveData.e(D(), new ActivitiesRestoreObserver(0, this));
-        BackupService.scanInProgressLiveData.e(D(), new ActivitiesObserver(this, 1));
-        BackupService.contactBackupStatusLiveData.e(D(), new ActivitiesVisibilityObserver(this, 1));
-        BackupNotifier.completionData.e(D(), new ActivitiesStateObserver(this, 1));
-        BackupNotifier.progressData.e(D(), new BackupStatusObserver(this, 1));
-        BackupService.pauseReasonLiveData.e(D(), new ActivitiesObserver2(this, 1));
-        BatteryLowReceiver.batteryLowLiveData.e(D(), new BatteryObserver(this, 1));
+        BackupService.scanResultLiveData.observe(getViewLifecycleOwner(), new ActivitiesRestoreObserver(0, this));
+        BackupService.scanInProgressLiveData.observe(getViewLifecycleOwner(), new ActivitiesObserver(this, 1));
+        BackupService.contactBackupStatusLiveData.e(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 1));
+        BackupNotifier.completionData.observe(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 1));
+        BackupNotifier.progressData.observe(getViewLifecycleOwner(), new BackupStatusObserver(this, 1));
+        BackupService.pauseReasonLiveData.e(getViewLifecycleOwner(), new ActivitiesObserver2(this, 1));
+        BatteryLowReceiver.batteryLowLiveData.observe(getViewLifecycleOwner(), new BatteryObserver(this, 1));
 
-        VerifyPreviousBackedUpContentService.progressLiveData.e(D(), new ActivitiesRestoreObserver(1, this));
-        VerifyPreviousBackedUpContentService.statusLiveData.e(D(), new ActivitiesVisibilityObserver(this, 0));
-        VerifyPreviousBackedUpContentService.errorLiveData.e(D(), new ActivitiesStateObserver(this, 0));
-        VerifyPreviousBackedUpContentService.serviceStateLiveData.e(D(), new BackupStatusObserver(this, 0));
+        VerifyPreviousBackedUpContentService.progressLiveData.e(getViewLifecycleOwner(), new ActivitiesRestoreObserver(1, this));
+        VerifyPreviousBackedUpContentService.statusLiveData.e(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 0));
+        VerifyPreviousBackedUpContentService.errorLiveData.e(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 0));
+        VerifyPreviousBackedUpContentService.serviceStateLiveData.e(getViewLifecycleOwner(), new BackupStatusObserver(this, 0));
 
-        FirmwareUpgradeService.upgradeEvents.e(D(),
+        FirmwareUpgradeService.upgradeEvents.observe(getViewLifecycleOwner(),
                 new ActivitiesObserver2(this, 0));
     }
 
     public static void hideProgressCard(ConstraintLayout backupRestoreProgress) {
-        BackupNotifier.progressData.i(null);
+        BackupNotifier.progressData.setValue(null);
         backupRestoreProgress.setVisibility(View.GONE);
     }
 
@@ -2050,7 +2049,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         logger.a("doFirmwareUpgrade() isFWUpdateSupportedForCurrentModel = true &  isFirmwareUpgradeInProgress = "
                 + FirmwareUpgradeService.upgradeInProgress +
                 " &  isBackupServiceRunning = " + BackupService.backupServiceRunning);
-        if (DeviceHelper.hasStoragePermission(t())) {
+        if (DeviceHelper.hasStoragePermission(getActivity())) {
             if (!FirmwareUpgradeService.upgradeInProgress && !BackupService.backupServiceRunning) {
                 startFirmwareUpgradeService("ACTION_START_MANUAL_FIRMWARE_UPGRADE_PROCESS");
             }
@@ -2058,13 +2057,13 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     }
 
     @Override
-    public final void b0() {
-        super.b0();
+    public final void onStart() {
+        super.onStart();
         // Reopens the progress screen on start whenever an upgrade is still running, so an upgrade
         // underway always has its screen.
         if (FirmwareUpgradeService.upgradeInProgress) {
-            Intent firmUpdate = new Intent(t(), FirmwareUpdatingActivity.class);
-            r0(firmUpdate, 1003, null);
+            Intent firmUpdate = new Intent(getActivity(), FirmwareUpdatingActivity.class);
+            startActivityForResult(firmUpdate, 1003, null);
         }
     }
 
@@ -2095,7 +2094,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         @Override
         public void onResult(boolean hasEnoughFreeSpace) {
-            Activity activity = fragment.t();
+            Activity activity = fragment.getActivity();
             // The result is dropped if the host is gone or not HomeActivity, so no dialog or
             // upgrade is started on a finished activity.
             if ((!(activity instanceof HomeActivity)) || (activity.isFinishing())) {
@@ -2123,8 +2122,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     @Optional
     public void onFirstBackupLearnMore() {
         firstBackupFactsCard.setVisibility(View.GONE);
-        Intent intent = new Intent(t(), FirstBackupFactsActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), FirstBackupFactsActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
 
@@ -2137,8 +2136,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     @OnClick(R.id.tvHowChargerbacksupLearnMore)
     @Optional
     public void onHowChargerBacksupLearnMore() {
-        Intent intent = new Intent(t(), HowChargerBacksUpFactsActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), HowChargerBacksUpFactsActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
     @OnClick(R.id.ivWirelessChargDismiss)
@@ -2150,8 +2149,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     @OnClick(R.id.tvWirelessChargLearnMore)
     @Optional
     public void onWirelessChargingLearnMore() {
-        Intent intent = new Intent(t(), WirelessChargingFactsActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), WirelessChargingFactsActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
     public static final class StorageStatsTask extends AsyncTask {
@@ -2179,8 +2178,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             long free = freeBytes;
             StorageStatsHandler handler = (StorageStatsHandler) callback;
             ActivitiesFragment fragment = handler.fragment;
-            if (fragment.t() != null) {
-                fragment.t().runOnUiThread(new StorageUpdateRunnable(fragment, used, total, free, 1));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new StorageUpdateRunnable(fragment, used, total, free, 1));
             }
         }
     }
@@ -2231,7 +2230,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 }
 
                 ActivitiesFragment fragment = ActivitiesFragment.this;
-                t_2 activity = fragment.t();
+                FragmentActivity activity = fragment.getActivity();
                 if ((activity != null) && (!activity.isFinishing())) {
                     // Chooses the plural string for two or more files and the singular one for
                     // exactly one; an empty list never reaches here because of the size check

@@ -54,8 +54,8 @@ public final class ActivitiesRestoreObserver implements Observer {
                     // formatting.
                     String format2 = AppSettings.isNetworkBackupEnabled() ? App.instance.getApplicationContext().getString(R.string.net_backup_only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0))) : App.instance.getApplicationContext().getString(R.string.only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0)));
                     fragment.newContentCard.setVisibility(0);
-                    ((MaterialCardView) fragment.newContentCard.findViewById(R.ViewIds.clNewContentToBackupCard)).setOnClickListener(new ActivitiesButtonClickListener(fragment, 4));
-                    ((TextView) fragment.newContentCard.findViewById(R.ViewIds.tvCountStatus)).setText(format2);
+                    ((MaterialCardView) fragment.newContentCard.findViewById(R.id.clNewContentToBackupCard)).setOnClickListener(new ActivitiesButtonClickListener(fragment, 4));
+                    ((TextView) fragment.newContentCard.findViewById(R.id.tvCountStatus)).setText(format2);
                     // While the new-content card is visible, all five sections stay hidden (8 is
                     // View.GONE).
                     fragment.sectionOne.setVisibility(8);
@@ -78,7 +78,7 @@ public final class ActivitiesRestoreObserver implements Observer {
                     fragment2.completedCard.setVisibility(8);
                     fragment2.listAdapter.refresh();
                     fragment2.confirmCard.setVisibility(0);
-                    fragment2.confirmCard.findViewById(R.ViewIds.ivClose).setOnClickListener(new ActivitiesCardClickListener(fragment2, 3));
+                    fragment2.confirmCard.findViewById(R.id.ivClose).setOnClickListener(new ActivitiesCardClickListener(fragment2, 3));
                     fragment2.refreshBackupState();
                     return;
                 }
@@ -90,19 +90,19 @@ public final class ActivitiesRestoreObserver implements Observer {
                 // The paused text depends on whether a restore or a backup is running, and it is
                 // stored before the pause check.
                 if (BackupService.restoreInProgress) {
-                    contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.z().getString(R.string.str_restore_paused);
+                    contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.getResources().getString(R.string.str_restore_paused);
                 } else {
-                    contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.z().getString(R.string.str_backup_paused);
+                    contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.getResources().getString(R.string.str_backup_paused);
                 }
                 if (pauseState != Actions.PauseState.NO_PAUSE) {
                     contactsRestoreFragment.ivResumePauseBackup.setImageResource(R.drawable.play);
-                    contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.z().getDrawable(R.drawable.grey_progress));
+                    contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.getResources().getDrawable(R.drawable.grey_progress));
                     // Only the paused branch writes the status text; resuming leaves the label as
                     // it was.
                     contactsRestoreFragment.tvBackupStatus.setText(contactsRestoreFragment.viewModel.statusText);
                 } else {
                     contactsRestoreFragment.ivResumePauseBackup.setImageResource(R.drawable.pause);
-                    contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.z().getDrawable(R.drawable.orange_progress));
+                    contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.getResources().getDrawable(R.drawable.orange_progress));
                 }
                 // The button is re-enabled and made fully opaque in both branches.
                 contactsRestoreFragment.ivResumePauseBackup.setEnabled(true);

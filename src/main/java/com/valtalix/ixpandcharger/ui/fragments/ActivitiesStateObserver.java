@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
@@ -30,11 +30,11 @@ public final class ActivitiesStateObserver implements Observer {
         // This unboxes the value, so a null value here throws.
         boolean shouldShow = (Boolean) o;
         if (shouldShow) {
-          w_2<Boolean> previousContentVerified = VerifyPreviousBackedUpContentService.previousContentVerified;
+          MutableLiveData<Boolean> previousContentVerified = VerifyPreviousBackedUpContentService.previousContentVerified;
           Boolean value = Boolean.FALSE;
           // Both verify flags are reset to false before the card is hidden and the state
           // refreshed, so the refresh no longer sees a pending verification.
-          previousContentVerified.i(value);
+          previousContentVerified.setValue(value);
           VerifyPreviousBackedUpContentService.verifyStatus.i(value);
           fragment.verifyCard.setVisibility(View.GONE);
           fragment.refreshVerifyState();
@@ -47,14 +47,14 @@ public final class ActivitiesStateObserver implements Observer {
         if (s != null) {
           if (s) {
             if (BackupService.restoreInProgress) {
-              fragment.tvStartStopBackup.setText(fragment.z().getString(R.string.str_start_backup));
+              fragment.tvStartStopBackup.setText(fragment.getResources().getString(R.string.str_start_backup));
             } else {
-              fragment.tvStartStopBackup.setText(fragment.z().getString(R.string.str_start_backup));
+              fragment.tvStartStopBackup.setText(fragment.getResources().getString(R.string.str_start_backup));
             }
             return;
           }
         }
-        fragment.tvStartStopBackup.setText(fragment.z().getString(R.string.str_cancel_backup));
+        fragment.tvStartStopBackup.setText(fragment.getResources().getString(R.string.str_cancel_backup));
         break;
     }
   }

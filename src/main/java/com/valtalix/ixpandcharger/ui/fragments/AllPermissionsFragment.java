@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 
 import analytics.AnalyticsEvents;
@@ -30,7 +29,7 @@ import com.valtalix.ixpandcharger.ui.activities.PermissionActivity;
 import com.valtalix.ixpandcharger.ui.activities.ProductGuideOptionActivity;
 import com.valtalix.ixpandcharger.ui.activities.ReducePrivateAccessSignupActivity;
 
-import databinding.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import logging.Logger;
 
@@ -69,7 +68,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
-                Logger.logger.log("All files access, granted - " + Environment.isExternalStorageManager());
+                Logger.instance.log("All files access, granted - " + Environment.isExternalStorageManager());
             }
         }
     }
@@ -77,16 +76,15 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        DataBinderMapperImpl mapper = DataBindingUtils.mapper;
         View view = inflater.inflate(com.valtalix.ixpandcharger.R.layout.fragment_all_permissions, container, false);
         // The binding is built from the already inflated view, and its root view is what this
         // method returns.
-        binding = (FragmentAllPermissionsBinding) DataBindingUtils.mapper.b(view, com.valtalix.ixpandcharger.R.layout.fragment_all_permissions);
+        binding = (FragmentAllPermissionsBinding) DataBindingUtil.bind(view, com.valtalix.ixpandcharger.R.layout.fragment_all_permissions);
         ButterKnife.a(binding.j, this);
 
         // The host activity is cast to BaseActivity to install the toolbar, so this fragment can
         // only be hosted by a BaseActivity.
-        BaseActivity activity = (BaseActivity) t();
+        BaseActivity activity = (BaseActivity) getActivity();
         activity.setSupportActionBar(binding.toolbar);
         activity.getSupportActionBar().m(true);
         activity.getSupportActionBar().r("");
@@ -103,7 +101,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         if(requestCode == REQUEST_CODE_MEDIA_PERMISSION)
         {
             //Request again for contacts
-            h0(REQUEST_CODE_CONTACTS_PERMISSION, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS});
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CODE_CONTACTS_PERMISSION);
         }
         else if(requestCode == REQUEST_CODE_CONTACTS_PERMISSION)
         {
@@ -116,9 +114,9 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
     }
 
     @Override
-    public final void Z() {
+    public final void onResume() {
         // Flags that the superclass resume step has run.
-        N = true;
+        super.onResume();
         // The flag is cleared before asking for media so a later resume does not start the media
         // request a second time.
         if(notificationPermissionRequested) {
@@ -130,13 +128,13 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        binding.titleText.setText(z().getString(com.valtalix.ixpandcharger.R.string.allow_access_for_backup));
+        binding.titleText.setText(getResources().getString(com.valtalix.ixpandcharger.R.string.allow_access_for_backup));
         binding.photoImage.setImageResource(com.valtalix.ixpandcharger.R.drawable.photo_access);
         binding.photoImage.setVisibility(View.GONE);
         binding.permissionsLayout.setVisibility(View.VISIBLE);
         binding.descriptionText.setText(
                 B(com.valtalix.ixpandcharger.R.string.allow_access_for_backup_description, A(com.valtalix.ixpandcharger.R.string.str_photos_vides_contacts)));
-        Activity activity = t();
+        Activity activity = getActivity();
         // If Activity is not null and is alive, set the callback
         if(activity != null && !activity.isFinishing())
         {
@@ -150,7 +148,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         }
         // When storage and contacts are already granted, the prompts are skipped and the flow
         // moves straight on.
-        if(DeviceHelper.hasStoragePermission(t()) && DeviceHelper.hasContactsPermissions(t()))
+        if(DeviceHelper.hasStoragePermission(getActivity()) && DeviceHelper.hasContactsPermissions(getActivity()))
         {
             logBackupSetupStarted();
             navigateToNextScreen();
@@ -189,13 +187,13 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
-                h0(REQUEST_CODE_CONTACTS_PERMISSION, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                        Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS});
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                        Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CODE_CONTACTS_PERMISSION);
             }
             else
             {
-                h0(REQUEST_CODE_CONTACTS_PERMISSION, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS});
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CODE_CONTACTS_PERMISSION);
             }
         }
         else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
@@ -217,9 +215,9 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
                 try {
                     // The result arrives in onRequestPermissionsResult under the notification
                     // request code, which goes on to the media request.
-                    PermissionRequester.requestPermissions(i0(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATION_PERMISSION);
+                    PermissionRequester.requestPermissions(requireActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATION_PERMISSION);
                 } catch(Exception e) {
-                    Logger.logException(e);
+                    Logger.instance.error(e);
                 }
             } else {
                 requestMediaPermissions();
@@ -238,12 +236,12 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         // This reads the state that was just written.
         if(!AppSettings.isBackupConfigured())
         {
-            Intent intent = new Intent(t(), ProductGuideOptionActivity.class);
-            DeviceHelper.startActivityNoAnimation(t(), intent);
+            Intent intent = new Intent(getActivity(), ProductGuideOptionActivity.class);
+            DeviceHelper.startActivityNoAnimation(getActivity(), intent);
         }
         else
         {
-            t().finish();
+            getActivity().finish();
         }
         AppSettings.setBackupState(AppSettings.BackupState.LATER);
     }
@@ -253,13 +251,13 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         //it can be tiramisu level
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            h0(REQUEST_CODE_MEDIA_PERMISSION, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO});
+            requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}, REQUEST_CODE_MEDIA_PERMISSION);
         }
         else
         {
             // Below Android 13, media access is covered by the legacy external storage
             // permissions.
-            h0(REQUEST_CODE_MEDIA_PERMISSION, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_MEDIA_PERMISSION);
         }
     }
 
@@ -267,7 +265,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
     {
         binding.progressLayout.setVisibility(View.VISIBLE);
         AppSettings.setBackupState(AppSettings.BackupState.TURN_ON_BACKUP);
-        Activity activity = t();
+        Activity activity = getActivity();
         // If Activity is not null and is alive, navigate to next
         if(activity != null && !activity.isFinishing())
         {

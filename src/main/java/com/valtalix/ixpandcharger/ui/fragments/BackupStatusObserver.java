@@ -53,9 +53,9 @@ public final class BackupStatusObserver implements Observer {
           // not open it again.
           VerifyPreviousBackedUpContentService.launchRequested.i(Boolean.FALSE);
           DeviceHelper.startActivityNoAnimation(
-                  fragment.t(),
+                  fragment.getActivity(),
                   new Intent(
-                          fragment.t(),
+                          fragment.getActivity(),
                           VerifyPreviousBackedUpContentActivity.class
                   )
           );
@@ -72,7 +72,7 @@ public final class BackupStatusObserver implements Observer {
           fragment.pausedCard.setVisibility(View.GONE);
           fragment.emptyCard.setVisibility(View.GONE);
           fragment.noItemsCard.setVisibility(View.GONE);
-          fragment.tvStartStopBackup.setText(fragment.z().getString(R.string.str_start_backup));
+          fragment.tvStartStopBackup.setText(fragment.getResources().getString(R.string.str_start_backup));
         } else {
           // While any pause reason other than NO_PAUSE is set, only the pause controls are shown
           // and the state switch below is skipped, including the progress bar update.
@@ -90,8 +90,8 @@ public final class BackupStatusObserver implements Observer {
               case 9:
                 fragment.completedCard.setVisibility(View.VISIBLE);
                 // The host is cast to HomeActivity only while it is attached and not finishing.
-                if (fragment.t() != null && !fragment.t().isFinishing()) {
-                  ((HomeActivity) fragment.t()).refreshHomeState();
+                if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+                  ((HomeActivity) fragment.getActivity()).refreshHomeState();
                 }
                 // The completion task runs only for media backups.
                 if (status.backupType == BackupType.MEDIA) {
@@ -211,9 +211,9 @@ public final class BackupStatusObserver implements Observer {
               // space card.
               case 5:
                 fragment.failedCard.setVisibility(View.VISIBLE);
-                if (fragment.t() != null) {
-                  if (!fragment.t().isFinishing()) {
-                    ((HomeActivity) fragment.t()).refreshHomeState();
+                if (fragment.getActivity() != null) {
+                  if (!fragment.getActivity().isFinishing()) {
+                    ((HomeActivity) fragment.getActivity()).refreshHomeState();
                   }
                 }
                 final TextView tvTitle = fragment.failedCard.findViewById(R.id.tvTitle);
@@ -294,7 +294,7 @@ public final class BackupStatusObserver implements Observer {
               fragment.backupRestoreProgressBar.setVisibility(View.GONE);
             } else {
               fragment.backupRestoreProgressBar.setVisibility(View.VISIBLE);
-              fragment.backupRestoreProgressBar.setProgressDrawable(fragment.z().getDrawable(R.drawable.purple_progress));
+              fragment.backupRestoreProgressBar.setProgressDrawable(fragment.getResources().getDrawable(R.drawable.purple_progress));
               fragment.backupRestoreProgressBar.setProgress(progress);
             }
           }

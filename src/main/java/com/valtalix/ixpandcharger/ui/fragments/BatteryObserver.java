@@ -28,7 +28,7 @@ public final class BatteryObserver implements Observer {
       case 0:
         // This flag is unboxed below, so a null value throws.
         Boolean isBatteryCharging = (Boolean) o;
-        int batteryLevel = BatteryUtils.getCurrentBatteryLevel(fragment.t());
+        int batteryLevel = BatteryUtils.getCurrentBatteryLevel(fragment.getActivity());
         if (isBatteryCharging) {
           fragment.greenProgressBar.setVisibility(View.VISIBLE);
           fragment.ivBatteryImage.setImageResource(R.drawable.battery_charging);

@@ -93,12 +93,12 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Requesting the ViewModel scoped to the activity creates it there if needed; the local
         // value is not used.
-        ConnectionViewModel connectionViewModel = new ViewModelProvider(t()).get(ConnectionViewModel.class);
+        ConnectionViewModel connectionViewModel = new ViewModelProvider(getActivity()).get(ConnectionViewModel.class);
     }
 
     @Override
@@ -123,10 +123,10 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
         // exactly one device.
         connectButton.setOnClickListener(v -> connectToDevice(devices.get(0)));
 
-        connectingTopText.setOnLongClickListener(new CopySsidLongClickListener(t()));
-        loadingTextView.setOnLongClickListener(new CopySsidLongClickListener(t()));
-        headingText.setOnLongClickListener(new CopySsidLongClickListener(t()));
-        noChargerFoundTitle.setOnLongClickListener(new CopySsidLongClickListener(t()));
+        connectingTopText.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
+        loadingTextView.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
+        headingText.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
+        noChargerFoundTitle.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
         notMineButton.setOnClickListener(v -> openCustomerSupport());
 
 
@@ -138,7 +138,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
         adapter.clickHandler = this;
         adapter.fragment = this;
         deviceAdapter = adapter;
-        v();
+        getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
 
         devicesRecyclerView.setLayoutManager(layoutManager);
@@ -159,9 +159,9 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     }
 
     @Override
-    public final void R()
+    public final void onDestroyView()
     {
-        N = true;
+        super.onDestroyView();
         if(timeoutHandler != null)
         {
             // Removes the pending timeout so it cannot touch views after the fragment leaves this
@@ -178,8 +178,8 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     @OnClick
     public void onStillCantFindCharger()
     {
-        Intent intent = new Intent(t(), StillCantFindChargerActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), StillCantFindChargerActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
     @OnClick
@@ -193,8 +193,8 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     @OnClick
     public void openCustomerSupport()
     {
-        Intent intent = new Intent(t(), CustomerSupportActivity.class);
-        DeviceHelper.startActivityNoAnimation(t(), intent);
+        Intent intent = new Intent(getActivity(), CustomerSupportActivity.class);
+        DeviceHelper.startActivityNoAnimation(getActivity(), intent);
     }
 
     public final void startScan()
@@ -224,7 +224,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     @Override
     public final void onScanResults(LinkedHashMap<String, ScannedDevice> mScanResults)
     {
-        Logger.logger.log("BluetoothDeviceListFragment: mScanResults = %s", mScanResults);
+        Logger.instance.log("BluetoothDeviceListFragment: mScanResults = %s", mScanResults);
         if(mScanResults != null)
         {
             // Results keep the map's insertion order.
@@ -249,10 +249,10 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     @SuppressLint("MissingPermission")
     public final void connectToDevice(ScannedDevice scannedDevice)
     {
-        FragmentActivity activity = t();
+        FragmentActivity activity = getActivity();
         if(DeviceHelper.hasBluetoothConnectPermission(activity))
         {
-            Logger.logger.log("connectToBleDevice Device = %s", scannedDevice.device.getName());
+            Logger.instance.log("connectToBleDevice Device = %s", scannedDevice.device.getName());
             DorrezaBleManager.getInstance().resetBleState();
             App.bluetoothDevice = scannedDevice.device;
             // The scan values are stored in App globals for later screens: the RSSI goes into
@@ -271,7 +271,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
             finalRetryCount.putInt("KEY_CHARGER_CONFIGURATION_RETRY_COUNT_OVER_ALL", retryCount);
             finalRetryCount.apply();
             AnalyticsReporter.reportSuccess(AnalyticsEvents.AnalyticsCategory.ONBOARDING, AnalyticsEvents.AnalyticsEvent.ONBOARDING_STARTED, "Onboarding started");
-            Logger.logger.log("goToOnboardingFragment");
+            Logger.instance.log("goToOnboardingFragment");
 
 
             final NavigationOptions navigationOptions = new NavigationOptions(false, false,
@@ -279,7 +279,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
             try
             {
-                NavControllerFinder.find(t(), com.valtalix.ixpandcharger.R.id.discovery_parent_fragment)
+                NavControllerFinder.find(getActivity(), com.valtalix.ixpandcharger.R.id.discovery_parent_fragment)
                         .navigate(com.valtalix.ixpandcharger.R.id.onboarding_fragment, null, navigationOptions);
 
             }
@@ -301,8 +301,8 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
     public final void refreshUI(ArrayList<ScannedDevice> mScanResults)
     {
-        Logger.logger.log("refreshUI: devices = %s", mScanResults);
-        FragmentActivity activity = t();
+        Logger.instance.log("refreshUI: devices = %s", mScanResults);
+        FragmentActivity activity = getActivity();
         // If Activity is not null and is alive
         if(activity != null && !activity.isFinishing())
         {

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -34,7 +33,7 @@ import logging.Logger;
 
 import ui.connection.ConnectionViewModel;
 
-import bindingutils.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen for entering and confirming a new password for the network named by networkSsid. It is
@@ -58,31 +57,30 @@ public class ChangePasswordFragment extends Fragment implements SsidDelegate, Di
 
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The view model is scoped to the host activity, so every fragment in that activity shares
         // one instance. The local result is never read here.
-        ConnectionViewModel connectionViewModel = new ViewModelProvider(t()).get(ConnectionViewModel.class);
+        ConnectionViewModel connectionViewModel = new ViewModelProvider(getActivity()).get(ConnectionViewModel.class);
     }
 
 
 
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = DataBindingUtils.mapper;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
         // The binding wraps the view inflated just above. It has to exist before any of the
         // binding fields below are used.
-        binding = (FormBaseBinding) DataBindingUtils.mapper.b(view, R.layout.fragment_change_password);
+        binding = (FormBaseBinding) DataBindingUtil.bind(view, R.layout.fragment_change_password);
         View headerView = binding.headerView;
         if (headerView != null) {
-            headerView.setOnLongClickListener(new CopySsidLongClickListener(t()));
+            headerView.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
         }
         // Later navigation has to target whichever nav host the current activity owns. That is the
         // discovery flow's parent fragment when the activity is a DiscoveryActivity, and the Wi-Fi
         // change host in every other case.
-        navHostId = t() instanceof DiscoveryActivity ?
+        navHostId = getActivity() instanceof DiscoveryActivity ?
                 R.id.discovery_parent_fragment : R.id.wifi_change_nav_host_fragment;
 
         // Submit starts disabled and is only turned on by the text watchers. An empty form can
@@ -150,11 +148,11 @@ public class ChangePasswordFragment extends Fragment implements SsidDelegate, Di
             obj.binding.submitButton.setEnabled(true);
             // Calls z() from inside a listener, so this assumes the fragment is still attached
             // when the text changes.
-            obj.binding.submitButton.setBackground(obj.z().getDrawable(R.drawable.button_rounded));
+            obj.binding.submitButton.setBackground(obj.getResources().getDrawable(R.drawable.button_rounded));
             return;
         }
         obj.binding.submitButton.setEnabled(false);
-        obj.binding.submitButton.setBackground(obj.z().getDrawable(R.drawable.button_rounded_disabled));
+        obj.binding.submitButton.setBackground(obj.getResources().getDrawable(R.drawable.button_rounded_disabled));
     }
 
 
@@ -165,7 +163,7 @@ public class ChangePasswordFragment extends Fragment implements SsidDelegate, Di
     @Override
     public void onSetDirectLinkPasswordSuccess() {
         Logger.instance.log("onSetDirectLinkPasswordSuccess", new Object[0]);
-        Activity activity = t();
+        Activity activity = getActivity();
         if (activity != null) {
             // The callback may arrive on a background thread, so the follow-up work is posted to
             // the UI thread. If the fragment is no longer attached to an activity, that work is

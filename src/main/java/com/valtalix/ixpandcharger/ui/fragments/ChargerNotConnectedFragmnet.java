@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 
 import tasks.TaskRunnable;
@@ -20,7 +19,7 @@ import com.valtalix.ixpandcharger.R;
 
 import logging.Logger;
 
-import bindingutils.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen shown when no charger is connected. Its only action is the Continue button.
@@ -34,17 +33,16 @@ public class ChargerNotConnectedFragmnet extends Fragment {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = DataBindingUtils.mapper;
         View view = inflater.inflate(R.layout.fragment_charger_not_connected, container, false);
-        SingleLayoutBinding fragmentConsumptionBinding = (SingleLayoutBinding) DataBindingUtils.mapper.b(view, R.layout.fragment_charger_not_connected);
+        SingleLayoutBinding fragmentConsumptionBinding = (SingleLayoutBinding) DataBindingUtil.bind(view, R.layout.fragment_charger_not_connected);
         // The root of the data binding is returned as the fragment's view.
         return fragmentConsumptionBinding.j;
     }
 
     @Override
-    public void d0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // This binds the @OnClick handler once the view exists. Continue does nothing until this
         // has run.
         ButterKnife.a(view, this);
@@ -54,7 +52,7 @@ public class ChargerNotConnectedFragmnet extends Fragment {
     @OnClick
     public void onContinue() {
         Logger.instance.log("gotoSideLinkPasswordFragment", new Object[0]);
-        Activity context = t();
+        Activity context = getActivity();
         // Skips the navigation when the fragment is detached or its activity is finishing. This
         // avoids touching a dying activity.
         if (context == null || context.isFinishing()) return;

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.d_2;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -21,7 +20,7 @@ import app.callbacks3.ConnectionTypeTextRunnable;
 import app.callbacks3.DiscoveryRoutingRunnable;
 import app.callbacks3.ToastRunnable;
 import bindings.ConnectionTypeBinding;
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 import app.dorreza.DorrezaBleManager;
 import callbacks.DorrezaCallback;
 import callbacks.DirectLinkDelegate;
@@ -71,19 +70,18 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     public boolean pendingNavigation = false;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The view model is scoped to the host activity from t(), so it is shared with other
         // fragments of the same activity.
-        viewModel = new ViewModelProvider(t()).get(ConnectionViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(ConnectionViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = DataBindingUtils.mapper;
         View view = inflater.inflate(R.layout.fragment_connection_type, container, false);
-        ConnectionTypeBinding binding = (ConnectionTypeBinding) mapper.b(view, R.layout.fragment_connection_type);
+        ConnectionTypeBinding binding = (ConnectionTypeBinding) DataBindingUtil.bind(view, R.layout.fragment_connection_type);
 
         this.binding = binding;
         this.statusTextView = binding.statusText;
@@ -94,8 +92,8 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     }
 
     @Override
-    public final void b0() {
-        super.b0();
+    public final void onStart() {
+        super.onStart();
         isResumed = true;
         // Replays the deferred result. isResumed is already true here, so the call navigates
         // instead of deferring again.
@@ -108,8 +106,8 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     }
 
     @Override
-    public final void c0() {
-        super.c0();
+    public final void onStop() {
+        super.onStop();
         isResumed = false;
     }
 
@@ -123,7 +121,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
         // statusTextView comes from the binding and may be absent, so the long-click copy is
         // attached only when the view exists.
         if (statusTextView != null) {
-            statusTextView.setOnLongClickListener(new CopySsidLongClickListener(t()));
+            statusTextView.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
         }
     }
 
@@ -150,7 +148,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     @Override
     public final void onSetDirectLinkPasswordSuccess() {
         Logger.instance.log(TAG, "onSetDirectLinkPasswordSuccess");
-        Activity hostActivity = t();
+        Activity hostActivity = getActivity();
         if (hostActivity != null) {
             // Callback threads are not assumed to be the UI thread, so the follow-up is posted to
             // it. Nothing is posted once the fragment has no host activity.
@@ -223,20 +221,20 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
                         }
                     }
                 } catch (SecurityException e) {
-                    Logger.logException(e);
+                    Logger.instance.error(e);
                 }
             }
 
             // A saved network means no password entry is needed, so the app connects directly.
             // Otherwise the user is sent to enter the charger's password.
             if (isConfigured) {
-                if (t() != null) {
-                    t().runOnUiThread(new Runnable(21, this));
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable(21, this));
                 }
 
                 connectToDorrezaWifi();
             } else {
-                NavControllerFinder.find(t(), R.id.discovery_parent_fragment)
+                NavControllerFinder.find(getActivity(), R.id.discovery_parent_fragment)
                         .navigate(R.id.direct_link_password_fragment, bundle, null);
             }
         } else {
@@ -267,7 +265,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
      */
     public static void handleWifiConnected(ConnectionTypeFragment fragment, boolean isSuccess) {
         Logger.instance.log("onWifiConnectedToDW dorrezaSSID = " + fragment.dorrezaSSID + ", isSuccess = " + isSuccess);
-        FragmentActivity activity = fragment.t();
+        FragmentActivity activity = fragment.getActivity();
 
         if (isSuccess) {
             Logger.instance.log("onWifiConnectedToDW dorrezaSSID = " + fragment.dorrezaSSID + ", isSuccess = " + true);
@@ -288,7 +286,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     }
 
     public final void showProgressMessage(String progressMessage) {
-        Activity hostActivity = t();
+        Activity hostActivity = getActivity();
         // Skipped once the host is gone or finishing, so late callbacks do not touch a dead UI.
         if (hostActivity != null && !hostActivity.isFinishing()) {
             hostActivity.runOnUiThread(new ConnectionTypeTextRunnable(this, progressMessage));
@@ -296,7 +294,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     }
 
     public final void showErrorMessage(String message) {
-        Activity activity = t();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new ToastRunnable(message));
         }
@@ -316,7 +314,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
         bundle.putString("extra_key_wifi_ssid", dorrezaSSID);
 
         NavigationOptions navigationOptions = new NavigationOptions(false, false, R.id.loading_fragment, true, false, -1, -1, -1, -1);
-        NavControllerFinder.find(t(), R.id.discovery_parent_fragment)
+        NavControllerFinder.find(getActivity(), R.id.discovery_parent_fragment)
                 .navigate(R.id.manual_wifi_connection_fragment, bundle, navigationOptions);
     }
 }

@@ -25,7 +25,7 @@ import com.valtalix.ixpandcharger.adapters.contacts.ContactsEmailAdapter;
 
 import app.backup2.BackupDescriptor;
 import app.backup2.ContactBackupHandler;
-import components.App2;
+import base.App2;
 import logging.Logger;
 
 /**
@@ -56,8 +56,8 @@ public class ContactDetailsFragment extends Fragment {
     public LoadContactTask loadTask;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ContactDetailsFragment extends Fragment {
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null)
             loadTask.cancel(true);
 
@@ -177,7 +177,7 @@ public class ContactDetailsFragment extends Fragment {
                 if (handler.state == null) {
                     if (handler.allowMissingState) {
                     } else {
-                        Logger.instance.logError("State object is missing");
+                        Logger.instance.error("State object is missing");
                         throw new ContactBackupAPIException("STATE_MISSING");
                     }
                 }
@@ -187,7 +187,7 @@ public class ContactDetailsFragment extends Fragment {
                 e.printStackTrace();
 
                 String msg = e.getMessage();
-                Logger.instance.logError(msg, e);
+                Logger.instance.error(msg, e);
 
 
             }

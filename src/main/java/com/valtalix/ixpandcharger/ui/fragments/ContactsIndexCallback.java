@@ -20,8 +20,8 @@ public final class ContactsIndexCallback implements IndexListener {
     @Override public final void onError(OperationStatus operationStatus, StorageLocation storageLocation) {
         Logger.instance.log(androidx.datastore.preferences.protobuf.j_2.d(" Contacts onIndexError error = ", operationStatus), new Object[0]);
         // UI work is posted only while the host activity exists and is not finishing.
-        if (this.fragment.t() != null && !this.fragment.t().isFinishing()) {
-            this.fragment.t().runOnUiThread(new Runnable() {
+        if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override public final void run() {
                     ContactsRestoreFragment contactsRestoreFragment = ContactsIndexCallback.this.fragment;
                     int g = ContactsRestoreFragment.DEFAULT_VALUE;
@@ -37,8 +37,8 @@ public final class ContactsIndexCallback implements IndexListener {
         AppSettings.setIndexStatus(AppSettings.IndexStatus.COMPLETED);
         ContactsRestoreFragment contactsRestoreFragment = this.fragment;
         int i = ContactsRestoreFragment.DEFAULT_VALUE;
-        if (contactsRestoreFragment.t() != null && !contactsRestoreFragment.t().isFinishing()) {
-            contactsRestoreFragment.t().runOnUiThread(new Runnable() {
+        if (contactsRestoreFragment.getActivity() != null && !contactsRestoreFragment.getActivity().isFinishing()) {
+            contactsRestoreFragment.getActivity().runOnUiThread(new Runnable() {
                 @Override public final void run() {
                     ContactsIndexCallback.this.fragment.viewModel.refresh();
                 }

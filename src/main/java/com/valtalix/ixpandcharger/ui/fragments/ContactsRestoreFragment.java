@@ -50,7 +50,7 @@ import ui.connection.PhotoFilters;
 import logging.Logger;
 import selection.ContactsSelectionListener;
 import compat.NotificationChannelBuilder;
-import core.App2;
+import base.App2;
 import sorting.DescriptorComparator;
 
 import butterknife.BindView;
@@ -174,7 +174,7 @@ public class ContactsRestoreFragment
         View view = inflater.inflate(R.layout.fragment_contacts, null);
         ButterKnife.bind(this, view);
 
-        backupState = App2.serviceLocator.getBackupPreferences();
+        backupState = App2.component.backupPreferences();
         backupState.load();
 
         return view;
@@ -259,7 +259,7 @@ public class ContactsRestoreFragment
         if (AppSettings.isLoggedIn() && AppSettings.isDeviceLinked()
                 && AppSettings.hasCompletedSetup()) {
 
-            VaultManager vaultManager = App2.serviceLocator.getVaultManager();
+            VaultManager vaultManager = App2.component.vaultManager();
 
             if (AppSettings.isAutoBackupEnabled() && !vaultManager.isVaultOpen() && App.isStorageConnected()) {
                 // Any earlier sync task is cancelled first, so at most one vault-open task is kept
@@ -283,13 +283,13 @@ public class ContactsRestoreFragment
         swipeContainer.setEnabled(false);
 
         boolean needsIndexing = AppSettings.needsInitialSync();
-        boolean indexed = App2.serviceLocator.getIndexer().indexed;
+        boolean indexed = App2.component.indexingManager().indexed;
 
         // Indexing starts only when an initial sync is still required and the indexer has not
         // finished. The callback then takes over from the loading view.
         if (needsIndexing && !indexed) {
             showLoading();
-            App2.serviceLocator.getIndexer().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
+            App2.component.indexingManager().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
         }
     }
 
@@ -502,7 +502,7 @@ public class ContactsRestoreFragment
             FragmentActivity activity = getActivity();
             List<BackupDescriptor> changeModelArrayList = contacts;
             ContactsAdapter contactsAdapter = new ContactsAdapter();
-            contactsAdapter.backupManager = App2.serviceLocator.getBackupManager();
+            contactsAdapter.backupManager = App2.component.backupManager();
             contactsAdapter.selectionMode = false;
             contactsAdapter.selectedPositions = new ArrayList<>();
             contactsAdapter.contacts = changeModelArrayList;
@@ -528,7 +528,7 @@ public class ContactsRestoreFragment
                 // DIRTY first so the indexer does not skip the work.
                 if (contacts.isEmpty()) {
                     AppSettings.setSyncState(AppSettings.SyncState.DIRTY);
-                    App2.serviceLocator.getIndexer().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
+                    App2.component.indexingManager().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
                 }
             } else {
                 ActivityHelpers.saveBoolean("key_database_upgrade", false);
@@ -708,7 +708,7 @@ public class ContactsRestoreFragment
             if (!backupState.isContactsInsertSuccess) {
                 Logger.instance.debug("InsertContactsRunnable start");
                 BackupManager backupManager
-                        = App2.serviceLocator.getBackupManager();
+                        = App2.component.backupManager();
 
                 // insert contacts
                 try {

@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.binding.ConnectingBinding2;
 
-import bindingutil.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.interaction.ActionClickListener;
 
@@ -37,16 +36,15 @@ public class DiscoveryLoadingFragment extends Fragment {
   public boolean isConnecting;
 
   @Override
-  public final void N(Bundle savedInstanceState) {
-    super.N(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     ConnectionViewModel connectionViewModel = new ViewModelProvider(getActivity()).get(ConnectionViewModel.class);
   }
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    DataBinderMapperImpl mapper = DataBindingUtils.mapper;
     View view = inflater.inflate(com.valtalix.ixpandcharger.R.layout.fragment_connecting_loading, container, false);
-    final ConnectingBinding2 binding = (ConnectingBinding2) DataBindingUtils.mapper.b(view, com.valtalix.ixpandcharger.R.layout.fragment_connecting_loading);
+    final ConnectingBinding2 binding = (ConnectingBinding2) DataBindingUtil.bind(view, com.valtalix.ixpandcharger.R.layout.fragment_connecting_loading);
     BaseBundle arguments;
     // A caller-supplied header overrides the default "searching" text. It is shown only when the
     // timeout is disabled.
@@ -94,8 +92,8 @@ public class DiscoveryLoadingFragment extends Fragment {
   }
 
   @Override
-  public final void c0() {
-    this.mCalled = true;
+  public final void onStop() {
+    super.onStop();
     // The timer is cancelled only while isConnecting is true; after onFinish it is false and the
     // finished timer is left as is.
     if (this.countDownTimer!=null && this.isConnecting != false) {

@@ -15,11 +15,11 @@ public final class DismissDialogListener implements MessageDialog.DialogListener
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public void onDialogConfirmed() {
         // Confirm and cancel share this identical call, so both outcomes end the same way.
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 
     @Override // com.valtalix.ixpandcharger.ui.dialogs.MessageDialog.DialogListener
     public void onDialogCancelled() {
-        this.dialog.t0(false, false);
+        this.dialog.dismiss();
     }
 }

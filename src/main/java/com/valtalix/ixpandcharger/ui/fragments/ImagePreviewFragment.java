@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 
-import application.App2;
+import base.App2;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -84,9 +84,9 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   }
   
   @Override
-  public void N(Bundle savedInstanceState) {
-    super.N(savedInstanceState);
-    o0();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
   }
   
   @Override
@@ -98,15 +98,15 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   }
 
   @Override
-  public void Q() {
+  public void onDestroy() {
     // After this teardown, later visibility changes show the not-supported toast.
     supported = false;
-    mCalled = true;
+    super.onDestroy();
   }
 
   @Override
-  public void R() {
-    mCalled = true;
+  public void onDestroyView() {
+    super.onDestroyView();
     // Cancels the fetch and loader first, so callbacks arriving afterwards see a null fileTask and
     // do nothing.
     if (this.loadTask != null) {
@@ -136,8 +136,8 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   }
   
   @Override
-  public void S() {
-    mCalled = true;
+  public void onDetach() {
+    super.onDetach();
     this.listener = null;
   }
   
@@ -151,7 +151,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   @Override
   public void onData(FileEntry2 fileItem, byte[] fileData) {
     Object[] args = new Object[] {fileItem};
-    Logger.tree.debug("onGetFileSuccess: %s", args);
+    Logger.instance.debug("onGetFileSuccess: %s", args);
     if (this.fileTask == null) {
       return;
     }
@@ -183,7 +183,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
 
   @Override
   public void onChunk(OperationStatus status, FileEntry2 fileItem) {
-    Logger.tree.error("onGetFileError: " + fileItem + "error: " + status, new Object[] {});
+    Logger.instance.error("onGetFileError: " + fileItem + "error: " + status, new Object[] {});
     if (this.fileTask != null) {
       this.supported = false;
       if (getActivity() != null) {
@@ -194,12 +194,12 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   }
 
   @Override
-  public void p0(boolean isVisibleToUser) {
+  public void setUserVisibleHint(boolean isVisibleToUser) {
     // Shows the toast when an unsupported page becomes visible.
     if (!this.supported && isVisibleToUser) {
       Toast.makeText(getActivity(), getString(com.valtalix.ixpandcharger.R.string.str_not_supported), Toast.LENGTH_SHORT).show();
     }
-    super.p0(isVisibleToUser);
+    super.setUserVisibleHint(isVisibleToUser);
   }
 
   public static void showBitmap(ImagePreviewFragment fragment, Bitmap bitmap) {
@@ -209,7 +209,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
       fragment.img_file.setVisibility(View.VISIBLE);
       fragment.contentLoadingProgressBar.setVisibility(View.GONE);
       Object[] args = new Object[] {};
-      Logger.tree.debug("onGetFileSuccess: setting image to imageview", args);
+      Logger.instance.debug("onGetFileSuccess: setting image to imageview", args);
       fragment.img_file.setImageBitmap(bitmap);
       // The zoom attacher is created once and then refreshed for each new bitmap.
       if (fragment.photoAttacher == null) {
@@ -305,14 +305,14 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
         }
 
         Object[] args = new Object[] {ImagePreviewFragment.this.fileItem};
-        Logger.tree.debug("onCreateView: Getting file: %s", args);
-        OperationFactory factory = App2.instance.getOperationFactory();
+        Logger.instance.debug("onCreateView: Getting file: %s", args);
+        OperationFactory factory = App2.component.operationFactory();
         GetFileOperation operation = new GetFileOperation(this.listener, ImagePreviewFragment.this.fileItem);
         // Stores the operation so teardown can cancel it.
         ImagePreviewFragment.this.loadTask = operation;
         operation.execute();
       } catch (Exception e) {
-        Logger.logException(e);
+        Logger.instance.error(e);
         e.printStackTrace();
       }
 

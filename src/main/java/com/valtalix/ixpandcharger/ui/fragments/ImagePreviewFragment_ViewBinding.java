@@ -21,8 +21,8 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
         int initValue = ButterKnifeUtils.initValue;
         // This view is looked up with findViewById directly, unlike the other two, so its presence
         // is checked only by findRequiredViewAsType.
-        imagePreviewFragment.contentLoadingProgressBar = ButterKnifeUtils.findRequiredViewAsType(view.findViewById(R.ViewIds.contentLoadingProgressBar), R.ViewIds.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
-        imagePreviewFragment.img_file = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(view, R.ViewIds.img_file, "field 'img_file'"), R.ViewIds.img_file, "field 'img_file'", PhotoView.class);
-        imagePreviewFragment.rl_image_container = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(view, R.ViewIds.rl_image_container, "field 'rl_image_container'"), R.ViewIds.rl_image_container, "field 'rl_image_container'", RelativeLayout.class);
+        imagePreviewFragment.contentLoadingProgressBar = ButterKnifeUtils.findRequiredViewAsType(view.findViewById(R.id.contentLoadingProgressBar), R.id.contentLoadingProgressBar, "field 'contentLoadingProgressBar'", ContentLoadingProgressBar.class);
+        imagePreviewFragment.img_file = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(view, R.id.img_file, "field 'img_file'"), R.id.img_file, "field 'img_file'", PhotoView.class);
+        imagePreviewFragment.rl_image_container = ButterKnifeUtils.findRequiredViewAsType(ButterKnifeUtils.findRequiredView(view, R.id.rl_image_container, "field 'rl_image_container'"), R.id.rl_image_container, "field 'rl_image_container'", RelativeLayout.class);
     }
 }

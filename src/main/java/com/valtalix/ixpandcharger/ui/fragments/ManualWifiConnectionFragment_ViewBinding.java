@@ -13,8 +13,8 @@ import com.valtalix.ixpandcharger.R;
  */
 public class ManualWifiConnectionFragment_ViewBinding implements Unbinder {
     public ManualWifiConnectionFragment_ViewBinding(ManualWifiConnectionFragment manualWifiConnectionFragment, View view) {
-        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnActDirectLink, "method 'onContinue'").setOnClickListener(new ContinueClickListener(manualWifiConnectionFragment));
-        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnActRetryDirectLink, "method 'onContinue'").setOnClickListener(new RetryContinueClickListener(manualWifiConnectionFragment));
-        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnActSidelink, "method 'onSidelinkSettings'").setOnClickListener(new SidelinkSettingsClickListener(manualWifiConnectionFragment));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnActDirectLink, "method 'onContinue'").setOnClickListener(new ContinueClickListener(manualWifiConnectionFragment));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnActRetryDirectLink, "method 'onContinue'").setOnClickListener(new RetryContinueClickListener(manualWifiConnectionFragment));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnActSidelink, "method 'onSidelinkSettings'").setOnClickListener(new SidelinkSettingsClickListener(manualWifiConnectionFragment));
     }
 }

@@ -13,7 +13,7 @@ import app.callbacks3.ActivitiesCardClickListener;
 import app.callbacks3.ActivitiesUpgradeCallback;
 import app.charger.support.NotificationHelper;
 
-import connection.ConnectionState;
+import storage.ConnectionState;
 
 /**
  * Pushes one storage reading into the Activities screen. mode 0 updates the phone memory card; any

@@ -5,11 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 import app.device.CopySsidLongClickListener;
 
@@ -32,8 +31,7 @@ public class NetworkJoinErrorFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DataBinderMapperImpl mapper = DataBindingUtils.mapper;
-        this.binding = (ButtonsTextBindingBase) DataBindingUtils.mapper.b(inflater.inflate(R.layout.fragment_network_join_error, container, false), R.layout.fragment_network_join_error);
+        this.binding = (ButtonsTextBindingBase) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_network_join_error, container, false), R.layout.fragment_network_join_error);
         // The wrong password flag is read but its value is not kept.
         if (this.n != null && this.n.containsKey("extra_key_network_join_wrong_password")) {
             this.n.getBoolean("extra_key_network_join_wrong_password");
@@ -43,23 +41,23 @@ public class NetworkJoinErrorFragment extends Fragment {
         }
         // Without the SSID argument errorSsid stays null and is passed as it is to the title
         // format.
-        this.binding.titleView.setText(z().getString(R.string.str_unable_to_join, this.errorSsid));
+        this.binding.titleView.setText(getResources().getString(R.string.str_unable_to_join, this.errorSsid));
         this.binding.secondaryButton.setOnClickListener(new r_2(12, this));
         this.binding.primaryButton.setOnClickListener(new app.ui.interaction.ActionClickListener(11, this));
         ButtonsTextBindingBase objBinding = this.binding;
         // binding was assigned above, so this check never fails here.
         if (objBinding != null) {
-            objBinding.descriptionView.setOnLongClickListener(new CopySsidLongClickListener(t()));
+            objBinding.descriptionView.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
         }
         return this.binding.j;
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Obtains the activity scoped view model so it shares state with other fragments of the
         // same activity; the result is not stored.
-        ConnectionViewModel connectionViewModel = new ViewModelProvider(t()).get(ConnectionViewModel.class);
+        ConnectionViewModel connectionViewModel = new ViewModelProvider(getActivity()).get(ConnectionViewModel.class);
     }
 
     public final void navigateToConnecting(boolean z) {
@@ -68,7 +66,7 @@ public class NetworkJoinErrorFragment extends Fragment {
         // Navigation throws IllegalArgumentException when the action is not valid from the current
         // destination; it is logged and ignored.
         try {
-            NavControllerFinder.findNavController(t(), R.ViewIds.discovery_parent_fragment).l(R.ViewIds.action_network_join_error_fragment_to_connecting_sidelink_fragment, bundle, null);
+            NavControllerFinder.findNavController(getActivity(), R.id.discovery_parent_fragment).l(R.id.action_network_join_error_fragment_to_connecting_sidelink_fragment, bundle, null);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.valtalix.ixpandcharger.R;
  */
 public class OnboardingFragment_ViewBinding implements Unbinder {
     public OnboardingFragment_ViewBinding(OnboardingFragment onboardingFragment, View view) {
-        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnRetry, "method 'onRetry'").setOnClickListener(new RetryClickListener(onboardingFragment));
-        ButterKnifeUtils.findRequiredView(view, R.ViewIds.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(new GoToSettingsClickListener(onboardingFragment));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnRetry, "method 'onRetry'").setOnClickListener(new RetryClickListener(onboardingFragment));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(new GoToSettingsClickListener(onboardingFragment));
     }
 }

@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -272,9 +272,9 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         }
         // The service's static LiveData may not exist yet when the service has never started, so
         // it is checked for null.
-        u_2 pauseReasonLiveData = BackupService.pauseReasonLiveData;
+        LiveData pauseReasonLiveData = BackupService.pauseReasonLiveData;
         if (pauseReasonLiveData != null) {
-            Actions.PauseReason pauseReason = (Actions.PauseReason) pauseReasonLiveData.d();
+            Actions.PauseReason pauseReason = (Actions.PauseReason) pauseReasonLiveData.getValue();
             // Refreshes only the paused text without sending a pause action, because the pause
             // already happened in the service.
             if (pauseReason != null && pauseReason != Actions.PauseReason.NO_PAUSE) {
@@ -309,10 +309,10 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         this.viewMode = HomeActivity.ViewMode.GRID_VIEW;
         // Shown until either showTimeline or showEmptyState hides it.
         progressBar.setVisibility(View.VISIBLE);
-        u_2 isLoadedLV = viewModel.isLoaded;
+        LiveData isLoadedLV = viewModel.isLoaded;
         // The value is checked for null before unboxing. LiveData has no value until the first
         // load finishes.
-        if ((isLoadedLV.d() != null) && (Boolean) isLoadedLV.d()) {
+        if ((isLoadedLV.getValue() != null) && (Boolean) isLoadedLV.getValue()) {
             showTimeline();
             // Keeps the host's selection when the view is recreated while selection mode is
             // active.
@@ -320,8 +320,8 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         } else {
             showEmptyState();
         }
-        isLoadedLV.e(getViewLifecycleOwner(), new HomeRestoreObserver(2, this));
-        BackupNotifier.completionData.e(getViewLifecycleOwner(), new SwitchingLiveDataObserver(2, this));
+        isLoadedLV.observe(getViewLifecycleOwner(), new HomeRestoreObserver(2, this));
+        BackupNotifier.completionData.observe(getViewLifecycleOwner(), new SwitchingLiveDataObserver(2, this));
         this.rvPhotoTimeline.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(
@@ -344,22 +344,22 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         /*
             Live Data for Backup progress status updates
          */
-        u_2 backupProgressData = BackupNotifier.progressData;
-        backupProgressData.e(getViewLifecycleOwner(), new ActivityLiveDataObserver(3, this));
+        LiveData backupProgressData = BackupNotifier.progressData;
+        backupProgressData.observe(getViewLifecycleOwner(), new ActivityLiveDataObserver(3, this));
 
         BackupService.pauseReasonLiveData.e(getViewLifecycleOwner(), new LiveDataDispatchObserver(3, this));
         // Observers only fire on later changes here, so the card state is drawn once right away
         // from the latest progress value, which may be null.
-        updateBackupStatusView((BackupNotifier.ProgressStatus) backupProgressData.d());
+        updateBackupStatusView((BackupNotifier.ProgressStatus) backupProgressData.getValue());
     }
 
     @OnClick(R.id.llResumePauseBackup)
     @Optional
     public void onResumePauseBackup() {
-        u_2 pauseReasonLiveData = BackupService.pauseReasonLiveData;
+        LiveData pauseReasonLiveData = BackupService.pauseReasonLiveData;
         // When nothing is paused, this button pauses. Otherwise it resumes whichever of restore or
         // backup is running.
-        if (pauseReasonLiveData.d() == Actions.PauseReason.NO_PAUSE) {
+        if (pauseReasonLiveData.getValue() == Actions.PauseReason.NO_PAUSE) {
             updatePausedStatus(true);
         } else {
             if (BackupService.restoreInProgress) {
@@ -382,9 +382,9 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         if (isVisibleToUser) {
             Logger.instance.debug("setUserVisibleHint : isVisibleToUser = " + isVisibleToUser);
             viewModel.loadMedia();
-            u_2 pauseReasonLiveData = BackupService.pauseReasonLiveData;
+            LiveData pauseReasonLiveData = BackupService.pauseReasonLiveData;
             if (pauseReasonLiveData != null) {
-                Actions.PauseReason pauseReason = (Actions.PauseReason) pauseReasonLiveData.d();
+                Actions.PauseReason pauseReason = (Actions.PauseReason) pauseReasonLiveData.getValue();
                 if (pauseReason != null && pauseReason != Actions.PauseReason.NO_PAUSE) {
                     updatePausedStatus(false);
                 }
@@ -420,7 +420,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             dialog.show(getChildFragmentManager(), "photo_dialog_fragment");
             // Observed with the fragment as owner, not the view owner, so the result is still
             // delivered while the dialog covers the view.
-            dialog.selectionResult.e(this, new PhotosFilterObserver(PhotosFragment.this, dialog));
+            dialog.selectionResult.observe(this, new PhotosFilterObserver(PhotosFragment.this, dialog));
             return;
         }
 
@@ -610,11 +610,11 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             return;
         }
 
-        u_2 pauseReasonLiveData = BackupService.pauseReasonLiveData;
+        LiveData pauseReasonLiveData = BackupService.pauseReasonLiveData;
         Actions.PauseReason pauseReason = Actions.PauseReason.NO_PAUSE;
         // While paused, the cards are not drawn from progress. Instead the visibility path runs,
         // which refreshes the paused text and reloads media.
-        if (pauseReasonLiveData != null && pauseReasonLiveData.d() != null && pauseReasonLiveData.d() != pauseReason) {
+        if (pauseReasonLiveData != null && pauseReasonLiveData.getValue() != null && pauseReasonLiveData.getValue() != pauseReason) {
             // Because this call reloads media, a pause during a backup also triggers a reload.
             setUserVisibleHint(true);
             return;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.q_2;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.fragment.app.Fragment;
 
 import com.valtalix.ixpandcharger.R;
@@ -17,7 +16,7 @@ import app.ui.binding.IntermediateBinding;
 
 import logging.Logger;
 
-import databinding.DataBindingUtils;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shown once the WiFi connection succeeds; it moves on to the next screen as soon as its view
@@ -30,8 +29,8 @@ public class WiFiConnectedFragment extends Fragment {
   public static final int DEFAULT_VALUE = 0;
 
   @Override
-  public final void N(final Bundle savedInstanceState) {
-    super.N(savedInstanceState);
+  public final void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -39,17 +38,16 @@ public class WiFiConnectedFragment extends Fragment {
           final LayoutInflater inflater,
           final ViewGroup container,
           final Bundle savedInstanceState) {
-    DataBinderMapperImpl mapper = DataBindingUtils.mapper;
     View view = inflater.inflate(R.layout.fragment_wifi_connected, container, false);
     // The binding's root is returned instead of the freshly inflated view, so the fragment shows
     // whatever view the binding mapper yields for this layout.
-    return ((IntermediateBinding) DataBindingUtils.mapper.b(view, R.layout.fragment_wifi_connected)).root;
+    return ((IntermediateBinding) DataBindingUtil.bind(view, R.layout.fragment_wifi_connected)).root;
   }
 
   @Override
   public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-    final Logger.Printer logger = Logger.instance;
-    logger.logWithArgs("onViewCreated", new Object[0]);
+    final Logger.Tree logger = Logger.instance;
+    logger.log("onViewCreated", new Object[0]);
     logger.log("isChargingNotSupportedForCurrentModel: isNotSupported - false");
     // Navigation starts from onViewCreated, so the posted task runs only after a view exists.
     goToNextScreen();
@@ -60,8 +58,8 @@ public class WiFiConnectedFragment extends Fragment {
    * thread whatever thread calls this.
    */
   public final void goToNextScreen() {
-    final Logger.Printer logger = Logger.instance;
-    logger.logWithArgs("goToNextScreen", new Object[0]);
+    final Logger.Tree logger = Logger.instance;
+    logger.log("goToNextScreen", new Object[0]);
     long presentTime = System.currentTimeMillis();
     long delay;
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -21,13 +21,13 @@ public class PhotosFilterDialogFragment extends BottomSheetDialogFragment {
     /**
      * Each value is a layout view id; cancel also posts an id rather than clearing the value.
      */
-    public final w_2<Integer> selectionResult = new w_2<>();
+    public final MutableLiveData<Integer> selectionResult = new MutableLiveData<>();
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Runs right after the superclass step with the same bundle, before any view is built.
-        x0();
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override

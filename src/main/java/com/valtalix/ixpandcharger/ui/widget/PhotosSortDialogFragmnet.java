@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -20,13 +20,13 @@ public class PhotosSortDialogFragmnet extends BottomSheetDialogFragment {
     /**
      * Values are view ids: largest, smallest or the cancel row.
      */
-    public final w_2<Integer> selectionResult = new w_2<>();
+    public final MutableLiveData<Integer> selectionResult = new MutableLiveData<>();
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Same call order as the other sheets: superclass step first, then x0.
-        x0();
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.valtalix.ixpandcharger.R;
  */
 public class SwitchToDirectLinkBottomSheet extends BottomSheetDialogFragment {
 
-    @Override public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        x0();
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,6 +35,6 @@ public class SwitchToDirectLinkBottomSheet extends BottomSheetDialogFragment {
 
     @OnClick
     public void cancelClicked() {
-        s0();
+        dismiss();
     }
 }

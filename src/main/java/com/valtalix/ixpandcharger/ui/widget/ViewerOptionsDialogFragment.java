@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import com.valtalix.ixpandcharger.R;
  * flags read when the view is built.
  */
 public class ViewerOptionsDialogFragment extends BottomSheetDialogFragment {
-    public final w_2<Integer> selectionResult = new w_2<>();
+    public final MutableLiveData<Integer> selectionResult = new MutableLiveData<>();
 
     @BindView
     TextView tvAlreadyOnPhoneOrRestore;
@@ -41,9 +41,9 @@ public class ViewerOptionsDialogFragment extends BottomSheetDialogFragment {
      */
     public static boolean deletable = true;
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
-        x0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override
@@ -56,18 +56,18 @@ public class ViewerOptionsDialogFragment extends BottomSheetDialogFragment {
         // is enabled and offers restore.
         if (!alreadyOnPhone) {
             tvAlreadyOnPhoneOrRestore.setEnabled(false);
-            tvAlreadyOnPhoneOrRestore.setTextColor(z().getColor(R.color.colorTextGrey));
-            tvAlreadyOnPhoneOrRestore.setText(z().getString(R.string.already_on_the_phone));
+            tvAlreadyOnPhoneOrRestore.setTextColor(getResources().getColor(R.color.colorTextGrey));
+            tvAlreadyOnPhoneOrRestore.setText(getResources().getString(R.string.already_on_the_phone));
         } else {
             tvAlreadyOnPhoneOrRestore.setEnabled(true);
-            tvAlreadyOnPhoneOrRestore.setTextColor(z().getColor(R.color.colorTextBlack));
-            tvAlreadyOnPhoneOrRestore.setText(z().getString(R.string.restore));
+            tvAlreadyOnPhoneOrRestore.setTextColor(getResources().getColor(R.color.colorTextBlack));
+            tvAlreadyOnPhoneOrRestore.setText(getResources().getString(R.string.restore));
         }
 
         // A disabled row is shown grey; an enabled one is shown red.
         if (!deletable) {
             tvDeleteOption.setEnabled(false);
-            tvDeleteOption.setTextColor(z().getColor(R.color.colorTextGrey));
+            tvDeleteOption.setTextColor(getResources().getColor(R.color.colorTextGrey));
         } else {
             tvDeleteOption.setEnabled(true);
             tvDeleteOption.setTextColor(Color.RED);

@@ -5,21 +5,21 @@ import com.google.gson.JsonParseException;
 import java.util.Map;
 import java.util.Set;
 
-import ma.i_2;
-import ma.m_2;
-import ma.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
-public final class StatusDeserializer implements m_2<JobStatus> {
-    public static final i_2 gson = new i_2();
+public final class StatusDeserializer implements JsonDeserializer<JobStatus> {
+    public static final Gson gson = new Gson();
 
     // The status is wrapped in an object; the value of its first member is parsed, an empty object gives an empty status.
     @Override
-    public final Object a(n_2 json) throws JsonParseException {
-        Set<Map.Entry<String, n_2>> entries = json.b().h.entrySet();
+    public final JobStatus deserialize(JsonElement json, java.lang.reflect.Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
+        Set<Map.Entry<String, JsonElement>> entries = json.getAsJsonObject().entrySet();
         JobStatus jobStatus;
         if (entries.size() > 0) {
-            n_2 value = entries.iterator().next().getValue();
-            jobStatus = gson.e(value, JobStatus.class);
+            JsonElement value = entries.iterator().next().getValue();
+            jobStatus = gson.fromJson(value, JobStatus.class);
         } else {
             jobStatus = new JobStatus();
         }

@@ -2,14 +2,14 @@ package com.valtalix.everest.sdk.os3.retrofit.jobs;
 
 import com.valtalix.everest.sdk.os3.model.status.JobStatus;
 
-import call.ApiCall;
+import retrofit2.Call;
 
 import jobs.JobsResponse;
 
-import http.Get;
-import http.Path;
-import http.Put;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 /**
  * Retrofit-style endpoint bindings for job listing and control. Each method takes the full request
@@ -21,8 +21,8 @@ public interface RetrofitJobsService {
     /**
      * Gets a list of jobs associated with the user for the filtered type.
      */
-    @Get
-    ApiCall<JobsResponse> get(@Path String baseUrl,
+    @GET
+    Call<JobsResponse> get(@Url String baseUrl,
                               @Query("status") String statusType,
                               @Query("creation_time") Long creationTime,
                               @Query("start_time") Long startTime,
@@ -34,8 +34,8 @@ public interface RetrofitJobsService {
     /**
      * Applies the given action and comment to a job.
      */
-    @Put
-    ApiCall<JobStatus> put(@Path String baseUrl,
+    @PUT
+    Call<JobStatus> put(@Url String baseUrl,
                            @Query("device_user_id") String deviceUserId,
                            @Query("device_user_auth_code") String deviceUserAuthCode,
                            @Query("action") String action,
@@ -45,7 +45,7 @@ public interface RetrofitJobsService {
     /**
      * Deletes the job
      */
-    ApiCall<JobStatus> delete(@Path String baseUrl,
+    Call<JobStatus> delete(@Url String baseUrl,
                               @Query("device_user_id") String deviceUserId,
                               @Query("device_user_auth_code") String deviceUserAuthCode,
                               @Query("format") String format);

@@ -1,11 +1,11 @@
 package com.valtalix.everest.sdk.os3.retrofit.wifi;
 
-import call.ApiCall;
+import retrofit2.Call;
 
-import http.Get;
-import http.Path;
-import http.Put;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import wifimodel.DeviceInfo;
 import wifimodel.NetworkInfo2;
@@ -21,22 +21,22 @@ public interface WifiAPIs {
     /**
      * Gets network info
      */
-    @Get
-    ApiCall<NetworkInfo2> getInternetAccess(@Path String baseUrl,
+    @GET
+    Call<NetworkInfo2> getInternetAccess(@Url String baseUrl,
                                            @Query("format") String format);
 
     /**
      * Gets the Wi-Fi access points
      */
-    @Get
-    ApiCall<DeviceInfo> getWifiAPs(@Path String baseUrl,
+    @GET
+    Call<DeviceInfo> getWifiAPs(@Url String baseUrl,
                                    @Query("format") String format);
 
     /**
      * Gets status info of the connected client
      */
-    @Get
-    ApiCall<StatusInfo> getWifiClientConnection(@Path String baseUrl,
+    @GET
+    Call<StatusInfo> getWifiClientConnection(@Url String baseUrl,
                                                 @Query("format") String format);
 
     /**
@@ -45,8 +45,8 @@ public interface WifiAPIs {
      * @param macAddress      - MAC address
      * @param format          - type of response format
      */
-    @Put
-    ApiCall<ResponseBody> forgetNetwork(@Path String baseUrl,
+    @PUT
+    Call<ResponseBody> forgetNetwork(@Url String baseUrl,
                                 @Query("mac_address") String macAddress,
                                 @Query("remember_network") boolean rememberNetwork,
                                 @Query("format") String format);
