@@ -81,6 +81,64 @@ public final class AnalyticsEvents {
         }
     }
 
+    // Shorter names some callers use for the same categories, events, statuses and errors; each
+    // maps onto the full one.
+
+    public enum Category {
+        ONBOARDING(AnalyticsCategory.ONBOARDING),
+        FIRMWARE_UPGRADE(AnalyticsCategory.FIRMWARE_UPGRADE),
+        PRIVATE_ACCESS(AnalyticsCategory.PRIVATE_ACCESS);
+
+        public final AnalyticsCategory category;
+
+        Category(AnalyticsCategory category) {
+            this.category = category;
+        }
+    }
+
+    public enum Action {
+        TOUR_STARTED(AnalyticsEvent.TOUR_STARTED),
+        OPEN_VAULT(AnalyticsEvent.OPEN_VAULT),
+        FIRMWARE_UPLOAD(AnalyticsEvent.FIRMWARE_UPLOAD);
+
+        public final AnalyticsEvent event;
+
+        Action(AnalyticsEvent event) {
+            this.event = event;
+        }
+    }
+
+    public enum Status {
+        SUCCESS(AnalyticsStatus.SUCCESS),
+        FAILED(AnalyticsStatus.FAILED);
+
+        public final AnalyticsStatus status;
+
+        Status(AnalyticsStatus status) {
+            this.status = status;
+        }
+    }
+
+    public enum ErrorCode {
+        PHONE_WIFI_CONNECTION_ERROR(ErrorType.PHONE_WIFI_CONNECTION_ERROR);
+
+        public final ErrorType error;
+
+        ErrorCode(ErrorType error) {
+            this.error = error;
+        }
+    }
+
+    public enum AnalyticsAction {
+        PRIVATE_ACCESS_SETUP_ERROR(ErrorType.PRIVATE_ACCESS_SETUP_ERROR);
+
+        public final ErrorType error;
+
+        AnalyticsAction(ErrorType error) {
+            this.error = error;
+        }
+    }
+
     public static String categoryCode(AnalyticsCategory category) {
         return category.code;
     }
@@ -105,6 +163,10 @@ public final class AnalyticsEvents {
         return status.code;
     }
 
+    public static String statusCode(Status status) {
+        return status.status.code;
+    }
+
     public static String errorCode(ErrorType error) {
         return error.code;
     }
@@ -127,6 +189,14 @@ public final class AnalyticsEvents {
 
     public static String eventName(ErrorType error) {
         return error.code;
+    }
+
+    public static String toEventName(ErrorCode error) {
+        return error.error.code;
+    }
+
+    public static String eventName(AnalyticsAction error) {
+        return error.error.code;
     }
 
     /**

@@ -128,6 +128,28 @@ public final class AnalyticsReporter {
         submitLog(log);
     }
 
+    // The same reports under the names and short enum forms some callers use.
+
+    public static void reportSuccess(AnalyticsEvents.Category category, AnalyticsEvents.AnalyticsEvent event, String message) {
+        reportSuccess(category.category, event, message);
+    }
+
+    public static void trackEvent(AnalyticsEvents.AnalyticsCategory category, AnalyticsEvents.AnalyticsEvent event, String message) {
+        reportSuccess(category, event, message);
+    }
+
+    public static void logEvent(AnalyticsEvents.Category category, AnalyticsEvents.Action action, String message) {
+        reportSuccess(category.category, action.event, message);
+    }
+
+    public static void logEvent(AnalyticsEvents.Category category, String categoryCode, AnalyticsEvents.Action action, String message) {
+        reportFailure(category.category, categoryCode, action.event, message);
+    }
+
+    public static void reportFailure(AnalyticsEvents.Category category, String categoryCode, AnalyticsEvents.AnalyticsEvent event, String message) {
+        reportFailure(category.category, categoryCode, event, message);
+    }
+
     /**
      * categoryCode ends up in the error field, and is also compared against fixed strings below,
      * so it must not be null.
@@ -235,7 +257,7 @@ public final class AnalyticsReporter {
 
                     log.setSessionId(App.sessionUuid);
 
-                    BackupPreferences backupPreferences = App2.component.backupPreferences();
+                    BackupPreferences backupPreferences = App2.appComponent.backupPreferences();
 
                     if (!TextUtils.isEmpty(AppSettings.getDorrezaName())) {
                         log.setDorrezaName(DeviceHelper.md5WithSalt(AppSettings.getDorrezaName()));

@@ -120,7 +120,7 @@ public final class CalendarProvider implements CalendarReader {
 			// segment ends in the catch and becomes CalendarException.
 			result = Long.parseLong(uri.getLastPathSegment());
 		} catch (Exception ex) {
-			Logger.instance.debug("createCalendar %s error %s", calendar.accountName, ex.getMessage());
+			Logger.logger.debug("createCalendar %s error %s", calendar.accountName, ex.getMessage());
 			throw new CalendarException("CREATE_CALENDAR_FAILED");
 		}
 		return result;
@@ -174,20 +174,20 @@ public final class CalendarProvider implements CalendarReader {
 		final String[] selecArgs = {CalendarContract.ACCOUNT_TYPE_LOCAL};
 		final Cursor cursor = cp
 						.query(CalendarContract.Events.CONTENT_URI, ID_COLUMNS, selec, selecArgs, null);
-		Logger.instance.debug("getCalendarEventsList: cursor=" + cursor);
+		Logger.logger.debug("getCalendarEventsList: cursor=" + cursor);
 		long eventId;
 		if (cursor != null) {
 			int totalItems = cursor.getCount();
 			// One-based counter used only in the log line.
 			int currentItemIndex = 1;
-			Logger.instance.debug("getCalendarEventsList: total events=" + totalItems);
+			Logger.logger.debug("getCalendarEventsList: total events=" + totalItems);
 			if (totalItems > 0) {
 				while (cursor.moveToNext()) {
 					eventId = cursor.getLong(0);
 					// Appends to the task's existing list, one SimpleRecord per event holding just
 					// its id; earlier entries are kept.
 					List events = (List) response.events;
-					Logger.instance.debug("prepareBackup::getCalendarEventsList: totalItems=" + totalItems
+					Logger.logger.debug("prepareBackup::getCalendarEventsList: totalItems=" + totalItems
 									+ " currentItemIndex=" + currentItemIndex + " eventId=" + eventId);
 					events.add(new SimpleRecord(eventId));
 					currentItemIndex++;
@@ -258,7 +258,7 @@ public final class CalendarProvider implements CalendarReader {
 						break;
 					default:
 						final String format = String.format("Unknown availability code: %d", availabilityCode);
-						Logger.instance.debug(format);
+						Logger.logger.debug(format);
 						availability = Availability.UNKNOWN;
 						break;
 				}

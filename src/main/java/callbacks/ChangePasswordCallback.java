@@ -32,7 +32,7 @@ public final class ChangePasswordCallback implements BleOperations.Callback<User
      */
     @Override
     public void onSuccess(UsersResponse response) {
-        Logger.instance.verbose("changePassword, complete: " + response);
+        Logger.INSTANCE.verbose("changePassword, complete: " + response);
 
         //check to see if response isSuccess
         if (response.getUsers().isSuccess()) {
@@ -49,7 +49,7 @@ public final class ChangePasswordCallback implements BleOperations.Callback<User
 
     @Override
     public void onFailure(Throwable ex) {
-        Logger.instance.verbose( "changePassword, onError");
+        Logger.INSTANCE.verbose( "changePassword, onError");
         if(delegate!=null){
             delegate.onFailure(ex);
         }

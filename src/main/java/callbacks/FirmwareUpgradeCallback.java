@@ -37,7 +37,7 @@ public final class FirmwareUpgradeCallback implements BleOperations.Callback<Fir
         // released so the waiter never blocks.
         if (result != null) {
             String firmwareInfo = "LatestFirmwareUpgradeResponsePayload : " + result.toString();
-            Logger.instance.debug(firmwareInfo);
+            Logger.INSTANCE.debug(firmwareInfo);
             resultHolder[0] = result;
         }
         latch.countDown();

@@ -25,7 +25,7 @@ public final class LoggingCallback implements BleOperations.Callback<ResponseBod
     @Override
     public void onSuccess(ResponseBody result) {
         // The body is logged on success only; failures pass through without logging.
-        Logger.instance.verbose("" + result);
+        Logger.INSTANCE.verbose("" + result);
 
         if(delegate != null) {
             delegate.onSuccess(result);

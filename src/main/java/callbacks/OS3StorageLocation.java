@@ -14,7 +14,7 @@ import app.backup.BackupPreferences;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import ble.api.BleOperations;
-import connectivity.ConnectivityHelper;
+import network.ConnectivityHelper;
 import app.di.AppComponent;
 import download.DownloadTask;
 import error.ErrorDetails;
@@ -85,18 +85,20 @@ public final class OS3StorageLocation extends StorageLocation {
     public FirmwareInfo bundleFirmwareUpgradeInfo;
     public String latestFirmwareUpgradeInfoUrl;
     public long totalSpace = 0;
+    /** Network address the device was resolved at during discovery. */
+    public java.net.InetAddress address;
 
     public OS3StorageLocation(String serial, String name, String hostName) {
         this(serial, name, ConnectionState.DISCOVERED);
         this.hostName = hostName;
-        Logger.instance.info(" OS3StorageLocation = " + this + " HostName = " + hostName);
+        Logger.instance.logInfo(" OS3StorageLocation = " + this + " HostName = " + hostName);
     }
 
     public OS3StorageLocation(String serial, String name, ConnectionState connectionState) {
         super(serial, name, StorageType.OS3, connectionState);
-        AppComponent appComponent = App2.component;
+        AppComponent appComponent = App2.appComponent;
         serviceProvider = appComponent.workerProvider.get();
-        settings = appComponent.backupPreferencesProvider.get();
+        settings = appComponent.fileReaderProvider.get();
     }
 
     public OS3StorageLocation(String serial, String name, String hostName, String serviceType, String modelName, String modelNumber, ConnectionState connectionState) {
@@ -106,13 +108,13 @@ public final class OS3StorageLocation extends StorageLocation {
         this.modelName = modelName;
         this.modelNumber = modelNumber;
 
-        Logger.instance.info(" OS3StorageLocation = " + this + " HostName = " + hostName);
+        Logger.instance.logInfo(" OS3StorageLocation = " + this + " HostName = " + hostName);
     }
 
     public String getBaseUrl() {
 
         url = String.format("http://%s:%s/", hostName, port);
-        Logger.instance.info(" URL = " + url + " HostName = " + hostName);
+        Logger.instance.logInfo(" URL = " + url + " HostName = " + hostName);
 
         return url;
     }
@@ -189,7 +191,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.localLoginApi.get(PathBuilder.buildUrl(url, "local_login"), username, password, "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.localLoginApi.get(PathBuilder.build(url, "local_login"), username, password, "json"), callback);
         latch.await(60, BleOperations.TIMEOUT_UNIT);
 
         if (result.value != null) {
@@ -243,7 +245,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.loginApi.get(PathBuilder.buildUrl(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.loginApi.get(PathBuilder.build(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
         latch.await(60, BleOperations.TIMEOUT_UNIT);
 
         if (result.value != null) {
@@ -254,23 +256,23 @@ public final class OS3StorageLocation extends StorageLocation {
     public void connectDeviceUser(String username) throws Throwable {
         DeviceUsersResponse.DeviceUser deviceUser = getDeviceUser(username);
         if (deviceUser == null) {
-            Logger.instance.warn("Device user not found. Trying to create new device user: " + username);
+            Logger.instance.logWarning("Device user not found. Trying to create new device user: " + username);
             try {
                 ApiManager apiManager = serviceProvider.getConnectionState();
                 String url = getBaseUrl();
-                Status2 status = (JobStatus) apiManager.execute(apiManager.deviceApi.addDeviceUser(PathBuilder.buildUrl(url, "device_user"), username, username, "json"));
+                Status2 status = (JobStatus) apiManager.execute(apiManager.deviceApi.addDeviceUser(PathBuilder.build(url, "device_user"), username, username, "json"));
                 if (status.isSuccess()) {
                     DeviceUsersResponse.DeviceUser newDeviceUser = getDeviceUser(username);
                     this.deviceUserId = newDeviceUser.getDeviceUserId();
                     this.deviceUserAuthCode = newDeviceUser.getDeviceUserAuthCode();
-                    Logger.instance.info("User successfully created. Invoke connect() to activate the user.");
+                    Logger.instance.logInfo("User successfully created. Invoke connect() to activate the user.");
                     setState(ConnectionState.DISCOVERED);
                     connect2();
                 } else {
-                    Logger.instance.error("Failed to create new device user: " + status.getStatus());
+                    Logger.instance.logError("Failed to create new device user: " + status.getStatus());
                 }
             } catch (OS3Exception e) {
-                Logger.instance.error("Failed to create new device user: " + e.getMessage());
+                Logger.instance.logError("Failed to create new device user: " + e.getMessage());
             }
         } else {
             this.deviceUserId = deviceUser.getDeviceUserId();
@@ -291,11 +293,11 @@ public final class OS3StorageLocation extends StorageLocation {
             String url = getBaseUrl();
 
             BleOperations.Callback callback = new SyncResultCallback(result, latch, errorResult);
-            apiManager.enqueue(apiManager.deviceApi.getUsers(PathBuilder.buildUrl(url, "users"), "json"), callback);
+            apiManager.enqueue(apiManager.deviceApi.getUsers(PathBuilder.build(url, "users"), "json"), callback);
 
             latch.await(60, BleOperations.TIMEOUT_UNIT);
         } catch (InterruptedException e) {
-            Logger.instance.error(e.getMessage());
+            Logger.instance.logError(e.getMessage());
             throw new OS3Exception(e.getMessage());
         }
 
@@ -320,14 +322,14 @@ public final class OS3StorageLocation extends StorageLocation {
         BleOperations.Result<Throwable> errorResult = new BleOperations.Result<>();
 
         final CountDownLatch latch = new CountDownLatch(1);
-        Logger.instance.info("Trying to get existing device user account info: " + username);
+        Logger.instance.logInfo("Trying to get existing device user account info: " + username);
         ApiManager apiManager = serviceProvider.getConnectionState();
         String url = getBaseUrl();
 
         BleOperations.Callback callback = new BleOperations.Callback() {
             @Override
             public void onFailure(Throwable throwable) {
-                Logger.instance.warn("Unable to get device user account info: " + throwable.getMessage());
+                Logger.instance.logWarning("Unable to get device user account info: " + throwable.getMessage());
                 setState(ConnectionState.ERROR);
                 errorResult.value = throwable;
                 latch.countDown();
@@ -340,7 +342,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        apiManager.enqueue(apiManager.deviceApi.getDeviceUsersByUsername(PathBuilder.buildUrl(url, "device_user"), username, "json"), callback);
+        apiManager.enqueue(apiManager.deviceApi.getDeviceUsersByUsername(PathBuilder.build(url, "device_user"), username, "json"), callback);
 
         latch.await(60, BleOperations.TIMEOUT_UNIT);
         if (errorResult.value != null) {
@@ -371,13 +373,13 @@ public final class OS3StorageLocation extends StorageLocation {
 
             boolean skipLoadingFromCache = true;
             BleOperations.Callback callback = new TotalSpaceCallback(result, latch);
-            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.buildUrl(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.build(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
             latch.await(60, BleOperations.TIMEOUT_UNIT);
 
             totalSpace = result.value;
 
         } catch (InterruptedException | OS3Exception e) {
-            Logger.instance.error("getTotalSpace() failed: " + e.getMessage());
+            Logger.instance.logError("getTotalSpace() failed: " + e.getMessage());
             latch.countDown();
             totalSpace = result.value;
         }
@@ -392,6 +394,18 @@ public final class OS3StorageLocation extends StorageLocation {
         return getTotalSpace2() - getUsedSpace2();
     }
 
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public long getTotalSpace() {
+        return getTotalSpace2();
+    }
+
+    public long getUsedSpace() {
+        return getUsedSpace2();
+    }
+
     public long getUsedSpace2() {
 
         BleOperations.Result<Long> result = new BleOperations.Result<>(0L);
@@ -402,10 +416,10 @@ public final class OS3StorageLocation extends StorageLocation {
 
             boolean skipLoadingFromCache = true;
             BleOperations.Callback callback = new UsedSpaceCallback(result, latch);
-            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.buildUrl(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+            apiManager.enqueue(apiManager.storageApi.get(PathBuilder.build(url, "storage_usage"), skipLoadingFromCache, this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
             latch.await(60, BleOperations.TIMEOUT_UNIT);
         } catch (InterruptedException | OS3Exception e) {
-            Logger.instance.error("getUsedSpace() failed: " + e.getMessage());
+            Logger.instance.logError("getUsedSpace() failed: " + e.getMessage());
             latch.countDown();
         }
 
@@ -429,7 +443,7 @@ public final class OS3StorageLocation extends StorageLocation {
         String url = getBaseUrl();
 
         BleOperations.Callback callback = new SetDateTimeCallback();
-        apiManager.enqueue(apiManager.deviceApi.setDateTimeConfiguration(PathBuilder.buildUrl(url, "date_time_configuration"), epochTime, false, defaultDateTime, defaultDateTime,
+        apiManager.enqueue(apiManager.deviceApi.setDateTimeConfiguration(PathBuilder.build(url, "date_time_configuration"), epochTime, false, defaultDateTime, defaultDateTime,
                 defaultDateTime, timeZoneName, timeZoneOffset, "json"), callback);
     }
 
@@ -466,7 +480,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.logoutApi.get(PathBuilder.buildUrl(url, "logout"), "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.logoutApi.get(PathBuilder.build(url, "logout"), "json"), callback);
 
         latch.await(60, BleOperations.TIMEOUT_UNIT);
         if (result.value != null) {
@@ -485,7 +499,7 @@ public final class OS3StorageLocation extends StorageLocation {
             versionResponse = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
         } catch (InterruptedException | ExecutionException e) {
-            Logger.instance.error(e);
+            Logger.logError(e);
         }
 
         if (versionResponse != null) {
@@ -531,8 +545,8 @@ public final class OS3StorageLocation extends StorageLocation {
                                 && !currentFirmwareVersion.equals(previousVersion)) {
                             Intent firmwareUpgradeSuccess =
                                     new Intent();
-                            firmwareUpgradeSuccess.setClassName(App2.component.context().getPackageName(), App2.component.context().getPackageName() + ".receivers.FirmwareUpdateBroadcastReceiver");
-                            App2.component.context().sendBroadcast(firmwareUpgradeSuccess);
+                            firmwareUpgradeSuccess.setClassName(App2.application.getPackageName(), App2.application.getPackageName() + ".receivers.FirmwareUpdateBroadcastReceiver");
+                            App2.appComponent.getContext().sendBroadcast(firmwareUpgradeSuccess);
                         }
                         latch.countDown();
                     }
@@ -541,7 +555,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.await(60, BleOperations.TIMEOUT_UNIT);
                 return result.value;
             } catch (InterruptedException | OS3Exception e) {
-                Logger.instance.error(e.getMessage());
+                Logger.instance.logError(e.getMessage());
                 latch.countDown();
                 return result.value;
             }
@@ -566,7 +580,7 @@ public final class OS3StorageLocation extends StorageLocation {
             try {
                 bundleFirmwareUpgradeInfo = jsonParser.fromJson(new FileReader(filePath), FirmwareInfo.class);
             } catch (Exception e) {
-                Logger.instance.error("checkFirmwareUpdateAvailabeInBundle: Exception - " + e.getMessage());
+                Logger.instance.logError("checkFirmwareUpdateAvailabeInBundle: Exception - " + e.getMessage());
             }
         }
 
@@ -618,10 +632,10 @@ public final class OS3StorageLocation extends StorageLocation {
                                     stream.close();
                                     fileSha = Preconditions.toHexString(digest.digest());
                                 } catch (IOException e) {
-                                    Logger.instance.error("calculateHashOfFile:  Exception - " + e.getMessage());
+                                    Logger.instance.logError("calculateHashOfFile:  Exception - " + e.getMessage());
                                     fileSha = "";
                                 } catch (NoSuchAlgorithmException e) {
-                                    Logger.instance.error("calculateHashOfFile:  Exception - " + e.getMessage());
+                                    Logger.instance.logError("calculateHashOfFile:  Exception - " + e.getMessage());
                                     fileSha = "";
                                 }
                                 localFirmwareSha = fileSha;
@@ -648,7 +662,7 @@ public final class OS3StorageLocation extends StorageLocation {
 
         Logger.instance.log("checkFirmwareUpdateAvailabeInCloud : verifyConnectionState - " + checkConnectivityCondition);
 
-        if (checkConnectivityCondition && !ConnectivityHelper.isConnected(App2.component.context())) {
+        if (checkConnectivityCondition && !ConnectivityHelper.isConnected(App2.application)) {
             Logger.instance.log("checkFirmwareUpdateAvailabeInCloud: Internet is not CONNECTED.");
             return false;
         }
@@ -735,7 +749,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 if ((throwable instanceof OS3Exception) &&
                         (OS3Helper.toOs3ErrorCode((OS3Exception) throwable) == OperationStatus.NETWORK_NOT_REACHABLE) &&
                         (count < 2)) {
-                    Logger.instance.error("Download Firmware failed:Retries : " + (count + 1));
+                    Logger.instance.logError("Download Firmware failed:Retries : " + (count + 1));
                     downloadFirmware2(listener, count + 1, downloadFirmwareUrl, firmwarePath);
                 } else {
                     ((FirmwareUpgradeService) listener).onDownloadError2(OperationStatus.FILE_DOWNLOAD_FAILED);
@@ -755,9 +769,9 @@ public final class OS3StorageLocation extends StorageLocation {
                         File filef = new File(response.path);
                         boolean deleted = filef.delete();
                         if (deleted) {
-                            Logger.instance.info("File Deleted!");
+                            Logger.instance.logInfo("File Deleted!");
                         } else {
-                            Logger.instance.info("Failed to deleted File!");
+                            Logger.instance.logInfo("Failed to deleted File!");
                         }
                         ((FirmwareUpgradeService) listener).onDownloadError2(OperationStatus.INVALID_DOWNLOADED_FIRMWARE);
                     }
@@ -777,7 +791,7 @@ public final class OS3StorageLocation extends StorageLocation {
         } catch (OS3Exception e) {
             ErrorDetails errorDetails = e.status;
             if (errorDetails != null) {
-                Logger.instance.info(errorDetails.getHttpStatusCode() + ":" + errorDetails.getErrorMessage());
+                Logger.instance.logInfo(errorDetails.getHttpStatusCode() + ":" + errorDetails.getErrorMessage());
             }
             callback.onFailure(e);
         }
@@ -785,7 +799,7 @@ public final class OS3StorageLocation extends StorageLocation {
 
     public void uploadFirmware(boolean rebuild, UpgradeListener listener, String path, int retries) {
 
-        Logger.instance.info("upgradeFirmware : shouldForce = " + rebuild);
+        Logger.instance.logInfo("upgradeFirmware : shouldForce = " + rebuild);
 
         if (state != null && (state.name().length() > 0 && !state.name().equals("CONNECTED"))) {
             if (listener != null) {
@@ -809,9 +823,9 @@ public final class OS3StorageLocation extends StorageLocation {
             @Override
             public void onFailure(Throwable throwable) {
 
-                Logger.instance.info("upgradeFirmware: onError - " + throwable.getMessage());
+                Logger.instance.logInfo("upgradeFirmware: onError - " + throwable.getMessage());
                 if (retries < 2) {
-                    Logger.instance.error("Upload Firmware failed:Retries : " + (retries + 1));
+                    Logger.instance.logError("Upload Firmware failed:Retries : " + (retries + 1));
                     uploadFirmware(rebuild, listener, path, retries + 1);
                 } else if (listener != null) {
                     FirmwareUpgradeService upgradeListener = (FirmwareUpgradeService) listener;
@@ -822,7 +836,7 @@ public final class OS3StorageLocation extends StorageLocation {
             @Override
             public void onSuccess(Object response) {
 
-                Logger.instance.info("upgradeFirmware: complete");
+                Logger.instance.logInfo("upgradeFirmware: complete");
                 if (listener != null) {
                     FirmwareUpgradeService firmwareUpgradeService = (FirmwareUpgradeService) listener;
                     Logger.instance.log("onUpgradeComplete(): UPGRADE COMPLETED");
@@ -840,14 +854,14 @@ public final class OS3StorageLocation extends StorageLocation {
         requestBody.listener = listener;
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, requestBody);
         RequestBody.create(MediaType.parse("text/plain"), "/CacheVolume/" + fileName);
-        apiManager.enqueue(apiManager.firmwareApi.uploadFirmware(PathBuilder.buildUrl(url, "firmware_update"), part, "json"), callback);
+        apiManager.enqueue(apiManager.firmwareApi.uploadFirmware(PathBuilder.build(url, "firmware_update"), part, "json"), callback);
     }
 
     public boolean isAppUpdateAvailable(int currentCode, String latestFirmwareUpgradeInfoUrl) {
 
         boolean isUpdateAvailable = false;
 
-        if (!ConnectivityHelper.isConnected(App2.component.context())) {
+        if (!ConnectivityHelper.isConnected(App2.application)) {
             Logger.instance.log("isAppUpdateAvailable: Internet is not CONNECTED.");
             return false;
         }
@@ -888,7 +902,7 @@ public final class OS3StorageLocation extends StorageLocation {
             try {
                 latch.await(60, BleOperations.TIMEOUT_UNIT);
             } catch (InterruptedException | OS3Exception e) {
-                Logger.instance.error(e.getMessage());
+                Logger.instance.logError(e.getMessage());
                 latch.countDown();
             }
             latestFirmwareUpgradeInfo = latestFirmwareUpgradeInfos[0];
@@ -922,9 +936,9 @@ public final class OS3StorageLocation extends StorageLocation {
             try {
                 ApiManager apiManager = serviceProvider.getConnectionState();
                 String url = getBaseUrl();
-                versionResponse = apiManager.execute(apiManager.versionApi.get(PathBuilder.buildUrl(url, "version"), false, "json"));
+                versionResponse = apiManager.execute(apiManager.versionApi.get(PathBuilder.build(url, "version"), false, "json"));
             } catch (OS3Exception e) {
-                Logger.instance.error(e);
+                Logger.logError(e);
             }
             return versionResponse;
         }

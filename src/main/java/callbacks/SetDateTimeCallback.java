@@ -24,9 +24,9 @@ public final class SetDateTimeCallback implements BleOperations.Callback {
 		Logger.instance.log("setDateTimeConfiguration : onError :");
 		if (throwable instanceof OS3Exception) {
 			OS3Exception e = (OS3Exception) throwable;
-			Logger.instance.error(e.status.getErrorMessage());
+			Logger.instance.logError(e.status.getErrorMessage());
 		} else {
-			Logger.instance.error(throwable.getMessage());
+			Logger.instance.logError(throwable.getMessage());
 		}
 	}
 }

@@ -14,7 +14,7 @@ import logging.Logger;
 import app.os3.OS3StorageProvider;
 import repository.FileRepository;
 import storage.ConnectionState;
-import storage.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import discovery.ServiceStateListener;
 import storage.StorageLocation;
 import storage.StorageType;
@@ -32,8 +32,8 @@ public final class ServiceDiscoveryManager {
 
 	public ServiceDiscoveryManager() {
 		AppComponent di = App2.component;
-		serviceRegistry = di.fileRepositoryProvider.get();
-		cache = di.fileSystemRegistryProvider.get();
+		serviceRegistry = di.fileRepository.get();
+		cache = di.fileSystemRegistry.get();
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class ServiceDiscoveryManager {
 	public HashSet<StorageLocation> getAllServices() {
 		HashSet<StorageLocation> allServices = new HashSet<StorageLocation>();
 		for (FileSystemCapabilities provider : serviceRegistry.getProviders()) {
-			allServices.addAll(provider.locations);
+			allServices.addAll(provider.storageLocations);
 		}
 		return allServices;
 	}
@@ -50,8 +50,18 @@ public final class ServiceDiscoveryManager {
 	public HashSet<StorageLocation> getServicesFor(StorageType model) {
 		HashSet<StorageLocation> allServices = new HashSet<StorageLocation>();
 
-		allServices.addAll(serviceRegistry.providerIndex.forType(model).locations);
+		allServices.addAll(serviceRegistry.providerIndex.forType(model).storageLocations);
 		return allServices;
+	}
+
+	/* getServicesFor under the other names callers use. */
+
+	public HashSet<StorageLocation> getServicesByType(StorageType model) {
+		return getServicesFor(model);
+	}
+
+	public HashSet<StorageLocation> locationsOf(StorageType model) {
+		return getServicesFor(model);
 	}
 
 	/**
@@ -61,7 +71,7 @@ public final class ServiceDiscoveryManager {
 		ServiceStateListener stateListener = this.stateListener;
 		for (FileSystemCapabilities provider : serviceRegistry.getProviders()) {
 			provider.stateListener = stateListener;
-			for (StorageLocation s : provider.locations) {
+			for (StorageLocation s : provider.storageLocations) {
 				s.stateListener = stateListener;
 			}
 		}
@@ -85,9 +95,9 @@ public final class ServiceDiscoveryManager {
 				FileSystemBridge fsb = new FileSystemBridge(vv);
 				// Keyed by location path, so a second connect for the same path replaces the
 				// earlier bridge.
-				fileSystemsByPath2.put(location.path, fsb);
+				fileSystemsByPath2.put(location.rootPath, fsb);
 			} else {
-				fileSystemsByPath2.remove(location.path);
+				fileSystemsByPath2.remove(location.rootPath);
 			}
 
 			// Read at event time, so a listener set after attachListeners still receives updates.
@@ -128,21 +138,21 @@ public final class ServiceDiscoveryManager {
 			if (provider1.jmDnsDiscovery == null) {
 				Os3DiscoveryManager x = provider1.discoveryManager.getJmDnsDiscovery();
 				if (x == null) {
-					Logger.instance.error("OS3ServiceDiscoveryJmDNS null");
+					Logger.log.error("OS3ServiceDiscoveryJmDNS null");
 				}
 				provider1.jmDnsDiscovery = x;
 			}
 		} else {
 			provider1.discoveryRequested = false;
-			Logger.instance.debug("xxx discoverServicesUsingIP: name = " + os3Location.name + " STATE = " + os3Location.state + " IP = "
+			Logger.log.debug("xxx discoverServicesUsingIP: name = " + os3Location.name + " STATE = " + os3Location.state + " IP = "
 					+ os3Location.hostName);
 			OS3StorageLocation existingStorageLocation = (OS3StorageLocation) provider1
 					.findStorageLocation(os3Location);
 			if (existingStorageLocation == null) {
-				Logger.instance.debug("discoverServicesUsingIP: existingStorageLocation = null");
+				Logger.log.debug("discoverServicesUsingIP: existingStorageLocation = null");
 				provider1.addStorageLocation(os3Location);
 			} else {
-				Logger.instance.debug("discoverServicesUsingIP: existingStorageLocation = " + existingStorageLocation);
+				Logger.log.debug("discoverServicesUsingIP: existingStorageLocation = " + existingStorageLocation);
 				provider1.updateStorageLocation(os3Location, existingStorageLocation);
 			}
 		}

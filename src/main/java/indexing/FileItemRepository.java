@@ -13,7 +13,7 @@ import app.backup.FileType;
 import app.callback2.ProgressListener;
 import callbacks.OS3StorageLocation;
 import base.App2;
-import db.DatabaseRepository;
+import db.BitmapCache;
 import db.FileItem;
 import logging.Logger;
 import storage.StorageLocation;
@@ -24,7 +24,7 @@ import storage.StorageLocation;
 public final class FileItemRepository {
 
 
-    public final DatabaseRepository fileItemDb = App2.component.databaseRepositoryProvider.get();
+    public final BitmapCache fileItemDb = App2.appComponent.databaseProvider.get();
 
     /**
      * Deletes every stored item for the location's serial and does nothing when the location or
@@ -32,17 +32,17 @@ public final class FileItemRepository {
      */
     public void clearFileItems(StorageLocation storageLocation) {
         Logger.instance.debug("clearFileItems", new Object[0]);
-        DatabaseRepository fileItemDb = this.fileItemDb;
+        BitmapCache fileItemDb = this.fileItemDb;
         fileItemDb.getClass();
         if (storageLocation != null && storageLocation.getLocationType() != null) {
-            String serial = App2.component.backupPreferences().bleDeviceSerial;
+            String serial = App2.appComponent.getFileReader().bleDeviceSerial;
             // OS3 locations use the connected device serial when one is set; other cases use the
             // location's own serial.
             if (!(storageLocation instanceof OS3StorageLocation) || TextUtils.isEmpty(serial)) {
                 serial = storageLocation.serial;
             }
             Logger.instance.warn("Clearing FileItem of StorageLocation: " + storageLocation.name + " , Serial No: " + serial);
-            fileItemDb.database.fileItemDao().deleteByStorage(serial);
+            fileItemDb.database.fileItemDao().deleteByStorageSerial(serial);
             return;
         }
         Logger.instance.error("StorageLocation or StorageLocation type is null");
@@ -55,27 +55,27 @@ public final class FileItemRepository {
     public ArrayList<FileEntry2> getFileItemsFromDB(FileType[] fileTypes, StorageLocation storageLocation) {
         Logger.instance.debug("getFileItemsFromDB", new Object[0]);
         ArrayList<FileEntry2> fileItems = new ArrayList<>();
-        DatabaseRepository fileItemDb = this.fileItemDb;
+        BitmapCache fileItemDb = this.fileItemDb;
         fileItemDb.getClass();
         Logger.instance.debug("getFileItems storageLocation = " + storageLocation, new Object[0]);
         if (storageLocation != null) {
-            String serial = App2.component.backupPreferences().bleDeviceSerial;
+            String serial = App2.appComponent.getFileReader().bleDeviceSerial;
             if (!(storageLocation instanceof OS3StorageLocation) || TextUtils.isEmpty(serial)) {
                 serial = storageLocation.serial;
             }
             List<FileItem> itemsFromDB = null;
             AppDatabase database = fileItemDb.database;
             if (fileTypes != null && fileTypes.length != 0) {
-                ArrayList<String> fileTypeNames = new ArrayList<>();
+                List<String> fileTypeNames = new ArrayList<>();
                 for (FileType fileType : fileTypes) {
                     Logger.instance.debug("getFileItems fileType name = " + fileType.name(), new Object[0]);
                     fileTypeNames.add(fileType.name());
                 }
                 Logger.instance.debug("getFileItems getFileItemsByTypeAndStorageLocationSerial serial = " + serial, new Object[0]);
-                itemsFromDB = database.fileItemDao().replaceAll(serial, fileTypeNames);
+                itemsFromDB = database.fileItemDao().getByTypesAndSerial(serial, fileTypeNames);
             } else {
                 Logger.instance.debug("getFileItems getFileItemsByStorageLocationSerial serial = " + serial, new Object[0]);
-                itemsFromDB = database.fileItemDao().getAllByStorage(serial);
+                itemsFromDB = database.fileItemDao().getByStorageSerial(serial);
             }
             for (FileItem fileItem : itemsFromDB) {
                 Logger.instance.error("convertToFileItem entity path = " + fileItem.filePath + " , size = " + fileItem.length, new Object[0]);

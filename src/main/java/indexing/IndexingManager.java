@@ -39,7 +39,7 @@ import app.sorting.SortOrder;
 import ble.api.BleOperations;
 import callbacks.OS3StorageLocation;
 import base.App2;
-import db.DatabaseRepository;
+import db.BitmapCache;
 import logging.Logger;
 import model.DeviceUsersResponse;
 import model.UsersResponse;
@@ -53,7 +53,7 @@ import vault.VaultManager;
  */
 public final class IndexingManager {
 
-    public final DatabaseRepository fileItemDb;
+    public final BitmapCache fileItemDb;
     public VaultManager fileChecker;
     public final OperationFactory fileLister;
     public final ArrayList<FileEntry2> pendingFileItems = new ArrayList();
@@ -68,9 +68,9 @@ public final class IndexingManager {
     public boolean errorOccurred = false;
 
     public IndexingManager() {
-        AppComponent appComponent = App2.component;
-        this.fileItemDb = appComponent.databaseRepositoryProvider.get();
-        this.fileLister = appComponent.operationFactoryProvider.get();
+        AppComponent appComponent = App2.appComponent;
+        this.fileItemDb = appComponent.databaseProvider.get();
+        this.fileLister = appComponent.settingsProvider.get();
         this.cloudUrlProvider = appComponent.workerProvider.get();
     }
 
@@ -94,9 +94,9 @@ public final class IndexingManager {
 
     public static void insertFileItem(FileEntry2 fileItem) {
         Logger.instance.debug("insertFileItem path = " + fileItem.path, new Object[0]);
-        DatabaseRepository fileItemDb = App2.component.indexingManager().fileItemDb;
+        BitmapCache fileItemDb = App2.appComponent.getCalendarProvider().fileItemDb;
         fileItemDb.getClass();
-        fileItemDb.database.fileItemDao().update(DatabaseRepository.toFileItem(fileItem));
+        fileItemDb.database.fileItemDao().insert(BitmapCache.toFileItem(fileItem));
     }
 
     /**
@@ -205,13 +205,13 @@ public final class IndexingManager {
      */
     public final void flushBatch() {
         Logger.instance.debug("insertBatchToDB", new Object[0]);
-        DatabaseRepository fileItemDb = this.fileItemDb;
+        BitmapCache fileItemDb = this.fileItemDb;
         ArrayList<FileEntry2> fileItems = this.pendingFileItems;
         fileItemDb.getClass();
         Logger.instance.debug("insertFileItems fileItems count = " + fileItems.size());
         ArrayList entities = new ArrayList();
         for (FileEntry2 fileItem : fileItems) {
-            entities.add(DatabaseRepository.toFileItem(fileItem));
+            entities.add(BitmapCache.toFileItem(fileItem));
         }
         fileItemDb.database.fileItemDao().insertAll(entities);
         fileItems.clear();
@@ -261,7 +261,7 @@ public final class IndexingManager {
                 String newAuth = deviceUser.getDeviceUserAuthCode();
                 os3Location.deviceUserId = newId;
                 os3Location.deviceUserAuthCode = newAuth;
-                SharedPreferences prefs = App2.component.context().getSharedPreferences("DeviceUser", 0);
+                SharedPreferences prefs = App2.appComponent.getContext().getSharedPreferences("DeviceUser", 0);
                 prefs.edit().putString("deviceUserId", newId).apply();
                 prefs.edit().putString("deviceUserAuthCode", newAuth).apply();
             }
@@ -289,7 +289,7 @@ public final class IndexingManager {
                         // Falls back to credentials saved in preferences, then to one live lookup
                         // per pass guarded by deviceUserFetched.
                         if (deviceUserId == null || deviceUserAuthCode == null) {
-                            SharedPreferences dbPrefs = App2.component.context().getSharedPreferences("DeviceUser", 0);
+                            SharedPreferences dbPrefs = App2.appComponent.getContext().getSharedPreferences("DeviceUser", 0);
                             deviceUserId = dbPrefs.getString("deviceUserId", null);
                             deviceUserAuthCode = dbPrefs.getString("deviceUserAuthCode", null);
                             if (deviceUserAuthCode == null || deviceUserId == null) {
@@ -348,7 +348,7 @@ public final class IndexingManager {
                             try {
                                 retriever.release();
                             } catch (IOException ioException) {
-                                Logger.instance.error(ioException);
+                                Logger.logThrowable(ioException);
                             }
                         }
                         fileItem.offset = localDuration;
@@ -417,8 +417,8 @@ public final class IndexingManager {
     public final void startIndex(OS3StorageLocation storageLocation, IndexListener callback) {
         Logger.instance.debug("startIndex", new Object[0]);
         this.running = true;
-        this.fileChecker = App2.component.vaultManager();
-        BackupPreferences prefs = App2.component.backupPreferences();
+        this.fileChecker = App2.appComponent.getRepository();
+        BackupPreferences prefs = App2.appComponent.getFileReader();
         prefs.load();
         ArrayList<FileEntry2> roots = new ArrayList<>();
         String imagePath = prefs.getMediaBackupPath(MediaType2.IMAGES);
@@ -495,7 +495,7 @@ public final class IndexingManager {
             StorageLocation location = this.storageLocation;
             IndexingManager indexer = IndexingManager.this;
             IndexListener listener = this.callback;
-            BackupManager manager = App2.component.backupManager();
+            BackupManager manager = App2.appComponent.getSession();
             try {
                 // Passes the current indexedCount as the starting count for export progress.
                 manager.getContactHandler().exportContacts(false, listener, indexer.indexedCount);
@@ -527,7 +527,7 @@ public final class IndexingManager {
         public final Void doInBackground(Void... voids) {
             // Indexes through the manager held by the app component, which may be a different
             // instance from the owner.
-            IndexingManager indexer = App2.component.indexingManager();
+            IndexingManager indexer = App2.appComponent.getCalendarProvider();
             List<FileEntry2> items = new ArrayList<>();
             items.addAll(fileItems);
             indexer.traverseFileItems(items, new FileTreeIndexCompletion(this, indexer));

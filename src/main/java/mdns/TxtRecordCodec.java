@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 import java.util.Hashtable;
 
 public final class TxtRecordCodec {
-    public static final bi.a_2 logger = bi.b_2.f(TxtRecordCodec.class.getName());
+    public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(TxtRecordCodec.class.getName());
 
     public static final byte[] emptyBytes = new byte[0];
 
@@ -29,7 +29,7 @@ public final class TxtRecordCodec {
         byte[] encodedBytes;
         // A single length byte caps entries at 255 bytes; longer values become one zero byte.
         if(valueBytes.length > 255) {
-            logger.l(string, "Cannot have individual values larger that 255 chars. Offending value: {}");
+            logger.warn("Cannot have individual values larger that 255 chars. Offending value: {}", string);
             encodedBytes = singleZeroByte;
         } else {
 

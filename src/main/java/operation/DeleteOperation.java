@@ -1,6 +1,6 @@
 package operation;
 
-import callback.DeleteCallback;
+import app.callback.DeleteCallback;
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import device.DeviceState;
 import fs.FileInfo;
@@ -49,7 +49,7 @@ public final class DeleteOperation extends UsbOperation {
             callback.onDeleteFailed(OperationStatus.LIBAUMS_IO_EXCEPTION);
             state.set(TaskState.COMPLETED);
         } catch (Exception e) {
-            Logger.instance.error(e, "UsbDeleteOperation:");
+            Logger.tree.error(e, "UsbDeleteOperation:");
             callback.onDeleteFailed(OperationStatus.DELETE_FAILED);
             state.set(TaskState.COMPLETED);
         }

@@ -12,7 +12,7 @@ import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.RUNNING;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
-import eb.ReadCallback;
+import app.callback.ReadCallback;
 import l3.FileInfo;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
@@ -139,7 +139,7 @@ public final class FileReadOperation extends UsbOperation {
                     fail(ErrorMapper.map(e, failed));
 
                 } catch (IOException e) {
-                    Logger.tag("qb.g").error(e);
+                    Logger.tag("qb.g").logException(e);
                     fail(LIBAUMS_IO_EXCEPTION);
                 }
                 return;

@@ -1,6 +1,6 @@
 package operation;
 
-import callback.GetFileCallback;
+import app.callback.GetFileCallback;
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import fs.FileInfo;
 import logging.Logger;
@@ -54,7 +54,7 @@ public final class ReadFileOperation extends UsbOperation {
             // A repeated start must propagate; everything else becomes FILE_READ_FAILED.
             throw e;
         } catch (Exception e) {
-            Logger.tag("qb.e").error(e);
+            Logger.tag("qb.e").exception(e);
             reportError(OperationStatus.FILE_READ_FAILED);
         }
     }
@@ -117,7 +117,7 @@ public final class ReadFileOperation extends UsbOperation {
                         } catch (USBException e) {
                             reportError(ErrorMapper.toStatus(e, fileGettingFailed));
                         } catch (IOException e) {
-                            Logger.tag("qb.e").error(e);
+                            Logger.tag("qb.e").exception(e);
                             reportError(OperationStatus.LIBAUMS_IO_EXCEPTION);
                         }
                         return;

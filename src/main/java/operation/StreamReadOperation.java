@@ -14,7 +14,7 @@ import static app.task.Task.TaskState.RUNNING;
 import static app.task.Task.TaskState.SUSPENDED;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
-import eb.ReadListener;
+import app.callback.ReadListener;
 import kotlin.KotlinNullPointerException;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
@@ -160,11 +160,11 @@ public final class StreamReadOperation extends UsbOperation {
             // complete the task.
             throw e;
         } catch (IOException e) {
-            Logger.tag(logTag).error(e);
+            Logger.tag(logTag).logException(e);
             fail(LIBAUMS_IO_EXCEPTION);
 
         } catch (Exception e) {
-            Logger.tag(logTag).error(e);
+            Logger.tag(logTag).logException(e);
             // The storage library's KotlinNullPointerException gets its own status.
             if (e instanceof KotlinNullPointerException) {
                 fail(LIBAUMS_NULL_POINTER);

@@ -17,7 +17,7 @@ import app.thumbnail.ThumbnailConfig;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
 
-import callback.ThumbnailCallback;
+import app.thumbnail.ThumbnailCallback;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,7 +116,7 @@ public final class ThumbnailOperation extends UsbOperation {
             if (ordinal != 0) {
                 MediaMetadataRetriever retriever = null;
                 if (ordinal == 1) {
-                    Logger.instance.info("Getting %s thumbnail for FileItem: %s", "VIDEO", entry.path);
+                    Logger.DEFAULT.info("Getting %s thumbnail for FileItem: %s", "VIDEO", entry.path);
                     URL url = new StreamUrlBuilder(entry).getUrl();
                     try {
                         retriever = new MediaMetadataRetriever();
@@ -127,7 +127,7 @@ public final class ThumbnailOperation extends UsbOperation {
                         // passed straight through.
                         bmp = retriever.getFrameAtTime(-1L, 3);
                     } catch (Exception e) {
-                        Logger.instance.error(e, "getVideoThumbnail: ", new Object[0]);
+                        Logger.DEFAULT.error(e, "getVideoThumbnail: ", new Object[0]);
                     } finally {
                         if (retriever != null) {
                             try {
@@ -135,7 +135,7 @@ public final class ThumbnailOperation extends UsbOperation {
                                 // attempt frees its native resources.
                                 retriever.release();
                             } catch (IOException e) {
-                                Logger.instance.error(e);
+                                Logger.logError(e);
                             }
                         }
                     }
@@ -143,7 +143,7 @@ public final class ThumbnailOperation extends UsbOperation {
                     fail(OperationStatus.NOT_MATCHED_TYPE);
                     return;
                 } else {
-                    Logger.instance.info("Getting %s thumbnail for FileItem: %s", "AUDIO", entry.path);
+                    Logger.DEFAULT.info("Getting %s thumbnail for FileItem: %s", "AUDIO", entry.path);
                     URL url = new StreamUrlBuilder(entry).getUrl();
                     try {
                         retriever = new MediaMetadataRetriever();
@@ -155,13 +155,13 @@ public final class ThumbnailOperation extends UsbOperation {
                             bmp = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
                         }
                     } catch (Exception e) {
-                        Logger.instance.error(e, "getVideoThumbnail: ", new Object[0]);
+                        Logger.DEFAULT.error(e, "getVideoThumbnail: ", new Object[0]);
                     } finally {
                         if (retriever != null) {
                             try {
                                 retriever.release();
                             } catch (IOException e) {
-                                Logger.instance.error(e);
+                                Logger.logError(e);
                             }
                         }
                     }
@@ -215,7 +215,7 @@ public final class ThumbnailOperation extends UsbOperation {
                         try {
                             exifInterface = new ExifInterface(exifStream);
                         } catch (IOException e) {
-                            Logger.instance.error(e, "getPhotoThumbnail: exifInterface creation failed ", new Object[0]);
+                            Logger.DEFAULT.error(e, "getPhotoThumbnail: exifInterface creation failed ", new Object[0]);
                         } finally {
                             exifStream.close();
                         }

@@ -20,6 +20,6 @@ public abstract class UsbOperation extends BaseTask {
         // operation is constructed.
         AppComponent appComponent = App2.component;
         fileSystem = appComponent.notifierProvider.get();
-        sessionConfig = appComponent.backupPreferencesProvider.get();
+        sessionConfig = appComponent.fileReaderProvider.get();
     }
 }

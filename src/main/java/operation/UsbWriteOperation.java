@@ -25,9 +25,9 @@ public abstract class UsbWriteOperation extends WriteTask {
 
         AppComponent appComponent = App2.component;
 
-        repository = appComponent.storageRegistryProvider.get();
+        repository = appComponent.importProvider.get();
 
-        BackupPreferences sessionConfig = appComponent.backupPreferencesProvider.get();
+        BackupPreferences sessionConfig = appComponent.fileReaderProvider.get();
 
         fileSystem = appComponent.notifierProvider.get();
     }
@@ -42,7 +42,7 @@ public abstract class UsbWriteOperation extends WriteTask {
             Logger.tag("LIBAUMS").error(e, "AbstractUsbWriteOperation: some IOException");
             fail(OperationStatus.LIBAUMS_IO_EXCEPTION);
         } catch (Exception e) {
-            Logger.instance.error(e);
+            Logger.report(e);
             // Only a Kotlin null-pointer gets its own status; any other unexpected exception
             // counts as a generic write failure.
             if (e instanceof kotlin.KotlinNullPointerException)

@@ -7,7 +7,7 @@ import app.backup3.EmptyBytes;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
 
-import callback.WriteCallback;
+import app.callback.WriteCallback;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import filesystem.FileInfo;
-import transfer.QueueSignal;
+import app.io2.QueueSignal;
 import storage.usb.StorageVolume;
 import errors.ErrorMapper;
 import logging.Logger;
@@ -120,7 +120,7 @@ public final class WriteStreamOperation extends UsbWriteOperation {
                     executor.beginWrite();
                     break;
                 } catch (USBException e) {
-                    Logger.tag("l").error(e);
+                    Logger.tag("l").logException(e);
                     finishWithStatus(ErrorMapper.map(e, OperationStatus.CREATE_FOLDER_OPERATION_FAILED));
                     return;
                 }

@@ -96,7 +96,7 @@ public final class PrisaRioProvider implements FileStore {
 
     @Override
     public boolean mkdirs2(String g) {
-        Logger.instance.info("MkDir call with path: %s", g);
+        Logger.tree.info("MkDir call with path: %s", g);
 
         String parent = g.substring(0, g.lastIndexOf("/"));
 
@@ -110,18 +110,18 @@ public final class PrisaRioProvider implements FileStore {
         }
 
         if (parentNode == null) {
-            Logger.instance.error("MkDir parent is null, return false");
+            Logger.tree.error("MkDir parent is null, return false");
             return false;
         }
         String child = g.substring(g.lastIndexOf("/") + 1);
         try {
             FileInfo mkDir = parentNode.createDirectory(child);
-            Logger.instance.info("MkDir: created dir path: %s", mkDir.getAbsolutePath());
+            Logger.tree.info("MkDir: created dir path: %s", mkDir.getAbsolutePath());
         } catch (IOException e) {
-            Logger.instance.error(e);
+            Logger.tree.exception(e);
             return false;
         }
-        Logger.instance.debug("MkDir: return true for %s", g);
+        Logger.tree.debug("MkDir: return true for %s", g);
         return true;
     }
 

@@ -16,7 +16,7 @@ public final class VaultInputStream extends InputStream {
 
     @Override
     public int read(byte[] b, int offset, int length) throws IOException {
-        Logger.instance.info("Vault UsbInputStream is reading  from " + file.getAbsolutePath() + " with offset " + offset + " len " + length);
+        Logger.tree.info("Vault UsbInputStream is reading  from " + file.getAbsolutePath() + " with offset " + offset + " len " + length);
         try {
             // The buffer wraps the whole array starting at index 0. The offset argument shifts the
             // file position, not the array index.
@@ -28,7 +28,7 @@ public final class VaultInputStream extends InputStream {
             this.offset = offset + this.offset + pos;
             return pos;
         } catch (Exception e) {
-            Logger.instance.error("Vault UsbInputStream reading fail with offset %s, len %s, message %s", offset, length, e.getMessage());
+            Logger.tree.error("Vault UsbInputStream reading fail with offset %s, len %s, message %s", offset, length, e.getMessage());
             throw e;
         }
     }

@@ -15,16 +15,16 @@ public final class VaultOutputStream extends OutputStream {
 
     @Override
     public void write(byte[] b, int offset, int length) throws IOException {
-        Logger.instance.info("Vault UsbOutputStream is writing  to " + file.getAbsolutePath() + " with offset " + offset + " len " + length);
+        Logger.tree.info("Vault UsbOutputStream is writing  to " + file.getAbsolutePath() + " with offset " + offset + " len " + length);
         try {
             // The position is cast to int, so files beyond Integer.MAX_VALUE lose their upper
             // bits. The whole array is wrapped, not just the offset and length slice.
             file.write((int) this.offset + offset, ByteBuffer.wrap(b));
-            Logger.instance.info("successful write to position %s, offset = %s", this.offset, offset);
+            Logger.tree.info("successful write to position %s, offset = %s", this.offset, offset);
             this.offset = offset + this.offset + length;
 
         } catch (Exception e) {
-            Logger.instance.error("Vault UsbOutputStream writing fail with offset %s, len %s, message %s", offset, length, e.getMessage());
+            Logger.tree.error("Vault UsbOutputStream writing fail with offset %s, len %s, message %s", offset, length, e.getMessage());
             throw e;
         } finally {
             // The file is closed after every bulk write, whether it succeeded or failed.

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.os3.DiscoveryCallback;
 import app.discovery.Os3DiscoveryManager;
-import app.discovery.ServiceDiscoveryListener;
+import discovery.ServiceDiscoveryListener;
 import app.os32.Os3FileClient;
 import auth.AuthServiceHolder;
 import ble.api.BleOperations;
 import jobs.retrofit.JobsApiClient;
 import com.google.gson.Gson;
 import retrofit2.Retrofit;
-import config.Settings;
+import api.ApiManager;
 import device.DeviceApiClient;
 
 import java.lang.ref.WeakReference;
@@ -32,11 +32,11 @@ public final class AppComponent implements BleOperations {
 	public Retrofit retrofit;
 	public AuthServiceHolder deviceInfo;
 	public JobsApiClient fileStore;
-	public Settings settings;
+	public ApiManager settings;
 	public Os3FileClient fileClient;
 
 	@Override
-	public Settings getConnectionState() {
+	public ApiManager getConnectionState() {
 		return settings;
 	}
 
@@ -47,7 +47,7 @@ public final class AppComponent implements BleOperations {
 	@Override
 	public void disconnect() {
 		if (discovery != null) {
-			Logger.instance.info("Restarting discovery service...");
+			Logger.logger.info("Restarting discovery service...");
 			// The lock keeps other holders of it from seeing the manager between stop and start.
 			discovery.lock.lock();
 			try {
@@ -61,7 +61,7 @@ public final class AppComponent implements BleOperations {
 	}
 
 	@Override
-	public Os3FileClient getResource() {
+	public Os3FileClient getGattCallback() {
 		return fileClient;
 	}
 

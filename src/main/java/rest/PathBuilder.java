@@ -68,11 +68,29 @@ public abstract class PathBuilder {
 		return builder.toString();
 	}
 
+	/* buildUrl and rangeHeader under the other names callers use. */
+
+	public static String build(String baseUrl, String... pathSegments) {
+		return buildUrl(baseUrl, pathSegments);
+	}
+
+	public static String buildPath(String baseUrl, String... pathSegments) {
+		return buildUrl(baseUrl, pathSegments);
+	}
+
+	public static String join(String baseUrl, String... pathSegments) {
+		return buildUrl(baseUrl, pathSegments);
+	}
+
+	public static String buildRange(Long start, Long end) {
+		return rangeHeader(start, end);
+	}
+
 	public final <T> void enqueue(Call<T> call, final BleOperations.Callback<T> callback) {
 		call.enqueue(new Callback<T>() {
 			@Override
 			public void onFailure(Call<T> call, Throwable err) {
-				Logger.instance.error(
+				Logger.logger.error(
 								"onFailure : " + call.request().method() + "::" + call.request().url() + ":" + err.getMessage());
 				callback.onFailure(err);
 			}
@@ -88,15 +106,15 @@ public abstract class PathBuilder {
 					ResponseBody errorBody = response.errorBody();
 					if (errorBody != null) {
 						try {
-							Logger.instance.error(
+							Logger.logger.error(
 											"onResponse : End Path - " + response.raw().request().url().uri().getRawPath()
 							);
 						} catch (Exception e) {
-							Logger.instance.error("Exception printing error response" + e);
+							Logger.logger.error("Exception printing error response" + e);
 						}
 						try {
 							String errorResponse = errorBody.string();
-							Logger.instance.error(
+							Logger.logger.error(
 											"onResponse : errorBody - " + errorResponse
 							);
 							if (!TextUtils.isEmpty(errorResponse)) {
@@ -104,7 +122,7 @@ public abstract class PathBuilder {
 									ErrorDetails error = services.gson.fromJson(errorResponse, ErrorDetails.class);
 									callback.onFailure(new OS3Exception(error));
 								} catch (JsonSyntaxException e) {
-									Logger.instance.error(
+									Logger.logger.error(
 													"JsonSyntaxException : " + call.request().method() + ":" + call.request().url().uri().getRawPath() + ":" + e.getMessage());
 									callback.onFailure(new OS3Exception("Request failed!"));
 								}
@@ -140,7 +158,7 @@ public abstract class PathBuilder {
 					throw new OS3Exception("Request failed!");
 				}
 				String errorResponse = errorBody.string();
-				Logger.instance.error(
+				Logger.logger.error(
 								response.request().method() + ":" + response.request().url() + ":" + errorResponse);
 				ErrorDetails error = services.gson.fromJson(errorResponse, ErrorDetails.class);
 				// A null parse result falls back to the generic message.
@@ -154,7 +172,7 @@ public abstract class PathBuilder {
 
 			}
 		} catch (IOException exception) {
-			Logger.instance.error(apiCall.request().method() + ":" + apiCall.request().url() + ":" + exception.getMessage() + ": " + exception.getClass());
+			Logger.logger.error(apiCall.request().method() + ":" + apiCall.request().url() + ":" + exception.getMessage() + ": " + exception.getClass());
 			ErrorDetails error = new ErrorDetails();
 			error.setNetworkNotReachable();
 			error.setErrorMessage(exception.getMessage());
@@ -162,7 +180,7 @@ public abstract class PathBuilder {
 			os3Exception.errorDetails = error;
 			throw os3Exception;
 		} catch (JsonSyntaxException e) {
-			Logger.instance.error(
+			Logger.logger.error(
 							"JsonSyntaxException : " + apiCall.request().method() + ":" + apiCall.request().url() + ":" + e.getMessage());
 			throw new OS3Exception("Request failed!");
 		}

@@ -57,7 +57,7 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
     public final void indexFilesForBackup(int current, int total, FileEntry fileEntry) throws FileOperationException, OperationInterruptedException {
         final CameraBackupManager.PrepareBackupTask prepareBackupTask = (CameraBackupManager.PrepareBackupTask) owner;
         final List list = (List) items;
-        Logger.instance.log("indexFilesForBackup media = " + fileEntry.path, new Object[0]);
+        Logger.TREE.log("indexFilesForBackup media = " + fileEntry.path, new Object[0]);
         CameraBackupManager cameraBackupManager = prepareBackupTask.outer;
         // A pending cancellation is moved to CANCELLED and aborts the whole preparation with
         // OperationInterruptedException before any path work.
@@ -79,7 +79,7 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
                     sourcePath = sourcePath.substring(rootPath.length());
                 } else {
                     String message = "Source path ' " + sourcePath + "' is not aligned to root path of storage location '" + rootPath + "'";
-                    Logger.instance.log(message);
+                    Logger.TREE.log(message);
                     throw new FileOperationException(message, OperationStatus.FILE_PATH_MISSING);
                 }
             }
@@ -133,7 +133,7 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
             // the callback.
             list.add(pairRecord);
         } else {
-            Logger.instance.log(androidx.activity.o_2.k(new StringBuilder("indexFilesForBackup path = "), fileEntry.path, ": FILE NOT EXISTS, So not adding to Backup preparation list"));
+            Logger.TREE.log(androidx.activity.o_2.k(new StringBuilder("indexFilesForBackup path = "), fileEntry.path, ": FILE NOT EXISTS, So not adding to Backup preparation list"));
         }
     }
 

@@ -15,7 +15,7 @@ import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.ui.activities.UserAccountActivity;
 
 import deferred.Deferred;
-import deferred.ValueProvider;
+import provision.ValueProvider;
 
 import events.EventCollector;
 import events.EventListener;
@@ -134,7 +134,7 @@ public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.Ite
         if (!contactRecord.deleted) {
             if (lookupKey == null || contactId == null) {
                 // A live card missing either key is logged and skipped.
-                Logger.instance.warn(androidx.activity.o_2.k(new StringBuilder("Warning: contact without lookup key found in "), contactEntryHandler.source.account.name, ", ignored."), new Object[0]);
+                Logger.TREE.warn(androidx.activity.o_2.k(new StringBuilder("Warning: contact without lookup key found in "), contactEntryHandler.source.account.name, ", ignored."), new Object[0]);
             } else if (lookupKey.equals(contactRecord.lookupKey) && contactId.equals(Long.valueOf(contactRecord.contactId))) {
                 ContactBackupHandler contactBackupHandler = contactEntryHandler.outer;
                 contactBackupHandler.contactsSource.write(str.getBytes());

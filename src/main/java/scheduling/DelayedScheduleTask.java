@@ -6,7 +6,7 @@ import concurrent.ScheduledTaskFuture;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import persistence.EventStore;
+import app.crash.events.EventStore;
 
 import runtime.EventContext;
 

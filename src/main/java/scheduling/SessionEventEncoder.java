@@ -65,7 +65,7 @@ public final class SessionEventEncoder implements WorkQueue.Work, Transformer, F
         // in every phase.
         State state = ((CopyOperation) this.encoder).getState();
         if (state.getPhase().equals(State.Phase.TERMINATED)) {
-            Logger.instance.info("TMCopyOperation-doExecute: PrepareTransferItems - Operation cancelled and terminated completely.", new Object[0]);
+            Logger.TREE.info("TMCopyOperation-doExecute: PrepareTransferItems - Operation cancelled and terminated completely.", new Object[0]);
         }
         TransferListener transferListener = ((CopyOperation) this.encoder).transferListener;
         // The listener is optional. When it is set, it is notified before finishOperation.

@@ -42,6 +42,10 @@ public abstract class StorageLocation {
         return state;
     }
 
+    public ConnectionState getConnectionState() {
+        return getState();
+    }
+
     /**
      * Stores the new state and reports the location to the state listener, if one is set.
      */
@@ -53,8 +57,20 @@ public abstract class StorageLocation {
         }
     }
 
+    public void setConnectionState(ConnectionState state) {
+        setState(state);
+    }
+
     public StorageType getType() {
         return storageType;
+    }
+
+    public StorageType getStorageType() {
+        return getType();
+    }
+
+    public StorageType getLocationType() {
+        return getType();
     }
 
     /**
@@ -62,10 +78,40 @@ public abstract class StorageLocation {
      */
     public abstract long getFreeSpace();
 
-    public String getRootPath() {
+    /**
+     * Path of the location's root folder; USB volumes build it once connected.
+     */
+    public String getRoot() {
         return rootPath;
     }
 
+    public String getRootPath() {
+        return getRoot();
+    }
+
+    public String getPath() {
+        return getRoot();
+    }
+
+    /**
+     * Folder name of the location in the backup layout: "Internal Memory" or "SD Card" for the
+     * phone's storage, the location's name otherwise.
+     */
+    public String getVolumeName() {
+        StorageType type = getType();
+        if (type == StorageType.INTERNAL_MEMORY) {
+            return "Internal Memory";
+        }
+        if (type == StorageType.SD_CARD) {
+            return "SD Card";
+        }
+        return name;
+    }
+
     public void disconnect() {
+    }
+
+    /** Ends the session with the location; only network locations have one. */
+    public void logout() throws Throwable {
     }
 }

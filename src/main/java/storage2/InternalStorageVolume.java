@@ -24,9 +24,9 @@ public final class InternalStorageVolume extends StorageLocation {
     public InternalStorageVolume() {
         this.id = "INTERNAL_MEMORY";
         this.name = "INTERNAL_MEMORY";
-        this.type = StorageType.INTERNAL_MEMORY;
+        this.storageType = StorageType.INTERNAL_MEMORY;
 
-        Context context = App2.component.context();
+        Context context = App2.instance.getContext();
         StoragePaths localStoragePaths = new StoragePaths();
         localStoragePaths.context = null;
         new ArrayList<>();
@@ -69,7 +69,7 @@ public final class InternalStorageVolume extends StorageLocation {
         } catch (Exception e) {
             localStoragePaths.useDefaultPaths();
         }
-        path = localStoragePaths.internalMemoryPath;
+        rootPath = localStoragePaths.internalMemoryPath;
         long totalSpace;
         // Total space is -1 when storage is not mounted, matching getFreeSpace.
         if (getState().equals(ConnectionState.CONNECTED)) {

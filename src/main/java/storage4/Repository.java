@@ -40,14 +40,14 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.text.TextUtils;
 
-import callbacks.DeleteCallback;
-import callbacks.GetFileCallback;
-import callbacks.ReadCallback;
-import callbacks.ReadListener;
-import callbacks.ThumbnailCallback;
-import callbacks.WriteCallback;
+import app.callback.DeleteCallback;
+import app.callback.GetFileCallback;
+import app.callback.ReadCallback;
+import app.callback.ReadListener;
+import app.thumbnail.ThumbnailCallback;
+import app.callback.WriteCallback;
 
-import db.DatabaseRepository;
+import db.BitmapCache;
 
 import java.io.File;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import logging.Logger;
 
 import storage.ConnectionState;
-import storage.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageType;
 import app.task.Task;
@@ -73,7 +73,7 @@ import util.Checks;
  */
 public final class Repository extends FileSystemCapabilities {
 
-    public final DatabaseRepository locationStore;
+    public final BitmapCache locationStore;
     public final Object observer = new Object() {};
     public final Context context;
 
@@ -83,12 +83,12 @@ public final class Repository extends FileSystemCapabilities {
      */
     public Repository() {
         AppComponent component = App2.component;
-        Context appContext = component.fileOperations.context;
+        Context appContext = component.applicationModule.context;
         // Fails at construction rather than later, when scanStorageLocations calls
         // getSystemService.
         Checks.checkNotNull(appContext);
         this.context = appContext;
-        this.locationStore = component.databaseRepositoryProvider.get();
+        this.locationStore = component.databaseProvider.get();
         scanStorageLocations();
     }
 
@@ -115,7 +115,7 @@ public final class Repository extends FileSystemCapabilities {
             // A null location counts as a mismatch, so getType is never called on null.
             boolean mismatched = location == null || location.getType() != type;
             if (mismatched) {
-                Logger.instance.debug(String.format("FileItem: %s is not from %s",
+                Logger.INSTANCE.debug(String.format("FileItem: %s is not from %s",
                         it.path, "SD_CARD"
                 ));
                 resultListener.onError(OperationStatus.NOT_MATCHED_STORAGE_LOCATION_TYPE);
@@ -144,14 +144,14 @@ public final class Repository extends FileSystemCapabilities {
         StorageLocation location = entry.storageLocation;
         final StorageType type = StorageType.SD_CARD;
         if (location == null || location.getType() != type) {
-            Logger.instance.debug(String.format("FileItem: %s is not from %s",
+            Logger.INSTANCE.debug(String.format("FileItem: %s is not from %s",
                     entry.path, "SD_CARD"
             ));
             return false;
         }
 
         if (location.getState() != ConnectionState.CONNECTED) {
-            Logger.instance.debug(String.format("StorageLocation: %s is not connected",
+            Logger.INSTANCE.debug(String.format("StorageLocation: %s is not connected",
                     location.name
             ));
             return false;
@@ -215,7 +215,7 @@ public final class Repository extends FileSystemCapabilities {
             callback.onResult(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.instance.info(String.format("Renaming of file: %s to: %s", file.uri, newName));
+        Logger.INSTANCE.info(String.format("Renaming of file: %s to: %s", file.uri, newName));
         return new RenameFile(callback, file, priority, newName);
     }
 
@@ -264,7 +264,7 @@ public final class Repository extends FileSystemCapabilities {
             listener.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.instance.info(String.format("File list of folder: %s",
+        Logger.INSTANCE.info(String.format("File list of folder: %s",
                 new File(item.path).getAbsolutePath()
         ));
         return new ListFiles(listener, item, priority, sort);
@@ -310,7 +310,7 @@ public final class Repository extends FileSystemCapabilities {
             callback.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.instance.info("Write, srcFile = %s, descFolder = %s",
+        Logger.INSTANCE.info("Write, srcFile = %s, descFolder = %s",
                 srcFile.uri, descFolder.uri
         );
         return new ChunkedFileWriter(callback, srcFile, descFolder, priority, requestId, input);
@@ -361,7 +361,7 @@ public final class Repository extends FileSystemCapabilities {
                 if (location.getState() != ConnectionState.CONNECTED) {
                     listener.onResult(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
                 } else {
-                    Logger.instance.info(String.format("Writing data to file = %s", item.uri));
+                    Logger.INSTANCE.info(String.format("Writing data to file = %s", item.uri));
                     task = new WriteFile(listener, item, priority, bytes);
                 }
             }
@@ -430,7 +430,7 @@ public final class Repository extends FileSystemCapabilities {
             listener.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
             return null;
         }
-        Logger.instance.info("Read, srcFile = %s", srcFile.uri);
+        Logger.INSTANCE.info("Read, srcFile = %s", srcFile.uri);
         task = new ReadTask(listener, srcFile, priority, requestId, output);
         return task;
     }
@@ -465,7 +465,7 @@ public final class Repository extends FileSystemCapabilities {
             listener.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
-        Logger.instance.info(String.format("Getting file = %s", item.uri));
+        Logger.INSTANCE.info(String.format("Getting file = %s", item.uri));
         return new ReadFileTask(item, priority, listener);
     }
 
@@ -495,7 +495,7 @@ public final class Repository extends FileSystemCapabilities {
             if (!file.exists()) {
                 // The casts assume every SD_CARD location here is a RootUri. Any other kind throws
                 // ClassCastException.
-                Logger.instance.debug("lost storage location %s",
+                Logger.INSTANCE.debug("lost storage location %s",
                         ((RootUri) location).id);
 
                 StorageLocation existing = this.findStorageLocation((RootUri) location);
@@ -526,7 +526,7 @@ public final class Repository extends FileSystemCapabilities {
                 if (!file.exists()) continue;
 
                 RootUri root = new RootUri();
-                root.primary = false;
+                root.internal = false;
                 root.name = "SD_CARD";
                 root.id = volume.getUuid();
                 root.storageType = StorageType.SD_CARD;
@@ -539,7 +539,7 @@ public final class Repository extends FileSystemCapabilities {
                     root.setState(ConnectionState.DISCOVERED);
                 }
 
-                Logger.instance.debug("found storage location %s, root path %s",
+                Logger.INSTANCE.debug("found storage location %s, root path %s",
                         root.id, root.rootPath
                 );
 
@@ -567,5 +567,97 @@ public final class Repository extends FileSystemCapabilities {
                     addStorageLocation(root);
                 }
         ).start();
+    }
+
+    // The same capabilities and factories under the names the base class declares them by.
+
+    @Override
+    public boolean supportsDelete() {
+        return canCopy();
+    }
+
+    @Override
+    public boolean supportsRead() {
+        return canMove();
+    }
+
+    @Override
+    public boolean supportsWrite() {
+        return canCreate();
+    }
+
+    @Override
+    public boolean supportsRename() {
+        return canUpload();
+    }
+
+    @Override
+    public boolean supportsThumbnails() {
+        return canDownload();
+    }
+
+    @Override
+    public boolean supportsFileType(FileType fileType) {
+        return supportsType(fileType);
+    }
+
+    @Override
+    public boolean isFileAccessible(FileEntry2 file) {
+        return exists(file);
+    }
+
+    @Override
+    public Task createBatchDeleteOperation(DeleteCallback callback, Priority priority, List<FileEntry2> files) {
+        return createDeleteBatch(callback, priority, files);
+    }
+
+    @Override
+    public Task createSingleDeleteOperation(FileEntry2 file, Priority priority, DeleteCallback callback) {
+        return createDelete(file, priority, callback);
+    }
+
+    @Override
+    public Task createThumbnailOperation(ThumbnailCallback callback, ThumbnailConfig config, FileEntry2 file, ThumbnailSize size) {
+        return createThumbnail(callback, config, file, size);
+    }
+
+    @Override
+    public Task createCreateFolderOperation(OperationListener listener, FileEntry2 parentFolder, Priority priority, String folderName) {
+        return createFolder(listener, parentFolder, priority, folderName);
+    }
+
+    @Override
+    public Task createGetFileOperation(FileEntry2 file, Priority priority, GetFileCallback callback) {
+        return createReadOperation(file, priority, callback);
+    }
+
+    @Override
+    public Task createListFilesOperation(ListListener listener, FileEntry2 folder, Priority priority, SortConfig sortConfig) {
+        return createListOperation(listener, folder, priority, sortConfig);
+    }
+
+    @Override
+    public Task createMoveOperation(MoveListener listener, FileEntry2 from, FileEntry2 to, Priority priority) {
+        return createMove(listener, from, to, priority);
+    }
+
+    @Override
+    public Task createReadRangeOperation(FileEntry2 file, long offset, long length, Priority priority, ReadCallback callback) {
+        return createRangeRead(file, offset, length, priority, callback);
+    }
+
+    @Override
+    public BaseTask createReadStreamOperation(ReadListener listener, FileEntry2 file, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
+        return createReadTransfer(listener, file, priority, streamId, queue);
+    }
+
+    @Override
+    public Task createRenameOperation(LatchResultListener listener, FileEntry2 file, Priority priority, String newName) {
+        return createRename(listener, file, priority, newName);
+    }
+
+    @Override
+    public Task createWriteStreamOperation(WriteCallback callback, FileEntry2 file, FileEntry2 folder, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
+        return createTransferOperation(callback, file, folder, priority, streamId, queue);
     }
 }

@@ -21,9 +21,9 @@ public final class RootUri extends StorageLocation {
 	@Override
 	public final long getFreeSpace() {
 
-		if (path != null) {
-			if (ConnectionState.CONNECTED.equals(connectionState)) {
-				File file = new File(path);
+		if (rootPath != null) {
+			if (ConnectionState.CONNECTED.equals(state)) {
+				File file = new File(rootPath);
 				StatFs stat = new StatFs(file.getPath());
 				// Block size times available blocks, e.g. 4096 × 250 = 1,024,000 bytes.
 				long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 
-import compat.NotificationChannelHelper;
+import channels.NotificationChannelHelper;
 
 import callbacks.DiscoveryCallbacks.DiscoveryListener;
 

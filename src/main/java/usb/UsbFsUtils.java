@@ -28,7 +28,7 @@ public final class UsbFsUtils {
 
     public static Volume getVolume(StorageDevice device) throws USBException {
         try {
-            Logger.tag("d")
+            Logger.forTag("d")
                     .info("getFs: get file system for %s", device.usbDevice.getDeviceId());
 
             // Only the first partition is used; an empty partition list throws instead of being
@@ -37,7 +37,7 @@ public final class UsbFsUtils {
             Volume volume = partition.getVolume();
             return volume;
         } catch (UninitializedPropertyAccessException e) {
-            Logger.tag("d").error(e,device.usbDevice.getDeviceName(),device.usbDevice.getDeviceId(),e.getMessage());
+            Logger.forTag("d").error(e,device.usbDevice.getDeviceName(),device.usbDevice.getDeviceId(),e.getMessage());
             throw new USBException(ErrorCode.DEVICE_NOT_INIT.getMessage(), e);
         }
     }
@@ -53,18 +53,18 @@ public final class UsbFsUtils {
         String fsPath = volume.getFileSystem().getPath();
         String fsStoragePrefix = fsPath + volumeName;
 
-        Logger.instance.debug(
+        Logger.root.debug(
                 "getRelativePath: relative path '%s', fs prefix is '%s'", path, volumeName);
 
         // For fs path "/mnt/" and name "USB", "/mnt/USB/docs" gives "/docs", while "/mnt/USB", "/"
         // or "USB" alone give the fs path.
         if (!path.equals(fsStoragePrefix) && !path.equals("/") && !path.equals(volumeName)) {
-            Logger.instance.debug("getRelativePath: return path %s", path.substring(fsStoragePrefix.length()));
+            Logger.root.debug("getRelativePath: return path %s", path.substring(fsStoragePrefix.length()));
             // Strips by length alone, so a path shorter than the prefix throws.
             return path.substring(fsStoragePrefix.length());
         }
 
-        Logger.instance.debug("getRelativePath: return root path without prefix %s", volume.getFileSystem().getPath());
+        Logger.root.debug("getRelativePath: return root path without prefix %s", volume.getFileSystem().getPath());
         return volume.getFileSystem().getPath();
     }
 

@@ -44,8 +44,8 @@ public final class VaultManager {
 
     public VaultManager() {
         AppComponent appComponent = App.appComponent;
-        appComponent.operationFactoryProvider.get();
-        this.vaultCache = appComponent.fileSystemRegistryProvider.get();
+        appComponent.settingsProvider.get();
+        this.vaultCache = appComponent.webProvider.get();
         factory = appComponent.cacheSessionProvider.get();
     }
 
@@ -67,7 +67,7 @@ public final class VaultManager {
         // listeners as VAULT_NOT_OPENED.
         VaultKey key = new VaultKey(accountId.accountId, path);
         if (!key.equals(currentVault)) {
-            Logger.instance.error(String.format("closeVault: vault by %s path is not opened", path));
+            Logger.INSTANCE.error(String.format("closeVault: vault by %s path is not opened", path));
             notifyError(key, OperationStatus.VAULT_NOT_OPENED);
             return;
         }
@@ -101,20 +101,20 @@ public final class VaultManager {
      * @param accessToken access token
      */
     public OperationStatus createVault(OS3StorageLocation accountId, String vaultName, String vaultPath, String accessToken) {
-        Logger.instance.debug("createVault %s   %s", vaultPath, "");
+        Logger.INSTANCE.debug("createVault %s   %s", vaultPath, "");
         VaultKey key = new VaultKey(accountId.accountId, vaultPath);
         // a session for this key means the vault was already created
         if (sessions.containsKey(key)) {
-            Logger.instance.debug("createVault containsKey");
+            Logger.INSTANCE.debug("createVault containsKey");
             return OperationStatus.SUCCESS;
         }
         // another vault is currently open
         if (currentVault != null) {
-            Logger.instance.debug("createVault ANOTHER_VAULT_OPENED");
+            Logger.INSTANCE.debug("createVault ANOTHER_VAULT_OPENED");
             notifyError(key, OperationStatus.ANOTHER_VAULT_OPENED);
             return OperationStatus.ANOTHER_VAULT_OPENED;
         }
-        Logger.instance.error("createVaultInterface : vaultName = " + vaultName + " , path = " + vaultPath);
+        Logger.INSTANCE.error("createVaultInterface : vaultName = " + vaultName + " , path = " + vaultPath);
         VaultJni vaultJni = new VaultJni();
         VaultFileSystem fi = new VaultFileSystem(VaultSettings.session(accountId));
         vaultJni.initialize(fi);
@@ -124,7 +124,7 @@ public final class VaultManager {
         try {
             result = vaultJni.ccreateVault(vaultPath, accessToken, vaultName);
         } catch (Exception ex) {
-            Logger.instance.error(androidx.datastore.preferences.protobuf.g_2.g(ex,
+            Logger.INSTANCE.error(androidx.datastore.preferences.protobuf.g_2.g(ex,
                     new StringBuilder("createVaultInterface : Exception = ")));
         }
         VaultSession session = null;
@@ -133,7 +133,7 @@ public final class VaultManager {
         if (result == 0) {
             session = new VaultSession(vaultJni, fi, vaultPath);
         } else {
-            Logger.instance.error("createVaultInterface : Vault Creation failed result :%s", result);
+            Logger.INSTANCE.error("createVaultInterface : Vault Creation failed result :%s", result);
             OperationStatus error = VaultError.fromCode(result).error;
             for (VaultListener listener : listeners) {
                 listener.onError(error);
@@ -148,7 +148,7 @@ public final class VaultManager {
                 listener.onVaultCreated();
             }
         } else {
-            Logger.instance.debug("createVault vi null");
+            Logger.INSTANCE.debug("createVault vi null");
             return OperationStatus.UNSUPPORTED_OPERATION;
         }
         // setting local vault in config
@@ -163,7 +163,7 @@ public final class VaultManager {
      * @return is current vaults path
      **/
     public boolean isVaultPath(String path) {
-        Logger.instance.info(new StringBuilder().append(" Check path").append(path).append("is vault path for vault in").append(currentVault.vaultPath).toString());
+        Logger.INSTANCE.info(new StringBuilder().append(" Check path").append(path).append("is vault path for vault in").append(currentVault.vaultPath).toString());
         // Throws if no vault is open; isPathInVault checks this first. This is a plain prefix
         // test, so "/a/vault2" matches a vault at "/a/vault".
         return path.startsWith(currentVault.vaultPath);
@@ -216,7 +216,7 @@ public final class VaultManager {
      * @param accessToken access token
      */
     public void openVault(OS3StorageLocation accountId, String vaultPath, String accessToken) {
-        Logger.instance.info("Open vault with path" + vaultPath + " and password ");
+        Logger.INSTANCE.info("Open vault with path" + vaultPath + " and password ");
         VaultKey key = new VaultKey(accountId.accountId, vaultPath);
         // Opening the current vault again, or any vault while another is open, reports an error
         // and changes no state.
@@ -246,7 +246,7 @@ public final class VaultManager {
             VaultJni vaultJni = new VaultJni();
             VaultFileSystem fi = new VaultFileSystem(VaultSettings.session(accountId));
             vaultJni.initialize(fi);
-            Logger.instance.info("Vault interface created");
+            Logger.INSTANCE.info("Vault interface created");
             VaultSession session = new VaultSession(vaultJni, fi, vaultPath);
             // The session and file system are registered before opening so that open() works
             // through the registered session; on failure both are removed again.
@@ -255,7 +255,7 @@ public final class VaultManager {
             vaultCache.vaultFileSystems.put(key, new VaultFileSystem2(session, vaultPath));
 
             result = sessions.get(key).open(accessToken);
-            Logger.instance.info("Open vault with path" + vaultPath + " and password  resulted " + result);
+            Logger.INSTANCE.info("Open vault with path" + vaultPath + " and password  resulted " + result);
             if (VaultError.VaultErrorCodeNone.equals(result)) {
                 currentVault = key;
                 for (VaultListener listener : listeners) {
@@ -294,11 +294,11 @@ public final class VaultManager {
         String configVar = "isLocalVault";
         VaultJni vaultJni = new VaultJni();
         vaultJni.initialize(new VaultFileSystem(VaultSettings.session(accountId)));
-        Logger.instance.info("Vault interface created");
+        Logger.INSTANCE.info("Vault interface created");
         // Sets "isLocalVault" to true on the vault path. Listeners get onConfigChanged whatever
         // the native result code is.
         int result = vaultJni.csetConfiguration(vaultPath, configVar, true);
-        Logger.instance.info("Vault config %s %s %s", configVar, true, VaultError.fromCode(result).error);
+        Logger.INSTANCE.info("Vault config %s %s %s", configVar, true, VaultError.fromCode(result).error);
         for (VaultListener listener : listeners) {
             VaultError.fromCode(result);
             listener.onConfigChanged();

@@ -33,8 +33,8 @@ public final class VaultSession {
         // again for the caller.
         int result = jni.copenVault(vaultPath, password);
 
-        Logger.instance.info("Vault " + vaultPath + " is opened with result" + result + " " + VaultError.fromCode(result));
-        Logger.instance.info("Vault version %s", jni.cversion());
+        Logger.INSTANCE.info("Vault " + vaultPath + " is opened with result" + result + " " + VaultError.fromCode(result));
+        Logger.INSTANCE.info("Vault version %s", jni.cversion());
 
         return VaultError.fromCode(result);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransition;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -31,7 +31,7 @@ import app.backup2.MapperEntry;
 import callbacks.OS3StorageLocation;
 import connection.ConnectMode;
 import dispatch.QueueEntry;
-import dispatch.RoundRobinDispatcher;
+import app.io2.RoundRobinDispatcher;
 import app.prefs.AppSettings;
 import app.task.Task;
 import util.VersionUtils;
@@ -78,7 +78,7 @@ public final class d_2 implements Runnable {
             case 3:
                 {
                     ArrayList transitioningViews = (ArrayList) this.i;
-                    p0_2.b(4, transitioningViews);
+                    FragmentTransition.setViewVisibility(transitioningViews, 4);
                     return;
                 }
             case 4:
@@ -256,7 +256,7 @@ public final class d_2 implements Runnable {
                     ConnectionTypeFragment fragment = (ConnectionTypeFragment) this.i;
                     args[0] = "switchDeviceToDorrezaNetwork DorrezaSSID = " + fragment.dorrezaSSID;
                     timber.log.Timber.Forest.d(fragment.TAG, args);
-                    fragment.showProgress(fragment.A(R.string.str_connecting_phone_to_charger_wifi));
+                    fragment.showProgress(fragment.getString(R.string.str_connecting_phone_to_charger_wifi));
                     Context applicationContext = App.instance.getApplicationContext();
                     SideLinkConnector sideLinkConnector = new SideLinkConnector(applicationContext);
                     String ssid = fragment.dorrezaSSID;

@@ -196,8 +196,8 @@ public final class n_2 implements Runnable {
                 Looper.loop();
                 return;
             case 10:
-                ((ChargerPinUpdateActivity) target).binding.contentLayout.setVisibility(0);
-                ((ChargerPinUpdateActivity) target).binding.progressLayout.setVisibility(8);
+                ((ChargerPinUpdateActivity) target).binding.containerLayout.setVisibility(0);
+                ((ChargerPinUpdateActivity) target).binding.formLayout.setVisibility(8);
                 return;
             case 11:
                 LocalTokenPasswordActivity.VaultCallback vaultCallback = (LocalTokenPasswordActivity.VaultCallback) target;

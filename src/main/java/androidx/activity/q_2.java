@@ -23,7 +23,7 @@ import app.dorreza.DorrezaBleManager;
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
 import app.wifi.WifiStatusListener;
-import dispatch.RoundRobinDispatcher;
+import app.io2.RoundRobinDispatcher;
 import dispatch.TaskWorker;
 import app.task.Task;
 import vault.VaultListener;
@@ -179,9 +179,9 @@ public final class q_2 implements Runnable {
                 } else {
                     login = mapperEntry.getFolder();
                 }
-                localLoginActivity.vaultHandle = App2.component.vaultManager();
+                localLoginActivity.vaultHandle = App2.instance.getVault();
                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                String password = String.valueOf(localLoginActivity.binding.passwordInput.getText());
+                String password = String.valueOf(localLoginActivity.binding.passwordEdit.getText());
                 LocalLoginActivity.VaultOpenListener vaultOpenListener = localLoginActivity.new VaultOpenListener(countDownLatch);
                 ArrayList<VaultListener> arrayList = localLoginActivity.vaultHandle.listeners;
                 // The open listener is only added when no listener is registered yet, so repeated
@@ -221,7 +221,7 @@ public final class q_2 implements Runnable {
                 return;
             case 15:
                 ReducePrivateAccessSignupActivity reducePrivateAccessSignupActivity = (ReducePrivateAccessSignupActivity) target;
-                reducePrivateAccessSignupActivity.binding.signupButton.setEnabled(true);
+                reducePrivateAccessSignupActivity.binding.continueButton.setEnabled(true);
                 AppSettings.setSignupInProgress(false);
                 reducePrivateAccessSignupActivity.showContentState();
                 return;
@@ -279,7 +279,7 @@ public final class q_2 implements Runnable {
                     if (AppSettings.getPreferences().getBoolean("is_re_on_boarding_required", false)) {
                         h_2.l("is_re_on_boarding_required", false);
                     }
-                    activity.runOnUiThread(new s1.g_2(19, activity));
+                    activity.runOnUiThread(new app.callbacks4.DispatchRunnable(19, activity));
                     return;
                 }
                 return;

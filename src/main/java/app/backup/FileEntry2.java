@@ -71,7 +71,7 @@ public class FileEntry2 {
 
     public FileEntry2(Uri uri, StorageLocation createdTime) {
         this.uri = uri;
-        this.path = UriPathResolver.getPathFromUri(App2.component.context(), uri);
+        this.path = UriPathResolver.getPathFromUri(App2.instance.getContext(), uri);
         // Takes the text after the last "/"; a path with no slash keeps the whole string. A null
         // path from the resolver throws here.
         this.name = path.substring(path.lastIndexOf("/") + 1);

@@ -29,67 +29,67 @@ public final class BackupManager {
 
     public BackupManager() {
 
-        final AppComponent appComponent = App2.component;
+        final AppComponent appComponent = App2.appComponent;
 
-        final BackupPreferences backupPreferences = appComponent.backupPreferencesProvider.get();
-        final ServiceDiscoveryManager backupRepository = appComponent.serviceDiscoveryManagerProvider.get();
-        final OperationFactory storage = appComponent.operationFactoryProvider.get();
-        final ServiceDiscoveryManager backupRepository3 = appComponent.serviceDiscoveryManagerProvider.get();
-        final Context context = appComponent.fileOperations.context;
-        m6.a_2.p(context);
+        final BackupPreferences backupPreferences = appComponent.fileReaderProvider.get();
+        final ServiceDiscoveryManager backupRepository = appComponent.storageProvider.get();
+        final OperationFactory storage = appComponent.settingsProvider.get();
+        final ServiceDiscoveryManager backupRepository3 = appComponent.storageProvider.get();
+        final Context context = appComponent.component.context;
+        com.google.common.base.Preconditions.checkNotNull(context);
         final ContentResolver contentResolver = context.getContentResolver();
-        m6.a_2.p(contentResolver);
+        com.google.common.base.Preconditions.checkNotNull(contentResolver);
         final ResolverContactsSource backup = new ResolverContactsSource(contentResolver);
         final PermissionChecker createStorageHelper = appComponent.createStorageHelper();
-        final VaultManager prefManager = appComponent.vaultManagerProvider.get();
+        final VaultManager prefManager = appComponent.repositoryProvider.get();
 
         final ContactBackupHandler contactHandler = new ContactBackupHandler(storage, backupRepository3, backup, createStorageHelper, prefManager);
-        contactHandler.config = appComponent.backupPreferencesProvider.get();
-        contactHandler.pathBuilder = appComponent.vaultManagerProvider.get();
-        contactHandler.database = appComponent.databaseRepositoryProvider.get();
+        contactHandler.config = appComponent.fileReaderProvider.get();
+        contactHandler.pathBuilder = appComponent.repositoryProvider.get();
+        contactHandler.database = appComponent.databaseProvider.get();
 
-        final OperationFactory storage2 = appComponent.operationFactoryProvider.get();
-        final ServiceDiscoveryManager backupRepository4 = appComponent.serviceDiscoveryManagerProvider.get();
+        final OperationFactory storage2 = appComponent.settingsProvider.get();
+        final ServiceDiscoveryManager backupRepository4 = appComponent.storageProvider.get();
 
         Object calendarSource = ResolverCalendarSource.Companion;
 
-        final Context context3 = appComponent.fileOperations.context;
-        m6.a_2.p(context3);
+        final Context context3 = appComponent.component.context;
+        com.google.common.base.Preconditions.checkNotNull(context3);
         final ContentResolver calendarResolver = context3.getContentResolver();
-        m6.a_2.p(calendarResolver);
+        com.google.common.base.Preconditions.checkNotNull(calendarResolver);
 
         appComponent.createStorageHelper();
         calendarSource = new ResolverCalendarSource(calendarResolver);
 
         System.setProperty("net.fortuna.ical4j.timezone.cache.impl", ZoneCacheImpl.class.getName());
         final ZoneRegistry registry = ZoneRegistryProvider.instance.create();
-        m6.a_2.p(registry);
+        com.google.common.base.Preconditions.checkNotNull(registry);
 
         final IcalCalendarFormat calendarFormat = new IcalCalendarFormat(registry);
         final PermissionChecker createStorageHelper2 = appComponent.createStorageHelper();
-        final VaultManager prefManager2 = appComponent.vaultManagerProvider.get();
+        final VaultManager prefManager2 = appComponent.repositoryProvider.get();
 
         final CalendarBackupManager calendarBackupManager = new CalendarBackupManager(storage2, backupRepository4, (ResolverCalendarSource) calendarSource, calendarFormat, createStorageHelper2, prefManager2);
-        calendarBackupManager.config = appComponent.backupPreferencesProvider.get();
-        calendarBackupManager.pathBuilder = appComponent.vaultManagerProvider.get();
+        calendarBackupManager.config = appComponent.fileReaderProvider.get();
+        calendarBackupManager.pathBuilder = appComponent.repositoryProvider.get();
 
-        final OperationFactory storage3 = appComponent.operationFactoryProvider.get();
-        final TransferManager backupRequestManager = appComponent.transferManagerProvider.get();
-        final ServiceDiscoveryManager backupRepository5 = appComponent.serviceDiscoveryManagerProvider.get();
+        final OperationFactory storage3 = appComponent.settingsProvider.get();
+        final TransferManager backupRequestManager = appComponent.clientProvider.get();
+        final ServiceDiscoveryManager backupRepository5 = appComponent.storageProvider.get();
 
-        final Context context4 = appComponent.fileOperations.context;
-        m6.a_2.p(context4);
+        final Context context4 = appComponent.component.context;
+        com.google.common.base.Preconditions.checkNotNull(context4);
 
         appComponent.createStorageHelper();
-        final Context context5 = appComponent.fileOperations.context;
-        m6.a_2.p(context5);
-        final BackupPreferences pref = appComponent.backupPreferencesProvider.get();
+        final Context context5 = appComponent.component.context;
+        com.google.common.base.Preconditions.checkNotNull(context5);
+        final BackupPreferences pref = appComponent.fileReaderProvider.get();
         final MediaStoreBackup  mediaStoreBackup  = new MediaStoreBackup(context5, pref);
-        final VaultManager prefManager3 = appComponent.vaultManagerProvider.get();
+        final VaultManager prefManager3 = appComponent.repositoryProvider.get();
 
         final CameraBackupManager cameraBackupManager = new CameraBackupManager(storage3 ,backupRequestManager, backupRepository5, mediaStoreBackup, prefManager3);
-        cameraBackupManager.config = appComponent.backupPreferencesProvider.get();
-        cameraBackupManager.pathBuilder = appComponent.vaultManagerProvider.get();
+        cameraBackupManager.config = appComponent.fileReaderProvider.get();
+        cameraBackupManager.pathBuilder = appComponent.repositoryProvider.get();
 
         this.handlers = ServiceMapProvider.buildServiceMap(contactHandler, calendarBackupManager, cameraBackupManager);
     }
@@ -106,7 +106,7 @@ public final class BackupManager {
         try {
             this.handlers.get(type).onBackupStarted();
         } catch (Exception e) {
-            Logger.instance.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "prepareForBackup failed: ")), new Object[0]);
+            Logger.logger.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "prepareForBackup failed: ")), new Object[0]);
         }
     }
 
@@ -114,7 +114,7 @@ public final class BackupManager {
         try {
             this.handlers.get(type).onBackupPaused();
         } catch (Exception e) {
-            Logger.instance.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "prepareForRestore failed: ")), new Object[0]);
+            Logger.logger.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "prepareForRestore failed: ")), new Object[0]);
         }
     }
 
@@ -122,7 +122,7 @@ public final class BackupManager {
         try {
             this.handlers.get(type).onRestoreCompleted();
         } catch (Exception e) {
-            Logger.instance.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "startBackup failed: ")), new Object[0]);
+            Logger.logger.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "startBackup failed: ")), new Object[0]);
         }
     }
 
@@ -130,7 +130,7 @@ public final class BackupManager {
         try {
             this.handlers.get(type).onRestoreFailed();
         } catch (Exception e) {
-            Logger.instance.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "startRestore failed: ")), new Object[0]);
+            Logger.logger.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "startRestore failed: ")), new Object[0]);
         }
     }
 }

@@ -61,7 +61,7 @@ public abstract class BackupTask {
          if (status != null) {
             String msg = "listBackupFoldersByPattern failed with error: " + status.toString();
             Object[] args = new Object[0];
-            Logger.instance.error(msg, args);
+            Logger.tree.error(msg, args);
             String message = String.format("Failed to list backups in folder %s : %s", path, status.toString());
             throw new FileOperationException(message, status);
          }
@@ -69,7 +69,7 @@ public abstract class BackupTask {
          String msg = androidx.datastore.preferences.protobuf.g_2.g(e,
                  androidx.activity.j_2.d(e, "listBackupFoldersByPattern failed with exception: "));
          Object[] args = new Object[0];
-         Logger.instance.error(msg, args);
+         Logger.tree.error(msg, args);
          String message = String.format("Failed to list backups in folder %s : %s", path, e.getMessage());
          OperationStatus errorCode = EverestExtKt.toErrorCode(e);
          throw new FileOperationException(message, errorCode);
@@ -147,7 +147,7 @@ public abstract class BackupTask {
       if (sourceType == null && sourceSerial == null) {
          String msg = "findSourceStorageLocation - backup source is not configured in EverestPreferences";
          Object[] args = new Object[0];
-         Logger.instance.error(msg, args);
+         Logger.tree.error(msg, args);
          return null;
       }
       ServiceDiscoveryManager storageManager = this.storageManager;
@@ -181,7 +181,7 @@ public abstract class BackupTask {
       if (destinationType == null) {
          String msg = "findDestinationStorageLocation - backup destination is not configured in EverestPreferences";
          Object[] args = new Object[0];
-         Logger.instance.error(msg, args);
+         Logger.tree.error(msg, args);
          return null;
       }
 
@@ -204,7 +204,7 @@ public abstract class BackupTask {
       // null there, which resume then rejects.
       if ((this.pausedBackupState = this.transitionBackupState(requestedState, BackupState.IN_PROGRESS, BackupState.PREPARING)) == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("pauseBackup - backup is not in progress", args);
+         Logger.tree.error("pauseBackup - backup is not in progress", args);
          return false;
       }
       this.applyBackupState(requestedState);
@@ -215,7 +215,7 @@ public abstract class BackupTask {
       BackupState originalBackupState = this.pausedBackupState;
       if (originalBackupState == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("resumeBackup - backup was not paused before", args);
+         Logger.tree.error("resumeBackup - backup was not paused before", args);
          return false;
       }
       // Restores the state saved at pause, but only from PAUSED. A state of PAUSE_REQUESTED is not
@@ -223,7 +223,7 @@ public abstract class BackupTask {
       // resuming.
       if (this.transitionBackupState(originalBackupState, BackupState.PAUSED) == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("resumeBackup - backup is not paused", args);
+         Logger.tree.error("resumeBackup - backup is not paused", args);
          return false;
       }
       this.applyBackupState(originalBackupState);
@@ -236,7 +236,7 @@ public abstract class BackupTask {
       // cleared.
       if (this.transitionBackupState(requestedState, BackupState.PAUSED, BackupState.IN_PROGRESS, BackupState.PREPARING, BackupState.PREPARATION_COMPLETED) == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("cancelBackup - backup is in wrong state", args);
+         Logger.tree.error("cancelBackup - backup is in wrong state", args);
          return false;
       }
       this.applyBackupState(requestedState);
@@ -247,7 +247,7 @@ public abstract class BackupTask {
       RestoreState requestedState = RestoreState.PAUSE_REQUESTED;
       if ((this.pausedRestoreState = this.transitionRestoreState(requestedState, RestoreState.IN_PROGRESS, RestoreState.PREPARING)) == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("pauseRestore - restore is not in progress", args);
+         Logger.tree.error("pauseRestore - restore is not in progress", args);
          return false;
       }
       this.applyRestoreState(requestedState);
@@ -258,13 +258,13 @@ public abstract class BackupTask {
       RestoreState originalRestoreState = this.pausedRestoreState;
       if (originalRestoreState == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("resumeRestore - restore was not paused before", args);
+         Logger.tree.error("resumeRestore - restore was not paused before", args);
          return false;
       }
       // As with resumeBackup, this requires the restore to be PAUSED.
       if (this.transitionRestoreState(originalRestoreState, RestoreState.PAUSED) == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("resumeRestore - restore is not paused", args);
+         Logger.tree.error("resumeRestore - restore is not paused", args);
          return false;
       }
       this.applyRestoreState(originalRestoreState);
@@ -275,7 +275,7 @@ public abstract class BackupTask {
       RestoreState requestedState = RestoreState.CANCEL_REQUESTED;
       if (this.transitionRestoreState(requestedState, RestoreState.PAUSED, RestoreState.IN_PROGRESS, RestoreState.PREPARING) == null) {
          Object[] args = new Object[0];
-         Logger.instance.error("cancelRestore - restore is in wrong state", args);
+         Logger.tree.error("cancelRestore - restore is in wrong state", args);
          return false;
       }
       this.applyRestoreState(requestedState);

@@ -13,9 +13,9 @@ import app.sorting.SortConfig;
 import app.selranor.FileContentResponse;
 import calendar.CalendarInfo;
 import calendar.CalendarItem;
-import calendarstore.CalendarReader;
+import calendar2.CalendarReader;
 import comparators.FileComparator;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import discovery.ServiceDiscoveryManager;
 import errors.ErrorCodes;
 import logging.Logger;
@@ -113,18 +113,18 @@ public final class CalendarBackupManager extends BackupTask {
         }
 
         if (config.backupPath == null) {
-            Logger.instance.error("prepareForBackup - backup path is not valid");
+            Logger.log.error("prepareForBackup - backup path is not valid");
             return;
         }
 
         StorageLocation destination = findDestinationStorage();
 
         if (destination == null) {
-            Logger.instance.error("prepareForBackup - destination storage location not found");
+            Logger.log.error("prepareForBackup - destination storage location not found");
             return;
         }
         if (destination.getConnectionState() != ConnectionState.CONNECTED) {
-            Logger.instance.error("prepareForBackup - destination storage location is not connected");
+            Logger.log.error("prepareForBackup - destination storage location is not connected");
             return;
         }
 
@@ -132,7 +132,7 @@ public final class CalendarBackupManager extends BackupTask {
         // preparing, running or paused.
         if (transitionBackupState(BackupState.PREPARING,
             BackupState.NOT_RUNNING, BackupState.CANCELLED, BackupState.COMPLETED, BackupState.PREPARATION_COMPLETED) == null) {
-            Logger.instance.error("prepareForBackup - another operation is already in progress");
+            Logger.log.error("prepareForBackup - another operation is already in progress");
             return;
         }
 
@@ -152,16 +152,16 @@ public final class CalendarBackupManager extends BackupTask {
         StorageLocation destination = findDestinationStorage();
 
         if (destination == null) {
-            Logger.instance.error("prepareForRestore - destination storage location not found");
+            Logger.log.error("prepareForRestore - destination storage location not found");
             return;
         }
         if (destination.getConnectionState() != ConnectionState.CONNECTED) {
-            Logger.instance.error("prepareForRestore - destination storage location is not connected");
+            Logger.log.error("prepareForRestore - destination storage location is not connected");
             return;
         }
 
         if (config.backupPath == null) {
-            Logger.instance.error("prepareForRestore - backup path is not valid");
+            Logger.log.error("prepareForRestore - backup path is not valid");
             return;
         }
 
@@ -169,7 +169,7 @@ public final class CalendarBackupManager extends BackupTask {
         // Preparation may start only from an idle or finished restore state.
         if (transitionRestoreState(RestoreState.PREPARING,
                 RestoreState.NOT_RUNNING, RestoreState.CANCELLED, RestoreState.COMPLETED, RestoreState.PREPARATION_COMPLETED) == null) {
-            Logger.instance.error("prepareForRestore - another operation is already in progress");
+            Logger.log.error("prepareForRestore - another operation is already in progress");
             return;
         }
 
@@ -230,7 +230,7 @@ public final class CalendarBackupManager extends BackupTask {
         // Resuming works only from PAUSED, and backupItems still holds the items that were not yet
         // processed.
         if (transitionBackupState(BackupState.IN_PROGRESS, BackupState.PAUSED) == null) {
-            Logger.instance.error("resumeBackup - backup is not paused");
+            Logger.log.error("resumeBackup - backup is not paused");
             return false;
         }
 
@@ -243,7 +243,7 @@ public final class CalendarBackupManager extends BackupTask {
     @Override
     public final boolean resumeRestore() {
         if (transitionRestoreState(RestoreState.IN_PROGRESS, RestoreState.PAUSED) == null) {
-            Logger.instance.error("resumeRestore - restore is not paused");
+            Logger.log.error("resumeRestore - restore is not paused");
             return false;
         }
 
@@ -271,25 +271,25 @@ public final class CalendarBackupManager extends BackupTask {
 
 
         if (config.backupPath == null) {
-            Logger.instance.error("startRestore - backup path is not valid");
+            Logger.log.error("startRestore - backup path is not valid");
             return;
         }
 
         StorageLocation destination = findDestinationStorage();
         if (destination == null) {
-            Logger.instance.error("startRestore - destination storage location not found");
+            Logger.log.error("startRestore - destination storage location not found");
             return;
         }
         if (destination.getConnectionState() != ConnectionState.CONNECTED) {
-            Logger.instance.error("startRestore - destination storage location is not connected");
+            Logger.log.error("startRestore - destination storage location is not connected");
             return;
         }
         if (restoreItems == null) {
-            Logger.instance.error("startRestore - no items to restore");
+            Logger.log.error("startRestore - no items to restore");
             return;
         }
         if (transitionRestoreState(RestoreState.IN_PROGRESS, RestoreState.NOT_RUNNING, RestoreState.CANCELLED, RestoreState.COMPLETED, RestoreState.PREPARATION_COMPLETED) == null) {
-            Logger.instance.info("startRestore - another operation is already in progress");
+            Logger.log.info("startRestore - another operation is already in progress");
             return;
         }
 
@@ -299,7 +299,7 @@ public final class CalendarBackupManager extends BackupTask {
             restoreState = RestoreState.COMPLETED;
             restoreItems = null;
             pendingEvents = null;
-            Logger.instance.info("startRestore - restore completed");
+            Logger.log.info("startRestore - restore completed");
             return;
         } else {
             RestoreTask task = new RestoreTask();
@@ -319,29 +319,29 @@ public final class CalendarBackupManager extends BackupTask {
 
         String backupPath = config.backupPath;
         if (backupPath == null) {
-            Logger.instance.error("startBackup - backup path is not valid");
+            Logger.log.error("startBackup - backup path is not valid");
             return;
         }
 
         StorageLocation destination = findDestinationStorage();
         if (destination == null) {
-            Logger.instance.error("startBackup - destination storage location not found");
+            Logger.log.error("startBackup - destination storage location not found");
             return;
         }
 
         if (destination.getConnectionState() != ConnectionState.CONNECTED) {
-            Logger.instance.error("startBackup - destination storage location is not connected");
+            Logger.log.error("startBackup - destination storage location is not connected");
             return;
         }
 
         if (backupItems == null ) {
-            Logger.instance.error("startBackup - no items to backup");
+            Logger.log.error("startBackup - no items to backup");
             return;
         }
 
         if (transitionBackupState(BackupState.IN_PROGRESS,
                 BackupState.NOT_RUNNING, BackupState.CANCELLED, BackupState.COMPLETED, BackupState.PREPARATION_COMPLETED) == null) {
-            Logger.instance.error("startBackup - another operation is already in progress");
+            Logger.log.error("startBackup - another operation is already in progress");
             return;
         }
 
@@ -349,7 +349,7 @@ public final class CalendarBackupManager extends BackupTask {
         if (done) {
             backupState = BackupState.COMPLETED;
             backupItems = null;
-            Logger.instance.info("startBackup - backup completed");
+            Logger.log.info("startBackup - backup completed");
             return;
         } else {
             // The destination, folder and start date are saved for BackupRunner to read on the
@@ -366,9 +366,9 @@ public final class CalendarBackupManager extends BackupTask {
         String[] permissions = new String[] {"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"};
         for (String permission : permissions) {
             // A result of 0 means the permission is granted; both permissions are required.
-            boolean granted = PermissionCompat.checkSelfPermission(permissionChecker.context, permission) == 0;
+            boolean granted = ContextCompat.checkSelfPermission(permissionChecker.context, permission) == 0;
             if (!granted) {
-                Logger.instance.error("insufficient permissions");
+                Logger.log.error("insufficient permissions");
                 return false;
             }
         }
@@ -389,7 +389,7 @@ public final class CalendarBackupManager extends BackupTask {
         }
 
         public final void prepareBackup2() {
-            Logger.instance.debug("prepareBackup() enter");
+            Logger.log.debug("prepareBackup() enter");
 
             final ArrayList<BaseRecord> result = new ArrayList<>();
 
@@ -409,7 +409,7 @@ public final class CalendarBackupManager extends BackupTask {
             // Preparation never checks for a cancel request; it always ends in
             // PREPARATION_COMPLETED.
             transitionBackupState(BackupState.PREPARATION_COMPLETED, null);
-            Logger.instance.debug("prepareBackup() leave");
+            Logger.log.debug("prepareBackup() leave");
         }
 
     }
@@ -433,7 +433,7 @@ public final class CalendarBackupManager extends BackupTask {
                     status = fileOperator.createFolder(backupFolder);
                     // A non-null status means the operation failed.
                     if (status != null) {
-                        Logger.instance.error("Failed to create folder for backup path: " + CalendarBackupManager.this.backupFolder);
+                        Logger.log.error("Failed to create folder for backup path: " + CalendarBackupManager.this.backupFolder);
                         transitionBackupState(finalState, null);
                         backupItems = null;
                         return;
@@ -482,23 +482,23 @@ public final class CalendarBackupManager extends BackupTask {
                     long eventId = item.number;
                     CalendarItem event = store.findEvent(eventId);
                     if (event == null) {
-                        Logger.instance.error("Event for backup not found, id= " + eventId);
+                        Logger.log.error("Event for backup not found, id= " + eventId);
                         // A missing event is skipped and is not treated as a failure of the whole
                         // backup.
                         continue;
                     }
                     long calId = event.calendarId;
-                    Logger.instance.debug("backup: event(" + eventId + "): calendarId=" + calId);
+                    Logger.log.debug("backup: event(" + eventId + "): calendarId=" + calId);
 
                     CalendarInfo cal = cals.get(calId);
                     if (cal == null) {
                         cal = store.findCalendar(calId);
                         // Events whose calendar cannot be found are dropped and never written.
                         if (cal == null) {
-                            Logger.instance.error("Parent calendar for event not found, calendarId= " + calId + " eventId=" + eventId);
+                            Logger.log.error("Parent calendar for event not found, calendarId= " + calId + " eventId=" + eventId);
                         } else {
                             cals.put(calId, cal);
-                            Logger.instance.debug("backup: event(" + eventId + "): calendarName=" + cal.calendarName);
+                            Logger.log.debug("backup: event(" + eventId + "): calendarName=" + cal.calendarName);
                         }
                     }
 
@@ -511,7 +511,7 @@ public final class CalendarBackupManager extends BackupTask {
                         eventsForCal.add(event);
                     }
                 } catch (Exception ex) {
-                    Logger.instance.error("Backup failed for item " + item.key + ": " + ex.getMessage());
+                    Logger.log.error("Backup failed for item " + item.key + ": " + ex.getMessage());
                 }
             }
 
@@ -528,7 +528,7 @@ public final class CalendarBackupManager extends BackupTask {
                 backupItem.isSelected = metadataProvider.isPathInVault(backupItem);
                 createdAlready = fileStore.registry.create(backupItem).exists(backupItem);
                 if (createdAlready) {
-                    Logger.instance.error(String.format("Calendar backup file already exits for calendar item name=%s id=%d", cal.calendarName, cal.calendarId));
+                    Logger.log.error(String.format("Calendar backup file already exits for calendar item name=%s id=%d", cal.calendarName, cal.calendarId));
                     // An existing file aborts the backup, and BackupRunner.run resets the state to
                     // NOT_RUNNING; files written before it stay in place.
                     throw new FileOperationException("Failed to delete existing backup file", OperationStatus.FILE_EXISTS);
@@ -537,7 +537,7 @@ public final class CalendarBackupManager extends BackupTask {
                 // default.
                 OperationStatus status = fileOperator.writeFile(backupItem, icsData.getBytes());
                 if (status != null) {
-                    Logger.instance.error(String.format("Could not create a file: path %s, file name %s : %s", CalendarBackupManager.this.backupFolder, nameInFS, status.toString()));
+                    Logger.log.error(String.format("Could not create a file: path %s, file name %s : %s", CalendarBackupManager.this.backupFolder, nameInFS, status.toString()));
                     throw new FileOperationException("Failed to create backup file", status);
                 }
             }
@@ -592,7 +592,7 @@ public final class CalendarBackupManager extends BackupTask {
                 try {
                     restoreIcsFile(item.payload, pendingEvents);
                 } catch (Exception ex) {
-                    Logger.instance.error("Restore failed for ICS file " + item.key + ": " + ex.getMessage());
+                    Logger.log.error("Restore failed for ICS file " + item.key + ": " + ex.getMessage());
                     // This is rethrown so the whole restore fails, unlike insert errors below,
                     // which are only logged.
                     throw ex;
@@ -624,7 +624,7 @@ public final class CalendarBackupManager extends BackupTask {
                     calendarStore.insertEvent(item);
                 } catch(Exception ex) {
                     // A failed insert skips only that event.
-                    Logger.instance.error("Restore failed for event " + item.title + ": " + ex.getMessage());
+                    Logger.log.error("Restore failed for event " + item.title + ": " + ex.getMessage());
                 }
             }
 
@@ -714,21 +714,21 @@ public final class CalendarBackupManager extends BackupTask {
             String backupPath = config.backupPath;
             List<FileEntry2> topBackupFolders;
             if (backupPath == null) {
-                Logger.instance.error("getAvailableBackupsToRestore - backup path is not valid");
+                Logger.log.error("getAvailableBackupsToRestore - backup path is not valid");
                 topBackupFolders = null;
             } else {
                 StorageLocation destination = findDestinationStorage();
                 if (destination == null) {
-                    Logger.instance.error("getAvailableBackupsToRestore - destination storage location not found");
+                    Logger.log.error("getAvailableBackupsToRestore - destination storage location not found");
                     topBackupFolders = null;
                 } else if (destination.getConnectionState() != ConnectionState.CONNECTED) {
-                    Logger.instance.error("getAvailableBackupsToRestore - destination storage location is not connected");
+                    Logger.log.error("getAvailableBackupsToRestore - destination storage location is not connected");
                     topBackupFolders = null;
                 } else {
                     try {
                         topBackupFolders = getBackupFolders(fileOperator, backupPath, destination);
                     } catch (Exception ex) {
-                        Logger.instance.error("getAvailableBackupsToRestore failed: " + ex.getMessage());
+                        Logger.log.error("getAvailableBackupsToRestore failed: " + ex.getMessage());
                         topBackupFolders = null;
                     }
                 }

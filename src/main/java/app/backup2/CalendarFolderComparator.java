@@ -43,7 +43,7 @@ public final class CalendarFolderComparator implements Comparator {
             e.printStackTrace();
             String msg = "Failed to parse calendar backup folder name";
             Object[] args = new Object[0];
-            Logger.instance.error(msg, args);
+            Logger.tree.error(msg, args);
          }
       }
 

@@ -6,9 +6,9 @@ import app.backup3.PermissionChecker;
 import app.operation.OperationFactory;
 import app.transfer.TransferManager;
 import discovery.ServiceDiscoveryManager;
-import inject.ValueProvider;
+import provision.ValueProvider;
 import media.MediaStoreUpdaterProvider;
-import mediastore.MediaStoreUpdater;
+import remote.files.MediaStoreUpdater;
 import source.ValueSource;
 import vault.VaultManager;
 

@@ -24,7 +24,7 @@ import base.App2;
 import app.device.Actions;
 import app.errors.ErrorMapper;
 import app.listeners.TransferListener;
-import app.media.MediaStoreUpdater;
+import remote.files.MediaStoreUpdater;
 import app.operation.OperationFactory;
 import app.prefs.AppSettings;
 import app.progress.ProgressInfo;
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import state.State;
 import vault.VaultManager;
 
-import m2.m0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 public final class CameraBackupManager extends BackupTask {
     public final FileItemUtils fileHelper;
@@ -539,7 +539,7 @@ public final class CameraBackupManager extends BackupTask {
                 BackupService.postEvent(event);
                 backupService.stopServiceIfIdle();
             } else if (state == BackupState.IN_PROGRESS) {
-                BackupService.pauseReasonLiveData.j(Actions.PauseReason.NO_PAUSE);
+                BackupService.pauseReasonLiveData.postValue(Actions.PauseReason.NO_PAUSE);
                 // Leaving a pause adds the paused span to pausedSeconds once, then clears the mark
                 // so it is not counted twice.
                 if (backupService.lastPauseTime != 0) {
@@ -548,7 +548,7 @@ public final class CameraBackupManager extends BackupTask {
                 }
             } else if (state == BackupState.PAUSED) {
                 BackupService.restoreServiceRunning = true;
-                BackupService.pauseReasonLiveData.j(BackupService.pauseReason);
+                BackupService.pauseReasonLiveData.postValue(BackupService.pauseReason);
                 // A notification is shown only for a real pause reason. Any reason other than low
                 // battery or fast charging is shown as high temperature.
                 if (BackupService.pauseReason != Actions.PauseReason.NO_PAUSE) {
@@ -690,9 +690,9 @@ public final class CameraBackupManager extends BackupTask {
             } else if (state == RestoreState.IN_PROGRESS) {
                 BackupEvent event = new BackupEvent(false, BackupType.MEDIA, BackupState.IN_PROGRESS, null, false);
                 BackupService.postEvent(event);
-                BackupService.pauseReasonLiveData.j(Actions.PauseReason.NO_PAUSE);
+                BackupService.pauseReasonLiveData.postValue(Actions.PauseReason.NO_PAUSE);
             } else if (state == RestoreState.PAUSED) {
-                BackupService.pauseReasonLiveData.j(BackupService.pauseReason);
+                BackupService.pauseReasonLiveData.postValue(BackupService.pauseReason);
             }
         }
     }
@@ -1136,7 +1136,7 @@ public final class CameraBackupManager extends BackupTask {
                         timber.log.Timber.Forest.d("BackupService scheduling BatteryCheckWorkManager");
                         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).setRequiresCharging(false).setRequiresBatteryNotLow(true).build();
                         final PeriodicWorkRequest worker = new PeriodicWorkRequest.Builder(BatteryCheckWorkManager.class, 20L, TimeUnit.MINUTES).addTag("TAG_BATTERY_CHECK_WORK_MANAGER").build();
-                        Operation operation = m0_2.c(App.instance.getApplicationContext()).b("TAG_BATTERY_CHECK_WORK_MANAGER", worker);
+                        Operation operation = WorkManagerImpl.getInstance(App.instance.getApplicationContext()).enqueueUniquePeriodicWork("TAG_BATTERY_CHECK_WORK_MANAGER", androidx.work.ExistingPeriodicWorkPolicy.KEEP, worker);
                         if (operation != null) {
                             LiveData<Operation.State> operationState = operation.getState();
                             if (operationState != null) {
@@ -1280,7 +1280,7 @@ public final class CameraBackupManager extends BackupTask {
             // the reconnect branch below. With the vault already closed, the backup is reported as
             // PAUSED and handling stops.
             if (status == OperationStatus.FILE_SYSTEM_NOT_FOUND) {
-                VaultManager fileMetadataProvider = App2.component.vaultManager();
+                VaultManager fileMetadataProvider = App2.instance.getVaultManager();
                 String fileMetadataProviderPassword = AppSettings.getVaultPassword();
                 if (fileMetadataProvider != null && !TextUtils.isEmpty(fileMetadataProviderPassword) && App.storageLocation != null) {
                     if (fileMetadataProvider.isVaultOpen()) {

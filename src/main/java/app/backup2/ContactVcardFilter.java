@@ -53,7 +53,7 @@ public final class ContactVcardFilter implements ContactsSource.VcardCallback {
         // is just left out of the output.
         if (lookupKey == null || contactId == null) {
             String message = "Warning: contact without metadata found in " + source.name + ", ignored.";
-            Logger.instance.warn(message);
+            Logger.INSTANCE.warn(message);
             return true;
         }
 

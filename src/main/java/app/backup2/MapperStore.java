@@ -19,7 +19,7 @@ import callbacks.OS3StorageLocation;
 import app.copy.ChunkListener;
 import app.di.AppComponent;
 import discovery.ServiceDiscoveryManager;
-import filesystem.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import app.task.Task;
 import com.google.gson.Gson;
@@ -31,8 +31,8 @@ import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import sync.FileRepository;
-import tasks.TaskTracker;
+import repository.FileRepository;
+import app.io2.TaskTracker;
 import vault.VaultManager;
 
 public final class MapperStore {
@@ -44,15 +44,15 @@ public final class MapperStore {
     public final ServiceDiscoveryManager drive;
 
     public MapperStore() {
-        AppComponent appComponent = App2.component;
-        this.storage = appComponent.operationFactoryProvider.get();
-        this.prefs = appComponent.vaultManagerProvider.get();
-        this.drive = appComponent.serviceDiscoveryManagerProvider.get();
+        AppComponent appComponent = App2.appComponent;
+        this.storage = appComponent.settingsProvider.get();
+        this.prefs = appComponent.repositoryProvider.get();
+        this.drive = appComponent.storageProvider.get();
         this.fileWriter = new StorageOperations(drive, storage, prefs);
     }
 
     public final void updateMapper(MapperEntry entry, OS3StorageLocation osLocation) {
-        Logger.instance.info("updateMapper %s %s", new Object[]{entry.getLastPartId(), entry.getLastVersionId()});
+        Logger.logger.info("updateMapper %s %s", new Object[]{entry.getLastPartId(), entry.getLastVersionId()});
         executor.submit(new UpdateMapperRunnable(entry, osLocation));
     }
 
@@ -85,7 +85,7 @@ public final class MapperStore {
 
                 Priority priority = Priority.CRITICAL;
 
-                final FileRepository syncManager = App2.component.fileRepositoryProvider.get();
+                final FileRepository syncManager = App2.appComponent.syncProvider.get();
 
                 final FileSystemCapabilities ofs = syncManager.getCapabilities(file);
 
@@ -98,12 +98,12 @@ public final class MapperStore {
                 try {
                     latch.await(60, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
-                    Logger.instance.error("UpdateMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
+                    Logger.logger.error("UpdateMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
                     e.printStackTrace();
                 }
                 OperationStatus error = callback.result;
                 if (error != null && error != OperationStatus.FILE_NOT_FOUND) {
-                    Logger.instance.info("Error while updating mapper %s", new Object[]{error});
+                    Logger.logger.info("Error while updating mapper %s", new Object[]{error});
                     return;
                 }
                 if (error == null) {
@@ -121,16 +121,16 @@ public final class MapperStore {
                             e2.printStackTrace();
                         }
                     } catch (UnsupportedEncodingException e3) {
-                        Logger.instance.error(e3);
-                        Logger.instance.info("Mapper is corrupted", new Object[0]);
+                        Logger.logException(e3);
+                        Logger.logger.info("Mapper is corrupted", new Object[0]);
                     } catch (JsonParseException e5) {
-                        Logger.instance.error(e5);
-                        Logger.instance.info("Mapper is corrupted", new Object[0]);
+                        Logger.logException(e5);
+                        Logger.logger.info("Mapper is corrupted", new Object[0]);
                     }
                 }
                 OperationStatus writeMapperWithRetry = writeMapperWithRetry(callback, mapper, 0);
                 if (writeMapperWithRetry != null) {
-                    Logger.instance.info("Error while writeFileBlocking mapper %s", new Object[]{writeMapperWithRetry});
+                    Logger.logger.info("Error while writeFileBlocking mapper %s", new Object[]{writeMapperWithRetry});
                 }
             }
         }
@@ -146,7 +146,7 @@ public final class MapperStore {
         OperationStatus writerror = fileWriter.uploadFile(file, json.getBytes());
         if (writerror != null && retryCount < 5) {
             retryCount++;
-            Logger.instance.error("Error while writeFileBlocking  mapper:Retries:" + retryCount + "EvrestError:" + writerror, new Object[0]);
+            Logger.logger.error("Error while writeFileBlocking  mapper:Retries:" + retryCount + "EvrestError:" + writerror, new Object[0]);
             return writeMapperWithRetry(callback, mapper, retryCount);
         }
         return writerror;
@@ -183,7 +183,7 @@ public final class MapperStore {
 
             Priority priority = Priority.CRITICAL;
 
-            final FileRepository syncManager = App2.component.fileRepositoryProvider.get();
+            final FileRepository syncManager = App2.appComponent.syncProvider.get();
 
             final FileSystemCapabilities ofs = syncManager.getCapabilities(file);
 
@@ -196,7 +196,7 @@ public final class MapperStore {
             try {
                 latch.await(60, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger.instance.error("GetMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
+                Logger.logger.error("GetMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
                 e.printStackTrace();
             }
             if (getFilesCallback.result == null) {
@@ -211,8 +211,8 @@ public final class MapperStore {
                                 mapperCallback.onSuccess((MapperEntry) entry.getValue(), getFilesCallback.file);
                             } else {
                                 String json = parser.toJson(entry.getValue());
-                                MapperEntry mapperClass = (MapperEntry) parser.fromJsonString(MapperEntry.class, json);
-                                Logger.instance.info("mapper %s", new Object[]{entry.getKey()});
+                                MapperEntry mapperClass = (MapperEntry) parser.fromJson(json, MapperEntry.class);
+                                Logger.logger.info("mapper %s", new Object[]{entry.getKey()});
                                 mapperCallback.onSuccess(mapperClass, getFilesCallback.file);
                             }
                             return;
@@ -220,17 +220,17 @@ public final class MapperStore {
                     }
                     mapperCallback.onSuccess(null, getFilesCallback.file);
                 } catch (UnsupportedEncodingException e) {
-                    Logger.instance.error(e);
-                    Logger.instance.info("GetMapperRunnable parsing error", new Object[0]);
+                    Logger.logException(e);
+                    Logger.logger.info("GetMapperRunnable parsing error", new Object[0]);
                     mapperCallback.onError(status, getFilesCallback.file);
                 } catch (JsonParseException e5) {
-                    Logger.instance.error(e5);
-                    Logger.instance.info("GetMapperRunnable JsonParseException parsing error", new Object[0]);
+                    Logger.logException(e5);
+                    Logger.logger.info("GetMapperRunnable JsonParseException parsing error", new Object[0]);
                     mapperCallback.onError(status, getFilesCallback.file);
                 }
             } else {
                 OperationStatus error = getFilesCallback.result;
-                Logger.instance.error("GetMapperRunnable error %s", new Object[]{error});
+                Logger.logger.error("GetMapperRunnable error %s", new Object[]{error});
                 mapperCallback.onError(error, getFilesCallback.file);
             }
         }
@@ -250,7 +250,7 @@ public final class MapperStore {
         public final void onChunk(OperationStatus error, FileEntry2 file) {
             result = error;
             this.file = file;
-            Logger.instance.info("GetFilesDelegate onGetFileError %s", new Object[]{file});
+            Logger.logger.info("GetFilesDelegate onGetFileError %s", new Object[]{file});
             latch.countDown();
         }
 
@@ -258,7 +258,7 @@ public final class MapperStore {
         public final void onData(FileEntry2 file, byte[] data) {
             this.data = data;
             this.file = file;
-            Logger.instance.info("GetFilesDelegate onGetFileSuccess %s", new Object[]{file});
+            Logger.logger.info("GetFilesDelegate onGetFileSuccess %s", new Object[]{file});
             latch.countDown();
         }
     }

@@ -32,7 +32,7 @@ public final class PhoneticNameScribe extends VCardPropertyScribe<PhoneticNamePr
 
         // Null or empty input gives a property with all parts null.
         if(value == null || value.isEmpty()) {
-            Logger.instance.debug("Return empty Phonetic name");
+            Logger.INSTANCE.debug("Return empty Phonetic name");
             return new PhoneticNameProperty();
         }
 
@@ -95,7 +95,7 @@ public final class PhoneticNameScribe extends VCardPropertyScribe<PhoneticNamePr
         nameCustom.lastName = PhoneticNameProperty.escapeValue(lastname);
         nameCustom.middleName = PhoneticNameProperty.escapeValue(middlename);
 
-        Logger.instance.debug("Parsed PhoneticNameCustom from string `%s` converted to: %s", value, nameCustom);
+        Logger.INSTANCE.debug("Parsed PhoneticNameCustom from string `%s` converted to: %s", value, nameCustom);
 
         return nameCustom;
     }
@@ -105,7 +105,7 @@ public final class PhoneticNameScribe extends VCardPropertyScribe<PhoneticNamePr
     public String _writeText(PhoneticNameProperty property, WriteContext context) {
         //last + first + middle
         String plainText = property.lastName + property.firstName + property.middleName;
-        Logger.instance.debug("plain text %s", plainText);
+        Logger.INSTANCE.debug("plain text %s", plainText);
         return escape(plainText, context);
     }
 }

@@ -2,9 +2,9 @@ package app.backup2;
 
 import base.App2;
 import app.selranor.FileContentResponse;
-import data.Repository;
+import storage4.Repository;
 import discovery.ServiceDiscoveryManager;
-import files.FileRepository;
+import repository.FileRepository;
 import listeners.CreateFolderListener;
 import app.callback2.DataCallback;
 import app.callback2.DataListener;
@@ -22,12 +22,12 @@ import app.backup.Priority;
 import app.operation.OperationFactory;
 import app.sorting.SortConfig;
 import storage.ConnectionState;
-import storage.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageRegistry;
 import storage.StorageType;
 import app.task.Task;
-import tracking.TaskTracker;
+import app.io2.TaskTracker;
 import app.copy.ByteArrayTransferTask;
 import transfer.ChunkListener;
 import transfer.CreateFolderTask;
@@ -78,7 +78,7 @@ public final class StorageOperations {
       Priority priority = Priority.CRITICAL;
       OperationFactory.createListing(path, sortConfig, listener, priority).execute();
       Object[] args = new Object[0];
-      Logger.Tree log = Logger.instance;
+      Logger.Tree log = Logger.tree;
       log.info("listFilesBlocking request sent", args);
 
       try {
@@ -156,7 +156,7 @@ public final class StorageOperations {
       listener.latch = latch;
       String fileName = file.name;
       Priority priority = Priority.HIGH;
-      FileRepository repository = App2.component.fileRepositoryProvider.get();
+      FileRepository repository = App2.instance.fileRepositoryProvider.get();
       FileSystemCapabilities fileSystem = repository.getFileSystem(folder);
       TaskTracker tracker = repository.registry.trackerFor(folder.location);
       Task task = fileSystem.createFolder(new CreateFolderTask.OperationListener(listener), folder, priority, fileName);
@@ -209,7 +209,7 @@ public final class StorageOperations {
       ByteArrayHolder listener = new ByteArrayHolder(latch);
       long fileSize = file.size;
       Priority priority = Priority.HIGH;
-      FileRepository repository = App2.component.fileRepositoryProvider.get();
+      FileRepository repository = App2.instance.fileRepositoryProvider.get();
       FileSystemCapabilities fileSystem = repository.getFileSystem(file);
       StorageRegistry registry = repository.registry;
       StorageLocation location = file.location;
@@ -244,7 +244,7 @@ public final class StorageOperations {
          SizeListener sizeListener = new SizeListener();
          sizeListener.latch = sizeLatch;
          Priority sizePriority = Priority.CRITICAL;
-         FileRepository sizeRepository = App2.component.fileRepositoryProvider.get();
+         FileRepository sizeRepository = App2.instance.fileRepositoryProvider.get();
          FileSystemCapabilities sizeFileSystem = sizeRepository.getFileSystem(file);
          TaskTracker sizeTracker = sizeRepository.registry.trackerFor(location);
          Task sizeTask = sizeFileSystem.readFile(file, sizePriority, new ChunkListener(sizeListener, file));
@@ -268,7 +268,7 @@ public final class StorageOperations {
             // Swapping in a new holder makes the final return report the retry's result instead of
             // the first failure.
             listener = new ByteArrayHolder(innerLatch);
-            FileRepository innerRepository = App2.component.fileRepositoryProvider.get();
+            FileRepository innerRepository = App2.instance.fileRepositoryProvider.get();
             FileSystemCapabilities innerFileSystem = innerRepository.getFileSystem(file);
             TaskTracker innerTracker = innerRepository.registry.trackerFor(location);
             Task innerTask = innerFileSystem.readRange(file, 0L, actualSize, priority, new LatchResultCallback(listener));

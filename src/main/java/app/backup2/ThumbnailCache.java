@@ -62,20 +62,20 @@ public final class ThumbnailCache {
                         FileEntry2 file = buildFile(Long.valueOf(record.value), record.label, request.large);
 
                         if (request.cancelled) {
-                            Logger.instance.debug("Thumbnail generation cancelled for contact " + contact.getStatusText());
+                            Logger.INSTANCE.debug("Thumbnail generation cancelled for contact " + contact.getStatusText());
                         } else if (!store.cache.lookup(file).exists(file)) {
                             ContactBackupHandler vcardSource = ThumbnailCache.this.vcardSource;
-                            Logger.instance.debug("Thumbnail not found for contact " + contact.getStatusText() + ", regenerating from VCF");
+                            Logger.INSTANCE.debug("Thumbnail not found for contact " + contact.getStatusText() + ", regenerating from VCF");
                             vcardSource.regenerateFromVcf(record, request);
                         } else {
                             file.size = new File(file.path).length();
                             Bitmap bitmap = loadBitmap(ThumbnailCache.this, file);
 
                             if (bitmap != null) {
-                                Logger.instance.debug("Thumbnail provided for contact " + contact.getStatusText());
+                                Logger.INSTANCE.debug("Thumbnail provided for contact " + contact.getStatusText());
                                 callback.onThumbnail(bitmap, file);
                             } else {
-                                Logger.instance.debug("Failed to load thumbnails for contact " + contact.getStatusText() + ", regenerating from VCF");
+                                Logger.INSTANCE.debug("Failed to load thumbnails for contact " + contact.getStatusText() + ", regenerating from VCF");
                                 ContactBackupHandler vcardSource = ThumbnailCache.this.vcardSource;
                                 vcardSource.regenerateFromVcf(record, request);
                             }
@@ -84,7 +84,7 @@ public final class ThumbnailCache {
                     } catch (Exception x) {
                         String message = "Exception during thumbnail generation for contact " + contact.getStatusText() + ": " + x.getMessage();
 
-                        Logger.instance.error(message);
+                        Logger.INSTANCE.error(message);
                         callback.onFailure(OperationStatus.THUMBNAIL_OPERATION_FAILED, null);
                     }
 
@@ -107,27 +107,27 @@ public final class ThumbnailCache {
         // External cache is used when mounted or built in; getExternalCacheDir may still return
         // null, so it falls back to internal cache.
         if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            File result = App2.component.context().getExternalCacheDir();
+            File result = App2.app.getContext().getExternalCacheDir();
 
             if (result != null) {
                 return result.getAbsolutePath();
             }
         }
 
-        return App2.component.context().getCacheDir().getAbsolutePath();
+        return App2.app.getContext().getCacheDir().getAbsolutePath();
     }
 
     public ThumbnailRequest requestThumbnail(BackupDescriptor contact, ThumbnailCallback callback, boolean large) {
         Object [] args = { contact.getStatusText() };
         String message = String.format("getThumbnail: Start getting thumbnail for contact: %s", args);
 
-        Logger.instance.debug(message);
+        Logger.INSTANCE.debug(message);
         ThumbnailRequest request = new ThumbnailRequest(contact, callback, large);
 
         // offerFirst on this unbounded deque does not fail, so the null return is not reached in
         // practice.
         if (!requests.offerFirst(request)) {
-            Logger.instance.debug("getThumbnail: failed to submit new request for thumbnail generation");
+            Logger.INSTANCE.debug("getThumbnail: failed to submit new request for thumbnail generation");
             return null;
         }
 
@@ -178,7 +178,7 @@ public final class ThumbnailCache {
 
     public void saveThumbnail(Bitmap bitmap, FileEntry2 file) throws FileOperationException {
         String message = "saveContactThumbnail: " + file.path;
-        Logger.instance.debug(message);
+        Logger.INSTANCE.debug(message);
 
         StorageLocation storage = this.storage;
 
@@ -192,7 +192,7 @@ public final class ThumbnailCache {
         if (!dirObj.exists() && !dirObj.mkdirs()) {
             message = "Failed to create thumbnails directory " + directory;
 
-            Logger.instance.error(message);
+            Logger.INSTANCE.error(message);
             throw new FileOperationException(message, OperationStatus.CREATE_DIRECTORY_FAILED);
         }
 
@@ -205,11 +205,11 @@ public final class ThumbnailCache {
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] data = stream.toByteArray();
-        Logger.instance.debug("Compressed thumbnails size: " + data.length);
+        Logger.INSTANCE.debug("Compressed thumbnails size: " + data.length);
         OperationStatus status = fileStore.uploadFile(file, data);
         if (status != null) {
             message = "Failed to write image for the contact " + file.path + ": " + status.toString();
-            Logger.instance.error("ub.s");
+            Logger.INSTANCE.error("ub.s");
             throw new FileOperationException(message, status);
         }
     }
@@ -226,7 +226,7 @@ public final class ThumbnailCache {
             if (status != OperationStatus.FILE_SIZE_ZERO) {
                 String message = "Failed to load image for the contact " + file.name + ": " + status.toString();
 
-                Logger.instance.error(message);
+                Logger.INSTANCE.error(message);
                 throw new FileOperationException(message, status);
             }
         } else {

@@ -4,226 +4,227 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import a2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.converters.Converters;
 import db.BackupContact;
 
-import v1.d_2;
-import v1.r_2;
-import v1.t_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class ContactDaoImpl implements ContactDao {
-    public final r_2 __db;
-    public final d_2 __insertionAdapterOfFileItem;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter __insertionAdapterOfFileItem;
     public final ContactDeleteStatement __deletionAdapterOfFileItem;
     public final DeleteByStorageStatement __preparedStmtOfDeleteByStorage;
     public final DeleteByIdPrefixStatement __preparedStmtOfDeleteByIdPrefix;
     public final Converters __converters = new Converters();
-    public ContactDaoImpl(final r_2 __db) {
+    public ContactDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFileItem = new d_2(__db, 1) {
+        this.__insertionAdapterOfFileItem = new EntityInsertionAdapter(__db) {
             @Override
-            public final String c() {
+            public final String createQuery() {
                 return "INSERT OR REPLACE INTO `backup_contact` (`id`,`storage_location_serial`,`file_item_path`,`name`,`display_name`,`phone_numbers`,`emails`,`addresses`,`birthday`,`has_image`,`phonetic_name`,`nick_name`,`url`,`note`,`last_update`,`content_size`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public final void e(f_2 statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, Object item) {
                 BackupContact entity = (BackupContact) item;
                 if (entity.id == null) {
-                    statement.V(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.C(1, entity.id);
+                    statement.bindString(1, entity.id);
                 }
 
                 if (entity.storageLocationSerial == null) {
-                    statement.V(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.C(2, entity.storageLocationSerial);
+                    statement.bindString(2, entity.storageLocationSerial);
                 }
 
                 if (entity.fileItemPath == null) {
-                    statement.V(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.C(3, entity.fileItemPath);
+                    statement.bindString(3, entity.fileItemPath);
                 }
 
                 if (entity.name == null) {
-                    statement.V(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.C(4, entity.name);
+                    statement.bindString(4, entity.name);
                 }
 
                 if (entity.displayName == null) {
-                    statement.V(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.C(5, entity.displayName);
+                    statement.bindString(5, entity.displayName);
                 }
 
                 String _tmp;
                 _tmp = Converters.fromList(entity.phoneNumbers);
                 if (_tmp == null) {
-                    statement.V(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.C(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
 
                 _tmp = Converters.fromList(entity.emails);
                 if (_tmp == null) {
-                    statement.V(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.C(7, _tmp);
+                    statement.bindString(7, _tmp);
                 }
 
                 _tmp = Converters.fromList(entity.addresses);
                 if (_tmp == null) {
-                    statement.V(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.C(8, _tmp);
+                    statement.bindString(8, _tmp);
                 }
 
                 if (entity.birthday == null) {
-                    statement.V(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.C(9, entity.birthday);
+                    statement.bindString(9, entity.birthday);
                 }
 
                 final int _tmp_1 = entity.hasImage ? 1 : 0;
-                statement.x0(10, (long) _tmp_1);
+                statement.bindLong(10, (long) _tmp_1);
                 if (entity.phoneticName == null) {
-                    statement.V(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.C(11, entity.phoneticName);
+                    statement.bindString(11, entity.phoneticName);
                 }
 
                 if (entity.nickName == null) {
-                    statement.V(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.C(12, entity.nickName);
+                    statement.bindString(12, entity.nickName);
                 }
 
                 if (entity.url == null) {
-                    statement.V(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.C(13, entity.url);
+                    statement.bindString(13, entity.url);
                 }
 
                 if (entity.note == null) {
-                    statement.V(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.C(14, entity.note);
+                    statement.bindString(14, entity.note);
                 }
 
-                statement.x0(15, entity.lastUpdate);
-                statement.x0(16, entity.contentSize);
+                statement.bindLong(15, entity.lastUpdate);
+                statement.bindLong(16, entity.contentSize);
             }
         };
         this.__deletionAdapterOfFileItem = new ContactDeleteStatement(__db, 0);
-        new d_2(__db, 0) {
+        new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public final String c() {
+            public final String createQuery() {
                 return "UPDATE OR ABORT `backup_contact` SET `id` = ?,`storage_location_serial` = ?,`file_item_path` = ?,`name` = ?,`display_name` = ?,`phone_numbers` = ?,`emails` = ?,`addresses` = ?,`birthday` = ?,`has_image` = ?,`phonetic_name` = ?,`nick_name` = ?,`url` = ?,`note` = ?,`last_update` = ?,`content_size` = ? WHERE `id` = ? AND `storage_location_serial` = ?";
             }
 
             @Override
-            public final void e(f_2 statement, Object item) {
+            public final void bind(SupportSQLiteStatement statement, Object item) {
                 BackupContact entity = (BackupContact) item;
                 if (entity.id == null) {
-                    statement.V(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.C(1, entity.id);
+                    statement.bindString(1, entity.id);
                 }
 
                 if (entity.storageLocationSerial == null) {
-                    statement.V(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.C(2, entity.storageLocationSerial);
+                    statement.bindString(2, entity.storageLocationSerial);
                 }
 
                 if (entity.fileItemPath == null) {
-                    statement.V(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.C(3, entity.fileItemPath);
+                    statement.bindString(3, entity.fileItemPath);
                 }
 
                 if (entity.name == null) {
-                    statement.V(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.C(4, entity.name);
+                    statement.bindString(4, entity.name);
                 }
 
                 if (entity.displayName == null) {
-                    statement.V(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.C(5, entity.displayName);
+                    statement.bindString(5, entity.displayName);
                 }
 
                 String _tmp;
                 _tmp = Converters.fromList(entity.phoneNumbers);
                 if (_tmp == null) {
-                    statement.V(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.C(6, _tmp);
+                    statement.bindString(6, _tmp);
                 }
 
                 _tmp = Converters.fromList(entity.emails);
                 if (_tmp == null) {
-                    statement.V(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.C(7, _tmp);
+                    statement.bindString(7, _tmp);
                 }
 
                 _tmp = Converters.fromList(entity.addresses);
                 if (_tmp == null) {
-                    statement.V(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.C(8, _tmp);
+                    statement.bindString(8, _tmp);
                 }
 
                 if (entity.birthday == null) {
-                    statement.V(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.C(9, entity.birthday);
+                    statement.bindString(9, entity.birthday);
                 }
 
                 final int _tmp_1 = entity.hasImage ? 1 : 0;
-                statement.x0(10, (long) _tmp_1);
+                statement.bindLong(10, (long) _tmp_1);
                 if (entity.phoneticName == null) {
-                    statement.V(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.C(11, entity.phoneticName);
+                    statement.bindString(11, entity.phoneticName);
                 }
 
                 if (entity.nickName == null) {
-                    statement.V(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.C(12, entity.nickName);
+                    statement.bindString(12, entity.nickName);
                 }
 
                 if (entity.url == null) {
-                    statement.V(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.C(13, entity.url);
+                    statement.bindString(13, entity.url);
                 }
 
                 if (entity.note == null) {
-                    statement.V(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.C(14, entity.note);
+                    statement.bindString(14, entity.note);
                 }
 
-                statement.x0(15, entity.lastUpdate);
-                statement.x0(16, entity.contentSize);
+                statement.bindLong(15, entity.lastUpdate);
+                statement.bindLong(16, entity.contentSize);
                 if (entity.id == null) {
-                    statement.V(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.C(17, entity.id);
+                    statement.bindString(17, entity.id);
                 }
 
                 if (entity.storageLocationSerial == null) {
-                    statement.V(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.C(18, entity.storageLocationSerial);
+                    statement.bindString(18, entity.storageLocationSerial);
                 }
             }
         };
@@ -233,132 +234,132 @@ public final class ContactDaoImpl implements ContactDao {
 
     @Override
     public void insertAll(final ArrayList<BackupContact> contacts) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfFileItem.h(contacts);
-            this.__db.o();
+            this.__insertionAdapterOfFileItem.insert(contacts);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void deleteByStorage(final String storageId) {
-        this.__db.b();
-        f_2 _stmt = this.__preparedStmtOfDeleteByStorage.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByStorage.acquire();
         if (storageId == null) {
-            _stmt.V(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.C(1, storageId);
+            _stmt.bindString(1, storageId);
         }
 
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
 
             try {
-                _stmt.L();
-                this.__db.o();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteByStorage.d(_stmt);
+            this.__preparedStmtOfDeleteByStorage.release(_stmt);
         }
 
     }
 
     @Override
     public void deleteById(final String idPrefix, final String storageId) {
-        this.__db.b();
-        f_2 _stmt = this.__preparedStmtOfDeleteByIdPrefix.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByIdPrefix.acquire();
         if (idPrefix == null) {
-            _stmt.V(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.C(1, idPrefix);
+            _stmt.bindString(1, idPrefix);
         }
 
         if (storageId == null) {
-            _stmt.V(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.C(2, storageId);
+            _stmt.bindString(2, storageId);
         }
 
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
 
             try {
-                _stmt.L();
-                this.__db.o();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteByIdPrefix.d(_stmt);
+            this.__preparedStmtOfDeleteByIdPrefix.release(_stmt);
         }
 
     }
 
     @Override
     public void delete(final BackupContact contact) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
-            this.__deletionAdapterOfFileItem.f(contact);
-            this.__db.o();
+            this.__deletionAdapterOfFileItem.handle(contact);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void insert(final BackupContact contact) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfFileItem.g(contact);
-            this.__db.o();
+            this.__insertionAdapterOfFileItem.insert(contact);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public ArrayList<BackupContact> queryByStorage(final String storageId) {
-        final t_2 _statement = t_2.j(1, "SELECT * FROM backup_contact WHERE storage_location_serial = ?");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM backup_contact WHERE storage_location_serial = ?", 1);
         if (storageId == null) {
-            _statement.V(1);
+            _statement.bindNull(1);
         } else {
-            _statement.C(1, storageId);
+            _statement.bindString(1, storageId);
         }
 
-        this.__db.b();
-        Cursor _cursor = this.__db.m(_statement, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = this.__db.query(_statement, null);
 
         ArrayList _result;
         try {
-            int _cursorIndexOfId = x1.a_2.a(_cursor, "id");
-            int _cursorIndexOfStorageLocationSerial = x1.a_2.a(_cursor, "storage_location_serial");
-            int _cursorIndexOfFileItemPath = x1.a_2.a(_cursor, "file_item_path");
-            int _cursorIndexOfName = x1.a_2.a(_cursor, "name");
-            int _cursorIndexOfDisplayName = x1.a_2.a(_cursor, "display_name");
-            int _cursorIndexOfPhoneNumbers = x1.a_2.a(_cursor, "phone_numbers");
-            int _cursorIndexOfEmails = x1.a_2.a(_cursor, "emails");
-            int _cursorIndexOfAddresses = x1.a_2.a(_cursor, "addresses");
-            int _cursorIndexOfBirthday = x1.a_2.a(_cursor, "birthday");
-            int _cursorIndexOfHasImage = x1.a_2.a(_cursor, "has_image");
-            int _cursorIndexOfPhonetic_name = x1.a_2.a(_cursor, "phonetic_name");
-            int _cursorIndexOfNickName = x1.a_2.a(_cursor, "nick_name");
-            int _cursorIndexOfUrl = x1.a_2.a(_cursor, "url");
-            int _cursorIndexOfNote = x1.a_2.a(_cursor, "note");
-            int _cursorIndexOfLastUpdate = x1.a_2.a(_cursor, "last_update");
-            int _cursorIndexOfContentSize = x1.a_2.a(_cursor, "content_size");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfStorageLocationSerial = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "storage_location_serial");
+            int _cursorIndexOfFileItemPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_item_path");
+            int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+            int _cursorIndexOfPhoneNumbers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone_numbers");
+            int _cursorIndexOfEmails = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "emails");
+            int _cursorIndexOfAddresses = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "addresses");
+            int _cursorIndexOfBirthday = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            int _cursorIndexOfHasImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "has_image");
+            int _cursorIndexOfPhonetic_name = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phonetic_name");
+            int _cursorIndexOfNickName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nick_name");
+            int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+            int _cursorIndexOfLastUpdate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "last_update");
+            int _cursorIndexOfContentSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content_size");
             _result = new ArrayList<BackupContact>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -477,7 +478,7 @@ public final class ContactDaoImpl implements ContactDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
 
         return _result;

@@ -1,35 +1,35 @@
 package app.backup4;
 
-import a2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.BackupContact;
 
-import v1.d_2;
-import v1.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
-public final class ContactDeleteStatement extends d_2 {
+public final class ContactDeleteStatement extends EntityDeletionOrUpdateAdapter {
 
-    public ContactDeleteStatement(r_2 database,int strategy) {
-        super(database,strategy);
+    public ContactDeleteStatement(RoomDatabase database,int strategy) {
+        super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM `backup_contact` WHERE `id` = ? AND `storage_location_serial` = ?";
     }
 
     @Override
-    public void e(f_2 statement,Object item) {
+    public void bind(SupportSQLiteStatement statement,Object item) {
         BackupContact entity = (BackupContact) item;
         if (entity.id == null) {
-            statement.V(1);
+            statement.bindNull(1);
         } else {
-            statement.C(1,entity.id);
+            statement.bindString(1,entity.id);
         }
 
         if (entity.storageLocationSerial == null) {
-            statement.V(2);
+            statement.bindNull(2);
         } else {
-            statement.C(2,entity.storageLocationSerial);
+            statement.bindString(2,entity.storageLocationSerial);
         }
 
     }

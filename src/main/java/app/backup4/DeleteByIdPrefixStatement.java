@@ -1,15 +1,15 @@
 package app.backup4;
 
-import v1.r_2;
-import v1.v_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteByIdPrefixStatement extends v_2 {
-    public DeleteByIdPrefixStatement(r_2 __db) {
+public final class DeleteByIdPrefixStatement extends SharedSQLiteStatement {
+    public DeleteByIdPrefixStatement(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM backup_contact WHERE ( id LIKE ? || '%' ) AND ( storage_location_serial = ? )";
     }
 }

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import a2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.FileItem;
-import v1.RoomDatabase;
-import v1.RoomSQLiteQuery;
-import x1.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style data access for the file_item table. Every method asserts it is not inside a
@@ -28,7 +28,7 @@ public final class FileItemDaoImpl implements ContactStore {
      */
     public FileItemDaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        // The second argument is passed through to v1.d_2 as given; the insert adapter's SQL is
+        // The second argument (1 insert, 0 delete/update) names the Room adapter kind; the insert adapter's SQL is
         // INSERT OR REPLACE, so re-inserting a row with the same key overwrites it instead of
         // failing.
         this.__insertAdapterOfFileItem = new FileItemInsertAdapter(roomDatabase, 1);
@@ -93,7 +93,7 @@ public final class FileItemDaoImpl implements ContactStore {
         FileItem fileItem;
         // Placeholder 1 is the path and placeholder 2 is the serial; the bind order below must
         // follow this text. A null argument never matches, because "= NULL" is not true in SQL.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.j(2, "SELECT * FROM file_item WHERE file_item_path =? AND storage_location_serial = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM file_item WHERE file_item_path =? AND storage_location_serial = ?", 2);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -165,7 +165,7 @@ public final class FileItemDaoImpl implements ContactStore {
     @Override // app.backup4.ContactStore
     public final ArrayList getAllByStorage(String str) {
         FileItem fileItem;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.j(1, "SELECT * FROM file_item WHERE storage_location_serial = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM file_item WHERE storage_location_serial = ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -272,7 +272,7 @@ public final class FileItemDaoImpl implements ContactStore {
         // The serial is always the last placeholder: for three types, it goes at index 4 after
         // types 1 to 3.
         int i = size + 1;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.j(i, newStringBuilder.toString());
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), i);
         int i2 = 1;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {

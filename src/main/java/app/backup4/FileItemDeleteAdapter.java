@@ -1,21 +1,21 @@
 package app.backup4;
 
-import a2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.FileItem;
-import v1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Binds a FileItem's path and serial, which together identify the row to delete. This adapter is
  * only constructed in FileItemDaoImpl and never called there.
  */
-public final class FileItemDeleteAdapter extends v1.d_2 {
+public final class FileItemDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     @Override
     public final String createQuery() {
         return "DELETE FROM `file_item` WHERE `file_item_path` = ? AND `storage_location_serial` = ?";
     }
 
     public FileItemDeleteAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase, i);
+        super(roomDatabase);
     }
 
     @Override

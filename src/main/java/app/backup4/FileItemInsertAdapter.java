@@ -1,21 +1,21 @@
 package app.backup4;
 
-import a2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.FileItem;
-import v1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Binds one FileItem to the file_item insert. The sixteen placeholders follow the column list in
  * createQuery, so the bind indexes below must change together with that list.
  */
-public final class FileItemInsertAdapter extends v1.d_2 {
+public final class FileItemInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `file_item` (`file_item_path`,`storage_location_serial`,`file_item_name`,`is_file`,`unique_id`,`created_date`,`file_type`,`length`,`modified_date`,`parent_path`,`ext`,`url`,`thumbnail_path`,`thumbnail_cached_path`,`duration`,`isSecured`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     public FileItemInsertAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase, i);
+        super(roomDatabase);
     }
 
     @Override

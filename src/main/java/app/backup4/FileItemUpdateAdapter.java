@@ -1,22 +1,22 @@
 package app.backup4;
 
-import a2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.FileItem;
-import v1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Placeholders 1 to 16 set every column, and 17 to 18 repeat the item's path and serial for the
  * WHERE clause. Because both come from the same object, the update can never move a row to a new
  * key.
  */
-public final class FileItemUpdateAdapter extends v1.d_2 {
+public final class FileItemUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     @Override
     public final String createQuery() {
         return "UPDATE OR ABORT `file_item` SET `file_item_path` = ?,`storage_location_serial` = ?,`file_item_name` = ?,`is_file` = ?,`unique_id` = ?,`created_date` = ?,`file_type` = ?,`length` = ?,`modified_date` = ?,`parent_path` = ?,`ext` = ?,`url` = ?,`thumbnail_path` = ?,`thumbnail_cached_path` = ?,`duration` = ?,`isSecured` = ? WHERE `file_item_path` = ? AND `storage_location_serial` = ?";
     }
 
     public FileItemUpdateAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase, i);
+        super(roomDatabase);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import com.valtalix.everest.database.AppDatabase;
 
 import db.StorageLocation;
-import v1.RoomDatabase;
-import v1.RoomSQLiteQuery;
-import x1.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Room-style data access for storage_location. Each write runs in its own transaction, which is
@@ -63,7 +63,7 @@ public final class StorageLocationDaoImpl implements StorageLocationDao {
     @Override // app.backup4.StorageLocationDao
     public final StorageLocation getBySerial(String str) {
         StorageLocation storageLocation;
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.j(1, "SELECT * FROM storage_location WHERE serial = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM storage_location WHERE serial = ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {

@@ -1,21 +1,21 @@
 package app.backup4;
 
-import a2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.StorageLocation;
-import v1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Binds a StorageLocation for INSERT OR REPLACE, so inserting an existing serial replaces the
  * whole row. The five bind indexes follow the column order in createQuery.
  */
-public final class StorageLocationInsertAdapter extends v1.d_2 {
+public final class StorageLocationInsertAdapter extends androidx.room.EntityInsertionAdapter {
     @Override
     public final String createQuery() {
         return "INSERT OR REPLACE INTO `storage_location` (`serial`,`name`,`state`,`type`,`ageing_timestamp`) VALUES (?,?,?,?,?)";
     }
 
     public StorageLocationInsertAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase, i);
+        super(roomDatabase);
     }
 
     @Override

@@ -1,22 +1,22 @@
 package app.backup4;
 
-import a2.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import db.StorageLocation;
-import v1.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Rewrites every column of the row whose serial matches the object's own serial, bound again at
  * placeholder 6. Because the key is set to itself, the serial never changes. OR ABORT undoes this
  * statement if it would break a constraint.
  */
-public final class StorageLocationUpdateAdapter extends v1.d_2 {
+public final class StorageLocationUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     @Override
     public final String createQuery() {
         return "UPDATE OR ABORT `storage_location` SET `serial` = ?,`name` = ?,`state` = ?,`type` = ?,`ageing_timestamp` = ? WHERE `serial` = ?";
     }
 
     public StorageLocationUpdateAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase, i);
+        super(roomDatabase);
     }
 
     @Override

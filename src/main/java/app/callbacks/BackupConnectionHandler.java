@@ -61,10 +61,10 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                 // data holds the intent of the request to process
                 Intent intent = (Intent) data;
                 BackupService svc = service;
-                Logger.instance.info("connectAndProcessRequest: addDorrezaConnectionDelegate isConnected = " + isConnected, new Object[0]);
+                Logger.log.info("connectAndProcessRequest: addDorrezaConnectionDelegate isConnected = " + isConnected, new Object[0]);
                 // The contact backup status is reset to false before the connection result is
                 // checked, so it is cleared even when the device did not connect.
-                BackupService.contactBackupStatusLiveData.j(false);
+                BackupService.contactBackupStatusLiveData.postValue(false);
                 if (isConnected) {
                     if (svc.connectCallback != null) {
                         // The connect listener is detached once connected so this request is not
@@ -92,12 +92,12 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             if (intent.getAction().equals(Actions.ACTION_PREPARE_MEDIA_RESTORE) && intent.hasExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION")) {
                                 backupMainFolderPath = intent.getStringExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION");
                             }
-                            Logger.instance.debug("BackupService setUpBackupSettings: backupMainFolderPath = " + backupMainFolderPath + " ,isBackupAction = " + isBackupAction);
+                            Logger.log.debug("BackupService setUpBackupSettings: backupMainFolderPath = " + backupMainFolderPath + " ,isBackupAction = " + isBackupAction);
                             // A non-empty restore folder marks a restore; otherwise the auto
                             // backup flag and the default backup folder are set up.
                             if (!TextUtils.isEmpty(backupMainFolderPath)) {
                                 BackupService.restoreInProgress = true;
-                                BackupService.restoreStateLiveData.j(true);
+                                BackupService.restoreStateLiveData.postValue(true);
                             } else {
                                 // Auto backup is enabled only when the device is a limited backup
                                 // device, is registered and has auto backup switched on.
@@ -110,13 +110,13 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                 backupMainFolderPath = BackupService.getBackupMainFolderPath();
                                 BackupService.defaultBackupPath = backupMainFolderPath;
                             }
-                            Logger.instance.debug(androidx.activity.h_2.g("BackupService setUpBackupSettings: backupMainFolderPath = ", backupMainFolderPath));
+                            Logger.log.debug(androidx.activity.h_2.g("BackupService setUpBackupSettings: backupMainFolderPath = ", backupMainFolderPath));
                             // A null folder path can only be used if the storage is reported as
                             // connected; otherwise setup fails and the request is dropped.
                             if (backupMainFolderPath == null) {
                                 StorageLocation storageLocation = App.storageLocation;
-                                if (storageLocation == null || storageLocation.connectionState != ConnectionState.CONNECTED) {
-                                    Logger.instance.debug("Failed to setup BackupSettings as OS3 was not connected");
+                                if (storageLocation == null || storageLocation.state != ConnectionState.CONNECTED) {
+                                    Logger.log.debug("Failed to setup BackupSettings as OS3 was not connected");
                                     svc.handleSetupFailure(intent);
                                     return;
                                 }
@@ -127,14 +127,14 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                 // written over the defaults.
                                 svc.backupSettings.load();
                             } catch (Exception ex) {
-                                Logger.instance.info(androidx.datastore.preferences.protobuf.g_2.g(ex,
+                                Logger.log.info(androidx.datastore.preferences.protobuf.g_2.g(ex,
                                         androidx.activity.j_2.d(ex, "Failed to load preferences in onCreate: ")), new Object[0]);
                             }
                             BackupPreferences bS = svc.backupSettings;
                             bS.setDestinationToOs3();
                             StorageLocation storageLocation = App.storageLocation;
                             if (storageLocation != null) {
-                                String os3SN = storageLocation.serialNumber;
+                                String os3SN = storageLocation.serial;
                                 // The destination serial is kept only when the storage reports
                                 // one; otherwise the earlier stored value stays.
                                 if (os3SN != null) {
@@ -153,17 +153,17 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             bS.setMediaBackupPath(chunkEntry2, backupMainFolderPath);
                             bS.setContactsBackupPath(backupMainFolderPath);
                             HashSet hashSet = new HashSet();
-                            Logger.instance.debug("getInternalMemoryDCIMPath", new Object[0]);
+                            Logger.log.debug("getInternalMemoryDCIMPath", new Object[0]);
                             // Both the internal DCIM folder and the SD card DCIM folder, when a
                             // card is present, become source roots for every media type.
                             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-                            Logger.instance.debug(androidx.activity.h_2.g("getInternalMemoryDCIMPath dcimPath = ", path));
+                            Logger.log.debug(androidx.activity.h_2.g("getInternalMemoryDCIMPath dcimPath = ", path));
                             hashSet.add(path);
-                            Logger.instance.debug("getSDCardDCIMPath");
+                            Logger.log.debug("getSDCardDCIMPath");
                             new FileItemUtils();
                             StorageLocation sdCard = FileItemUtils.getSdCardLocation();
                             String sdCardDcimPath = sdCard != null ? androidx.activity.i_2.d(sdCard.getPath(), "/DCIM") : null;
-                            Logger.instance.debug(androidx.activity.h_2.g("getSDCardDCIMPath dcimPath = ", sdCardDcimPath));
+                            Logger.log.debug(androidx.activity.h_2.g("getSDCardDCIMPath dcimPath = ", sdCardDcimPath));
                             if (sdCardDcimPath != null) {
                                 hashSet.add(sdCardDcimPath);
                             }
@@ -194,7 +194,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             BackupType contactType = BackupType.CONTACT;
                             ((ContactBackupHandler) manager.handlers.get(contactType)).service = svc;
                             if (intent.getAction().equals(Actions.ACTION_START_BACKUP) || intent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP) || intent.getAction().equals(Actions.ACTION_START_AUTO_BACKUP)) {
-                                Logger.instance.info("startMediaBackup: ", new Object[0]);
+                                Logger.log.info("startMediaBackup: ", new Object[0]);
                                 // 600000 ms is 10 minutes of idle time allowed while a media
                                 // backup runs.
                                 svc.idleTimeoutMs = 600000L;
@@ -202,7 +202,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                     // When no media types are set, or storage permission is
                                     // missing, the request falls through to a contact backup.
                                     if (bS.mediaTypes == null) {
-                                        Logger.instance.info("startMediaBackup: Media Backup is not enabled!!", new Object[0]);
+                                        Logger.log.info("startMediaBackup: Media Backup is not enabled!!", new Object[0]);
                                         svc.startContactBackup();
                                     } else {
                                         BackupService.currentBackupType = mediaType;
@@ -211,12 +211,12 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                         if (!svc.isBackupOrRestoreInProgress()) {
                                             manager.prepareForBackup(BackupService.currentBackupType);
                                         } else {
-                                            BackupService.contactBackupStatusLiveData.j(false);
-                                            Logger.instance.info("startMediaBackup: ALREADY IN PROGRESS", new Object[0]);
+                                            BackupService.contactBackupStatusLiveData.postValue(false);
+                                            Logger.log.info("startMediaBackup: ALREADY IN PROGRESS", new Object[0]);
                                         }
                                     }
                                 } else {
-                                    Logger.instance.info("startMediaBackup: Write Permission is not granted", new Object[0]);
+                                    Logger.log.info("startMediaBackup: Write Permission is not granted", new Object[0]);
                                     svc.startContactBackup();
                                 }
                             } else if (intent.getAction().equals(Actions.ACTION_START_MEDIA_RESTORE)) {
@@ -236,12 +236,12 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                     manager.handlers.get(backupType).resumeBackup();
                                 }
                             } else if (intent.getAction().equals(Actions.ACTION_PREPARE_MEDIA_RESTORE)) {
-                                Logger.instance.debug("prepareMediaRestore: ");
+                                Logger.log.debug("prepareMediaRestore: ");
                                 BackupService.currentBackupType = mediaType;
                                 if (!svc.isBackupOrRestoreInProgress()) {
                                     manager.prepareForRestore(BackupService.currentBackupType);
                                 } else {
-                                    Logger.instance.debug("Restore is Already in progress");
+                                    Logger.log.debug("Restore is Already in progress");
                                 }
                             }
                         }
@@ -266,13 +266,13 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                 // data holds the status reported when the restore is cancelled
                 OperationStatus error = (OperationStatus) data;
                 BackupService svc = service;
-                Logger.instance.debug("isConnected:" + isConnected, new Object[0]);
+                Logger.log.debug("isConnected:" + isConnected, new Object[0]);
                 BackupManager bm = svc.backupManager;
                 if (isConnected) {
                     BackupType backupType = BackupType.MEDIA;
                     OverwritePolicy fileDuplicateOptions = OverwritePolicy.OVERWRITE;
                     RestoreState restoreState = bm.handlers.get(backupType).restoreState;
-                    Logger.instance.debug("handleRestoreFailure BackupType= %s restoreState = %s FileDuplicateOptions = %s", backupType, restoreState, fileDuplicateOptions);
+                    Logger.log.debug("handleRestoreFailure BackupType= %s restoreState = %s FileDuplicateOptions = %s", backupType, restoreState, fileDuplicateOptions);
                     if (restoreState != null) {
                         // Ordinal 2 restarts the media restore, ordinal 3 completes it, and any
                         // other state cancels it and restarts the last request.
@@ -288,13 +288,13 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                 if (lastIntent != null) {
                                     String action = lastIntent.getAction();
                                     String selectedFolder = svc.lastIntent.hasExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION") ? svc.lastIntent.getStringExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION") : null;
-                                    Logger.instance.info("cancelRestore: ", new Object[0]);
+                                    Logger.log.info("cancelRestore: ", new Object[0]);
                                     boolean restoreStateMedia = bm.handlers.get(BackupType.MEDIA).cancelRestore();
                                     bm.handlers.get(BackupType.CONTACT).cancelRestore();
                                     // Both operands test the media result; the contact cancel
                                     // result is not checked.
                                     if (!restoreStateMedia && !restoreStateMedia) {
-                                        Logger.instance.info("cancelRestore: stop restore service immediately", new Object[0]);
+                                        Logger.log.info("cancelRestore: stop restore service immediately", new Object[0]);
                                         svc.stopServiceIfIdle();
                                     }
                                     svc.stopServiceIfIdle();
@@ -320,7 +320,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                     svc.unregisterListeners();
                     bm.handlers.get(BackupType.MEDIA).cancelRestore();
                     BackupService.restoreInProgress = false;
-                    BackupService.restoreStateLiveData.j(false);
+                    BackupService.restoreStateLiveData.postValue(false);
                     // The progress reported is the total to restore minus the count mark.
                     int restoreProgress = svc.mediaRestoreTotal - svc.restoreCountMark;
                     BackupService.postBackupEvent(new BackupService.BackupEvent(false, BackupType.MEDIA, BackupState.CANCELLED, null, null, restoreProgress, error, false));

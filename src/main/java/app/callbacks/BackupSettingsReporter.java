@@ -28,7 +28,7 @@ public final class BackupSettingsReporter implements Runnable {
 
     @Override
     public final void run() {
-        MapperStore mapperApi = App2.component.mapperStore();
+        MapperStore mapperApi = App2.instance.getMapperStore();
         String androidID = Settings.Secure.getString(App.instance.getApplicationContext().getContentResolver(), "android_id");
 
         String folder;

@@ -31,7 +31,7 @@ public final class BatteryResumeCallback implements DeviceConnectionManager.Conn
         // The paused backup resumes only after the device has connected again.
         if (deviceConnected) {
             Context applicationContext = App.instance.getApplicationContext();
-            Logger.instance.info("BackupService scheduleBatteryMonitoringEvent resumeBackup", new Object[0]);
+            Logger.log.info("BackupService scheduleBatteryMonitoringEvent resumeBackup", new Object[0]);
             if (applicationContext != null) {
                 Intent backupServiceIntent = new Intent(applicationContext, BackupService.class);
                 backupServiceIntent.setAction(Actions.ACTION_RESUME_BACKUP);
@@ -44,7 +44,7 @@ public final class BatteryResumeCallback implements DeviceConnectionManager.Conn
             // The securing backup is restarted only when it was paused.
             if (SecuringBackUpService.backupPaused) {
                 Context applicationContext1 = App.instance.getApplicationContext();
-                Logger.instance.debug("BackupService scheduleBatteryMonitoringEvent resumeNonsecureToSecureBackup");
+                Logger.log.debug("BackupService scheduleBatteryMonitoringEvent resumeNonsecureToSecureBackup");
                 if (applicationContext1 != null) {
                     Intent securingBackupServiceIntent = new Intent(applicationContext1, SecuringBackUpService.class);
                     securingBackupServiceIntent.setAction(Actions.ACTION_RESUME_SECURING_BACKUP);

@@ -26,7 +26,7 @@ public final class ContactsBackupCallback implements DeviceConnectionManager.Con
     public final void onCompleted(String event, boolean deviceConnected) {
         OperationStatus error = this.error;
         BackupService service = this.service;
-        Logger.instance.debug("isConnected:" + deviceConnected, new Object[0]);
+        Logger.log.debug("isConnected:" + deviceConnected, new Object[0]);
         BackupType backupType2 = BackupType.CONTACT;
         if (deviceConnected) {
             // On reconnect the contact backup continues through the failure handler.

@@ -32,7 +32,7 @@ public final class PhotosBackupCallback implements DeviceConnectionManager.Conne
         long totalBytes = this.totalBytes;
         OperationStatus error = this.error;
         BackupService service = this.service;
-        Logger.instance.debug("isConnected:" + deviceConnected, new Object[0]);
+        Logger.log.debug("isConnected:" + deviceConnected, new Object[0]);
         // The listener removes itself first, so it reacts to only one connection result.
         if (service.cameraListener != null) {
             DeviceConnectionManager.getInstance().removeListener(service.cameraListener);

@@ -34,7 +34,7 @@ import app.cloudconfig.CloudConfigApiClient;
 import app.dorreza.ScannedDevice;
 import logging.Logger;
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 import app.prefs.AppSettings;
 import app.charger.support.DeviceHelper;
 
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChangePasswordActivity act = (ChangePasswordActivity) target;
                 // Only the mismatch error is shown here; matching passwords produce no further
                 // action in this listener.
-                if (!act.binding.newPasswordInput.getText().toString().equals(act.binding.confirmPasswordInput.getText().toString())) {
+                if (!act.binding.newPasswordEdit.getText().toString().equals(act.binding.retypePasswordEdit.getText().toString())) {
                     act.binding.confirmPasswordLayout.setError(act.getString(R.string.str_password_not_match));
                 }
                 return;
@@ -155,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             default: {
                 Fragment fragment = (PinGeneratedFragment) target;
-                Logger.instance.debug("proceedForOnboarding");
+                Logger.INSTANCE.debug("proceedForOnboarding");
                 SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
                 // Stored before navigating, so the PIN screen counts as shown even if navigation
                 // below fails.
@@ -165,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putBoolean("from_pin_generated", true);
                 // The options carry the bluetooth device list destination as a pop target; the -1
                 // values leave the animations unset.
-                NavigationOptions options = new NavigationOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1,
+                NavOptions options = new NavOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1,
                         -1, -1);
                 try {
                     NavControllerFinder.find(fragment.getActivity(), R.id.discovery_parent_fragment)

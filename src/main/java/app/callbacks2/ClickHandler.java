@@ -56,15 +56,15 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 LocalLoginActivity localLogin = (LocalLoginActivity) target;
                 // The old error is cleared first so only the current check's message shows.
-                localLogin.binding.passwordInputLayout.setError(null);
-                if (TextUtils.isEmpty(localLogin.binding.passwordEditText.getText().toString())) {
-                    localLogin.binding.passwordInputLayout.setError(localLogin.getString(R.string.str_pls_enter_password));
-                } else if (androidx.datastore.preferences.protobuf.j_2.b(localLogin.binding.passwordEditText) < 6) {
-                    localLogin.binding.passwordInputLayout.setError(localLogin.getString(R.string.str_pls_enter_vaild_password));
+                localLogin.binding.passwordLayout.setError(null);
+                if (TextUtils.isEmpty(localLogin.binding.passwordEdit.getText().toString())) {
+                    localLogin.binding.passwordLayout.setError(localLogin.getString(R.string.str_pls_enter_password));
+                } else if (androidx.datastore.preferences.protobuf.j_2.b(localLogin.binding.passwordEdit) < 6) {
+                    localLogin.binding.passwordLayout.setError(localLogin.getString(R.string.str_pls_enter_vaild_password));
                 } else {
-                    localLogin.binding.progressLayout.setVisibility(View.VISIBLE);
-                    localLogin.binding.contentLayout.setVisibility(View.GONE);
-                    DeviceHelper.initSpinnerWebView(localLogin.binding.spinnerWebView);
+                    localLogin.binding.contentLayout.setVisibility(View.VISIBLE);
+                    localLogin.binding.rootLayout.setVisibility(View.GONE);
+                    DeviceHelper.initSpinnerWebView(localLogin.binding.webView);
                     // A restore login releases the vault and reports the result right away instead
                     // of connecting.
                     if (localLogin.isRestoreLogin) {
@@ -159,99 +159,99 @@ public final class ClickHandler implements View.OnClickListener {
                 // Every field is checked even after an earlier one fails, so all errors show at
                 // once.
                 boolean valid = true;
-                signUp.binding.firstNameInputLayout.setError(null);
-                signUp.binding.lastNameInputLayout.setError(null);
-                signUp.binding.emailInputLayout.setError(null);
-                signUp.binding.passwordInputLayout.setError(null);
-                signUp.binding.confirmPasswordInputLayout.setError(null);
-                String firstName = signUp.binding.firstNameEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(firstName) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.firstNameEditText) == 0) {
-                    signUp.binding.firstNameInputLayout.setError(signUp.getString(R.string.str_pls_enter_first_name));
+                signUp.binding.passwordLayout.setError(null);
+                signUp.binding.confirmLayout.setError(null);
+                signUp.binding.emailLayout.setError(null);
+                signUp.binding.nameLayout.setError(null);
+                signUp.binding.phoneLayout.setError(null);
+                String firstName = signUp.binding.passwordInput.getText().toString().trim();
+                if (TextUtils.isEmpty(firstName) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.passwordInput) == 0) {
+                    signUp.binding.passwordLayout.setError(signUp.getString(R.string.str_pls_enter_first_name));
                     valid = false;
                 } else {
                     // Names are limited to 75 by the measured length; the password and confirm
                     // fields below use 70.
                     int max = 75;
-                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.firstNameEditText) > max) {
-                        signUp.binding.firstNameInputLayout.setError(signUp.getString(R.string.str_signup_first_name_error));
+                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.passwordInput) > max) {
+                        signUp.binding.passwordLayout.setError(signUp.getString(R.string.str_signup_first_name_error));
                         valid = false;
                     }
                 }
-                String lastName = signUp.binding.lastNameEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(lastName) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.lastNameEditText) == 0) {
-                    signUp.binding.lastNameInputLayout.setError(signUp.getString(R.string.str_pls_enter_last_name));
+                String lastName = signUp.binding.confirmInput.getText().toString().trim();
+                if (TextUtils.isEmpty(lastName) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.confirmInput) == 0) {
+                    signUp.binding.confirmLayout.setError(signUp.getString(R.string.str_pls_enter_last_name));
                     valid = false;
                 } else {
                     int max = 75;
-                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.lastNameEditText) > max) {
-                        signUp.binding.lastNameInputLayout.setError(signUp.getString(R.string.str_signup_last_name_error));
+                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.confirmInput) > max) {
+                        signUp.binding.confirmLayout.setError(signUp.getString(R.string.str_signup_last_name_error));
                         valid = false;
                     }
                 }
-                String email = signUp.binding.emailEditText.getText().toString().trim();
+                String email = signUp.binding.emailInput.getText().toString().trim();
                 // The format check covers every email except a non-blank one whose measured length is zero
-                if (TextUtils.isEmpty(email) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.emailEditText) != 0) {
-                    if (!DeviceHelper.isValidEmail(signUp.binding.emailEditText.getText().toString())) {
-                        signUp.binding.emailInputLayout.setError(signUp.getString(R.string.str_pls_enter_correct_email));
+                if (TextUtils.isEmpty(email) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.emailInput) != 0) {
+                    if (!DeviceHelper.isValidEmail(signUp.binding.emailInput.getText().toString())) {
+                        signUp.binding.emailLayout.setError(signUp.getString(R.string.str_pls_enter_correct_email));
                         valid = false;
                     }
                 } else {
                     // The 255 limit is checked only on the other path, where the format check is
                     // skipped.
                     int max = 255;
-                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.emailEditText) > max) {
-                        signUp.binding.emailInputLayout.setError(signUp.getString(R.string.str_signup_email_error));
+                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.emailInput) > max) {
+                        signUp.binding.emailLayout.setError(signUp.getString(R.string.str_signup_email_error));
                         valid = false;
                     }
                 }
-                String password = signUp.binding.passwordEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(password) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.passwordEditText) == 0) {
-                    signUp.binding.passwordInputLayout.setError(signUp.getString(R.string.str_pls_enter_password));
+                String password = signUp.binding.nameInput.getText().toString().trim();
+                if (TextUtils.isEmpty(password) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.nameInput) == 0) {
+                    signUp.binding.nameLayout.setError(signUp.getString(R.string.str_pls_enter_password));
                     valid = false;
                 } else {
                     int max = 70;
-                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.passwordEditText) > max) {
-                        signUp.binding.passwordInputLayout.setError(signUp.getString(R.string.str_signup_password_error));
+                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.nameInput) > max) {
+                        signUp.binding.nameLayout.setError(signUp.getString(R.string.str_signup_password_error));
                         valid = false;
                     }
                 }
-                String confirm = signUp.binding.confirmPasswordEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(confirm) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.confirmPasswordEditText) == 0) {
-                    signUp.binding.confirmPasswordInputLayout.setError(signUp.getString(R.string.str_pls_enter_password));
+                String confirm = signUp.binding.phoneInput.getText().toString().trim();
+                if (TextUtils.isEmpty(confirm) || androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.phoneInput) == 0) {
+                    signUp.binding.phoneLayout.setError(signUp.getString(R.string.str_pls_enter_password));
                     valid = false;
                 } else {
                     int max = 70;
-                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.confirmPasswordEditText) > max) {
-                        signUp.binding.confirmPasswordInputLayout.setError(signUp.getString(R.string.str_signup_password_error));
+                    if (androidx.datastore.preferences.protobuf.j_2.b(signUp.binding.phoneInput) > max) {
+                        signUp.binding.phoneLayout.setError(signUp.getString(R.string.str_signup_password_error));
                         valid = false;
                     }
                 }
                 // Untrimmed texts are compared, so a trailing space makes them differ.
-                if (!signUp.binding.passwordEditText.getText().toString().equals(signUp.binding.confirmPasswordEditText.getText().toString())) {
-                    signUp.binding.confirmPasswordInputLayout.setError(signUp.getString(R.string.str_password_does_not_match));
+                if (!signUp.binding.nameInput.getText().toString().equals(signUp.binding.phoneInput.getText().toString())) {
+                    signUp.binding.phoneLayout.setError(signUp.getString(R.string.str_password_does_not_match));
                     valid = false;
                 }
                 if (valid) {
                     // Strength rules apply only once all fields pass: at least 8 characters, upper
                     // and lower case letters in either order, and a digit.
-                    String pwd = signUp.binding.confirmPasswordEditText.getText().toString();
+                    String pwd = signUp.binding.phoneInput.getText().toString();
                     Pattern letterPattern = Pattern.compile("([A-Z].*[a-z]|[a-z].*[A-Z])");
                     Pattern digitPattern = Pattern.compile("\\d");
                     if (pwd.length() < 8 || !letterPattern.matcher(pwd).find() || !digitPattern.matcher(pwd).find()) {
                         // A weak password puts the error on both password fields and shows the
                         // form again.
                         signUp.showContentView();
-                        signUp.binding.passwordInputLayout.setError(signUp.getString(R.string.str_wrong_password_format));
-                        signUp.binding.confirmPasswordInputLayout.setError(signUp.getString(R.string.str_wrong_password_format));
+                        signUp.binding.nameLayout.setError(signUp.getString(R.string.str_wrong_password_format));
+                        signUp.binding.phoneLayout.setError(signUp.getString(R.string.str_wrong_password_format));
                     } else {
-                        signUp.binding.progressLayout.setVisibility(View.VISIBLE);
-                        signUp.binding.contentLayout.setVisibility(View.GONE);
-                        DeviceHelper.initSpinnerWebView(signUp.binding.spinnerWebView);
+                        signUp.binding.contentLayout.setVisibility(View.VISIBLE);
+                        signUp.binding.formLayout.setVisibility(View.GONE);
+                        DeviceHelper.initSpinnerWebView(signUp.binding.webView);
                         SignUpRequest signUpReq = new SignUpRequest();
                         SignUpRequest.UserProfile profile = new SignUpRequest.UserProfile();
                         // Email, password and names are sent untrimmed, as typed.
-                        signUpReq.setEmail(signUp.binding.emailEditText.getText().toString());
-                        signUpReq.setPassword(signUp.binding.passwordEditText.getText().toString());
+                        signUpReq.setEmail(signUp.binding.emailInput.getText().toString());
+                        signUpReq.setPassword(signUp.binding.nameInput.getText().toString());
                         // A new random device id is generated for each sign-up attempt.
                         signUpReq.setDeviceId(DeviceHelper.generateRandomDeviceId());
                         int clientId = 17001;
@@ -260,8 +260,8 @@ public final class ClickHandler implements View.OnClickListener {
                         // Country comes from the app's current locale setting, not from user
                         // input.
                         profile.setCountry(App.instance.getApplicationContext().getResources().getConfiguration().locale.getCountry());
-                        profile.setFamilyName(signUp.binding.lastNameEditText.getText().toString());
-                        profile.setGivenName(signUp.binding.firstNameEditText.getText().toString());
+                        profile.setFamilyName(signUp.binding.confirmInput.getText().toString());
+                        profile.setGivenName(signUp.binding.passwordInput.getText().toString());
                         signUpReq.setProfile(profile);
                         // The request is sent only after cloud config is fetched, by the callback.
                         CloudConfigApiClient.fetchConfigAsync(new SignUpConfigCallback(signUp, signUpReq));

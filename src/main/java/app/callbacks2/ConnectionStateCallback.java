@@ -32,7 +32,7 @@ public final class ConnectionStateCallback implements DeviceConnectionManager.Co
                 HomeActivity homeActivity = (HomeActivity) obj;
                 boolean z2 = HomeActivity.isActive;
                 homeActivity.getClass();
-                Logger.instance.debug("startConnectionProcess() IS_CONNECTED = " + z, new Object[0]);
+                Logger.tree.debug("startConnectionProcess() IS_CONNECTED = " + z, new Object[0]);
                 // HomeActivity removes its listener and scans only on success; after a failure the
                 // listener stays registered.
                 if (z) {
@@ -48,7 +48,7 @@ public final class ConnectionStateCallback implements DeviceConnectionManager.Co
                 // The fragment always removes its listener first, so each connection attempt
                 // reports to it only once.
                 DeviceConnectionManager.getInstance().removeListener(activitiesFragment.connectionListener);
-                Logger.instance.debug("startConnection()  : ISCONNECTED = %s storation state = %s ", Boolean.valueOf(z), Boolean.valueOf(App.isStorageConnected()));
+                Logger.tree.debug("startConnection()  : ISCONNECTED = %s storation state = %s ", Boolean.valueOf(z), Boolean.valueOf(App.isStorageConnected()));
                 Activity activityT = activitiesFragment.getActivity();
                 // The success path needs both storage connected and the connect result true.
                 // Without an attached activity, either path does nothing.

@@ -19,10 +19,10 @@ import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity.VaultDele
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 
 import base.App2;
-import filesystem.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import app.task.Task;
 import repository.FileRepository;
-import tracking.TaskTracker;
+import app.io2.TaskTracker;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -127,9 +127,9 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                     String substring = string.substring(start, lastIndexOf + 1);
                     OS3StorageLocation storageLocation = App.storageLocation;
                     FileEntry2 fileEntry = new FileEntry2(storageLocation, substring, string, false);
-                    App2.component.operationFactory();
+                    App2.components.getOperationFactory();
                     VaultDeleteCallback deleteCallback = new VaultDeleteCallback(securingBackUpActivity, string, countDownLatch);
-                    FileRepository fileRepository = App2.component.fileRepositoryProvider.get();
+                    FileRepository fileRepository = App2.components.fileRepository.get();
                     FileSystemCapabilities capabilities = fileRepository.getCapabilities(fileEntry);
                     TaskTracker tracker = fileRepository.trackers.getTracker(fileEntry.createdTime);
                     // The delete task may be null, in which case nothing is tracked and the latch

@@ -118,7 +118,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 5: {
                 LocalSignUpActivity act = (LocalSignUpActivity) target;
                 act.binding.passwordLayout.setError(null);
-                act.binding.confirmPasswordLayout.setError(null);
+                act.binding.rePasswordLayout.setError(null);
                 // 1 means the password field passed its checks; every failed check below sets it
                 // to 0 and also sets an error on the failing layout.
                 int valid;
@@ -136,38 +136,38 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     act.binding.passwordLayout.setError(act.getString(R.string.str_pls_enter_password));
                     valid = 0;
                 }
-                if (!TextUtils.isEmpty(act.binding.confirmPasswordInput.getText().toString().trim())
-                        && androidx.datastore.preferences.protobuf.j_2.b(act.binding.confirmPasswordInput) != 0) {
+                if (!TextUtils.isEmpty(act.binding.rePasswordInput.getText().toString().trim())
+                        && androidx.datastore.preferences.protobuf.j_2.b(act.binding.rePasswordInput) != 0) {
                     // The confirm field is checked the same way, but it can only clear valid,
                     // never set it.
-                    if (androidx.datastore.preferences.protobuf.j_2.b(act.binding.confirmPasswordInput) > 70) {
-                        act.binding.confirmPasswordLayout.setError(act.getString(R.string.str_signup_password_error));
+                    if (androidx.datastore.preferences.protobuf.j_2.b(act.binding.rePasswordInput) > 70) {
+                        act.binding.rePasswordLayout.setError(act.getString(R.string.str_signup_password_error));
                         valid = 0;
                     }
                 } else {
-                    act.binding.confirmPasswordLayout.setError(act.getString(R.string.str_pls_enter_password));
+                    act.binding.rePasswordLayout.setError(act.getString(R.string.str_pls_enter_password));
                     valid = 0;
                 }
                 // A mismatch always wins over the other errors, and it is checked on the raw text,
                 // not the trimmed text, so trailing spaces count.
-                if (!act.binding.passwordInput.getText().toString().equals(act.binding.confirmPasswordInput.getText().toString())) {
-                    act.binding.confirmPasswordLayout.setError(act.getString(R.string.str_password_does_not_match));
+                if (!act.binding.passwordInput.getText().toString().equals(act.binding.rePasswordInput.getText().toString())) {
+                    act.binding.rePasswordLayout.setError(act.getString(R.string.str_password_does_not_match));
                 } else if (valid != 0) {
                     // The 6 minimum is checked only on the confirm field, since the two fields are
                     // already equal here. Migration or device setup skips that minimum and
                     // connects to the device instead of registering.
-                    if (androidx.datastore.preferences.protobuf.j_2.b(act.binding.confirmPasswordInput) >= 6 && !act.isMigrating) {
+                    if (androidx.datastore.preferences.protobuf.j_2.b(act.binding.rePasswordInput) >= 6 && !act.isMigrating) {
                         act.registerAccount();
                     } else if (!act.isMigrating && !act.isDeviceSetup) {
                         act.hideProgress();
                         act.binding.passwordLayout.setError(act.getString(R.string.str_signup_password_length_error));
-                        act.binding.confirmPasswordLayout.setError(act.getString(R.string.str_signup_password_length_error));
+                        act.binding.rePasswordLayout.setError(act.getString(R.string.str_signup_password_length_error));
                     } else {
                         // 0 is View.VISIBLE and 8 is View.GONE: the spinner replaces the sign-up
                         // button while the connection runs.
-                        act.binding.progressContainer.setVisibility(0);
-                        act.binding.signUpButton.setVisibility(8);
-                        DeviceHelper.startLoadingAnimation(act.binding.loadingAnimation);
+                        act.binding.webViewLayout.setVisibility(0);
+                        act.binding.confirmButton.setVisibility(8);
+                        DeviceHelper.startLoadingAnimation(act.binding.webViewBg);
                         // Removing the earlier listener first keeps repeated clicks from leaving
                         // several listeners registered on the shared manager.
                         if (act.deviceListener != null) {
@@ -215,7 +215,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 11: {
                 SideLinkPasswordActivity act = (SideLinkPasswordActivity) target;
                 Intent intent = new Intent();
-                intent.putExtra("extra_password_key", act.binding.passwordInput.getText().toString());
+                intent.putExtra("extra_password_key", act.binding.passwordField.getText().toString());
                 // -1 is Activity.RESULT_OK; the typed password goes back under
                 // "extra_password_key".
                 act.setResult(-1, intent);
@@ -224,7 +224,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 12: {
                 StillCantFindChargerActivity act = (StillCantFindChargerActivity) target;
-                Logger.instance.debug("onCustomerSupport");
+                Logger.INSTANCE.debug("onCustomerSupport");
                 Intent intent = new Intent(act, CustomerSupportActivity.class);
                 intent.putExtra("KEY_CUSTOMER_SUPPORT", true);
                 DeviceHelper.launchActivity(act, intent);
@@ -234,7 +234,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ChangePasswordFragment act = (ChangePasswordFragment) target;
                 // The password is stored and the loading screen shown only when the two fields
                 // match exactly.
-                if (act.binding.newPasswordInput.getText().toString().equals(act.binding.confirmPasswordInput.getText().toString())) {
+                if (act.binding.passwordInput.getText().toString().equals(act.binding.confirmPasswordInput.getText().toString())) {
                     act.password = act.binding.confirmPasswordInput.getText().toString();
                     try {
                         Bundle bundle = new Bundle();
@@ -255,7 +255,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         WifiRequestManager.getInstance(App.instance.getApplicationContext()).send(Actions.REQUEST_NETWORK_LIST, 0, 0);
                     }
                 } else {
-                    act.binding.confirmPasswordLayout.setError(act.A(R.string.str_password_not_match));
+                    act.binding.confirmPasswordLayout.setError(act.getString(R.string.str_password_not_match));
                 }
                 return;
             }

@@ -18,7 +18,7 @@ public final class EraseResultTask implements Runnable {
     @Override
     public final void run() {
         EraseAllDataActivity eraseAllDataActivity = this.activity;
-        eraseAllDataActivity.binding.progressBar.setVisibility(8);
+        eraseAllDataActivity.binding.progressOverlay.setVisibility(8);
         StringBuilder q = new StringBuilder().append(eraseAllDataActivity.getString(R.string.str_erased_all_data));
         // The result word is appended directly after the "erased all data" text, with no separator
         // added here.

@@ -34,7 +34,7 @@ public final class HomeRestoreObserver implements Observer {
                 final Boolean bool = (Boolean) obj;
                 boolean z = HomeActivity.isActive;
                 homeActivity.getClass();
-                Logger.instance.debug("isRestoreInProgress = " + bool, new Object[0]);
+                Logger.tree.debug("isRestoreInProgress = " + bool, new Object[0]);
                 // While a restore runs, the active bottom bar is hidden (8 is GONE). Once it ends,
                 // the bar comes back (0 is VISIBLE), but only when the selected tab is not tab 0.
                 if (!bool.booleanValue()) {
@@ -66,7 +66,7 @@ public final class HomeRestoreObserver implements Observer {
                 Boolean bool2 = (Boolean) obj;
                 int i2 = PhotosFragment.DEFAULT_INDEX;
                 photosFragment.getClass();
-                Logger.instance.debug("photoPopulatedObserver : observe populated = " + bool2, new Object[0]);
+                Logger.tree.debug("photoPopulatedObserver : observe populated = " + bool2, new Object[0]);
                 // A null value changes nothing. True rebuilds the timeline and false shows the
                 // empty state.
                 if (bool2 != null && bool2.booleanValue()) {
@@ -78,7 +78,7 @@ public final class HomeRestoreObserver implements Observer {
                             // selected positions outlive the new data.
                             photoTimelineAdapter.selectedHeaders.clear();
                             photoTimelineAdapter.selectedPositions.clear();
-                            photoTimelineAdapter.d();
+                            photoTimelineAdapter.notifyDataSetChanged();
                             photosFragment.invalidateTimelineDecorations();
                         }
                         // The timeline is refreshed before the adapter is rebuilt from it;

@@ -20,8 +20,8 @@ public final class PinTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         ChargerPinUpdateActivity target = activity;
         // The error is reset only when one is set, so plain typing causes no extra layout work.
-        if (target.binding.pinInputLayout.getError() != null) {
-            target.binding.pinInputLayout.setError(null);
+        if (target.binding.passwordLayout.getError() != null) {
+            target.binding.passwordLayout.setError(null);
         }
     }
 
@@ -37,11 +37,11 @@ public final class PinTextWatcher implements TextWatcher {
         // Example: 7 characters keeps submit disabled with the disabled background; 8 or more
         // enables it.
         if (value.length() >= 8) {
-            target.binding.submitButton.setEnabled(true);
-            target.binding.submitButton.setBackground(target.getResources().getDrawable(R.drawable.button_rounded));
+            target.binding.actionButton.setEnabled(true);
+            target.binding.actionButton.setBackground(target.getResources().getDrawable(R.drawable.button_rounded));
         } else {
-            target.binding.submitButton.setEnabled(false);
-            target.binding.submitButton.setBackground(target.getResources().getDrawable(R.drawable.button_rounded_disabled));
+            target.binding.actionButton.setEnabled(false);
+            target.binding.actionButton.setBackground(target.getResources().getDrawable(R.drawable.button_rounded_disabled));
         }
     }
 }

@@ -44,7 +44,7 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
             androidx.activity.j_2.i("key_wd_user_restore_access_token", apiResponse.body().getSecret());
             UnlockBackupActivity unlockBackupActivity = this.activity;
             String folderPath = unlockBackupActivity.selectedFolderPath;
-            VaultManager vaultManager = App2.component.vaultManager();
+            VaultManager vaultManager = App2.components.getVaultManager();
             String vaultPath = AppSettings.getVaultPath();
             // A vault already open on connected storage is handled on a background thread before
             // the vault path is replaced.

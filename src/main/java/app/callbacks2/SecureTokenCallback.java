@@ -39,7 +39,7 @@ public final class SecureTokenCallback implements Callback<SecretPayload> {
     @Override // api.CallCallback
     public final void onFailure(Call<SecretPayload> apiCall, Throwable th) {
         if (th != null) {
-            Logger.instance.debug("getSecureAccessToken : onFailure, error : " + th.getMessage(), new Object[0]);
+            Logger.tree.debug("getSecureAccessToken : onFailure, error : " + th.getMessage(), new Object[0]);
         }
         LogInActivity.showNetworkError(this.activity);
     }
@@ -49,7 +49,7 @@ public final class SecureTokenCallback implements Callback<SecretPayload> {
         // Any non-2xx reply ends here. It is logged, and the server's error text is toasted when
         // it can be parsed; the user sees nothing else.
         if (!apiResponse.raw().isSuccessful()) {
-            Logger.instance.debug("getSecureAccessToken : failed", new Object[0]);
+            Logger.tree.debug("getSecureAccessToken : failed", new Object[0]);
             Converter converter = this.apiRetrofit.responseBodyConverter(ErrorResponse.class, new Annotation[0]);
             ErrorResponse errorResponse;
             try {
@@ -59,19 +59,19 @@ public final class SecureTokenCallback implements Callback<SecretPayload> {
             } catch (Exception e) {
                 String message = androidx.datastore.preferences.protobuf.g_2.g(e,
                         androidx.activity.j_2.d(e, "getSecureAccessToken, error while parsing : "));
-                Logger.instance.error(message, new Object[0]);
+                Logger.tree.error(message, new Object[0]);
                 errorResponse = null;
             }
             int code = apiResponse.raw().code();
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
                 String error = errorResponse.getError();
-                Logger.instance.error("getSecureAccessToken, error msg : " + error, new Object[0]);
+                Logger.tree.error("getSecureAccessToken, error msg : " + error, new Object[0]);
                 Toast.makeText(App.instance.getApplicationContext(), error, 1).show();
             }
-            Logger.instance.error("getSecureAccessToken : response code : " + code, new Object[0]);
+            Logger.tree.error("getSecureAccessToken : response code : " + code, new Object[0]);
             return;
         }
-        Logger.instance.debug("getSecureAccessToken : success", new Object[0]);
+        Logger.tree.debug("getSecureAccessToken : success", new Object[0]);
         SecretPayload secretPayload = apiResponse.body();
         final LogInActivity logInActivity = this.activity;
         // The secret is kept on the activity because LoginResultRunnable later passes it on as

@@ -31,10 +31,10 @@ public final class ShowMessageTask implements Runnable {
             case 0:
                 // The cast throws if targetType is 0 but the context is another activity.
                 ChargerPinUpdateActivity pinActivity = (ChargerPinUpdateActivity) context;
-                pinActivity.binding.progressTextView.setText(pinActivity.getString(messageResId));
-                pinActivity.binding.progressLayout.setVisibility(View.VISIBLE);
-                pinActivity.binding.contentLayout.setVisibility(View.GONE);
-                DeviceHelper.initSpinnerWebView(pinActivity.binding.spinnerWebView);
+                pinActivity.binding.labelView.setText(pinActivity.getString(messageResId));
+                pinActivity.binding.formLayout.setVisibility(View.VISIBLE);
+                pinActivity.binding.containerLayout.setVisibility(View.GONE);
+                DeviceHelper.initSpinnerWebView(pinActivity.binding.webView);
                 break;
             default:
                 ManualWifiConnectionFragment.ManualWifiCompanion companion = ManualWifiConnectionFragment.Companion;

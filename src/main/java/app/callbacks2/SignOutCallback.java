@@ -41,8 +41,8 @@ public final class SignOutCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         UserAccountActivity activity = this.activity;
         // Restored before the outcome is checked, so the screen never stays stuck on the spinner.
-        activity.binding.contentView.setVisibility(View.VISIBLE);
-        activity.binding.progressView.setVisibility(View.GONE);
+        activity.binding.contentLayout.setVisibility(View.VISIBLE);
+        activity.binding.progressLayout.setVisibility(View.GONE);
         if (response.raw().isSuccessful()) {
             Logger.instance.debug("Logout Success");
             // The token is cleared before the login-required and expired flags are set. Any reader
@@ -95,8 +95,8 @@ public final class SignOutCallback implements Callback<ResponseBody> {
             Logger.instance.debug("signOutUser : onFailure " + t.getMessage());
         }
         UserAccountActivity activity = this.activity;
-        activity.binding.contentView.setVisibility(View.VISIBLE);
-        activity.binding.progressView.setVisibility(View.GONE);
+        activity.binding.contentLayout.setVisibility(View.VISIBLE);
+        activity.binding.progressLayout.setVisibility(View.GONE);
         // Short toast only. The user stays signed in and may retry.
         Toast.makeText(activity, activity.getString(R.string.str_cannot_perform_signout), Toast.LENGTH_SHORT).show();
     }

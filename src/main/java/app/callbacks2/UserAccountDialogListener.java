@@ -25,7 +25,7 @@ public final class UserAccountDialogListener implements MessageDialog.DialogList
         UserAccountActivity userAccountActivity = this.activity;
         // Reads the saved tokens; with nothing stored the empty string is parsed, and
         // getRefreshToken must then have an object to read.
-        TokenResponse tokenResponse = (TokenResponse) new ma.i_2().d(TokenResponse.class, AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""));
+        TokenResponse tokenResponse = (TokenResponse) new com.google.gson.Gson().fromJson(AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""), TokenResponse.class);
         // Shows the spinner and hides content while the refresh runs.
         userAccountActivity.binding.progressLayout.setVisibility(0);
         userAccountActivity.binding.contentLayout.setVisibility(8);

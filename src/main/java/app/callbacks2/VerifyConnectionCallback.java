@@ -32,12 +32,12 @@ public final class VerifyConnectionCallback implements DeviceConnectionManager.C
         // The charging listener is removed first whatever the result, so it does not stay
         // registered.
         DeviceConnectionManager.getInstance().removeListener(verifyPreviousBackedUpContentActivity.chargingListener);
-        Logger.instance.debug("startConnection()  : ISCONNECTED = " + z, new Object[0]);
+        Logger.tree.debug("startConnection()  : ISCONNECTED = " + z, new Object[0]);
         if (z) {
             // The static isRunning flag stops a second copy of the service from starting while one
             // is already running.
             if (!VerifyPreviousBackedUpContentService.isRunning) {
-                Logger.instance.debug("startVerifyPreviousContentService", new Object[0]);
+                Logger.tree.debug("startVerifyPreviousContentService", new Object[0]);
                 Intent intent = new Intent(verifyPreviousBackedUpContentActivity, VerifyPreviousBackedUpContentService.class);
                 intent.putExtra(Actions.EXTRA_VERIFY_FLAG, false);
                 // From API 26 on, background starts need a foreground service, so that path goes
@@ -50,7 +50,7 @@ public final class VerifyConnectionCallback implements DeviceConnectionManager.C
                     return;
                 }
             }
-            Logger.instance.debug("Not starting VerifyPreviousBackedUpContentService alrady running", new Object[0]);
+            Logger.tree.debug("Not starting VerifyPreviousBackedUpContentService alrady running", new Object[0]);
             return;
         }
         verifyPreviousBackedUpContentActivity.runOnUiThread(new ActionRunnable(12, verifyPreviousBackedUpContentActivity));

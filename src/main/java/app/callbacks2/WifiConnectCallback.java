@@ -20,7 +20,7 @@ public final class WifiConnectCallback implements WifiConnectionListener {
     @Override
     public final void onWifiConnected(boolean isSuccess) {
         OtherNetworkActivity act = this.activity;
-        Logger.Tree logger = Logger.instance;
+        Logger.Delegate logger = Logger.INSTANCE;
         logger.debug("onWifiConnectedToDW: isSuccess = %s", isSuccess);
         String ssid = this.ssid;
         if (isSuccess) {

@@ -25,7 +25,7 @@ public final class ActivitiesDialogListener implements MessageDialog.DialogListe
         if (!BackupService.backupServiceRunning) {
             fragment.showActivities(true);
         } else {
-            Toast.makeText(fragment.getActivity(), fragment.A(R.string.str_pls_wait_for_backup_to_complete), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_pls_wait_for_backup_to_complete), Toast.LENGTH_LONG).show();
         }
     }
 

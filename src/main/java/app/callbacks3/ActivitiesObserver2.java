@@ -10,7 +10,7 @@ import com.valtalix.ixpandcharger.services.FirmwareUpgradeService;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
 import app.device.Actions;
-import logging.Logger;
+import logging.AppLogger;
 
 /**
  * LiveData observer for ActivitiesFragment; mode 0 handles firmware notification strings, and any
@@ -31,13 +31,13 @@ public final class ActivitiesObserver2 implements Observer<Object> {
         switch (mode) {
             case 0: {
                 String message = (String) p;
-                Logger.instance.debug("Notification message = " + message);
+                AppLogger.log.debug("Notification message = " + message);
                 // A null message clears nothing; only the debug log runs.
                 if (message != null) {
                     Intent intent = new Intent();
                     if (message.equals("FIRMWARE_UPGRADE_AVAILABLE")) {
                         fragment.firmwareUpgradeCard.setVisibility(0);
-                        fragment.upgradeButton.setText(fragment.A(R.string.start_upgrade));
+                        fragment.upgradeButton.setText(fragment.getString(R.string.start_upgrade));
                     } else if (message.equals("FIRMWARE_REBOOT_COMPLETED")) {
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED", true);
                         fragment.onFirmwareUpgradeResult(intent);
@@ -51,7 +51,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                         if (message.equals("REMOVE_FIRMWARE_UPGRADE_CARD")) {
                             // Clearing the status first stops the same message from being handled
                             // again.
-                            FirmwareUpgradeService.firmwareStatus.i(null);
+                            FirmwareUpgradeService.firmwareStatus.setValue(null);
                             fragment.firmwareUpgradeCard.setVisibility(8);
                         }
                     } else {
@@ -60,7 +60,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                         fragment.onFirmwareUpgradeResult(intent);
                         // The status is cleared after the result is delivered, so the failure is
                         // shown only once.
-                        FirmwareUpgradeService.firmwareStatus.i(null);
+                        FirmwareUpgradeService.firmwareStatus.setValue(null);
                     }
                 }
                 break;

@@ -38,7 +38,7 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
                     fragment.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 20008, null);
                 }
                 catch (final SecurityException ex) {
-                    Logger.instance.error(ex);
+                    Logger.logException(ex);
                 }
                 return;
             }
@@ -60,7 +60,7 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
                     fragment.startBackup(true);
                 }
                 else {
-                    Toast.makeText(fragment.getActivity(), fragment.A(R.string.str_pls_wait_for_backup_to_complete), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_pls_wait_for_backup_to_complete), 1).show();
                 }
                 return;
             }

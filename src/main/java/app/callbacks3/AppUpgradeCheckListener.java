@@ -6,7 +6,7 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
 import app.device.DeviceConnectionManager;
-import logging.Logger;
+import logging.AppLogger;
 import app.charger.support.DeviceHelper;
 
 /**
@@ -27,14 +27,14 @@ public final class AppUpgradeCheckListener implements DeviceConnectionManager.Co
     @Override
     public final void onCompleted(String message, boolean isConnected) {
         if (isConnected) {
-            Logger.instance.debug(androidx.fragment.app.n_2.f("checkAppUpgradeOnLaunch()  : ISCONNECTED = ", isConnected));
+            AppLogger.log.debug(androidx.fragment.app.n_2.f("checkAppUpgradeOnLaunch()  : ISCONNECTED = ", isConnected));
             FragmentActivity activity = fragment.getActivity();
             AppUpgradeCheckCallback callback = new AppUpgradeCheckCallback(fragment, isFirstLaunch);
             String versionName = fragment.appVersionName;
             (fragment.appUpgradeTask = new DeviceHelper.AppUpgradeCheckTask(activity, versionName, callback)).execute(new Void[0]);
         } else {
             App.isCheckingFirmwareUpgradeStatus = false;
-            Logger.instance.debug("checkAppUpgradeOnLaunch() CHECKING_FIRMWARE_UPGRADE_STATUS = " + App.isCheckingFirmwareUpgradeStatus);
+            AppLogger.log.debug("checkAppUpgradeOnLaunch() CHECKING_FIRMWARE_UPGRADE_STATUS = " + App.isCheckingFirmwareUpgradeStatus);
         }
         // The listener is removed whichever way the result went, so this runs once per
         // registration.

@@ -36,7 +36,7 @@ public final class AutoResetClickListener implements View.OnClickListener {
         fragment.appRestrictionsBanner.setVisibility(View.GONE);
         String message = "checkAutoResetEnabled handleRestrictions: appRestrictionsStatus - " + this.restrictionStatus;
         Object[] args = new Object[0];
-        Logger.instance.debug(message, args);
+        Logger.logger.debug(message, args);
         Context applicationContext = App.instance.getApplicationContext();
         String packageName = App.instance.getApplicationContext().getPackageName();
         // Throws on devices without the feature; nothing here catches it, so the click crashes.

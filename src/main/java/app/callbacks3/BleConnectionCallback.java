@@ -23,43 +23,43 @@ public final class BleConnectionCallback implements DeviceConnectionDelegate {
 
     @Override
     public final void onDeviceConnecting() {
-        Logger.instance.log("connectToBleDevice: onDeviceConnecting", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onDeviceConnecting", new Object[0]);
     }
 
     @Override
     public final void onDeviceConnected() {
-        Logger.instance.log("connectToBleDevice: onDeviceConnected", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onDeviceConnected", new Object[0]);
     }
 
     @Override
     public final void onLinklossOccur() {
-        Logger.instance.log("connectToBleDevice: onLinklossOccur", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onLinklossOccur", new Object[0]);
     }
 
     @Override
     public final void onBondingRequired() {
-        Logger.instance.log("connectToBleDevice: onBondingRequired", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onBondingRequired", new Object[0]);
     }
 
     @Override
     public final void onBonded() {
-        Logger.instance.log("connectToBleDevice: onBonded", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onBonded", new Object[0]);
     }
 
     @Override
     public final void onBondingFailed() {
-        Logger.instance.log("connectToBleDevice: onBondingFailed", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onBondingFailed", new Object[0]);
     }
 
     @Override
     public final void onDeviceReady() {
-        Logger.instance.log("connectToBleDevice: onDeviceReady", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onDeviceReady", new Object[0]);
     }
 
     @SuppressLint({"MissingPermission"})
     @Override
     public final void onDeviceReadyAndBonded(BluetoothDevice bluetoothDevice) {
-        Logger.instance.log("connectToBleDevice: onDeviceReadyAndBonded", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onDeviceReadyAndBonded", new Object[0]);
         OnboardingFragment fragment = this.onboardingFragment;
         // Clearing the flag and removing the timeout first keeps the pending timeout runnable from
         // reporting a BLE timeout after success.
@@ -82,7 +82,7 @@ public final class BleConnectionCallback implements DeviceConnectionDelegate {
         }
         // Falls back to the same timeout screen as a real timeout, and only on a live
         // DiscoveryActivity.
-        Activity activity = fragment.t();
+        Activity activity = fragment.getActivity();
         if (activity instanceof DiscoveryActivity && !activity.isFinishing()) {
             ((DiscoveryActivity) activity).handleBleTimeout();
         }
@@ -90,11 +90,11 @@ public final class BleConnectionCallback implements DeviceConnectionDelegate {
 
     @Override
     public final void onDeviceDisconnecting() {
-        Logger.instance.log("connectToBleDevice: onDeviceDisconnecting", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onDeviceDisconnecting", new Object[0]);
     }
 
     @Override
     public final void onDeviceDisconnected() {
-        Logger.instance.log("connectToBleDevice: onDeviceDisconnected", new Object[0]);
+        Logger.tree.log("connectToBleDevice: onDeviceDisconnected", new Object[0]);
     }
 }

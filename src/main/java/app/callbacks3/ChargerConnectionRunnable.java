@@ -26,20 +26,20 @@ public final class ChargerConnectionRunnable implements Runnable {
                 // Connected is logged only when storage is connected and the caller also reported
                 // a connection.
                 if (App.isStorageConnected() && this.connected) {
-                    Logger.instance.log("connectChargerInBackground : Charger is connected");
+                    Logger.tree.log("connectChargerInBackground : Charger is connected");
                 }
                 else {
-                    Logger.instance.log("connectChargerInBackground : Charger is not connected");
+                    Logger.tree.log("connectChargerInBackground : Charger is not connected");
                 }
                 return;
             }
             case 0: {
                 final int defaultValue = ContactsRestoreFragment.DEFAULT_VALUE;
                 if (App.isStorageConnected() && this.connected) {
-                    Logger.instance.log("connectChargerInBackground : Charger is connected");
+                    Logger.tree.log("connectChargerInBackground : Charger is connected");
                 }
                 else {
-                    Logger.instance.log("connectChargerInBackground : Charger is not connected");
+                    Logger.tree.log("connectChargerInBackground : Charger is not connected");
                 }
                 return;
             }

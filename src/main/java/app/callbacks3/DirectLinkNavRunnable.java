@@ -6,7 +6,7 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
 
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 
 public final class DirectLinkNavRunnable implements Runnable {
     public final int actionId;
@@ -32,9 +32,9 @@ public final class DirectLinkNavRunnable implements Runnable {
                 final Bundle bundle = new Bundle();
                 // Pops back to the Bluetooth device list, non-inclusive; -1 leaves each animation
                 // at its default.
-                final NavigationOptions navigationOptions = new NavigationOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1, -1, -1);
+                final NavOptions navigationOptions = new NavOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1, -1, -1);
                 try {
-                    NavControllerFinder.find(fragment.t(), R.id.discovery_parent_fragment)
+                    NavControllerFinder.find(fragment.getActivity(), R.id.discovery_parent_fragment)
                             .navigate(R.id.join_sidelink_password_fragment, bundle, navigationOptions);
                 }
                 catch (final IllegalArgumentException ex) {

@@ -4,7 +4,7 @@ import androidx.activity.o_2;
 
 import analytics.AnalyticsEvents;
 import analytics.AnalyticsReporter;
-import app.directlink.DirectLinkDelegate;
+import delegates.DirectLinkDelegate;
 import logging.Logger;
 import app.prefs.AppSettings;
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;

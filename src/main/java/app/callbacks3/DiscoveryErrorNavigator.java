@@ -9,7 +9,7 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 
 /**
  * Shows the OS3 discovery error screen in whichever nav host matches the activity.
@@ -29,7 +29,7 @@ public final class DiscoveryErrorNavigator implements Runnable {
         // DiscoveryActivity uses the discovery host and pops to direct_link_password_fragment; any
         // other activity uses the charger-not-connected host.
         if (activity instanceof DiscoveryActivity) {
-            NavigationOptions options = new NavigationOptions(false, false, R.id.direct_link_password_fragment, true, false, -1, -1, -1, -1);
+            NavOptions options = new NavOptions(false, false, R.id.direct_link_password_fragment, true, false, -1, -1, -1, -1);
 
             try {
                 NavControllerFinder.find(activity, R.id.discovery_parent_fragment).navigate(R.id.os3_discovery_error_fragment, args, options);
@@ -37,7 +37,7 @@ public final class DiscoveryErrorNavigator implements Runnable {
                 e.printStackTrace();
             }
         } else {
-            NavigationOptions options = new NavigationOptions(false, false, R.id.charger_not_connected_fragment, true, false, -1, -1, -1, -1);
+            NavOptions options = new NavOptions(false, false, R.id.charger_not_connected_fragment, true, false, -1, -1, -1, -1);
 
             try {
                 NavControllerFinder.find(activity, R.id.charger_not_connected_nav_host_fragment).navigate(R.id.os3_discovery_error_fragment, args, options);

@@ -26,6 +26,6 @@ public final class DorrezaNetworkModeCallback implements NetworkModeDelegate {
     public final void onError(int errorCode) {
         // Errors are only logged; the fragment is not told.
         Object[] args = {errorCode};
-        Logger.instance.debug("getDorrezaNetworkMode onGetNetworkMode onError errorCode = %s", args);
+        Logger.logger.debug("getDorrezaNetworkMode onGetNetworkMode onError errorCode = %s", args);
     }
 }

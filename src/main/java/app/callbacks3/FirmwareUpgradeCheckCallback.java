@@ -8,7 +8,7 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.ui.activities.NewUpdateAvailableActivity;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
-import logging.Logger;
+import logging.AppLogger;
 import app.prefs.AppSettings;
 import app.charger.support.BackupTrigger;
 import app.charger.support.DeviceHelper;
@@ -41,7 +41,7 @@ public final class FirmwareUpgradeCheckCallback implements DeviceHelper.UpgradeC
                 // The checking flag takes the availability value, so it stays true while an update
                 // is pending.
                 App.isCheckingFirmwareUpgradeStatus = isAvailable;
-                Logger.Tree logger = Logger.instance;
+                AppLogger.Delegate logger = AppLogger.log;
                 logger.debug("onPostExecute() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.isCheckingFirmwareUpgradeStatus);
                 // Nothing is shown when the activity is gone or finishing, and the flag is still
                 // set.

@@ -15,21 +15,21 @@ import versions.FirmwareVersionParser;
 public final class FirmwareUpgradeVerifier implements Runnable {
     @Override
     public final void run() {
-        Logger.instance.log("verifyFirmwareUpgadeIsSuccessful: OS3StorageLocation, STATE = " + App.isStorageConnected(), new Object[0]);
+        Logger.tree.log("verifyFirmwareUpgadeIsSuccessful: OS3StorageLocation, STATE = " + App.isStorageConnected(), new Object[0]);
         // Checks only once storage is back and no upgrade is running; otherwise the pending flag
         // stays set for a later run.
         if (App.isStorageConnected() && !FirmwareUpgradeService.upgradeInProgress) {
             // -1 means no version was stored before the update, so there is nothing to compare
             // against.
             int fWVersionBeforeUpdate = AppSettings.getPrefs().getInt("KEY_FIRMWARE_VERSION_BEFORE_UPDATE", -1);
-            Logger.instance.log("verifyFirmwareUpgadeIsSuccessful : fWVersionBeforeUpdate = " + fWVersionBeforeUpdate);
+            Logger.tree.log("verifyFirmwareUpgadeIsSuccessful : fWVersionBeforeUpdate = " + fWVersionBeforeUpdate);
             if (fWVersionBeforeUpdate != -1) {
                 String newFWVersion = App.storageLocation.getCurrentFirmwareVersion2();
-                Logger.instance.log("verifyFirmwareUpgadeIsSuccessful : newFWVersion = " + newFWVersion);
+                Logger.tree.log("verifyFirmwareUpgadeIsSuccessful : newFWVersion = " + newFWVersion);
                 // A version without a dot is not parsed and counts as neither success nor failure.
                 if (!TextUtils.isEmpty(newFWVersion) && newFWVersion.contains(".")) {
                     int deviceNewFirmwareVersion = FirmwareVersionParser.parseFirmwareVersion(newFWVersion);
-                    Logger.instance.log("verifyFirmwareUpgadeIsSuccessful: fWVersionBeforeUpdate = " + fWVersionBeforeUpdate + " , deviceNewFirmwareVersion = " + deviceNewFirmwareVersion);
+                    Logger.tree.log("verifyFirmwareUpgadeIsSuccessful: fWVersionBeforeUpdate = " + fWVersionBeforeUpdate + " , deviceNewFirmwareVersion = " + deviceNewFirmwareVersion);
                     // Any change in version counts as success, even a lower number; an equal
                     // version posts nothing.
                     if (deviceNewFirmwareVersion != fWVersionBeforeUpdate) {
@@ -44,7 +44,7 @@ public final class FirmwareUpgradeVerifier implements Runnable {
                         SharedPreferences.Editor editor2 = AppSettings.getPrefs().edit();
                         editor2.putInt("KEY_FIRMWARE_RETRY_COUNT", 0);
                         editor2.apply();
-                        Logger.instance.log("verifyFirmwareUpgadeIsSuccessful : Firmware update successful");
+                        Logger.tree.log("verifyFirmwareUpgadeIsSuccessful : Firmware update successful");
                         FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_REBOOT_COMPLETED");
                     }
                 }

@@ -23,15 +23,15 @@ public final class ForgetSidelinkCallback implements ApiRequest.Callback {
     @Override
     public final void onSuccess(Object v) {
         Object[] args = {((ResponseBody) v).toString()};
-        Logger.instance.debug("forgetSidelinkNetwork : complete : %s", args);
+        Logger.logger.debug("forgetSidelinkNetwork : complete : %s", args);
         // Follow-up work waits 30000 ms (30 s) on the main thread after success.
-        new Handler(Looper.getMainLooper()).postDelayed(new s1.g_2(16, this), 30000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new app.callbacks4.DispatchRunnable(16, this), 30000L);
     }
 
     @Override
     public final void onFailure(Throwable t) {
         Object[] args = {t.getMessage()};
-        Logger.instance.debug("forgetSidelinkNetwork : onError : %s", args);
+        Logger.logger.debug("forgetSidelinkNetwork : onError : %s", args);
         // Failure is only logged and reported to the fragment; nothing is retried.
         fragment.onForgetNetworkFailed();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;
 
-import logging.Logger;
+import logging.AppLogger;
 
 /**
  * Moves the onboarding flow to the Wi-Fi connected screen, and does nothing if the activity is
@@ -19,8 +19,8 @@ public final class GotoWifiConnectedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.instance.debug("gotoWifiConnectedFragment");
-        Activity activity = fragment.t();
+        AppLogger.log.debug("gotoWifiConnectedFragment");
+        Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             // The navigation is posted to the UI thread because this runnable may run on another
             // thread.

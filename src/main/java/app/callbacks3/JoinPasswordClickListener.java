@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 
-import logging.Logger;
+import logging.AppLogger;
 
 /**
  * Click handler for the join-password screen; mode 0 submits the password and any other mode
@@ -27,9 +27,9 @@ public final class JoinPasswordClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                Logger.instance.debug("JoinSidelinkPasswordFragment : setDorrezaOnConnectedNetwork");
+                AppLogger.log.debug("JoinSidelinkPasswordFragment : setDorrezaOnConnectedNetwork");
                 // The keyboard is hidden only while the fragment is attached to an activity.
-                Activity activity = fragment.t();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                     View currentFocus = activity.getCurrentFocus();

@@ -11,7 +11,7 @@ import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 
 import app.device.ConnectionResult;
 import app.device.DeviceConnectionManager;
-import logging.Logger;
+import logging.AppLogger;
 import app.prefs.AppSettings;
 import callbacks.OS3StorageLocation;
 
@@ -34,7 +34,7 @@ public final class JoinPasswordStatusRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 ConnectionResult result = DeviceConnectionManager.getInstance().getConnectionResult();
-                FragmentActivity hostActivity = fragment.t();
+                FragmentActivity hostActivity = fragment.getActivity();
                 // A known storage location takes precedence, and how it is handled depends on the
                 // host activity type.
                 if (result.storageLocation != null) {
@@ -42,9 +42,9 @@ public final class JoinPasswordStatusRunnable implements Runnable {
                     // the UI thread.
                     if (hostActivity instanceof DiscoveryActivity && !hostActivity.isFinishing()) {
                         OS3StorageLocation storageLocation = result.storageLocation;
-                        Logger.instance.debug("gotoAccountSetupScreens");
+                        AppLogger.log.debug("gotoAccountSetupScreens");
                         App.storageLocation = storageLocation;
-                        Activity activity = fragment.t();
+                        Activity activity = fragment.getActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new JoinPasswordBackRunnable(fragment));
                         }

@@ -8,8 +8,8 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
 
-import nav.NavControllerFinder;
-import nav.NavigationOptions;
+import navigation.NavControllerFinder;
+import androidx.navigation.NavOptions;
 
 public final class ManualWifiNavigator implements Runnable {
     public final FragmentActivity activity;
@@ -30,10 +30,10 @@ public final class ManualWifiNavigator implements Runnable {
         bundle.putString("extra_key_dorreza_network_mode", "DIRECT_LINK");
         bundle.putString("extra_key_wifi_ssid", fragment.networkSsid);
         // Navigation options name the loading fragment as the pop target.
-        NavigationOptions navigationOptions = new NavigationOptions(false, false, R.id.loading_fragment, true, false,
+        NavOptions navigationOptions = new NavOptions(false, false, R.id.loading_fragment, true, false,
                 -1, -1, -1, -1);
         // The nav host depends on the activity: discovery onboarding or the Wi-Fi change flow.
-        int navHostId = fragment.t() instanceof DiscoveryActivity ? R.id.discovery_parent_fragment
+        int navHostId = fragment.getActivity() instanceof DiscoveryActivity ? R.id.discovery_parent_fragment
                 : R.id.wifi_change_nav_host_fragment;
         NavControllerFinder.find(this.activity, navHostId).navigate(
                 R.id.manual_wifi_connection_fragment, bundle, navigationOptions);

@@ -41,7 +41,7 @@ public final class ManualWifiPermissionRunnable implements Runnable {
             Charger charger = result.charger;
             if (charger != null) {
                 Object[] args = new Object[0];
-                Logger.instance.debug("goToPermissionFragment", args);
+                Logger.logger.debug("goToPermissionFragment", args);
                 App.selectedCharger = charger;
                 Activity fragmentActivity = fragment.getActivity();
                 // If the fragment has detached, navigation is skipped.
@@ -70,7 +70,7 @@ public final class ManualWifiPermissionRunnable implements Runnable {
                         wifiActivity.os3Error = androidx.activity.j_2.j(errorCode);
                     }
                     Object[] args = new Object[0];
-                    Logger.instance.debug("showOS3DiscoveryErrorFragment", args);
+                    Logger.logger.debug("showOS3DiscoveryErrorFragment", args);
                     wifiActivity.runOnUiThread(new ShowOS3ErrorRunnable(wifiActivity));
                     wifiActivity.setResult(Activity.RESULT_CANCELED);
                 }

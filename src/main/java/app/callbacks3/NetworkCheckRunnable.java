@@ -40,7 +40,7 @@ public final class NetworkCheckRunnable implements Runnable {
                 DirectLinkPasswordFragment.companion.getClass();
                 Log.d("DirectLinkPasswordFragment", "goToPermissionFragment");
                 App.storageLocation = os3StorageLocation;
-                Activity activity = fragment.t();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new WifiConnectedNavigator(fragment));
                     return;

@@ -23,6 +23,6 @@ public final class NetworkModeCallback implements NetworkModeDelegate {
     @Override
     public final void onNetworkModeError(int errorCode) {
         // Errors are only logged; onboarding is not moved on from this callback.
-        Logger.instance.log("getDorrezaNetworkMode onGetNetworkMode onError errorCode = " + errorCode, new Object[0]);
+        Logger.tree.log("getDorrezaNetworkMode onGetNetworkMode onError errorCode = " + errorCode, new Object[0]);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.navigation.NavControllerFinder;
+import navigation.NavControllerFinder;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;
 

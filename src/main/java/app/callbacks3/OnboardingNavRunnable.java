@@ -24,7 +24,7 @@ public final class OnboardingNavRunnable implements Runnable {
                 final OnboardingFragment fragment = this.fragment;
                 final String tag = OnboardingFragment.TAG;
                 try {
-                    NavControllerFinder.find(fragment.t(), R.id.discovery_parent_fragment)
+                    NavControllerFinder.find(fragment.getActivity(), R.id.discovery_parent_fragment)
                             .navigate(R.id.wifi_connected_fragment, null, fragment.navOptions);
                 }
                 catch (final IllegalArgumentException ex) {
@@ -36,7 +36,7 @@ public final class OnboardingNavRunnable implements Runnable {
                 final OnboardingFragment fragment = this.fragment;
                 final String tag = OnboardingFragment.TAG;
                 try {
-                    NavControllerFinder.find(fragment.t(), R.id.discovery_parent_fragment)
+                    NavControllerFinder.find(fragment.getActivity(), R.id.discovery_parent_fragment)
                             .navigate(R.id.join_sidelink_password_fragment, null, fragment.navOptions);
                 }
                 catch (final IllegalArgumentException ex) {

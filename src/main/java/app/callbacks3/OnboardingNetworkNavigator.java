@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.navigation.NavControllerFinder;
+import navigation.NavControllerFinder;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;
 

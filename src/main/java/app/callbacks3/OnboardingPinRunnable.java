@@ -27,7 +27,7 @@ public final class OnboardingPinRunnable implements Runnable {
                 final OnboardingFragment fragment = this.fragment;
                 final String tag = OnboardingFragment.TAG;
                 try {
-                    NavControllerFinder.find(fragment.t(), R.id.discovery_parent_fragment)
+                    NavControllerFinder.find(fragment.getActivity(), R.id.discovery_parent_fragment)
                             .navigate(R.id.pin_generated_fragment, null, fragment.navOptions);
                 }
                 catch (final IllegalArgumentException ex) {

@@ -23,7 +23,7 @@ public final class OnboardingResetRunnable implements Runnable {
             // The delegate is dropped before the timeout is handled, so a late BLE event cannot
             // also advance onboarding.
             DorrezaBleManager.getInstance().deviceConnectionDelegate = null;
-            Activity activity = fragment.t();
+            Activity activity = fragment.getActivity();
             if (activity instanceof DiscoveryActivity && !activity.isFinishing()) {
                 ((DiscoveryActivity) activity).handleBleTimeout();
             }

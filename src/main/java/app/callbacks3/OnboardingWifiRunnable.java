@@ -24,7 +24,7 @@ public final class OnboardingWifiRunnable implements Runnable {
             default: {
                 final OnboardingFragment fragment = this.fragment;
                 final String tag = OnboardingFragment.TAG;
-                final Logger.Tree tree = Logger.instance;
+                final Logger.LogTree tree = Logger.tree;
                 tree.log("turnOnWifiSOC: run");
                 DeviceConnectionManager.getInstance().getClass();
                 // The Wi-Fi SoC is tried at most twice; the second try is the retry below.
@@ -44,11 +44,11 @@ public final class OnboardingWifiRunnable implements Runnable {
                     else {
                         // A finishing activity gets no toast, but the BLE timeout below is still
                         // sent.
-                        final FragmentActivity activity = fragment.t();
+                        final FragmentActivity activity = fragment.getActivity();
                         if (activity != null && !activity.isFinishing()) {
                             activity.runOnUiThread(new WifiErrorToastRunnable(activity));
                         }
-                        final FragmentActivity hostActivity = fragment.t();
+                        final FragmentActivity hostActivity = fragment.getActivity();
                         // After both tries fail, the timeout is passed on only when the host is a
                         // DiscoveryActivity.
                         if (hostActivity != null && hostActivity instanceof DiscoveryActivity) {

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
 
-import nav.NavControllerFinder;
-import nav.NavigationOptions;
+import navigation.NavControllerFinder;
+import androidx.navigation.NavOptions;
 
 public final class Os3ErrorNavigator implements Runnable {
     public final Activity activity;
@@ -23,7 +23,7 @@ public final class Os3ErrorNavigator implements Runnable {
 
     @Override
     public final void run() {
-        final NavigationOptions navigationOptions = new NavigationOptions(
+        final NavOptions navigationOptions = new NavOptions(
                 false, false, R.id.direct_link_password_fragment, true, false,
                 -1, -1, -1, -1);
         Bundle bundle = new Bundle();

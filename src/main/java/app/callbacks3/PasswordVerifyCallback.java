@@ -31,7 +31,7 @@ public final class PasswordVerifyCallback implements DirectLinkDelegate {
 
     @Override
     public final void onPasswordVerified(boolean passwordMatched) {
-        Logger.instance.log("verifyDorrezaPasswordFromBLE onVerifyDirectLinkPassword isPasswordMatched = " + passwordMatched, new Object[0]);
+        Logger.tree.log("verifyDorrezaPasswordFromBLE onVerifyDirectLinkPassword isPasswordMatched = " + passwordMatched, new Object[0]);
         DirectLinkPasswordFragment fragment = this.fragment;
         if (passwordMatched) {
             // The password and SSID are stored only after the charger accepts them, so a wrong
@@ -43,15 +43,15 @@ public final class PasswordVerifyCallback implements DirectLinkDelegate {
             // error.
             if (fragment.connectionMode.equals("extra_value_direct_link")) {
                 String phoneHomeNetwork = DeviceHelper.getWifiSsid();
-                Logger.instance.log("checkNetworkModeAndProceed : phoneHomeNetwork - " + phoneHomeNetwork);
+                Logger.tree.log("checkNetworkModeAndProceed : phoneHomeNetwork - " + phoneHomeNetwork);
                 // An empty SSID means the phone is on no Wi-Fi, which is reported apart from being
                 // on a different network.
                 if (TextUtils.isEmpty(phoneHomeNetwork)) {
                     fragment.showNoNetworkError();
                 } else if (phoneHomeNetwork.equals(fragment.networkSsid)) {
-                    Logger.instance.log("onWifiConnectedToDW mDorrezaSSID = " + fragment.networkSsid + ", isSuccess = true");
-                    FragmentActivity activity = fragment.t();
-                    Logger.instance.log("onWifiConnectedToDW mDorrezaSSID = " + fragment.networkSsid + ", isSuccess = true");
+                    Logger.tree.log("onWifiConnectedToDW mDorrezaSSID = " + fragment.networkSsid + ", isSuccess = true");
+                    FragmentActivity activity = fragment.getActivity();
+                    Logger.tree.log("onWifiConnectedToDW mDorrezaSSID = " + fragment.networkSsid + ", isSuccess = true");
                     fragment.showStatus(R.string.searching_charger_on_network);
                     // The network probe blocks, so it runs on its own thread rather than inside
                     // this callback.
@@ -72,7 +72,7 @@ public final class PasswordVerifyCallback implements DirectLinkDelegate {
             // A rejected password is cleared and reported, and the error is shown only while the
             // activity is alive.
             DirectLinkPasswordFragment.clearPassword(fragment);
-            Activity activity2 = fragment.t();
+            Activity activity2 = fragment.getActivity();
             if (activity2 != null && !activity2.isFinishing()) {
                 activity2.runOnUiThread(new PinErrorRunnable(this));
             }
@@ -81,7 +81,7 @@ public final class PasswordVerifyCallback implements DirectLinkDelegate {
 
     @Override
     public final void onConfigNotReady() {
-        Logger.instance.log("verifyDorrezaPasswordFromBLE: onDirectLinkConfigNotReady, check for retry ", new Object[0]);
+        Logger.tree.log("verifyDorrezaPasswordFromBLE: onDirectLinkConfigNotReady, check for retry ", new Object[0]);
         DirectLinkPasswordFragment fragment = this.fragment;
         // Allows three retries: counts 0, 1 and 2 retry, and the fourth not-ready report goes to
         // the BLE timeout screen.
@@ -91,8 +91,8 @@ public final class PasswordVerifyCallback implements DirectLinkDelegate {
             fragment.retryConnection();
             return;
         }
-        Logger.instance.log("verifyDorrezaPasswordFromBLE : onDirectLinkConfigNotReady, all retrial failed, so showing error screen");
-        FragmentActivity activity = fragment.t();
+        Logger.tree.log("verifyDorrezaPasswordFromBLE : onDirectLinkConfigNotReady, all retrial failed, so showing error screen");
+        FragmentActivity activity = fragment.getActivity();
         if (activity instanceof DiscoveryActivity) {
             ((DiscoveryActivity) activity).handleBleTimeout();
         }

@@ -33,19 +33,19 @@ public final class PhotosFilterObserver implements Observer<Integer> {
             case R.id.tvAll:
                 // The filter value is posted before the label changes, and each filter has its own
                 // label string.
-                fragment.filterLiveData.i(PhotoFilters.Type.ALL);
+                fragment.filterLiveData.setValue(PhotoFilters.Type.ALL);
                 fragment.filterLabel.setText(fragment.getResources().getString(R.string.str_all));
                 dialog.dismiss();
                 break;
             case R.id.tvPhotos:
-                fragment.filterLiveData.i(PhotoFilters.Type.PHOTOS);
-                fragment.filterLabel.setText(fragment.A(R.string.str_photos));
+                fragment.filterLiveData.setValue(PhotoFilters.Type.PHOTOS);
+                fragment.filterLabel.setText(fragment.getString(R.string.str_photos));
                 dialog.dismiss();
                 break;
             case R.id.tvVideos:
-                fragment.filterLiveData.i(PhotoFilters.Type.VIDEOS);
+                fragment.filterLiveData.setValue(PhotoFilters.Type.VIDEOS);
                 dialog.dismiss();
-                fragment.filterLabel.setText(fragment.A(R.string.str_videos));
+                fragment.filterLabel.setText(fragment.getString(R.string.str_videos));
                 break;
             default:
                 break;

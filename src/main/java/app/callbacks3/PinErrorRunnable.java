@@ -17,6 +17,6 @@ public final class PinErrorRunnable implements Runnable {
     @Override
     public final void run() {
         DirectLinkPasswordFragment fragment = this.passwordCallback.fragment;
-        fragment.binding.passwordLayout.setError(fragment.A(R.string.str_wrong_pin));
+        fragment.binding.passwordLayout.setError(fragment.getString(R.string.str_wrong_pin));
     }
 }

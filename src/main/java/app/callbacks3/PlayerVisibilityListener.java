@@ -2,13 +2,13 @@ package app.callbacks3;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.ui.c_2;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.valtalix.ixpandcharger.ui.fragments.VideoPreviewFragmentWithSuraceView;
 
 /**
  * Keeps the fragment's controls in step with the player's control visibility.
  */
-public final class PlayerVisibilityListener implements c_2.c_3 {
+public final class PlayerVisibilityListener implements PlayerControlView.VisibilityListener {
     public final VideoPreviewFragmentWithSuraceView fragment;
 
     public PlayerVisibilityListener(final VideoPreviewFragmentWithSuraceView fragment) {
@@ -16,7 +16,7 @@ public final class PlayerVisibilityListener implements c_2.c_3 {
     }
 
     @Override
-    public final void f(final int visibility) {
+    public final void onVisibilityChange(final int visibility) {
         final int defaultIndex = VideoPreviewFragmentWithSuraceView.defaultIndex;
         final VideoPreviewFragmentWithSuraceView fragment = this.fragment;
         Log.d("VideoPreviewFragmentWithSuraceView", "setPlayerListener() : VISIBILITY = " + visibility);

@@ -31,7 +31,7 @@ public final class ResendConfirmationCallback implements Callback<ResponseBody> 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
         if (t != null) {
-            Logger.instance.log("resendConfirmationLink : onFailure, error : " + t.getMessage());
+            Logger.tree.log("resendConfirmationLink : onFailure, error : " + t.getMessage());
         }
     }
 
@@ -40,15 +40,15 @@ public final class ResendConfirmationCallback implements Callback<ResponseBody> 
         // On success a short toast is shown only while the fragment's activity is alive; otherwise
         // nothing is shown.
         if (response.raw().isSuccessful()) {
-            Logger.instance.log("resendConfirmationLink : success");
+            Logger.tree.log("resendConfirmationLink : success");
             ActivitiesFragment fragment = this.activitiesFragment;
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                Toast.makeText(fragment.getActivity(), fragment.A(R.string.str_confirmation_email_sent), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_confirmation_email_sent), Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
         }
-        Logger.instance.log("resendConfirmationLink : failed");
+        Logger.tree.log("resendConfirmationLink : failed");
         // The error body is parsed into ErrorResponse; a parse failure is logged and leaves
         // errorResponse null, so no toast follows.
         Converter converter = this.apiService.responseBodyConverter(ErrorResponse.class, new Annotation[0]);
@@ -56,7 +56,7 @@ public final class ResendConfirmationCallback implements Callback<ResponseBody> 
         try {
             errorResponse = (ErrorResponse) converter.convert(response.errorBody());
         } catch (Exception exc) {
-            Logger.instance.error(androidx.datastore.preferences.protobuf.g_2.g(exc,
+            Logger.tree.logError(androidx.datastore.preferences.protobuf.g_2.g(exc,
                     androidx.activity.j_2.d(exc, "resendConfirmationLink, error while parsing : ")));
         }
         int httpErrorCode = response.raw().code();
@@ -64,11 +64,11 @@ public final class ResendConfirmationCallback implements Callback<ResponseBody> 
         // logged in every failure case.
         if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
             String error = errorResponse.getError();
-            Logger.instance.error("resendConfirmationLink, error msg : " + error);
+            Logger.tree.logError("resendConfirmationLink, error msg : " + error);
             // The application context is used because the fragment's activity may be gone when
             // this response arrives.
             Toast.makeText(App.instance.getApplicationContext(), error, Toast.LENGTH_LONG).show();
         }
-        Logger.instance.error("resendConfirmationLink : response code : " + httpErrorCode);
+        Logger.tree.logError("resendConfirmationLink : response code : " + httpErrorCode);
     }
 }

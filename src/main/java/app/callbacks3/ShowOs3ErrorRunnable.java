@@ -10,7 +10,7 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 
 /**
  * Navigates from the network chooser to the OS3 discovery error screen, passing the stored error
@@ -29,7 +29,7 @@ public final class ShowOs3ErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Uses choose_network_fragment as the pop-up destination; the other options are off or -1.
-        NavigationOptions navOptions = new NavigationOptions(false, false, R.id.choose_network_fragment, false, false, -1, -1, -1, -1);
+        NavOptions navOptions = new NavOptions(false, false, R.id.choose_network_fragment, false, false, -1, -1, -1, -1);
         Bundle bundle = new Bundle();
         // A null or empty error is sent as "NA", so the target screen always gets a value.
         bundle.putString("EXTRA_KEY_OS3_ERROR", TextUtils.isEmpty(fragment.os3Error) ? "NA" : fragment.os3Error);

@@ -24,7 +24,7 @@ public final class SideLinkConnectedWifiListener implements WifiStatusListener {
     @Override
     public final void onWiFiStatusChanged(boolean isOn) {
         Object[] args = {isOn};
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.logger;
         logger.debug("turnOnWifiSOC : onWiFiStatusChanged : isOn : %s", args);
         DorrezaBleManager manager = DorrezaBleManager.getInstance();
         // listeners[0] must hold the registered reference by callback time, otherwise the listener

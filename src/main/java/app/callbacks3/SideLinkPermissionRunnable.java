@@ -32,7 +32,7 @@ public final class SideLinkPermissionRunnable implements Runnable {
         SideLinkAlreadyConnectedFragment fragment = this.fragment;
         if (charger != null) {
             Object[] args = new Object[0];
-            Logger.instance.debug("goToPermissionFragment", args);
+            Logger.logger.debug("goToPermissionFragment", args);
             // The charger is stored globally before navigation so the next screen can read it.
             App.selectedCharger = charger;
             Activity activity = fragment.getActivity();

@@ -2,7 +2,7 @@ package app.callbacks3;
 
 import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 
-import logging.Logger;
+import logging.AppLogger;
 import wifi.WifiConnectCallback;
 
 /**
@@ -24,7 +24,7 @@ public final class WifiConnectListener implements WifiConnectCallback {
 
     @Override
     public final void onWifiConnected(boolean isSuccess) {
-        Logger.Tree logger = Logger.instance;
+        AppLogger.Delegate logger = AppLogger.log;
         logger.debug("onWifiConnectedToDW: isSuccess = %s", isSuccess);
         if (isSuccess) {
             fragment.onNetworkConnected(this.ssid);

@@ -31,10 +31,10 @@ public final class WifiConnectedCallback implements WifiConnectCallback {
         switch (i) {
             case 0:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) fragment;
-                Logger.instance.log("onWifiConnectedToDW dorrezaSSID = " + changePasswordFragment.networkSsid + ", isSuccess = " + isSuccess, new Object[0]);
+                Logger.tree.log("onWifiConnectedToDW dorrezaSSID = " + changePasswordFragment.networkSsid + ", isSuccess = " + isSuccess, new Object[0]);
                 FragmentActivity activity = changePasswordFragment.getActivity();
                 if (isSuccess) {
-                    Logger.instance.log("onWifiConnectedToDW dorrezaSSID = " + changePasswordFragment.networkSsid + ", isSuccess = true");
+                    Logger.tree.log("onWifiConnectedToDW dorrezaSSID = " + changePasswordFragment.networkSsid + ", isSuccess = true");
                     // The new SSID and password are saved and the pending SSID cleared only after
                     // the phone has joined the network.
                     AppSettings.saveDorrezaSsid(changePasswordFragment.networkSsid);
@@ -45,12 +45,12 @@ public final class WifiConnectedCallback implements WifiConnectCallback {
                 }
                 // A failed join in change-password mode is only logged; nothing is shown to the
                 // user.
-                Logger.instance.log("onWifiConnectedToDW : Unable to connect to the selected Network");
+                Logger.tree.log("onWifiConnectedToDW : Unable to connect to the selected Network");
                 return;
             default:
                 JoinSidelinkPasswordFragment joinSidelinkPasswordFragment = (JoinSidelinkPasswordFragment) fragment;
                 joinSidelinkPasswordFragment.getClass();
-                Logger.instance.log("onWifiConnectedToDW : isSuccess = %s", new Object[]{Boolean.valueOf(isSuccess)});
+                Logger.tree.log("onWifiConnectedToDW : isSuccess = %s", new Object[]{Boolean.valueOf(isSuccess)});
                 if (isSuccess) {
                     joinSidelinkPasswordFragment.showStatus(R.string.searching_charger_on_network);
                     // The pending sidelink flag is cleared before the status check thread starts.
@@ -58,7 +58,7 @@ public final class WifiConnectedCallback implements WifiConnectCallback {
                     new Thread(new JoinPasswordStatusRunnable(joinSidelinkPasswordFragment, 0)).start();
                     return;
                 }
-                Logger.instance.log("onWifiConnectedToDW : Unable to connect to the selected Network");
+                Logger.tree.log("onWifiConnectedToDW : Unable to connect to the selected Network");
                 joinSidelinkPasswordFragment.showFailure();
                 return;
         }

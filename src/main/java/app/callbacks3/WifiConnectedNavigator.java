@@ -1,8 +1,8 @@
 package app.callbacks3;
 
 import logging.Logger;
-import app.navigation.NavControllerFinder;
-import app.navigation.NavigationOptions;
+import navigation.NavControllerFinder;
+import androidx.navigation.NavOptions;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
@@ -32,7 +32,7 @@ public final class WifiConnectedNavigator implements Runnable {
         try {
             // The nav host depends on which activity hosts the fragment. A missing destination
             // throws IllegalArgumentException, which is only logged.
-            NavControllerFinder.find(directLinkPasswordFragment.getActivity(), directLinkPasswordFragment.getActivity() instanceof DiscoveryActivity ? R.id.discovery_parent_fragment : R.id.wifi_change_nav_host_fragment).navigate(R.id.wifi_connected_fragment, null, new NavigationOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1, -1, -1));
+            NavControllerFinder.find(directLinkPasswordFragment.getActivity(), directLinkPasswordFragment.getActivity() instanceof DiscoveryActivity ? R.id.discovery_parent_fragment : R.id.wifi_change_nav_host_fragment).navigate(R.id.wifi_connected_fragment, null, new NavOptions(false, false, R.id.bluetooth_device_list_fragment, false, false, -1, -1, -1, -1));
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         }

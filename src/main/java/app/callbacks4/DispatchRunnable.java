@@ -184,7 +184,7 @@ public final class DispatchRunnable implements Runnable {
 				// This background thread keeps its own looper for the BLE callbacks
 				Looper.prepare();
 				BluetoothDevice onBoardedBluetoothDevice = BleManager.getOnBoardedBluetoothDevice(BleManager.SCAN_TIMEOUT_SECONDS);
-				Logger.Tree logger = Logger.instance;
+				Logger.Delegate logger = Logger.logger;
 				logger.debug(o_2.j("findAndConnectToBleDeviceInBackground: onBoardedBluetoothDevice = ", onBoardedBluetoothDevice), new Object[0]);
 				if (onBoardedBluetoothDevice != null) {
 					boolean booleanValue = BleManager.connectToBluetoothDevice(onBoardedBluetoothDevice, BleManager.CONNECT_TIMEOUT_SECONDS);
@@ -242,7 +242,7 @@ public final class DispatchRunnable implements Runnable {
 						latch.await(60L, ThreadUtils.timeUnit);
 					}
 					catch (InterruptedException | OS3Exception exception) {
-						Logger.instance.debug(exception.getMessage(), new Object[0]);
+						Logger.logger.debug(exception.getMessage(), new Object[0]);
 						latch.countDown();
 					}
 					activity1.networkInfo = array[0];
@@ -261,7 +261,7 @@ public final class DispatchRunnable implements Runnable {
 						latch2.await(60L, ThreadUtils.timeUnit);
 					}
 					catch (InterruptedException | OS3Exception exception2) {
-						Logger.instance.debug(exception2.getMessage(), new Object[0]);
+						Logger.logger.debug(exception2.getMessage(), new Object[0]);
 						latch2.countDown();
 					}
 					OS3ServiceProvider serviceProvider3 = App.serviceProvider;
@@ -275,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
 						latch3.await(60L, ThreadUtils.timeUnit);
 					}
 					catch (InterruptedException | OS3Exception exception3) {
-						Logger.instance.debug(exception3.getMessage(), new Object[0]);
+						Logger.logger.debug(exception3.getMessage(), new Object[0]);
 						latch3.countDown();
 					}
 					activity1.lastTestResult = statusInfoArr[0];
@@ -291,7 +291,7 @@ public final class DispatchRunnable implements Runnable {
 				break;
 			case 15:
 				final ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) payload;
-				Logger.instance.info("switchDeviceToDorrezaNetwork dorrezaSSID = " + changePasswordFragment.networkSsid, new Object[0]);
+				Logger.logger.info("switchDeviceToDorrezaNetwork dorrezaSSID = " + changePasswordFragment.networkSsid, new Object[0]);
 				Context applicationContext2 = App.instance.getApplicationContext();
 				SideLinkConnector sideLinkConnector = new SideLinkConnector(applicationContext2);
 				sideLinkConnector.ssid = changePasswordFragment.networkSsid;
@@ -305,7 +305,7 @@ public final class DispatchRunnable implements Runnable {
 				forgetSidelinkCallback.getClass();
 				ChooseNetworkFragment chooseNetworkFragment = forgetSidelinkCallback.fragment;
 				chooseNetworkFragment.getClass();
-				Logger.instance.info("getDorrezaNetworkMode", new Object[0]);
+				Logger.logger.info("getDorrezaNetworkMode", new Object[0]);
 				chooseNetworkFragment.showProgressDialog(R.string.initializing_setup);
 				// The progress dialog is shown before the network mode query starts on its own
 				// thread, so it is visible while that work runs.

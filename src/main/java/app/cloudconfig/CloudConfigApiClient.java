@@ -3,7 +3,7 @@ package app.cloudconfig;
 import static app.device.Actions.AttributeType.ANALYTICS_ATTRIBUTE;
 import static app.device.Actions.AttributeType.FOD_ATTRIBUTE;
 import static app.device.Actions.AttributeType.UPTHERE_ATTRIBUTE;
-import static app.logging.Logs.logger;
+import static logging.Logger.logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,11 +22,11 @@ import app.auth.RemoteConfig.MakeEntry;
 import app.auth.RemoteConfig.ModelEntry;
 import app.auth.RemoteConfig.ServiceUrls;
 import app.auth.UserEmailRequest;
-import app.charger.FodThresholdCallback;
+import app.device.FodThresholdCallback;
 import app.device.Actions.AttributeType;
 import base.App2;
 import app.device.DeviceModels;
-import app.network.NetworkDns;
+import rest.NetworkDns;
 import app.prefs.AppSettings;
 
 import com.google.gson.Gson;
@@ -751,7 +751,7 @@ public final class CloudConfigApiClient {
         // 2.Check 'CELLULAR' is connected
         logger.info("isCellularNetworkActive");
 
-        ConnectivityManager connManager = (ConnectivityManager) App2.component.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connManager = (ConnectivityManager) App2.contextSource.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] allNetworks = connManager.getAllNetworks();
         NetworkInfo info;
         boolean isMobileConn = false;
@@ -775,8 +775,8 @@ public final class CloudConfigApiClient {
 
         final Network[] returnNetwork = new Network[1];
         final CountDownLatch latch = new CountDownLatch(1);
-        App2.component.context();
-        final ConnectivityManager cm = (ConnectivityManager) App2.component.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        App2.contextSource.getContext();
+        final ConnectivityManager cm = (ConnectivityManager) App2.contextSource.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);

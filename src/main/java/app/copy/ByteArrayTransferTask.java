@@ -4,11 +4,11 @@ import base.App2;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callback2.ChunkListener;
-import operation.FileOperation;
+import app.operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
 import app.task.Task;
-import tracker.TaskTracker;
+import app.io2.TaskTracker;
 
 /**
  * Writes a byte array to the source entry's storage as a single task. finish, cancel and pause do
@@ -22,7 +22,7 @@ public final class ByteArrayTransferTask implements FileOperation {
     public final FileRepository sessionFactory;
     public ByteArrayTransferTask(byte[] data, FileEntry2 source, ChunkListener listener, Priority priority) {
 
-        sessionFactory = App2.component.fileRepositoryProvider.get();
+        sessionFactory = App2.graph.fileRepository.get();
         final var readCapabilities =
                 sessionFactory.capabilitiesFor(source);
         StorageLocation storageNode = source.createdTime;

@@ -7,8 +7,8 @@ import app.callback2.TaskListener;
 import base.App2;
 import logging.Logger;
 import app.operation.FileOperation;
-import app.queue.TaskTracker;
-import app.repository.FileRepository;
+import app.io2.TaskTracker;
+import repository.FileRepository;
 import app.storage.FileSystemCapabilities;
 import app.task.Task;
 import app.task2.BaseTask;
@@ -34,8 +34,8 @@ public final class CopyOperation implements FileOperation {
 	public volatile boolean finished = false;
 
 	public CopyOperation(FileEntry2 item, FileEntry2 newDir, TaskListener listener, Priority priority) {
-		this.progressHandler = App2.component.fileRepositoryProvider.get();
-		this.queueConfig = App2.component.backupPreferencesProvider.get();
+		this.progressHandler = App2.component.syncProvider.get();
+		this.queueConfig = App2.component.fileReaderProvider.get();
 
 		FileSystemCapabilities readFs = this.progressHandler.capabilitiesFor(item);
 		FileSystemCapabilities writeFs = this.progressHandler.capabilitiesFor(newDir);

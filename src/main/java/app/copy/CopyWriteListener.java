@@ -38,12 +38,12 @@ public final class CopyWriteListener implements WriteCallback {
 
 		if (status == OperationStatus.FILE_EXISTS) {
 			// The destination already exists, so its stored record is refreshed.
-			App2.component.indexingManager().updateFileItem(this.destItem);
+			App2.component.getCalendarProvider().updateFileItem(this.destItem);
 		}
 
 		if (this.destItem.isSelected) {
 			if (!status.isTransient()) {
-				App2.component.indexingManager().updateFileItem(this.destItem);
+				App2.component.getCalendarProvider().updateFileItem(this.destItem);
 			}
 		}
 
@@ -109,7 +109,7 @@ public final class CopyWriteListener implements WriteCallback {
 		}
 
 		// The database is updated before listener.start, so listeners see the final record.
-		App2.component.indexingManager().updateFileItem(this.destItem);
+		App2.component.getCalendarProvider().updateFileItem(this.destItem);
 		this.listener.start();
 	}
 }

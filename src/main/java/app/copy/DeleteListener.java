@@ -8,7 +8,7 @@ import base.App2;
 import logging.Logger;
 import storage.StorageLocation;
 import com.valtalix.everest.database.AppDatabase;
-import db.DatabaseRepository;
+import db.BitmapCache;
 import java.io.File;
 
 /**
@@ -31,19 +31,19 @@ public final class DeleteListener implements DeleteCallback {
 		final FileEntry2 item = this.item;
 		Logger.instance.verbose("deleteFileItem path = " + item.path, new Object[0]);
 
-		DatabaseRepository cache = App2.component.indexingManager().fileItemDb;
+		BitmapCache cache = App2.component.getCalendarProvider().fileItemDb;
 
 		final String path = item.path;
 		final StorageLocation storageLocation = item.storageLocation;
 		Logger.instance.verbose("deleteFileItem path = " + path + " , " + "serial = " + storageLocation.serial);
-		DatabaseRepository.evict(item);
+		BitmapCache.evict(item);
 		final AppDatabase appDatabase = cache.database;
-		appDatabase.fileItemDao().deleteById(item.path, storageLocation.serial);
+		appDatabase.fileItemDao().deleteByPath(item.path, storageLocation.serial);
 		// Entries may also be stored with a leading separator
 		if (item.isSelected && !item.path.startsWith(File.separator)) {
 			// Selected items may be stored with a leading separator, so both forms of the path are
 			// deleted.
-			appDatabase.fileItemDao().deleteById(new StringBuilder().append(File.separator).append(item.path).toString(), storageLocation.serial);
+			appDatabase.fileItemDao().deleteByPath(new StringBuilder().append(File.separator).append(item.path).toString(), storageLocation.serial);
 		}
 		this.errorListener.finish();
 	}

@@ -8,10 +8,10 @@ import app.backup.Priority;
 import app.callback2.StateListener;
 import java.io.File;
 import listener.MoveCallback;
-import operation.FileOperation;
+import app.operation.FileOperation;
 import repository.FileRepository;
 import app.task.Task;
-import tracker.TaskTracker;
+import app.io2.TaskTracker;
 
 /**
  * Moves a file using the source storage's move capability. Progress is reported against an entry
@@ -26,7 +26,7 @@ public final class FileCopyTask implements FileOperation {
     public final FileRepository sessionFactory;
 
     public FileCopyTask(FileEntry2 source, FileEntry2 destination, StateListener listener, Priority priority) {
-        sessionFactory = App2.component.fileRepositoryProvider.get();
+        sessionFactory = App2.graph.fileRepository.get();
         sink = sessionFactory.trackers.forLocation(source.createdTime);
         final var readAdapter =
                 sessionFactory.capabilitiesFor(source);

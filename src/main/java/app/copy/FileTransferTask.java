@@ -8,11 +8,11 @@ import app.backup.Priority;
 import app.callback2.TaskListener;
 import java.io.File;
 import listener.CopyCallback;
-import operation.FileOperation;
+import app.operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
 import app.task.Task;
-import tracker.TaskTracker;
+import app.io2.TaskTracker;
 
 /**
  * Copies one file through the source storage's capabilities and reports progress against an entry
@@ -27,7 +27,7 @@ public final class FileTransferTask implements FileOperation {
     public final FileRepository sessionFactory;
 
     public FileTransferTask(FileEntry2 source, FileEntry2 destination, TaskListener listener, Priority priority) {
-        sessionFactory = App2.component.fileRepositoryProvider.get();
+        sessionFactory = App2.graph.fileRepository.get();
         // The task runs on the tracker for the source location, never the destination's.
         StorageLocation storageNode = source.createdTime;
         sink = sessionFactory.trackers.forLocation(storageNode);

@@ -3,7 +3,7 @@ package app.copy;
 import app.backup.OperationStatus;
 import app.callback2.DataCallback;
 import java.util.Arrays;
-import listener.ReadCallback;
+import app.callback.ReadCallback;
 import app.backup2.StorageOperations;
 
 /**

@@ -10,15 +10,15 @@ import app.callback2.StateListener;
 import java.io.File;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
-import listener.ReadListener;
-import listener.WriteCallback;
+import app.callback.ReadListener;
+import app.callback.WriteCallback;
 import logging.Logger;
-import operation.FileOperation;
+import app.operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
 import app.task.Task;
 import app.task2.BaseTask;
-import tracker.TaskTracker;
+import app.io2.TaskTracker;
 
 /**
  * Runs a move as two linked tasks, a reader and a writer, that share one bounded byte queue and
@@ -50,7 +50,7 @@ public final class PairedTransferTask implements FileOperation {
 
     public PairedTransferTask(FileEntry2 source, FileEntry2 destination, String renamedFileName, StateListener listener, Priority priority) {
 
-        sessionFactory = App2.component.fileRepositoryProvider.get();
+        sessionFactory = App2.graph.fileRepository.get();
         final var readCapabilities =
                 sessionFactory.capabilitiesFor(source);
         final var writeCapabilities = sessionFactory.capabilitiesFor(destination);
@@ -93,9 +93,9 @@ public final class PairedTransferTask implements FileOperation {
             actualSources = new FileEntry2(renamedFileName, sourcePathWithDifferentName, source.createdTime, source.isLocal, source.isSelected);
             actualSources.parent = source.parent;
             actualSources.size = source.size;
-            Logger.instance.debug("renameOrSkip: rename file %s -> %s", source.path, sourcePathWithDifferentName);
+            Logger.tree.debug("renameOrSkip: rename file %s -> %s", source.path, sourcePathWithDifferentName);
         } else {
-            Logger.instance.debug("uc.g", String.format("renameOrSkipFileItem: rename file %s skipped", source.path));
+            Logger.tree.debug("uc.g", String.format("renameOrSkipFileItem: rename file %s skipped", source.path));
         }
 
         secondTask = writeCapabilities.write(new WriteCallback() {

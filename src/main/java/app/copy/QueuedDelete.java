@@ -5,8 +5,8 @@ import app.backup.Priority;
 import app.callback2.ErrorListener;
 import base.App2;
 import app.operation.FileOperation;
-import app.queue.TaskTracker;
-import app.repository.FileRepository;
+import app.io2.TaskTracker;
+import repository.FileRepository;
 import app.storage.FileSystemCapabilities;
 import app.task.Task;
 
@@ -21,7 +21,7 @@ public final class QueuedDelete implements FileOperation {
 	 * storage location.
 	 */
 	public QueuedDelete(FileEntry2 item, ErrorListener errorListener, Priority priority) {
-		this.scheduler = App2.component.fileRepositoryProvider.get();
+		this.scheduler = App2.component.syncProvider.get();
 		if(priority == null) {
 			priority = Priority.CRITICAL;
 		}

@@ -5,8 +5,8 @@ import app.backup.Priority;
 import app.callback2.ProgressListener;
 import base.App2;
 import app.operation.FileOperation;
-import app.queue.TaskTracker;
-import app.repository.FileRepository;
+import app.io2.TaskTracker;
+import repository.FileRepository;
 import app.sorting.SortConfig;
 import app.storage.FileSystemCapabilities;
 import app.task.Task;
@@ -18,7 +18,7 @@ public final class QueuedList implements FileOperation {
 	public final Task operation;
 
 	public QueuedList(FileEntry2 item, SortConfig sortConfig, ProgressListener listener, Priority priority) {
-		this.scheduler = App2.component.fileRepositoryProvider.get();
+		this.scheduler = App2.component.syncProvider.get();
 		// A null priority defaults to CRITICAL. The listing is queued on the queue for the item's
 		// storage location.
 		if(priority == null) {

@@ -5,8 +5,8 @@ import app.backup.Priority;
 import app.callback2.ResultListener;
 import base.App2;
 import app.operation.FileOperation;
-import app.queue.TaskTracker;
-import app.repository.FileRepository;
+import app.io2.TaskTracker;
+import repository.FileRepository;
 import app.storage.FileSystemCapabilities;
 import app.task.Task;
 
@@ -20,7 +20,7 @@ public final class QueuedOperation implements FileOperation {
 	 * A null priority defaults to CRITICAL.
 	 */
 	public QueuedOperation(FileEntry2 item, String newDir, ResultListener resultListener, Priority priority) {
-		this.scheduler = App2.component.fileRepositoryProvider.get();
+		this.scheduler = App2.component.syncProvider.get();
 		if(priority == null) {
 			priority = Priority.CRITICAL;
 		}

@@ -5,8 +5,8 @@ import app.backup.Priority;
 import app.callback2.DataListener;
 import base.App2;
 import app.operation.FileOperation;
-import app.queue.TaskTracker;
-import app.repository.FileRepository;
+import app.io2.TaskTracker;
+import repository.FileRepository;
 import app.storage.FileSystemCapabilities;
 import app.task.Task;
 
@@ -19,7 +19,7 @@ public final class QueuedWrite implements FileOperation {
 	public QueuedWrite(DataListener listener, FileEntry2 item) {
 		// Writes always run at CRITICAL priority.
 		Priority priority = Priority.CRITICAL;
-		this.scheduler = App2.component.fileRepositoryProvider.get();
+		this.scheduler = App2.component.syncProvider.get();
 
 		FileSystemCapabilities provider = this.scheduler.capabilitiesFor(item);
 		this.queue = this.scheduler.taskTracker.queueFor(item.storageLocation);

@@ -35,7 +35,7 @@ public final class ChargerNetworkCheckTask implements Runnable
 
     @Override
     public void run() {
-        Logger.Tree logger = Logger.instance;
+        Logger.Writer logger = Logger.instance;
         logger.info("isChargerNetworkChangeRequired run");
         boolean isDorreZa = AppSettings.isDorrezaDevice();
         String currentNetworkSSID = DeviceHelper.getWifiSsid();

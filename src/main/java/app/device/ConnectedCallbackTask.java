@@ -20,13 +20,13 @@ public final class ConnectedCallbackTask implements Runnable {
     @Override
     public final void run() {
         if (App.isStorageConnected()) {
-            Logger.instance.debug("setDateTimeConfigurationToDorreza : Calling everest API to set Date and Time");
+            Logger.output.debug("setDateTimeConfigurationToDorreza : Calling everest API to set Date and Time");
             App.storageLocation.setDateTimeConfiguration();
 
             // The connection is checked again because setDateTimeConfiguration may run long enough
             // for the storage to disconnect.
             if (verifyFirmware && App.isStorageConnected()) {
-                Logger.instance.debug("verifyFWVersion : " + App.storageLocation.verifyFWVersion());
+                Logger.output.debug("verifyFWVersion : " + App.storageLocation.verifyFWVersion());
             }
         }
     }

@@ -17,10 +17,10 @@ import app.charger.support.DeviceHelper;
 import app.charger.support.NotificationHelper;
 import app.charger.support.TokenCipher;
 import base.App2;
-import app.files.FileRepository;
+import repository.FileRepository;
 import app.listeners.OperationCallbacks;
 import logging.Logger;
-import app.network.ConnectivityHelper;
+import network.ConnectivityHelper;
 import app.operation.OperationFactory;
 import app.prefs.AppSettings;
 import app.prefs.EncryptedPrefs;
@@ -29,7 +29,7 @@ import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageType;
 import app.task.Task;
-import app.tasks.TaskQueue;
+import app.io2.TaskTracker;
 import callbacks.OS3StorageLocation;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
@@ -64,7 +64,7 @@ public final class ConnectionStartTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.TREE;
         logger.info("startConnectionProcess run");
 
         // A network change is already being verified, so this run must not start a second
@@ -79,7 +79,7 @@ public final class ConnectionStartTask implements Runnable {
         // on a fresh thread, never on the main thread.
         Looper.prepare();
         logger.info("quicklyFindOS3StorageLocation: ");
-        App2.component.serviceDiscoveryManager().attachListeners();
+        App2.services.discovery().attachListeners();
 
         StorageLocation os3StorageLocation = DeviceConnectionManager.getOnBoardedOS3StorageLocation();
         ConnectionResult result;
@@ -354,7 +354,7 @@ public final class ConnectionStartTask implements Runnable {
 
         // The OS3 storage list is refreshed so observers see the new connection state before any
         // callbacks fire.
-        App2.component.serviceDiscoveryManager().storageManager.registry.getRefresher(StorageType.OS3).refresh();
+        App2.services.discovery().storageManager.registry.getRefresher(StorageType.OS3).refresh();
 
         // An error still at 3 gives no specific cause. If the phone is not on the onboarded
         // network, it is reclassified as 2 so the user is prompted about Wi-Fi.
@@ -414,7 +414,7 @@ public final class ConnectionStartTask implements Runnable {
             }
 
             String accessToken = TokenCipher.readAccessToken();
-            VaultManager vm = App2.component.vaultManager();
+            VaultManager vm = App2.services.vaults();
             CountDownLatch latch = new CountDownLatch(1);
             DeviceConnectionManager.VaultListener listener = controller.new VaultListener(latch);
             // The listener is added only when no listener is registered yet, so repeated runs do
@@ -461,7 +461,7 @@ public final class ConnectionStartTask implements Runnable {
                 }
                 break;
             }
-            OperationFactory operationCreator = App2.component.operationFactory();
+            OperationFactory operationCreator = App2.services.operations();
             // Vault creation or opening is skipped when disconnected, when a vault is already
             // open, or while the "is_processing_done" flag is false.
             if (!result.connected || readyForLogin || !AppSettings.getPrefs().getBoolean("is_processing_done", true)) {
@@ -491,12 +491,12 @@ public final class ConnectionStartTask implements Runnable {
                 CountDownLatch folderLatch = new CountDownLatch(1);
                 DeviceConnectionManager.FolderCreationCallback folderCallback = new DeviceConnectionManager.FolderCreationCallback(folderLatch);
                 Priority priority = Priority.HIGH;
-                FileRepository fileRepository = App2.component.fileRepositoryProvider.get();
+                FileRepository fileRepository = App2.services.fileRepositoryProvider.get();
                 FileSystemCapabilities fileSystem = fileRepository.getFileSystem(storageFolder);
-                TaskQueue taskQueue = fileRepository.taskQueues.forLocation(storageFolder.storageLocation);
+                TaskTracker taskQueue = fileRepository.registry.trackerFor(storageFolder.storageLocation);
                 Task task = fileSystem.createFolder(new OperationCallbacks.OperationListener(folderCallback), storageFolder, priority, vaultFolderName);
                 if (task != null) {
-                    taskQueue.enqueue(task);
+                    taskQueue.submit(task);
                 }
                 try {
                     // Waits up to 18 seconds for folder creation. On timeout or interrupt the
@@ -566,7 +566,7 @@ public final class ConnectionStartTask implements Runnable {
 
         // While a vault is being opened, connection callbacks are not sent from here.
         if (!controller.isVaultOpening) {
-            DeviceConnectionManager.connectedLiveData.j(result.connected);
+            DeviceConnectionManager.connectedLiveData.postValue(result.connected);
             new Thread(new CallbackTask(controller, result, result)).start();
         }
         // Blocks this thread running its message loop; code placed after this line will not run

@@ -22,14 +22,14 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             FirebaseCrashlytics.getInstance().recordException(e);
         } catch (Exception exception) {
-            Logger.instance.error("Exception while calling FirebaseCrashlytics.recordException - " + exception);
+            Logger.output.error("Exception while calling FirebaseCrashlytics.recordException - " + exception);
         }
 
         final StringWriter result = new StringWriter();
         final PrintWriter printWriter = new PrintWriter(result);
         e.printStackTrace(printWriter);
 
-        Logger.instance.error("Uncaught Exception : " + result);
+        Logger.output.error("Uncaught Exception : " + result);
         // The previous handler always gets the exception last, so the platform's normal crash
         // behaviour still happens.
         App.defaultExceptionHandler.uncaughtException(t, e);

@@ -54,7 +54,7 @@ import os3.UsersApiCallback;
 import app.prefs.AppSettings;
 import queue.OperationQueue;
 import storage.ConnectionState;
-import storage.FileOperation;
+import app.operation.FileOperation;
 import storage.FileSystem;
 import storage.StorageLocation;
 import storage.StorageType;
@@ -118,7 +118,7 @@ public final class DeviceConnectionManager {
     public static final androidx.lifecycle.MutableLiveData<Boolean> connectedLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     public DeviceConnectionManager() {
-        App2.component.backupPreferences().load();
+        App2.component.getFileReader().load();
     }
 
     /**
@@ -178,14 +178,14 @@ public final class DeviceConnectionManager {
     }
 
     public final void connectAndTurnOnWifiSoc() {
-        Logger.instance.debug("connectAndTurnOnWifiSOC: ");
+        Logger.log.debug("connectAndTurnOnWifiSOC: ");
         // Cleared before the worker thread starts. turnOffWifiSoc sets it back to true.
         BeaconScanningWorkManager.scanStartedFlag = false;
         new Thread(new androidx.activity.n_2(9, this)).start();
     }
 
     public final void connectAndTurnOffWifiSoc() {
-        Logger.instance.debug("connectAndTurnOffWifiSOC: ");
+        Logger.log.debug("connectAndTurnOffWifiSOC: ");
         new Thread(new androidx.activity.q_2(7, this)).start();
     }
 
@@ -195,7 +195,7 @@ public final class DeviceConnectionManager {
      * connect after the timeout still counts if it lands before the state check.
      */
     public final ConnectionResult establishOS3Connection(final OS3StorageLocation os3StorageLocation, boolean triggeredByBle) {
-        Logger.instance.debug("establishOS3Connection: ");
+        Logger.log.debug("establishOS3Connection: ");
         ConnectionResult connectionResult = new ConnectionResult();
         final CountDownLatch latch = new CountDownLatch(1);
 
@@ -207,20 +207,20 @@ public final class DeviceConnectionManager {
         try {
             latch.await(30L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.debug("establishOS3Connection InterruptedException " + e.getMessage());
+            Logger.log.debug("establishOS3Connection InterruptedException " + e.getMessage());
             e.printStackTrace();
         }
         // Always removed, even after a timeout, so stale listeners do not pile up on App.instance.
         if (App.instance.listeners != null)
             App.instance.listeners.remove(s);
 
-        Logger.instance.debug("establishOS3Connection: os3StorageLocation[0] = " + os3StorageLocation);
+        Logger.log.debug("establishOS3Connection: os3StorageLocation[0] = " + os3StorageLocation);
 
         if (os3StorageLocation.state == ConnectionState.CONNECTED) {
             connectionResult.success(true, 0, os3StorageLocation);
             // The first successful connect also rotates the HTTP password and reconnects. Once the
             // flag is set, the plain result is kept.
-            ConnectionResult newResult = !App2.component.backupPreferences().isDwHttpPasswordChanged
+            ConnectionResult newResult = !App2.component.getFileReader().isDwHttpPasswordChanged
                     ? setDWHTTPNewPassword(os3StorageLocation) : connectionResult;
             // The known IP comes from connectionResult, which was just marked successful, even
             // when newResult is the one returned.
@@ -235,14 +235,14 @@ public final class DeviceConnectionManager {
      * state, or no location, falls through to full discovery in getOS3device.
      */
     public final ConnectionResult connectOS3device() {
-        Logger.instance.debug("connectOS3device: ");
-        App2.component.serviceDiscoveryManager().attachListeners();
+        Logger.log.debug("connectOS3device: ");
+        App2.component.getStorage().attachListeners();
         StorageLocation os3StorageLocatcion = getOnBoardedOS3StorageLocation();
 
         if(os3StorageLocatcion != null){
-            Logger.instance.debug("connectOS3device : os3StorageLocatcion state = " + os3StorageLocatcion.getState());
+            Logger.log.debug("connectOS3device : os3StorageLocatcion state = " + os3StorageLocatcion.getState());
             if(os3StorageLocatcion.getState() == ConnectionState.CONNECTED){
-                Logger.instance.debug("connectOS3device CONNECTED: os3StorageLocation = " + os3StorageLocatcion);
+                Logger.log.debug("connectOS3device CONNECTED: os3StorageLocation = " + os3StorageLocatcion);
                 return new ConnectionResult(true, 0, (OS3StorageLocation) os3StorageLocatcion);
             }
             if(os3StorageLocatcion.getState() == ConnectionState.DISCOVERED || os3StorageLocatcion.getState() == ConnectionState.DISCONNECTED) {
@@ -257,10 +257,10 @@ public final class DeviceConnectionManager {
      * handle null.
      */
     public static ConnectionResult connectOS3deviceIfOnboardingCompleted(DeviceConnectionManager deviceConnectionManager) {
-        Logger.instance.debug("connectOS3deviceIfOnboardingCompleted: ");
+        Logger.log.debug("connectOS3deviceIfOnboardingCompleted: ");
         ConnectionResult connectionResult;
         if (!AppSettings.isOnboardingCompleted()) {
-            Logger.instance.debug("connectOS3deviceIfOnboardingCompleted Error: On-boarding not yet completed..");
+            Logger.log.debug("connectOS3deviceIfOnboardingCompleted Error: On-boarding not yet completed..");
             connectionResult = null;
         } else {
             connectionResult = deviceConnectionManager.connectOS3device();
@@ -273,11 +273,11 @@ public final class DeviceConnectionManager {
      * comparison uses equals, so the content of the serial matters, not identity.
      */
     public static StorageLocation getOnBoardedOS3StorageLocation() {
-        Logger.instance.debug("getOnBoardedOS3StorageLocation");
+        Logger.log.debug("getOnBoardedOS3StorageLocation");
         String onBoardedStorageId = AppSettings.getStorageLocationId();
         StorageLocation connectedStorageLocation = null;
         if (onBoardedStorageId != null) {
-            HashSet<StorageLocation> os3Services = App2.component.serviceDiscoveryManager().getServicesByType(StorageType.OS3);
+            HashSet<StorageLocation> os3Services = App2.component.getStorage().getServicesByType(StorageType.OS3);
             for (StorageLocation storageLocation : os3Services) {
                 if (storageLocation.serial.equals(onBoardedStorageId)) {
                     connectedStorageLocation = storageLocation;
@@ -285,7 +285,7 @@ public final class DeviceConnectionManager {
                 }
             }
         }
-        Logger.instance.debug("getOnBoardedOS3StorageLocation connectedStorageLocation = " + connectedStorageLocation);
+        Logger.log.debug("getOnBoardedOS3StorageLocation connectedStorageLocation = " + connectedStorageLocation);
         return connectedStorageLocation;
     }
 
@@ -297,40 +297,40 @@ public final class DeviceConnectionManager {
      */
     public final ConnectionResult getOS3device() {
         boolean isBleConnected = App.isBluetoothDeviceVisible();
-        Logger.instance.info("getOS3device : isBleConnecetd - %s", isBleConnected);
+        Logger.log.info("getOS3device : isBleConnecetd - %s", isBleConnected);
 
         if (isBleConnected) {
             if (!AppSettings.isSideLinkMode()) {
                 AppComponent appComponent = App2.component;
                 BleOperations bleOperations = appComponent.bleOperationsProvider.get();
-                BackupPreferences fileReader = appComponent.backupPreferencesProvider.get();
+                BackupPreferences fileReader = appComponent.readerProvider.get();
                 OS3StorageLocation storageLocation = findReachableStorageLocation("192.168.60.1");
                 if (storageLocation != null) {
                     return establishOS3Connection(storageLocation, false);
                 }
             } else {
                 // send BLE command to get WiFi SOC IP address,
-                String firmwareVersion = App2.component.backupPreferences().getFirmwareVersion();
-                Logger.instance.info("doesFWSupportIPBasedDiscovery:fwVersion - " + firmwareVersion);
+                String firmwareVersion = App2.component.getFileReader().getFirmwareVersion();
+                Logger.log.info("doesFWSupportIPBasedDiscovery:fwVersion - " + firmwareVersion);
                 boolean doesFWSupportIPBasedDiscovery = false;
                 // IP-based discovery is only tried when the parsed firmware version is at least
                 // 65649. An empty version skips it.
                 if (!TextUtils.isEmpty(firmwareVersion) && VersionUtils.parseVersion(firmwareVersion) >= 65649) {
                     doesFWSupportIPBasedDiscovery = true;
                 }
-                Logger.instance.debug("getOS3device : doesFWSupportIPBasedDiscovery - " + doesFWSupportIPBasedDiscovery);
+                Logger.log.debug("getOS3device : doesFWSupportIPBasedDiscovery - " + doesFWSupportIPBasedDiscovery);
                 if (doesFWSupportIPBasedDiscovery) {
                     String dorrezaIPAddress = getDorrezaIpAddressFromBle(0);
-                    Logger.instance.debug("getOS3device : dorrezaIPAddress - %s", dorrezaIPAddress);
+                    Logger.log.debug("getOS3device : dorrezaIPAddress - %s", dorrezaIPAddress);
                     // The literal "Invalid IP Address" is the device's answer when it has no IP.
                     // It is treated the same as an empty reply.
                     if (!TextUtils.isEmpty(dorrezaIPAddress) && !dorrezaIPAddress.equalsIgnoreCase("Invalid IP Address")) {
                         OS3StorageLocation location = new OS3StorageLocation(AppSettings.getDeviceName(), AppSettings.getStorageLocationId(), dorrezaIPAddress);
                         if (location.isReachable()) {
                             androidx.activity.j_2.i("key_dw_known_ip_address", dorrezaIPAddress);
-                            App2.component.serviceDiscoveryManager().setDiscoveryActive(location, false);
+                            App2.component.getStorage().setDiscoveryActive(location, false);
                             StorageLocation sl = null;
-                            ServiceDiscoveryManager storage = App2.component.serviceDiscoveryManager();
+                            ServiceDiscoveryManager storage = App2.component.getStorage();
                             String onBoardedStorageId = AppSettings.getStorageLocationId();
                             HashSet<StorageLocation> allServices = storage.getAllServices();
                             for (StorageLocation s : allServices) {
@@ -348,7 +348,7 @@ public final class DeviceConnectionManager {
                 }
             }
 
-            Logger.instance.debug("StartOS3Discovery: ");
+            Logger.log.debug("StartOS3Discovery: ");
 
             // Arrays let the listener, built outside this method, write the result back.
             final ConnectionResult[] connectionResult = new ConnectionResult[1];
@@ -356,11 +356,11 @@ public final class DeviceConnectionManager {
             final CountDownLatch latch = new CountDownLatch(1);
             DiscoveryListener s = new DiscoveryListener(DeviceConnectionManager.this, connectionResult, latch);
             App.instance.listeners.add(s);
-            App2.component.serviceDiscoveryManager().setDiscoveryActive(null, true);
+            App2.component.getStorage().setDiscoveryActive(null, true);
             try {
                 latch.await(5L, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger.instance.debug("StartOS3Discovery InterruptedException " + e.getMessage());
+                Logger.log.debug("StartOS3Discovery InterruptedException " + e.getMessage());
                 e.printStackTrace();
             }
             if (App.instance.listeners != null)
@@ -368,25 +368,25 @@ public final class DeviceConnectionManager {
 
             //Here, os3StorageLocation[0] could be null as well
             if (connectionResult[0].storageLocation != null && connectionResult[0].storageLocation.state == ConnectionState.CONNECTED) {
-                if(!App2.component.backupPreferences().isDwHttpPasswordChanged)
+                if(!App2.component.getFileReader().isDwHttpPasswordChanged)
                     connectionResult[0] = setDWHTTPNewPassword(connectionResult[0].storageLocation);
                 saveKnownIpAddress(connectionResult[0]);
             } else if (connectionResult[0].storageLocation == null) {
-                Logger.instance.debug("restartOS3Discovery: ");
+                Logger.log.debug("restartOS3Discovery: ");
                 // Trial one: discovery timeout 5 secs
                 connectionResult[0] = restartOS3Discovery(false, 5);
-                Logger.instance.debug("restartOS3Discovery: TRIAL 1 : os3StorageLocation = " + connectionResult[0].storageLocation);
+                Logger.log.debug("restartOS3Discovery: TRIAL 1 : os3StorageLocation = " + connectionResult[0].storageLocation);
                 if (connectionResult[0].storageLocation == null) {
                     // Trial two: discovery timeout 40 secs
                     connectionResult[0] = restartOS3Discovery(true, 40);
-                    Logger.instance.debug("restartOS3Discovery: TRIAL 2 : os3StorageLocation = " + connectionResult[0].storageLocation);
+                    Logger.log.debug("restartOS3Discovery: TRIAL 2 : os3StorageLocation = " + connectionResult[0].storageLocation);
                     if (connectionResult[0].storageLocation == null) {
                         // Trial three: discovery timeout 30 secs
                         connectionResult[0] = restartOS3Discovery(false, 30);
-                        Logger.instance.debug("restartOS3Discovery: TRIAL 3 : os3StorageLocation = " + connectionResult[0].storageLocation);
+                        Logger.log.debug("restartOS3Discovery: TRIAL 3 : os3StorageLocation = " + connectionResult[0].storageLocation);
 
                         if (connectionResult[0].storageLocation == null) {
-                            Logger.instance.debug("retrySideLinkConnection");
+                            Logger.log.debug("retrySideLinkConnection");
                             DeviceHelper.printAllWifiNetworks();
                             boolean retrySDKVConnect = true;
                             final boolean[] success = new boolean[1];
@@ -397,16 +397,16 @@ public final class DeviceConnectionManager {
                             DeviceHelper.isNetworkConnected();
                             String ssid = DeviceHelper.getWifiSsid();
                             if (!TextUtils.isEmpty(ssid)) {
-                                Logger.instance.debug("Mobile connected to network %s", ssid);
+                                Logger.log.debug("Mobile connected to network %s", ssid);
                             } else {
-                                Logger.instance.debug("Mobile connected to network null");
+                                Logger.log.debug("Mobile connected to network null");
                             }
 
                             if (AppSettings.isSideLinkMode()) {
-                                Logger.instance.debug("Dorreza in SIDE LINK MODE");
+                                Logger.log.debug("Dorreza in SIDE LINK MODE");
                                 DorrezaBleManager.getInstance().getAllHomeNetworks(new HomeNetworkCallback(DeviceConnectionManager.this, latch1, success));
                             } else {
-                                Logger.instance.debug("Dorreza in DIRECT LINK MODE");
+                                Logger.log.debug("Dorreza in DIRECT LINK MODE");
                                 // Direct-link mode has no home-network step. Counting down at once
                                 // keeps the 300 s wait from blocking, and success[0] stays false,
                                 // so the last retry is skipped.
@@ -418,20 +418,20 @@ public final class DeviceConnectionManager {
                                 // runs.
                                 latch1.await(300L, TimeUnit.SECONDS);
                             } catch (InterruptedException e) {
-                                Logger.instance.debug("restartOS3Discovery InterruptedException " + e.getMessage());
+                                Logger.log.debug("restartOS3Discovery InterruptedException " + e.getMessage());
                                 e.printStackTrace();
                             }
                             retrySDKVConnect = success[0];
 
                             if (retrySDKVConnect) {
                                 connectionResult[0] = restartOS3Discovery(true, 30);
-                                Logger.instance.debug("restartOS3Discovery: TRIAL last : os3StorageLocation = " + connectionResult[0].storageLocation);
+                                Logger.log.debug("restartOS3Discovery: TRIAL last : os3StorageLocation = " + connectionResult[0].storageLocation);
                             }
                         }
                     }
                 }
                 if (connectionResult[0].storageLocation != null && connectionResult[0].storageLocation.state == ConnectionState.CONNECTED) {
-                    if(!App2.component.backupPreferences().isDwHttpPasswordChanged)
+                    if(!App2.component.getFileReader().isDwHttpPasswordChanged)
                         connectionResult[0] = setDWHTTPNewPassword(connectionResult[0].storageLocation);
                     saveKnownIpAddress(connectionResult[0]);
                 }
@@ -441,7 +441,7 @@ public final class DeviceConnectionManager {
             // A Looper is prepared for this thread because the BLE scan and connect below may
             // create handlers on the calling thread.
             if (Looper.myLooper() == null) {
-                Logger.instance.info("getOS3device : Prepare Looper");
+                Logger.log.info("getOS3device : Prepare Looper");
                 Looper.prepare();
             }
             // Check if the BLE device is discoverable.
@@ -465,21 +465,21 @@ public final class DeviceConnectionManager {
      * about 6 × 10 s + 5 × 5 s plus the SOC wait.
      */
     public final String getDorrezaIpAddressFromBle(int retryCount) {
-        Logger.instance.info("getDorrezaIPAddressFromBle: retryCount - %d", retryCount);
+        Logger.log.info("getDorrezaIPAddressFromBle: retryCount - %d", retryCount);
         final String[] ipAddress = new String[1];
         final CountDownLatch latch = new CountDownLatch(1);
         new Thread(new b1_2(2, this, ipAddress, latch)).start();
         try {
             latch.await(10L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.debug("startOS3Discovery InterruptedException " + e.getMessage());
+            Logger.log.debug("startOS3Discovery InterruptedException " + e.getMessage());
             e.printStackTrace();
         }
         // Once retryCount passes 4, the empty or invalid value is returned as is. Callers must
         // check it again.
         if ((TextUtils.isEmpty(ipAddress[0]) || ipAddress[0].equalsIgnoreCase("Invalid IP Address")) && retryCount <= 4) {
             if (retryCount == 0) {
-                Logger.instance.debug("getDorrezaIPAddressFromBle: call turnOnDorrezaWifi");
+                Logger.log.debug("getDorrezaIPAddressFromBle: call turnOnDorrezaWifi");
                 checkAndTurnOnWiFiSoc();
             }
             try {
@@ -501,7 +501,7 @@ public final class DeviceConnectionManager {
         //save the discovered ip address
         if (isValid && AppSettings.isSideLinkMode()) {
             String ipAddress = connectionResult.storageLocation.host;
-            Logger.instance.info("saveIpAddress:  ipAddress " + ipAddress);
+            Logger.log.info("saveIpAddress:  ipAddress " + ipAddress);
             SharedPreferences.Editor edit = AppSettings.getPreferences().edit();
             edit.putString("key_dw_known_ip_address", ipAddress);
             edit.apply();
@@ -516,21 +516,21 @@ public final class DeviceConnectionManager {
      * storageLocationToDisconnect.
      */
     public static void connectToOS3StorageLocation(final OS3StorageLocation storageLocation, final StorageLocation storageLocationToDisconnect, final boolean force, final boolean retryForAuthError) {
-        Logger.instance.debug("connectToOS3StorageLocation:  force = " + force + " , retryForAuthError = " + retryForAuthError + " , storageLocation = " + storageLocation + " , storageLocationToDisconnect = " + storageLocationToDisconnect);
+        Logger.log.debug("connectToOS3StorageLocation:  force = " + force + " , retryForAuthError = " + retryForAuthError + " , storageLocation = " + storageLocation + " , storageLocationToDisconnect = " + storageLocationToDisconnect);
 
         //connect to OS3 storage location on separate, background thread
         Thread connectThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Logger.instance.debug("connectToOS3StorageLocation: run");
+                    Logger.log.debug("connectToOS3StorageLocation: run");
                     if (!retryForAuthError && storageLocationToDisconnect != null) {
                         storageLocationToDisconnect.disconnect();
                     }
-                    BackupPreferences reader = App2.component.backupPreferences();
+                    BackupPreferences reader = App2.component.getFileReader();
                     if (retryForAuthError) {
                         if(!reader.isDwHttpPasswordChanged){
-                            Logger.instance.debug("connectToOS3StorageLocation: 2nd user case - set Http password");
+                            Logger.log.debug("connectToOS3StorageLocation: 2nd user case - set Http password");
                             reader.dwHttpPassword = AppSettings.getDwHttpPassword();
                             reader.putString("dWHTTPPassword", reader.dwHttpPassword);
                             reader.isDwHttpPasswordChanged = true;
@@ -540,7 +540,7 @@ public final class DeviceConnectionManager {
                             // reads the in-memory copy.
                             editor.commit();
                         }else {
-                            Logger.instance.debug("connectToOS3StorageLocation: fallback to localConnect without password");
+                            Logger.log.debug("connectToOS3StorageLocation: fallback to localConnect without password");
                             reader.isDwHttpPasswordChanged = false;
                             SharedPreferences.Editor editor = reader.getPreferences().edit();
                             editor.putBoolean("isDWHTTPPasswordChanged", false);
@@ -573,11 +573,11 @@ public final class DeviceConnectionManager {
 
     @SuppressLint("MissingPermission")
     public static void enableBluetooth(final Context context, boolean forceToggle, BluetoothToggleCallback callback) {
-        Logger.instance.info("enableBluetooth: forceToggle = " + forceToggle);
+        Logger.log.info("enableBluetooth: forceToggle = " + forceToggle);
         BluetoothManager bluetoothManager = (BluetoothManager) App.instance.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         boolean blePermissionGranted = DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext());
-        Logger.instance.info("enableBluetooth: blePermissionGranted = " + blePermissionGranted);
+        Logger.log.info("enableBluetooth: blePermissionGranted = " + blePermissionGranted);
         if (blePermissionGranted) {
             final CountDownLatch latch = new CountDownLatch(1);
 
@@ -585,22 +585,22 @@ public final class DeviceConnectionManager {
             final BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context1, Intent intent) {
-                    Logger.instance.info("enableBluetooth: receiver  intent.getAction() = " + intent.getAction());
+                    Logger.log.info("enableBluetooth: receiver  intent.getAction() = " + intent.getAction());
                     if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                         final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                        Logger.instance.info("enableBluetooth: receiver  state = " + state);
+                        Logger.log.info("enableBluetooth: receiver  state = " + state);
                         if (state == BluetoothAdapter.STATE_OFF) {
-                            Logger.instance.info("bluetooth adapter turned off");
+                            Logger.log.info("bluetooth adapter turned off");
                             if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
                                 // A forced toggle first sends STATE_OFF. Enabling again here
                                 // completes the off-then-on cycle.
                                 bluetoothAdapter.enable();
                             } else {
-                                Logger.instance.info("bluetooth permission not granted");
+                                Logger.log.info("bluetooth permission not granted");
                                 latch.countDown();
                             }
                         } else if (state == BluetoothAdapter.STATE_ON) {
-                            Logger.instance.info("bluetooth adapter turned on");
+                            Logger.log.info("bluetooth adapter turned on");
                             latch.countDown();
                         }
                     }
@@ -614,9 +614,9 @@ public final class DeviceConnectionManager {
                 context.registerReceiver(receiver, filter);
             }
             if (bluetoothAdapter.isEnabled()) {
-                Logger.instance.info("bluetooth adapter is already ON");
+                Logger.log.info("bluetooth adapter is already ON");
                 if (forceToggle) {
-                    Logger.instance.info("bluetooth adapter toggle");
+                    Logger.log.info("bluetooth adapter toggle");
                     if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
                         // enable runs right after disable, before the adapter reports off. The
                         // receiver's STATE_OFF handler enables again if this call is ignored.
@@ -629,7 +629,7 @@ public final class DeviceConnectionManager {
                     latch.countDown();
                 }
             } else {
-                Logger.instance.info("bluetooth adapter is OFF");
+                Logger.log.info("bluetooth adapter is OFF");
                 if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
                     bluetoothAdapter.enable();
                 }
@@ -649,7 +649,7 @@ public final class DeviceConnectionManager {
         if (callback != null)
             callback.onResult(bluetoothAdapter.isEnabled());
 
-        Logger.instance.info("enableBluetooth: return");
+        Logger.log.info("enableBluetooth: return");
     }
 
     /**
@@ -692,17 +692,17 @@ public final class DeviceConnectionManager {
      * null.
      */
     public static OS3StorageLocation findReachableStorageLocation(String DW_IP_ADDRESS) {
-        Logger.instance.info("checkExistingIpReachable : dorrezaIPAddress - " + DW_IP_ADDRESS);
+        Logger.log.info("checkExistingIpReachable : dorrezaIPAddress - " + DW_IP_ADDRESS);
         OS3StorageLocation os3StorageLocation = null;
 
         if (!TextUtils.isEmpty(DW_IP_ADDRESS)) {
             OS3StorageLocation s = new OS3StorageLocation(AppSettings.getDeviceName(), AppSettings.getStorageLocationId(), DW_IP_ADDRESS);
             boolean isDeviceReachable = s.isReachable();
-            Logger.instance.info("checkExistingIpReachable : isDeviceReachable - %s", isDeviceReachable);
+            Logger.log.info("checkExistingIpReachable : isDeviceReachable - %s", isDeviceReachable);
             if (isDeviceReachable) {
-                App2.component.serviceDiscoveryManager().setDiscoveryActive(s, false);
+                App2.component.getStorage().setDiscoveryActive(s, false);
                 StorageLocation sl1 = null;
-                ServiceDiscoveryManager storage = App2.component.serviceDiscoveryManager();
+                ServiceDiscoveryManager storage = App2.component.getStorage();
                 final String onBoardedStorageId = AppSettings.getStorageLocationId();
                 HashSet<StorageLocation> allServices = storage.getAllServices();
                 for (StorageLocation l : allServices) {
@@ -723,23 +723,23 @@ public final class DeviceConnectionManager {
      * location stays null on a timeout.
      */
     public final ConnectionResult restartOS3Discovery(boolean rebindProcess, long timeDurationForDiscovery) {
-        Logger.instance.debug("restartOS3Discovery: timeDurationForDiscovery = " + timeDurationForDiscovery + " , rebindProcess = " + rebindProcess);
+        Logger.log.debug("restartOS3Discovery: timeDurationForDiscovery = " + timeDurationForDiscovery + " , rebindProcess = " + rebindProcess);
         ConnectionResult connectionResult = new ConnectionResult();
         final CountDownLatch latch = new CountDownLatch(1);
 
         OS3DiscoveryListener s = new OS3DiscoveryListener(DeviceConnectionManager.this, connectionResult, latch);
         App.instance.listeners.add(s);
-        App2.component.serviceDiscoveryManager().discoveryService.serviceRegistry.get(StorageType.OS3).setActive(rebindProcess);
+        App2.component.getStorage().discoveryService.serviceRegistry.get(StorageType.OS3).setActive(rebindProcess);
         try {
             latch.await(timeDurationForDiscovery, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.debug("restartOS3Discovery InterruptedException " + e.getMessage());
+            Logger.log.debug("restartOS3Discovery InterruptedException " + e.getMessage());
             e.printStackTrace();
         }
         if (App.instance.listeners != null)
             App.instance.listeners.remove(s);
 
-        Logger.instance.debug("restartOS3Discovery: connectionState = " + connectionResult);
+        Logger.log.debug("restartOS3Discovery: connectionState = " + connectionResult);
         return connectionResult;
     }
 
@@ -748,16 +748,16 @@ public final class DeviceConnectionManager {
      * then reconnects with the new password.
      */
     public final ConnectionResult setDWHTTPNewPassword(final OS3StorageLocation os3StorageLocation) {
-        Logger.instance.info("setDWHTTPNewPassword:  os3StorageLocation " + os3StorageLocation);
+        Logger.log.info("setDWHTTPNewPassword:  os3StorageLocation " + os3StorageLocation);
 
         ConnectionResult connectionResult = new ConnectionResult();
         ConnectionState state = os3StorageLocation.state;
         if (state == ConnectionState.CONNECTED) {
             String currentFWVersion = os3StorageLocation.getCurrentFirmwareVersion2();
-            Logger.instance.info("setDWHTTPNewPassword:  currentFWVersion " + currentFWVersion);
+            Logger.log.info("setDWHTTPNewPassword:  currentFWVersion " + currentFWVersion);
             if(!TextUtils.isEmpty(currentFWVersion) && currentFWVersion.contains(".")) {
                 int deviceFirmwareVersion = VersionUtils.parseVersion(currentFWVersion);
-                Logger.instance.info("setDWHTTPNewPassword:  deviceFirmwareVersion = " + deviceFirmwareVersion);
+                Logger.log.info("setDWHTTPNewPassword:  deviceFirmwareVersion = " + deviceFirmwareVersion);
                 if (deviceFirmwareVersion >= 65636) {
                     final Boolean[] b = new Boolean[1];
                     b[0] = false;
@@ -768,7 +768,7 @@ public final class DeviceConnectionManager {
                     byte[] data = newPassword.getBytes();
                     String base64Password = Base64.encodeToString(data, Base64.NO_WRAP);
                     PasswordChangeCallback callback = new PasswordChangeCallback(os3StorageLocation, b, newPassword, latch);
-                    Logger.instance.verbose("changePassword()");
+                    Logger.log.trace("changePassword()");
                     // The state can change between the check above and this point, so it is
                     // checked again before sending.
                     if (os3StorageLocation.state != ConnectionState.CONNECTED) {
@@ -784,7 +784,7 @@ public final class DeviceConnectionManager {
                     try {
                         latch.await(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
-                        Logger.instance.debug("setDWHTTPNewPassword InterruptedException " + e.getMessage());
+                        Logger.log.debug("setDWHTTPNewPassword InterruptedException " + e.getMessage());
                         e.printStackTrace();
                     }
 
@@ -807,7 +807,7 @@ public final class DeviceConnectionManager {
      * Reconnect(localLogin) after http password change.
      */
     private ConnectionResult reConnectOS3AfterDWHTTPPasswordChange(OS3StorageLocation os3StorageLocation) {
-        Logger.instance.debug("reConnectOS3AfterDWHTTPPasswordChange: ");
+        Logger.log.debug("reConnectOS3AfterDWHTTPPasswordChange: ");
         ConnectionResult connectionResult = new ConnectionResult();
         final CountDownLatch latch1 = new CountDownLatch(1);
 
@@ -819,13 +819,13 @@ public final class DeviceConnectionManager {
         try {
             latch1.await(30L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.debug("reConnectOS3AfterDWHTTPPasswordChange InterruptedException " + e.getMessage());
+            Logger.log.debug("reConnectOS3AfterDWHTTPPasswordChange InterruptedException " + e.getMessage());
             e.printStackTrace();
         }
         if (App.instance.listeners != null)
             App.instance.listeners.remove(s);
 
-        Logger.instance.debug("reConnectOS3AfterDWHTTPPasswordChange: os3StorageLocation[0] = " + os3StorageLocation);
+        Logger.log.debug("reConnectOS3AfterDWHTTPPasswordChange: os3StorageLocation[0] = " + os3StorageLocation);
 
         if (os3StorageLocation.state == ConnectionState.CONNECTED) {
             connectionResult.success(true, 0, os3StorageLocation);
@@ -841,7 +841,7 @@ public final class DeviceConnectionManager {
         final boolean[] success = new boolean[1];
         if(!TextUtils.isEmpty(onboardedNetworkSSID)) {
             String connectedNetwork = DeviceHelper.getWifiSsid();
-            Logger.instance.info("changeToOnBoardedWifiNetwork currentNetworkSSID = " + connectedNetwork);
+            Logger.log.info("changeToOnBoardedWifiNetwork currentNetworkSSID = " + connectedNetwork);
             if (connectedNetwork != null && connectedNetwork.equals(onboardedNetworkSSID) && DeviceHelper.isNetworkConnected()) {
                 success[0] = true;
                 return true;
@@ -857,7 +857,7 @@ public final class DeviceConnectionManager {
             try {
                 latch.await(100L, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger.instance.debug("changeToOnBoardedWifiNetwork InterruptedException " + e.getMessage());
+                Logger.log.debug("changeToOnBoardedWifiNetwork InterruptedException " + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -865,7 +865,7 @@ public final class DeviceConnectionManager {
     }
 
     public static void turnOffWifiSoc() {
-        Logger.instance.debug("turnOffWifiSOC: ");
+        Logger.log.debug("turnOffWifiSOC: ");
         // Set before the off command, so beacon scanning treats the device as having started its
         // scan again. connectAndTurnOnWifiSoc clears it.
         BeaconScanningWorkManager.scanStartedFlag = true;
@@ -886,20 +886,20 @@ public final class DeviceConnectionManager {
      * waits up to 50 s more for a Wi-Fi enabled event.
      */
     public static boolean checkAndTurnOnWiFiSoc() {
-        Logger.instance.debug("checkAndTurnOnWiFiSOC");
+        Logger.log.debug("checkAndTurnOnWiFiSOC");
         final CountDownLatch latch = new CountDownLatch(1);
         final boolean[] b = {false};
         WifiSocStatusDelegate wifiSocStatusDelegate = new WifiSocStatusDelegate() {
             @Override
             public void onWiFiSOCEnabled() {
-                Logger.instance.debug("WiFi SOC Enabled");
+                Logger.log.debug("WiFi SOC Enabled");
                 b[0] = true;
                 latch.countDown();
             }
 
             @Override
             public void onWiFiSOCDisabled() {
-                Logger.instance.debug("WiFi SOC Disabled");
+                Logger.log.debug("WiFi SOC Disabled");
                 b[0] = false;
                 latch.countDown();
             }
@@ -912,7 +912,7 @@ public final class DeviceConnectionManager {
         try {
             latch.await(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.debug("checkAndTurnOnWiFiSOC InterruptedException %s", e.getMessage());
+            Logger.log.debug("checkAndTurnOnWiFiSOC InterruptedException %s", e.getMessage());
             e.printStackTrace();
         }
         DorrezaBleManager.getInstance().wifiSocStatusDelegate = null;
@@ -926,7 +926,7 @@ public final class DeviceConnectionManager {
      * Sends no command. It only waits for the device to report that Wi-Fi is enabled.
      */
     private static boolean turnOnDorrezaWifi() {
-        Logger.instance.info("turnOnWifiSOC");
+        Logger.log.info("turnOnWifiSOC");
         final CountDownLatch latch = new CountDownLatch(1);
         final boolean[] b = {false};
         WifiEnabledListener s = new WifiEnabledListener(latch, b);
@@ -935,7 +935,7 @@ public final class DeviceConnectionManager {
         try {
             latch.await(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.debug("turnOnDorrezaWifi InterruptedException %s", e.getMessage());
+            Logger.log.debug("turnOnDorrezaWifi InterruptedException %s", e.getMessage());
             e.printStackTrace();
         }
         CopyOnWriteArrayList<WifiStatusListener> list = DorrezaBleManager.getInstance().wifiStatusListeners;
@@ -965,12 +965,12 @@ public final class DeviceConnectionManager {
      */
     public static BluetoothDevice getOnBoardedBluetoothDevice(final long timeoutSeconds) {
         final BluetoothDevice[] bluetoothDevice = new BluetoothDevice[1];
-        Logger.instance.info("getOnBoardedBluetoothDevice App.mBluetoothDevice = " + App.bluetoothDevice);
+        Logger.log.info("getOnBoardedBluetoothDevice App.mBluetoothDevice = " + App.bluetoothDevice);
         if (App.bluetoothDevice != null && WifiRequestManager.getInstance(App.instance.getApplicationContext()).bleConnection.isConnected) {
             return App.bluetoothDevice;
         }
         boolean blePermissionGranted = DeviceHelper.hasBluetoothScanPermission(App.instance.getApplicationContext());
-        Logger.instance.info("getOnBoardedBluetoothDevice: blePermissionGranted - " + blePermissionGranted);
+        Logger.log.info("getOnBoardedBluetoothDevice: blePermissionGranted - " + blePermissionGranted);
         if (blePermissionGranted) {
             final CountDownLatch latch = new CountDownLatch(1);
             // Stops any scan already running so this listener gets a fresh scan.
@@ -979,7 +979,7 @@ public final class DeviceConnectionManager {
             ScanResultListener scanResultListener = new ScanResultListener() {
                 @Override
                 public void onScanResults(LinkedHashMap discoveredDevicesMap) {
-                    Logger.instance.debug("getOnBoardedBluetoothDevice onScanResults = %s", discoveredDevicesMap);
+                    Logger.log.debug("getOnBoardedBluetoothDevice onScanResults = %s", discoveredDevicesMap);
                     if (discoveredDevicesMap != null) {
                         ArrayList<ScannedDevice> devices = new ArrayList<ScannedDevice>(discoveredDevicesMap.values());
                         final String onBoardedDeviceName = AppSettings.getDeviceName();
@@ -988,7 +988,7 @@ public final class DeviceConnectionManager {
                             for (ScannedDevice scannedDevice : devices) {
                                 String deviceName = scannedDevice.device.getName();
                                 if (deviceName != null && deviceName.equals(onBoardedDeviceName)) {
-                                    Logger.instance.debug("getOnBoardedBluetoothDevice onScanResults: FOUND on-boarded device");
+                                    Logger.log.debug("getOnBoardedBluetoothDevice onScanResults: FOUND on-boarded device");
                                     DorrezaBleManager.getInstance().stopScan();
                                     bluetoothDevice[0] = scannedDevice.device;
                                     deviceFound = true;
@@ -1009,12 +1009,12 @@ public final class DeviceConnectionManager {
                 // Waiting till BLE is discovered.
                 latch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger.instance.debug("getOnBoardedBluetoothDevice InterruptedException " + e.getMessage());
+                Logger.log.debug("getOnBoardedBluetoothDevice InterruptedException " + e.getMessage());
                 e.printStackTrace();
             }
             DorrezaBleManager.getInstance().stopScan();
         }
-        Logger.instance.debug("getOnBoardedBluetoothDevice mBluetoothDevice[0] = " + bluetoothDevice[0]);
+        Logger.log.debug("getOnBoardedBluetoothDevice mBluetoothDevice[0] = " + bluetoothDevice[0]);
         return bluetoothDevice[0];
     }
 
@@ -1022,14 +1022,14 @@ public final class DeviceConnectionManager {
      * @return - true : when dorreza BLE is connected
      */
     public static boolean connectToBluetoothDevice(BluetoothDevice bluetoothDevice, long timeoutSeconds) {
-        Logger.instance.debug("connectToBluetoothDevice bluetoothDevice = " + bluetoothDevice);
+        Logger.log.debug("connectToBluetoothDevice bluetoothDevice = " + bluetoothDevice);
         final boolean[] isConnected = new boolean[1];
         isConnected[0] = false;
         if (WifiRequestManager.getInstance(App.instance.getApplicationContext()).bleConnection.isConnected) {
-            Logger.instance.debug("connectToBluetoothDevice isAlreadyConnected = true");
+            Logger.log.debug("connectToBluetoothDevice isAlreadyConnected = true");
             isConnected[0] = true;
         } else {
-            Logger.instance.debug("connectToBluetoothDevice isAlreadyConnected = false");
+            Logger.log.debug("connectToBluetoothDevice isAlreadyConnected = false");
             final CountDownLatch latch = new CountDownLatch(1);
             final DeviceConnectionDelegate deviceConnectionDelegate = new DeviceConnectionDelegate() {
                 @Override
@@ -1038,49 +1038,49 @@ public final class DeviceConnectionManager {
 
                 @Override
                 public void onDeviceReadyAndBonded(BluetoothDevice device) {
-                    Logger.instance.debug("connectToBluetoothDevice onDeviceReadyAndBonded");
+                    Logger.log.debug("connectToBluetoothDevice onDeviceReadyAndBonded");
                     isConnected[0] = true;
                     latch.countDown();
                 }
 
                 @Override
                 public void onDeviceConnecting() {
-                    Logger.instance.debug("connectToBluetoothDevice onDeviceConnecting");
+                    Logger.log.debug("connectToBluetoothDevice onDeviceConnecting");
                 }
 
                 @Override
                 public void onDeviceConnected() {
-                    Logger.instance.debug("connectToBluetoothDevice onDeviceConnected");
+                    Logger.log.debug("connectToBluetoothDevice onDeviceConnected");
                 }
 
                 @Override
                 public void onDeviceDisconnecting() {
-                    Logger.instance.debug("connectToBluetoothDevice onDeviceDisconnecting");
+                    Logger.log.debug("connectToBluetoothDevice onDeviceDisconnecting");
                 }
 
                 @Override
                 public void onDeviceDisconnected() {
-                    Logger.instance.debug("connectToBluetoothDevice onDeviceDisconnected");
+                    Logger.log.debug("connectToBluetoothDevice onDeviceDisconnected");
                 }
 
                 @Override
                 public void onLinklossOccur() {
-                    Logger.instance.debug("connectToBluetoothDevice onLinklossOccur");
+                    Logger.log.debug("connectToBluetoothDevice onLinklossOccur");
                 }
 
                 @Override
                 public void onDeviceReady() {
-                    Logger.instance.debug("connectToBluetoothDevice onDeviceReady");
+                    Logger.log.debug("connectToBluetoothDevice onDeviceReady");
                 }
 
                 @Override
                 public void onBondingRequired() {
-                    Logger.instance.debug("connectToBluetoothDevice onBondingRequired");
+                    Logger.log.debug("connectToBluetoothDevice onBondingRequired");
                 }
 
                 @Override
                 public void onBonded() {
-                    Logger.instance.debug("connectToBluetoothDevice onBonded");
+                    Logger.log.debug("connectToBluetoothDevice onBonded");
                 }
             };
 
@@ -1088,7 +1088,7 @@ public final class DeviceConnectionManager {
             try {
                 latch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                Logger.instance.debug("connectToBluetoothDevice InterruptedException " + e.getMessage());
+                Logger.log.debug("connectToBluetoothDevice InterruptedException " + e.getMessage());
                 e.printStackTrace();
             }
             // Cleared after the wait, so callbacks that arrive late are not delivered to this
@@ -1099,13 +1099,13 @@ public final class DeviceConnectionManager {
     }
 
     public final void verifyFODThresholdStateSynchronously(int retryCount, boolean verifyAgain) {
-        Logger.instance.info("verifyFODThresholdStateSynchronously : " + androidx.activity.o_2.m(retryCount));
+        Logger.log.info("verifyFODThresholdStateSynchronously : " + androidx.activity.o_2.m(retryCount));
         // retryCount 2 runs at most once per instance. The first call sets the flag, and later
         // ones return early. Since the flag starts true, retryCount 2 does nothing until something
         // clears it.
         if (retryCount == 2) {
             if (isFodThresholdVerified) {
-                Logger.instance.info("verifyFODThresholdStateSynchronously : DO Nothing, FOD Threshold already verified once for app launch");
+                Logger.log.info("verifyFODThresholdStateSynchronously : DO Nothing, FOD Threshold already verified once for app launch");
                 return;
             } else
                 isFodThresholdVerified = true;
@@ -1115,7 +1115,7 @@ public final class DeviceConnectionManager {
             final CountDownLatch latch = new CountDownLatch(1);
             DorrezaBleManager bleManager = DorrezaBleManager.getInstance();
             FodThresholdCallback fodThresholdCallback = new FodThresholdCallback(DeviceConnectionManager.this, latch, retryCount, onError);
-            Logger.instance.info("getFODThresholdState");
+            Logger.log.info("getFODThresholdState");
             new Thread(new v1.j_2(bleManager, 6, fodThresholdCallback)).start();
             try {
                 // No timeout. This blocks until the callback counts down.
@@ -1125,11 +1125,11 @@ public final class DeviceConnectionManager {
             }
             //one time more retry is added but for Onboarding flow
             if (onError[0] && verifyAgain && retryCount == 1 && DeviceHelper.needsFodThreshold()) {
-                Logger.instance.info("verifyFODThresholdStateSynchronously : onError -  Retry once more for Onboarding Flow for current model");
+                Logger.log.info("verifyFODThresholdStateSynchronously : onError -  Retry once more for Onboarding Flow for current model");
                 verifyFODThresholdStateSynchronously(1, false);
             }
         } else
-            Logger.instance.info("verifyFODThresholdStateSynchronously : Bluetooth is not enabled");
+            Logger.log.info("verifyFODThresholdStateSynchronously : Bluetooth is not enabled");
     }
 
     public final void runModeSwitchTask(int startFlow) {
@@ -1141,7 +1141,7 @@ public final class DeviceConnectionManager {
      * leading "/" yields an empty first element. With fewer than three parts it returns "".
      */
     public static String getVaultNameFromPath(String path) {
-        Logger.instance.info("getVaultNameFromPath path = " + path);
+        Logger.log.info("getVaultNameFromPath path = " + path);
         String vaultName = "";
         if (path == null) {
             return vaultName;
@@ -1150,7 +1150,7 @@ public final class DeviceConnectionManager {
         if (vaultNameSplit.length > 2) {
             vaultName = vaultNameSplit[2];
         }
-        Logger.instance.info("getVaultNameFromPath path = " + path + " , vaultName = " + vaultName);
+        Logger.log.info("getVaultNameFromPath path = " + path + " , vaultName = " + vaultName);
         return vaultName;
     }
 
@@ -1168,10 +1168,10 @@ public final class DeviceConnectionManager {
                 try {
                     boolean timeOutCheck = latch.await(6000L, TimeUnit.MILLISECONDS);
                     if (!timeOutCheck)
-                        Logger.instance.info("vault opening failed inside latch");
+                        Logger.log.info("vault opening failed inside latch");
                 } catch (InterruptedException e) {
                     String message = e.getMessage();
-                    Logger.instance.error(e, message);
+                    Logger.log.error(e, message);
                 }
             }
         } else
@@ -1189,10 +1189,10 @@ public final class DeviceConnectionManager {
                 try {
                     boolean timeOutCheck = latch.await(6000L, TimeUnit.MILLISECONDS);
                     if (!timeOutCheck)
-                        Logger.instance.info("vault opening failed inside latch");
+                        Logger.log.info("vault opening failed inside latch");
                 } catch (InterruptedException e) {
                     String message = e.getMessage();
-                    Logger.instance.error(e, message);
+                    Logger.log.error(e, message);
                 }
             }
         } else
@@ -1215,7 +1215,7 @@ public final class DeviceConnectionManager {
      * may open it.
      */
     public final void createVault(VaultManager vaultManager, final CountDownLatch latch, String vaultKey) {
-        Logger.instance.info("createVault %s backfoderpath", BackupService.defaultBackupPath);
+        Logger.log.info("createVault %s backfoderpath", BackupService.defaultBackupPath);
         if (TextUtils.isEmpty(AppSettings.getVaultPath())) {
             if (TextUtils.isEmpty(BackupService.defaultBackupPath))
                 BackupService.defaultBackupPath = BackupService.getBackupMainFolderPath();
@@ -1260,14 +1260,14 @@ public final class DeviceConnectionManager {
                 try {
                     boolean timeOutCheck = deleteLatch.await(18000L, TimeUnit.MILLISECONDS);
                     if (!timeOutCheck)
-                        Logger.instance.info("Failed inside latch InterruptedException");
+                        Logger.log.info("Failed inside latch InterruptedException");
                 } catch (InterruptedException e) {
-                    Logger.instance.info("Vault Deleted InterruptedException");
+                    Logger.log.info("Vault Deleted InterruptedException");
                 }
             }
             vaultManager.createVault(App.storageLocation, getVaultNameFromPath(vaultPath), vaultPath, vaultKey);
             if (AppSettings.isAutoOpenVault() && !vaultManager.isVaultOpen()) {
-                Logger.instance.info("open vault after vaultcreation");
+                Logger.log.info("open vault after vaultcreation");
                 // openVault can call createVault again when auto-open is off. Here auto-open is
                 // checked first, so that path is not taken.
                 openVault(vaultManager, vaultPath, latch, vaultKey);
@@ -1281,23 +1281,23 @@ public final class DeviceConnectionManager {
      * task must clear the flag when it finishes.
      */
     public final void startConnectionProcess(boolean triggeredByWifiEnableListener, boolean networkDiscoveryAfterCharge) {
-        Logger.instance.debug("startConnectionProcess");
+        Logger.log.debug("startConnectionProcess");
         if (!AppSettings.isOnboardingCompleted() && !isOnboardingInProgress) {
-            Logger.instance.debug("startConnectionProcess: Error: On-boarding not yet completed..");
+            Logger.log.debug("startConnectionProcess: Error: On-boarding not yet completed..");
             return;
         }
         if (isVerifyingChargerNetworkChange) {
-            Logger.instance.debug("startConnectionProcess: Error: VerifyingChargerNetworkChange..");
+            Logger.log.debug("startConnectionProcess: Error: VerifyingChargerNetworkChange..");
             return;
         }
         synchronized (lock) {
             if (isConnecting) {
-                Logger.instance.debug("startConnectionProcess Connection is already in progress..");
+                Logger.log.debug("startConnectionProcess Connection is already in progress..");
                 return;
             }
             isConnecting = true;
         }
-        Logger.instance.debug("startConnectionProcess starting new thread..");
+        Logger.log.debug("startConnectionProcess starting new thread..");
         new Thread(new ConnectionStartTask(this, triggeredByWifiEnableListener, networkDiscoveryAfterCharge)).start();
     }
 
@@ -1324,7 +1324,7 @@ public final class DeviceConnectionManager {
      * compare, so "Home" matches "\"home\"". A null on either side is false.
      */
     public static boolean compareSSID(String ssid1, String ssid2){
-        Logger.instance.info("ConnectionUtils:: compareSSID ssid1 = "  + ssid1 + " , ssid2 = " + ssid2);
+        Logger.log.info("ConnectionUtils:: compareSSID ssid1 = "  + ssid1 + " , ssid2 = " + ssid2);
         if(ssid1 == null || ssid2 == null)
             return false;
         // wrap both SSIDs in double quotes before comparing
@@ -1372,22 +1372,22 @@ public final class DeviceConnectionManager {
 
         @Override
         public final void onVaultCreated() {
-            Logger.instance.info("onVaultCreated");
+            Logger.log.info("onVaultCreated");
             AppSettings.setVaultCreated(true);
             DeviceConnectionManager.this.isVaultOpening = false;
         }
 
         @Override
         public final void onVaultError(OperationStatus status) {
-            Logger.instance.info("onVaultError");
+            Logger.log.info("onVaultError");
             DeviceConnectionManager manager = DeviceConnectionManager.this;
             if (manager.vaultOpenPending) {
                 manager.vaultOpenPending = false;
-                App.vaultOpenState.j(Boolean.FALSE);
+                App.vaultOpenState.postValue(Boolean.FALSE);
             }
             manager.isVaultOpening = false;
             if (status != null) {
-                Logger.instance.debug("onVaultError : %s", status.name());
+                Logger.log.debug("onVaultError : %s", status.name());
                 if (status.equals(OperationStatus.VAULT_ERROR_WRONG_KEY) && manager.autoOpenVault) {
                     AnalyticsReporter.logEvent(AnalyticsEvents.Category.PRIVATE_ACCESS, "WrongKey", AnalyticsEvents.Action.OPEN_VAULT, "PrivateAccessWrongKey");
                 }
@@ -1397,7 +1397,7 @@ public final class DeviceConnectionManager {
 
         @Override
         public final void onVaultClosed() {
-            Logger.instance.info("onVaultClosed");
+            Logger.log.info("onVaultClosed");
         }
 
         @Override
@@ -1417,11 +1417,11 @@ public final class DeviceConnectionManager {
             // saves the default vault path as the backup path.
             if (!empty && BackupService.isRunning) {
                 manager.vaultOpenPending = false;
-                App.vaultOpenState.j(Boolean.TRUE);
+                App.vaultOpenState.postValue(Boolean.TRUE);
             } else {
                 AppSettings.setVaultPath(BackupService.defaultBackupPath = DeviceConnectionManager.getDefaultVaultPath());
             }
-            Logger.instance.info("onVaultOpened");
+            Logger.log.info("onVaultOpened");
             latch.countDown();
         }
     }

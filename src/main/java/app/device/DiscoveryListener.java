@@ -29,13 +29,13 @@ public final class DiscoveryListener implements ServiceDiscoveryListener
 
     @Override
     public void onServiceUpdated(StorageLocation storageLocation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Writer logger = Logger.instance;
         logger.debug("StartOS3Discovery onStorageLocationStateChanged:  state "
                 + storageLocation.getState());
         String onboardedSerialNumber = AppSettings.getOnboardedSerialNumber();
         // Without an onboarded serial number every update is ignored.
         if (onboardedSerialNumber != null
-                && storageLocation.serialNumber
+                && storageLocation.serial
                 .equals(onboardedSerialNumber)) {
 
             if (storageLocation.getState() == ConnectionState.CONNECTED) {
@@ -91,7 +91,7 @@ public final class DiscoveryListener implements ServiceDiscoveryListener
 
     @Override
     public void onServicesListed(HashSet<StorageLocation> storageLocations) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Writer logger = Logger.instance;
         logger.debug("StartOS3Discovery: onStorageLocationListChanged");
         StorageLocation storageLocation = null;
         String onboardedSerialNumber = AppSettings.getOnboardedSerialNumber();
@@ -100,7 +100,7 @@ public final class DiscoveryListener implements ServiceDiscoveryListener
                     + storageLocations.size());
             // first location whose serial number matches the onboarded device
             for (StorageLocation location : storageLocations) {
-                if (location.serialNumber.equals(onboardedSerialNumber)) {
+                if (location.serial.equals(onboardedSerialNumber)) {
                     storageLocation = location;
                     break;
                 }

@@ -36,7 +36,7 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
     @Override
     public void onError(String message, int errorCode) {
         String msg = "verifyFODThresholdStateSynchronously : onError, message " + message + ", errorCode - " + errorCode;
-        Logger.instance.debug(msg);
+        Logger.TREE.debug(msg);
         // The flag is set before countDown, so a waiter that wakes on the latch already sees the
         // error.
         errorFlags[0] = true;
@@ -45,14 +45,14 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
 
     @Override
     public void onSetFODThresholdStateSent() {
-        Logger.instance.debug("verifyFODThresholdStateSynchronously : onSetFODThresholdStateSent");
+        Logger.TREE.debug("verifyFODThresholdStateSynchronously : onSetFODThresholdStateSent");
     }
 
     @Override
     public void onGetFODThresholdState(Actions.FodThresholdState fodThresholdCurrentState) {
 
         String msg = "verifyFODThresholdStateSynchronously : onGetFODThresholdState, fodThresholdCurrentState - " + fodThresholdCurrentState;
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.TREE;
         logger.debug(msg);
 
         int retryAttempt = retryCount;
@@ -80,7 +80,7 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
             // For any other state the firmware version is only logged, and only when retryCount is
             // not 3. The latch is still released.
             if (retryAttempt != 3) {
-                String currentFwVersion = App2.component.firmwareInfo().getVersion();
+                String currentFwVersion = App2.services.firmwareInfo().getVersion();
                 logger.debug("verifyFODThresholdStateSynchronously:  currentFwVersion = " + currentFwVersion);
 
                 if (!TextUtils.isEmpty(currentFwVersion) && currentFwVersion.contains(".")) {

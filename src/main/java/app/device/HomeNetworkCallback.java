@@ -30,7 +30,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
     @Override
     public final void onError(String message, int errorCode) {
 
-        Logger.instance.debug("getAllHomeNetworksForSidelink: onError : message = " + message + " error code = " + errorCode);
+        Logger.output.debug("getAllHomeNetworksForSidelink: onError : message = " + message + " error code = " + errorCode);
 
         // On error results[0] is left as it was, so the waiter keeps the array's initial value.
         latch.countDown();
@@ -40,7 +40,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
         // A null password ends the attempt with a failure result, so the waiter never blocks
         // forever.
         if (sidelinkPassword == null) {
-            Logger.instance.debug("retrySideLinkConnection : connectDorrezaToSidelink : Sidelink password is null, So cannot re-connect the Dorreza to the Home network");
+            Logger.output.debug("retrySideLinkConnection : connectDorrezaToSidelink : Sidelink password is null, So cannot re-connect the Dorreza to the Home network");
             results[0] = false;
             latch.countDown();
             return;
@@ -52,7 +52,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
 
     @Override
     public final void onGetAllHomeNetworksError(Actions.HomeNetworkError error) {
-        Logger.instance.debug("getAllHomeNetworksForSidelink : onGetAllHomeNetworksError: %s", new Object[]{error});
+        Logger.output.debug("getAllHomeNetworksForSidelink : onGetAllHomeNetworksError: %s", new Object[]{error});
 
         latch.countDown();
     }
@@ -72,7 +72,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
                 }
             }
         } else {
-            Logger.instance.debug("onGetAllHomeNetworksSuccess : is null");
+            Logger.output.debug("onGetAllHomeNetworksSuccess : is null");
         }
         if (targetNetwork != null) {
             // code is read as hex digits. One digit means no state prefix. With two digits the
@@ -82,7 +82,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
             int signalStrength = targetNetwork.index;
             String homeNetworkSSID = targetNetwork.name;
 
-            Logger.instance.debug("onGetAllHomeNetworksSuccess : SSID: %s  securityModeHex: %s  signalStrength : %s ", new Object[]{homeNetworkSSID, securityModeHex, signalStrength});
+            Logger.output.debug("onGetAllHomeNetworksSuccess : SSID: %s  securityModeHex: %s  signalStrength : %s ", new Object[]{homeNetworkSSID, securityModeHex, signalStrength});
 
             if (securityModeHex.length() == 1) {
                 boolean isSideLinkEnabled = AppSettings.isSideLinkEnabled();
@@ -98,7 +98,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
                 // State 1: the device is already on this network, so only the phone has to switch.
                 // This runs on its own thread because WifiToggleTask sleeps.
                 if ("1".equals(firstDigit)) {
-                    Logger.instance.debug("Dorreza is already connected to this network");
+                    Logger.output.debug("Dorreza is already connected to this network");
 
                     WifiToggleTask wifiToggleTask = new WifiToggleTask(this, targetNetwork);
                     new Thread(wifiToggleTask).start();
@@ -113,7 +113,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
                         int code = Integer.parseInt(secondDigit, 16);
 
                         HexCode network = new HexCode(homeNetworkSSID, targetNetwork.label, signalStrength, code);
-                        Logger.instance.debug("Dorreza is not connected to this network, but Dorreza has remembered this network.");
+                        Logger.output.debug("Dorreza is not connected to this network, but Dorreza has remembered this network.");
                         if (code == 0) {
                             retrySideLinkConnection(network, "");
                         } else {
@@ -127,7 +127,7 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
                 }
             }
         } else {
-            Logger.instance.debug("Cannot find the On-boarded network in Vicinity");
+            Logger.output.debug("Cannot find the On-boarded network in Vicinity");
             latch.countDown();
         }
     }

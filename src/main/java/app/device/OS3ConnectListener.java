@@ -39,14 +39,14 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
     @Override
     public final void onServiceUpdated(final StorageLocation storageLocation) {
 
-        Logger.instance.error("establishOS3Connection onStorageLocationStateChanged:  state " + storageLocation.getState());
+        Logger.output.error("establishOS3Connection onStorageLocationStateChanged:  state " + storageLocation.getState());
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         // Updates for other devices, or for any device before a serial is saved, are ignored.
-        if (mDeviceSerialNumber != null && storageLocation.serialNumber.equals(mDeviceSerialNumber)) {
+        if (mDeviceSerialNumber != null && storageLocation.serial.equals(mDeviceSerialNumber)) {
             if (storageLocation.getState() == ConnectionState.CONNECTED) {
-                Logger.instance.error("establishOS3Connection onStorageLocationStateChanged: "
+                Logger.output.error("establishOS3Connection onStorageLocationStateChanged: "
                         + "mDeviceSerialNumber = "
                         + mDeviceSerialNumber
                         + ", storageLocation name = "
@@ -55,8 +55,8 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
 
                 latch.countDown();
             } else if (storageLocation.getState() == ConnectionState.ERROR) {
-                OperationStatus errorStateCode = storageLocation.errorState;
-                Logger.instance.error("establishOS3Connection onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + errorStateCode);
+                OperationStatus errorStateCode = storageLocation.errorStatus;
+                Logger.output.error("establishOS3Connection onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + errorStateCode);
                 // A login/auth error is reported with code 6 and any other error with 4.
                 // needsLogin is passed on so the reconnect can ask for credentials.
                 final boolean needsLogin = errorStateCode == OperationStatus.LOGIN_AUTH_ERROR;
@@ -73,7 +73,7 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
                             // The retry flag is passed through unchanged.
                             connectionManager.connectToOS3StorageLocation(OS3ConnectListener.this.storageLocation, storageLocation, retry, needsLogin);
                         } catch (Throwable throwable) {
-                            Logger.instance.error("establishOS3Connection onStorageLocationStateChanged: Exception = " + throwable);
+                            Logger.output.error("establishOS3Connection onStorageLocationStateChanged: Exception = " + throwable);
                         }
                     }
                 }).start();
@@ -84,20 +84,20 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
 
     @Override
     public final void onServicesListed(final HashSet list) {
-        Logger.instance.error("establishOS3Connection: onStorageLocationListChanged");
+        Logger.output.error("establishOS3Connection: onStorageLocationListChanged");
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         StorageLocation storageLocation = null;
 
         if (mDeviceSerialNumber != null && !list.isEmpty()) {
-            Logger.instance.error("establishOS3Connection: onStorageLocationListChanged count = " + list.size());
+            Logger.output.error("establishOS3Connection: onStorageLocationListChanged count = " + list.size());
 
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
                 StorageLocation loc = (StorageLocation) iterator.next();
-                if (loc.serialNumber.equals(mDeviceSerialNumber)) {
+                if (loc.serial.equals(mDeviceSerialNumber)) {
                     storageLocation = loc;
                     break;
                 }
@@ -106,7 +106,7 @@ public final class OS3ConnectListener implements ServiceDiscoveryListener {
 
         if (storageLocation != null) {
             ConnectionState locationState = storageLocation.getState();
-            Logger.instance.error("establishOS3Connection onStorageLocationListChanged:  state " + locationState);
+            Logger.output.error("establishOS3Connection onStorageLocationListChanged:  state " + locationState);
 
             // This switch tests enum ordinals, so it depends on the declaration order of
             // ConnectionState. Ordinal 1 is taken as connected and 4 is reported as code 5.

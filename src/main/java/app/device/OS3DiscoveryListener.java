@@ -31,15 +31,15 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
     @Override
     public final void onServiceUpdated(final StorageLocation storageLocation) {
 
-        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state " + storageLocation.getState());
+        Logger.output.error("restartOS3Discovery onStorageLocationStateChanged:  state " + storageLocation.getState());
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         // This if has no braces, so the whole state check applies only to the saved device's
         // serial.
-        if ((mDeviceSerialNumber != null) && storageLocation.serialNumber.equals(mDeviceSerialNumber))
+        if ((mDeviceSerialNumber != null) && storageLocation.serial.equals(mDeviceSerialNumber))
             if (storageLocation.getState() == ConnectionState.CONNECTED) {
-                Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged: "
+                Logger.output.error("restartOS3Discovery onStorageLocationStateChanged: "
                         + "mDeviceSerialNumber = "
                         + mDeviceSerialNumber
                         + ", storageLocation name = "
@@ -51,8 +51,8 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
             } else {
                 if (storageLocation.getState() == ConnectionState.ERROR) {
                     try {
-                        OperationStatus errorStateCode = storageLocation.errorState;
-                        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + storageLocation.errorState);
+                        OperationStatus errorStateCode = storageLocation.errorStatus;
+                        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state ERROR, so disconnect and connect again, storageLocation.getErrorStateCode() - " + storageLocation.errorStatus);
                         final boolean needsLogin = errorStateCode == OperationStatus.LOGIN_AUTH_ERROR;
                         int errorCode = needsLogin ? 6 : 4;
 
@@ -66,7 +66,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
                     }
                 } else if (storageLocation.getState() == ConnectionState.DISCOVERED) {
                     try {
-                        Logger.instance.error("restartOS3Discovery onStorageLocationStateChanged:  state DISCOVERED, so connect");
+                        Logger.output.error("restartOS3Discovery onStorageLocationStateChanged:  state DISCOVERED, so connect");
                         connectionManager.connectToOS3StorageLocation((OS3StorageLocation) storageLocation, null, false, false);
 
                     } catch (Throwable error) {
@@ -81,20 +81,20 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
      */
     @Override
     public final void onServicesListed(final HashSet list) {
-        Logger.instance.error("restartOS3Discovery: onStorageLocationListChanged");
+        Logger.output.error("restartOS3Discovery: onStorageLocationListChanged");
 
         final String mDeviceSerialNumber = AppSettings.getSerialNumber();
 
         StorageLocation storageLocation = null;
 
         if ((mDeviceSerialNumber != null) && (!list.isEmpty())) {
-            Logger.instance.error("restartOS3Discovery: onStorageLocationListChanged count = " + list.size());
+            Logger.output.error("restartOS3Discovery: onStorageLocationListChanged count = " + list.size());
 
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
                 StorageLocation loc = (StorageLocation) iterator.next();
-                if (loc.serialNumber.equals(mDeviceSerialNumber)) {
+                if (loc.serial.equals(mDeviceSerialNumber)) {
                     storageLocation = loc;
                     break;
                 }
@@ -103,7 +103,7 @@ public final class OS3DiscoveryListener implements ServiceDiscoveryListener {
 
         if (storageLocation != null) {
             ConnectionState locationState = storageLocation.getState();
-            Logger.instance.error("restartOS3Discovery onStorageLocationListChanged:  state " + locationState);
+            Logger.output.error("restartOS3Discovery onStorageLocationListChanged:  state " + locationState);
 
             // Ordinals depend on ConnectionState declaration order: 1 counts as connected and 4
             // gives code 5. A change to the enum order breaks this switch.

@@ -30,13 +30,13 @@ public final class OS3ReconnectListener implements ServiceDiscoveryListener {
 
     @Override
     public final void onServiceUpdated(final StorageLocation location) {
-        Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged:  state " + location.getState());
+        Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged:  state " + location.getState());
 
         final String serial = AppSettings.getSerialNumber();
 
-        if (serial != null && location.serialNumber.equals(serial)) {
+        if (serial != null && location.serial.equals(serial)) {
             if (location.getState() == ConnectionState.CONNECTED) {
-                Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged: "
+                Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged: "
                         + "mDeviceSerialNumber = "
                         + serial
                         + ", storageLocation name = "
@@ -46,7 +46,7 @@ public final class OS3ReconnectListener implements ServiceDiscoveryListener {
                 latch.countDown();
             } else if (location.getState() == ConnectionState.ERROR) {
 
-                Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged:  state ERROR, so disconnect and connect again");
+                Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged:  state ERROR, so disconnect and connect again");
                 // Every error is reported as code 4 here, with no login distinction, before
                 // reconnecting.
                 callback.onResult(false, 4, null);
@@ -60,7 +60,7 @@ public final class OS3ReconnectListener implements ServiceDiscoveryListener {
                             // is not blocked.
                             connectionManager.connectToOS3StorageLocation(storageLocation, location, true, false);
                         } catch (Throwable throwable) {
-                            Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged: Exception = " + throwable);
+                            Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationStateChanged: Exception = " + throwable);
                         }
                     }
                 }).start();
@@ -70,20 +70,20 @@ public final class OS3ReconnectListener implements ServiceDiscoveryListener {
 
     @Override
     public final void onServicesListed(final HashSet list) {
-        Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange: onStorageLocationListChanged");
+        Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange: onStorageLocationListChanged");
 
         final String serial = AppSettings.getSerialNumber();
 
         StorageLocation location = null;
 
         if ((serial != null) && (!list.isEmpty())) {
-            Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange: onStorageLocationListChanged count = " + list.size());
+            Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange: onStorageLocationListChanged count = " + list.size());
 
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
                 StorageLocation loc = (StorageLocation) iterator.next();
-                if (loc.serialNumber.equals(serial)) {
+                if (loc.serial.equals(serial)) {
                     location = loc;
                     break;
                 }
@@ -92,7 +92,7 @@ public final class OS3ReconnectListener implements ServiceDiscoveryListener {
 
         if (location != null) {
             ConnectionState locationState = location.getState();
-            Logger.instance.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationListChanged:  state " + locationState);
+            Logger.output.error("reConnectOS3AfterDWHTTPPasswordChange onStorageLocationListChanged:  state " + locationState);
 
             // Relies on ConnectionState ordinals: 1 is connected and releases latch, and 4 gives
             // code 5. Other states connect again without retry.

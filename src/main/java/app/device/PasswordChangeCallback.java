@@ -30,11 +30,11 @@ public final class PasswordChangeCallback implements BleOperations.Callback {
 
     @Override
     public final void onSuccess(Object response) {
-        Logger.instance.info("setDWHTTPNewPassword : complete : %s", ((UsersResponse) response).toString());
-        Logger.instance.info("setDWHTTPNewPassword: complete - os3StorageLocation " + storageLocation);
+        Logger.log.info("setDWHTTPNewPassword : complete : %s", ((UsersResponse) response).toString());
+        Logger.log.info("setDWHTTPNewPassword: complete - os3StorageLocation " + storageLocation);
         // new password is stored locally only after change password is successful
         results[0] = true;
-        BackupPreferences fileReader = App2.component.backupPreferences();
+        BackupPreferences fileReader = App2.component.getFileReader();
         fileReader.dwHttpPassword = password;
         fileReader.putString("dWHTTPPassword", password);
         fileReader.isDwHttpPasswordChanged = true;
@@ -48,7 +48,7 @@ public final class PasswordChangeCallback implements BleOperations.Callback {
 
     @Override
     public final void onFailure(Throwable t) {
-        Logger.instance.info("setDWHTTPNewPassword : onError : %s", new Object[]{t.getMessage()});
+        Logger.log.info("setDWHTTPNewPassword : onError : %s", new Object[]{t.getMessage()});
         latch.countDown();
     }
 }

@@ -24,7 +24,7 @@ public final class ScanStopTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                Logger.instance.debug("stopScan()");
+                Logger.output.debug("stopScan()");
 
                 BluetoothAdapter adapter;
                 // stopScan is only attempted when permission is held, a scan was started and both
@@ -33,11 +33,11 @@ public final class ScanStopTask implements Runnable {
                 if (DeviceHelper.hasBluetoothPermission(App.instance.getApplicationContext()) && App.scanStarted
                         && (adapter = App.bluetoothAdapter) != null && adapter.isEnabled()
                         && App.bluetoothLeScanner != null) {
-                    Logger.instance.debug("startScan(): Stopped scanning.");
+                    Logger.output.debug("startScan(): Stopped scanning.");
                     App.bluetoothLeScanner.stopScan(App.scanCallback);
-                    Logger.instance.debug("startScan(): Stopped scanning.");
+                    Logger.output.debug("startScan(): Stopped scanning.");
                 } else {
-                    Logger.instance.debug("startScan(): Stopped scanning NOT triggered.");
+                    Logger.output.debug("startScan(): Stopped scanning NOT triggered.");
                 }
                 // The shared scan fields are cleared whether or not stopScan ran, so the next scan
                 // always starts from a clean state.
@@ -50,7 +50,7 @@ public final class ScanStopTask implements Runnable {
             default:
                 int currentTabIndex = ActivitiesFragment.defaultIndex;
                 if (App.isStorageConnected()) {
-                    Logger.instance.debug("setDateTimeConfigurationToDorreza : Calling everest API to set Date and Time");
+                    Logger.output.debug("setDateTimeConfigurationToDorreza : Calling everest API to set Date and Time");
                     App.storageLocation.setDateTimeConfiguration();
                 }
         }

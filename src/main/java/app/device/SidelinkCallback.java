@@ -25,7 +25,7 @@ public final class SidelinkCallback implements BluetoothCallback {
 
     @Override
     public final void onSidelinkFail(Actions.DeviceType type) {
-        Logger.instance.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkFail %s", new Object[]{type});
+        Logger.output.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkFail %s", new Object[]{type});
 
         homeNetworkCallback.results[0] = false;
         homeNetworkCallback.latch.countDown();
@@ -33,7 +33,7 @@ public final class SidelinkCallback implements BluetoothCallback {
 
     @Override
     public final void onError(String message, int i) {
-        Logger.instance.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onError message = " + message + "errorCode = " + i);
+        Logger.output.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onError message = " + message + "errorCode = " + i);
 
         homeNetworkCallback.results[0] = false;
         homeNetworkCallback.latch.countDown();
@@ -42,7 +42,7 @@ public final class SidelinkCallback implements BluetoothCallback {
 
     @Override
     public final void onSidelinkEnabled(BluetoothDevice bluetoothDevice) {
-        Logger.instance.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkEnabled ");
+        Logger.output.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkEnabled ");
 
         // Enabled is counted as a failure here. Only onSidelinkSuccess goes on to switch networks.
         homeNetworkCallback.results[0] = false;
@@ -52,7 +52,7 @@ public final class SidelinkCallback implements BluetoothCallback {
 
     @Override
     public final void onSidelinkSuccess(BluetoothDevice bluetoothDevice) {
-        Logger.instance.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkSuccess");
+        Logger.output.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkSuccess");
 
         // The Wi-Fi switch runs off the callback thread, and that task records the result and
         // counts down.
@@ -63,7 +63,7 @@ public final class SidelinkCallback implements BluetoothCallback {
 
     @Override
     public final void onSidelinkDisabled(BluetoothDevice bluetoothDevice) {
-        Logger.instance.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkDisabled ");
+        Logger.output.debug("onGetAllHomeNetworksSuccess : connectDorrezaToSideLink : onSidelinkDisabled ");
 
         homeNetworkCallback.results[0] = false;
         homeNetworkCallback.latch.countDown();

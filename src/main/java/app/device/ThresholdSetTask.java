@@ -24,7 +24,7 @@ public final class ThresholdSetTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.TREE;
         logger.debug("verifyFODThresholdNeedToSetForCurrentModel run");
         if (DeviceHelper.needsFodThreshold()) {
             logger.debug("verifyFODThresholdStateSynchronously : FOD threshold should be set for current model");

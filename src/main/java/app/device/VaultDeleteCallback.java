@@ -19,13 +19,13 @@ public final class VaultDeleteCallback implements ErrorListener {
     @Override
     public final void finish() {
         this.latch.countDown();
-        Logger.instance.info("Vault Deleted successfully");
+        Logger.log.info("Vault Deleted successfully");
     }
 
     @Override
     public final void onError(OperationStatus operationStatus) {
         this.latch.countDown();
-        Logger.instance.info("Vault Deleted failed");
+        Logger.log.info("Vault Deleted failed");
     }
 
 }

@@ -37,7 +37,7 @@ public final class WifiToggleTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Logger.instance.debug("toggling wifi : wifiDisabled - " + wifiDisabled);
+            Logger.output.debug("toggling wifi : wifiDisabled - " + wifiDisabled);
 
             WifiManager wifiManagerOn = (WifiManager) App.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             boolean wifiEnabled = wifiManagerOn.setWifiEnabled(true);
@@ -46,7 +46,7 @@ public final class WifiToggleTask implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Logger.instance.debug("toggling wifi : wifiEnabled - " + wifiEnabled);
+            Logger.output.debug("toggling wifi : wifiEnabled - " + wifiEnabled);
         }
         // The password may be null when none is saved. Whatever changeToOnboardedWifi returns is
         // published as the result.

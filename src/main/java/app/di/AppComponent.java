@@ -18,7 +18,7 @@ import checks.ProvisionChecks;
 import composite.CompositeProvider;
 import composite.FlaggedProvider;
 
-import connectivity.ConnectivityHelper;
+import network.ConnectivityHelper;
 
 import app.contacts.provider.ContactsSourceFactory;
 
@@ -28,7 +28,7 @@ import db.DatabaseRepository;
 
 import discovery.ServiceDiscoveryManager;
 
-import files.FileRepository;
+import repository.FileRepository;
 
 import app.filesystem.FileSystemRegistry;
 
@@ -69,7 +69,7 @@ import prefs.PreferencesModule;
 import provision.Memoizer;
 import provision.ValueProvider;
 
-import repository.Repository;
+import storage4.Repository;
 
 import retrofit2.Retrofit;
 
@@ -202,6 +202,27 @@ public final class AppComponent {
         storageHandleProvider = Memoizer.memoize(new ArgSwitchProvider(handleModule, 3, operationFactoryProvider));
         thumbnailFilesProvider = Memoizer.memoize(ClientProvider.ClientProviderHolder.INSTANCE);
         vaultSettingsProvider = Memoizer.memoize(CacheSessionProvider.CacheSessionProviderHolder.INSTANCE);
+        // The same providers under the other names callers use.
+        fileRepository = fileRepositoryProvider;
+        syncProvider = fileRepositoryProvider;
+        fileSystemRegistry = fileSystemRegistryProvider;
+        webProvider = fileSystemRegistryProvider;
+        bitmapCacheProvider = databaseRepositoryProvider;
+        databaseProvider = databaseRepositoryProvider;
+        fileProvider = streamServiceProvider;
+        transferManager = transferManagerProvider;
+        clientProvider = transferManagerProvider;
+        storageProvider = serviceDiscoveryManagerProvider;
+        fileReaderProvider = backupPreferencesProvider;
+        readerProvider = backupPreferencesProvider;
+        preferences = backupPreferencesProvider;
+        settingsProvider = operationFactoryProvider;
+        repositoryProvider = vaultManagerProvider;
+        importProvider = storageRegistryProvider;
+        clientFactory = thumbnailFilesProvider;
+        cacheSessionProvider = vaultSettingsProvider;
+        component = fileOperations;
+        applicationModule = fileOperations;
     }
 
     public final BackupManager backupManager() {
@@ -246,5 +267,125 @@ public final class AppComponent {
 
     public final VaultManager vaultManager() {
         return vaultManagerProvider.get();
+    }
+
+    public final ValueProvider<FileRepository> fileRepository;
+    public final ValueProvider<FileRepository> syncProvider;
+    public final ValueProvider<FileSystemRegistry> fileSystemRegistry;
+    public final ValueProvider<FileSystemRegistry> webProvider;
+    public final ValueProvider<DatabaseRepository> bitmapCacheProvider;
+    public final ValueProvider<DatabaseRepository> databaseProvider;
+    public final ValueProvider<StreamService> fileProvider;
+    public final ValueProvider<TransferManager> transferManager;
+    public final ValueProvider<TransferManager> clientProvider;
+    public final ValueProvider<ServiceDiscoveryManager> storageProvider;
+    public final ValueProvider<BackupPreferences> fileReaderProvider;
+    public final ValueProvider<BackupPreferences> readerProvider;
+    public final ValueProvider<BackupPreferences> preferences;
+    public final ValueProvider<OperationFactory> settingsProvider;
+    public final ValueProvider<VaultManager> repositoryProvider;
+    public final ValueProvider<StorageRegistry> importProvider;
+    public final ValueProvider<ThumbnailFiles> clientFactory;
+    public final ValueProvider<VaultSettings> cacheSessionProvider;
+    public final FileOperations component;
+    public final FileOperations applicationModule;
+
+    /* The accessors above under the other names callers use. */
+
+    public final Context getContext() {
+        return context();
+    }
+
+    public final BackupManager getBackupManager() {
+        return backupManager();
+    }
+
+    public final BackupManager getSession() {
+        return backupManager();
+    }
+
+    public final VaultManager getVaultManager() {
+        return vaultManager();
+    }
+
+    public final VaultManager vaults() {
+        return vaultManager();
+    }
+
+    public final VaultManager getVault() {
+        return vaultManager();
+    }
+
+    public final VaultManager getRepository() {
+        return vaultManager();
+    }
+
+    public final OperationFactory getOperationFactory() {
+        return operationFactory();
+    }
+
+    public final OperationFactory operations() {
+        return operationFactory();
+    }
+
+    public final IndexingManager getIndexer() {
+        return indexingManager();
+    }
+
+    public final IndexingManager getIndexingManager() {
+        return indexingManager();
+    }
+
+    public final IndexingManager getCalendarProvider() {
+        return indexingManager();
+    }
+
+    public final MapperStore getMapperStore() {
+        return mapperStore();
+    }
+
+    public final BackupPreferences getBackupPreferences() {
+        return backupPreferences();
+    }
+
+    public final BackupPreferences getFileReader() {
+        return backupPreferences();
+    }
+
+    public final Os3Holder getHolder() {
+        return os3Holder();
+    }
+
+    public final Os3Holder os3() {
+        return os3Holder();
+    }
+
+    public final ServiceDiscoveryManager getStorage() {
+        return serviceDiscoveryManager();
+    }
+
+    public final ServiceDiscoveryManager getDiscoveryManager() {
+        return serviceDiscoveryManager();
+    }
+
+    public final ServiceDiscoveryManager discovery() {
+        return serviceDiscoveryManager();
+    }
+
+    public final ValueProvider<FileRepository> getFileRepository() {
+        return fileRepositoryProvider;
+    }
+
+    public final StorageManager getStorageManager() {
+        return storageManagerProvider.get();
+    }
+
+    public final ServiceDiscoveryManager storage() {
+        return serviceDiscoveryManager();
+    }
+
+    /** The component itself, for callers that reach its accessors through a data module. */
+    public final AppComponent getDataModule() {
+        return this;
     }
 }

@@ -33,7 +33,7 @@ public final class CookieInterceptors {
             Request.Builder builder = request.newBuilder();
             for (String str : (HashSet<String>) (HashSet) preferences.getStringSet("cookies", new HashSet())) {
                 builder.addHeader("Cookie", str);
-                Logger.instance.log("Adding Header: Cookie", new Object[0]);
+                Logger.shared.log("Adding Header: Cookie", new Object[0]);
             }
             return builder.build();
         }
@@ -64,10 +64,10 @@ public final class CookieInterceptors {
                     str = pathSegments.get(pathSegments.size() - 1);
                 }
                 if (!"local_login".equals(str)) {
-                    Logger.instance.log("Request unauthorized, probably cookie has expired. Refresh cookie...", new Object[0]);
+                    Logger.shared.log("Request unauthorized, probably cookie has expired. Refresh cookie...", new Object[0]);
                     String host = chain.request().url().host();
                     OS3StorageLocation location = null;
-                    HashSet locations = App2.component.storage().locationsOf(StorageType.OS3);
+                    HashSet locations = App2.instance.storage().locationsOf(StorageType.OS3);
                     // Find the OS3 location whose host matches the rejected request.
                     if (host != null && !host.isEmpty() && !locations.isEmpty()) {
                         Iterator it = locations.iterator();
@@ -83,7 +83,7 @@ public final class CookieInterceptors {
                         location.localConnect();
                         response = chain.proceed(CookieRequestInterceptor.addCookieHeaders(sharedPreferences, chain.request()));
                     } catch (Throwable th) {
-                        Logger.instance.log("Failed to update cookie. Reason: " + th.getMessage(), new Object[0]);
+                        Logger.shared.log("Failed to update cookie. Reason: " + th.getMessage(), new Object[0]);
                     }
                 }
             }

@@ -2,10 +2,10 @@ package app.di;
 
 import checks.ProvisionChecks;
 
-import ical.ZoneRegistry;
-import ical.ZoneRegistryFactory;
+import net.fortuna.ical4j.model.TimeZoneRegistry;
+import net.fortuna.ical4j.model.TimeZoneRegistryFactory;
 
-import icalcache.ZoneCache;
+import net.fortuna.ical4j.util.MapTimeZoneCache;
 
 import provision.ValueProvider;
 
@@ -16,8 +16,8 @@ public final class TimeZoneInitializer implements ValueProvider {
 
     @Override
     public final Object get() {
-        System.setProperty("net.fortuna.ical4j.timezone.cache.impl", ZoneCache.class.getName());
-        ZoneRegistry registry = ZoneRegistryFactory.instance.createRegistry();
+        System.setProperty("net.fortuna.ical4j.timezone.cache.impl", MapTimeZoneCache.class.getName());
+        TimeZoneRegistry registry = TimeZoneRegistryFactory.getInstance().createRegistry();
         ProvisionChecks.checkNotNull(registry);
         return registry;
     }

@@ -6,9 +6,9 @@ import android.net.wifi.WifiManager;
 
 import network.ConnectivityHelper;
 
-import mdns.ServiceEvent;
-import mdns.ServiceInfo;
-import mdns.ServiceListener;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
 
 import mdnsimpl.MdnsService;
 
@@ -66,7 +66,7 @@ public final class Os3DiscoveryManager {
                 }
             }
             catch(UnsupportedOperationException e) {
-                Logger.instance.error(e);
+                Logger.instance.logException(e);
             }
             try {
                 mdnsService = new MdnsService(ConnectivityHelper.getLocalAddress(contextRef.get()));
@@ -151,7 +151,7 @@ public final class Os3DiscoveryManager {
                 for (ServiceInfo si : services) {
                     // Only the first address is used, which matches the key written in
                     // serviceResolved.
-                    InetAddress sia = si.getAddresses()[0];
+                    InetAddress sia = si.getInetAddresses()[0];
                     Os3ServiceInfo osi = (Os3ServiceInfo) clearServices.get(sia);
 
                     if (osi != null) {
@@ -177,7 +177,7 @@ public final class Os3DiscoveryManager {
             Logger.instance.info("serviceResolved: " + event.getServiceInfo() );
             ServiceInfo resolvedInfo = event.getServiceInfo();
             // Services without an address cannot be cached or contacted, so they are dropped.
-            if (resolvedInfo.getAddresses().length <= 0) {
+            if (resolvedInfo.getInetAddresses().length <= 0) {
                 Logger.instance.warn("InetAddressResolved was not resolved. Ignore adding.." + event.getServiceInfo());
                 return;
             }
@@ -188,7 +188,7 @@ public final class Os3DiscoveryManager {
             Os3ServiceInfo osi = new Os3ServiceInfo();
             osi.serviceName = type;
             osi.hostName = name;
-            osi.address = serviceInfo.getAddresses()[0];
+            osi.address = serviceInfo.getInetAddresses()[0];
             osi.port = serviceInfo.getPort();
             osi.serialNumber = serviceInfo.getPropertyString("serialNumber");
             osi.modelNumber = serviceInfo.getPropertyString("modelNumber");

@@ -155,7 +155,7 @@ public final class ActionRunnable implements Runnable {
                 // Nothing is checked or updated while no storage device is connected.
                 if (App.isStorageConnected()) {
                     Logger.instance.info(" calling checkFirmwareUpdateAvailabeInCloud() : STATE = " + App.isStorageConnected(), new Object[0]);
-                    Os3Holder os3Holder = App2.component.os3Holder();
+                    Os3Holder os3Holder = App2.instance.getHolder();
                     boolean isAvailableInBundle = false;
                     // A delivered expansion file is checked as a local bundle, unzipped first if
                     // needed. Otherwise availability is checked against the cloud control URL. The
@@ -231,7 +231,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     MapperEntry settingsEntry = AppSettings.getSettingsEntry();
                     String str4 = settingsEntry == null ? null : settingsEntry.getFolder();
-                    VaultManager vaultManager = App2.component.vaultManager();
+                    VaultManager vaultManager = App2.instance.getVaultManager();
                     // The vault configuration is read only when a vault manager, a non-empty
                     // folder and a storage location all exist. Otherwise the migration prefs are
                     // left untouched.
@@ -314,8 +314,8 @@ public final class ActionRunnable implements Runnable {
                 String selectedNetworkName = chooseNetworkFragment.selectedNetwork.ssid;
                 ForgetSidelinkCallback sideLinkCallback = new ForgetSidelinkCallback(chooseNetworkFragment);
                 oS3StorageLocation4.getClass();
-                Logger.instance.warn("forgetNetwork()", new Object[0]);
-                ConnectionState state = oS3StorageLocation4.connectionState;
+                Logger.instance.warning("forgetNetwork()", new Object[0]);
+                ConnectionState state = oS3StorageLocation4.state;
                 // The forget request goes out when the state is null or reads "CONNECTED". Any
                 // other state fails the callback at once, without a network call.
                 if (state == null || state.name().length() <= 0 || state.name().equals("CONNECTED")) {
@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                     client.getClass();
                     // The request path is built from the device base URL plus the access-point
                     // resource name.
-                    String suffix = PathBuilder.buildUrl(fullUrl, "wifi_client_access_points");
+                    String suffix = PathBuilder.buildPath(fullUrl, "wifi_client_access_points");
                     client.execute(client.api.forgetNetwork(suffix, selectedNetworkName, false, "json"), connectCallback);
                     return;
                 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import ezvcard.android.R;
+import com.valtalix.ixpandcharger.R;
 import styles.Styleables;
 import viewcompat.AnimationListener;
 import viewcompat.PropertyAnimation;

@@ -47,8 +47,8 @@ import futures.SettableResult;
 import app.charger.support.DeviceHelper;
 import inject.Components;
 import logging.Logger;
-import nav.NavControllerFinder;
-import nav.NavigationOptions;
+import navigation.NavControllerFinder;
+import androidx.navigation.NavOptions;
 import oscompat.MainHandlerExecutor;
 import oscompat.UserUnlock;
 import packagecompat.BackportConnection;
@@ -226,7 +226,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					// 30, and 1 when no restriction feature is available. 2 means the feature is
 					// disabled and 4 means it is enabled. 5 means enabled with both device and
 					// target SDK at 31 or above.
-					Logger.instance.debug("checkUnusedAppRestrictionsStatus");
+					Logger.tree.debug("checkUnusedAppRestrictionsStatus");
 					Context applicationContext = App.instance.getApplicationContext();
 					SettableResult<Integer> restrictionStatus = new SettableResult<>();
 					if (!UserUnlock.isUnlocked(applicationContext)) {
@@ -331,7 +331,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					VaultJni jni = new VaultJni();
 					NativeStorageBridge bridge = new NativeStorageBridge(StorageClients.clientFor(storageDevice));
 					jni.initialize(bridge);
-					Logger.Tree log = Logger.instance;
+					Logger.Tree log = Logger.tree;
 					log.verbose("Vault interface created");
 					// A fresh session for this device and path is registered under its key so the
 					// change runs against it. On either outcome the session and its binding are
@@ -363,10 +363,10 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					try {
 						// A timeout is only logged, and the action finishes either way.
 						if (!latchAction.await(6000L, TimeUnit.MILLISECONDS)) {
-							Logger.instance.debug("vault opening failed inside latch");
+							Logger.tree.debug("vault opening failed inside latch");
 						}
 					} catch (InterruptedException e) {
-						Logger.instance.error(e, e.getMessage());
+						Logger.tree.error(e, e.getMessage());
 					}
 					break;
 				}
@@ -428,7 +428,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					final ConnectionResult connectionRes = DeviceConnectionManager.getInstance().connectOS3device();
 
 					if (connectionRes.storageLocation != null) {
-						Logger.Tree log = Logger.instance;
+						Logger.Tree log = Logger.tree;
 						log.info("onStorageLocationStateChanged: Going to Home since on-boarding is completed");
 						StorageLocation storageLocation = connectionRes.storageLocation;
 						log.debug("goToHomeActivity");
@@ -464,11 +464,11 @@ public final class DispatchRunnable implements java.lang.Runnable {
 				}
 				case 22: {
 					final DirectLinkPasswordFragment passwordFragment = (DirectLinkPasswordFragment) this.target;
-					final NavigationOptions navOptions = new NavigationOptions(false, false, R.id.loading_fragment, true, false, -1, -1,-1,-1);
+					final NavOptions navOptions = new NavOptions(false, false, R.id.loading_fragment, true, false, -1, -1,-1,-1);
 					// A navigation that throws IllegalArgumentException is printed and otherwise
 					// ignored.
 					try {
-						NavControllerFinder.find(passwordFragment.t(), R.id.discovery_parent_fragment).navigate(R.id.side_already_connected_fragment, null, navOptions);
+						NavControllerFinder.find(passwordFragment.getActivity(), R.id.discovery_parent_fragment).navigate(R.id.side_already_connected_fragment, null, navOptions);
 					} catch (final IllegalArgumentException e) {
 						e.printStackTrace();
 					}
@@ -492,8 +492,8 @@ public final class DispatchRunnable implements java.lang.Runnable {
 						OS3DiscoveryErrorFragment.reportDiscoveryError((kv != 0) ? androidx.activity.j_2.j(kv)
 								: "NA");
 						// The follow-up UI task is posted only while t() returns non-null.
-						if (fragment23.t() != null) {
-							fragment23.t().runOnUiThread(new UiTask(19, fragment23));
+						if (fragment23.getActivity() != null) {
+							fragment23.getActivity().runOnUiThread(new UiTask(19, fragment23));
 						}
 					}
 					break;

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import b9.ReceiverCompat;
+import compat.ReceiverCompat;
 import app.device.Actions;
 import ee.ScanResultListener;
-import ge.BeaconFilter;
+import beacon.BeaconFilter;
 import app.charger.support.DeviceHelper;
 import logging.Logger;
 
@@ -82,9 +82,9 @@ public final class BleScanner {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            Logger.instance.log("setBeaconParserWithUUID: ############");
+            Logger.tree.log("setBeaconParserWithUUID: ############");
             boolean blePermissionGranted = DeviceHelper.isBlePermissionGranted(context);
-            Logger.instance.log("setBeaconParserWithUUID: blePermissionGranted - " + blePermissionGranted);
+            Logger.tree.log("setBeaconParserWithUUID: blePermissionGranted - " + blePermissionGranted);
             if (blePermissionGranted) {
                 BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
                 // When Bluetooth is off, beacon setup is left to the state receiver, which sees
@@ -118,11 +118,11 @@ public final class BleScanner {
      */
     public final boolean hasPermissions() {
         if (null == this.bluetoothAdapter || !this.bluetoothAdapter.isEnabled()) {
-            Logger.instance.log("hasPermissions : mBluetoothAdapter = " + this.bluetoothAdapter);
+            Logger.tree.log("hasPermissions : mBluetoothAdapter = " + this.bluetoothAdapter);
             return false;
         }
         if (!DeviceHelper.isBluetoothScanPermissionGranted(App.instance.getApplicationContext())) {
-            Logger.instance.log("hasPermissions : isBluetoothScanPermissionGranted = false");
+            Logger.tree.log("hasPermissions : isBluetoothScanPermissionGranted = false");
             return false;
         }
         int checkAccessFineLocation;
@@ -136,7 +136,7 @@ public final class BleScanner {
             hasLocationPermissions = checkAccessFineLocation == PackageManager.PERMISSION_GRANTED;
         }
         if (!hasLocationPermissions) {
-            Logger.instance.log("hasPermissions : hasLocationPermissions = false");
+            Logger.tree.log("hasPermissions : hasLocationPermissions = false");
             return false;
         }
         return true;
@@ -144,7 +144,7 @@ public final class BleScanner {
 
     @SuppressLint("MissingPermission")
     public final void startScan() {
-        Logger.instance.log("startScan");
+        Logger.tree.log("startScan");
 
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) App.instance.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
@@ -154,7 +154,7 @@ public final class BleScanner {
         boolean hasPermissions = hasPermissions();
         // Check that permissions are available and not already scanning.
         if (!hasPermissions() || scanning) {
-            Logger.instance.log("startScan : hasPermissions = " + hasPermissions + " , mScanning = " + scanning);
+            Logger.tree.log("startScan : hasPermissions = " + hasPermissions + " , mScanning = " + scanning);
             return;
         }
 
@@ -188,7 +188,7 @@ public final class BleScanner {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.instance.log("stop Scan on timeout");
+                Logger.tree.log("stop Scan on timeout");
 
                 stopScan();
             }
@@ -197,7 +197,7 @@ public final class BleScanner {
 
         // Set only after a successful start; an early return leaves the state unchanged.
         scanning = true;
-        Logger.instance.log("Started scanning.");
+        Logger.tree.log("Started scanning.");
     }
 
     @SuppressLint("MissingPermission")
@@ -207,14 +207,14 @@ public final class BleScanner {
         boolean hasPermissions = DeviceHelper.isBluetoothScanPermissionGranted(App.instance.getApplicationContext())
                 && scanning && null != bluetoothAdapter && bluetoothAdapter.isEnabled() && scanner != null && scanCallback != null;
         if (hasPermissions) {
-            Logger.instance.log("Stopped scanning triggered.");
+            Logger.tree.log("Stopped scanning triggered.");
             scanner.stopScan(scanCallback);
         } else {
-            Logger.instance.log("Stopped scanning NOT triggered.");
+            Logger.tree.log("Stopped scanning NOT triggered.");
         }
         scanCallback = null;
         scanning = false;
-        Logger.instance.log("Stopped scanning.");
+        Logger.tree.log("Stopped scanning.");
     }
 
     /**
@@ -225,7 +225,7 @@ public final class BleScanner {
         if (DeviceHelper.isBluetoothScanPermissionGranted(App.instance.getApplicationContext())) {
 
             // Add the device to the list.
-            Logger.instance.log("addScanResult ble name = " + result.getDevice().getName() + " , mac = " + result.getDevice().getAddress());
+            Logger.tree.log("addScanResult ble name = " + result.getDevice().getName() + " , mac = " + result.getDevice().getAddress());
 
             if (result.getDevice().getName() != null && !TextUtils.isEmpty(result.getDevice().getName())) {
                 ScannedDevice scannedDevice = new ScannedDevice();
@@ -253,7 +253,7 @@ public final class BleScanner {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             // Results of a previously started scan. The scan results are returned in a <b>batch</b>.
-            Logger.instance.log("onBatchScanResults: %s", results);
+            Logger.tree.log("onBatchScanResults: %s", results);
             for (ScanResult result : results) {
                 addScanResult(BleScanner.this, result);
             }
@@ -266,7 +266,7 @@ public final class BleScanner {
         @Override
         public void onScanFailed(int error) {
             // Fail to start a BLE scan.
-            Logger.instance.log("BLE Scan Failed with code %s", error);
+            Logger.tree.log("BLE Scan Failed with code %s", error);
             stopScan();
             // if scan fail then after 10 seconds Try to start scanning again.
             new Handler().postDelayed(new Runnable() {

@@ -23,7 +23,7 @@ public final class DataCallback implements BleResponseHandler {
                 WifiRequestManager.Task task = (WifiRequestManager.Task) target;
                 Integer status = response.asInteger();
                 if (status != null) {
-                    Logger.instance.log("\"" + status + "\" read");
+                    Logger.tree.log("\"" + status + "\" read");
                     // Completes only when this characteristic is the one pending, so stale
                     // responses are ignored.
                     if (task.owner.matchesCharacteristic(Actions.CHARACTERISTIC_WIFI_GET_SOC_STATUS)) {
@@ -52,7 +52,7 @@ public final class DataCallback implements BleResponseHandler {
             default:
                 WifiRequestManager manager = (WifiRequestManager) target;
                 final Integer asInteger1 = response.asInteger();
-                Logger.instance.log("\"" + asInteger1 + "\" received for Characteristic = " + manager.characteristic.getUuid());
+                Logger.tree.log("\"" + asInteger1 + "\" received for Characteristic = " + manager.characteristic.getUuid());
                 if (asInteger1 != null) {
                     if (manager.matchesCharacteristic(Actions.CHARACTERISTIC_SET_COUNTRY_CODE)) {
                         manager.completeRequest(Actions.CHARACTERISTIC_SET_COUNTRY_CODE);

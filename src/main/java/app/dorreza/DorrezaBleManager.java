@@ -36,7 +36,7 @@ import delegates.WifiStatusListener;
 
 import hex.HexUtils;
 import logging.Logger;
-import no.nordicsemi.android.ble.s0_2;
+import no.nordicsemi.android.ble.ConnectRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -102,7 +102,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public static void cleanUpAndClose() {
         String message = "cleanUpAndForceDisconnectAndClose";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         WifiRequestManager wifiRequestManager = WifiRequestManager.getInstance(App.instance.getApplicationContext());
         WifiRequestManager.PendingRequest pendingRequest = wifiRequestManager.pendingRequest;
         // Any pending request is cancelled and cleared before disconnecting, so no late result
@@ -124,7 +124,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public static boolean isBleDeviceConnected() {
         String message = "connectToBlueToothDevice App.mBluetoothDevice = " + App.bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // A device stored by onDeviceReady short-circuits the scan-and-connect path.
         if (App.bluetoothDevice != null) {
             return true;
@@ -133,10 +133,10 @@ public final class DorrezaBleManager implements BleEventListener {
         // blocks until they finish.
         BluetoothDevice onBoardedBluetoothDevice = DeviceConnectionManager.getInstance().getOnBoardedBluetoothDevice(DeviceConnectionManager.SCAN_TIMEOUT_SECONDS);
         message = "connectToBlueToothDevice onBoardedBluetoothDevice = " + onBoardedBluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (onBoardedBluetoothDevice != null) {
             boolean isBleConnected = DeviceConnectionManager.getInstance().connectToBluetoothDevice(onBoardedBluetoothDevice, DeviceConnectionManager.CONNECT_TIMEOUT_SECONDS);
-            Logger.instance.info("connectToBlueToothDevice isBleConnected = " + isBleConnected);
+            Logger.logger.info("connectToBlueToothDevice isBleConnected = " + isBleConnected);
             if (isBleConnected) {
                 return true;
             }
@@ -167,23 +167,23 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public static void removeBond(BluetoothDevice bluetoothDevice) {
         String message = "removeBond:  bluetoothDevice = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         try {
             // removeBond is reached by reflection. Any failure, including a null device, is caught
             // and only logged.
             Method removeBondMethod = bluetoothDevice.getClass().getMethod("removeBond");
             removeBondMethod.invoke(bluetoothDevice);
             message = "removeBond:  success";
-            Logger.instance.info(message);
+            Logger.logger.info(message);
         } catch (Exception ex) {
             message = "removeBond: Exception - " + ex.getMessage();
-            Logger.instance.error(message);
+            Logger.logger.error(message);
         }
     }
 
     public void connect(final BluetoothDevice bluetoothDevice, final DeviceConnectionDelegate deviceConnectedDelegate) {
         String message = "connect deviceConnectionDelegate = " + deviceConnectedDelegate;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         resetBleState();
         // The bond is removed before connecting, so the link starts without an existing pairing.
         removeBond(bluetoothDevice);
@@ -193,10 +193,9 @@ public final class DorrezaBleManager implements BleEventListener {
         // event of this attempt lands here.
         wifiRequestManager.callbacks = this;
         wifiRequestManager.eventListener = this;
-        s0_2 connectRequest = wifiRequestManager.connect(bluetoothDevice, 0);
-        connectRequest.s = 3;
-        connectRequest.t = 500;
-        connectRequest.b();
+        ConnectRequest connectRequest = wifiRequestManager.connect(bluetoothDevice, 0);
+        connectRequest.retry(3, 500);
+        connectRequest.enqueue();
     }
 
     /**
@@ -208,9 +207,9 @@ public final class DorrezaBleManager implements BleEventListener {
     public void connectWithReset(final BluetoothDevice bluetoothDevice,
                                  final DeviceConnectionDelegate connectionDelegate) {
         String message = "connect deviceConnectionDelegate = " + connectionDelegate;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         resetBleState();
-        Logger.instance.info("forceDisconnectAndClose");
+        Logger.logger.info("forceDisconnectAndClose");
         // The old link is force-closed before the bond is removed and the new request is built.
         WifiRequestManager.getInstance(App.instance.getApplicationContext()).disconnect(true);
         removeBond(bluetoothDevice);
@@ -218,14 +217,11 @@ public final class DorrezaBleManager implements BleEventListener {
         WifiRequestManager wifiRequestManager = WifiRequestManager.getInstance(App.instance.getApplicationContext());
         wifiRequestManager.callbacks = this;
         wifiRequestManager.eventListener = this;
-        s0_2 connectRequest = new s0_2(bluetoothDevice);
-        connectRequest.u = false;
-        // The request is built here and bound to the manager's handler directly, instead of coming
-        // from wifiRequestManager.connect.
-        connectRequest.k(wifiRequestManager.requestHandler);
-        connectRequest.s = 3;
-        connectRequest.t = 500;
-        connectRequest.b();
+        ConnectRequest connectRequest = wifiRequestManager.connect(bluetoothDevice);
+        // Unlike connect(), this request never auto-connects.
+        connectRequest.useAutoConnect(false);
+        connectRequest.retry(3, 500);
+        connectRequest.enqueue();
     }
 
     /**
@@ -236,7 +232,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void getAllHomeNetworks(final HomeNetworksDelegate homeNetworkDelegate) {
 
         String message = "getAllHomeNetworks App.mBluetoothDevice = " + App.bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // The read runs on a new thread, so the caller returns at once and the result arrives
         // through onGetAllHomeNetworks.
         Thread thread = new Thread(new y0_2(this, 5, homeNetworkDelegate));
@@ -251,7 +247,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetAllHomeNetworks(byte[] projectedNetworkList) {
         String message = "BleManagerCallbacks: onGetAllHomeNetworks : data length = " + projectedNetworkList.length;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         for (int i = 0; i < projectedNetworkList.length; i++) {
             this.allNetworkData.add(projectedNetworkList[i]);
         }
@@ -263,7 +259,7 @@ public final class DorrezaBleManager implements BleEventListener {
             thread.start();
         } else {
             message = "BleManagerCallbacks: onGetAllHomeNetworks : fetched complete data";
-            Logger.instance.info(message);
+            Logger.logger.info(message);
 
             getAllHomeNetWorkSSIDs(this.allNetworkData);
         }
@@ -271,7 +267,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     private void getAllHomeNetWorkSSIDs(ArrayList allHomeNetWorkData) {
         String message = "getAllHomeNetWorkSSIDs allHomeNetWorkData size = " + allHomeNetWorkData.size();
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         char[] chars = new char[allHomeNetWorkData.size() * 2];
         byte b;
         for (int j = 0; j < allHomeNetWorkData.size(); j++) {
@@ -316,10 +312,10 @@ public final class DorrezaBleManager implements BleEventListener {
             }
         } else {
             message = "getAllHomeNetWorkSSIDs ssidsList size = " + ssidsList.length;
-            Logger.instance.info(message);
+            Logger.logger.info(message);
             for (String s : ssidsList) {
                 message = "getAllHomeNetWorkSSIDs ssid = " + s;
-                Logger.instance.info(message);
+                Logger.logger.info(message);
                 String info = "";
                 try {
                     String[] ssidsInfo = s.split("00FF00");
@@ -330,7 +326,7 @@ public final class DorrezaBleManager implements BleEventListener {
                     // fields keep their defaults of "" or 0.
                     for (int ssidsInfoCount = 0; ssidsInfoCount < ssidsInfo.length; ssidsInfoCount++) {
                         info = "getAllHomeNetWorkSSIDs info = " + ssidsInfo;
-                        Logger.instance.info(info);
+                        Logger.logger.info(info);
                         if (ssidsInfoCount == 0) {
                             String ssidSTR = ssidsInfo[0];
                             // Two hex characters make one byte, so "4142" gives a 2-byte buffer
@@ -356,16 +352,16 @@ public final class DorrezaBleManager implements BleEventListener {
                     HexCode homeNetwork = new HexCode(ssid, Security, Channel, securityModel);
                     message = "getAllHomeNetWorkSSIDs network getSSID = " + ssid
                             + " getSecurityModeHexString = " + homeNetwork.getSecurityModeHexString();
-                    Logger.instance.info(message);
+                    Logger.logger.info(message);
                     homeNetworks.add(homeNetwork);
                 } catch (Exception ex) {
                     message = "getAllHomeNetWorkSSIDs: Exception for ssid = " + s + ", Exception is = " +
                             ex.getMessage();
-                    Logger.instance.error(message);
+                    Logger.logger.error(message);
                 }
             }
             message = "getAllHomeNetWorkSSIDs allHomeNetWorkData homeNetworks size = " + homeNetworks.size();
-            Logger.instance.info(message);
+            Logger.logger.info(message);
             homeNetworksDelegate.onHomeNetworksReceived(homeNetworks);
         }
     }
@@ -373,7 +369,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public static void sendData(UUID directLinkServiceUdid, byte[] ssids) {
 
         String message = "send uuid = " + directLinkServiceUdid;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         int startOffset = 0;
         int totalSize = ssids.length;
         ArrayList<byte[]> wifiConfigDataList = new ArrayList<>();
@@ -388,7 +384,7 @@ public final class DorrezaBleManager implements BleEventListener {
             int endIndex = startOffset + ((bytesAvailable < maxPayloadSize) ? bytesAvailable : maxPayloadSize);
             byte[] byteFinalWriteArray = Arrays.copyOfRange(ssids, startIndex, endIndex);
             message = "send  offset = " + endIndex + " , totalSize = " + totalSize;
-            Logger.instance.info(message);
+            Logger.logger.info(message);
             // endIndex equals totalSize only for the final slice, so exactly one chunk carries the
             // end marker.
             if (endIndex != totalSize) {
@@ -437,7 +433,7 @@ public final class DorrezaBleManager implements BleEventListener {
      * @param bluetoothDelegate
      */
     public void enableSideLink(final BluetoothCallback bluetoothDelegate) {
-        Logger.instance.info("enableSideLink");
+        Logger.logger.info("enableSideLink");
         sideLinkDelegate = bluetoothDelegate;
         UUID ssidUdid = Actions.SIDE_LINK_UUID;
         // A fixed payload written as a single chunk.
@@ -452,7 +448,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public void connectDorrezaToSideLink(final BluetoothCallback bluetoothDelegate, final HexCode selectedNetwork, final String networkPassword) {
         String message = "connectDorrezaToSideLink selectedNetwork = " + selectedNetwork;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
 
         // The write runs on a new thread. The outcome arrives through the side-link callbacks on
         // bluetoothDelegate.
@@ -496,7 +492,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onDorrezaBleTimeout() {
         String message = "onDorrezaBleTimeout : bleOnboardingTimeoutDelegate = " + this.onboardingTimeoutDelegate;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (this.onboardingTimeoutDelegate != null) {
             this.onboardingTimeoutDelegate.onBleTimeout();
         }
@@ -507,7 +503,7 @@ public final class DorrezaBleManager implements BleEventListener {
 
     public void getDorrezaNetworkMode(final NetworkModeDelegate bleNetworkModeDelegate) {
         String message = "getDorrezaNetworkMode bleNetworkModeDelegate = " + bleNetworkModeDelegate;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
 
         this.networkModeDelegate = bleNetworkModeDelegate;
         UUID networkModeUuid = Actions.NETWORK_MODE_UUID;
@@ -524,7 +520,7 @@ public final class DorrezaBleManager implements BleEventListener {
      */
     public void readDorrezaSecurityType(final DarkwingCallback delegate) {
         final Object[] args = new Object[0];
-        Logger.instance.info("BleManagerCallbacks: readDorrezaSecurityType", args);
+        Logger.logger.info("BleManagerCallbacks: readDorrezaSecurityType", args);
         securityTypeDelegate = delegate;
         // The security type is read from the Wi-Fi config characteristic, and the reply is parsed
         // in onGetSecurityType.
@@ -556,7 +552,7 @@ public final class DorrezaBleManager implements BleEventListener {
      * Read the major id and minor id
      */
     public void getMajorIdMinorId(MajorMinorDelegate delegate) {
-        Logger.instance.info("getMajorIdMinorId");
+        Logger.logger.info("getMajorIdMinorId");
 
         // Runs on a new thread. The result arrives through onGetMajorIdMinorId.
         Thread thread = new Thread(new z0_2(this, 8, delegate));
@@ -575,7 +571,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onDeviceDisconnecting(BluetoothDevice bluetoothDevice) {
         final Object[] args = new Object[0];
         String message = "BleManagerCallbacks: onDeviceDisconnecting: ";
-        Logger.instance.info(message, args);
+        Logger.logger.info(message, args);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onDisconnecting();
         }
@@ -584,7 +580,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onBondingRequired(BluetoothDevice device) {
         String message = "BleManagerCallbacks: onBondingRequired: device = " + device;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onBondingRequired();
         }
@@ -593,7 +589,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onBonded(BluetoothDevice device) {
         String message = "BleManagerCallbacks: onBonded: device = " + device;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onBonded();
         }
@@ -602,7 +598,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onBondingFailed(BluetoothDevice device) {
         String message = "BleManagerCallbacks: onBondingFailed: device = " + device;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onBondingFailed();
         }
@@ -612,7 +608,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onDeviceConnecting(BluetoothDevice bluetoothDevice) {
         final Object[] args = new Object[0];
         String message = "BleManagerCallbacks: onDeviceConnecting: ";
-        Logger.instance.info(message, args);
+        Logger.logger.info(message, args);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onConnecting();
         }
@@ -625,7 +621,7 @@ public final class DorrezaBleManager implements BleEventListener {
         // delegate is notified either way.
         if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
             String message = "BleManagerCallbacks: onDeviceConnected: " + bluetoothDevice.getName();
-            Logger.instance.info(message);
+            Logger.logger.info(message);
         }
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onConnected();
@@ -637,7 +633,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onDeviceReady(BluetoothDevice bluetoothDevice) {
 
         String message = "BleManagerCallbacks: onDeviceReady: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
 
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onReady();
@@ -646,14 +642,14 @@ public final class DorrezaBleManager implements BleEventListener {
         if (DeviceHelper.hasBluetoothConnectPermission(App.instance.getApplicationContext())) {
             if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                 message = "BleManagerCallbacks: onDeviceReady: state = BOND_BONDED";
-                Logger.instance.info(message);
+                Logger.logger.info(message);
             } else {
                 message = "BleManagerCallbacks: onDeviceReady: NOT BONDED state = " + bluetoothDevice.getBondState();
-                Logger.instance.info(message);
+                Logger.logger.info(message);
             }
         }
         message = "BleManagerCallbacks: onDeviceReadyAndBonded: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // Once set, isBleDeviceConnected returns true at once without scanning.
         App.bluetoothDevice = bluetoothDevice;
         if (deviceConnectionDelegate != null) {
@@ -668,7 +664,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onError(BluetoothDevice bluetoothDevice, String message, int errorCode) {
         String logMessage = "BleManagerCallbacks: onError: device = " + bluetoothDevice + " , message = " + message + " , errorCode = " + errorCode;
-        Logger.instance.info(logMessage);
+        Logger.logger.info(logMessage);
         // An error that arrives while a Wi-Fi SOC write is pending returns early. No FOTA failure
         // is reported and no delegate is told.
         WifiRequestManager.PendingRequest pendingRequest = WifiRequestManager.getInstance(App.instance.getApplicationContext()).pendingRequest;
@@ -684,7 +680,7 @@ public final class DorrezaBleManager implements BleEventListener {
         // waiting.
         if (deviceConnectionDelegate != null) {
             logMessage = "BleManagerCallbacks: onError: errorCode = " + errorCode;
-            Logger.instance.info(logMessage);
+            Logger.logger.info(logMessage);
         } else if (directLinkDelegate != null) {
             directLinkDelegate.onError(message, errorCode);
         } else if (homeNetworksDelegate != null) {
@@ -697,10 +693,10 @@ public final class DorrezaBleManager implements BleEventListener {
             sideLinkDelegate.onError(message, errorCode);
         } else if (wifiSocStatusDelegate != null) {
             logMessage = "checkAndTurnOnWiFiSOC : onError";
-            Logger.instance.error(logMessage);
+            Logger.logger.error(logMessage);
         } else if (countryCodeDelegate != null) {
             logMessage = "onSetCountryCode onError error = " + errorCode;
-            Logger.instance.info(logMessage);
+            Logger.logger.info(logMessage);
             countryCodeDelegate.onError(errorCode);
             // The country code delegate is cleared after an error so it is told only once. Other
             // delegates in this chain stay set.
@@ -714,7 +710,7 @@ public final class DorrezaBleManager implements BleEventListener {
         } else if (serialNumberDelegate != null) {
             logMessage = "getBLEDeviceSerialNumber : onGetDorrezaSerialNumber error "
                     + " message= " + message + " errorCode = " + errorCode;
-            Logger.instance.info(logMessage);
+            Logger.logger.info(logMessage);
         } else if (firmwareVersionDelegate != null) {
             firmwareVersionDelegate.onError(errorCode);
         } else if (ipAddressDelegate != null) {
@@ -729,13 +725,13 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onServicesDiscovered(BluetoothDevice bluetoothDevice, boolean optionalServicesFound) {
         String message = "BleManagerCallbacks onServicesDiscovered: device = " + bluetoothDevice + ", optionalServicesFound = " + optionalServicesFound;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
     }
 
     @Override
     public void onDeviceDisconnected(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onDeviceDisconnected: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onDisconnected();
         }
@@ -744,7 +740,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onLinklossOccur(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onLinklossOccur: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (deviceConnectionDelegate != null) {
             deviceConnectionDelegate.onLinkLoss();
         }
@@ -753,14 +749,14 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onDeviceNotSupported(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onDeviceNotSupported: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
     }
 
     @Override
     public void onGetSsid(BluetoothDevice bluetoothDevice, byte[] byteData) {
         String message;
         message = "BleManagerCallbacks: onGetSsid: device = " + bluetoothDevice + ", data = " + byteData;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (ssidDelegate != null) {
             // A null payload is passed on as a null SSID.
             String ssidData = null;
@@ -771,7 +767,7 @@ public final class DorrezaBleManager implements BleEventListener {
                     // 80 to FF sign-extend to chars FF80 to FFFF rather than Latin-1.
                     if (b == 0) {
                         message = "connectDirectLink ssidLD observe (char) b == 0 ";
-                        Logger.instance.info(message);
+                        Logger.logger.info(message);
                         break;
                     }
                     value.append((char) b);
@@ -786,7 +782,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetDorrezaNetworkMode(int dorrezaNetworkMode) {
         String message = "BleManagerCallbacks: onGetDorrezaNetworkMode: dorrezaNetworkMode = " + dorrezaNetworkMode;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         Actions.NetworkMode dwNetworkMode;
         // Values other than 0 and 1 all map to SIDE_LINK, including negative ones.
         if (dorrezaNetworkMode == 0) {
@@ -798,7 +794,7 @@ public final class DorrezaBleManager implements BleEventListener {
         }
 
         message = "BleManagerCallbacks: onGetDorrezaNetworkMode: dwNetworkMode = " + dwNetworkMode;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (networkModeDelegate != null) {
             networkModeDelegate.onNetworkModeReceived(dwNetworkMode);
             // Cleared after one reply so a later unsolicited reading is not delivered to an old
@@ -811,13 +807,13 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onGetSecurityType(BluetoothDevice bluetoothDevice, byte[] data) {
         String message;
         message = "BleManagerCallbacks: onGetDorrezaSecurityType device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
 
         // A single-byte reply never carries an SSID. 2 and every other value both report
         // WIFI_SOC_OFF with an empty SSID; only the log line differs.
         if (data.length == 1) {
             message = "parseSecurityTypeAndSSID: Error - data.length == 1 and data[0] = " + data[0];
-            Logger.instance.info(message);
+            Logger.logger.info(message);
             if (data[0] == 2) {
                 String dorrezaSSID = "";
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.WIFI_SOC_OFF;
@@ -826,7 +822,7 @@ public final class DorrezaBleManager implements BleEventListener {
                 }
             } else {
                 message = "parseSecurityTypeAndSSID : invalid response received from fw";
-                Logger.instance.info(message);
+                Logger.logger.info(message);
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.WIFI_SOC_OFF;
                 if (securityTypeDelegate != null) {
                     securityTypeDelegate.onSecurityType(securityModel, "");
@@ -848,12 +844,12 @@ public final class DorrezaBleManager implements BleEventListener {
                         encryptedDorrezaSsidFromFw +
                         " securityMode = " +
                         securityModeFromFw;
-                Logger.instance.info(message1);
+                Logger.logger.info(message1);
                 String dorrezaSSID = TokenCipher.decryptLegacy(encryptedDorrezaSsidFromFw);
                 message1 = "parseSecurityTypeAndSSID " +
                         "decrypted dorrezaSSID = " +
                         dorrezaSSID;
-                Logger.instance.info(message1);
+                Logger.logger.info(message1);
 
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.None;
                 // Only mode 2 maps to WPA2. Any other value, and an empty mode, stay None.
@@ -865,7 +861,7 @@ public final class DorrezaBleManager implements BleEventListener {
                 }
             } else {
                 message = "parseSecurityTypeAndSSID : invalid response received from fw";
-                Logger.instance.info(message);
+                Logger.logger.info(message);
                 DorrezaSecurityModel securityModel = DorrezaSecurityModel.WIFI_SOC_OFF;
                 if (securityTypeDelegate != null) {
                     securityTypeDelegate.onSecurityType(securityModel, "");
@@ -877,7 +873,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onVerifyDirectLinkPassword(BluetoothDevice bluetoothDevice, boolean isPasswordVerified) {
         String message = "BleManagerCallbacks: onVerifyDirectLinkPassword device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onPasswordVerified(isPasswordVerified);
         }
@@ -886,7 +882,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetDirectLinkPasswordSuccess(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkPasswordSuccess device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onPasswordSuccess();
         }
@@ -895,7 +891,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetDirectLinkPasswordFailed(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkPasswordFailed device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onPasswordFailed();
         }
@@ -904,7 +900,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetDirectLinkRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkRequestSent device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onDirectLinkRequestSent();
         }
@@ -913,7 +909,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onDirectLinkConfigNotReady(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onDirectLinkConfigNotReady device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (directLinkDelegate != null) {
             directLinkDelegate.onConfigNotReady();
         }
@@ -922,13 +918,13 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetHomeNWRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetHomeNWRequestSent: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
     }
 
     @Override
     public void onSidelinkEnabled(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSidelinkEnabled: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (sideLinkDelegate != null) {
             sideLinkDelegate.onSidelinkEnabled(bluetoothDevice);
         }
@@ -937,7 +933,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSidelinkFail(BluetoothDevice bluetoothDevice, int connectivityFailureReason) {
         String message = "BleManagerCallbacks: onSidelinkFail: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (sideLinkDelegate != null) {
             // 9 and 10 both mean a wrong direct-link password. Reasons not listed here produce no
             // callback.
@@ -957,7 +953,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onSidelinkSuccess(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSidelinkSuccess Dorreza Connected to the Network " +
                 ", device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (sideLinkDelegate != null) {
             sideLinkDelegate.onSidelinkSuccess(bluetoothDevice);
         }
@@ -966,7 +962,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSidelinkDisabled(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSidelinkDisabled: device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (sideLinkDelegate != null) {
             sideLinkDelegate.onSidelinkDisabled(bluetoothDevice);
         }
@@ -975,7 +971,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetFodThresholdStatus(int fodThresholdCurrentState) {
         String message = "BleManagerCallbacks: onGetFODThresholdStatee: fodThresholdCurrentState = " + fodThresholdCurrentState;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         Actions.FodThresholdState dwFodThresholdCurrentState;
         // Values 2 to 4 map to states, and everything else is INVALID_RESPONSE.
         if (fodThresholdCurrentState == 4) {
@@ -989,7 +985,7 @@ public final class DorrezaBleManager implements BleEventListener {
         }
 
         message = "BleManagerCallbacks: onGetFODThresholdStatee: dwFodThresholdCurrentState = " + dwFodThresholdCurrentState;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (fodThresholdDelegate != null) {
             fodThresholdDelegate.onFodThresholdStatus(dwFodThresholdCurrentState);
             // Cleared after one status reply.
@@ -1000,7 +996,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetFodRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetDirectLinkRequestSent device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (fodThresholdDelegate != null) {
             fodThresholdDelegate.onFodRequestSent();
             // Cleared once the request is acknowledged, so a later status reply finds no delegate.
@@ -1011,7 +1007,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetCountryCodeSuccess(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetCountryCodeSuccess device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (countryCodeDelegate != null) {
             countryCodeDelegate.onSetCountryCodeSuccess(bluetoothDevice);
         }
@@ -1023,7 +1019,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetCountryCodeFailed(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetCountryCodeFailed device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (countryCodeDelegate != null) {
             countryCodeDelegate.onSetCountryCodeFailed(bluetoothDevice);
         }
@@ -1033,7 +1029,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onSetCountryCodeRequestSent(BluetoothDevice bluetoothDevice) {
         String message = "BleManagerCallbacks: onSetCountryCodeRequestSent device = " + bluetoothDevice;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (countryCodeDelegate != null) {
             countryCodeDelegate.onSetCountryCodeRequestSent(bluetoothDevice);
         }
@@ -1042,7 +1038,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onWifiSocStatusRead(boolean wifiSocStatus) {
         String message = "BleManagerCallbacks : onWifiSOCStatusRead : isOn : %s";
-        Logger.instance.info(message, wifiSocStatus);
+        Logger.logger.info(message, wifiSocStatus);
         if (wifiSocStatusDelegate != null) {
             wifiSocStatusDelegate.onWiFiStatusRead(wifiSocStatus);
         }
@@ -1052,7 +1048,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onGetSerialNumber(byte[] byteData) {
         String message;
         message = "BleManagerCallbacks : onGetDorrezaSerialNumber";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         String dorrezaSerialNumber = HexUtils.bytesToHex(byteData);
         // The reply bytes go to hex and back to text, giving the serial number as a string.
         dorrezaSerialNumber = HexUtils.hexToText(dorrezaSerialNumber);
@@ -1066,7 +1062,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onLedFlashRequestSent() {
         String message = "LED Flash request is sent to dorreza successfully";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         if (ledFlashDelegate != null) {
             ledFlashDelegate.onLedFlashSent();
         }
@@ -1075,7 +1071,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetMajorIdMinorId(BluetoothDevice bluetoothDevice, byte[] byteData) {
         String message = "BleManagerCallbacks: onGetMajorIdMinorId: device = " + bluetoothDevice + ", data = " + byteData;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // Both ids stay -1 when the data is null or is not exactly 3 bytes, and the delegate still
         // gets called with them.
         int g3AgeId = -1, g3MajorId = -1;
@@ -1091,11 +1087,11 @@ public final class DorrezaBleManager implements BleEventListener {
                 g3MajorId = Integer.parseInt(HexUtils.bytesToHex(majorId), 16);
             } else {
                 message = "BleManagerCallbacks: onGetMajorIdMinorId: data.length mismatch, data.length = " + byteData.length;
-                Logger.instance.info(message);
+                Logger.logger.info(message);
             }
         } else {
             message = "BleManagerCallbacks: onGetMajorIdMinorId: data is null";
-            Logger.instance.info(message);
+            Logger.logger.info(message);
         }
         if (majorMinorDelegate != null) {
             majorMinorDelegate.onMajorMinorReceived(g3MajorId, g3AgeId);
@@ -1105,13 +1101,13 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetIpAddress(byte[] byteData) {
         String message = "onGetIpAddress";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         String ipAddress = HexUtils.bytesToHex(byteData);
         // This exact reply is a "not available" marker and skips parsing. The delegate gets
         // onIPAddressNotAvailable for it.
         if (!ipAddress.equals("6970")) {
             message = "getIPAddress : hexString : %s";
-            Logger.instance.info(message, ipAddress);
+            Logger.logger.info(message, ipAddress);
             // Only a 4-byte reply becomes a dotted address. Any other length is reported as the
             // text "Invalid IP Address" through onGetIPAddress.
             if (ipAddress.length() == 8) {
@@ -1127,7 +1123,7 @@ public final class DorrezaBleManager implements BleEventListener {
                         String.valueOf(fourthLevel);
             } else {
                 message = "getIPAddress : %s";
-                Logger.instance.info(message, "Invalid IP Address");
+                Logger.logger.info(message, "Invalid IP Address");
                 ipAddress = "Invalid IP Address";
             }
         }
@@ -1145,7 +1141,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onIpAddressRequestSent() {
         String message = "onGetIPAddressRequestSent";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // The IP address is read on a new thread only after the request is acknowledged.
         Thread thread = new Thread(new IpAddressReadTask());
         thread.start();
@@ -1154,20 +1150,20 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onGetFirmwareVersion(byte[] byteData) {
         String message = "onGetFirmwareVersion";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         String firmwareVersion = HexUtils.bytesToHex(byteData);
         String firmwareVersionHexString = firmwareVersion;
         message = "onGetFirmwareVersion : " + "firmwareVersionHexString - " + firmwareVersionHexString;
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // This exact reply means the Wi-Fi SOC is off, and it goes to onWifiSocOff. A longer reply
         // that merely contains it is reported as invalid.
         if (!firmwareVersion.equals("766572")) {
             message = "getFirmwareVersion : hexString : %s";
-            Logger.instance.info(message, firmwareVersion);
+            Logger.logger.info(message, firmwareVersion);
             if (firmwareVersion.contains("766572")
                     || firmwareVersion.length() < 6) {
                 message = "getFirmwareVersion : %s";
-                Logger.instance.info(message, "Invalid FW Version");
+                Logger.logger.info(message, "Invalid FW Version");
                 firmwareVersion = "Invalid FW Version";
             } else {
                 //Convert hex to decimal
@@ -1214,7 +1210,7 @@ public final class DorrezaBleManager implements BleEventListener {
     @Override
     public void onFirmwareVersionRequestSent() {
         String message = "onGetFirmwareVersionRequestSent";
-        Logger.instance.info(message);
+        Logger.logger.info(message);
         // The firmware version is read on a new thread only after the request is acknowledged.
         Thread thread = new Thread(new FirmwareVersionReadTask());
         thread.start();
@@ -1224,7 +1220,7 @@ public final class DorrezaBleManager implements BleEventListener {
     public void onWiFiStatusChanged(BluetoothDevice bluetoothDevice, boolean isOn) {
         final Object[] args = new Object[]{isOn};
         String message = "BleManagerCallbacks: onWiFiStatusChanged isOn = : %s";
-        Logger.instance.info(message, args);
+        Logger.logger.info(message, args);
         // The copy-on-write list lets listeners be added or removed while this loop runs, without
         // a ConcurrentModificationException.
         if (this.wifiStatusListeners.size() > 0) {

@@ -17,7 +17,7 @@ public final class FirmwareVersionReadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.instance.log("onGetFirmwareVersionRequestSent : read now FW version");
+        Logger.tree.log("onGetFirmwareVersionRequestSent : read now FW version");
         WifiRequestManager.from(App.instance.getApplicationContext()).read(Actions.CHARACTERISTIC_GET_FIRMWARE_VERSION, 0, 0);
     }
 }

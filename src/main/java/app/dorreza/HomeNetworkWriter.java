@@ -39,7 +39,7 @@ public final class HomeNetworkWriter implements Runnable {
                 }
             } else {
                 final String encryptedSsid = TokenCipher.encryptLegacy(ssid);
-                Logger.instance.log("connectDorrezaToSideLink encrypted SSID = " + encryptedSsid);
+                Logger.tree.log("connectDorrezaToSideLink encrypted SSID = " + encryptedSsid);
                 if (!TextUtils.isEmpty(encryptedSsid)) {
                     final byte[] encryptedSsidBytes = encryptedSsid.getBytes();
                     for (byte encryptedSsidByte : encryptedSsidBytes) {
@@ -74,16 +74,16 @@ public final class HomeNetworkWriter implements Runnable {
             data.add((byte) 0xFF);
             data.add((byte) 0);
 
-            Logger.instance.log("setHomeNetwork: " + ssid);
+            Logger.tree.log("setHomeNetwork: " + ssid);
             final int size = data.size();
             final byte[] dataArray = new byte[size];
             for (int i = 0; i < size; i++) {
                 dataArray[i] = data.get(i);
             }
-            Logger.instance.log("Dorreza Connecting to " + ssid);
+            Logger.tree.log("Dorreza Connecting to " + ssid);
             DorrezaBleManager.sendData(Actions.CHARACTERISTIC_CONFIG, dataArray);
         } else {
-            Logger.instance.log("connectDorrezaToSideLink CANNOT reach the BlueTooth Device");
+            Logger.tree.log("connectDorrezaToSideLink CANNOT reach the BlueTooth Device");
         }
         // Blocks this thread for good, because nothing here ever quits the looper.
         Looper.loop();

@@ -17,7 +17,7 @@ public final class IpAddressReadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.instance.log("onGetIPAddressRequestSent : read now ip address");
+        Logger.tree.log("onGetIPAddressRequestSent : read now ip address");
         WifiRequestManager.from(App.instance.getApplicationContext()).read(Actions.CHARACTERISTIC_GET_IP_ADDRESS, 0, 0);
     }
 }

@@ -18,7 +18,7 @@ public final class ReadAgainTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.instance.log("BleManagerCallbacks: onGetAllHomeNetworks : read again for remaining data");
+        Logger.tree.log("BleManagerCallbacks: onGetAllHomeNetworks : read again for remaining data");
         WifiRequestManager.from(App.instance.getApplicationContext()).read(Actions.CHARACTERISTIC_GET_ALL_HOME_NETWORKS, 0, 0);
     }
 }

@@ -25,7 +25,7 @@ public final class ResponseCallback implements BleResponseHandler {
                 if (asInteger != null) {
                     if (manager.matchesCharacteristic(Actions.CHARACTERISTIC_GET_STATUS)) {
                         manager.completeRequest(Actions.CHARACTERISTIC_GET_STATUS);
-                        Logger.instance.log("\"" + asInteger + "\" received for Characteristic = " + manager.statusCharacteristic.getUuid());
+                        Logger.tree.log("\"" + asInteger + "\" received for Characteristic = " + manager.statusCharacteristic.getUuid());
                         // 0 is success, 5 and 6 are the result of password verification, 7 means
                         // not ready, and any other value is reported as a failure.
                         if (asInteger == 0) {

@@ -24,7 +24,7 @@ public final class StatusCallback implements BleResponseHandler {
                 if (asInteger != null) {
                     if (manager.matchesCharacteristic(Actions.CHARACTERISTIC_CONFIG)) {
                         manager.completeRequest(Actions.CHARACTERISTIC_CONFIG);
-                        Logger.instance.log("\"" + asInteger + "\" received for Characteristic = " + manager.configCharacteristic.getUuid());
+                        Logger.tree.log("\"" + asInteger + "\" received for Characteristic = " + manager.configCharacteristic.getUuid());
                         // 1 means success. 2, 4 and 11 fail with that code, 9 and 10 both fail as
                         // 10, 7 means enabled and 8 disabled. Other values notify no one.
                         if (asInteger == 1) {

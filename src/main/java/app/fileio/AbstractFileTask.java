@@ -89,7 +89,7 @@ public abstract class AbstractFileTask extends BaseTask {
         } catch (Exception ex) {
             final String errorMessage = ex.getMessage();
             Object[] format_args = {};
-            Logger.instance.error(errorMessage, format_args);
+            Logger.logger.error(errorMessage, format_args);
             this.completeWithError(OperationStatus.FILE_READ_FAILED);
         }
     }

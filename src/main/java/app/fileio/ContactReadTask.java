@@ -11,9 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
-import callbacks.ReadListener;
+import app.callback.ReadListener;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -35,12 +35,12 @@ public final class ContactReadTask extends StreamReadTask {
     @Override
     public final boolean checkPreconditions() {
         // Needs the contacts read permission, not the storage permission used by file tasks.
-        if (PermissionCompat.checkPermission(App2.component.context(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(App2.instance.getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             this.completeWithError(OperationStatus.PERMISSION_NOT_GRANTED);
             return false;
         } else {
             try {
-                AssetFileDescriptor fileDescriptor = App2.component.context().getContentResolver().openAssetFileDescriptor(this.uri, "r");
+                AssetFileDescriptor fileDescriptor = App2.instance.getContext().getContentResolver().openAssetFileDescriptor(this.uri, "r");
                 if (fileDescriptor != null) {
                     // The stream is stored before the length check, so it stays set even when the
                     // size is zero.

@@ -16,7 +16,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup3.EmptyBytes;
 import storage.StorageType;
-import app.listener.WriteCallback;
+import app.callback.WriteCallback;
 import logging.Logger;
 import base.App2;
 import app.task2.WriteTask;
@@ -47,7 +47,7 @@ public final class ContactWriteTask extends WriteTask {
     public final void doWork() {
         if (state.get().equals(NEW)) {
             var permissionState = androidx.core.content.ContextCompat.checkSelfPermission(
-                    App2.component.context(), Manifest.permission.WRITE_CONTACTS);
+                    App2.instance.getContext(), Manifest.permission.WRITE_CONTACTS);
             if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 fail(PERMISSION_NOT_GRANTED);
                 return;
@@ -55,7 +55,7 @@ public final class ContactWriteTask extends WriteTask {
 
             var targetStorage = targetRequest.createdTime;
             if (targetStorage.getType() != StorageType.INTERNAL_MEMORY) {
-                Logger.instance.error("Operation is only permitted for internal storage");
+                Logger.log.error("Operation is only permitted for internal storage");
                 fail(UNSUPPORTED_OPERATION);
                 return;
             }
@@ -64,7 +64,7 @@ public final class ContactWriteTask extends WriteTask {
             if (targetStorage.getFreeSpace() < request.size) {
                 var msg = String.format("No free space. Free space: %s. Required: %s",
                         targetStorage.getFreeSpace(), request.size);
-                Logger.instance.error(msg);
+                Logger.log.error(msg);
                 fail(STORAGE_LOCATION_NO_FREE_SPACE);
                 return;
             }
@@ -107,7 +107,7 @@ public final class ContactWriteTask extends WriteTask {
                     return;
             }
         } catch (Exception e) {
-            Logger.instance.error(e.getMessage());
+            Logger.log.error(e.getMessage());
             suspend();
         }
     }
@@ -121,21 +121,21 @@ public final class ContactWriteTask extends WriteTask {
         var callback = this.callback;
         var state = this.state;
 
-        var operations = new ContactOperations(App2.component.context());
+        var operations = new ContactOperations(App2.instance.getContext());
         // The collected bytes are decoded with the platform default charset.
         var reader = new VCardReader(new String(buffer.toByteArray()));
         reader.registerScribe(new AndroidCustomFieldScribe());
         try {
             VCard vcard;
             while ((vcard = reader.readNext()) != null) {
-                Logger.instance.info("Write vcard: " + vcard);
+                Logger.log.info("Write vcard: " + vcard);
                 operations.insertContact(vcard);
                 if (!reader.getWarnings().isEmpty()) {
-                    Logger.instance.warn("Warnings during operation: " + reader.getWarnings());
+                    Logger.log.warn("Warnings during operation: " + reader.getWarnings());
                 }
             }
         } catch (Exception exception) {
-            Logger.instance.error("Operation failed. Reason: " + exception.getMessage());
+            Logger.log.error("Operation failed. Reason: " + exception.getMessage());
             // On a parse or insert failure the error is reported, and the code after the finally
             // still reports completion as well.
             state.set(COMPLETED);
@@ -144,11 +144,11 @@ public final class ContactWriteTask extends WriteTask {
             try {
                 reader.close();
             } catch (Exception e) {
-                Logger.instance.error(e.getMessage());
+                Logger.log.error(e.getMessage());
             }
         }
 
-        Logger.instance.info("Write operation is completed!");
+        Logger.log.info("Write operation is completed!");
         state.set(COMPLETED);
         callback.onComplete();
     }

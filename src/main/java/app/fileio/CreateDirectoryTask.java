@@ -78,7 +78,7 @@ public final class CreateDirectoryTask extends BaseTask {
         } catch (Exception ex) {
             final String errorMessage = " Exception: " + ex + " during folder creation: " + directory.getPath() + File.pathSeparator + folderName;
             Object[] format_args = {};
-            Logger.instance.info(errorMessage, format_args);
+            Logger.logger.info(errorMessage, format_args);
             reportFailure(OperationStatus.CREATE_DIRECTORY_FAILED);
         }
     }

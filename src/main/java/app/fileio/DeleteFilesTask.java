@@ -5,7 +5,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.task2.BaseTask;
 
-import callbacks.DeleteCallback;
+import app.callback.DeleteCallback;
 
 import logging.Logger;
 
@@ -38,7 +38,7 @@ public final class DeleteFilesTask extends BaseTask {
             throw ex;
         } catch (Exception ex) {
             Object[] args = {};
-            Logger.instance.error(ex.getMessage(), args);
+            Logger.logger.error(ex.getMessage(), args);
             callback.onError(OperationStatus.DELETE_FAILED);
             state.set(TaskState.COMPLETED);
         }

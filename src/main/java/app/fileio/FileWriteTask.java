@@ -98,7 +98,7 @@ public final class FileWriteTask extends WriteTask {
             callback.onSuccess();
             state.set(COMPLETED);
         } catch (IOException e) {
-            Logger.instance.error(e.getMessage());
+            Logger.log.error(e.getMessage());
             fail(FILE_WRITE_FAILED);
         }
 

@@ -6,7 +6,7 @@ import app.backup.Priority;
 import app.backup3.PermissionChecker;
 import app.task2.BaseTask;
 
-import callbacks.GetFileCallback;
+import app.callback.GetFileCallback;
 
 import logging.Logger;
 
@@ -39,7 +39,7 @@ public final class ReadFileTask extends BaseTask {
             throw ex;
         } catch (Exception ex) {
             Object[] format_args = {};
-            Logger.instance.error(ex.getMessage(), format_args);
+            Logger.logger.error(ex.getMessage(), format_args);
             reportFailure(OperationStatus.FILE_READ_FAILED);
         }
     }
@@ -80,7 +80,7 @@ public final class ReadFileTask extends BaseTask {
                 this.stream.read(bytes);
                 final String completedMessage = String.format("Get completed for the file %s", this.file.getAbsolutePath());
                 Object[] args = {};
-                Logger.instance.info(completedMessage, args);
+                Logger.logger.info(completedMessage, args);
                 // State becomes COMPLETED before onSuccess, so the callback sees a finished task.
                 state.set(TaskState.COMPLETED);
                 this.callback.onSuccess(bytes);

@@ -6,7 +6,7 @@ import app.backup.Priority;
 import app.backup3.PermissionChecker;
 import app.task2.ReadTask;
 
-import callbacks.ReadCallback;
+import app.callback.ReadCallback;
 
 import logging.Logger;
 
@@ -69,11 +69,11 @@ public final class ReadRangeTask extends ReadTask {
                     return;
                 }
                 Object[] args = new Object[0];
-                Logger.instance.error("doRead: was read incorrect number of bytes", args);
+                Logger.logger.error("doRead: was read incorrect number of bytes", args);
                 this.fail(status);
             } catch (IOException ex) {
                 Object[] dummy = new Object[0];
-                Logger.instance.error(ex, "doRead: ", dummy);
+                Logger.logger.logException(ex, "doRead: ", dummy);
                 this.fail(status);
             }
         }

@@ -20,7 +20,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup3.EmptyBytes;
 import app.task.Task.TaskState;
-import app.listener.ReadListener;
+import app.callback.ReadListener;
 import logging.Logger;
 import base.App2;
 
@@ -42,7 +42,7 @@ public class ReadTask extends AbstractFileTask {
         progress = 0;
         file = new File(request.path);
         stream = new AtomicReference<>();
-        memoryConfig = App2.component.backupPreferencesProvider.get();
+        memoryConfig = App2.instance.preferences.get();
 
         this.taskUuid = taskUuid;
         this.queue = queue;
@@ -78,7 +78,7 @@ public class ReadTask extends AbstractFileTask {
         if (mediaType == FileType.PHOTO || mediaType == FileType.VIDEO) {
             var mediaDescriptor = Uri.withAppendedPath(externalContentUri, mediaId);
             stream.set(new BufferedInputStream(
-                App2.component.context().getContentResolver().openInputStream(mediaDescriptor))
+                App2.instance.getContext().getContentResolver().openInputStream(mediaDescriptor))
             );
         } else {
             stream.set(new BufferedInputStream(new FileInputStream(fileRef)));
@@ -164,7 +164,7 @@ public class ReadTask extends AbstractFileTask {
 
                     var readLength = fileStream.read(buffer);
                     if (readLength == -1) {
-                        Logger.instance.debug("Achieve end of file");
+                        Logger.log.debug("Achieve end of file");
                         offerEndMarker();
                     } else if (readLength < buffer.length) {
                         // A short read is copied down to its exact length so consumers can treat
@@ -230,12 +230,12 @@ public class ReadTask extends AbstractFileTask {
             if (tryCount <= 5)
                 return cleanMemory(tryCount + 1);
             else {
-                Logger.instance.verbose("cleanMemory : unable to clear the memory");
+                Logger.log.verbose("cleanMemory : unable to clear the memory");
                 return false;
             }
 
         }
-        Logger.instance.verbose("cleanMemory : memory cleared");
+        Logger.log.verbose("cleanMemory : memory cleared");
         return true;
     }
 
@@ -256,7 +256,7 @@ public class ReadTask extends AbstractFileTask {
         var inserted = queue.offer(EmptyBytes.EMPTY);
         if (inserted) {
             var msg = String.format("Read completed for the file %s", file.getAbsolutePath());
-            Logger.instance.debug(msg);
+            Logger.log.debug(msg);
             state.set(TaskState.COMPLETED);
             callback.onComplete();
         } else {

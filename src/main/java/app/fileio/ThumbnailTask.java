@@ -18,7 +18,7 @@ import app.backup.Priority;
 import app.backup.ThumbnailSize;
 import app.backup3.BitmapUtil;
 import app.backup3.PermissionChecker;
-import app.listener.ThumbnailCallback;
+import app.thumbnail.ThumbnailCallback;
 import logging.Logger;
 import base.App2;
 import app.task2.BaseTask;
@@ -106,7 +106,7 @@ public final class ThumbnailTask extends BaseTask {
         Bitmap bitmap = null;
         switch (type) {
             case PHOTO:
-                Logger.instance.debug(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", request.path));
+                Logger.log.debug(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", request.path));
 
                 //Getting width and height of the photo
                 var bounds = new BitmapFactory.Options();
@@ -116,7 +116,7 @@ public final class ThumbnailTask extends BaseTask {
                 try (var badIns = new FileInputStream(file)) {
                     BitmapFactory.decodeStream(badIns, null, bounds);
                 } catch (IOException e) {
-                    Logger.instance.error("getPhotoThumbnailWithBounds: " + e.getMessage());
+                    Logger.log.error("getPhotoThumbnailWithBounds: " + e.getMessage());
                 }
 
                 // Sampling from the real bounds keeps a large photo from being fully decoded for a
@@ -126,14 +126,14 @@ public final class ThumbnailTask extends BaseTask {
                 try (var fin = new FileInputStream(file)) {
                     bitmap = BitmapFactory.decodeStream(fin, null, bounds);
                 } catch (IOException e) {
-                    Logger.instance.error("getPhotoThumbnailWithoutBounds: " + e.getMessage());
+                    Logger.log.error("getPhotoThumbnailWithoutBounds: " + e.getMessage());
                 }
 
                 ExifInterface ei;
                 try {
                     ei = new ExifInterface(request.path);
                 } catch (IOException e) {
-                    Logger.instance.error("getPhotoThumbnail: " + e.getMessage());
+                    Logger.log.error("getPhotoThumbnail: " + e.getMessage());
                     // Without EXIF data the decoded bitmap is dropped here? No: bitmap keeps the
                     // unrotated decode and is still delivered.
                     break;
@@ -143,12 +143,12 @@ public final class ThumbnailTask extends BaseTask {
                 bitmap = BitmapUtil.applyOrientation(orientation, bitmap);
                 break;
             case VIDEO:
-                Logger.instance.debug(String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", request.path));
+                Logger.log.debug(String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", request.path));
                 bitmap = ThumbnailUtils.createVideoThumbnail(file.getPath(),
                         MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 break;
             case AUDIO:
-                Logger.instance.debug(String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", request.path));
+                Logger.log.debug(String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", request.path));
 
                 Uri cursorUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 String[] projection = {
@@ -158,7 +158,7 @@ public final class ThumbnailTask extends BaseTask {
                 String selection = MediaStore.Audio.Media.DATA + "=? ";
                 String[] selectionArgs = new String[]{request.path};
 
-                var cursor = App2.component.context().getContentResolver().query(
+                var cursor = App2.instance.getContext().getContentResolver().query(
                         cursorUri,  projection, selection, selectionArgs, null);
 
                 // No matching media row means no album art, which ends as
@@ -170,9 +170,9 @@ public final class ThumbnailTask extends BaseTask {
                     Uri albumArtUri = ContentUris.withAppendedId(imageUri, albumId);
 
                     try {
-                        bitmap = MediaStore.Images.Media.getBitmap(App2.component.context().getContentResolver(), albumArtUri);
+                        bitmap = MediaStore.Images.Media.getBitmap(App2.instance.getContext().getContentResolver(), albumArtUri);
                     } catch (IOException e) {
-                        Logger.instance.error(e, "getAudioThumbnail: ");
+                        Logger.log.errorWithException(e, "getAudioThumbnail: ");
                     }
 
                     cursor.close();
@@ -185,7 +185,7 @@ public final class ThumbnailTask extends BaseTask {
 
         // A failed decode is reported without setting COMPLETED, so the state stays RUNNING.
         if (bitmap == null) {
-            Logger.instance.error("execute: bitmap is null");
+            Logger.log.error("execute: bitmap is null");
             callback.onError(THUMBNAIL_OPERATION_FAILED);
             return;
         }

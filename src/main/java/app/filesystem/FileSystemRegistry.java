@@ -26,7 +26,7 @@ public final class FileSystemRegistry {
     public FileSystemRegistry() {
         fileSystemsByPath = new ConcurrentHashMap<>();
         vaultFileSystems = new ConcurrentHashMap<>();
-        vaultSettings = App2.component.vaultSettingsProvider.get();
+        vaultSettings = App2.instance.vaultSettingsProvider.get();
     }
 
     /**
@@ -39,25 +39,25 @@ public final class FileSystemRegistry {
              // The first key with a matching account id wins; the entry is then fetched by a
              // rebuilt key using that key's vault path.
              for( VaultKey vk : vaultFileSystems.keySet()){
-                 if (vk.accountId.equals(storageLocation.serialNumber))
-                     return vaultFileSystems.get(new VaultKey(storageLocation.serialNumber, vk.vaultPath));
+                 if (vk.accountId.equals(storageLocation.serial))
+                     return vaultFileSystems.get(new VaultKey(storageLocation.serial, vk.vaultPath));
              }
 
              // Reaching here means no registered vault matches this location, so the map's
              // contents are logged to help trace the miss.
-             Logger.instance.error(String.format("getFileSystem: vaultFileSystem for %s FileItem not found for " +
-                     "" + "serial number %s", fileItem.path, storageLocation.serialNumber));
+             Logger.tree.error(String.format("getFileSystem: vaultFileSystem for %s FileItem not found for " +
+                     "" + "serial number %s", fileItem.path, storageLocation.serial));
              if (vaultFileSystems.isEmpty()) {
-                 Logger.instance.error("FileSystem for vault " +
+                 Logger.tree.error("FileSystem for vault " +
                          " not found");
              } else {
                  for (Map.Entry entry : vaultFileSystems.entrySet())
-                     Logger.instance.debug("FileSystemFactory Key = " + entry.getKey() + ", Value = " + entry.getValue());
+                     Logger.tree.debug("FileSystemFactory Key = " + entry.getKey() + ", Value = " + entry.getValue());
              }
              // Callers get null when no vault file system matches; non-vault lookups may also
              // return null when the serial number is unregistered.
              return null;
          }
-        return fileSystemsByPath.get(fileItem.createdTime.serialNumber);
+        return fileSystemsByPath.get(fileItem.createdTime.serial);
     }
 }

@@ -23,7 +23,7 @@ public final class CreateFolder extends BaseTask {
 
    public CreateFolder(OperationListener listener, FileEntry2 fileItem, Priority priority, String folderName) {
       super(priority);
-      App2.component.context();
+      App2.instance.getContext();
       this.fileItem = fileItem;
       this.folderName = folderName;
       this.callback = listener;

@@ -21,7 +21,7 @@ public final class DeleteFiles extends BaseTask {
 
    public DeleteFiles(DeleteCallback callback, Priority priority, List<FileEntry2> items) {
       super(priority);
-      App2.component.context();
+      App2.instance.getContext();
       this.items = items;
       this.callback = callback;
    }

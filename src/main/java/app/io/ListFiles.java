@@ -42,7 +42,7 @@ public final class ListFiles extends BaseTask {
 
    public ListFiles(ListListener listener, FileEntry2 fileItem, Priority priority, SortConfig sortOptions) {
       super(priority);
-      App2.component.context();
+      App2.instance.getContext();
       this.fileItem = fileItem;
       this.sortOptions = sortOptions;
       this.callback = listener;
@@ -62,7 +62,7 @@ public final class ListFiles extends BaseTask {
          // Each document is resolved to a local file on the first known storage location.
          if (locations != null && !locations.isEmpty()) {
             StorageLocation location = locations.iterator().next();
-            String path = UriPathResolver.getPathFromUri(App2.component.context(), uri);
+            String path = UriPathResolver.getPathFromUri(App2.instance.getContext(), uri);
             if (path != null) {
                File file = new File(path);
                item = FileItemUtils.toInternalFileItem(file, location);

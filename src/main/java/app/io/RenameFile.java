@@ -33,7 +33,7 @@ public final class RenameFile extends BaseTask {
     */
    public RenameFile(LatchResultListener listener, FileEntry2 fileItem, Priority priority, String newName) {
       super(priority);
-      App2.component.context();
+      App2.instance.getContext();
       this.fileItem = fileItem;
       this.newName = newName;
       this.listener = listener;
@@ -76,12 +76,12 @@ public final class RenameFile extends BaseTask {
 
                // The Uri is read back from the new name, so a failed lookup here throws and is
                // reported through the catch block.
-               Uri uri = this.target.findFile(newName).g();
+               Uri uri = this.target.findFile(newName).getUri();
                String message = String.format("Renamed file Uri: %s", uri.toString());
                Object[] args = new Object[0];
                timber.log.Timber.Forest.i(message, args);
                file.isFile();
-               String path = UriPathResolver.getPathFromUri(App2.component.context(), uri);
+               String path = UriPathResolver.getPathFromUri(App2.instance.getContext(), uri);
                Objects.requireNonNull(path);
                path.substring(path.lastIndexOf("/") + 1);
                StorageOperations.ResultHolder holder = (StorageOperations.ResultHolder) ((LatchResultListener) this.listener).holder;

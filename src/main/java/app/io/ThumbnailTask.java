@@ -16,7 +16,7 @@ import app.backup.Priority;
 import app.backup.ThumbnailSize;
 import app.backup3.BitmapUtil;
 import app.backup3.PermissionChecker;
-import app.callback.ThumbnailCallback;
+import app.thumbnail.ThumbnailCallback;
 import app.task.Task;
 import base.App2;
 import app.task2.BaseTask;
@@ -108,7 +108,7 @@ public final class ThumbnailTask extends BaseTask {
                      String[] projection = {"_id", "album_id"};
                      // The audio row is matched by its file path, and the album art Uri is built
                      // from that row's album_id.
-                     Cursor cursor = App2.component.context().getContentResolver()
+                     Cursor cursor = App2.instance.getContext().getContentResolver()
                            .query(uri, projection, "_data=? ", new String[]{fileItem.path}, null);
                      // When the cursor is null or empty, bitmap stays null and the task ends with
                      // THUMBNAIL_OPERATION_FAILED.
@@ -118,7 +118,7 @@ public final class ThumbnailTask extends BaseTask {
                            Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
                                  albumId);
                            try {
-                              bitmap = MediaStore.Images.Media.getBitmap(App2.component.context().getContentResolver(), albumArtUri);
+                              bitmap = MediaStore.Images.Media.getBitmap(App2.instance.getContext().getContentResolver(), albumArtUri);
                            } catch (IOException e) {
                               Object[] errorArgs = new Object[0];
                               timber.log.Timber.Forest.e(e, "getAudioThumbnail: ", errorArgs);

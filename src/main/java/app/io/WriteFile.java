@@ -12,7 +12,7 @@ import app.copy.ByteArrayTransferListener;
 import app.task.Task;
 import base.App2;
 import app.os3.OS3Helper;
-import app.storage.RootUri;
+import storage5.RootUri;
 import app.task2.WriteTask;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public final class WriteFile extends WriteTask {
    public WriteFile(ByteArrayTransferListener callback, FileEntry2 fileItem, Priority priority, byte[] data) {
       super(priority);
       this.data = data;
-      this.context = App2.component.context();
+      this.context = App2.instance.getContext();
       this.fileItem = fileItem;
       // The storage location of fileItem must be a RootUri, otherwise this cast throws in the
       // constructor.

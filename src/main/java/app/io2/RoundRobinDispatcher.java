@@ -243,7 +243,7 @@ public final class RoundRobinDispatcher implements TaskTracker {
                 } catch (IllegalStateException e) {
                     // A task whose execute throws IllegalStateException is dropped: the worker is
                     // released and nothing is resubmitted.
-                    Logger.instance.error(e, "run: ", new Object[0]);
+                    Logger.shared.error(e, "run: ", new Object[0]);
                     if (this.registry != null) {
                         this.registry.remove(this.id);
                     }

@@ -16,7 +16,7 @@ public abstract class AbstractJob extends BaseTask {
 
     public AbstractJob(Priority priority) {
         super(priority);
-        bleOperations = App2.component.bleOperationsProvider.get();
-        backupPreferences = App2.component.backupPreferencesProvider.get();
+        bleOperations = App2.appComponent.bleOperationsProvider.get();
+        backupPreferences = App2.appComponent.backupPreferencesProvider.get();
     }
 }

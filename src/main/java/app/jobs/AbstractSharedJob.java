@@ -2,7 +2,7 @@ package app.jobs;
 
 import base.App2;
 import app.backup.Priority;
-import app.task.StorageRegistry;
+import storage.StorageRegistry;
 import app.task2.WriteTask;
 import ble.api.BleOperations;
 
@@ -17,10 +17,10 @@ public abstract class AbstractSharedJob extends WriteTask {
     public AbstractSharedJob(Priority priority) {
         super(priority);
         // Assigns the inherited repository field from the same provider as storageRegistry below.
-        repository = App2.component.storageRegistryProvider.get();
-        App2.component.backupPreferencesProvider.get();
-        bleOperations = App2.component.bleOperationsProvider.get();
-        storageRegistry = App2.component.storageRegistryProvider.get();
-        App2.component.backupPreferencesProvider.get();
+        repository = App2.appComponent.storageRegistryProvider.get();
+        App2.appComponent.backupPreferencesProvider.get();
+        bleOperations = App2.appComponent.bleOperationsProvider.get();
+        storageRegistry = App2.appComponent.storageRegistryProvider.get();
+        App2.appComponent.backupPreferencesProvider.get();
     }
 }

@@ -1,6 +1,6 @@
 package app.jobs;
 
-import app.api.JobsApiClient;
+import jobs.retrofit.JobsApiClient;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
@@ -55,11 +55,11 @@ public final class CopyJob extends AbstractJob {
             try {
                 JobsApiClient jobsApiClient = bleOperations.getJobsApiClient();
                 jobsApiClient.execute(jobsApiClient.jobsService.put(
-                        PathBuilder.buildUrl(connection.getBaseUrl(), "jobs", String.valueOf(jobId)),
+                        PathBuilder.build(connection.getBaseUrl(), "jobs", String.valueOf(jobId)),
                         connection.deviceUserId, connection.deviceUserAuthCode, "cancel",
                         String.format("Canceling of Job %s", jobId), "json"));
             } catch (OS3Exception e) {
-                Logger.instance.warn("cancel: " + e);
+                Logger.log.warn("cancel: " + e);
             }
         }
     }
@@ -100,20 +100,20 @@ public final class CopyJob extends AbstractJob {
                     }
                     this.jobId = job.getJobId();
                 } catch (OS3Exception e) {
-                    Logger.instance.warn("execute: " + e);
+                    Logger.log.warn("execute: " + e);
                     OperationStatus errorCode = OS3Helper.statusToErrorCode(e);
                     // NEW_PATH_ALREADY_EXISTS is reported as FOLDER_EXISTS. After this error,
                     // jobId is still 0, so the check below returns.
                     reportError(NEW_PATH_ALREADY_EXISTS.equals(errorCode) ? folderExist : errorCode);
                 }
                 if (jobId == 0) {
-                    Logger.instance.info("trackJob: Job ID not found");
+                    Logger.log.info("trackJob: Job ID not found");
                     return;
                 }
                 try {
                     jobRef = new AtomicReference<>(OS3Helper.getJobById(bleOperations, connection, this.jobId));
                 } catch (OS3Exception e) {
-                    Logger.instance.error(e, "handleJob: ");
+                    Logger.log.exception(e, "handleJob: ");
                     reportError(OS3Helper.statusToErrorCode(e));
                     return;
                 }
@@ -123,7 +123,7 @@ public final class CopyJob extends AbstractJob {
                     //error
                     OperationStatus errorCode = OS3Helper.valueOfErrorName(jobRef.get().getErrorMessage());
                     if (NEW_PATH_ALREADY_EXISTS.equals(errorCode)) {
-                        Logger.instance.warn("trackJob: %s", "NEW_PATH_ALREADY_EXISTS");
+                        Logger.log.warn("trackJob: %s", "NEW_PATH_ALREADY_EXISTS");
                         errorCode = folderExist;
                     }
                     reportError(errorCode);
@@ -145,11 +145,11 @@ public final class CopyJob extends AbstractJob {
                         jobRef.set(OS3Helper.getJobById(bleOperations, connection, this.jobId));
                         notifyProgress(jobRef.get().getTotalWork(), jobRef.get().getCompleteWork());
                     } catch (OS3Exception e) {
-                        Logger.instance.warn("handleJob: " + e);
+                        Logger.log.warn("handleJob: " + e);
                         reportError(OS3Helper.statusToErrorCode(e));
                         return;
                     } catch (InterruptedException e) {
-                        Logger.instance.error(e, "handleJob: ");
+                        Logger.log.exception(e, "handleJob: ");
                         reportError(OperationStatus.INTERNAL_ERROR);
                         return;
                     }
@@ -169,7 +169,7 @@ public final class CopyJob extends AbstractJob {
                     return;
                 }
                 //failed
-                Logger.instance.warn(String.format("trackJob: current job state: %s", jobRef.get().getStatus()));
+                Logger.log.warn(String.format("trackJob: current job state: %s", jobRef.get().getStatus()));
                 reportError(OperationStatus.JOB_STATUS_FAILED);
                 return;
             }
@@ -190,14 +190,14 @@ public final class CopyJob extends AbstractJob {
             if (total != null && !total.isEmpty()) {
                 totalWork = Long.valueOf(total);
             } else {
-                Logger.instance.warn(String.format("notifyProgress: totalWork of Job %s is null", jobId));
+                Logger.log.warn(String.format("notifyProgress: totalWork of Job %s is null", jobId));
                 callback.onProgress(0);
                 return;
             }
             if (status != null && !status.isEmpty()) {
                 completeWork = Long.valueOf(status);
             } else {
-                Logger.instance.warn(String.format("notifyProgress: completeWork of Job %s is null", jobId));
+                Logger.log.warn(String.format("notifyProgress: completeWork of Job %s is null", jobId));
                 callback.onProgress(0);
                 return;
             }
@@ -207,7 +207,7 @@ public final class CopyJob extends AbstractJob {
             callback.onProgress(progress);
 
         } catch (NumberFormatException e) {
-            Logger.instance.error(e, "notifyProgress: ");
+            Logger.log.exception(e, "notifyProgress: ");
             callback.onProgress(0);
         }
     }
@@ -221,7 +221,7 @@ public final class CopyJob extends AbstractJob {
     }
 
     public final void complete() {
-        Logger.instance.info(String.format("Copying of %s to %s completed", source.path, target.path));
+        Logger.log.info(String.format("Copying of %s to %s completed", source.path, target.path));
         state.set(TaskState.COMPLETED);
         callback.onComplete();
     }

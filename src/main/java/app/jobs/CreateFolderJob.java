@@ -66,7 +66,7 @@ public final class CreateFolderJob extends AbstractJob {
                 try {
                     Os3FileClient fileClient = bleOperations.getOs3FileClient();
                     JobStatus status = fileClient.execute(fileClient.dirService.post(
-                            PathBuilder.buildUrl(connection.getBaseUrl(), "dir", newEntry.path, null),
+                            PathBuilder.build(connection.getBaseUrl(), "dir", newEntry.path, null),
                             connection.deviceUserId, connection.deviceUserAuthCode, "json"));
                     // The returned JobStatus is not examined; any call that does not throw counts
                     // as success.

@@ -10,7 +10,7 @@ import callbacks.OS3StorageLocation;
 import storage.ConnectionState;
 import app.task.Task.TaskState;
 import rest.PathBuilder;
-import callbacks.DeleteCallback;
+import app.callback.DeleteCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public final class DeleteFilesJob extends AbstractJob {
             if (file.isLocal) {
                 Os3FileClient fileClient = bleOperations.getOs3FileClient();
                 fileClient.execute(fileClient.fileService.delete(
-                        PathBuilder.buildUrl(connection.getBaseUrl(), "file", fileIdentifier, null),
+                        PathBuilder.build(connection.getBaseUrl(), "file", fileIdentifier, null),
                         connection.deviceUserId, connection.deviceUserAuthCode, "json"));
             } else {
                 bleOperations.getOs3FileClient().deleteDir(connection.getBaseUrl(), true,
@@ -89,7 +89,7 @@ public final class DeleteFilesJob extends AbstractJob {
             if (OperationStatus.NETWORK_NOT_REACHABLE == errorCode && retryCount < 5) {
                 // retry up to 5 times while the network is unreachable
                 retryCount = retryCount + 1;
-                Logger.instance.warn("Delete operation failed:Retries:" + retryCount);
+                Logger.log.warn("Delete operation failed:Retries:" + retryCount);
                 deleteFile(file);
                 return;
             }

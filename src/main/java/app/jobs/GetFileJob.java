@@ -7,7 +7,7 @@ import logging.Logger;
 import app.os3.OS3Helper;
 import callbacks.OS3StorageLocation;
 import app.task.Task.TaskState;
-import callbacks.GetFileCallback;
+import app.callback.GetFileCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 
 /**
@@ -36,7 +36,7 @@ public final class GetFileJob extends AbstractJob {
         } catch (IllegalStateException e) {
             throw e;
         } catch (Exception e) {
-            Logger.instance.warn(e.getMessage() == null ? e.toString() : e.getMessage());
+            Logger.log.warn(e.getMessage() == null ? e.toString() : e.getMessage());
             callback.onError(OperationStatus.FILE_GETTING_FAILED);
             state.set(TaskState.COMPLETED);
         }
@@ -56,11 +56,11 @@ public final class GetFileJob extends AbstractJob {
             if (attempts <= 5) {
                 return cleanMemory(attempts + 1);
             } else {
-                Logger.instance.debug("cleanMemory : unable to clear the memory");
+                Logger.log.debug("cleanMemory : unable to clear the memory");
                 return false;
             }
         } else {
-            Logger.instance.debug("cleanMemory : memory cleared");
+            Logger.log.debug("cleanMemory : memory cleared");
             return true;
         }
     }
@@ -100,7 +100,7 @@ public final class GetFileJob extends AbstractJob {
                 }
                 // Also reached after an OS3Exception, so the callback then receives onError
                 // followed by onSuccess with null data.
-                Logger.instance.info(String.format("Get completed for the file %s", entry.path));
+                Logger.log.info(String.format("Get completed for the file %s", entry.path));
                 state.set(TaskState.COMPLETED);
                 callback.onSuccess((os3FileData));
                 break;

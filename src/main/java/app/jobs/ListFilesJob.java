@@ -45,7 +45,7 @@ public final class ListFilesJob extends AbstractJob {
     public final void execute() throws IllegalStateException {
         // This rejection happens before the state transition and leaves the task NEW.
         if (folder.isLocal) {
-            Logger.instance.error("onListFilesError(EverestError.NOT_MATCHED_TYPE)");
+            Logger.log.error("onListFilesError(EverestError.NOT_MATCHED_TYPE)");
             callback.onError(OperationStatus.NOT_MATCHED_TYPE);
             return;
         }
@@ -58,17 +58,17 @@ public final class ListFilesJob extends AbstractJob {
                     // With no filter, the first flag is true; the remaining flags are fixed for
                     // every listing.
                     vaultListing = fileClient.execute(fileClient.dirService.get(
-                            PathBuilder.buildUrl(connection.getBaseUrl(), "dir", folder.path, null),
+                            PathBuilder.build(connection.getBaseUrl(), "dir", folder.path, null),
                             filter == null, true, true,
                             null, true, true, true, connection.deviceUserId,
                             connection.deviceUserAuthCode, "json"));
                 } catch (OS3Exception e) {
-                    Logger.instance.error("listing files operationFailed unable to list files  with os3 exception " + e.message);
+                    Logger.log.error("listing files operationFailed unable to list files  with os3 exception " + e.message);
                     e.printStackTrace();
                     reportError(OS3Helper.toOs3ErrorCode(e));
                     return;
                 } catch (Exception e1) {
-                    Logger.instance.error("listing files operationFailed unable to list files  with generic exception " + e1);
+                    Logger.log.error("listing files operationFailed unable to list files  with generic exception " + e1);
                     e1.printStackTrace();
                     reportError(OperationStatus.FILE_CANNOT_BE_LISTED);
                     return;
@@ -131,14 +131,14 @@ public final class ListFilesJob extends AbstractJob {
                 return;
             }
             if (state.get() != TaskState.NEW) {
-                Logger.instance.error("operationFailed unable to list files  with wrong state Operation cannot be executed!");
+                Logger.log.error("operationFailed unable to list files  with wrong state Operation cannot be executed!");
                 throw new IllegalStateException("Operation cannot be executed!");
             }
         }
     }
 
     public final void reportError(OperationStatus errorCode) {
-        Logger.instance.error("operationFailed unable to list files error =" + errorCode.name());
+        Logger.log.error("operationFailed unable to list files error =" + errorCode.name());
         callback.onError(errorCode);
         state.set(TaskState.COMPLETED);
     }

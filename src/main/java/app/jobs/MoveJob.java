@@ -6,7 +6,7 @@ import app.backup.Priority;
 import callbacks.OS3StorageLocation;
 import app.listeners.MoveCallback;
 import logging.Logger;
-import app.jobsapi.JobsApiClient;
+import jobs.retrofit.JobsApiClient;
 import app.os3.OS3Helper;
 import app.task.Task.TaskState;
 import com.valtalix.everest.sdk.os3.OS3Exception;
@@ -221,7 +221,7 @@ public final class MoveJob extends AbstractJob {
             try {
                 JobsApiClient jobsApiClient = apiHolder.getJobsApiClient();
                 jobsApiClient.execute(jobsApiClient.jobsService.put(
-                        PathBuilder.buildUrl(os3StorageLocation.getBaseUrl(), new String[]{"jobs", String.valueOf(jobId)}),
+                        PathBuilder.build(os3StorageLocation.getBaseUrl(), new String[]{"jobs", String.valueOf(jobId)}),
                         os3StorageLocation.deviceUserId, os3StorageLocation.deviceUserAuthCode,
                         "cancel", String.format("Canceling of Job %s", jobId), "json"));
             } catch (OS3Exception e1) {

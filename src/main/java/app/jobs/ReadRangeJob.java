@@ -6,7 +6,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import callbacks.OS3StorageLocation;
 import app.di.AppComponent;
-import app.listeners.ReadCallback;
+import app.callback.ReadCallback;
 import logging.Logger;
 import base.App2;
 import app.os3.OS3Helper;
@@ -25,7 +25,7 @@ public final class ReadRangeJob extends AbstractWorkerJob {
 
     public ReadRangeJob(FileEntry2 source, long offset, long length, Priority priority, ReadCallback consumer) {
         super(priority);
-        AppComponent component = App2.component;
+        AppComponent component = App2.appComponent;
         // Each instance takes a new worker and a new reader from the application component,
         // instead of sharing them with other jobs.
         this.apiHolder = component.newWorkerProvider.get();

@@ -6,7 +6,7 @@ import app.backup.Priority;
 import app.backup3.EmptyBytes;
 import app.backup.BackupPreferences;
 import callbacks.OS3StorageLocation;
-import app.listeners.ReadListener;
+import app.callback.ReadListener;
 import logging.Logger;
 import app.os3.OS3Helper;
 import storage.ConnectionState;

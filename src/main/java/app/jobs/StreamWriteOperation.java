@@ -2,7 +2,7 @@ package app.jobs;
 
 import android.text.TextUtils;
 
-import callbacks.WriteCallback;
+import app.callback.WriteCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import storage.ConnectionState;
 import app.task.Task.TaskState;
@@ -12,7 +12,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import logging.Logger;
 import app.os3.OS3Helper;
-import signals.QueueSignal;
+import app.io2.QueueSignal;
 import callbacks.OS3StorageLocation;
 import app.backup3.EmptyBytes;
 
@@ -52,7 +52,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
         this.dataQueue = dataQueue;
         this.listener = delegate;
         this.storageLocation = (OS3StorageLocation) destinationDir.storageLocation;
-        Logger.instance.debug("OS3WriteOperation : destFileItem - " + destFileItem.path + " , getModifiedDate - " + destFileItem.modifiedTime);
+        Logger.tree.debug("OS3WriteOperation : destFileItem - " + destFileItem.path + " , getModifiedDate - " + destFileItem.modifiedTime);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                 // The sentinel is matched by identity, so an ordinary empty array does not end the
                 // stream.
                 if (chunk != null && chunk == EmptyBytes.INSTANCE) {
-                    Logger.instance.info(String.format("Write completed for the file %s", destFileItem.path));
+                    Logger.tree.info(String.format("Write completed for the file %s", destFileItem.path));
                     state.set(TaskState.COMPLETED);
                     listener.onComplete();
                     break;
@@ -101,7 +101,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
             state.compareAndSet(TaskState.RUNNING, TaskState.SUSPENDED);
         } catch (Exception e) {
             String message = e.getMessage() == null ? e.toString() : e.getMessage();
-            Logger.instance.error(message);
+            Logger.tree.error(message);
             // Any unexpected exception is reported as no free space when the source file no longer
             // fits, and otherwise as a write failure.
             if (storageLocation.getFreeSpace() < srcFileItem.size)
@@ -121,7 +121,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
             bytesWritten += chunk.length;
             listener.onProgress(bytesWritten);
             retryCount = 0;
-            Logger.instance.info(String.format("putData: current progress: %s", end));
+            Logger.tree.info(String.format("putData: current progress: %s", end));
         } catch (OS3Exception e) {
             FileEntry2 dest = destFileItem;
             String fileName = dest.name;
@@ -148,7 +148,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                                 if (!TextUtils.isEmpty(status.getErrorMessage()) && status.getErrorMessage().equalsIgnoreCase("FILE_UPLOAD_ERROR")) {
                                     if (retryCount < 5) {
                                         retryCount++;
-                                        Logger.instance.error("Write operation failed with unknown error:Retries:" + retryCount);
+                                        Logger.tree.error("Write operation failed with unknown error:Retries:" + retryCount);
                                         // Retries are made by recursion, so each chunk adds at
                                         // most 5 extra stack frames.
                                         return writeChunk(start, end, chunk);
@@ -163,7 +163,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                 } else {
                     if (retryCount < 5) {
                         retryCount++;
-                        Logger.instance.error("Write operation failed:Retries:" + retryCount);
+                        Logger.tree.error("Write operation failed:Retries:" + retryCount);
                         return writeChunk(start, end, chunk);
                     } else {
                         finishWithError(errorType);

@@ -10,7 +10,7 @@ import android.media.MediaMetadataRetriever;
 import androidx.annotation.Nullable;
 
 import base.App2;
-import callbacks.ThumbnailCallback;
+import app.thumbnail.ThumbnailCallback;
 import app.thumbnail.ThumbnailConfig;
 import app.task.Task.TaskState;
 import app.backup.FileEntry2;
@@ -79,7 +79,7 @@ public final class ThumbnailOperation extends AbstractJob {
             // preferences, then the first user listed by the server. Either value missing counts
             // as missing.
             if (deviceUserId == null || deviceUserAuthCode == null) {
-                final SharedPreferences deviceUserPrefs = App2.component.context().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
+                final SharedPreferences deviceUserPrefs = App2.instance.getContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
                 deviceUserId = deviceUserPrefs.getString("deviceUserId", null);
                 deviceUserAuthCode = deviceUserPrefs.getString("deviceUserAuthCode", null);
                 if (deviceUserAuthCode == null || deviceUserId == null) {
@@ -95,9 +95,9 @@ public final class ThumbnailOperation extends AbstractJob {
                             }
                         }
                     } catch (final Throwable t) {
-                        Logger.instance.error(t, "getDeviceUser: ");
+                        Logger.tree.exception(t, "getDeviceUser: ");
                     }
-                    Logger.instance.debug("deviceUser = " + deviceUser);
+                    Logger.tree.debug("deviceUser = " + deviceUser);
                     if (deviceUser != null) {
                         deviceUserId = deviceUser.getDeviceUserId();
                         deviceUserAuthCode = deviceUser.getDeviceUserAuthCode();
@@ -109,9 +109,9 @@ public final class ThumbnailOperation extends AbstractJob {
                 }
             }
 
-            Logger.instance.debug("storageLocation = " + storageLocation);
+            Logger.tree.debug("storageLocation = " + storageLocation);
             // The auth code is never logged, only whether it is present.
-            Logger.instance.debug("deviceUserId = " + deviceUserId + " deviceUserAuthCode  = "
+            Logger.tree.debug("deviceUserId = " + deviceUserId + " deviceUserAuthCode  = "
                     + (deviceUserAuthCode != null ? "<hidden>" : null));
             final URL url = apiClient.get().getFileContentsUrl(storageLocation.getBaseUrl(), false, false, fileItem.path, deviceUserId, deviceUserAuthCode);
 
@@ -130,7 +130,7 @@ public final class ThumbnailOperation extends AbstractJob {
             // Every fetch helper returns null rather than throwing, so all fetch failures end up
             // here as THUMBNAIL_OPERATION_FAILED.
             if (bitmap == null) {
-                Logger.instance.error("execute: bitmap is null");
+                Logger.tree.error("execute: bitmap is null");
                 callback.onFailure(OperationStatus.THUMBNAIL_OPERATION_FAILED);
                 state.set(TaskState.COMPLETED);
                 return;
@@ -145,7 +145,7 @@ public final class ThumbnailOperation extends AbstractJob {
 
     @Nullable
     private Bitmap getAudioThumbnail(URL url) {
-        Logger.instance.info(String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", fileItem.path));
+        Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "AUDIO", fileItem.path));
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
         try {
@@ -159,13 +159,13 @@ public final class ThumbnailOperation extends AbstractJob {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } catch (final Exception e) {
-            Logger.instance.error(e, "getAudioThumbnail: ");
+            Logger.tree.exception(e, "getAudioThumbnail: ");
         } finally {
             if (retriever != null) {
                 try {
                     retriever.release();
                 } catch (IOException e) {
-                    Logger.instance.error(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -174,7 +174,7 @@ public final class ThumbnailOperation extends AbstractJob {
 
     @Nullable
     private Bitmap getVideoThumbnail(URL url) {
-        Logger.instance.info(String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", fileItem.path));
+        Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "VIDEO", fileItem.path));
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
         try {
@@ -184,13 +184,13 @@ public final class ThumbnailOperation extends AbstractJob {
             // frame nearest that time rather than the nearest sync frame.
             bitmap = retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST);
         } catch (final Exception e) {
-            Logger.instance.error(e, "getVideoThumbnail: ");
+            Logger.tree.exception(e, "getVideoThumbnail: ");
         } finally {
             if (retriever != null) {
                 try {
                     retriever.release();
                 } catch (IOException e) {
-                    Logger.instance.error(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -204,13 +204,13 @@ public final class ThumbnailOperation extends AbstractJob {
     @Nullable
     private Bitmap getPhotoThumbnail(URL url) {
         // First decode with inJustDecodeBounds=true to check dimensions
-        Logger.instance.info(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", fileItem.path));
+        Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", fileItem.path));
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
             BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
         } catch (IOException e) {
-            Logger.instance.error(e, "getPhotoThumbnail: ");
+            Logger.tree.exception(e, "getPhotoThumbnail: ");
         }
 
         // Calculate inSampleSize
@@ -225,12 +225,12 @@ public final class ThumbnailOperation extends AbstractJob {
             // result is 1000x750 rather than the exact target size.
             bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
         } catch (IOException e) {
-            Logger.instance.error(e, "getPhotoThumbnail: ");
+            Logger.tree.exception(e, "getPhotoThumbnail: ");
         }
         try {
             exifInterface = new ExifInterface(url.openConnection().getInputStream());
         } catch (IOException e) {
-            Logger.instance.error(e, "getPhotoThumbnail: exifInterface creation failed ");
+            Logger.tree.exception(e, "getPhotoThumbnail: exifInterface creation failed ");
         }
         if (exifInterface == null) {
             Logger.tag("jb.m").debug("getPhotoThumbnail: can not obtain exif interface for image");

@@ -28,7 +28,7 @@ public final class CopyCallback implements TaskListener{
         // Dropped from resultMap before anything else so a later cancel or pause does not touch a
         // task that has already finished.
         operation.resultMap.remove(transferItem.orderId);
-        Logger.instance.info("TMCopyOperation-onCopySuccess");
+        Logger.root.info("TMCopyOperation-onCopySuccess");
         operation.markProcessed(transferItem, true);
 
         var listener = operation.transferListener;
@@ -40,7 +40,7 @@ public final class CopyCallback implements TaskListener{
         // The completion branch releases progressTracker and notifies listeners exactly once;
         // every other success only moves the queue forward.
         if (operation.checkFinished(transferItem.orderId, parallel)) {
-            Logger.instance.info("TMCopyOperation-onCopySuccess: Success count: " + operation.processedItems.size());
+            Logger.root.info("TMCopyOperation-onCopySuccess: Success count: " + operation.processedItems.size());
                 operation.reset();
                 operation.getState().markCompleted(operation);
                 operation.listener.get().onTaskCompleted(operation);
@@ -48,7 +48,7 @@ public final class CopyCallback implements TaskListener{
                 if (listener != null) listener.onAllCompleted();
         }
         else {
-            Logger.instance.info("TMCopyOperation-onCopySuccess: executeNext");
+            Logger.root.info("TMCopyOperation-onCopySuccess: executeNext");
             // In parallel mode executeNext already keeps the batch full, so calling it here as
             // well would start items twice.
             if (!parallel) operation.executeNext();
@@ -57,7 +57,7 @@ public final class CopyCallback implements TaskListener{
 
     @Override
     public void stop() {
-        Logger.instance.info("TMCopyOperation-onReadSuccess");
+        Logger.root.info("TMCopyOperation-onReadSuccess");
     }
 
     /**
@@ -66,7 +66,7 @@ public final class CopyCallback implements TaskListener{
      */
     @Override
     public void setListener(FileChunk chunk) {
-        Logger.instance.info("TMCopyOperation-onDownloadSuccess: Current: " + chunk.endOffset + " Total:" + chunk.startOffset);
+        Logger.root.info("TMCopyOperation-onDownloadSuccess: Current: " + chunk.endOffset + " Total:" + chunk.startOffset);
         if (operation.transferListener != null) {
             operation.failedItems.size();
             var dimensions = new Dimensions(operation.transferItems.size(), operation.processedItems.size());
@@ -79,7 +79,7 @@ public final class CopyCallback implements TaskListener{
 
     @Override
     public void onFailure(OperationStatus status) {
-        Logger.instance.info("TMCopyOperation-onCopyError: " + status);
+        Logger.root.info("TMCopyOperation-onCopyError: " + status);
 
         var operation = this.operation;
         var transferItem = this.transferItem;

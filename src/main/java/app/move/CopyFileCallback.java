@@ -7,7 +7,7 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.callback2.StateListener;
 import logging.Logger;
-import app.task.FileOperation;
+import app.operation.FileOperation;
 import app.transfer.TransferItem;
 
 /** Callbacks for copying one file of a move. */
@@ -29,7 +29,7 @@ public final class CopyFileCallback implements StateListener {
     @Override
     public void onError(OperationStatus error) {
 
-        Logger.instance.info("TMCopyOperation-onCopyError: "+error);
+        Logger.logger.info("TMCopyOperation-onCopyError: "+error);
 
         // The item's operation is removed and cancelled before the error is classified, so a retry
         // never runs next to a stale copy.
@@ -66,7 +66,7 @@ public final class CopyFileCallback implements StateListener {
     @Override
     public void onCancel() {
 
-        Logger.instance.info("TMCopyOperation-onCopySuccess");
+        Logger.logger.info("TMCopyOperation-onCopySuccess");
 
         operation.resultMap.remove(task.orderId);
         operation.markProcessed(task, true);
@@ -78,10 +78,10 @@ public final class CopyFileCallback implements StateListener {
         // Transfer Completed
         if(operation.checkFinished(task.orderId,continueOnFailure)) {
 
-            Logger.instance.info("TMCopyOperation-onCopySuccess: Success count: " + operation.processedItems.size());
+            Logger.logger.info("TMCopyOperation-onCopySuccess: Success count: " + operation.processedItems.size());
             operation.onAllDone();
         } else {
-            Logger.instance.info("TMCopyOperation-onCopySuccess: executeNext");
+            Logger.logger.info("TMCopyOperation-onCopySuccess: executeNext");
             if(!continueOnFailure){
                 operation.executeNext2();
             }
@@ -94,7 +94,7 @@ public final class CopyFileCallback implements StateListener {
 
         long currentDownloadBytes = chunk.getEndOffset();
         long totalDownloadBytes  = chunk.getStartOffset();
-        Logger.instance.info("TMCopyOperation-onDownloadSuccess: Current: "+currentDownloadBytes+" Total:"+totalDownloadBytes);
+        Logger.logger.info("TMCopyOperation-onDownloadSuccess: Current: "+currentDownloadBytes+" Total:"+totalDownloadBytes);
         if (operation.operationListener != null) {
 
             int totalItems = operation.transferItems.size();

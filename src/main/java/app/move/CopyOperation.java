@@ -23,9 +23,9 @@ import listeners.DeleteListener;
 import listeners.TransferListener;
 import logging.Logger;
 import state.State;
-import tasks.FileOperation;
+import app.operation.FileOperation;
 import vault.VaultManager;
-import volume.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 
 /**
@@ -49,7 +49,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
     public void overwriteTransferItem2(TransferItem transferItem) {
         super.overwriteTransferItem2(transferItem);
         if (transferItem.target == null) {
-            Logger.instance.error("TMCopyOperation-overwriteTransferItem: DestinationFileItem is null");
+            Logger.root.error("TMCopyOperation-overwriteTransferItem: DestinationFileItem is null");
             return;
         }
 
@@ -59,7 +59,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
         // Copying an item onto its own parent on the same storage would delete the source, so the
         // item is skipped.
         if (createdTime.equals(createdTime2) && FileItemUtils.getParentPath(fileItem).equals(transferItem.target.path)) {
-            Logger.instance.info("TMCopyOperation-overwriteTransferItem: source and dest are same");
+            Logger.root.info("TMCopyOperation-overwriteTransferItem: source and dest are same");
             skipTransferItem2(transferItem);
             return;
         }
@@ -120,7 +120,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
      */
     @Override
     public void skipTransferItem2(TransferItem transferItem) {
-        Logger.instance.debug("skipTransferItem");
+        Logger.root.debug("skipTransferItem");
         // Items with a negative orderId were never scheduled; they are reported as unsupported
         // instead of being counted as skipped.
         if (transferItem.orderId < 0) {
@@ -133,11 +133,11 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
             if (transferItem.source == null) {
                 for (var skippedItem : transferItems) {
                     if (skippedItem.orderId == transferItem.orderId) {
-                        Logger.instance.info("TMCopyOperation-skipTransferItem: " + skippedItem.source.name);
+                        Logger.root.info("TMCopyOperation-skipTransferItem: " + skippedItem.source.name);
                         break;
                     }
                 }
-            } else Logger.instance.info("TMCopyOperation-skipTransferItem: " + transferItem.source.name);
+            } else Logger.root.info("TMCopyOperation-skipTransferItem: " + transferItem.source.name);
 
             if (transferListener != null) {
                 var itemChunk = new FileChunk(1, 1, transferItem.source);
@@ -169,13 +169,13 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
     public void onReset() {}
 
     public void copyItemPar(TransferItem transferItem) {
-        Logger.instance.warn("copyItemPar: runningInParOpsCounter = %s", activeCount.get());
+        Logger.root.warn("copyItemPar: runningInParOpsCounter = %s", activeCount.get());
         FileOperation readTask;
         FileEntry2 source = transferItem.source;
         FileEntry2 target = transferItem.target;
 
         if (target == null) {
-            Logger.instance.info("TMCopyOperation-copyItem: DestinationFileItem is null");
+            Logger.root.info("TMCopyOperation-copyItem: DestinationFileItem is null");
             return;
         }
 
@@ -210,7 +210,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
         FileEntry2 target = transferItem.target;
 
         if (target == null) {
-            Logger.instance.info("TMCopyOperation-copyItem: DestinationFileItem is null");
+            Logger.root.info("TMCopyOperation-copyItem: DestinationFileItem is null");
             return;
         }
 
@@ -273,7 +273,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
                         }
                         else {
                             if (!activeCount.compareAndSet(value, value + 1)) {
-                                Logger.instance.warn("Fail to increment running operations counter: " + value);
+                                Logger.root.warn("Fail to increment running operations counter: " + value);
                             }
                             break;
                         }
@@ -287,13 +287,13 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
             executeNext();
         }
         else {
-            Logger.instance.info("TMCopyOperation-executeNext: Next transferItem is null");
+            Logger.root.info("TMCopyOperation-executeNext: Next transferItem is null");
         }
     }
 
     @Override
     public void finish() {
-        Logger.instance.info("onDeleteSuccess()");
+        Logger.root.info("onDeleteSuccess()");
         // Restarts the current item once the delete listener reports success.
         copyItem(transferItems.get(currentIndex));
     }
@@ -310,7 +310,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
 
         // If nothing is running there is nothing to cancel, and no failure is reported.
         if (isIdle()) {
-            Logger.instance.info("TMCopyOperation-doCancel: No running file operations");
+            Logger.root.info("TMCopyOperation-doCancel: No running file operations");
             return;
         }
 
@@ -331,7 +331,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
     @Override
     public void onError(OperationStatus error) {
         progressTracker.release();
-        Logger.instance.error(String.format("onDeleteError(), error = %s", error.name()));
+        Logger.root.error(String.format("onDeleteError(), error = %s", error.name()));
         getState().markFailed(this, error, -1);
         listener.get().onTaskFailed(this, error);
         if (transferListener != null)
@@ -340,7 +340,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
 
     @Override
     public void doExecute2() {
-        Logger.instance.info("TMCopyOperation-doExecute");
+        Logger.root.info("TMCopyOperation-doExecute");
         int prevTransferItemsSize = transferItems.size();
         // Items that are already prepared, as after a resume, skip the same-folder checks and
         // preparation.
@@ -415,7 +415,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
 
     @Override
     public void onTMDeleteSuccess2() {
-        Logger.instance.info("onTMDeleteSuccess()");
+        Logger.root.info("onTMDeleteSuccess()");
         finish();
     }
 
@@ -424,7 +424,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
 
     @Override
     public void onTMDeleteError2(OperationStatus error) {
-        Logger.instance.error(String.format("onTMDeleteError(), error = %s", error.name()));
+        Logger.root.error(String.format("onTMDeleteError(), error = %s", error.name()));
         onError(error);
     }
 

@@ -7,7 +7,7 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.callback2.TaskListener;
 import logging.Logger;
-import app.task.FileOperation;
+import app.operation.FileOperation;
 import app.transfer.TransferItem;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public final class CopyTransferCallback implements TaskListener {
 
     @Override
     public void start() {
-        Logger.instance.info("TMCopyOperation-onCopySuccess");
+        Logger.logger.info("TMCopyOperation-onCopySuccess");
 
         // The finished item is dropped from resultMap, so a later cancel does not reach a
         // completed copy.
@@ -47,8 +47,8 @@ public final class CopyTransferCallback implements TaskListener {
         // Transfer Completed
         if(operation.checkFinished(task.orderId,continueOnFailure)) {
 
-            Logger.instance.info("TMCopyOperation-onCopySuccess: Success count: " + operation.processedItems.size());
-            Logger.instance.info(String.format( "cleanupFolders(), deleteItems.count = %s",parentOperation.transferItems.size()));
+            Logger.logger.info("TMCopyOperation-onCopySuccess: Success count: " + operation.processedItems.size());
+            Logger.logger.info(String.format( "cleanupFolders(), deleteItems.count = %s",parentOperation.transferItems.size()));
             List<FileEntry2> items = parentOperation.srcItems;
             if (items != null && items.size() > 0) {
                 /** Triggers the deletion process for all source items */
@@ -58,7 +58,7 @@ public final class CopyTransferCallback implements TaskListener {
                 parentOperation.onCleanupDone();
             }
         } else {
-            Logger.instance.info("TMCopyOperation-onCopySuccess: executeNext");
+            Logger.logger.info("TMCopyOperation-onCopySuccess: executeNext");
             // When continueOnFailure is true, the next copy is not started from here. The copies
             // are expected to be driven elsewhere.
             if(!continueOnFailure){
@@ -71,7 +71,7 @@ public final class CopyTransferCallback implements TaskListener {
     @Override
     public void stop() {
 
-        Logger.instance.info("TMCopyOperation-onReadSuccess");
+        Logger.logger.info("TMCopyOperation-onReadSuccess");
 
     }
 
@@ -80,7 +80,7 @@ public final class CopyTransferCallback implements TaskListener {
 
         long currentDownloadBytes = chunk.getEndOffset();
         long totalDownloadBytes  = chunk.getStartOffset();
-        Logger.instance.info("TMCopyOperation-onDownloadSuccess: Current: "+currentDownloadBytes+" Total:"+totalDownloadBytes);
+        Logger.logger.info("TMCopyOperation-onDownloadSuccess: Current: "+currentDownloadBytes+" Total:"+totalDownloadBytes);
         if (operation.operationListener != null) {
 
             int totalItems = operation.transferItems.size();
@@ -107,7 +107,7 @@ public final class CopyTransferCallback implements TaskListener {
     @Override
     public void onFailure(OperationStatus error) {
 
-        Logger.instance.info("TMCopyOperation-onCopyError: "+error);
+        Logger.logger.info("TMCopyOperation-onCopyError: "+error);
 
         // Any still-running operation for this item is cancelled, so a failed item leaves nothing
         // in flight.

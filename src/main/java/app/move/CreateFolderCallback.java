@@ -27,7 +27,7 @@ public final class CreateFolderCallback implements ResultListener {
     @Override
     public void onSuccess(FileEntry2 createdFile) {
 
-        Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: %s",createdFile.path);
+        Logger.logger.info("TMCopyOperation-onCreateFolderSuccess: %s",createdFile.path);
         operation.resultMap.remove(task.orderId);
         if (operation.operationListener != null) {
 
@@ -54,10 +54,10 @@ public final class CreateFolderCallback implements ResultListener {
 
         // Transfer Completed
         if(operation.checkFinished(task.orderId,continueOnFailure)) {
-            Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: last transfer item done success");
+            Logger.logger.info("TMCopyOperation-onCreateFolderSuccess: last transfer item done success");
             operation.onAllDone();
         } else {
-            Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: call executeNext");
+            Logger.logger.info("TMCopyOperation-onCreateFolderSuccess: call executeNext");
             if(!continueOnFailure){
                 operation.executeNext2();
             }
@@ -68,7 +68,7 @@ public final class CreateFolderCallback implements ResultListener {
     @Override
     public void onFailure(OperationStatus error) {
 
-        Logger.instance.info("TMCopyOperation-onCreateFolderError: "+error);
+        Logger.logger.info("TMCopyOperation-onCreateFolderError: "+error);
         operation.resultMap.remove(task.orderId);
         // Any folder error clears the sequential flag. That makes the isSequentialRunning check
         // below depend on what that method reads besides this flag.
@@ -91,7 +91,7 @@ public final class CreateFolderCallback implements ResultListener {
                 operation.operationListener.onMoveError(error,source);
             }
         } else {
-            Logger.instance.warn("Folder creation failed for  "+task.orderId+" with error "+error+" is recoverable "+(error.isConnectionError()));
+            Logger.logger.warn("Folder creation failed for  "+task.orderId+" with error "+error+" is recoverable "+(error.isConnectionError()));
             operation.pendingTransfers.put(task.orderId, task);
             operation.getState().onError(operation, error, task.orderId);
             if (operation.operationListener != null) {

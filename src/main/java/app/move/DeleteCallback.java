@@ -20,7 +20,7 @@ public final class DeleteCallback implements ErrorListener {
 
     @Override
     public void finish() {
-        Logger.instance.info("TMCopyOperation-onDeleteSuccess");
+        Logger.root.info("TMCopyOperation-onDeleteSuccess");
         if (operation.batchId == 1) operation.copyItem(transferItem);
         else operation.copyItemPar(transferItem);
     }
@@ -29,7 +29,7 @@ public final class DeleteCallback implements ErrorListener {
     public void onError(OperationStatus status) {
         var operation = this.operation;
         operation.progressTracker.release();
-        Logger.instance.info("TMCopyOperation-onDeleteError: " + status);
+        Logger.root.info("TMCopyOperation-onDeleteError: " + status);
         // A destination that is already missing counts as deleted, so the copy goes ahead.
         if (status == OperationStatus.FILE_NOT_FOUND) {
             if (operation.batchId == 1) operation.copyItem(transferItem);

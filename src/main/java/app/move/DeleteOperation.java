@@ -10,11 +10,11 @@ import app.copy.DeleteCallbacks;
 import app.copy.ListenerForwarder;
 import app.listener.DeleteListener;
 import logging.Logger;
-import app.repository.FileRepository;
+import repository.FileRepository;
 import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import app.task.Task;
-import app.task.TaskTracker;
+import app.io2.TaskTracker;
 import app.transfer.TransferItem;
 import app.transfer.TransferTask;
 import app.util.PrepareCallback;
@@ -66,10 +66,10 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
      * paused. The resulting task is registered with the tracker only after the pause ends.
      */
     public final void deleteItem2(TransferItem i) {
-        Logger.instance.info(String.format("deleteItem(), src = %s", i.source.path));
+        Logger.logger.info(String.format("deleteItem(), src = %s", i.source.path));
         FileEntry2 file = i.source;
         Priority localPriority = priority;
-        FileRepository fileSystem = App2.component.fileRepositoryProvider.get();
+        FileRepository fileSystem = App2.container.getFileRepository().get();
         // A missing priority falls back to CRITICAL, so the delete call never gets a null
         // priority.
         if (localPriority == null) {
@@ -85,7 +85,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                Logger.instance.error(e,"deleteItem: ");
+                Logger.logger.error(e,"deleteItem: ");
             }
         }
         if (task != null) {
@@ -97,7 +97,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
      * Deletes all pending items as one batch, or else the next transfer item.
      */
     public final void executeNext2() {
-        Logger.instance.info("executeNext()");
+        Logger.logger.info("executeNext()");
 
         // A cancelled or finished operation starts no more deletes.
         if (getState().getStateName() == State.Type.COMPLETED) {
@@ -110,14 +110,14 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
         // is taken from transferItems on this call.
         if(!localPendingItems.isEmpty()){
             FileEntry2[] deleteItemsArray = localPendingItems.toArray(new FileEntry2[localPendingItems.size()]);
-            Logger.instance.info(String.format("sdkDeleteFiles(), items.count = %s", deleteItemsArray.length));
+            Logger.logger.info(String.format("sdkDeleteFiles(), items.count = %s", deleteItemsArray.length));
 
             Priority localPriority = priority;
             if (localPriority == null){
                 localPriority = Priority.CRITICAL;
             }
 
-            FileRepository fileSystem = App2.component.fileRepositoryProvider.get();
+            FileRepository fileSystem = App2.container.getFileRepository().get();
             // Capabilities and tracker come from the first item only. This assumes the whole batch
             // shares one file system and storage location, and it needs at least one item, which
             // the isEmpty check guarantees.
@@ -163,7 +163,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
         listener.get().onError(this, status);
 
         if (progressListener != null) {
-            Logger.instance.info("doCancel(), Messaging Upper Layer for Operation Canceled");
+            Logger.logger.info("doCancel(), Messaging Upper Layer for Operation Canceled");
             // Reads transferItems at currentIndex. That is only valid when currentIndex is 0 or
             // more, which is the case here unless progressListener was null above.
             TransferItem currentItem = transferItems.get(currentIndex);
@@ -173,7 +173,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
             listener.onFailure(status);
 
         } else {
-            Logger.instance.warn("doCancel(), Delegate is null");
+            Logger.logger.warn("doCancel(), Delegate is null");
         }
     }
 
@@ -187,7 +187,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
 
     @Override
     public final void finish(){
-        Logger.instance.info("onDeleteSuccess()");
+        Logger.logger.info("onDeleteSuccess()");
         /**
          * A delete succeeded: record it, then go on with the next item or finish.
          */
@@ -205,7 +205,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
             totalItems = transferItems.size();
             failureCount = pendingItems.size();
         }
-        Logger.instance.info(String.format("NotifyProgress(), totalItems = %s, successCount = %s, failureCount = %s",totalItems, successCount, failureCount));
+        Logger.logger.info(String.format("NotifyProgress(), totalItems = %s, successCount = %s, failureCount = %s",totalItems, successCount, failureCount));
         DeleteListener listener = progressListener;
         // onItemDone fires only on the per-item path, because deletedFile stays null after a
         // batch.
@@ -221,7 +221,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
             if (currentIndex == (transferItems.size() - 1)) {
                 //this is the last
                 busyGate.saveIndex();
-                Logger.instance.info("onDeleteSuccess(), last transfer item done");
+                Logger.logger.info("onDeleteSuccess(), last transfer item done");
                 this.listener.get().remove(this);
                 getState().onFinish(this);
                 DeleteListener d = progressListener;
@@ -229,7 +229,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
                     d.onAllComplete();
                 }
             } else {
-                Logger.instance.info("onDeleteSuccess(), executeNext");
+                Logger.logger.info("onDeleteSuccess(), executeNext");
                 executeNext2();
             }
         }else{
@@ -258,7 +258,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
      */
     @Override
     public final void onError(OperationStatus status) {
-        Logger.instance.warn(String.format("onDeleteError(), error = %s", status));
+        Logger.logger.warn(String.format("onDeleteError(), error = %s", status));
         FileEntry2 failedFile = null;
         getState().onError(this, status, -1);
         listener.get().onError(this, status);

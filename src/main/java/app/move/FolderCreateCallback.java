@@ -27,7 +27,7 @@ public final class FolderCreateCallback implements ResultListener {
     @Override
     public void onSuccess(FileEntry2 entry) {
         operation.resultMap.remove(transferItem.orderId);
-        Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: " + entry.path);
+        Logger.root.info("TMCopyOperation-onCreateFolderSuccess: " + entry.path);
 
         var listener = operation.transferListener;
         var dest = transferItem.source;
@@ -50,7 +50,7 @@ public final class FolderCreateCallback implements ResultListener {
         }
 
         if (operation.checkFinished(transferItem.orderId, parallel)) {
-            Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: last transfer item done success");
+            Logger.root.info("TMCopyOperation-onCreateFolderSuccess: last transfer item done success");
             operation.reset();
             operation.getState().markCompleted(operation);
             operation.listener.get().onTaskCompleted(operation);
@@ -58,7 +58,7 @@ public final class FolderCreateCallback implements ResultListener {
             if (listener != null) listener.onAllCompleted();
         }
         else {
-            Logger.instance.info("TMCopyOperation-onCreateFolderSuccess: call executeNext");
+            Logger.root.info("TMCopyOperation-onCreateFolderSuccess: call executeNext");
             if (!parallel) operation.executeNext();
         }
     }
@@ -66,7 +66,7 @@ public final class FolderCreateCallback implements ResultListener {
     @Override
     public void onFailure(OperationStatus status) {
         operation.resultMap.remove(transferItem.orderId);
-        Logger.instance.info("TMCopyOperation-onCreateFolderError: " + status);
+        Logger.root.info("TMCopyOperation-onCreateFolderError: " + status);
         // Clears the sequential flag so that executeNext, which returns while it is set, can run
         // again.
         operation.sequentialOp.compareAndSet(true, false);

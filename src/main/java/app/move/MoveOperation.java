@@ -14,7 +14,7 @@ import app.callbacks.BackupSummaryRunnable;
 import app.copy.QueuedDelete;
 import app.copy.QueuedOperation;
 import app.delete.DeleteCallback;
-import app.fileops.FileOperation;
+import app.operation.FileOperation;
 import app.listener.DeleteListener;
 import app.listener.OperationListener;
 import logging.Logger;
@@ -45,7 +45,7 @@ public final class MoveOperation extends TransferTask {
 
     @Override
     public final void doExecute2() {
-        Logger.instance.info("doExecute()", new Object[0]);
+        Logger.logger.info("doExecute()", new Object[0]);
         final List<FileEntry2> list = this.srcItems;
         // The same-place check only runs when the first source and the destination share
         // createdTime. The code uses that as the storage identity, and only the first item is
@@ -86,7 +86,7 @@ public final class MoveOperation extends TransferTask {
     }
 
     public final void executeNext() {
-        Logger.instance.verbose("Execute next for : " + this.activeCount.get() + " and isSeqOpRunning: " + this.sequentialOp.get() + " in state: " + getOperationState(), new Object[0]);
+        Logger.logger.trace("Execute next for : " + this.activeCount.get() + " and isSeqOpRunning: " + this.sequentialOp.get() + " in state: " + getOperationState(), new Object[0]);
         if (getOperationState() == State.Phase.RUNNING && !this.sequentialOp.get()) {
             TransferItem nextTransferItem2 = getNextTransferItem2();
             if (nextTransferItem2 != null) {
@@ -104,7 +104,7 @@ public final class MoveOperation extends TransferTask {
                             Integer count = this.activeCount.get();
                             if (count.intValue() >= this.batchId) {
                                 try {
-                                    Logger.tag("EA-221").debug("wait free slot");
+                                    Logger.withCode("EA-221").debug("wait free slot");
                                     this.activeCount.wait(500L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -115,7 +115,7 @@ public final class MoveOperation extends TransferTask {
                             // compare-and-set is expected to succeed. If it fails, the slot is not
                             // taken but the move still starts below.
                             if (!this.activeCount.compareAndSet(count, count.intValue() + 1)) {
-                                Logger.tag("EA-213").debug("fail to increment : %s", count);
+                                Logger.withCode("EA-213").debug("fail to increment : %s", count);
                             }
                             break;
                         }
@@ -125,9 +125,9 @@ public final class MoveOperation extends TransferTask {
                     FileEntry2 source = nextTransferItem2.source;
                     FileEntry2 target = nextTransferItem2.target;
                     if (target == null) {
-                        Logger.instance.error("moveItemSeq(), DestinationFileItem is null");
+                        Logger.logger.error("moveItemSeq(), DestinationFileItem is null");
                     } else if (source.createdTime.equals(target.createdTime) && target.path.startsWith(source.path)) {
-                        Logger.instance.error("moveItemSeq: The dest folder: %s is a subfolder of the src folder: %s", target.path, source.path);
+                        Logger.logger.error("moveItemSeq: The dest folder: %s is a subfolder of the src folder: %s", target.path, source.path);
                         this.listener.get().onError(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER);
                         getState().fail(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER, -1);
                         this.vaultManager.saveIndex();
@@ -136,7 +136,7 @@ public final class MoveOperation extends TransferTask {
                             ((SecuringBackUpService) operationListener).onMoveError(OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER, source);
                         }
                     } else {
-                        Logger.instance.info("moveItemSeq(), src.path = %s, dest.path = %s, recursiveCheck = %s", source.path, target.path, this.recursiveCheck);
+                        Logger.logger.info("moveItemSeq(), src.path = %s, dest.path = %s, recursiveCheck = %s", source.path, target.path, this.recursiveCheck);
                         String name = source.name;
                         FileOperation operation;
                         // A non-local source queues the move when no recursive check is needed.
@@ -155,7 +155,7 @@ public final class MoveOperation extends TransferTask {
                         // If the flag is already set, the attempt is logged and the move still
                         // runs.
                         if (!this.sequentialOp.compareAndSet(false, true)) {
-                            Logger.instance.warn(androidx.datastore.preferences.protobuf.j_2.e(new StringBuilder("Unexpected attempt to start new seq op for "),
+                            Logger.logger.warn(androidx.datastore.preferences.protobuf.j_2.e(new StringBuilder("Unexpected attempt to start new seq op for "),
                                     nextTransferItem2.orderId, ", when previous one isn't completed "));
                         }
                         operation.execute();
@@ -170,11 +170,11 @@ public final class MoveOperation extends TransferTask {
                 // now true.
                 executeNext();
             } else {
-                Logger.instance.info("TMCopyOperation-executeNext: Next transferItem is null");
+                Logger.logger.info("TMCopyOperation-executeNext: Next transferItem is null");
             }
             return;
         }
-        Logger.instance.warn("executeNext: getStateName = %s, exit into executeNext", getOperationState());
+        Logger.logger.warn("executeNext: getStateName = %s, exit into executeNext", getOperationState());
     }
 
     /**
@@ -185,11 +185,11 @@ public final class MoveOperation extends TransferTask {
         FileEntry2 fileEntry2 = transferItem.source;
         FileEntry2 fileEntry22 = transferItem.target;
         if (fileEntry22 == null) {
-            Logger.instance.error("moveItemSeq(), DestinationFileItem is null", new Object[0]);
+            Logger.logger.error("moveItemSeq(), DestinationFileItem is null", new Object[0]);
             return;
         }
         if (fileEntry2.createdTime.equals(fileEntry22.createdTime) && fileEntry22.path.startsWith(fileEntry2.path)) {
-            Logger.instance.error(String.format("moveItemSeq: The dest folder: %s is a subfolder of the src folder: %s", fileEntry22.path, fileEntry2.path), new Object[0]);
+            Logger.logger.error(String.format("moveItemSeq: The dest folder: %s is a subfolder of the src folder: %s", fileEntry22.path, fileEntry2.path), new Object[0]);
             this.listener.get().onError(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER);
             getState().fail(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER, -1);
             this.vaultManager.saveIndex();
@@ -200,7 +200,7 @@ public final class MoveOperation extends TransferTask {
             }
             return;
         }
-        Logger.instance.info(String.format("moveItemSeq(), src.path = %s, dest.path = %s, recursiveCheck = %s", fileEntry2.path, fileEntry22.path, Boolean.valueOf(this.recursiveCheck)), new Object[0]);
+        Logger.logger.info(String.format("moveItemSeq(), src.path = %s, dest.path = %s, recursiveCheck = %s", fileEntry2.path, fileEntry22.path, Boolean.valueOf(this.recursiveCheck)), new Object[0]);
         // keepBothTransferItem2 passes the new name here, while overwrite and parallel moves pass
         // null.
         if (str == null) {
@@ -228,7 +228,7 @@ public final class MoveOperation extends TransferTask {
         OperationListener operationListener = this.operationListener;
         if (operationListener != null) {
             SecuringBackUpService securingBackUpService = (SecuringBackUpService) operationListener;
-            Logger.instance.debug("onMoveSuccess", new Object[0]);
+            Logger.logger.debug("onMoveSuccess", new Object[0]);
             new Thread(new BackupSummaryRunnable(securingBackUpService)).start();
         }
     }
@@ -272,7 +272,7 @@ public final class MoveOperation extends TransferTask {
         }
         // With nothing running there is nothing to cancel, and no failure is reported.
         if (isIdle()) {
-            Logger.instance.info("TMMoveOperation-doCancel: No running file operations", new Object[0]);
+            Logger.logger.info("TMMoveOperation-doCancel: No running file operations", new Object[0]);
             return;
         }
         Iterator<FileOperation> it = this.resultMap.values().iterator();
@@ -297,14 +297,14 @@ public final class MoveOperation extends TransferTask {
         super.logOverwrite(transferItem);
         FileEntry2 fileEntry2 = transferItem.target;
         if (fileEntry2 == null) {
-            Logger.instance.info("TMMoveOperation-overwriteTransferItem: DestinationFileItem is null", new Object[0]);
+            Logger.logger.info("TMMoveOperation-overwriteTransferItem: DestinationFileItem is null", new Object[0]);
             return;
         }
         FileEntry2 fileEntry22 = transferItem.source;
         // If the source already sits directly in the target folder, overwrite would delete the
         // source itself, so the item is skipped instead.
         if (fileEntry22.createdTime.equals(fileEntry2.createdTime) && FileItemUtils.getParentPath(fileEntry22).equals(fileEntry2.path)) {
-            Logger.instance.info("TMMoveOperation-overwriteTransferItem: source and dest are same", new Object[0]);
+            Logger.logger.info("TMMoveOperation-overwriteTransferItem: source and dest are same", new Object[0]);
             skipTransferItem2(transferItem);
             return;
         }
@@ -322,7 +322,7 @@ public final class MoveOperation extends TransferTask {
 
     @Override
     public final void skipTransferItem2(TransferItem transferItem) {
-        Logger.instance.info("TMMoveOperation-skipTransferItem: " + transferItem.source.name, new Object[0]);
+        Logger.logger.info("TMMoveOperation-skipTransferItem: " + transferItem.source.name, new Object[0]);
         if (this.currentIndex < 0) {
             this.vaultManager.saveIndex();
             OperationListener operationListener = this.operationListener;
@@ -338,7 +338,7 @@ public final class MoveOperation extends TransferTask {
             Dimensions dimensions = new Dimensions(this.transferItems.size(), this.processedItems.size());
             int i = transferItem.orderId;
             ChunkPlan chunkPlan = new ChunkPlan(i, fileChunk, dimensions);
-            Logger.instance.info(String.format("skipTransferItem(), before onMoveProgress success/total = %s/%s", Integer.valueOf(this.processedItems.size()), Integer.valueOf(this.transferItems.size())));
+            Logger.logger.info(String.format("skipTransferItem(), before onMoveProgress success/total = %s/%s", Integer.valueOf(this.processedItems.size()), Integer.valueOf(this.transferItems.size())));
             OperationListener operationListener2 = this.operationListener;
             FileEntry2 fileEntry22 = transferItem.source;
             ((SecuringBackUpService) operationListener2).onMoveProgress(chunkPlan, fileEntry22);
@@ -364,7 +364,7 @@ public final class MoveOperation extends TransferTask {
         OperationListener operationListener = this.operationListener;
         if (operationListener != null) {
             SecuringBackUpService securingBackUpService = (SecuringBackUpService) operationListener;
-            Logger.instance.debug("onMoveSuccess", new Object[0]);
+            Logger.logger.debug("onMoveSuccess", new Object[0]);
             new Thread(new BackupSummaryRunnable(securingBackUpService)).start();
         }
     }
@@ -437,7 +437,7 @@ public final class MoveOperation extends TransferTask {
 
         @Override
         public final void finish() {
-            Logger.instance.info("TMFolderRecursiveDeleteDelegateImpl-onDeleteSuccess()", new Object[0]);
+            Logger.logger.info("TMFolderRecursiveDeleteDelegateImpl-onDeleteSuccess()", new Object[0]);
             MoveOperation moveOperation = MoveOperation.this;
             moveOperation.reset();
             moveOperation.completeMove();
@@ -445,7 +445,7 @@ public final class MoveOperation extends TransferTask {
 
         @Override
         public final void onError(OperationStatus operationStatus) {
-            Logger.instance.error(String.format("TMFolderRecursiveDeleteDelegateImpl-onDeleteError(), error = %s", operationStatus.name()), new Object[0]);
+            Logger.logger.error(String.format("TMFolderRecursiveDeleteDelegateImpl-onDeleteError(), error = %s", operationStatus.name()), new Object[0]);
             MoveOperation moveOperation = this.owner;
             // The item is marked as not successful. A connection or retryable error puts it back
             // in pendingTransfers so a resume can retry it, but only when an operationListener is
@@ -474,7 +474,7 @@ public final class MoveOperation extends TransferTask {
 
         @Override
         public final void onTmDeleteSuccess() {
-            Logger.instance.info("TMFolderRecursiveDeleteDelegateImpl-onTMDeleteSuccess()", new Object[0]);
+            Logger.logger.info("TMFolderRecursiveDeleteDelegateImpl-onTMDeleteSuccess()", new Object[0]);
             MoveOperation.this.reset();
             this.owner.completeMove();
         }
@@ -503,14 +503,14 @@ public final class MoveOperation extends TransferTask {
                 }
                 Dimensions dimensions = new Dimensions(this.owner.transferItems.size(), MoveOperation.this.processedItems.size());
                 ChunkPlan chunkPlan = new ChunkPlan(transferItem.orderId, new FileChunk(1L, 1L, transferItem.source), dimensions);
-                Logger.instance.info(String.format("TMFolderRecursiveDeleteDelegateImpl-onDeleteSuccess(), before onMoveProgress success/total = %s/%s", Integer.valueOf(this.owner.processedItems.size()), Integer.valueOf(this.owner.transferItems.size())), new Object[0]);
+                Logger.logger.info(String.format("TMFolderRecursiveDeleteDelegateImpl-onDeleteSuccess(), before onMoveProgress success/total = %s/%s", Integer.valueOf(this.owner.processedItems.size()), Integer.valueOf(this.owner.transferItems.size())), new Object[0]);
                 ((SecuringBackUpService) this.owner.operationListener).onMoveProgress(chunkPlan, fileEntry2);
             }
         }
 
         @Override
         public final void onTmDeleteError(OperationStatus operationStatus) {
-            Logger.instance.error(String.format("TMFolderRecursiveDeleteDelegateImpl-onTMDeleteError(), error = %s", operationStatus.name()), new Object[0]);
+            Logger.logger.error(String.format("TMFolderRecursiveDeleteDelegateImpl-onTMDeleteError(), error = %s", operationStatus.name()), new Object[0]);
             MoveOperation moveOperation = MoveOperation.this;
             moveOperation.markProcessed(moveOperation.transferItems.get(moveOperation.currentIndex), false);
             MoveOperation moveOperation2 = MoveOperation.this;
@@ -546,7 +546,7 @@ public final class MoveOperation extends TransferTask {
 
         @Override
         public final void finish() {
-            Logger.instance.info("TMOverwriteDeleteDelegateImpl-onDeleteSuccess()", new Object[0]);
+            Logger.logger.info("TMOverwriteDeleteDelegateImpl-onDeleteSuccess()", new Object[0]);
             TransferItem transferItem = this.transferItem;
             MoveOperation moveOperation = MoveOperation.this;
             moveOperation.moveItem(transferItem, null);
@@ -554,7 +554,7 @@ public final class MoveOperation extends TransferTask {
 
         @Override
         public final void onError(OperationStatus operationStatus) {
-            Logger.instance.error(String.format("TMOverwriteDeleteDelegateImpl-onDeleteError(), error = %s", operationStatus.name()), new Object[0]);
+            Logger.logger.error(String.format("TMOverwriteDeleteDelegateImpl-onDeleteError(), error = %s", operationStatus.name()), new Object[0]);
             MoveOperation moveOperation = MoveOperation.this;
             moveOperation.markProcessed(this.transferItem, false);
             if (operationStatus.isConnectionError() || operationStatus.isRetryable()) {
@@ -582,7 +582,7 @@ public final class MoveOperation extends TransferTask {
         @Override
         public final void onTmDeleteSuccess() {
             // This is a success path, even though it is logged at error level.
-            Logger.instance.error("TMOverwriteDeleteDelegateImpl-onTMDeleteSuccess()", new Object[0]);
+            Logger.logger.error("TMOverwriteDeleteDelegateImpl-onTMDeleteSuccess()", new Object[0]);
             finish();
         }
 
@@ -592,7 +592,7 @@ public final class MoveOperation extends TransferTask {
 
         @Override
         public final void onTmDeleteError(OperationStatus operationStatus) {
-            Logger.instance.error(String.format("TMOverwriteDeleteDelegateImpl-onTMDeleteError(), error = %s", operationStatus.name()), new Object[0]);
+            Logger.logger.error(String.format("TMOverwriteDeleteDelegateImpl-onTMDeleteError(), error = %s", operationStatus.name()), new Object[0]);
             onError(operationStatus);
         }
     }

@@ -17,14 +17,14 @@ import app.sorting.SortOrder;
 
 import repository.FileRepository;
 
-import storage.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 
-import tasks.FileOperation;
+import app.operation.FileOperation;
 
 public final class OperationFactory {
     public final FileRepository cache;
     public OperationFactory() {
-        cache = App2.component.fileRepositoryProvider.get();
+        cache = App2.instance.fileRepositoryProvider.get();
     }
 
     public static QueuedList createListing(

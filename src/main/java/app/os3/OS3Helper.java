@@ -3,7 +3,7 @@ package app.os3;
 import com.valtalix.everest.blocks.backup.FileOperationException;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 
-import api.JobsApiClient;
+import jobs.retrofit.JobsApiClient;
 import app.backup.OperationStatus;
 import ble.api.BleOperations;
 import callbacks.OS3StorageLocation;
@@ -32,7 +32,7 @@ public final class OS3Helper {
             }
             return 1000;
         } catch (NumberFormatException e) {
-            Logger.instance.debug(e, "determineJobTrackTimeout: ");
+            Logger.instance.d(e, "determineJobTrackTimeout: ");
             return 100;
         }
     }
@@ -47,7 +47,7 @@ public final class OS3Helper {
         String baseUrl = storageLocation.getBaseUrl();
         String deviceUserId = storageLocation.deviceUserId;
         String deviceUserAuthCode = storageLocation.deviceUserAuthCode;
-        JobsResponse jobsResponse = client.execute(client.service.get(PathBuilder.buildUrl(baseUrl, "jobs", String.valueOf(jobId)), null, null, null, null, deviceUserId, deviceUserAuthCode, "json"));
+        JobsResponse jobsResponse = client.execute(client.service.get(PathBuilder.join(baseUrl, "jobs", String.valueOf(jobId)), null, null, null, null, deviceUserId, deviceUserAuthCode, "json"));
         // Every level of the response may be null, and an empty list counts as not found.
         if (jobsResponse != null && jobsResponse.getJobs() != null && jobsResponse.getJobs().getItems() != null && !jobsResponse.getJobs().getItems().isEmpty()) {
             return jobsResponse.getJobs().getItems().get(0);

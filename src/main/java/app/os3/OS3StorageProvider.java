@@ -20,7 +20,7 @@ import app.backup.Priority;
 import app.backup.ThumbnailSize;
 import app.cache.BitmapCache;
 import callbacks.OS3StorageLocation;
-import app.compat.NotificationChannelHelper;
+import channels.NotificationChannelHelper;
 import app.copy.ByteArrayTransferListener;
 import app.copy.CopyJobListener;
 import app.copy.LatchResultListener;
@@ -28,16 +28,16 @@ import app.copy.ListListener;
 import app.copy.MoveListener;
 import app.copy.OperationListener;
 import base.App2;
-import app.delegates.DeleteCallback;
-import app.delegates.GetFileCallback;
-import app.delegates.ReadCallback;
-import app.delegates.ReadListener;
-import app.delegates.ThumbnailCallback;
-import app.delegates.WriteCallback;
+import app.callback.DeleteCallback;
+import app.callback.GetFileCallback;
+import app.callback.ReadCallback;
+import app.callback.ReadListener;
+import app.thumbnail.ThumbnailCallback;
+import app.callback.WriteCallback;
 import app.di.AppComponent;
 import app.discovery.DiscoveryEvent;
 import app.discovery.Os3DiscoveryManager;
-import app.discovery.ServiceDiscoveryListener;
+import discovery.ServiceDiscoveryListener;
 import app.jobs.ByteWriteOperation;
 import app.jobs.CopyJob;
 import app.jobs.CreateFolderJob;
@@ -104,7 +104,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			String message;
 			message = ("xxx onServiceLost: name = "
 					+ storageLocation.name + " STATE = "
-					+ storageLocation.connectionState);
+					+ storageLocation.state);
 			timber.log.Timber.Forest.v(message);
 
 			// A lost service with no matching entry is still added to the list, and an existing
@@ -245,10 +245,10 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 	 */
 	public OS3StorageProvider() {
 
-		AppComponent component = App2.component;
+		AppComponent component = App2.appComponent;
 		BitmapCache bitmapCache = component.getBitmapCache();
 		discoveryManager = component.getWorker();
-		this.context = component.context();
+		this.context = component.getContext();
 		discoveryEnabled = false;
 		final BroadcastReceiver WifiStateReceiver = new BroadcastReceiver() {
 
@@ -325,8 +325,8 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 	 */
 	public final void setDefaultNetworkToWifi(final boolean startDiscovery , final boolean isReSetDiscoveryManager) {
 		timber.log.Timber.Forest.e("setDefaultNetworkToWiFi ");
-		Context context1 = App2.component.context();
-		final ConnectivityManager connectivityManager = (ConnectivityManager) App2.component.context()
+		Context context1 = App2.appComponent.getContext();
+		final ConnectivityManager connectivityManager = (ConnectivityManager) App2.appComponent.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkRequest.Builder builder = new NetworkRequest.Builder();
 		builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -366,9 +366,9 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 				+ " , oldStorageLocation = " + oldStorageLocation);
 		// A serial number mismatch is only logged; the update still overwrites every field,
 		// including the serial number. oldStorageLocation.serialNumber must be non-null.
-		if (!oldStorageLocation.serialNumber.equalsIgnoreCase(newStorageLocation.serialNumber)) {
+		if (!oldStorageLocation.serial.equalsIgnoreCase(newStorageLocation.serial)) {
 			timber.log.Timber.Forest.d("newStorageLocation Serial %s number Different from oldStorageLocation %s ",
-					newStorageLocation.serialNumber, oldStorageLocation.serialNumber);
+					newStorageLocation.serial, oldStorageLocation.serial);
 		}
 		// The old object is updated in place rather than replaced, so holders of that reference
 		// see the new address and credentials.
@@ -377,11 +377,11 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 		oldStorageLocation.address = newStorageLocation.address;
 		oldStorageLocation.name = newStorageLocation.name;
 		oldStorageLocation.id = newStorageLocation.id;
-		oldStorageLocation.serialNumber = newStorageLocation.serialNumber;
+		oldStorageLocation.serial = newStorageLocation.serial;
 		oldStorageLocation.storageType = StorageType.OS3;
 		oldStorageLocation.deviceUserAuthCode = newStorageLocation.deviceUserAuthCode;
 		oldStorageLocation.deviceUserId = newStorageLocation.deviceUserId;
-		oldStorageLocation.setConnectionState(newStorageLocation.connectionState);
+		oldStorageLocation.setConnectionState(newStorageLocation.state);
 		timber.log.Timber.Forest.v("updateStorageLocation : After UPDATE: newStorageLocation : " + newStorageLocation
 				+ " oldStorageLocation = " + oldStorageLocation);
 		// Assumes any registered change listener is a
@@ -647,7 +647,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 		
 		try {
 			Os3FileClient client = discoveryManager.getGattCallback();
-			client.execute(client.fileService.get(PathBuilder.buildUrl(location.getBaseUrl(),
+			client.execute(client.fileService.get(PathBuilder.build(location.getBaseUrl(),
 					uri), false, false, location.deviceUserId, location.deviceUserAuthCode, "json"), new ResultCallback(result, latch));
 			// Waits at most 60 units of BleOperations.timeUnit. If the latch times out, result[0]
 			// is still false, so a late or missing response reads as "not accessible" rather than

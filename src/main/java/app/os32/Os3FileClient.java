@@ -36,14 +36,14 @@ public final class Os3FileClient extends PathBuilder {
     }
 
     public JobStatus deleteDirSync(String str, Boolean bool, String str2, String str3, String str4) throws OS3Exception {
-        return execute(this.dirService.delete(PathBuilder.buildUrl(str, "dir", str2, null), bool, str3, str4, "json"));
+        return execute(this.dirService.delete(PathBuilder.buildPath(str, "dir", str2, null), bool, str3, str4, "json"));
     }
 
     public byte[] getFileContentsSync(String str, String str2, Long l, Long l2, Boolean bool, Boolean bool2, String str3, String str4) throws OS3Exception {
         try {
             // IOException from reading the body is rethrown as OS3Exception, so callers only need
             // to handle one exception type.
-            return execute(this.fileContentsService.get(PathBuilder.buildUrl(str, "file_contents", str2, null), PathBuilder.rangeHeader(l, l2), null, bool, bool2, str3, str4, "json")).bytes();
+            return execute(this.fileContentsService.get(PathBuilder.buildPath(str, "file_contents", str2, null), PathBuilder.buildRange(l, l2), null, bool, bool2, str3, str4, "json")).bytes();
         } catch (IOException e) {
             throw new OS3Exception(e.getMessage());
         }
@@ -53,29 +53,29 @@ public final class Os3FileClient extends PathBuilder {
         try {
             // Only builds the request URL and never executes it. A malformed URL yields null, so
             // callers must check for it.
-            return new URL(this.fileContentsService.get(PathBuilder.buildUrl(str, "file_contents", str2), null, null, bool, bool2, str3, str4, "json").request().url().toString());
+            return new URL(this.fileContentsService.get(PathBuilder.buildPath(str, "file_contents", str2), null, null, bool, bool2, str3, str4, "json").request().url().toString());
         } catch (MalformedURLException unused) {
             return null;
         }
     }
 
     public JobStatus updateDir(String str, String str2, Boolean bool, Boolean bool2, Boolean bool3, String str3, String str4, String str5, String str6) throws OS3Exception {
-        return execute(this.dirService.put(PathBuilder.buildUrl(str, "dir", str2, null), str3, null, bool, bool2, bool3, str4, str5, str6, "json"));
+        return execute(this.dirService.put(PathBuilder.buildPath(str, "dir", str2, null), str3, null, bool, bool2, bool3, str4, str5, str6, "json"));
     }
 
     public JobStatus updateFile(String str, String str2, Boolean bool, Boolean bool2, Boolean bool3, String str3, String str4, String str5, String str6) throws OS3Exception {
-        return execute(this.fileService.put(PathBuilder.buildUrl(str, "file", str2, null), str3, bool, bool2, null, bool3, str4, str5, str6, "json"));
+        return execute(this.fileService.put(PathBuilder.buildPath(str, "file", str2, null), str3, bool, bool2, null, bool3, str4, str5, str6, "json"));
     }
 
     public JobStatus updateFileContents(String str, String str2, byte[] bArr, Long l, Long l2, Long l3, Boolean bool, String str3, String str4) throws OS3Exception {
         // The body is sent as raw octet-stream bytes. The two Long values become a range header
         // through buildRange.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), bArr);
-        ResponseBody responseBody = execute(this.fileContentsService.put(requestBody, PathBuilder.buildUrl(str, "file_contents", str2, null, null), PathBuilder.rangeHeader(l, l2), l3, bool, null, str3, str4, "json"));
+        ResponseBody responseBody = execute(this.fileContentsService.put(requestBody, PathBuilder.buildPath(str, "file_contents", str2, null, null), PathBuilder.buildRange(l, l2), l3, bool, null, str3, str4, "json"));
         try {
             // A body that fails to parse, including an empty one, is reported as a successful
             // JobStatus rather than an error.
-            return (JobStatus) component.parser.parse(JobStatus.class, responseBody.string());
+            return (JobStatus) component.parser.fromJson(responseBody.string(), JobStatus.class);
         } catch (Exception unused) {
             JobStatus jobStatus = new JobStatus();
             jobStatus.markSuccess();
@@ -86,6 +86,6 @@ public final class Os3FileClient extends PathBuilder {
     public JobStatus uploadFileContents(String str, String str2, byte[] bArr, Boolean bool, String str3, String str4) throws OS3Exception {
         // The final "PUT" argument goes with a POST request, so the service presumably overrides
         // the method; changing it alters the effective verb.
-        return execute(this.fileContentsService.post(RequestBody.create(MediaType.parse("application/octet-stream"), bArr), PathBuilder.buildUrl(str, "file_contents", str2, null, null), bool, null, str3, str4, "json", "PUT"));
+        return execute(this.fileContentsService.post(RequestBody.create(MediaType.parse("application/octet-stream"), bArr), PathBuilder.buildPath(str, "file_contents", str2, null, null), bool, null, str3, str4, "json", "PUT"));
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class EncryptedPrefs {
-    public static z1.a_2 prefs;
+    public static SharedPreferences prefs;
 
     public static void init(Context context) {
         if (prefs == null) {
             try {
                 // If creation fails the error is only printed and prefs stays null.
-                prefs = z1.a_2.a(z1.b_2.a(z1.b_2.a), context.getApplicationContext(), z1.a_2.b_2.AES256_SIV, z1.a_2.c_2.AES256_GCM);
+                prefs = androidx.security.crypto.EncryptedSharedPreferences.create("secret_shared_prefs", androidx.security.crypto.MasterKeys.getOrCreate(androidx.security.crypto.MasterKeys.AES256_GCM_SPEC), context.getApplicationContext(), androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -72,7 +72,7 @@ public final class DocumentFileSystem implements FileStore {
         androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
         if (parentDoc == null)
             return 0;
-        return parentDoc.findFile(getFileName(path)).j();
+        return parentDoc.findFile(getFileName(path)).lastModified();
     }
 
     @Override
@@ -200,7 +200,7 @@ public final class DocumentFileSystem implements FileStore {
             // A missing file is created with a MIME type derived from its name, so opening for
             // output also creates the file.
             if (outDoc == null) {
-                outDoc = parentDoc.b(FileItemUtils.fileTypeFromName(path).getMimeType(), file.getName());
+                outDoc = parentDoc.createFile(FileItemUtils.fileTypeFromName(path).getMimeType(), file.getName());
             }
         }
         if (outDoc == null) {

@@ -23,7 +23,7 @@ public final class SourceReadListener implements ReadCallback {
 
     @Override
     public final void onError(OperationStatus error) {
-        Logger.instance.error("error while read: " + error);
+        Logger.tree.error("error while read: " + error);
         stream.error = error;
         latch.countDown();
     }
@@ -31,7 +31,7 @@ public final class SourceReadListener implements ReadCallback {
     @Override
     public final void onData(byte[] data) {
         int count = this.count;
-        Logger.instance.info("Success read " + count + " with offset " + stream.offset + " from source " + stream.source.name);
+        Logger.tree.info("Success read " + count + " with offset " + stream.offset + " from source " + stream.source.name);
         stream.offset += count;
         System.arraycopy(data, 0, this.target, 0, count);
         stream.buffer.size = count;

@@ -7,7 +7,7 @@ import app.backup3.FileItemUtils;
 
 import app.di.AppComponent;
 
-import app.files.FileRepository;
+import repository.FileRepository;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -33,10 +33,10 @@ public final class StreamService {
     public final FileRepository provider;
 
     public StreamService() {
-        AppComponent component = App2.component;
-        config = component.backupPreferencesProvider.get();
-        resolver = component.vaultManagerProvider.get();
-        provider = component.fileRepositoryProvider.get();
+        AppComponent component = App2.appComponent;
+        config = component.fileReaderProvider.get();
+        resolver = component.repositoryProvider.get();
+        provider = component.syncProvider.get();
         int attempts = 0;
         while (!running && attempts < 3) {
             StreamHttpServer server = new StreamHttpServer(this, port);
@@ -45,7 +45,7 @@ public final class StreamService {
                 server.start();
                 running = true;
             } catch (final IOException exp) {
-                Logger.instance.error("Streaming server isn't started, reason" + exp.getMessage());
+                Logger.tree.error("Streaming server isn't started, reason" + exp.getMessage());
                 running = false;
             }
             this.running = running;
@@ -55,7 +55,7 @@ public final class StreamService {
             }
         }
         if (!running) {
-            Logger.instance.error("Streaming server isn't started after 3 attempts");
+            Logger.tree.error("Streaming server isn't started after 3 attempts");
         }
     }
 
@@ -65,7 +65,7 @@ public final class StreamService {
         String path = url.substring(locationTypeSeparatorPos);
         String fileName = path.substring(path.lastIndexOf("/") + 1);
 
-        Logger.instance.info("Result of url parsing:\nschema: " + mainUrl + "\nname: " + fileName + "\npath:" + url);
+        Logger.tree.info("Result of url parsing:\nschema: " + mainUrl + "\nname: " + fileName + "\npath:" + url);
 
         String serial;
         StorageType storage = null;
@@ -100,7 +100,7 @@ public final class StreamService {
         StorageLocation location = locations.findBySerial(serial);
         FileEntry2 result = null;
         if (location == null) {
-            Logger.instance.error("No storage locations found of type " + storage + " with serial " + serial);
+            Logger.tree.error("No storage locations found of type " + storage + " with serial " + serial);
         } else {
             if (location.getType() == StorageType.OS3 && path.startsWith("/")) {
                 path = path.replaceFirst("/", "");
@@ -120,7 +120,7 @@ public final class StreamService {
         try {
             result = Long.parseLong(aLong);
         } catch (Exception e) {
-            Logger.instance.error(e, "getLength: ");
+            Logger.tree.logException(e, "getLength: ");
             result = -1;
         }
         return result;
@@ -135,11 +135,11 @@ public final class StreamService {
             if (attempt <= 5) {
                 result = cleanMemory(++attempt);
             } else {
-                Logger.instance.debug("cleanMemory : unable to clear the memory");
+                Logger.tree.debug("cleanMemory : unable to clear the memory");
                 result = false;
             }
         } else {
-            Logger.instance.debug("cleanMemory : memory cleared");
+            Logger.tree.debug("cleanMemory : memory cleared");
             result = true;
         }
         return result;

@@ -10,7 +10,7 @@ import app.backup.Priority;
 
 import app.ior.IorReadOperation;
 
-import app.files.FileRepository;
+import repository.FileRepository;
 
 import logging.Logger;
 
@@ -91,12 +91,12 @@ public final class StreamSession {
 
         @Override
         public final void close() throws IOException {
-            Logger.instance.debug("close stream");
+            Logger.tree.debug("close stream");
             if (operation instanceof IorReadOperation) {
                 IorReadOperation operation2 = (IorReadOperation) operation;
                 var read = Task.TaskState.RUNNING == operation2.state.get();
                 if (read) {
-                    Logger.instance.info("Close IORReadOperation for fd " + operation2.fileDescriptor);
+                    Logger.tree.info("Close IORReadOperation for fd " + operation2.fileDescriptor);
                 }
                 operation.cancel();
             }
@@ -121,7 +121,7 @@ public final class StreamSession {
                     cloudRes = (int) remaining;
                 }
 
-                Logger.instance.verbose("read " + cloudRes + " from storage with offset: " + offset);
+                Logger.tree.verbose("read " + cloudRes + " from storage with offset: " + offset);
 
                 final CountDownLatch latch = new CountDownLatch(1);
                 long present = offset;
@@ -147,14 +147,14 @@ public final class StreamSession {
 
             int inCache = size;
             if (buffer.position >= buffer.size) {
-                Logger.instance.verbose("Cache is empty curr: " + buffer.position + " available: " + buffer.size);
+                Logger.tree.verbose("Cache is empty curr: " + buffer.position + " available: " + buffer.size);
                 inCache = -1;
             } else {
                 int available = buffer.size - buffer.position;
                 if (available <= size) {
                     inCache = available;
                 }
-                Logger.instance.verbose("read " + inCache + " bytes from cache starting from: " + buffer.position);
+                Logger.tree.verbose("read " + inCache + " bytes from cache starting from: " + buffer.position);
                 System.arraycopy(buffer.data, buffer.position, data, pos, inCache);
                 buffer.position += inCache;
             }

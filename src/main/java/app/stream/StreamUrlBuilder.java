@@ -16,7 +16,7 @@ import storage.StorageType;
 public final class StreamUrlBuilder {
 
     public final FileEntry2 source;
-    public final StreamService server = App2.component.streamServiceProvider.get();
+    public final StreamService server = App2.appComponent.fileProvider.get();
 
     public StreamUrlBuilder(FileEntry2 source) {
         this.source = source;
@@ -26,7 +26,7 @@ public final class StreamUrlBuilder {
         try {
             return buildUrl(source.path);
         } catch (IOException e) {
-            Logger.instance.error(e);
+            Logger.error(e);
             return null;
         }
     }

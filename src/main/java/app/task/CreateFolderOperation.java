@@ -39,9 +39,9 @@ public final class CreateFolderOperation extends BaseTask {
     public CreateFolderOperation( OperationListener callback,  FileEntry2 file,  Priority priority,  String name) {
         super(priority);
 
-        AppComponent provider = App2.component;
-        accessorFactory = provider.fileSystemRegistryProvider.get();
-        cleaner = provider.vaultManagerProvider.get();
+        AppComponent provider = App2.context;
+        accessorFactory = provider.webProvider.get();
+        cleaner = provider.repositoryProvider.get();
         this.name = name;
         this.callback = callback;
         this.file = file;
@@ -114,7 +114,7 @@ public final class CreateFolderOperation extends BaseTask {
                     return;
                 } catch (Exception e) {
                     String message = " Exception: " + e + " during folder creation: " + file.path + File.pathSeparator + name;
-                    Logger.instance.info(message, new Object[0]);
+                    Logger.log.info(message, new Object[0]);
                     this.fail(createFailed);
                     return;
                 }

@@ -6,7 +6,7 @@ import app.backup.Priority;
 import base.App2;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
-import app.listeners.DeleteCallback;
+import app.callback.DeleteCallback;
 import logging.Logger;
 import app.task.Task.TaskState;
 import app.task2.BaseTask;
@@ -25,7 +25,7 @@ public final class DeleteFilesOperation extends BaseTask {
      */
     public DeleteFilesOperation( DeleteCallback callback,  Priority priority,  List files) {
         super(priority);
-        FileSystemRegistry loader = App2.component.fileSystemRegistryProvider.get();
+        FileSystemRegistry loader = App2.context.webProvider.get();
         this.files = files;
         this.callback = callback;
         this.accessor = loader.getFileSystem((FileEntry2) files.iterator().next());
@@ -45,7 +45,7 @@ public final class DeleteFilesOperation extends BaseTask {
         } catch (IllegalStateException e) {
             throw e;
         } catch (Exception e) {
-            Logger.instance.error(e, "IODeleteOperation: ", new Object[0]);
+            Logger.log.exception(e, "IODeleteOperation: ", new Object[0]);
             OperationStatus status = OperationStatus.DELETE_FAILED;
             this.callback.onError(status);
             this.state.set(TaskState.COMPLETED);
@@ -68,13 +68,13 @@ public final class DeleteFilesOperation extends BaseTask {
                 for (FileEntry2 file : this.files) {
                     FileSystemOps accessor = this.accessor;
                     if (accessor.isDirectory(file)) {
-                        Logger.instance.debug("exists %s", new Object[]{file.path});
+                        Logger.log.debug("exists %s", new Object[]{file.path});
                         result = accessor.exists(file);
                         if (!result) {
                             break;
                         }
                     } else {
-                        Logger.instance.debug("does not exists %s", new Object[]{file.path});
+                        Logger.log.debug("does not exists %s", new Object[]{file.path});
                         result = true;
                     }
                 }

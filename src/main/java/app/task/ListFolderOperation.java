@@ -11,7 +11,7 @@ import app.di.AppComponent;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
 import app.listeners.ListFilesCallback;
-import app.network.ConnectivityHelper;
+import network.ConnectivityHelper;
 import app.sorting.SortConfig;
 import storage.ConnectionState;
 import app.task.Task.TaskState;
@@ -37,8 +37,8 @@ public final class ListFolderOperation extends BaseTask {
      */
     public ListFolderOperation( ListListener callback,  FileEntry2 folder,  Priority priority,  SortConfig filter) {
         super(priority);
-        AppComponent provider = App2.component;
-        FileSystemRegistry loader = provider.fileSystemRegistryProvider.get();
+        AppComponent provider = App2.context;
+        FileSystemRegistry loader = provider.webProvider.get();
         this.folder = folder;
         this.filter = filter;
         this.callback = callback;

@@ -8,9 +8,9 @@ import app.backup3.PermissionChecker;
 import callbacks.OS3StorageLocation;
 import app.filesystem.FileSystemOps;
 import app.filesystem.OpenMode;
-import app.listeners.GetFileCallback;
+import app.callback.GetFileCallback;
 import logging.Logger;
-import app.network.ConnectivityHelper;
+import network.ConnectivityHelper;
 import storage.ConnectionState;
 import app.task.Task.TaskState;
 import storage.StorageLocation;
@@ -59,7 +59,7 @@ public final class ReadFileOperation extends BaseTask {
             throw e;
         } catch (Exception e) {
             String message = e.getMessage();
-            Logger.instance.error(message, new Object[0]);
+            Logger.log.error(message, new Object[0]);
             this.fail(OperationStatus.FILE_READ_FAILED);
         }
 
@@ -76,11 +76,11 @@ public final class ReadFileOperation extends BaseTask {
             if (index <= 5) {
                 return this.cleanMemory(index + 1);
             } else {
-                Logger.instance.debug("cleanMemory : unable to clear the memory", new Object[0]);
+                Logger.log.debug("cleanMemory : unable to clear the memory", new Object[0]);
                 return false;
             }
         } else {
-            Logger.instance.debug("cleanMemory : memory cleared", new Object[0]);
+            Logger.log.debug("cleanMemory : memory cleared", new Object[0]);
             return true;
         }
     }
@@ -132,7 +132,7 @@ public final class ReadFileOperation extends BaseTask {
                                 byte[] buffer = new byte[(int) file.size];
                                 accessor.append(buffer, this.handle);
                                 String message = "Get completed for the file " + file.path;
-                                Logger.instance.info(message, new Object[0]);
+                                Logger.log.info(message, new Object[0]);
                                 // State becomes COMPLETED before onSuccess, so the callback
                                 // already sees the task finished.
                                 state.set(TaskState.COMPLETED);
@@ -146,7 +146,7 @@ public final class ReadFileOperation extends BaseTask {
                             return;
                         }
 
-                        Logger.instance.error("prepareForGet: File ", new Object[0]);
+                        Logger.log.error("prepareForGet: File ", new Object[0]);
                         StorageLocation location = file.createdTime;
                         ConnectionState connection = location.getConnectionState();
                         // A disconnected location, or an unreachable OS3 host, is reported as

@@ -32,8 +32,8 @@ public final class RenameOperation extends BaseTask {
 	public RenameOperation(LatchResultListener callback, FileEntry2 item, Priority priority, String newName) {
 		super(priority);
 		AppComponent component = App2.component;
-		this.storageFactory = component.fileSystemRegistryProvider.get();
-		this.mediaStore = component.vaultManagerProvider.get();
+		this.storageFactory = component.webProvider.get();
+		this.mediaStore = component.repositoryProvider.get();
 		this.item = item;
 		this.newName = newName;
 		this.callback = callback;

@@ -21,7 +21,27 @@ public interface Task {
         WAITING
     }
 
+    /**
+     * Runs one step of the task; a task in a state that cannot run throws IllegalStateException.
+     */
+    void execute();
+
     UUID generateId();
+
+    /**
+     * Key under which the dispatcher parks a waiting task. No id is stored, so each call gives a
+     * fresh one.
+     */
+    default UUID getId() {
+        return generateId();
+    }
+
+    /**
+     * A task is idle while it is not running.
+     */
+    default boolean isIdle() {
+        return getState() != TaskState.RUNNING;
+    }
 
     void resume();
 

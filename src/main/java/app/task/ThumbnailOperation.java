@@ -12,7 +12,7 @@ import app.backup.Priority;
 import app.backup.ThumbnailSize;
 import app.backup3.BitmapUtil;
 import app.backup3.PermissionChecker;
-import app.callback.ThumbnailCallback;
+import app.thumbnail.ThumbnailCallback;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
 import app.filesystem.OpenMode;
@@ -153,7 +153,7 @@ public final class ThumbnailOperation extends BaseTask {
                                 try {
                                     metadataRetriever.release();
                                 } catch (IOException e) {
-                                    Logger.instance.error(e);
+                                    Logger.log(e);
                                 }
                             }
                         }
@@ -178,7 +178,7 @@ public final class ThumbnailOperation extends BaseTask {
                                 try {
                                     metadataRetriever.release();
                                 } catch (IOException e) {
-                                    Logger.instance.error(e);
+                                    Logger.log(e);
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ public final class ThumbnailOperation extends BaseTask {
                     try {
                         metadataRetriever.release();
                     } catch (IOException e) {
-                        Logger.instance.error(e);
+                        Logger.log(e);
                     }
                 }
                 this.callback.onSuccess(bitmap, this.item);
@@ -226,7 +226,7 @@ public final class ThumbnailOperation extends BaseTask {
             try {
                 metadataRetriever.release();
             } catch (IOException e) {
-                Logger.instance.error(e);
+                Logger.log(e);
             }
         }
         this.callback.onFailure(status);

@@ -6,7 +6,7 @@ import app.backup.Priority;
 import app.di.AppComponent;
 import logging.Logger;
 import base.App2;
-import app.task.StorageRegistry;
+import storage.StorageRegistry;
 
 /**
  * Базовая задача записи
@@ -24,10 +24,10 @@ public abstract class WriteTask extends BaseTask {
         super(priority);
         // Dependencies come from the global component, so it must be initialised before any write
         // task is built.
-        AppComponent component = App2.component;
-        this.repository = component.storageRegistryProvider.get();
+        AppComponent component = App2.appComponent;
+        this.repository = component.importProvider.get();
         // The preferences value is fetched but not kept.
-        BackupPreferences preferences = component.backupPreferencesProvider.get();
+        BackupPreferences preferences = component.fileReaderProvider.get();
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class WriteTask extends BaseTask {
             // IllegalStateException reaches the caller and leaves the state untouched.
             throw ex;
         } catch (Exception e) {
-            Logger.instance.error(e);
+            Logger.logException(e);
             // Any other exception completes the task with the write-failure status.
             fail(OperationStatus.FILE_WRITE_FAILED);
         }

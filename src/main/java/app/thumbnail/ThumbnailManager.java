@@ -23,7 +23,7 @@ import logging.Logger;
 
 import repository.FileRepository;
 
-import storage.FileSystemCapabilities;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageType;
 import app.task.Task;
@@ -61,9 +61,9 @@ public final class ThumbnailManager {
 
         new FileItemUtils();
 
-        thumbnailHandlerFactory = App2.component.fileRepositoryProvider.get();
-        cacheFileHelper = App2.component.thumbnailFilesProvider.get();
-        mediaStorageRegistry = App2.component.serviceDiscoveryManagerProvider.get();
+        thumbnailHandlerFactory = App2.appComponent.syncProvider.get();
+        cacheFileHelper = App2.appComponent.clientFactory.get();
+        mediaStorageRegistry = App2.appComponent.storageProvider.get();
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ThumbnailManager {
         } else if (!PermissionChecker.isGranted()) {
             callback.onResult(OperationStatus.PERMISSION_NOT_GRANTED, fileEntry);
         } else if (fileEntry.parent == FileType.PHOTO || fileEntry.parent == FileType.VIDEO || fileEntry.parent == FileType.AUDIO) {
-            Logger.instance.debug(String.format("getThumbnail: Start getting thumbnail of %s", fileEntry.path));
+            Logger.log.debug(String.format("getThumbnail: Start getting thumbnail of %s", fileEntry.path));
 
             OperationItem operation = new OperationItem(callback, options, fileEntry, ThumbnailSize.fromPreset(options));
             executeThumbnailOperation(operation, false);
@@ -90,7 +90,7 @@ public final class ThumbnailManager {
     }
 
     public final void executeThumbnailOperation(OperationItem operation, boolean force) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         logger.debug(String.format("executeThumbnailOperation: %s", operation.fileItem.path));
 
         // With force set, the file check is skipped and the item goes to the cached lane without
@@ -136,14 +136,14 @@ public final class ThumbnailManager {
     }
 
     public final void executeCachedThumbnailOperation(OperationItem operation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         logger.debug(String.format("executeCachedThumbnailOperation: %s", operation.fileItem.path));
         cachedOperationCount.incrementAndGet();
         getCachedThumbnail(operation);
     }
 
     public final void executeActualThumbnailOperation(OperationItem operation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         logger.debug(String.format("executeActualThumbnailOperation: %s", operation.fileItem.path));
         actualOperationCount.incrementAndGet();
         getActualThumbnail(operation);
@@ -151,7 +151,7 @@ public final class ThumbnailManager {
 
     // The deque is bounded; when full, the oldest pending item is dropped to make room
     private boolean pushActualAtTheEnd(OperationItem operation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         synchronized (actualQueue) {
             if (actualQueue.size() == MAX_SIZE) {
                 logger.debug("pushActualAtTheEnd: The deque is full. Deleting the first item");
@@ -163,7 +163,7 @@ public final class ThumbnailManager {
     }
 
     private boolean pushCachedAtTheEnd(OperationItem operation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         synchronized (cachedQueue) {
             if (cachedQueue.size() == MAX_SIZE) {
                 logger.debug("pushCachedAtTheEnd: The deque is full. Deleting the first item");
@@ -187,11 +187,11 @@ public final class ThumbnailManager {
                 if (operation != null && !operation.cancelled) {
                     return operation;
                 } else {
-                    Logger.instance.debug("getCachedLast: Operation from deque is null or cancelled");
+                    Logger.log.debug("getCachedLast: Operation from deque is null or cancelled");
                     return getCachedLast();
                 }
             } else {
-                Logger.instance.debug("getCachedLast: Deque is empty");
+                Logger.log.debug("getCachedLast: Deque is empty");
             }
         }
         return null;
@@ -205,11 +205,11 @@ public final class ThumbnailManager {
                 if (operation != null && !operation.cancelled) {
                     return operation;
                 } else {
-                    Logger.instance.debug("getActualLast: Operation from deque is null or cancelled");
+                    Logger.log.debug("getActualLast: Operation from deque is null or cancelled");
                     return getActualLast();
                 }
             } else {
-                Logger.instance.debug("getActualLast: Deque is empty");
+                Logger.log.debug("getActualLast: Deque is empty");
             }
         }
         return null;
@@ -220,7 +220,7 @@ public final class ThumbnailManager {
      * throws if no internal memory volume is registered.
      */
     private void getCachedThumbnail(OperationItem operation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         logger.debug(String.format("getCachedThumbnail: %s", operation.fileItem.path));
 
         StorageType storageType = StorageType.INTERNAL_MEMORY;
@@ -238,7 +238,7 @@ public final class ThumbnailManager {
     }
 
     public final void getActualThumbnail(OperationItem operation) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         logger.debug(String.format("getActualThumbnail: %s", operation.fileItem.path));
 
         FileEntry2 fileItem = operation.fileItem;
@@ -330,7 +330,7 @@ public final class ThumbnailManager {
      * it moves to the cached lane (force=true), and the actual lane is left one slot lower.
      */
     public final void runNextActual() {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         actualOperationCount.decrementAndGet();
         OperationItem operation = getActualLast();
 
@@ -356,7 +356,7 @@ public final class ThumbnailManager {
      * checking the count again.
      */
     public final void runNextCached() {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
         cachedOperationCount.decrementAndGet();
         OperationItem operation = getCachedLast();
 
@@ -371,7 +371,7 @@ public final class ThumbnailManager {
      * failed deletion stops the loop, so later locations are not touched.
      */
     public final boolean deleteCacheFolders(ArrayList<StorageLocation> storageLocations) {
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.log;
 
         boolean deletedSuccessfully = true;
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import base.App2;
 import app.backup.FileEntry2;
-import db.DatabaseRepository;
+import db.BitmapCache;
 
 import java.io.File;
 
@@ -19,11 +19,11 @@ import java.io.File;
 public final class ThumbnailFiles {
 
     public ThumbnailFiles(){
-        DatabaseRepository bitmapCache = App2.component.databaseRepositoryProvider.get();
+        BitmapCache bitmapCache = App2.instance.bitmapCacheProvider.get();
     }
 
     public static String getCacheFileName(FileEntry2 file){
-        String regionId = file.path.concat(file.createdTime.serialNumber);
+        String regionId = file.path.concat(file.createdTime.serial);
         int hash = 7;
         // The hash is seeded with 7 and multiplied by 31 per character, letting int overflow wrap;
         // a negative hash yields a name such as "-123.png".
@@ -42,12 +42,12 @@ public final class ThumbnailFiles {
         // it reports null, internal cache is used.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()) {
-            File externalCacheDir = App2.component.context().getExternalCacheDir();
+            File externalCacheDir = App2.instance.getContext().getExternalCacheDir();
             if (externalCacheDir != null) {
                 return externalCacheDir.getAbsolutePath();
             }
         }
-        return App2.component.context().getCacheDir().getAbsolutePath();
+        return App2.instance.getContext().getCacheDir().getAbsolutePath();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ThumbnailFiles {
         return cacheDirPath + "/"
                 + ".thumbnails"
                 + "/" + file.createdTime.getType().name()
-                + "/" + file.createdTime.serialNumber
+                + "/" + file.createdTime.serial
                 + "/" +  getCacheFileName(file);
     }
 

@@ -29,10 +29,10 @@ public final class TransferItem implements Comparable {
    * is selected.
    */
   public final boolean isTransferable() {
-    if (!this.source.isLocal || !this.source.createdTime.isLocal) {
+    if (!this.source.isLocal || !this.source.createdTime.internal) {
       return false;
     }
-    return this.target.createdTime.isLocal && !this.source.isSelected && !this.target.isSelected;
+    return this.target.createdTime.internal && !this.source.isSelected && !this.target.isSelected;
   }
 
   /**

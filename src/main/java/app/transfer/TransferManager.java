@@ -32,9 +32,9 @@ public final class TransferManager {
     public TransferManager() {
     	// At most four operations run at once; further ones wait in the pool's queue.
     	executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
-    	AppComponent appComponent = App2.component;
-    	appComponent.operationFactoryProvider.get();
-    	appComponent.fileRepositoryProvider.get();
+    	AppComponent appComponent = App2.appComponent;
+    	appComponent.settingsProvider.get();
+    	appComponent.syncProvider.get();
     }
 
     /**
@@ -49,10 +49,10 @@ public final class TransferManager {
         FlatCopy.isFolderTransfer = false;
         FlatCopy.deploy2(BackupOperation.COPY, sourceFileEntries, //
             ((TransferItem) copyItemList.iterator().next()).target, orderID, ParallelismLevel.DEFAULT);
-        AppComponent appComponent = App2.component;
-        FlatCopy.operationFactory = appComponent.operationFactoryProvider.get();
-        FlatCopy.storage = appComponent.serviceDiscoveryManagerProvider.get();
-        FlatCopy.fileRepository = appComponent.fileRepositoryProvider.get();
+        AppComponent appComponent = App2.appComponent;
+        FlatCopy.operationFactory = appComponent.settingsProvider.get();
+        FlatCopy.storage = appComponent.storageProvider.get();
+        FlatCopy.fileRepository = appComponent.syncProvider.get();
         FlatCopy.preferences = appComponent.preferencesProvider.get();
         FlatCopy.resolver = appComponent.resolverProvider.get();
         FlatCopy.notifier = appComponent.notifierProvider.get();
@@ -75,10 +75,10 @@ public final class TransferManager {
         // Synchronized wrappers let pool threads and this thread share the result lists.
         deleteOperation.failedItems = Collections.synchronizedList(new ArrayList<>());
         deleteOperation.completedItems = Collections.synchronizedList(new ArrayList<>());
-        AppComponent appComponent = App2.component;
-        deleteOperation.operationFactory = appComponent.operationFactoryProvider.get();
-        deleteOperation.storage = appComponent.serviceDiscoveryManagerProvider.get();
-        deleteOperation.fileRepository = appComponent.fileRepositoryProvider.get();
+        AppComponent appComponent = App2.appComponent;
+        deleteOperation.operationFactory = appComponent.settingsProvider.get();
+        deleteOperation.storage = appComponent.storageProvider.get();
+        deleteOperation.fileRepository = appComponent.syncProvider.get();
         deleteOperation.preferences = appComponent.preferencesProvider.get();
         deleteOperation.resolver = appComponent.resolverProvider.get();
         deleteOperation.notifier = appComponent.notifierProvider.get();

@@ -1,7 +1,7 @@
 package app.transfer;
 
-import androidx.activity.ConversionUtils;
-import androidx.activity.ProviderRegistry;
+import androidx.activity.i_2;
+import androidx.activity.j_2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ import app.operation.OperationFactory;
 
 import repository.FileRepository;
 
-import files.FileOperation;
+import app.operation.FileOperation;
 
 import logging.Logger;
 
@@ -82,16 +82,16 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 		// Evaluated while transferItems, srcItems and processedItems are all still empty, so with
 		// currentIndex -1 this is always 0.
 		skippedCount = currentIndex + 1 == transferItems.size() ? (srcItems.size() - processedItems.size()) : 0;
-		this.fileLister = App2.component.operationFactoryProvider.get();
-		this.executor = App2.component.transferManagerProvider.get();
-		this.preferences = App2.component.fileRepositoryProvider.get();
+		this.fileLister = App2.component.settingsProvider.get();
+		this.executor = App2.component.clientProvider.get();
+		this.preferences = App2.component.syncProvider.get();
 		this.fileRepository = App2.component.storageHandleProvider.get();
-		this.pathResolver = App2.component.backupPreferencesProvider.get();
+		this.pathResolver = App2.component.fileReaderProvider.get();
 	}
 
 	@Override
 	public final void onBatch(List<FileEntry2> fileItems) {
-		Logger.instance.info(String.format("onListFilesSuccess(), fileItems = %s", fileItems.size()));
+		Logger.tree.info(String.format("onListFilesSuccess(), fileItems = %s", fileItems.size()));
 		this.listedItems.clear();
 		this.listedItems.addAll(fileItems);
 		this.latch.countDown();
@@ -99,22 +99,22 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 	@Override
 	public final void onFailure(OperationStatus error) {
-		Logger.instance.info(String.format("onListFilesError(), error = %s", error));
+		Logger.tree.info(String.format("onListFilesError(), error = %s", error));
 		this.latch.countDown();
 	}
 
 	public abstract void onProgress(int n);
 
 	public void doCancel2(OperationStatus cancelDate) {
-		Logger.instance.info(String.format("doCancel(), Operation State = %s", this.getOperationState()));
+		Logger.tree.info(String.format("doCancel(), Operation State = %s", this.getOperationState()));
 	}
 
 	public void doExecute2() {
-		Logger.instance.info(String.format("doExecute(), Operation State = %s", this.getOperationState()));
+		Logger.tree.info(String.format("doExecute(), Operation State = %s", this.getOperationState()));
 	}
 
 	public void doResume2() {
-		Logger.instance.info(String.format("doResume(), Operation State = %s", this.getOperationState()));
+		Logger.tree.info(String.format("doResume(), Operation State = %s", this.getOperationState()));
 
 		// Without a sequential run or a task-wide option, each parked conflict is resolved only if
 		// a per-path choice exists in duplicateOptions; items without one stay in
@@ -133,7 +133,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 						this.setDuplicateOption(conflictResolution);
 						this.resolveConflict(this.pendingTransfers.remove(id));
 					}
-				} else Logger.instance.warn(ProviderRegistry.join("Item is null for ", id));
+				} else Logger.tree.warn(j_2.c("Item is null for ", id));
 			}
 		} else {
 			for (Integer id : this.pendingTransfers.keySet()) {
@@ -141,7 +141,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 				if (item != null && item.source != null) {
 
 					this.resolveConflict(item);
-				} else Logger.instance.warn(ProviderRegistry.join("Item is null for ", id));
+				} else Logger.tree.warn(j_2.c("Item is null for ", id));
 			}
 		}
 
@@ -149,16 +149,16 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	}
 
 	public void doPause2() {
-		Logger.instance.info(String.format("doPause(), Operation State = %s", this.getOperationState()));
+		Logger.tree.info(String.format("doPause(), Operation State = %s", this.getOperationState()));
 
 	}
 
 	public final TransferItem getNextTransferItem2() {
-		Logger.instance.info("getNextTransferItem()");
+		Logger.tree.info("getNextTransferItem()");
 		// Returns null once currentIndex is on the last item; otherwise it advances the index and
 		// returns that item. currentIndex starts at -1.
 		if (transferItems.size() - 1 <= currentIndex) {
-			Logger.instance.info("getNextTransferItem is null");
+			Logger.tree.info("getNextTransferItem is null");
 			return null;
 		}
 		currentIndex++;
@@ -175,7 +175,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	 */
 	public final void prepareTransferItems2(List<FileEntry2> srcItems, TransferOrder order, boolean recursiveCheck,
 									   boolean withoutFolderItems, Completion completion) {
-		Logger.instance.info(String.format("prepareTransferItems(), srcItems.count = %s, order = %s, recursiveCheck = %s", srcItems.size(),
+		Logger.tree.info(String.format("prepareTransferItems(), srcItems.count = %s, order = %s, recursiveCheck = %s", srcItems.size(),
 				order, recursiveCheck));
 		// POST_ORDER adds each source, then its listed descendants, and reverses the whole list at
 		// the end so children come before their parents.
@@ -186,9 +186,9 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 			FileEntry2 dest = destination;
 			if (dest != null) {
-				Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
+				Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
 			} else {
-				Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
+				Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
 			}
 			for (FileEntry2 item : srcItems) {
 				TransferItem firstTransferItem = new TransferItem(item, dest, lastIndex());
@@ -253,9 +253,9 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 			if (withoutFolderItems) {
 				FileEntry2 dest = destination;
 				if (dest != null) {
-					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
+					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
 				} else {
-					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
+					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
 				}
 				for (FileEntry2 item : srcItems) {
 					if (!item.isLocal && !recursiveCheck) {
@@ -289,9 +289,9 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 			} else {
 				FileEntry2 dest = destination;
 				if (dest != null) {
-					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
+					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = %s, recursiveCheck = %s", srcItems.size(), dest.path, recursiveCheck));
 				} else {
-					Logger.instance.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
+					Logger.tree.info(String.format("preOrderWithoutFolderItems(), srcItems.count = %s, dest = null, recursiveCheck = %s", srcItems.size(), recursiveCheck));
 				}
 				for (FileEntry2 item : srcItems) {
 					if (!item.isLocal && !recursiveCheck) {
@@ -375,7 +375,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	public final void init2(BackupOperation type, List<FileEntry2> srcItems,
 														 FileEntry2 dest, int orderId2, int batchId) {
 
-		Logger.instance.info(String.format("init(), type = %s, srcFileItems.count = %s, priority = %s, orderID = %s", type.name(), srcItems.size(), "HIGH", orderId2));
+		Logger.tree.info(String.format("init(), type = %s, srcFileItems.count = %s, priority = %s, orderID = %s", type.name(), srcItems.size(), "HIGH", orderId2));
 
 		this.srcItems.addAll(srcItems);
 		this.destination = dest;
@@ -387,7 +387,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 
 	public void logOverwrite(TransferItem destFileItem2) {
-		Logger.instance.info(String.format("overwriteTransferItem(), currentTransferItem = %s", destFileItem2.source.path));
+		Logger.tree.info(String.format("overwriteTransferItem(), currentTransferItem = %s", destFileItem2.source.path));
 	}
 
 
@@ -408,11 +408,11 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	}
 
 	public void skipTransferItem2(TransferItem currentTransferItem2) {
-		Logger.instance.info(String.format("skipTransferItem(), currentTransferItem = %s", currentTransferItem2.source.path));
+		Logger.tree.info(String.format("skipTransferItem(), currentTransferItem = %s", currentTransferItem2.source.path));
 	}
 
 	public void keepBothTransferItem2(TransferItem currentTransferItem2, String newName) {
-		Logger.instance.info(String.format("keepBothTransferItem(), currentTransferItem = %s, newName = %s", currentTransferItem2
+		Logger.tree.info(String.format("keepBothTransferItem(), currentTransferItem = %s, newName = %s", currentTransferItem2
 				.source.path, newName));
 	}
 
@@ -453,19 +453,19 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	}
 
 	public void pause2() {
-		Logger.instance.info("pause()");
+		Logger.tree.info("pause()");
 		this.getState().pause(this);
 	}
 
 	public void resume2() {
-		Logger.instance.info("resume()");
+		Logger.tree.info("resume()");
 		// Resuming queues this task on the executor pool; run then decides what to do from the
 		// current state.
 		this.executor.threadPool.execute(this);
 	}
 
 	public final void cancel2(OperationStatus cancelDate) {
-		Logger.instance.info("cancel()");
+		Logger.tree.info("cancel()");
 		this.getState().cancel(this, cancelDate);
 	}
 
@@ -516,13 +516,13 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 	public final void setDuplicateOption(OverwritePolicy option) {
 		if (null != option) {
-			Logger.instance.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
-		} else Logger.instance.info("setFileDuplicateOption(), FileDuplicateOptions = null");
+			Logger.tree.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
+		} else Logger.tree.info("setFileDuplicateOption(), FileDuplicateOptions = null");
 		this.duplicateOption.set(option);
 	}
 
 	public final void putDuplicateOption(FileEntry2 srcFilItem, OverwritePolicy option) {
-		Logger.instance.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
+		Logger.tree.info(String.format("setFileDuplicateOption(), FileDuplicateOptions = %s", option.name()));
 		this.duplicateOptions.put(srcFilItem.path, option);
 	}
 
@@ -599,11 +599,11 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 					if(!source.isLocal) {
 						String newFilePath = String.format("%s%s", source.path.split("\\.")[0], newName);
 						String oldFilePath = source.path;
-						Logger.instance.info(String.format("updateTransferItem(), newFilePath = %s, oldFilePath = %s",newFilePath,oldFilePath));
+						Logger.tree.info(String.format("updateTransferItem(), newFilePath = %s, oldFilePath = %s",newFilePath,oldFilePath));
 
 						for(TransferItem item : transferItems){
 
-							Logger.instance.info(String.format("updateTransferItem(), destFileItem.path = %s",item.target.path));
+							Logger.tree.info(String.format("updateTransferItem(), destFileItem.path = %s",item.target.path));
 						}
 						List<TransferItem> filteredItems = new ArrayList<>();
 						for (TransferItem item : transferItems) {
@@ -616,15 +616,15 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 						if (!filteredItems.isEmpty()) {
 							for (TransferItem ti : filteredItems) {
-								Logger.instance.info(String.format("updateTransferItem(), filtereditems destFileItem.path = %s",ti.target.path));
-								String destDirPath = ConversionUtils.join(target.path, newFilePath);
+								Logger.tree.info(String.format("updateTransferItem(), filtereditems destFileItem.path = %s",ti.target.path));
+								String destDirPath = i_2.d(target.path, newFilePath);
 								FileEntry2 destItem = ti.target;
 								if (destItem != null && !destItem.path.startsWith(destDirPath)) {
 									String path = destItem.path;
 									path.replace(oldFilePath, newFilePath);
 									destItem.path = path;
 
-									Logger.instance.info(String.format("updateTransferItem(), newPath = %s", oldFilePath));
+									Logger.tree.info(String.format("updateTransferItem(), newPath = %s", oldFilePath));
 								}
 							}
 						}

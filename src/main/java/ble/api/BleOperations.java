@@ -3,9 +3,9 @@ package ble.api;
 import app.discovery.Os3DiscoveryManager;
 import app.os3.Os3Callbacks.DiscoveryCallback;
 import auth.AuthServiceHolder;
-import qd.GattConnectionState;
+import api.ApiManager;
 import app.os32.Os3FileClient;
-import sd.JobsApiClient;
+import jobs.retrofit.JobsApiClient;
 import td.DeviceApiClient;
 
 import java.util.concurrent.TimeUnit;
@@ -21,10 +21,15 @@ public interface BleOperations {
 
     AuthServiceHolder getDeviceInfo();
     JobsApiClient getServices();
+
+    /** getServices under the name some callers use. */
+    default JobsApiClient getJobsApiClient() {
+        return getServices();
+    }
     Os3DiscoveryManager getBondState();
     DeviceApiClient getReadQueue();
 
-    GattConnectionState getConnectionState();
+    ApiManager getConnectionState();
 
     void disconnect();
     void close();

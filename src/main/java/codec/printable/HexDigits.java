@@ -1,6 +1,6 @@
 package codec.printable;
 
-import androidx.activity.ConversionUtils;
+import androidx.activity.o_2;
 
 import org.apache.commons.codec.DecoderException;
 
@@ -13,6 +13,6 @@ public final class HexDigits {
         if (digit != -1) {
             return digit;
         }
-        throw new DecoderException(ConversionUtils.appendInt("Invalid URL encoding: not a valid digit (radix 16): ", b));
+        throw new DecoderException(o_2.h("Invalid URL encoding: not a valid digit (radix 16): ", b));
     }
 }

@@ -6,20 +6,20 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.MessageLite;
 
-import crypto.DeterministicAead;
-import crypto.KeyTypeManager;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.internal.KeyTypeManager;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 
-import proto.AesSivKey;
-import proto.AesSivKeyFormat;
-import proto.KeyData;
+import com.google.crypto.tink.proto.AesSivKey;
+import com.google.crypto.tink.proto.AesSivKeyFormat;
+import com.google.crypto.tink.proto.KeyData;
 
-import subtle.AesSiv;
-import subtle.RandomBytes;
-import subtle.Validators;
+import com.google.crypto.tink.subtle.AesSiv;
+import com.google.crypto.tink.subtle.RandomBytes;
+import com.google.crypto.tink.subtle.Validators;
 
 /**
  * This key manager generates new {@code AesSivKey} keys and produces new instances of {@link DeterministicAead}

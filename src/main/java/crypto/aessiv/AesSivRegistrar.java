@@ -1,10 +1,10 @@
 package crypto.aessiv;
 
-import crypto.Registry;
+import com.google.crypto.tink.Registry;
 
 import java.security.GeneralSecurityException;
 
-import proto.RegistryConfig;
+import com.google.crypto.tink.proto.RegistryConfig;
 
 public final class AesSivRegistrar {
 	public static final int STATUS;

@@ -1,15 +1,15 @@
 package crypto.aessiv;
 
-import crypto.CryptoFormat;
-import crypto.DeterministicAead;
-import crypto.PrimitiveSet;
-import crypto.PrimitiveWrapper;
+import com.google.crypto.tink.CryptoFormat;
+import com.google.crypto.tink.DeterministicAead;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveWrapper;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.logging.Logger;
 
-import subtle.Bytes;
+import com.google.crypto.tink.subtle.Bytes;
 
 /**
  * Wraps a {@link PrimitiveSet} of deterministic AEAD primitives into a single {@link DeterministicAead}.
@@ -28,8 +28,8 @@ public final class AesSivWrapper implements PrimitiveWrapper {
 			// Output is the primary's identifier followed by its ciphertext, and decrypt expects
 			// that whole array back.
 			return Bytes.concat(
-					primitives.primary.getIdentifier(),
-					((DeterministicAead) primitives.primary.primitive).encryptDeterministically(plaintext, associatedData));
+					primitives.getPrimary().getIdentifier(),
+					((DeterministicAead) primitives.getPrimary().getPrimitive()).encryptDeterministically(plaintext, associatedData));
 		}
 
 		@Override
@@ -43,7 +43,7 @@ public final class AesSivWrapper implements PrimitiveWrapper {
 					try {
 						// The first key that decrypts wins. A failure is logged and the next
 						// matching key is tried.
-						return entry.primitive.decryptDeterministically(raw, associatedData);
+						return entry.getPrimitive().decryptDeterministically(raw, associatedData);
 					} catch (GeneralSecurityException e) {
 						logger.info("ciphertext prefix matches a key, but cannot decrypt: " + e.toString());
 					}
@@ -54,7 +54,7 @@ public final class AesSivWrapper implements PrimitiveWrapper {
 				try {
 					// RAW keys get the whole ciphertext, unsplit. The first success is returned
 					// and failures are dropped silently.
-					return entry.primitive.decryptDeterministically(ciphertext, associatedData);
+					return entry.getPrimitive().decryptDeterministically(ciphertext, associatedData);
 				} catch (GeneralSecurityException e) {
 					// ignored
 				}

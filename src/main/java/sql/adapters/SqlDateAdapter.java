@@ -1,6 +1,6 @@
 package sql.adapters;
 
-import androidx.activity.ActivityUtils;
+import androidx.activity.j_2;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ public final class SqlDateAdapter extends ValueAdapter {
             return date;
         } catch (ParseException e) {
             // The message carries the rejected text and the JSON path.
-            throw new JsonSyntaxException(ActivityUtils.concat3Builder("Failed parsing '", text, "' as SQL Date; at path ").append(jsonReader.getPath()).toString(), e);
+            throw new JsonSyntaxException(j_2.f("Failed parsing '", text, "' as SQL Date; at path ").append(jsonReader.getPath()).toString(), e);
         }
     }
 

@@ -1,6 +1,6 @@
 package sql.adapters;
 
-import androidx.activity.ActivityUtils;
+import androidx.activity.j_2;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -53,7 +53,7 @@ public final class SqlTimeAdapter extends ValueAdapter {
             }
             return time;
         } catch (ParseException e) {
-            throw new JsonSyntaxException(ActivityUtils.concat3Builder("Failed parsing '", text, "' as SQL Time; at path ").append(jsonReader.getPath()).toString(), e);
+            throw new JsonSyntaxException(j_2.f("Failed parsing '", text, "' as SQL Time; at path ").append(jsonReader.getPath()).toString(), e);
         }
     }
 

@@ -26,9 +26,9 @@ public final class SqlTimestampAdapter extends ValueAdapter {
             return new SqlTimestampAdapter(gson.getAdapter(TypeToken.get(Date.class)));
         }
     };
-    public final ValueAdapter<Date> dateAdapter;
+    public final com.google.gson.TypeAdapter<Date> dateAdapter;
 
-    public SqlTimestampAdapter(ValueAdapter valueAdapter) {
+    public SqlTimestampAdapter(com.google.gson.TypeAdapter<Date> valueAdapter) {
         this.dateAdapter = valueAdapter;
     }
 

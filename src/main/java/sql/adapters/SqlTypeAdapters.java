@@ -4,10 +4,10 @@ import java.sql.Date;
 import java.sql.Timestamp;
 
 import json.AdapterFactory;
-import jsondate.DateFormatAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 public final class SqlTypeAdapters {
-    public static DateFormatAdapter.DateKind DATE_FACTORY = null;
+    public static DefaultDateTypeAdapter.DateType DATE_FACTORY = null;
     /**
      * Check this first: when it is false, every other field here is null.
      */
@@ -15,7 +15,7 @@ public final class SqlTypeAdapters {
     public static AdapterFactory SQL_DATE_ADAPTER_FACTORY = null;
     public static AdapterFactory SQL_TIMESTAMP_ADAPTER_FACTORY = null;
     public static AdapterFactory SQL_TIME_ADAPTER_FACTORY = null;
-    public static DateFormatAdapter.DateKind TIMESTAMP_FACTORY = null;
+    public static DefaultDateTypeAdapter.DateType TIMESTAMP_FACTORY = null;
 
     static {
         // The SQL types are only registered when java.sql is present
@@ -32,15 +32,15 @@ public final class SqlTypeAdapters {
         if (available) {
             // Each kind copies the millisecond value into the matching SQL type, so the result has
             // the same getTime() as the parsed date.
-            DATE_FACTORY = new DateFormatAdapter.DateKind(Date.class) {
+            DATE_FACTORY = new DefaultDateTypeAdapter.DateType(Date.class) {
                 @Override
-                public final java.util.Date convert(java.util.Date date) {
+                public final java.util.Date deserialize(java.util.Date date) {
                     return new Date(date.getTime());
                 }
             };
-            TIMESTAMP_FACTORY = new DateFormatAdapter.DateKind(Timestamp.class) {
+            TIMESTAMP_FACTORY = new DefaultDateTypeAdapter.DateType(Timestamp.class) {
                 @Override
-                public final java.util.Date convert(java.util.Date date) {
+                public final java.util.Date deserialize(java.util.Date date) {
                     return new Timestamp(date.getTime());
                 }
             };

@@ -62,9 +62,9 @@ public final class StorageVolume extends StorageLocation {
         // USB volumes are never internal storage.
         this.internal = false;
 
-        // Taken from the application-wide provider, so App2.component must exist before any volume
+        // Taken from the application-wide provider, so App2.instance must exist before any volume
         // is built.
-        this.usbContext = App2.component.usbSessionProvider.get();
+        this.usbContext = App2.instance.usbSessionProvider.get();
 
         // Without permission the constructor stops here, leaving the volume uninitialized.
         if (!hasPermission) return;
@@ -226,6 +226,10 @@ public final class StorageVolume extends StorageLocation {
         return usbDevice;
     }
 
+    public StorageDevice getDevice() {
+        return getUsbDevice();
+    }
+
     /**
      * Only CONNECTED counts; the ATTACHED states and ERROR do not.
      */
@@ -273,7 +277,7 @@ public final class StorageVolume extends StorageLocation {
                 "manufacturerName='" + manufacturerName + '\'' +
                 ", productName='" + productName + '\'' +
                 ", vendorId=" + vendorId + '\'' +
-                ", storageLocationType=" + locationType + '\'' +
+                ", storageLocationType=" + storageType + '\'' +
                 ", serial='" + serial + '\'' +
                 ", name='" + name + '\'' +
                 '}';

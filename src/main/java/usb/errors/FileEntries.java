@@ -1,7 +1,7 @@
 package usb.errors;
 
-import androidx.activity.ActivityUtils;
-import androidx.activity.ConversionUtils;
+import androidx.activity.j_2;
+import androidx.activity.o_2;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public final class FileEntries {
     public static FileEntry2 fromRemoteItem(FileInfo fileInfo, StorageLocation storageLocation, String prefix, boolean selected) {
         // The path is the prefix plus the file name with no separator added, so the prefix must
         // end with one, e.g. "/backup/" + "a.jpg".
-        FileEntry2 fileEntry2 = new FileEntry2(storageLocation, fileInfo.getName(), ActivityUtils.newBuilder(prefix).append(fileInfo.getFileName()).toString(), !fileInfo.isFolder());
+        FileEntry2 fileEntry2 = new FileEntry2(storageLocation, fileInfo.getName(), j_2.e(prefix).append(fileInfo.getFileName()).toString(), !fileInfo.isFolder());
         // Folders get the FOLDER type and no size. Files are typed by their name and carry their
         // size.
         if (fileInfo.isFolder()) {
@@ -42,7 +42,7 @@ public final class FileEntries {
         File parentFile = new File(path).getParentFile();
         // A path with no parent, such as "a.jpg" or "/", returns the same entry rather than null.
         if (parentFile == null) {
-            Logger.tag("b").log(ConversionUtils.appendToString(new StringBuilder("getParent: file with path: "), fileEntry2.path, " parent is null. Return myself."));
+            Logger.tag("b").log(o_2.k(new StringBuilder("getParent: file with path: "), fileEntry2.path, " parent is null. Return myself."));
             return fileEntry2;
         }
         FileEntry2 parentEntry = new FileEntry2(fileEntry2.createdTime, parentFile.getName(), parentFile.getPath(), false);

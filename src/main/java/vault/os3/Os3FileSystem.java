@@ -38,17 +38,17 @@ public final class Os3FileSystem implements FileStore {
                 try {
                     Os3FileClient api = client.getGattCallback();
                     status = api.execute(api.fileService.delete(
-                            PathBuilder.buildUrl(config.getBaseUrl(), "file", path, null),
+                            PathBuilder.build(config.getBaseUrl(), "file", path, null),
                             config.deviceUserId, config.deviceUserAuthCode, "json"));
                 } catch (OS3Exception e) {
-                    Logger.instance.error("delete: delete file failed path %s", path);
+                    Logger.log.error("delete: delete file failed path %s", path);
                     return false;
                 }
             } else {
                 try {
                     status = client.getGattCallback().deleteDir(config.getBaseUrl(), true, path, config.deviceUserId, config.deviceUserAuthCode);
                 } catch (OS3Exception e) {
-                    Logger.instance.error("delete: delete folder failed path %s", path);
+                    Logger.log.error("delete: delete folder failed path %s", path);
                     return false;
                 }
             }
@@ -71,7 +71,7 @@ public final class Os3FileSystem implements FileStore {
         try {
             Os3FileClient api = client.getGattCallback();
             VaultListing listing = api.execute(api.directoryService.get(
-                    PathBuilder.buildUrl(config.getBaseUrl(), "dir", path, null),
+                    PathBuilder.build(config.getBaseUrl(), "dir", path, null),
                     true, true, true, null, true, true, true, config.deviceUserId, config.deviceUserAuthCode, "json"));
             ArrayList<String> list = new ArrayList<>();
             // Only entry names are returned, not full paths.
@@ -80,7 +80,7 @@ public final class Os3FileSystem implements FileStore {
             }
             return list.toArray(new String[list.size()]);
         } catch (OS3Exception e) {
-            Logger.instance.error("listFiles: failed to get list file %s", path);
+            Logger.log.error("listFiles: failed to get list file %s", path);
             // A failed listing gives an empty array, so callers cannot tell an error from an empty
             // folder.
             return new String[0];
@@ -93,10 +93,10 @@ public final class Os3FileSystem implements FileStore {
         try {
             Os3FileClient api = client.getGattCallback();
             return api.execute(api.directoryService.post(
-                    PathBuilder.buildUrl(config.getBaseUrl(), "dir", path, null),
+                    PathBuilder.build(config.getBaseUrl(), "dir", path, null),
                     config.deviceUserId, config.deviceUserAuthCode, "json")).isSuccess();
         } catch (OS3Exception e) {
-            Logger.instance.error("mkDir: create folder path " + path + " cause " + e.status, new Object[0]);
+            Logger.log.error("mkDir: create folder path " + path + " cause " + e.status, new Object[0]);
             return false;
         }
     }
@@ -109,7 +109,7 @@ public final class Os3FileSystem implements FileStore {
             // A missing path yields false, which is the same result as a directory.
             return !response.getFile().getDirectory();
         }
-        Logger.instance.error("isFile: File not found: %s", path);
+        Logger.log.error("isFile: File not found: %s", path);
         return false;
 
     }
@@ -117,19 +117,19 @@ public final class Os3FileSystem implements FileStore {
     @Override
     public boolean createFile(String path) {
         OS3StorageLocation config = this.config;
-        Logger.instance.info("Create file: %s", path);
+        Logger.log.info("Create file: %s", path);
         try {
             // Uploads zero bytes to create an empty file.
             return client.getGattCallback().uploadFileContents(config.getBaseUrl(), path, new byte[0], false, config.deviceUserId, config.deviceUserAuthCode).isSuccess();
         } catch (OS3Exception e) {
-            Logger.instance.error("createFile: creation error file path %s", path);
+            Logger.log.error("createFile: creation error file path %s", path);
         }
         return false;
     }
 
     @Override
     public InputStream openInputStream(String path) {
-        Logger.instance.info("Open os3 input stream %s", path);
+        Logger.log.info("Open os3 input stream %s", path);
         OS3StorageLocation config = this.config;
         // Constructor order is path, baseUrl, authCode, userId, not the order of the config
         // fields.
@@ -149,14 +149,14 @@ public final class Os3FileSystem implements FileStore {
             Status statusElement = client.getGattCallback().deleteDir(config.getBaseUrl(), true, path, config.deviceUserId, config.deviceUserAuthCode);
             return statusElement.isSuccess();
         } catch (OS3Exception e) {
-            Logger.instance.error("rmDir: remove folder failed path %s", path);
+            Logger.log.error("rmDir: remove folder failed path %s", path);
             return false;
         }
     }
 
     @Override
     public boolean exists(String path) {
-        Logger.instance.info("checks exists: %s", path);
+        Logger.log.info("checks exists: %s", path);
         // Any getFile failure, not only a missing file, makes this return false.
         VaultFileResponse response = getFile(path);
         return response != null;
@@ -170,18 +170,18 @@ public final class Os3FileSystem implements FileStore {
             // value of 0.
             return response.getFile().getCreated();
         }
-        Logger.instance.error("created: File not found: %s", path);
+        Logger.log.error("created: File not found: %s", path);
         return 0L;
     }
 
     @Override
     public long size(String path) {
-        Logger.instance.info("get size for file %s", path);
+        Logger.log.info("get size for file %s", path);
         VaultFileResponse response = getFile(path);
         if (response != null) {
             return response.getFile().getSize();
         }
-        Logger.instance.error("size: File not found: %s", path);
+        Logger.log.error("size: File not found: %s", path);
         return 0L;
     }
 
@@ -206,18 +206,18 @@ public final class Os3FileSystem implements FileStore {
         try {
             Os3FileClient api = client.getGattCallback();
             return api.execute(api.fileService.get(
-                    PathBuilder.buildUrl(config.getBaseUrl(), "file", path, null),
+                    PathBuilder.build(config.getBaseUrl(), "file", path, null),
                     false, false, config.deviceUserId, config.deviceUserAuthCode, "json"));
         } catch (OS3Exception e) {
             ErrorDetails errorDetails = e.status;
             // error id "26" is reported for a missing file
             if (errorDetails != null && "26".equals(errorDetails.getErrorId())) {
                 String log = String.format("getFile: File %s not found", path);
-                Logger.instance.error(log, new Object[]{});
+                Logger.log.error(log, new Object[]{});
             } else {
-                Logger.instance.error(e, "getFile: ", new Object[]{});
+                Logger.log.error(e, "getFile: ", new Object[]{});
             }
-            Logger.instance.error("getFile: failed to get file for path %s", path);
+            Logger.log.error("getFile: failed to get file for path %s", path);
             // Null is the single failure signal that exists, isFile, size and created depend on.
             return null;
         }
@@ -225,17 +225,17 @@ public final class Os3FileSystem implements FileStore {
 
     @Override
     public boolean rename(String path, String newName) {
-        Logger.instance.info("Rename file: " + path + " with name " + newName, new Object[0]);
+        Logger.log.info("Rename file: " + path + " with name " + newName, new Object[0]);
         if (exists(path)) {
-            Logger.instance.info("Rename file: " + path + " isExists true");
+            Logger.log.info("Rename file: " + path + " isExists true");
             if (isFile(path)) {
                 try {
-                    Logger.instance.info("Rename file: " + path + " isFile true");
+                    Logger.log.info("Rename file: " + path + " isFile true");
                     // targetPath is only logged; updateFile receives just newName, so the item
                     // keeps its parent folder.
                     String targetPath = path.substring(0, path.lastIndexOf('/') + 1)
                             .concat(newName);
-                    Logger.instance.info("generateDestPath(path, newName) %s", targetPath);
+                    Logger.log.info("generateDestPath(path, newName) %s", targetPath);
                     // The exists and isFile checks run before this, so one rename makes at least
                     // two lookup requests.
                     Status statusElement = client.getGattCallback().updateFile(
@@ -243,18 +243,18 @@ public final class Os3FileSystem implements FileStore {
                             config.deviceUserId, config.deviceUserAuthCode);
                     return statusElement.isSuccess();
                 } catch (OS3Exception e) {
-                    Logger.instance.error("rename: failed to rename file %s new name %s", path, newName);
+                    Logger.log.error("rename: failed to rename file %s new name %s", path, newName);
                     return false;
                 }
             } else {
                 try {
-                    Logger.instance.info("Rename file: " + path + " isFile false");
+                    Logger.log.info("Rename file: " + path + " isFile false");
                     Status statusElement = client.getGattCallback().updateDir(
                             config.getBaseUrl(), path, false, null, null, newName, null,
                             config.deviceUserId, config.deviceUserAuthCode);
                     return statusElement.isSuccess();
                 } catch (OS3Exception e) {
-                    Logger.instance.error("rename: failed to rename folder %s new name %s", path, newName);
+                    Logger.log.error("rename: failed to rename folder %s new name %s", path, newName);
                     return false;
                 }
             }

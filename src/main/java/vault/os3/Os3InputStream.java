@@ -33,19 +33,19 @@ public final class Os3InputStream extends InputStream {
     @Override
     public int read(byte[] b, int off, int len) {
         String log = "Vault OS3InputStream is reading  from " + path + " with offset " + off + " len " + len;
-        Logger.instance.info(log, new Object[]{});
+        Logger.log.info(log, new Object[]{});
         return readWithRetry(off, len, 0, b);
     }
 
     public int readWithRetry(int off, int len, int currentTry, byte[] b) throws OS3Exception {
         String log = "Vault OS3InputStream is reading  from " + path + " with offset " + off + " len " + len;
-        Logger.instance.info(log, new Object[]{});
+        Logger.log.info(log, new Object[]{});
         try {
             // The range is inclusive: position 100, off 0 and len 50 request bytes 100 through
             // 149.
             byte[] bytes = client.getGattCallback().getFileContents(baseUrl, path, Long.valueOf(position + off),
                     Long.valueOf(position + off + len - 1), false, false, userDeviceId, userAuthCode);
-            Logger.instance.info("Vault OS3InputStream read " + bytes.length + " bytes");
+            Logger.log.info("Vault OS3InputStream read " + bytes.length + " bytes");
             if (bytes.length > 0) {
                 // position moves forward by off + len even when fewer bytes come back.
                 position = position + off + len;
@@ -57,14 +57,14 @@ public final class Os3InputStream extends InputStream {
                 return -1;
             }
         } catch (OS3Exception e) {
-            Logger.instance.error("read: read with offset %s, len %s, message %s", off, len, e.getMessage());
+            Logger.log.error("read: read with offset %s, len %s, message %s", off, len, e.getMessage());
             OperationStatus status = OS3Helper.toOs3ErrorCode(e);
             if (status == OperationStatus.NETWORK_NOT_REACHABLE) {
                 // An unreachable network is retried by recursion up to 5 more times, so 6 attempts
                 // in all; other errors are rethrown at once.
                 if (currentTry < 5) {
                     currentTry++;
-                    Logger.instance.error("Read operation failed:Retries:" + currentTry);
+                    Logger.log.error("Read operation failed:Retries:" + currentTry);
                     return readWithRetry(off, len, currentTry, b);
                 } else {
                     throw e;

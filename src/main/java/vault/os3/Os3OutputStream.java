@@ -34,29 +34,29 @@ public final class Os3OutputStream extends OutputStream {
     @Override
     public void write(byte[] b, int off, int len) {
         String log = "Vault OS3OutputStream is writing  to " + path + " with offset " + off + " len " + len;
-        Logger.instance.info(log, new Object[]{});
+        Logger.log.info(log, new Object[]{});
         writeWithRetry(off, len, 0, b);
     }
 
     public void writeWithRetry(int off, int len, int currentTry, byte[] b) throws OS3Exception {
-        Logger.instance.info("Vault OS3OutputStream is writing   with retry %s", new Object[]{currentTry});
+        Logger.log.info("Vault OS3OutputStream is writing   with retry %s", new Object[]{currentTry});
         try {
             // The whole of b is sent; off and len only shift the remote offset and are not used to
             // slice the buffer.
             if (client.getGattCallback().updateFileContents(baseUrl, path, b, position + off, 0L, null, true, userDeviceId, userAuthCode).isSuccess()) {
-                Logger.instance.info("successful write to" + position + off);
+                Logger.log.info("successful write to" + position + off);
                 // Moves forward by b.length, not len, and only when the write succeeds.
                 position = position + off + b.length;
             }
         } catch (OS3Exception e) {
-            Logger.instance.error("write: write with offset %s, len %s, message %s", off, len, e.getMessage());
+            Logger.log.error("write: write with offset %s, len %s, message %s", off, len, e.getMessage());
             OperationStatus status = OS3Helper.toOs3ErrorCode(e);
             // An unreachable network allows 5 retries and an UNKNOWN status allows 3; any other
             // status is rethrown.
             if (status == OperationStatus.NETWORK_NOT_REACHABLE) {
                 if (currentTry < 5) {
                     currentTry++;
-                    Logger.instance.error("Write operation failed:Retries:" + currentTry);
+                    Logger.log.error("Write operation failed:Retries:" + currentTry);
                     // Each retry resets the count for its own branch of status checks.
                     writeWithRetry(off, len, currentTry, b);
                 } else {
@@ -66,7 +66,7 @@ public final class Os3OutputStream extends OutputStream {
             } else if (status == OperationStatus.UNKNOWN) {
                 if (currentTry < 3) {
                     currentTry++;
-                    Logger.instance.error("Write operation failed:Retries:" + currentTry);
+                    Logger.log.error("Write operation failed:Retries:" + currentTry);
                     writeWithRetry(off, len, currentTry, b);
                 } else {
                     throw e;

@@ -35,7 +35,7 @@ import app.backup.OperationStatus;
 import commands.AttributeCallback;
 import commands.DeviceCommands;
 
-import compat.SelfPermissions;
+import androidx.core.content.ContextCompat;
 
 import base.App2;
 
@@ -99,7 +99,7 @@ public final class DeviceHelper {
         @Override
         public final Boolean doInBackground(Void[] voidArr) {
             Logger.instance.debug("CheckFirmwareUpgradeAvailability: doInBackground()");
-            App2.component.getUpdateSettings();
+            App2.instance.getUpdateSettings();
             Logger.instance.error("isFWUpdateSupportedForCurrentModel: isSupported - true");
             boolean check;
             
@@ -179,7 +179,7 @@ public final class DeviceHelper {
             Logger.instance.debug("CheckAppUpgradeAvailability: doInBackground()");
             // Without a context the version code cannot be read, and the result is false.
             if (this.context != null) {
-                App2.component.getUpdateSettings();
+                App2.instance.getUpdateSettings();
                 bool = App.storageLocation.isAppUpdateAvailable(DeviceHelper.getVersionCode(this.context), regionCode);
             } else {
                 bool = Boolean.FALSE;
@@ -502,8 +502,8 @@ public final class DeviceHelper {
         // From API 33, storage access means the image and video media permissions, both granted.
         // In that branch the context argument is not used.
         if (Build.VERSION.SDK_INT >= 33) {
-            return SelfPermissions.check(App2.component.context(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
-                    && SelfPermissions.check(App2.component.context(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED; // This part permission from app is for android 13
+            return ContextCompat.checkSelfPermission(App2.instance.getContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(App2.instance.getContext(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED; // This part permission from app is for android 13
         }
         // A null context falls back to the application context.
         if (context == null) {
@@ -682,7 +682,7 @@ public final class DeviceHelper {
             // stack, and not rethrown.
             ForegroundServices.start(context, intent);
         } catch (Exception e) {
-            Logger.Tree logger = Logger.instance;
+            Logger logger = Logger.instance;
             Object[] objArr = new Object[1];
             objArr[0] = e.getMessage();
             logger.error("Foreground Service Start Exception : %s", objArr);
@@ -873,13 +873,13 @@ public final class DeviceHelper {
 			final boolean contactsIndexingNeeded = AppSettings.isContactsIndexingNeeded();
 			// These values are captured before indexing starts. The listener callbacks use these
 			// snapshots, not the current state.
-			final boolean isIndexingInProgress = App2.component.indexingManager().indexingInProgress;
+			final boolean isIndexingInProgress = App2.instance.getIndexer().indexingInProgress;
 			Logger.instance.debug("validateIndexing: isDirtyIndexing - " + isDirtyIndexing + " , isIndexingInProgress - " + isIndexingInProgress);
 			if (isDirtyIndexing && !isIndexingInProgress) {
-				App2.component.indexingManager().startDirtyIndexing(App.storageLocation, new IndexListener() {
+				App2.instance.getIndexer().startDirtyIndexing(App.storageLocation, new IndexListener() {
 					@Override
 					public void onError(OperationStatus status, StorageLocation osaStorageType) {
-						Logger.Tree logger = Logger.instance;
+						Logger logger = Logger.instance;
 						logger.debug("validateIndexing: onIndexError error = " + status);
 						// Contacts indexing follows dirty indexing whether it ends in an error or
 						// completes.
@@ -914,10 +914,10 @@ public final class DeviceHelper {
 	 * Logs indexing status and handles errors or completion events.
 	 */
 	public static void startContactsIndexing() {
-		App2.component.indexingManager().startIndexing(App.storageLocation, new IndexListener() {
+		App2.instance.getIndexer().startIndexing(App.storageLocation, new IndexListener() {
 			@Override
 			public void onError(OperationStatus operationStatus, StorageLocation osaXStorageLocationType) {
-				Logger.Tree logger = Logger.instance;
+				Logger logger = Logger.instance;
 				logger.debug("validateContactsIndexing: onIndexError error = " + operationStatus);
 			}
 
@@ -1012,7 +1012,7 @@ public final class DeviceHelper {
 					}
 				}
 			} catch (Exception e) {
-				Logger.Tree logger = Logger.instance;
+				Logger logger = Logger.instance;
 				logger.error("convertStorageCapacityForLocalyticsTag : exception - " + e.getMessage());
 			}
 		}
@@ -1044,7 +1044,7 @@ public final class DeviceHelper {
 			}
 			str = percentage + "-" + (percentage + 5) + "%";
 		} catch (Exception e) {
-			Logger.Tree logger = Logger.instance;
+			Logger logger = Logger.instance;
 			logger.error("convertUsedOrFreeStorageInBucketGroupPercentage : exception - " + e.getMessage());
 		}
 		Logger.instance.debug("convertUsedOrFreeStorageInBucketGroupPercentage : " + str);
@@ -1057,13 +1057,13 @@ public final class DeviceHelper {
 	 */
 	public static void calculateAndTagStorageInfo(Context context) {
 		Logger.instance.debug("calculateAndTagStorageInfoEvent");
-		if (context != null && App.storageLocation != null && App.storageLocation.connectionState == ConnectionState.CONNECTED) {
+		if (context != null && App.storageLocation != null && App.storageLocation.state == ConnectionState.CONNECTED) {
 			long totalSpace = App.storageLocation.getTotalSpace();
 			long usedSpace = App.storageLocation.getUsedSpace();
 			StorageVolumes localStorageInfo = new StorageVolumes(context);
 			long totalBytesOfStorage = localStorageInfo.getTotalBytes();
 			long usedBytesOfStorage = localStorageInfo.getUsedBytes();
-			Logger.Tree logger = Logger.instance;
+			Logger logger = Logger.instance;
 			logger.debug("calculateAndTagStorageInfoEvent : dwTotalSpace - " + totalSpace + ", dwUsedSpace - " + usedSpace + ", phoneTotalSpace - " + totalBytesOfStorage + ", phoneUsedSpace - " + usedBytesOfStorage);
 			// Tags are computed only when both totals are non-zero. This also prevents division by
 			// zero in the percentage buckets.
@@ -1281,4 +1281,11 @@ public final class DeviceHelper {
 		}
 	}
 
+	/**
+	 * Receives the unused-app restrictions status code once it is known (see DispatchRunnable
+	 * kind 11); the call comes on the main thread.
+	 */
+	public interface RestrictionStatusRequest {
+		void onStatus(int status);
+	}
 }

@@ -3,7 +3,7 @@ package app.contacts.provider;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import providers.ValueProvider;
+import provision.ValueProvider;
 import sources.ValueSource;
 import checks.Checks;
 

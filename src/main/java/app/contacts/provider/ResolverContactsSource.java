@@ -91,7 +91,7 @@ public final class ResolverContactsSource implements ContactsSource {
             }
         } catch (Exception e) {
             size = 0;
-            Logger.instance.debug("getContactVcfSize : lookupKey - " + lookupKey + " , contactUri - " + contactUri
+            Logger.log.debug("getContactVcfSize : lookupKey - " + lookupKey + " , contactUri - " + contactUri
                     + " , failed, message: %s", e.getMessage());
         } finally {
             if(fis != null) try {
@@ -217,7 +217,7 @@ public final class ResolverContactsSource implements ContactsSource {
             try {
                 reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data), "SHIFT_JIS"));
             } catch (Exception e) {
-                Logger.instance.error(e, e.getMessage());
+                Logger.log.error(e, e.getMessage());
                 // If the SHIFT_JIS reader cannot be created, the default charset is used instead
                 // of failing.
                 reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data)));
@@ -252,11 +252,11 @@ public final class ResolverContactsSource implements ContactsSource {
                 }
             }
         } catch (OperationInterruptedException e) {
-            Logger.instance.debug(stringBuilder.toString(), "parcsVcf get OperationInterruptedException");
+            Logger.log.debug(stringBuilder.toString(), "parcsVcf get OperationInterruptedException");
             throw e;
         } catch (Exception e) {
-            Logger.instance.error(e, e.getMessage());
-            Logger.instance.debug(stringBuilder.toString(), "parcsVcf failed, contact :%s");
+            Logger.log.error(e, e.getMessage());
+            Logger.log.debug(stringBuilder.toString(), "parcsVcf failed, contact :%s");
             throw new ContactException("PARSE_VCF_FAILED", e);
         }
     }
@@ -273,7 +273,7 @@ public final class ResolverContactsSource implements ContactsSource {
                 consumer.applyPhoneticNames(card);
             }
         } catch (TransactionTooLargeException e) {
-            Logger.instance.error(e);
+            Logger.report(e);
         } finally {
             try {
                 reader.close();
@@ -304,7 +304,7 @@ public final class ResolverContactsSource implements ContactsSource {
                 }
             }
         } catch (IOException e) {
-            Logger.instance.error(e);
+            Logger.report(e);
         } finally {
             if (fis != null) try {
                 fis.close();
@@ -361,7 +361,7 @@ public final class ResolverContactsSource implements ContactsSource {
                     }
                 }
             }  catch (Exception e) {
-                Logger.instance.debug("writeContactVcf failed, message: %s", e.getMessage());
+                Logger.log.debug("writeContactVcf failed, message: %s", e.getMessage());
                 throw new ContactException("WRITE_CONTACT_VCF_FAILED", e);
             } finally {
                 if (fis1 != null) try {
@@ -407,7 +407,7 @@ public final class ResolverContactsSource implements ContactsSource {
                 }
             }
         }  catch (Exception e) {
-            Logger.instance.debug("writeContactVcf failed, message: %s", e.getMessage());
+            Logger.log.debug("writeContactVcf failed, message: %s", e.getMessage());
             throw new ContactException("WRITE_CONTACT_VCF_FAILED", e);
         } finally {
             if (fis2 != null) try {

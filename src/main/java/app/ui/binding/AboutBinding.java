@@ -15,7 +15,11 @@ final public class AboutBinding extends app.ui.binding.ButtonToolbarBinding {
 	
 	public AboutBinding(View rootView) {
 		// The count 8 is one more than the highest index, 7.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 8, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 8, viewIndexes));
+	}
+
+	private AboutBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.Button) mappedBindings[7]), ((androidx.appcompat.widget.Toolbar) mappedBindings[2]));
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[1]);
 		android.widget.Button btnConnectToChargerWifi = ((android.widget.Button) mappedBindings[7]);
@@ -26,7 +30,6 @@ final public class AboutBinding extends app.ui.binding.ButtonToolbarBinding {
 		// id.
 		androidx.appcompat.widget.Toolbar toolbar = ((androidx.appcompat.widget.Toolbar) mappedBindings[2]);
 		android.widget.TextView tvWelcome = ((android.widget.TextView) mappedBindings[5]);
-		super(rootView, btnConnectToChargerWifi, toolbar);
 		((android.widget.LinearLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

@@ -50,15 +50,10 @@ public final class AdminErrorBinding extends ErrorBase {
 
     public AdminErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 18, viewIndexes);
-        View dummyFiller = (View) items[8];
-        RelativeLayout errorBackground = (RelativeLayout) items[5];
-        RelativeLayout adminErrorBackground = (RelativeLayout) items[13];
-        TextView subTitle = (TextView) items[7];
-        TextView adminSubTitle = (TextView) items[14];
+        this(root, ViewDataBinding.mapBindings(root, 18, viewIndexes));
+    }
 
-        // The order must match ErrorBase, not index order. For example, items[10] becomes
-        // retryButton, items[9] becomes retryAdminButton, and items[3] becomes welcomeText.
+    private AdminErrorBinding(View root, Object[] items) {
         super(
                 root,
                 (android.widget.Button) items[10],
@@ -74,6 +69,14 @@ public final class AdminErrorBinding extends ErrorBase {
                 (androidx.constraintlayout.widget.ConstraintLayout) items[1],
                 (android.webkit.WebView) items[2]
         );
+        View dummyFiller = (View) items[8];
+        RelativeLayout errorBackground = (RelativeLayout) items[5];
+        RelativeLayout adminErrorBackground = (RelativeLayout) items[13];
+        TextView subTitle = (TextView) items[7];
+        TextView adminSubTitle = (TextView) items[14];
+
+        // The order must match ErrorBase, not index order. For example, items[10] becomes
+        // retryButton, items[9] becomes retryAdminButton, and items[3] becomes welcomeText.
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

@@ -40,7 +40,15 @@ public final class AuthProgressBinding extends ActionButtonsBase {
 
     public AuthProgressBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 8, viewIndexes);
+        this(root, ViewDataBinding.mapBindings(root, 8, viewIndexes));
+    }
+
+    private AuthProgressBinding(View root, Object[] items) {
+        super(
+                root,
+                (android.widget.Button) items[6],
+                (android.widget.Button) items[7]
+        );
         FrameLayout progressOverlay = (FrameLayout) items[1];
         ProgressBar progressSpinner = (ProgressBar) items[2];
         TextView descriptionText = (TextView) items[4];
@@ -49,11 +57,6 @@ public final class AuthProgressBinding extends ActionButtonsBase {
 
         // items[6] becomes primaryButton and items[7] becomes secondaryButton in
         // ActionButtonsBase.
-        super(
-                root,
-                (android.widget.Button) items[6],
-                (android.widget.Button) items[7]
-        );
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

@@ -25,7 +25,11 @@ final public class AutoBackupSettingsBinding2 extends app.ui.binding.AutoBackupS
 	public AutoBackupSettingsBinding2(View rootView) {
 		// The count 36 is one more than the highest index in viewIndexes; a smaller count leaves
 		// views past the end of the array unmapped.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 36, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 36, viewIndexes));
+	}
+
+	private AutoBackupSettingsBinding2(View rootView, Object[] mappedBindings) {
+		super(rootView, ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[29]), ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[19]), ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[7]), ((android.widget.ImageView) mappedBindings[3]), ((androidx.appcompat.widget.SwitchCompat) mappedBindings[6]), ((androidx.appcompat.widget.SwitchCompat) mappedBindings[18]), ((androidx.appcompat.widget.SwitchCompat) mappedBindings[12]), ((androidx.appcompat.widget.SwitchCompat) mappedBindings[15]), ((androidx.appcompat.widget.Toolbar) mappedBindings[35]), ((android.widget.TextView) mappedBindings[28]), ((android.widget.TextView) mappedBindings[31]), ((android.widget.TextView) mappedBindings[33]), ((android.widget.TextView) mappedBindings[17]), ((android.widget.TextView) mappedBindings[27]), ((android.widget.TextView) mappedBindings[11]), ((android.widget.TextView) mappedBindings[24]), ((android.widget.TextView) mappedBindings[4]), ((android.widget.TextView) mappedBindings[14]));
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[34]);
 		androidx.constraintlayout.widget.ConstraintLayout cl_autoBackup = ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[2]);
@@ -64,7 +68,6 @@ final public class AutoBackupSettingsBinding2 extends app.ui.binding.AutoBackupS
 		android.widget.TextView tvVideos = ((android.widget.TextView) mappedBindings[14]);
 		// The argument order must match the parameter order of the superclass constructor, because
 		// views of the same type are easy to swap by mistake.
-		super(rootView, cl_backupPermissionBullets, cl_backupPermissionParent, cl_backupTypeParent, ivSettingsNav, swAutoBackup, swContacts, swPhotos, swVideos, toolbar, tvBackupPermissionDesc, tvBackupPermissionDesc1, tvBackupPermissionDesc2, tvContacts, tvContactsPermissionStatus, tvPhotos, tvPhotosPermissionStatus, tvSettingsNav, tvVideos);
 		((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]).setTag(null);
 		// Tags the root view with this binding so that the binding can be found again from the
 		// view.

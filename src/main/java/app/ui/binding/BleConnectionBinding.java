@@ -44,7 +44,11 @@ public final class BleConnectionBinding extends SimpleBinding2 {
 
     public BleConnectionBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 10, viewIndexes);
+        this(root, ViewDataBinding.mapBindings(root, 10, viewIndexes));
+    }
+
+    private BleConnectionBinding(View root, Object[] items) {
+        super(0, root, null);
         Button retryButton = (Button) items[8];
         Button settingsButton = (Button) items[9];
         ConstraintLayout connectionErrorLayout = (ConstraintLayout) items[4];
@@ -56,7 +60,6 @@ public final class BleConnectionBinding extends SimpleBinding2 {
         WebView webViewBackground = (WebView) items[2];
 
         // The looked-up child views are cast above but are not passed to the super call.
-        super(0, root, null);
 
         ((LinearLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

@@ -27,7 +27,11 @@ public final class ChargerPinBinding extends ToolbarPinBindingBase {
    }
 
    public ChargerPinBinding(View view) {
-      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 7, viewIds);
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 7, viewIds));
+   }
+
+   private ChargerPinBinding(View view, Object[] views) {
+      super(view, ((Button)views[6]), ((Toolbar)views[2]), ((TextView)views[5]));
       AppBarLayout appBarLayout = (AppBarLayout)views[1];
       Button chargerPinButton = (Button)views[6];
       RelativeLayout background = (RelativeLayout)views[3];
@@ -36,7 +40,6 @@ public final class ChargerPinBinding extends ToolbarPinBindingBase {
       TextView headerText = (TextView)views[4];
       // descText from slot 5 is passed as the base's titleView, so the base title refers to the
       // description text.
-      super(view, chargerPinButton, toolbar, descText);
       ((ConstraintLayout)views[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
       synchronized(this) {

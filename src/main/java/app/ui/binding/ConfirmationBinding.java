@@ -51,8 +51,19 @@ public final class ConfirmationBinding extends ConfirmBinding {
 
     // constructor(s)
     public ConfirmationBinding(final View view) {
-        final Object[] objects = ConfirmationBinding.mapBindings(
-                view, 12, ConfirmationBinding.viewIdToIndex);
+        this(view, ConfirmationBinding.mapBindings(
+                view, 12, ConfirmationBinding.viewIdToIndex));
+    }
+
+    private ConfirmationBinding(View view, Object[] objects) {
+        super(
+                view,
+                ((Button) objects[10]),
+                ((Button) objects[11]),
+                ((NestedScrollView) objects[4]),
+                (TextView) objects[8],
+                (ConstraintLayout) objects[1],
+                (WebView) objects[2]);
 
         final Button btnNo = (Button) objects[10];
         final Button btnYes = (Button) objects[11];
@@ -64,14 +75,6 @@ public final class ConfirmationBinding extends ConfirmBinding {
         final TextView tvConnectingTop1 = (TextView) objects[3];
         // The argument order must match the ConfirmBinding constructor; slot 8, the loading
         // description, goes in as the text view.
-        super(
-                view,
-                btnNo,
-                btnYes,
-                dataLayout,
-                (TextView) objects[8],
-                (ConstraintLayout) objects[1],
-                (WebView) objects[2]);
         ((ConstraintLayout) objects[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtalix.ixpandcharger.R;
 
-public final class ConnectChargerBinding extends ConnectChargerBindingBase {
+public final class ConnectChargerBinding extends SimpleBinding {
 
     /**
      * Maps each layout view id to its slot in the array returned by mapBindings. Slot 0 is not
@@ -81,8 +81,13 @@ public final class ConnectChargerBinding extends ConnectChargerBindingBase {
     // constructor(s)
     public ConnectChargerBinding(final View view) {
         // The size 25 is the highest index, 24, plus one for the root in slot 0.
-        final Object[] objects = ConnectChargerBinding.mapBindings(
-                view, 25, ConnectChargerBinding.viewIdToIndex);
+        this(view, ConnectChargerBinding.mapBindings(
+                view, 25, ConnectChargerBinding.viewIdToIndex));
+    }
+
+    private ConnectChargerBinding(View view, Object[] objects) {
+        super(
+                0, view, null);
 
         // Each cast must match the view type in the layout, or construction fails with a
         // ClassCastException.
@@ -112,8 +117,6 @@ public final class ConnectChargerBinding extends ConnectChargerBindingBase {
         final WebView webviewBg = (WebView) objects[2];
         // Only the view reaches the superclass; the typed locals above are not stored on this
         // binding.
-        super(
-                0, view, null);
         ((LinearLayout) objects[0]).setTag(null);
         // Tags the root so the binding can be found from its view.
         view.setTag(R.id.dataBinding, this);

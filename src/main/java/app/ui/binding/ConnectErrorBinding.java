@@ -31,7 +31,7 @@ public final class ConnectErrorBinding extends TwoButtonsBinding {
       viewIds.put(R.id.btnRetry, 5);
       viewIds.put(R.id.btnConnectToChargerWifi, 6);
       viewIds.put(R.id.clErrorLayoutAdmin, 7);
-      viewIds.put(ezvcard.android.R.id.scrollView, 8);
+      viewIds.put(com.valtalix.ixpandcharger.R.id.scrollView, 8);
       viewIds.put(R.id.tvWelcomeAdmin, 9);
       viewIds.put(R.id.llErrorBgAdmin, 10);
       viewIds.put(R.id.subTitleTextAdmin, 11);
@@ -43,7 +43,11 @@ public final class ConnectErrorBinding extends TwoButtonsBinding {
    public ConnectErrorBinding(View view) {
       // The count of 15 must equal the highest slot index plus one. Slot 14 is used, and a smaller
       // count would put it out of bounds.
-      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 15, viewIds);
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 15, viewIds));
+   }
+
+   private ConnectErrorBinding(View view, Object[] views) {
+      super(view, ((Button)views[6]), ((Button)views[14]), ((Button)views[5]), ((Button)views[13]), ((ConstraintLayout)views[1]), ((ConstraintLayout)views[7]), ((TextView)views[4]), ((TextView)views[11]), ((TextView)views[12]));
       Button connectToChargerWifiButton = (Button)views[6];
       Button connectToChargerWifiAdminButton = (Button)views[14];
       Button retryButton = (Button)views[5];
@@ -60,7 +64,6 @@ public final class ConnectErrorBinding extends TwoButtonsBinding {
       TextView welcomeAdminText = (TextView)views[9];
       // Only the views the base class keeps are passed on. The other casts here only check that
       // the layout has the expected widget types.
-      super(view, connectToChargerWifiButton, connectToChargerWifiAdminButton, retryButton, retryAdminButton, errorLayout, errorAdminLayout, subtitleText, subtitleAdminText, subtitleAdminPinText);
       ((LinearLayout)views[0]).setTag(null);
       // Registers this binding on the root so a later lookup of the same view returns this
       // instance.

@@ -27,13 +27,16 @@ public final class ConnectingBinding extends WebPageBindingBase {
 
     // constructor(s)
     public ConnectingBinding(final View view) {
-        final Object[] objects = ConnectingBinding.mapBindings(
-                view, 3, ConnectingBinding.viewIdToIndex);
-        // The order is view, text view, then web view, which swaps the slot order of 2 then 1.
+        this(view, ConnectingBinding.mapBindings(
+                view, 3, ConnectingBinding.viewIdToIndex));
+    }
+
+    private ConnectingBinding(View view, Object[] objects) {
         super(
                 view,
                 (TextView) objects[2],
                 (WebView) objects[1]);
+        // The order is view, text view, then web view, which swaps the slot order of 2 then 1.
         ((ConstraintLayout) objects[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {

@@ -15,7 +15,11 @@ final public class ErrorCloseBinding extends app.ui.binding.CloseToolbarBinding 
 	
 	public ErrorCloseBinding(View rootView) {
 		// The count 9 is one more than the highest index, 8.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 9, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 9, viewIndexes));
+	}
+
+	private ErrorCloseBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.Button) mappedBindings[8]), ((android.widget.TextView) mappedBindings[6]), ((androidx.appcompat.widget.Toolbar) mappedBindings[2]));
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[1]);
 		android.widget.Button btnClose = ((android.widget.Button) mappedBindings[8]);
@@ -27,7 +31,6 @@ final public class ErrorCloseBinding extends app.ui.binding.CloseToolbarBinding 
 		android.widget.TextView tvWelcome = ((android.widget.TextView) mappedBindings[5]);
 		// The superclass takes button, title and toolbar in that order: btnClose, subTitleText,
 		// toolbar.
-		super(rootView, btnClose, subTitleText, toolbar);
 		((android.widget.LinearLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

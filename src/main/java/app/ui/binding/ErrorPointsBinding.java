@@ -15,11 +15,14 @@ final public class ErrorPointsBinding extends app.ui.binding.ErrorPointsBaseBind
 	
 	public ErrorPointsBinding(View rootView) {
 		// The count 3 covers the root plus the bullet and text slots.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes));
+	}
+
+	private ErrorPointsBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.TextView) mappedBindings[2]));
 	
 		android.widget.TextView txtBullet = ((android.widget.TextView) mappedBindings[1]);
 		android.widget.TextView txtErrorPoints = ((android.widget.TextView) mappedBindings[2]);
-		super(rootView, txtErrorPoints);
 		((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

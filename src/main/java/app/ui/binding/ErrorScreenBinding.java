@@ -71,7 +71,7 @@ public final class ErrorScreenBinding extends SimpleBinding  {
     sViewsWithIds.put(com.valtalix.ixpandcharger.R.id.clBleErrrorLayoutAdmin, 10);
     // This id comes from the ezvcard.android R class, not the app's own R. The scroll view at slot
     // 11 is found by that id.
-    sViewsWithIds.put(ezvcard.android.R.id.scrollView, 11);
+    sViewsWithIds.put(com.valtalix.ixpandcharger.R.id.scrollView, 11);
     sViewsWithIds.put(com.valtalix.ixpandcharger.R.id.tvWelcomeAdmin, 12);
     sViewsWithIds.put(com.valtalix.ixpandcharger.R.id.llErrorBgAdmin, 13);
     sViewsWithIds.put(com.valtalix.ixpandcharger.R.id.subTitleTextAdmin, 14);

@@ -32,16 +32,19 @@ public final class GoToPinBinding extends SingleButtonBase {
 
     public GoToPinBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 5, viewIndexes);
+        this(root, ViewDataBinding.mapBindings(root, 5, viewIndexes));
+    }
+
+    private GoToPinBinding(View root, Object[] items) {
+        super(
+                root,
+                (android.widget.Button) items[4]
+        );
         RelativeLayout imageContainer = (RelativeLayout) items[2];
         TextView descriptionText = (TextView) items[3];
         TextView titleText = (TextView) items[1];
 
         // items[4] becomes actionButton in SingleButtonBase.
-        super(
-                root,
-                (android.widget.Button) items[4]
-        );
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

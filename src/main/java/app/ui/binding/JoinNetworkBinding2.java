@@ -42,13 +42,10 @@ public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
 
     public JoinNetworkBinding2(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 12, viewIndexes);
-        TextView chargerSsidText = (TextView) items[8];
-        TextView changePasswordSubTitle = (TextView) items[7];
-        TextView connectingTopText = (TextView) items[6];
+        this(root, ViewDataBinding.mapBindings(root, 12, viewIndexes));
+    }
 
-        // The argument order must match the parameters of WifiPasswordBindingBase. For example,
-        // the button at items[11] comes first and the back image at items[5] comes fifth.
+    private JoinNetworkBinding2(View root, Object[] items) {
         super(
                 root,
                 (android.widget.Button) items[11],
@@ -60,6 +57,12 @@ public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
                 (androidx.constraintlayout.widget.ConstraintLayout) items[1],
                 (android.webkit.WebView) items[2]
         );
+        TextView chargerSsidText = (TextView) items[8];
+        TextView changePasswordSubTitle = (TextView) items[7];
+        TextView connectingTopText = (TextView) items[6];
+
+        // The argument order must match the parameters of WifiPasswordBindingBase. For example,
+        // the button at items[11] comes first and the back image at items[5] comes fifth.
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

@@ -15,14 +15,17 @@ final public class LearnMoreBinding extends app.ui.binding.ButtonRecyclerBinding
 	
 	public LearnMoreBinding(View rootView) {
 		// The count 4 is the root plus three indexed views.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes));
+	}
+
+	private LearnMoreBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.Button) mappedBindings[3]), ((androidx.recyclerview.widget.RecyclerView) mappedBindings[2]));
 	
 		android.widget.Button btnGotIt = ((android.widget.Button) mappedBindings[3]);
 		androidx.recyclerview.widget.RecyclerView learnMorePoints = ((androidx.recyclerview.widget.RecyclerView) mappedBindings[2]);
 		android.widget.TextView textView3 = ((android.widget.TextView) mappedBindings[1]);
 		// btnGotIt is passed as button and learnMorePoints as recyclerView, in the order of the
 		// superclass parameters.
-		super(rootView, btnGotIt, learnMorePoints);
 		((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

@@ -15,14 +15,17 @@ final public class LearnMorePointsBinding extends app.ui.binding.SingleTextBindi
 	
 	public LearnMorePointsBinding(View rootView) {
 		// The count 3 covers the root in slot 0 and the two indexed text views.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 3, viewIndexes));
+	}
+
+	private LearnMorePointsBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.TextView) mappedBindings[2]));
 	
 		// Slot 0 is the root; clearing its tag below leaves the dataBinding tag on rootView as the
 		// only tag.
 		androidx.constraintlayout.widget.ConstraintLayout learnMorePointsViewId = ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]);
 		android.widget.TextView txtBullet = ((android.widget.TextView) mappedBindings[1]);
 		android.widget.TextView txtLearMorePoints = ((android.widget.TextView) mappedBindings[2]);
-		super(rootView, txtLearMorePoints);
 		learnMorePointsViewId.setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

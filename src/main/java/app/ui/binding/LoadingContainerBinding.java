@@ -20,9 +20,12 @@ public final class LoadingContainerBinding extends BaseBinding2 {
 
     public LoadingContainerBinding(View root) {
         // Only the root view of this layout is looked up
-        Object[] items = ViewDataBinding.mapBindings(root, 1, null);
+        this(root, ViewDataBinding.mapBindings(root, 1, null));
+    }
 
+    private LoadingContainerBinding(View root, Object[] items) {
         super(0, root, null);
+
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

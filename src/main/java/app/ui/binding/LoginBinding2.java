@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valtalix.ixpandcharger.R;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import ui.connection.UsbInfoViewModel;
 
 public final class LoginBinding2 extends EmailLoginBindingBase {
@@ -38,7 +38,11 @@ public final class LoginBinding2 extends EmailLoginBindingBase {
 
    public LoginBinding2(View view) {
       // 14 equals the highest slot, 13, plus one.
-      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 14, viewIds);
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 14, viewIds));
+   }
+
+   private LoginBinding2(View view, Object[] views) {
+      super(view, ((Button)views[3]), ((ConstraintLayout)views[7]), ((EditText)views[11]), ((TextInputLayout)views[10]), ((TextInputLayout)views[12]), ((EditText)views[13]), (TextView)views[2], (TextView)views[1], (ConstraintLayout)views[4], (WebView)views[5]);
       Button mainButton = (Button)views[3];
       ConstraintLayout dataLayout = (ConstraintLayout)views[7];
       EditText emailText = (EditText)views[11];
@@ -50,7 +54,6 @@ public final class LoginBinding2 extends EmailLoginBindingBase {
       TextView connectingText = (TextView)views[6];
       // Slots 1 to 5 become the title, subtitle, content container and web view of the base, in
       // the order the base constructor expects.
-      super(view, mainButton, dataLayout, emailText, emailInputLayout, passwordInputLayout, passwordText, (TextView)views[2], (TextView)views[1], (ConstraintLayout)views[4], (WebView)views[5]);
       // Clearing the binding tags on the expression-bound views keeps them from being looked up
       // again as binding markers.
       this.actionButton.setTag(null);
@@ -97,9 +100,9 @@ public final class LoginBinding2 extends EmailLoginBindingBase {
       if (changed != 0L) {
          // The model's type goes to the button and its address to the title. This pairing is taken
          // from the fields as named.
-         TextBindingAdapters.setText(this.actionButton, type);
-         TextBindingAdapters.setText(this.titleView, address);
-         TextBindingAdapters.setText(this.subtitleView, name);
+         TextViewBindingAdapter.setText(this.actionButton, type);
+         TextViewBindingAdapter.setText(this.titleView, address);
+         TextViewBindingAdapter.setText(this.subtitleView, name);
       }
 
    }

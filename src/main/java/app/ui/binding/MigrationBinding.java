@@ -52,8 +52,19 @@ public final class MigrationBinding extends ContentBinding {
 
     // constructor(s)
     public MigrationBinding(final View view) {
-        final Object[] objects = MigrationBinding.mapBindings(
-                view, 13, MigrationBinding.viewIdToIndex);
+        this(view, MigrationBinding.mapBindings(
+                view, 13, MigrationBinding.viewIdToIndex));
+    }
+
+    private MigrationBinding(View view, Object[] objects) {
+        super(
+                view,
+                ((Button) objects[12]),
+                ((NestedScrollView) objects[4]),
+                ((TextView) objects[6]),
+                ((TextView) objects[7]),
+                (ConstraintLayout) objects[1],
+                (WebView) objects[2]);
 
         // Each cast must match the view type in the layout, or construction fails.
         final Button btnStartMigration = (Button) objects[12];
@@ -68,14 +79,6 @@ public final class MigrationBinding extends ContentBinding {
         final TextView tvTitle = (TextView) objects[5];
         // The argument order must match the ContentBinding constructor: button, scroll layout, the
         // two description views, the web view container, then the web view.
-        super(
-                view,
-                btnStartMigration,
-                dataLayout,
-                tvDescription,
-                tvDetailedDescription,
-                (ConstraintLayout) objects[1],
-                (WebView) objects[2]);
         ((ConstraintLayout) objects[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {

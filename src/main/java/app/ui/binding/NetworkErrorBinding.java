@@ -32,11 +32,10 @@ public final class NetworkErrorBinding extends ButtonsTextBindingBase {
 
     public NetworkErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 6, viewIndexes);
-        RelativeLayout errorBackground = (RelativeLayout) items[1];
+        this(root, ViewDataBinding.mapBindings(root, 6, viewIndexes));
+    }
 
-        // The argument order must match the parameters of ButtonsTextBindingBase. Indexes 5, 4, 3
-        // and 2 are passed in descending order.
+    private NetworkErrorBinding(View root, Object[] items) {
         super(
                 root,
                 (android.widget.Button) items[5],
@@ -44,6 +43,10 @@ public final class NetworkErrorBinding extends ButtonsTextBindingBase {
                 (android.widget.TextView) items[3],
                 (android.widget.TextView) items[2]
         );
+        RelativeLayout errorBackground = (RelativeLayout) items[1];
+
+        // The argument order must match the parameters of ButtonsTextBindingBase. Indexes 5, 4, 3
+        // and 2 are passed in descending order.
 
         ((ConstraintLayout) items[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);

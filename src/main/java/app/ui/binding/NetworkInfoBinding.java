@@ -73,7 +73,11 @@ public final class NetworkInfoBinding extends SimpleBinding2 {
 
    public NetworkInfoBinding(View view) {
       // Adding an id to viewIds requires raising this count to the new highest slot plus one.
-      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 44, viewIds);
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 44, viewIds));
+   }
+
+   private NetworkInfoBinding(View view, Object[] views) {
+      super(0, view, null);
       AppBarLayout appBarLayout = (AppBarLayout)views[2];
       Button chooseAnotherNetworkButton = (Button)views[32];
       Button chooseAnotherNetworkAdminButton = (Button)views[39];
@@ -123,7 +127,6 @@ public final class NetworkInfoBinding extends SimpleBinding2 {
       ConstraintLayout wholeLayout = (ConstraintLayout)views[6];
       // The base receives no views, so none of the views cast above are reachable after
       // construction.
-      super(0, view, null);
       ((ConstraintLayout)views[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
       synchronized(this) {

@@ -50,7 +50,21 @@ public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     public NetworkSettingsBinding3(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 18, viewIndexes);
+        this(root, ViewDataBinding.mapBindings(root, 18, viewIndexes));
+    }
+
+    private NetworkSettingsBinding3(View root, Object[] items) {
+        super(
+                root,
+                (androidx.constraintlayout.widget.ConstraintLayout) items[4],
+                (androidx.appcompat.widget.Toolbar) items[6],
+                (android.widget.TextView) items[13],
+                (android.widget.TextView) items[9],
+                (android.widget.TextView) items[11],
+                (android.widget.TextView) items[17],
+                (androidx.constraintlayout.widget.ConstraintLayout) items[1],
+                (android.webkit.WebView) items[2]
+        );
         AppBarLayout appBar = (AppBarLayout) items[5];
         ConstraintLayout internetStatusLayout = (ConstraintLayout) items[12];
         ConstraintLayout lastTestLayout = (ConstraintLayout) items[16];
@@ -63,17 +77,6 @@ public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
         // The argument order must match the parameters of NetworkSettingsBase. Note that items[13]
         // comes before items[9] and items[11], so this is not index order.
-        super(
-                root,
-                (androidx.constraintlayout.widget.ConstraintLayout) items[4],
-                (androidx.appcompat.widget.Toolbar) items[6],
-                (android.widget.TextView) items[13],
-                (android.widget.TextView) items[9],
-                (android.widget.TextView) items[11],
-                (android.widget.TextView) items[17],
-                (androidx.constraintlayout.widget.ConstraintLayout) items[1],
-                (android.webkit.WebView) items[2]
-        );
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

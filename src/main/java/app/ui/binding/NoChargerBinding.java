@@ -32,7 +32,11 @@ public final class NoChargerBinding extends ButtonPairBinding {
 
    public NoChargerBinding(View view) {
       // The count must stay one above the highest slot in viewIds, or views[8] is out of range.
-      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 9, viewIds);
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 9, viewIds));
+   }
+
+   private NoChargerBinding(View view, Object[] views) {
+      super(view, ((Button)views[8]), ((Button)views[7]));
       Button dontHaveDeviceButton = (Button)views[8];
       Button nextButton = (Button)views[7];
       ImageView chargerImage = (ImageView)views[4];
@@ -43,7 +47,6 @@ public final class NoChargerBinding extends ButtonPairBinding {
       TextView titleText = (TextView)views[2];
       // Only the two buttons reach the base. The remaining casts fail fast if the layout's widget
       // types change.
-      super(view, dontHaveDeviceButton, nextButton);
       ((LinearLayout)views[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
       synchronized(this) {

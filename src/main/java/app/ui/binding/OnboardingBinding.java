@@ -33,11 +33,10 @@ public final class OnboardingBinding extends OnboardingBase {
 
     public OnboardingBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 7, viewIndexes);
-        RelativeLayout navigationLayout = (RelativeLayout) items[1];
+        this(root, ViewDataBinding.mapBindings(root, 7, viewIndexes));
+    }
 
-        // The argument order must match the parameters of OnboardingBase. items[4] becomes
-        // previousButton and items[2] becomes nextButton.
+    private OnboardingBinding(View root, Object[] items) {
         super(
                 root,
                 (android.widget.LinearLayout) items[3],
@@ -46,6 +45,10 @@ public final class OnboardingBinding extends OnboardingBase {
                 (androidx.viewpager.widget.ViewPager) items[6],
                 (android.widget.TextView) items[5]
         );
+        RelativeLayout navigationLayout = (RelativeLayout) items[1];
+
+        // The argument order must match the parameters of OnboardingBase. items[4] becomes
+        // previousButton and items[2] becomes nextButton.
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

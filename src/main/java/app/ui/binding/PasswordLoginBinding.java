@@ -43,12 +43,10 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
 
     public PasswordLoginBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        Object[] items = ViewDataBinding.mapBindings(root, 12, viewIndexes);
-        TextView chargerSettingsHeader = (TextView) items[5];
-        TextView connectingTopText = (TextView) items[3];
+        this(root, ViewDataBinding.mapBindings(root, 12, viewIndexes));
+    }
 
-        // The argument order must match the parameters of NetworkPasswordBindingBase. For example,
-        // items[11] goes first and items[10] goes second.
+    private PasswordLoginBinding(View root, Object[] items) {
         super(
                 root,
                 (android.widget.Button) items[11],
@@ -61,6 +59,11 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
                 (androidx.constraintlayout.widget.ConstraintLayout) items[1],
                 (android.webkit.WebView) items[2]
         );
+        TextView chargerSettingsHeader = (TextView) items[5];
+        TextView connectingTopText = (TextView) items[3];
+
+        // The argument order must match the parameters of NetworkPasswordBindingBase. For example,
+        // items[11] goes first and items[10] goes second.
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

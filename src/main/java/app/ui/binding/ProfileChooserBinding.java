@@ -38,8 +38,13 @@ public final class ProfileChooserBinding extends BaseRecyclerBinding {
 
     // constructor(s)
     public ProfileChooserBinding(final View view) {
-        final Object[] objects = ProfileChooserBinding.mapBindings(
-                view, 7, ProfileChooserBinding.viewIdToIndex);
+        this(view, ProfileChooserBinding.mapBindings(
+                view, 7, ProfileChooserBinding.viewIdToIndex));
+    }
+
+    private ProfileChooserBinding(View view, Object[] objects) {
+        super(
+                view, ((RecyclerView) objects[5]));
         // Only the RecyclerView goes to the superclass; the header views and the progress bar are
         // cast but not kept.
         final AppCompatImageView ivBack = (AppCompatImageView) objects[2];
@@ -48,8 +53,6 @@ public final class ProfileChooserBinding extends BaseRecyclerBinding {
         final RecyclerView rvChooseProfile = (RecyclerView) objects[5];
         final TextView tvDesc = (TextView) objects[4];
         final TextView tvHeader = (TextView) objects[3];
-        super(
-                view, rvChooseProfile);
         ((ConstraintLayout) objects[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {

@@ -15,12 +15,15 @@ final public class SettingsBinding extends app.ui.binding.RecyclerBinding {
 	
 	public SettingsBinding(View rootView) {
 		// The count 4 covers the root plus indexes 1 to 3.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 4, viewIndexes));
+	}
+
+	private SettingsBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((androidx.recyclerview.widget.RecyclerView) mappedBindings[3]));
 	
 		androidx.appcompat.widget.AppCompatImageView ivBack = ((androidx.appcompat.widget.AppCompatImageView) mappedBindings[1]);
 		androidx.recyclerview.widget.RecyclerView rvSettings = ((androidx.recyclerview.widget.RecyclerView) mappedBindings[3]);
 		android.widget.TextView tvSettingsHeader = ((android.widget.TextView) mappedBindings[2]);
-		super(rootView, rvSettings);
 		((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

@@ -48,7 +48,11 @@ public final class SidelinkSetupBinding extends SidelinkBindingBase {
 
    public SidelinkSetupBinding(View view) {
       // The count must stay one more than the highest slot in viewIds, which is 25.
-      Object[] views = androidx.databinding.ViewDataBinding.mapBindings(view, 26, viewIds);
+      this(view, androidx.databinding.ViewDataBinding.mapBindings(view, 26, viewIds));
+   }
+
+   private SidelinkSetupBinding(View view, Object[] views) {
+      super(view, ((Button)views[16]), ((Button)views[25]), ((Button)views[10]), ((ConstraintLayout)views[1]), ((TextView)views[3]), ((ConstraintLayout)views[11]), ((ConstraintLayout)views[17]), ((ConstraintLayout)views[5]), ((NestedScrollView)views[4]), (TextView)views[23], (TextView)views[13], (TextView)views[19], (TextView)views[18], (TextView)views[12], (TextView)views[8], (TextView)views[6], (WebView)views[2]);
       Button directLinkButton = (Button)views[16];
       Button retryDirectLinkButton = (Button)views[25];
       Button sidelinkButton = (Button)views[10];
@@ -70,7 +74,6 @@ public final class SidelinkSetupBinding extends SidelinkBindingBase {
       TextView bulletPointText1 = (TextView)views[21];
       // The trailing views are passed in the order the base constructor declares them: the bullet,
       // the descriptions and titles, then the web view.
-      super(view, directLinkButton, retryDirectLinkButton, sidelinkButton, loadingLayout, loadingText, directLinkLayout, directLinkRetryLayout, sidelinkLayout, manualWifiLayout, (TextView)views[23], (TextView)views[13], (TextView)views[19], (TextView)views[18], (TextView)views[12], (TextView)views[8], (TextView)views[6], (WebView)views[2]);
       ((ConstraintLayout)views[0]).setTag(null);
       view.setTag(R.id.dataBinding, this);
       synchronized(this) {

@@ -16,7 +16,11 @@ final public class WebViewConnectingBinding extends app.ui.binding.PasswordWebBi
 	
 	public WebViewConnectingBinding(View rootView) {
 		// The count 16 matches the highest index, 15, plus the root.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 16, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 16, viewIndexes));
+	}
+
+	private WebViewConnectingBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.Button) mappedBindings[15]), ((android.widget.Button) mappedBindings[14]), ((android.widget.TextView) mappedBindings[13]), ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[4]), ((com.google.android.material.textfield.TextInputEditText) mappedBindings[12]), ((com.google.android.material.textfield.TextInputLayout) mappedBindings[11]), ((android.widget.TextView) mappedBindings[9]), ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[1]), ((android.webkit.WebView) mappedBindings[2]));
 	
 		com.google.android.material.appbar.AppBarLayout appbarlayout = ((com.google.android.material.appbar.AppBarLayout) mappedBindings[5]);
 		android.widget.Button btnBack = ((android.widget.Button) mappedBindings[15]);
@@ -33,7 +37,6 @@ final public class WebViewConnectingBinding extends app.ui.binding.PasswordWebBi
 		android.widget.TextView tvTitle = ((android.widget.TextView) mappedBindings[8]);
 		// Slots 1 and 2 go straight to the superclass as webViewLayout and webView; btnBack and
 		// btnContinue become button and secondButton.
-		super(rootView, btnBack, btnContinue, btnResendCode, dataLayout, etPassword, etPasswordLayout, tvDescription, ((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[1]), ((android.webkit.WebView) mappedBindings[2]));
 		((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

@@ -15,7 +15,11 @@ final public class WebViewErrorBinding extends app.ui.binding.ConnectingBinding2
 	
 	public WebViewErrorBinding(View rootView) {
 		// The count 7 is one more than the highest index, 6.
-		Object[] mappedBindings = androidx.databinding.ViewDataBinding.mapBindings(rootView, 7, viewIndexes);
+		this(rootView, androidx.databinding.ViewDataBinding.mapBindings(rootView, 7, viewIndexes));
+	}
+
+	private WebViewErrorBinding(View rootView, Object[] mappedBindings) {
+		super(rootView, ((android.widget.Button) mappedBindings[5]), ((android.widget.Button) mappedBindings[6]), ((android.widget.RelativeLayout) mappedBindings[2]), ((android.widget.TextView) mappedBindings[3]), ((android.widget.TextView) mappedBindings[4]), ((android.webkit.WebView) mappedBindings[1]));
 	
 		android.widget.Button btnAct = ((android.widget.Button) mappedBindings[5]);
 		android.widget.Button iDontHaveCharger = ((android.widget.Button) mappedBindings[6]);
@@ -23,7 +27,6 @@ final public class WebViewErrorBinding extends app.ui.binding.ConnectingBinding2
 		android.widget.TextView tvConnectingTop = ((android.widget.TextView) mappedBindings[3]);
 		android.widget.TextView tvLoadingDesc = ((android.widget.TextView) mappedBindings[4]);
 		// The web view from slot 1 is passed last, after the five named views.
-		super(rootView, btnAct, iDontHaveCharger, llErrorBg, tvConnectingTop, tvLoadingDesc, ((android.webkit.WebView) mappedBindings[1]));
 		((androidx.constraintlayout.widget.ConstraintLayout) mappedBindings[0]).setTag(null);
 		rootView.setTag(R.id.dataBinding, this);
 		synchronized (this) {

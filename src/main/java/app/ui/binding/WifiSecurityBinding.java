@@ -10,7 +10,7 @@ import com.valtalix.ixpandcharger.R;
 /**
  * Maps 22 views but keeps none as fields; only the root tag and dirty state are set.
  */
-public final class WifiSecurityBinding extends SimpleBindingBase {
+public final class WifiSecurityBinding extends SimpleBinding {
   public static final SparseIntArray viewIndexes;
 
   static {

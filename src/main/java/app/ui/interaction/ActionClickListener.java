@@ -57,12 +57,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 final var adapter = holder.adapter;
                 // The device is read by the holder's current position each time, so a stale
                 // position could pick a different device.
-                timber.log.Timber.Forest.d("onClick: %s", new Object[]{adapter.devices.get(holder.f())});
+                timber.log.Timber.Forest.d("onClick: %s", new Object[]{adapter.devices.get(holder.getBindingAdapterPosition())});
                 try {
                     // The connect button is disabled before connecting so it cannot be tapped
                     // again; if connecting throws, it stays disabled.
                     holder.btnConnect.setEnabled(false);
-                    adapter.host.connectDevice(adapter.devices.get(holder.f()));
+                    adapter.host.connectDevice(adapter.devices.get(holder.getBindingAdapterPosition()));
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -150,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 8: {
                 final var fragment = (ConnectionTypeFragment) target;
-                fragment.showProgressMessage(fragment.A(R.string.str_reading_charger_wifi_mode));
+                fragment.showProgressMessage(fragment.getString(R.string.str_reading_charger_wifi_mode));
                 timber.log.Timber.Forest.d("readDorrezaSecurityType", new Object[0]);
                 DorrezaBleManager.getInstance().readDorrezaSecurityType(fragment);
                 break;

@@ -57,9 +57,9 @@ public final class ChargerLocationAdapter extends RecyclerView.Adapter {
         public final CheckBoxBase binding;
 
         public LocationViewHolder(final CheckBoxBase itemBinding) {
-            super(itemBinding.j);
+            super(itemBinding.getRoot());
             this.binding = itemBinding;
-            itemBinding.j.setOnClickListener(this);
+            itemBinding.getRoot().setOnClickListener(this);
         }
 
         @Override
@@ -67,7 +67,7 @@ public final class ChargerLocationAdapter extends RecyclerView.Adapter {
             // Tapping the already selected row does not rewrite the saved index, but the list is
             // still refreshed.
             if (!this.binding.checkBox.isChecked()) {
-                final var pos = e();
+                final var pos = getAbsoluteAdapterPosition();
                 final var editor = AppSettings.getPreferences().edit();
                 // The adapter position is stored as the chosen location, so it depends on the list
                 // order staying fixed.
@@ -77,9 +77,9 @@ public final class ChargerLocationAdapter extends RecyclerView.Adapter {
                 ChargerLocationAdapter.this.selectedIndex = pos;
             }
             final var location = ChargerLocationAdapter.this.listener;
-            e();
+            getAbsoluteAdapterPosition();
             // The listener is the hosting activity, whose list is refreshed
-            ((ChargerLocationActivity) location).adapter.d();
+            ((ChargerLocationActivity) location).adapter.notifyDataSetChanged();
         }
     }
 }

@@ -70,7 +70,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             boolean hasStoragePermission;
             boolean hasContactWritePermission;
-            int index = e();
+            int index = getAbsoluteAdapterPosition();
             ProfileSelectListener listener = ProfileListAdapter.this.listener;
             SelectedItem selectedItem = profiles.get(index);
             ChooseProfileActivity activity = (ChooseProfileActivity) listener;

@@ -103,7 +103,7 @@ public final class ByteArrayWriteOperation extends VaultFileOperation {
          state.set(COMPLETED);
       } else {
 
-         Logger.instance.error("IOWriteFileOperation failed fd = %s "
+         Logger.INSTANCE.error("IOWriteFileOperation failed fd = %s "
                + "data =%s", fd, data);
          closeFd();
          fail(OperationStatus.FILE_WRITE_FAILED);

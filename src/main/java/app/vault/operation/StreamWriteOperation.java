@@ -22,13 +22,13 @@ import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-import listener.WriteCallback;
+import app.callback.WriteCallback;
 
 import logging.Logger;
 
 import network.ConnectivityHelper;
 
-import queue.QueueSignal;
+import app.io2.QueueSignal;
 
 import storage.ConnectionState;
 import storage.StorageLocation;
@@ -77,7 +77,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
       this.storage = destItem.storageLocation;
       this.dataQueue = dataQueue;
       this.callback = callback;
-      Logger.instance.debug("srcItem path = " + srcItem.path);
+      Logger.INSTANCE.debug("srcItem path = " + srcItem.path);
    }
 
    @Override boolean hasFreeSpace() {
@@ -88,7 +88,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
    }
 
    @Override void onError(OperationStatus operationStatus) {
-      Logger.instance.debug("returning error on delegate");
+      Logger.INSTANCE.debug("returning error on delegate");
       callback.onError(operationStatus);
    }
 
@@ -123,11 +123,11 @@ public final class StreamWriteOperation extends VaultFileOperation {
       if (vaultFile.path.startsWith(File.separator)) {
          Object existingDest =
                App2.component
-                     .indexingManager()
+                     .getCalendarProvider()
                      .fileItemDb
                      .database
-                     .fileItemDao()
-                     .getByStorageAndId(vaultFile.path, vaultFile.storageLocation.id);
+                     .getRepository()
+                     .findFileItem(vaultFile.path, vaultFile.storageLocation.id);
          if (existingDest != null) {
             fail(OperationStatus.FILE_EXISTS);
             return false;
@@ -136,11 +136,11 @@ public final class StreamWriteOperation extends VaultFileOperation {
          String path = androidx.activity.j_2.e(File.separator).append(vaultFile.path).toString();
          Object existingDest =
                App2.component
-                     .indexingManager()
+                     .getCalendarProvider()
                      .fileItemDb
                      .database
-                     .fileItemDao()
-                     .getByStorageAndId(path, vaultFile.storageLocation.id);
+                     .getRepository()
+                     .findFileItem(path, vaultFile.storageLocation.id);
          if (existingDest != null) {
             fail(OperationStatus.FILE_EXISTS);
             return false;
@@ -185,7 +185,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
             // The shared empty marker ends the stream
 
             this.state.set(COMPLETED);
-            Logger.instance.info("Write completed for the file %s", vaultFile.path);
+            Logger.INSTANCE.info("Write completed for the file %s", vaultFile.path);
             closeFd();
             callback.onComplete();
             break;
@@ -193,7 +193,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
          } else {
 
             // Writes block of data
-            Logger.instance.info("Write to %s with offset %s", fd, offset);
+            Logger.INSTANCE.info("Write to %s with offset %s", fd, offset);
             long writeResult = fileAccessor.writeAt(fd, offset, data);
 
             // A failed write is sorted by cause: lost connection first, then lack of space, then
@@ -217,7 +217,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
                   fail(OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE);
                   break;
                }
-               Logger.instance.error("writeFailed: write to %s with offset %s failed, writeResult = %s", fd, offset, writeResult);
+               Logger.INSTANCE.error("writeFailed: write to %s with offset %s failed, writeResult = %s", fd, offset, writeResult);
                OperationStatus errorStatus =
                      ConnectivityHelper.isReachable(((OS3StorageLocation) storage).port, ((OS3StorageLocation) storage).hostName)
                            ? OperationStatus.FILE_WRITE_FAILED
@@ -234,9 +234,9 @@ public final class StreamWriteOperation extends VaultFileOperation {
                   }
                }
                if (t != null) {
-                  Logger.instance.debug("writeFailed: set stack trace with message: %s", t.toString());
+                  Logger.INSTANCE.debug("writeFailed: set stack trace with message: %s", t.toString());
                } else {
-                  Logger.instance.debug("writeFailed: vault does not contain error for fd %s", fd);
+                  Logger.INSTANCE.debug("writeFailed: vault does not contain error for fd %s", fd);
                }
                closeFd();
                fail(errorStatus);
@@ -261,7 +261,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
    }
 
    private void closeFd() {
-      Logger.instance.info("Close fd %s", fd);
+      Logger.INSTANCE.info("Close fd %s", fd);
       fileAccessor.closeHandle(fd);
    }
 }

@@ -120,11 +120,11 @@ public abstract class VaultFileOperation extends BaseTask {
 
          run();
       } catch (IllegalStateException e) {
-         Logger.instance.error(e, e.getMessage());
+         Logger.INSTANCE.errorWithStack(e, e.getMessage());
          // State errors are rethrown to the caller rather than turned into a status.
          throw e;
       } catch (Exception e) {
-         Logger.instance.error(e);
+         Logger.logException(e);
 
          // Lack of space takes priority over the kind of exception when choosing the reported
          // status.
@@ -163,8 +163,8 @@ public abstract class VaultFileOperation extends BaseTask {
 
       long fileOpentime = endTime - startTime;
 
-      Logger.instance.debug("A-VaultLockOperation-----file open Time taken: %s", fileOpentime);
-      Logger.instance.debug("A-VaultLockOperation Vault open file return value is %s",
+      Logger.INSTANCE.debug("A-VaultLockOperation-----file open Time taken: %s", fileOpentime);
+      Logger.INSTANCE.debug("A-VaultLockOperation Vault open file return value is %s",
             vaultFile.path);
 
       // Any negative number is an error when opening the file
@@ -212,7 +212,7 @@ public abstract class VaultFileOperation extends BaseTask {
             }
          }
          if (t != null) {
-            Logger.instance.debug("prepare: open file failed, set stack trace with message: %s ", t.toString());
+            Logger.INSTANCE.debug("prepare: open file failed, set stack trace with message: %s ", t.toString());
          }
 
          return false;

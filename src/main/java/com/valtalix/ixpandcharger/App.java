@@ -69,7 +69,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
-import workmanager.WorkManagerInitializer;
+import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 
@@ -77,7 +77,7 @@ import dex.MultiDexInstaller;
 
 import session.SessionManager;
 
-import connectivity.ConnectivityHelper;
+import network.ConnectivityHelper;
 
 import compat.JobStatusCompat;
 
@@ -160,7 +160,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     public static final class ScanResultCallback extends ScanCallback {
         @Override
         public final void onScanResult(int callbackType, ScanResult result) {
-            Logger.instance.log("onScanResult : " + result.toString());
+            Logger.logger.log("onScanResult : " + result.toString());
             super.onScanResult(callbackType, result);
             // Wraps the single result in a list so single and batch results share one code path.
             List<ScanResult> scanResults = new ArrayList<>();
@@ -170,7 +170,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
 
         @Override
         public final void onBatchScanResults(List<ScanResult> results) {
-            Logger.instance.log("onBatchScanResults : " + results.size());
+            Logger.logger.log("onBatchScanResults : " + results.size());
             super.onBatchScanResults(results);
             processScanResults(results);
         }
@@ -178,7 +178,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
         @Override
         public final void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            Logger.instance.log("onScanFailed() : ERROR_CODE = " + errorCode);
+            Logger.logger.log("onScanFailed() : ERROR_CODE = " + errorCode);
         }
     }
 
@@ -188,15 +188,15 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
             byte[] bytes = result.getScanRecord().getBytes();
             BeaconData beaconData = BeaconData.parse(result.getRssi(), bytes);
             if (beaconData == null) {
-                Logger.instance.log("IBeacon is null");
+                Logger.logger.log("IBeacon is null");
                 // break, not continue, so one unparsable record drops every later result in the
                 // same batch.
                 break;
             }
             int minor = beaconData.minor;
-            Logger.instance.debug("ACTUAL MINOR = " + AppSettings.getActualMinor() + " , BEACON MINOR = " + minor);
+            Logger.logger.debug("ACTUAL MINOR = " + AppSettings.getActualMinor() + " , BEACON MINOR = " + minor);
             if (BeaconFilter.matches(result)) {
-                Logger.instance.log("operateOnScanResults: IBEACON_MINOR_ID = " + minor +
+                Logger.logger.log("operateOnScanResults: IBEACON_MINOR_ID = " + minor +
                         " & ACTUAL_MINOR_IDS = " + actualMinor0 + " , " + actualMinor1 + " , " + actualMinor2 + " , " + actualMinor3 + " , " + actualMinor4);
                 // actualMinor0 to actualMinor4 are only set once startScan2 has run. Before that
                 // they hold 0.
@@ -219,18 +219,18 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
         public final void onReceive(final Context context, Intent intent) {
 
             if (!TextUtils.isEmpty(intent.getAction())) {
-                Logger.instance.log("PowerEventProcessing: onReceive() : ACTION = " + intent.getAction());
+                Logger.logger.log("PowerEventProcessing: onReceive() : ACTION = " + intent.getAction());
                 if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
 
                     if (pendingDisconnectRunnable != null && !disconnectProcessed) {
-                        Logger.instance.log("PowerEventProcessing: Discard pending processing of ACTION_POWER_DISCONNECTED");
+                        Logger.logger.log("PowerEventProcessing: Discard pending processing of ACTION_POWER_DISCONNECTED");
                         handler.removeCallbacks(pendingDisconnectRunnable);
                         pendingDisconnectRunnable = null;
                         // If a charging start time is already stored, the session is treated as
                         // ongoing and this connect is dropped, not scheduled again.
                         long timeOfStoredConnectedTime = AppSettings.getPrefs().getLong("KEY_CHARGING_START_TIME", -1L);
                         if (timeOfStoredConnectedTime != -1L) {
-                            Logger.instance.log("PowerEventProcessing: Ignore current ACTION_POWER_CONNECTED");
+                            Logger.logger.log("PowerEventProcessing: Ignore current ACTION_POWER_CONNECTED");
                             return;
                         }
                     }
@@ -240,12 +240,12 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
                             // Scanning starts only when both a power session id and a minor are
                             // stored. -1 means unset.
                             if (AppSettings.getPowerSessionId() != -1 && AppSettings.getActualMinor() != -1) {
-                                Logger.instance.log("PowerEventProcessing: One time Work Job got scheduled");
+                                Logger.logger.log("PowerEventProcessing: One time Work Job got scheduled");
                                 startScan2();
                             }
                             boolean isCharging = BatteryUtils.isPowerPlugged(context);
                             boolean isChargingViaWireless = isPowerPluggedViaWireless(context);
-                            Logger.instance.log("PowerEventProcessing: Processing ACTION_POWER_CONNECTED, isChargingViaWireless = " + isChargingViaWireless + " , isCharging = " + isCharging);
+                            Logger.logger.log("PowerEventProcessing: Processing ACTION_POWER_CONNECTED, isChargingViaWireless = " + isChargingViaWireless + " , isCharging = " + isCharging);
                             SharedPreferences.Editor prefEditor = AppSettings.getPrefs().edit();
                             // The wireless flag is saved so the later disconnect handler can tell
                             // that the power source was wireless, because after unplugging the
@@ -254,7 +254,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
                             prefEditor.apply();
                         }
                     };
-                    Logger.instance.log("PowerEventProcessing: Process ACTION_POWER_CONNECTED after 10000 millisec");
+                    Logger.logger.log("PowerEventProcessing: Process ACTION_POWER_CONNECTED after 10000 millisec");
                     // pendingConnectRunnable is never removed, so a later disconnect does not
                     // cancel a pending connect.
                     handler.postDelayed(pendingConnectRunnable, 10000L);
@@ -266,11 +266,11 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
                         public void run() {
                             boolean isCharging = BatteryUtils.isPowerPlugged(context);
                             boolean isLastChargingViaWireless = AppSettings.getPrefs().getBoolean("KEY_LAST_CHARGING_VIA_WIRELESS", false);
-                            Logger.instance.log("PowerEventProcessing: Processing ACTION_POWER_DISCONNECTED, isCharging = " + isCharging + " , isLastChargingViaWireless = " + isLastChargingViaWireless);
+                            Logger.logger.log("PowerEventProcessing: Processing ACTION_POWER_DISCONNECTED, isCharging = " + isCharging + " , isLastChargingViaWireless = " + isLastChargingViaWireless);
                             // The in-range flag is cleared only when the phone left wireless
                             // charging and is truly no longer charging.
                             if (!isCharging && isLastChargingViaWireless) {
-                                Logger.instance.log("PowerEventProcessing: resetPhoneInRange");
+                                Logger.logger.log("PowerEventProcessing: resetPhoneInRange");
                                 BeaconScanningWorkManager.scanInProgressFlag = false;
                             }
                             disconnectProcessed = true;
@@ -279,7 +279,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
                     // Reset before posting, so a connect in the next 10 seconds sees the
                     // disconnect as still pending and can cancel it.
                     disconnectProcessed = false;
-                    Logger.instance.log("PowerEventProcessing: Process ACTION_POWER_DISCONNECTED after 10000 millisec");
+                    Logger.logger.log("PowerEventProcessing: Process ACTION_POWER_DISCONNECTED after 10000 millisec");
                     handler.postDelayed(pendingDisconnectRunnable, 10000L);
                 }
             }
@@ -316,16 +316,16 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     }
 
     public static boolean isStorageConnected() {
-        return storageLocation != null && storageLocation.connectionState == ConnectionState.CONNECTED;
+        return storageLocation != null && storageLocation.state == ConnectionState.CONNECTED;
     }
 
     @SuppressLint("MissingPermission")
     public static void startScan2() {
-        Logger.instance.log("startScan() called");
+        Logger.logger.log("startScan() called");
         // scanRunning is set before any early return and is never cleared in this method, so if
         // Bluetooth is off or a permission is missing, later calls still return here.
         if (scanRunning) {
-            Logger.instance.log("Scan is already running");
+            Logger.logger.log("Scan is already running");
             return;
         }
         scanRunning = true;
@@ -376,7 +376,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
         // Here -1 means the plug type extra was missing, so the result counts as not wireless.
         int powerStatus = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean isViaWireless = powerStatus == BatteryManager.BATTERY_PLUGGED_WIRELESS;
-        Logger.instance.debug("isPowerPluggedViaWireless : powerStatus = " + powerStatus);
+        Logger.logger.debug("isPowerPluggedViaWireless : powerStatus = " + powerStatus);
         return isViaWireless;
     }
 
@@ -416,9 +416,9 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     // App moved to the foreground
     @Override
     public final void onStart(LifecycleOwner owner) {
-        Logger.instance.log("onForeground: #########");
+        Logger.logger.log("onForeground: #########");
         inBackground = false;
-        Logger.instance.log("cancelWiFiTurnOffEvent :");
+        Logger.logger.log("cancelWiFiTurnOffEvent :");
         ((JobScheduler) instance.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(1001);
 
         if (AppSettings.isAutoBackupEnabled() && AppSettings.isSyncEnabled() && ConnectivityHelper.isNetworkAvailable(instance.getApplicationContext())) {
@@ -433,9 +433,9 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     // App moved to the background
     @Override
     public final void onStop(LifecycleOwner owner) {
-        Logger.instance.log("onBackground: #########");
+        Logger.logger.log("onBackground: #########");
         inBackground = true;
-        Logger.instance.log("scheduleTurnOffWiFiEvent : Scheduling ");
+        Logger.logger.log("scheduleTurnOffWiFiEvent : Scheduling ");
         ComponentName componentName = new ComponentName(instance.getApplicationContext(), TurnOffWifiSOCService.class);
         JobInfo.Builder builder = new JobInfo.Builder(1001, componentName);
         // The minimum latency and the override deadline are equal, so the job runs about 3 minutes
@@ -445,7 +445,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
         JobScheduler jobScheduler = (JobScheduler) instance.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         int resultCode = jobScheduler.schedule(builder.build());
         if (resultCode != JobScheduler.RESULT_SUCCESS) {
-            Logger.instance.log("scheduleTurnOffWiFiEvent : " + "Unable to Schedule TURN_OFF_WIFI_SOC EVENT");
+            Logger.logger.log("scheduleTurnOffWiFiEvent : " + "Unable to Schedule TURN_OFF_WIFI_SOC EVENT");
         }
     }
 
@@ -463,7 +463,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
         }
 
         String str = "init()";
-        Logger.instance.log(str + " IS_CHECKING_FIRMWARE_UPGRADE_STATUS = " + isCheckingFirmwareUpgrade);
+        Logger.logger.log(str + " IS_CHECKING_FIRMWARE_UPGRADE_STATUS = " + isCheckingFirmwareUpgrade);
         Context androidContext = instance.getApplicationContext();
 
         // Backup logging stays suppressed while the trimmer thread starts.
@@ -492,16 +492,16 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
             Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
         }
 
-        androidx.work.a_2.a_3 workConfigBuilder = new androidx.work.a_2.a_3();
+        androidx.work.Configuration.Builder workConfigBuilder = new androidx.work.Configuration.Builder();
         // WorkManager is configured by hand with an 8-thread executor. The value 2 is a builder
         // setting whose meaning is not visible here.
-        workConfigBuilder.b = 2;
-        workConfigBuilder.a = Executors.newFixedThreadPool(8);
-        WorkManagerInitializer.initialize(this, new androidx.work.a_2(workConfigBuilder));
+        workConfigBuilder.setMinimumLoggingLevel(2);
+        workConfigBuilder.setExecutor(Executors.newFixedThreadPool(8));
+        WorkManager.initialize(this, workConfigBuilder.build());
 
-        Logger.instance.log("onCreate : App version = 1.1.35(538)");
+        Logger.logger.log("onCreate : App version = 1.1.35(538)");
 
-        Logger.instance.log("registerDiscoveryDelegate");
+        Logger.logger.log("registerDiscoveryDelegate");
         // App receives discovery callbacks and relays them to every entry in listeners.
         App2.component.serviceDiscoveryManager().listener = this;
 
@@ -543,7 +543,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
 
     @Override
     public final void onServicesListed(HashSet deviceServiceList) {
-        Logger.instance.log("onStorageLocationListChanged");
+        Logger.logger.log("onStorageLocationListChanged");
         CopyOnWriteArrayList<ServiceDiscoveryListener> copyOnWriteArrayList = this.listeners;
         // listeners is final and initialized, so this check always passes. Iterating a
         // copy-on-write list lets listeners be added or removed during dispatch.
@@ -558,7 +558,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
 
     @Override
     public final void onServiceUpdated(StorageLocation location) {
-        Logger.instance.log("onStorageLocationStateChanged : storageLocation = " + location);
+        Logger.logger.log("onStorageLocationStateChanged : storageLocation = " + location);
         CopyOnWriteArrayList<ServiceDiscoveryListener> copyOnWriteArrayList = this.listeners;
         if (copyOnWriteArrayList != null) {
             for (ServiceDiscoveryListener listener : copyOnWriteArrayList) {

@@ -317,11 +317,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 19:
                     if ("layout/activity_free_up_space_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.mapBindings(view, 10, FreeUpSpaceBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 10, FreeUpSpaceBinding.viewIndexes);
                         // The indices are fixed positions in the array built by the call above,
                         // which holds 10 entries for this layout, 0 to 9. Index 0 is the root.
                         // They must match the layout's own id table in
-                        // FreeUpSpaceBinding.viewsWithIds, or the casts fail with
+                        // FreeUpSpaceBinding.viewIndexes, or the casts fail with
                         // ClassCastException.
                         AppBarLayout appBarLayout = (AppBarLayout) boundViews[1];
                         FrameLayout contentFrame = (FrameLayout) boundViews[3];
@@ -492,7 +492,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 47:
                     if ("layout/activity_still_cant_find_charger_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.mapBindings(view, 7, CantFindChargerBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 7, CantFindChargerBinding.viewIndex);
                         Button firstButton = (Button) boundViews[6];
                         Button secondButton = (Button) boundViews[5];
                         ConstraintLayout innerLayout = (ConstraintLayout) boundViews[2];
@@ -506,7 +506,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // tag is cleared, the binding is attached to the view, the flags are set
                         // to 1 under lock, and a rebind is requested.
                         cantFindChargerBinding.dirtyFlags = -1L;
-                        cantFindChargerBinding.rootLayout.setTag(null);
+                        cantFindChargerBinding.buttonLayout.setTag(null);
                         view.setTag(R.id.dataBinding, cantFindChargerBinding);
                         synchronized (cantFindChargerBinding) {
                             cantFindChargerBinding.dirtyFlags = 1L;
@@ -558,7 +558,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 56:
                     if ("layout/fragment_charger_not_connected_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.mapBindings(view, 6, ErrorWelcomeBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 6, ErrorWelcomeBinding.viewIndexes);
                         Button button = (Button) boundViews[5];
                         ConstraintLayout rootLayout = (ConstraintLayout) boundViews[0];
                         ImageView imageView = (ImageView) boundViews[2];
@@ -596,7 +596,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 60:
                     if ("layout/fragment_free_up_space_0".equals(tag)) {
                         // maps the child views, then binds and invalidates all bindings
-                        Object[] boundViews = ViewDataBinding.mapBindings(view, 13, PhotoTimelineBinding.viewsWithIds);
+                        Object[] boundViews = ViewDataBinding.mapBindings(view, 13, PhotoTimelineBinding.viewIndexes);
                         ConstraintLayout firstLayout = (ConstraintLayout) boundViews[7];
                         ConstraintLayout secondLayout = (ConstraintLayout) boundViews[10];
                         ImageView firstImage = (ImageView) boundViews[6];
@@ -614,7 +614,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The same order as the other expanded cases: all dirty bits, clear the
                         // root tag, attach, narrow the flags to 1 under lock, then rebind.
                         photoTimelineBinding.dirtyFlags = -1L;
-                        photoTimelineBinding.rootLayout.setTag(null);
+                        photoTimelineBinding.contentLayout.setTag(null);
                         view.setTag(R.id.dataBinding, photoTimelineBinding);
                         synchronized (photoTimelineBinding) {
                             photoTimelineBinding.dirtyFlags = 1L;

@@ -10,7 +10,7 @@ import app.backup4.StorageLocationDao;
 import app.converters.Converters;
 import db.BackupContact;
 import db.FileItem;
-import storage.StorageLocation;
+import db.StorageLocation;
 
 /**
  * The app's Room database. Version 6 added backup_contact (see DatabaseConfig for the 5 to 6
@@ -26,4 +26,9 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract StorageLocationDao storageLocationDao();
 
     public abstract ContactDao contactDao();
+
+    /** The file item DAO, under the name some callers use. */
+    public ContactStore getRepository() {
+        return fileItemDao();
+    }
 }

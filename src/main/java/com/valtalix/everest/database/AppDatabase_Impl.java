@@ -135,7 +135,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final TableInfo _infoStorageLocation = new TableInfo("storage_location", _columnsStorageLocation, _foreignKeysStorageLocation, _indicesStorageLocation);
                 final TableInfo _existingStorageLocation = TableInfo.read(db, "storage_location");
                 if (!_infoStorageLocation.equals(_existingStorageLocation)) {
-                    return new RoomOpenHelper.ValidationResult(false, "storage_location(storage.StorageLocation).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "storage_location(db.StorageLocation).\n"
                             + " Expected:\n" + _infoStorageLocation + "\n"
                             + " Found:\n" + _existingStorageLocation);
                 }

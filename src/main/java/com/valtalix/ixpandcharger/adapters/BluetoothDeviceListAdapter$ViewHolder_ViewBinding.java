@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 public class BluetoothDeviceListAdapter$ViewHolder_ViewBinding implements Unbinder {
   /**
@@ -22,4 +22,8 @@ public class BluetoothDeviceListAdapter$ViewHolder_ViewBinding implements Unbind
     target.tvSLSerial = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tvSLSerial, "field 'tvSLSerial'"), R.id.tvSLSerial, "field 'tvSLSerial'", TextView.class);
     target.btnConnect = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.btnConnect, "field 'btnConnect'"), R.id.btnConnect, "field 'btnConnect'", TextView.class);
   }
+
+@Override
+public void unbind() {
+}
 }

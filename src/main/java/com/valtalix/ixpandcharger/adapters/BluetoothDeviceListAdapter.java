@@ -35,7 +35,7 @@ public final class BluetoothDeviceListAdapter extends RecyclerView.Adapter<Bluet
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final RecyclerView parent, int viewType) {
+    public ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, int viewType) {
         ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int res = R.layout.item_storage_location;
@@ -54,7 +54,7 @@ public final class BluetoothDeviceListAdapter extends RecyclerView.Adapter<Bluet
         ScannedDevice scannedDevice = devices.get(position);
 
         // Every row shows the same product label; only the serial line varies per device.
-        holder.tvSLName.setText(fragment.A(R.string.str_ixpand_wireless_charger));
+        holder.tvSLName.setText(fragment.getString(R.string.str_ixpand_wireless_charger));
 
         // The device name is read only when the connect permission is held; otherwise tvSLSerial
         // keeps whatever text it had, which may be a name from a previously bound row.
@@ -64,14 +64,14 @@ public final class BluetoothDeviceListAdapter extends RecyclerView.Adapter<Bluet
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvSLSerial)
         public TextView tvSLName, tvSLSerial;
-        @BindView
+        @BindView(R.id.btnConnect)
         public TextView btnConnect;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            butterknife.ButterKnife.a(itemView, this);
+            butterknife.ButterKnife.bind(this, itemView);
 
             // The click listener is attached once per holder, not per bind, so it must not depend
             // on the bound position captured at creation.

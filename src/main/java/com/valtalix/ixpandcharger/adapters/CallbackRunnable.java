@@ -49,11 +49,11 @@ public final class CallbackRunnable implements Runnable {
                 PhotoTimelineAdapter.ViewHolder viewHolder = (PhotoTimelineAdapter.ViewHolder) target;
                 Bitmap bitmap = (Bitmap) this.payload;
                 int i = PhotoTimelineAdapter.ViewHolder.DEFAULT_INDEX;
-                int f = viewHolder.f();
+                int f = viewHolder.getBindingAdapterPosition();
                 // A recycled holder may now be bound to another position. The bitmap is applied
                 // only when the position it was loaded for still matches.
                 boolean z = position == f;
-                Logger.Tree logger = Logger.instance;
+                Logger logger = Logger.instance;
                 Object[] args = new Object[0];
                 sb = new StringBuilder("onSuccess: position - ");
                 sb.append(position);

@@ -13,14 +13,13 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 public class FreeUpSpaceTimelineAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FreeUpSpaceTimelineAdapter$ViewHolder_ViewBinding(FreeUpSpaceTimelineAdapter.ViewHolder target,
       View source) {
     // Views are looked up with findViewById, not as required views, so fields stay null when the
     // layout lacks them; header and file layouts contain different subsets.
-    int state = ButterKnifeUtils.state;
     target.cbSelect = ButterKnifeUtils.castView(source.findViewById(R.id.cbSelect), R.id.cbSelect, "field 'cbSelect'", CheckBox.class);
     target.tvDate = ButterKnifeUtils.castView(source.findViewById(R.id.tvDate), R.id.tvDate, "field 'tvDate'", TextView.class);
     target.imgFile = ButterKnifeUtils.castView(source.findViewById(R.id.imgFile), R.id.imgFile, "field 'imgFile'", ImageView.class);
@@ -34,4 +33,8 @@ public class FreeUpSpaceTimelineAdapter$ViewHolder_ViewBinding implements Unbind
     target.mVideoViewLinearLayout = ButterKnifeUtils.castView(source.findViewById(R.id.linearlayout_video_view), R.id.linearlayout_video_view, "field 'mVideoViewLinearLayout'", LinearLayout.class);
     target.mVideoTimeTextView = ButterKnifeUtils.castView(source.findViewById(R.id.textview_video_time), R.id.textview_video_time, "field 'mVideoTimeTextView'", TextView.class);
   }
+
+@Override
+public void unbind() {
+}
 }

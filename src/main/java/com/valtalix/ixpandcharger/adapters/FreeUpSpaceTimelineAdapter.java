@@ -15,7 +15,7 @@ import androidx.activity.e0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import backup.FileEntry2;
+import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
 import app.callbacks4.DispatchRunnable;
@@ -65,10 +65,10 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
         super();
         this.items = items;
         this.headerPositions = headerPositions;
-        this.thumbnailLoader = App2.component.thumbnailManagerProvider.get();
+        this.thumbnailLoader = App2.instance.thumbnailManagerProvider.get();
         this.listener = listener;
         this.viewMode = mode;
-        i();
+        setHasStableIds(true);
 
     }
 
@@ -95,7 +95,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final RecyclerView parent, int viewType) {
+    public ViewHolder onCreateViewHolder(final android.view.ViewGroup parent, int viewType) {
 
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Headers use one layout; file rows pick grid or list layout from the view mode fixed in
@@ -188,39 +188,39 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
         // View Types
         public static final int VIEW_TYPE_HEADER = 0;
 
-        @BindView
+        @BindView(R.id.cbSelect)
         CheckBox cbSelect;
 
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
 
-        @BindView
+        @BindView(R.id.imgFile)
         ImageView imgFile;
 
-        @BindView
+        @BindView(R.id.clSize)
         ConstraintLayout clSize;
 
-        @BindView
+        @BindView(R.id.tvSize)
         TextView tvSize;
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.imgErrorFile)
         ImageView imgErrorFile;
 
-        @BindView
+        @BindView(R.id.relativelayout_file_size)
         RelativeLayout mFileSizeRelativeLayout;
 
-        @BindView
+        @BindView(R.id.linearlayout_video_view)
         LinearLayout mVideoViewLinearLayout;
 
-        @BindView
+        @BindView(R.id.textview_video_time)
         TextView mVideoTimeTextView;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             if (cbSelect != null) {
                 cbSelect.setClickable(false);
 
@@ -246,7 +246,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
             // Selection maps to rows by position. Header positions must be sorted ascending for
             // the loop to find the last header at or before this row; e.g. headers 0, 5, 9 and
             // click on 7 gives group 5.
-            int position = this.f();
+            int position = this.getBindingAdapterPosition();
             int groupSelectionPosition = 0;
             final BackupEntry item = items.get(position);
             if (item.getType() == 1) {
@@ -289,8 +289,8 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
 
                 }
                 TimelineFileEntry fileItem = (TimelineFileEntry) item;
-                ((FreeUpSpaceFragment) listener).timelineAdapter.e(position);
-                ((FreeUpSpaceFragment) listener).timelineAdapter.e(groupSelectionPosition);
+                ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemChanged(position);
+                ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemChanged(groupSelectionPosition);
                 ((FreeUpSpaceFragment) listener).selectionCallback.onSelectionChanged();
 
             } else {
@@ -319,7 +319,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
                     }
                 }
 
-                ((FreeUpSpaceFragment) listener).timelineAdapter.e(position);
+                ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemChanged(position);
                 ((FreeUpSpaceFragment) listener).timelineAdapter.a.c(position + 1, folderItem.index);
                 ((FreeUpSpaceFragment) listener).selectionCallback.onSelectionChanged();
             }
@@ -332,7 +332,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
             Logger.instance.log("onSuccess: fileItem Path = " + fileItem.path + " , thumbnailBitmap = " + thumbnailBitmap);
 
             // A negative position means the holder is no longer bound, so the result is dropped.
-            final int position = f();
+            final int position = getBindingAdapterPosition();
             if (position < 0)
                 return;
 

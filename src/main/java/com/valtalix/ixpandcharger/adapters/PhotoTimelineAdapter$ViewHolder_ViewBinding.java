@@ -22,7 +22,6 @@ public class PhotoTimelineAdapter$ViewHolder_ViewBinding implements Unbinder {
             PhotoTimelineAdapter.ViewHolder h,
             View view
     ) {
-        int initValue = ButterKnifeUtils.INIT_VALUE;
 
         // The single holder class serves header, grid and list layouts, so each field exists only
         // in some of them.
@@ -88,5 +87,9 @@ public class PhotoTimelineAdapter$ViewHolder_ViewBinding implements Unbinder {
                 "field 'mVideoPlayImageView'",
                 ImageView.class
         );
+    }
+
+    @Override
+    public void unbind() {
     }
 }

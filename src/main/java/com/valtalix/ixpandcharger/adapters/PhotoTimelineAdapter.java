@@ -24,7 +24,7 @@ import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 
 import app.backup2.BackupType;
 import dispatch.DispatchTask;
-import files.FileItem;
+import app.backup.FileItem;
 import app.backup.FileType;
 import app.backup.OperationStatus;
 import graphics.RecycledBitmapDrawable;
@@ -81,7 +81,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
         this.viewMode = viewMode;
         this.selectionMode = selectionMode;
         this.selectedPositions = selectedPositions;
-        i();
+        setHasStableIds(true);
     }
 
     /**
@@ -100,8 +100,8 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
 
 
     @Override
-    public RecyclerView.ViewHolder g(
-            RecyclerView parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            android.view.ViewGroup parent,
             int viewType
     ) {
         int layout;
@@ -208,28 +208,28 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ThumbnailCallback {
 
         public static final int DEFAULT_INDEX = 0;
-        @BindView
+        @BindView(R.id.cbSelect)
         CheckBox cbSelect;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.imgFile)
         ImageView imgFile;
-        @BindView
+        @BindView(R.id.imgErrorFile)
         ImageView imgErrorFile;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvSize)
         TextView tvSize;
-        @BindView
+        @BindView(R.id.linearlayout_video_view)
         LinearLayout mVideoViewLinearLayout;
-        @BindView
+        @BindView(R.id.textview_video_time)
         TextView mVideoTimeTextView;
-        @BindView
+        @BindView(R.id.imageview_video_play)
         ImageView mVideoPlayImageView;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             if (cbSelect != null) {
                 cbSelect.setClickable(false);
             }
@@ -250,7 +250,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
         @Override
         public void onLoadSuccess(Bitmap thumbnailBitmap, FileItem fileItem) {
             Logger.instance.log("onSuccess: " + "fileItem Path = " + fileItem.path + " , " + "thumbnailBitmap = " + thumbnailBitmap, new Object[0]);
-            int position = f();
+            int position = getBindingAdapterPosition();
             // Drops the result if the holder was rebound to another file while loading. The
             // identity comparison (==) means a copied FileItem with the same path counts as a
             // mismatch.
@@ -273,7 +273,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
                 View view
         ) {
             // The position may be -1 if the holder is detached, and items.get would then throw.
-            int position = f();
+            int position = getBindingAdapterPosition();
             BackupEntry obj = items.get(position);
 
             // In selection mode, file taps toggle selection. Header taps always toggle the whole
@@ -294,7 +294,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
         public boolean onLongClick(
                 View v
         ) {
-            int pos = f();
+            int pos = getBindingAdapterPosition();
             BackupEntry obj = PhotoTimelineAdapter.this.items.get(pos);
 
             // Long press only enters selection mode when no media backup is running and the
@@ -347,10 +347,10 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             }
         }
         PhotosFragment fragment = (PhotosFragment) listener;
-        fragment.timelineAdapter.e(position);
+        fragment.timelineAdapter.notifyItemChanged(position);
         RecyclerView.Adapter timelineAdapter = fragment.timelineAdapter;
         // Rebinds the header row and its children so their checkboxes reflect the new state.
-        timelineAdapter.a.c(position + 1, header.childCount);
+        timelineAdapter.notifyItemRangeChanged(position + 1, header.childCount);
         fragment.updateSelectAllState();
         fragment.selectionHost.refreshSelection();
     }

@@ -48,5 +48,7 @@ public class SidelinkNetworksAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     }
 
-
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,7 +30,7 @@ public final class SidelinkNetworksAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_network, parent, false);
         return new SidelinkNetworksAdapter.ViewHolder(v);
@@ -86,25 +86,25 @@ public final class SidelinkNetworksAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.tvNWName)
         public TextView tvNWName;
-        @BindView
+        @BindView(R.id.ivSignal)
         public ImageView ivSignal;
-        @BindView
+        @BindView(R.id.ivSecured)
         public ImageView ivSecured;
-        @BindView
+        @BindView(R.id.tvCurrentlyConnected)
         public TextView tvCurrentlyConnected;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            int pos = f();
+            int pos = getBindingAdapterPosition();
             // A detached holder reports -1, which would make get throw.
             WifiNetwork network = networks.get(pos);
 

@@ -17,7 +17,7 @@ import app.prefs.FolderEntry;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 
-import compat.GestureDetectorHelper;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public HeaderAdapter adapter;
-    public GestureDetectorHelper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public int headerHeight;
     /**
      * When set, the next draw rebuilds the header view even if the header position has not
@@ -101,9 +101,9 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 PhotosFragment fragment = (PhotosFragment) adapter.listener;
                 // Both the header row and its group range are refreshed, so the check boxes in the
                 // list match the toggled state.
-                fragment.photoAdapter.e(headerPosition);
+                fragment.photoAdapter.notifyItemChanged(headerPosition);
                 RecyclerView.Adapter photoAdapter = fragment.photoAdapter;
-                photoAdapter.a.c(headerPosition + 1, folderEntry.index);
+                photoAdapter.notifyItemRangeChanged(headerPosition + 1, folderEntry.index);
                 fragment.onSelectionChanged();
                 fragment.callback.updateActionMode();
             }
@@ -116,12 +116,12 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * when the group under the top child changes or headerDirty is set.
      */
     @Override
-    public final void e(Canvas c, RecyclerView parent) {
+    public final void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         View candidate;
         View topChild = parent.getChildAt(0);
         if (topChild != null) {
-            RecyclerView.ViewHolder holder = RecyclerView.I(topChild);
-            int topChildPosition = holder != null ? holder.e() : -1;
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(topChild);
+            int topChildPosition = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
             // With no bound child at the top, or a position of -1, nothing is drawn.
             if (topChildPosition != -1) {
                 HeaderAdapter headerAdapter = adapter;
@@ -177,8 +177,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     if (candidate == null) {
                         return;
                     }
-                    RecyclerView.ViewHolder second = RecyclerView.I(candidate);
-                    currentHeader = second != null ? second.e() : -1;
+                    RecyclerView.ViewHolder second = parent.getChildViewHolder(candidate);
+                    currentHeader = second != null ? second.getAbsoluteAdapterPosition() : -1;
                     adapter = (PhotoTimelineAdapter) headerAdapter;
                     items = adapter.items;
                     // A child of type 0 under the header is taken to be the next group's header.

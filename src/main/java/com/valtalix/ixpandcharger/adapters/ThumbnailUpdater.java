@@ -36,7 +36,7 @@ public final class ThumbnailUpdater implements Runnable {
         int defaultIndex = FreeUpSpaceTimelineAdapter.ViewHolder.DEFAULT_INDEX;
         FreeUpSpaceTimelineAdapter.ViewHolder h = holder;
 
-        int newPosition = h.f();
+        int newPosition = h.getBindingAdapterPosition();
         boolean posMatched = position == newPosition;
         String message = o_2.l("onSuccess: position - ", position, " newPosition - ", newPosition, " posMatched - ")
                 .append(posMatched).toString();

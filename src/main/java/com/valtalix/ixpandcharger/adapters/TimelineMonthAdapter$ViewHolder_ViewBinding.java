@@ -23,4 +23,8 @@ public class TimelineMonthAdapter$ViewHolder_ViewBinding implements Unbinder {
                 TextView.class
         );
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -54,8 +54,8 @@ public final class TimelineMonthAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder g(
-            RecyclerView parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            android.view.ViewGroup parent,
             int viewType
     ) {
         View v = LayoutInflater.from(parent.getContext())
@@ -83,18 +83,18 @@ public final class TimelineMonthAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.tvMonth)
         public TextView tvMonth;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            int pos = f();
+            int pos = getBindingAdapterPosition();
             // Maps the row position back to the header key through the map's sorted key order.
             // This relies on the map being unchanged since construction.
             int key = new ArrayList<>(monthHeaders.keySet()).get(pos);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Intercepts touches over the sticky header so they are not passed to the rows underneath.
  */
-public final class TouchInterceptor implements RecyclerView.p_2 {
+public final class TouchInterceptor implements RecyclerView.OnItemTouchListener {
     public final StickyHeaderDecoration owner;
 
     public TouchInterceptor(StickyHeaderDecoration owner) {
@@ -15,21 +15,21 @@ public final class TouchInterceptor implements RecyclerView.p_2 {
     }
 
     @Override
-    public void a(MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     // Consumes touches that land on the sticky header area
     @Override
-    public boolean b(
-            MotionEvent e
+    public boolean onInterceptTouchEvent(
+            RecyclerView rv, MotionEvent e
     ) {
         // Action 0 is ACTION_DOWN. Claiming the down event over the header keeps the rest of that
         // gesture here.
-        return e.getY() <= owner.headerHeight && (owner.gestureDetector.a.onTouchEvent(e) || e.getAction() == 0);
+        return e.getY() <= owner.headerHeight && (owner.gestureDetector.onTouchEvent(e) || e.getAction() == 0);
     }
 
     @Override
-    public void c() {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
 }

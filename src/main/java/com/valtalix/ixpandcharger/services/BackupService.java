@@ -73,7 +73,7 @@ import listeners.MediaBackupListener;
 import storage.ConnectionState;
 import storage.StorageType;
 
-import m2.m0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 import preparation.PreparationInfo;
 
@@ -131,8 +131,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public DeviceConnectionManager.ConnectionListener mCameraListener;
     public ContactsBackupCallback mRestoreCallback;
 
-    public final BackupManager backupManager = App2.component.backupManager();
-    public final BackupPreferences backupPreferences = App2.component.backupPreferences();
+    public final BackupManager backupManager = App2.instance.getBackupManager();
+    public final BackupPreferences backupPreferences = App2.instance.getBackupPreferences();
     public final AtomicBoolean callbackReceived = new AtomicBoolean(false);
 
     public final long successFullPhotoItems;
@@ -518,9 +518,9 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         }
 
         // Work is handed to the WorkManager's task executor when the service is destroyed.
-        m0_2 workManager = m0_2.c(App.instance.getApplicationContext());
-        v2.c_2 workRunnable = new v2.c_2(workManager);
-        workManager.d.c(workRunnable);
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(App.instance.getApplicationContext());
+        androidx.work.impl.utils.PruneWorkRunnable workRunnable = new androidx.work.impl.utils.PruneWorkRunnable(workManager);
+        workManager.getWorkTaskExecutor().executeOnTaskThread(workRunnable);
         super.onDestroy();
     }
 
@@ -1001,8 +1001,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         mOS3ContactItemsToRestore = selection;
         if (!isBackupOrRestoreInProgress())
         {
-            App2.component.backupManager().handlers.get(type).setContactsToRestore(selection);
-            App2.component.backupManager().startRestore(type);
+            App2.instance.getBackupManager().handlers.get(type).setContactsToRestore(selection);
+            App2.instance.getBackupManager().startRestore(type);
         }
         else
         {
@@ -1045,8 +1045,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         {
             // Observers get a PREPARING state before the handler receives the files.
             onBackupProgressChanged(new BackupEvent(false, type, BackupState.PREPARING, null, null, 0L, null, false));
-            App2.component.backupManager().handlers.get(type).setFilesToRestore(selection);
-            App2.component.backupManager().startRestore(type);
+            App2.instance.getBackupManager().handlers.get(type).setFilesToRestore(selection);
+            App2.instance.getBackupManager().startRestore(type);
         }
         else
         {
@@ -1103,7 +1103,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         }
 
         String userIDToLogout = AppSettings.getUserIdToLogout();
-        VaultManager vaultManager = App2.component.vaultManager();
+        VaultManager vaultManager = App2.instance.getVaultManager();
 
         if (App.isStorageConnected() && vaultManager.isVaultOpen())
         {
@@ -1171,7 +1171,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void reportBackupState()
     {
-        MapperStore mapperStore = App2.component.mapperStore();
+        MapperStore mapperStore = App2.instance.getMapperStore();
 
         // The device's Android ID identifies this phone in the stored entry.
         String sysAndroidId = Settings.Secure.getString(App.instance.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -1285,7 +1285,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // Network and disconnection errors are treated as recoverable. The storage location is
         // marked undiscovered, and handling moves to the main thread. Any other error ends the
         // restore.
-        timber.log.Timber.Forest.e("onCameraRestoreFailed: %s", error.toString() + " , mOS3StorageLocation STATE = " + App.storageLocation.connectionState);
+        timber.log.Timber.Forest.e("onCameraRestoreFailed: %s", error.toString() + " , mOS3StorageLocation STATE = " + App.storageLocation.state);
 
         if (error != OperationStatus.NETWORK_NOT_REACHABLE && error != OperationStatus.STORAGE_LOCATION_NOT_CONNECTED)
         {
@@ -1624,7 +1624,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                             data.isBackup = true;
                             data.event = BackupState.PREPARATION_COMPLETED;
                             data.manual = manual;
-                            BackupNotifier.statusLiveData.j(data);
+                            BackupNotifier.statusLiveData.postValue(data);
                         }
                         else
                         {
@@ -1728,7 +1728,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         BackupNotifier.postStatus(data, true);
                         // Every restore progress event is republished for observers, including
                         // those without a chunk plan.
-                        BackupNotifier.restoreProgressLiveData.j(chunkPlan);
+                        BackupNotifier.restoreProgressLiveData.postValue(chunkPlan);
                         break;
                     }
                     case 5:
@@ -1908,11 +1908,11 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         final boolean[] success = {true};
         final CountDownLatch latch = new CountDownLatch(1);
 
-        if (App.storageLocation != null && App.storageLocation.connectionState == ConnectionState.CONNECTED)
+        if (App.storageLocation != null && App.storageLocation.state == ConnectionState.CONNECTED)
         {
             timber.log.Timber.Forest.d("getBackupMainFolderPath CONNECTED App.mOS3StorageLocation = " + App.storageLocation);
             final FileEntry2 fileItemFromBackup = new FileEntry2(App.storageLocation, "Storage/", "Storage/", false);
-            App2.component.operationFactory().createListing(fileItemFromBackup, null, new ProgressListener()
+            App2.instance.getOperationFactory().createListing(fileItemFromBackup, null, new ProgressListener()
             {
                 @Override
                 public final void onBatch(List<FileEntry2> list)
@@ -1995,7 +1995,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // If the listing failed and the storage has meanwhile disconnected, the result is null. If
         // the listing failed while the storage is still connected, the default name is kept and
         // saved.
-        if (!success[0] && (App.storageLocation == null || App.storageLocation.connectionState != ConnectionState.CONNECTED))
+        if (!success[0] && (App.storageLocation == null || App.storageLocation.state != ConnectionState.CONNECTED))
         {
             timber.log.Timber.Forest.d("getBackupMainFolderPath onListFilesError, OS3 not connected");
             return null;

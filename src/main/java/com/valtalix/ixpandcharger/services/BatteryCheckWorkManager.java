@@ -58,13 +58,13 @@ public class BatteryCheckWorkManager extends Worker {
 
     @Override
     public void onStopped() {
-        Logger.instance.debug("BatteryCheckWorkManager onStopped() called");
+        Logger.tree.debug("BatteryCheckWorkManager onStopped() called");
     }
 
     @NonNull
     @Override
     public Result doWork() {
-        Logger.instance.debug("BatteryCheckWorkManager TRIGGERED doWork " +
+        Logger.tree.debug("BatteryCheckWorkManager TRIGGERED doWork " +
                 "BackupService.isBackupServiceRunning = " + BackupService.isBackupServiceRunning +
                 " , BackupService.sBackupPauseState = " + BackupService.sBackupPauseState);
 
@@ -74,17 +74,17 @@ public class BatteryCheckWorkManager extends Worker {
             int currentBatteryPercentage = BatteryUtils.getCurrentBatteryLevel(App.instance.getApplicationContext());
             int currentBatteryTemperature = BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
 
-            Logger.instance.debug("BatteryCheckWorkManager currentBatteryPercentage = " + currentBatteryPercentage
+            Logger.tree.debug("BatteryCheckWorkManager currentBatteryPercentage = " + currentBatteryPercentage
                     + " currentBatteryTemperature = " + currentBatteryTemperature + " , batteryTempLowerThreshold = "+ batteryTempLowerThreshold);
 
             // A heat pause resumes only once the temperature falls to the threshold or below,
             // whatever the charge level; any other pause state is judged by charge level alone.
             if (BackupService.sBackupPauseState == Actions.PauseState.HIGH_TEMPERATURE_PAUSE) {
                 if (currentBatteryTemperature <= batteryTempLowerThreshold) {
-                    Logger.instance.debug("BatteryCheckWorkManager currentBatteryTemperature <= batteryTempLowerThreshold, so TURNING ON WIFI SOC and RESUMING BACKUP ");
+                    Logger.tree.debug("BatteryCheckWorkManager currentBatteryTemperature <= batteryTempLowerThreshold, so TURNING ON WIFI SOC and RESUMING BACKUP ");
                     // The Wi-Fi SoC is switched on before the resume intent is sent.
                     DeviceConnectionManager.getInstance().connectAndTurnOnWifiSoc();
-                    Logger.instance.debug("BatteryCheckWorkManager scheduleBatteryMonitoringEvent resumeBackup");
+                    Logger.tree.debug("BatteryCheckWorkManager scheduleBatteryMonitoringEvent resumeBackup");
                     if (context != null) {
                         Intent backupResumeIntent = new Intent(context, BackupService.class);
                         backupResumeIntent.setAction(Actions.ACTION_RESUME_BACKUP);
@@ -99,9 +99,9 @@ public class BatteryCheckWorkManager extends Worker {
                 }
             } else {
                 if (currentBatteryPercentage >= Actions.BATTERY_PERCENT_UPPER_THRESHOLD) {
-                    Logger.instance.debug("BatteryCheckWorkManager currentBatteryPercentage >= BATTERY_PERCENT_UPPER_THRESHOLD, so TURNING ON WIFI SOC and RESUMING BACKUP ");
+                    Logger.tree.debug("BatteryCheckWorkManager currentBatteryPercentage >= BATTERY_PERCENT_UPPER_THRESHOLD, so TURNING ON WIFI SOC and RESUMING BACKUP ");
                     DeviceConnectionManager.getInstance().connectAndTurnOnWifiSoc();
-                    Logger.instance.debug("BatteryCheckWorkManager scheduleBatteryMonitoringEvent resumeBackup");
+                    Logger.tree.debug("BatteryCheckWorkManager scheduleBatteryMonitoringEvent resumeBackup");
                     if (context != null) {
                         Intent backupResumeIntent = new Intent(context, BackupService.class);
                         backupResumeIntent.setAction(Actions.ACTION_RESUME_BACKUP);
@@ -115,16 +115,16 @@ public class BatteryCheckWorkManager extends Worker {
             }
         } else if (SecuringBackUpService.backupPaused) {
             int currentBatteryPercentage = BatteryUtils.getCurrentBatteryLevel(App.instance.getApplicationContext());
-            Logger.instance.debug("BatteryCheckWorkManager currentBatteryPercentage = " + currentBatteryPercentage);
+            Logger.tree.debug("BatteryCheckWorkManager currentBatteryPercentage = " + currentBatteryPercentage);
 
             // The secure backup resumes only at 99 percent charge or more, a fixed value that does
             // not use the upper threshold constant.
             if (currentBatteryPercentage >= 99) {
-                Logger.instance.debug("BatteryCheckWorkManager currentBatteryPercentage >= 99, so TURNING ON WIFI SOC and RESUMING BACKUP ");
+                Logger.tree.debug("BatteryCheckWorkManager currentBatteryPercentage >= 99, so TURNING ON WIFI SOC and RESUMING BACKUP ");
                 DeviceConnectionManager.getInstance().connectAndTurnOnWifiSoc();
 
                 // Schedule resumeNonsecureToSecureBackup
-                Logger.instance.debug("BatteryCheckWorkManager scheduleBatteryMonitoringEvent resumeNonsecureToSecureBackup");
+                Logger.tree.debug("BatteryCheckWorkManager scheduleBatteryMonitoringEvent resumeNonsecureToSecureBackup");
                 if (context != null) {
                     Intent backupResumeIntent = new Intent(context, SecuringBackUpService.class);
                     backupResumeIntent.setAction(Actions.ACTION_RESUME_SECURE_BACKUP);

@@ -34,9 +34,9 @@ public class BatteryMonitoringService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        Logger.instance.info("BackupService onStartJob");
+        Logger.tree.info("BackupService onStartJob");
         boolean isPowerPlugged = BatteryUtils.isPowerPlugged(App.instance.getApplicationContext());
-        Logger.instance.info("startBatteryMonitoring: isCharging = " + isPowerPlugged + ", BackupService.isBackupServiceRunning = " + BackupService.isBackupServiceRunning);
+        Logger.tree.info("startBatteryMonitoring: isCharging = " + isPowerPlugged + ", BackupService.isBackupServiceRunning = " + BackupService.isBackupServiceRunning);
 
         // If either condition fails, no next job is scheduled, so the two-minute cycle stops until
         // something else schedules it again.
@@ -50,13 +50,13 @@ public class BatteryMonitoringService extends JobService {
             scheduleBatteryMonitoringEvent(App.instance.getApplicationContext());
 
             int currentBatteryTemperature = BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
-            Logger.instance.info("startBatteryMonitoring: batteryTemp = " + currentBatteryTemperature
+            Logger.tree.info("startBatteryMonitoring: batteryTemp = " + currentBatteryTemperature
                     + " , currentBatteryPercentage = " + currentBatteryPercentage + " , previousBatteryLevel = " + BackupService.backupBatteryThreshold);
 
             // Resume needs a temperature below 40 and a charge at least equal to the previous
             // reading. Example: 57 after 56 resumes, while 55 after 56 pauses.
             if (currentBatteryTemperature < 40 && currentBatteryPercentage >= BackupService.backupBatteryThreshold) {
-                Logger.instance.info("startBatteryMonitoring: BATTERY PERCENT INCREASING, So RESUMING backup if it is paused before");
+                Logger.tree.info("startBatteryMonitoring: BATTERY PERCENT INCREASING, So RESUMING backup if it is paused before");
                 // The old listener is removed first, so repeated runs never leave more than one of
                 // these callbacks registered.
                 if (batteryLevelListener != null) {
@@ -66,12 +66,12 @@ public class BatteryMonitoringService extends JobService {
                 DeviceConnectionManager.getInstance().addListener(batteryLevelListener);
                 DeviceConnectionManager.getInstance().startConnectionProcess(false, false);
             } else {
-                Logger.instance.info("startBatteryMonitoring: BATTERY PERCENT NOT INCREASING, So PAUSING backup");
+                Logger.tree.info("startBatteryMonitoring: BATTERY PERCENT NOT INCREASING, So PAUSING backup");
                 DeviceConnectionManager.getInstance().connectAndTurnOffWifiSoc();
 
                 Context appContext = App.instance.getApplicationContext();
 
-                Logger.instance.info("BackupService scheduleBatteryMonitoringEvent pauseBackup");
+                Logger.tree.info("BackupService scheduleBatteryMonitoringEvent pauseBackup");
                 if (appContext != null) {
                     Intent backupPauseIntent = new Intent(appContext, BackupService.class);
                     backupPauseIntent.setAction(Actions.ACTION_PAUSE_BACKUP);
@@ -86,7 +86,7 @@ public class BatteryMonitoringService extends JobService {
             // replacing the value written during scheduling.
             BackupService.backupBatteryThreshold = currentBatteryPercentage;
         } else {
-            Logger.instance.info("startBatteryMonitoring: STOP monitoring battery process");
+            Logger.tree.info("startBatteryMonitoring: STOP monitoring battery process");
         }
 
         // Returning false marks the work as already finished, and the job is not rescheduled when
@@ -100,7 +100,7 @@ public class BatteryMonitoringService extends JobService {
     }
 
     private static void scheduleBatteryMonitoringEvent(Context applicationContext) {
-        Logger.instance.info("scheduleBatteryMonitoringEvent");
+        Logger.tree.info("scheduleBatteryMonitoringEvent");
         BackupService.backupBatteryThreshold = BatteryUtils.getCurrentBatteryLevel(applicationContext);
         ComponentName componentName = new ComponentName(applicationContext, BatteryMonitoringService.class);
         // A fixed job id of 1003 means each new schedule replaces any pending check, so only one
@@ -112,7 +112,7 @@ public class BatteryMonitoringService extends JobService {
         builder.setOverrideDeadline(120000L);
         JobScheduler jobScheduler = (JobScheduler) applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler.schedule(builder.build()) == JobScheduler.RESULT_SUCCESS) {
-            Logger.instance.info("scheduleBatteryMonitoringEvent scheduled RESULT_SUCCESS");
+            Logger.tree.info("scheduleBatteryMonitoringEvent scheduled RESULT_SUCCESS");
         }
     }
 }

@@ -15,7 +15,7 @@ import android.os.IBinder;
 
 import compat.JobStatusCompat;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import channels.NotificationChannelBuilder;
 import channels.NotificationChannelHelper;
@@ -47,7 +47,7 @@ public class BeaconScanServiceOreo extends Service {
     @SuppressWarnings("deprecation")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.instance.debug("onStartCommand");
+        Logger.tree.debug("onStartCommand");
 
         // Below API 26 nothing is done and the service is not stopped here.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -59,9 +59,9 @@ public class BeaconScanServiceOreo extends Service {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.createNotificationChannel(channel);
 
-            NotificationBuilder builder = new NotificationBuilder(this, "com.valtalix.ixpandcharger.NOTIFICATION_BEACON_SCAN_CHANNEL_ID");
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength("");
-            builder.contentText = NotificationBuilder.limitCharSequenceLength("");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.valtalix.ixpandcharger.NOTIFICATION_BEACON_SCAN_CHANNEL_ID");
+            builder.setContentTitle("");
+            builder.setContentText("");
             // The foreground notification is posted first, since a service started with
             // startForegroundService must call startForeground promptly.
             startForeground(10008, builder.build());
@@ -102,22 +102,22 @@ public class BeaconScanServiceOreo extends Service {
         @SuppressLint("MissingPermission")
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.instance.debug("enableBluetooth: receiver  intent.getAction() = " + intent.getAction());
+            Logger.tree.debug("enableBluetooth: receiver  intent.getAction() = " + intent.getAction());
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-                Logger.instance.debug("enableBluetooth: receiver  state = " + state);
+                Logger.tree.debug("enableBluetooth: receiver  state = " + state);
 
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    Logger.instance.debug("bluetooth adapter turned off");
+                    Logger.tree.debug("bluetooth adapter turned off");
                     if (DeviceHelper.hasBluetoothConnectPermission(context)) {
                         BluetoothAdapter.getDefaultAdapter().enable();
                     } else {
-                        Logger.instance.debug("bluetooth permission not granted");
+                        Logger.tree.debug("bluetooth permission not granted");
                         context.unregisterReceiver(stateReceiver);
                         BeaconScanServiceOreo.this.stopSelf();
                     }
                 } else if (state == BluetoothAdapter.STATE_ON) {
-                    Logger.instance.debug("bluetooth adapter turned on");
+                    Logger.tree.debug("bluetooth adapter turned on");
                     context.unregisterReceiver(stateReceiver);
                     BleScanner.getInstance().startBleService(BeaconScanServiceOreo.this);
                     BeaconScanServiceOreo.this.stopSelf();

@@ -69,24 +69,24 @@ public class BeaconScanningWorkManager extends Worker {
 
     @Override
     public void onStopped() {
-        Logger.instance.debug("onStopped() called");
+        Logger.tree.debug("onStopped() called");
     }
 
     @NonNull
     @Override
     public Result doWork() {
-        Logger.instance.debug("BeaconScanningWorkManager doWork TRIGGERED");
+        Logger.tree.debug("BeaconScanningWorkManager doWork TRIGGERED");
         boolean isCharging = BatteryUtils.isPowerPlugged(context);
         boolean isBackupOptionInRange = AppSettings.isBackupOptionInRange();
-        Logger.instance.debug("BeaconScanningWorkManager doWork : isBackupOptionInRange - " + isBackupOptionInRange
+        Logger.tree.debug("BeaconScanningWorkManager doWork : isBackupOptionInRange - " + isBackupOptionInRange
                 + " , isCharging - " + isCharging + " , isBackupServiceRunning - " + BackupService.isBackupServiceRunning);
 
         // The scan is skipped only while charging with a backup already running and in-range
         // backup turned off; in every other case a scan is attempted.
         if (!isBackupOptionInRange && isCharging && BackupService.isBackupServiceRunning) {
-            Logger.instance.debug("BeaconScanningWorkManager skip startScan");
+            Logger.tree.debug("BeaconScanningWorkManager skip startScan");
         } else {
-            Logger.instance.debug("BeaconScanningWorkManager call startScan");
+            Logger.tree.debug("BeaconScanningWorkManager call startScan");
             bluetoothAdapter = ((BluetoothManager) App.instance.
                     getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 
@@ -131,14 +131,14 @@ public class BeaconScanningWorkManager extends Worker {
                             scanPeriod = 30000; // 30 sec
                         }
                     }
-                    Logger.instance.debug("startScan : scanPeriod = " + scanPeriod);
+                    Logger.tree.debug("startScan : scanPeriod = " + scanPeriod);
                     new Handler().postDelayed(BeaconScanningWorkManager.this::stopScan, scanPeriod);
                     Looper.loop();
-                    Logger.instance.debug("startScan() finished");
+                    Logger.tree.debug("startScan() finished");
                 }
             }
 
-            Logger.instance.debug("BeaconScanningWorkManager startScan completed");
+            Logger.tree.debug("BeaconScanningWorkManager startScan completed");
         }
         return Result.success();
     }
@@ -176,7 +176,7 @@ public class BeaconScanningWorkManager extends Worker {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            Logger.instance.debug("onScanFailed() : ERROR_CODE = " + errorCode);
+            Logger.tree.debug("onScanFailed() : ERROR_CODE = " + errorCode);
         }
     }
 
@@ -194,7 +194,7 @@ public class BeaconScanningWorkManager extends Worker {
 
                 int major = beaconData.major;
                 int minor = beaconData.minor;
-                Logger.instance.debug("onReceive: major = " + major + ", minor = " + minor);
+                Logger.tree.debug("onReceive: major = " + major + ", minor = " + minor);
 
                 if (minor == beaconCodeBase || minor == beaconCodeOne
                         || minor == beaconCodeTwo || minor == beaconCodeThree

@@ -49,7 +49,7 @@ public final class ContactsBackupListener implements IndexListener {
 
     @Override
     public final void onIndexError(OperationStatus error, StorageLocation storageLocation) {
-        Logger.instance.log("Contacts onIndexError %s retry %s", error, retryCount);
+        Logger.logger.log("Contacts onIndexError %s retry %s", error, retryCount);
         // Counts 0 to 3 retry here, and above 3 the folder is reset.
         if (retryCount <= 3) {
             int retryValue = retryCount + 1;
@@ -65,14 +65,14 @@ public final class ContactsBackupListener implements IndexListener {
                 indexer.startContactIndex(storageLocation, new ContactsBackupListener(service, storageInfo, retryValue, true, indexer));
             }
         } else {
-            Logger.instance.log("Maximum retry count reached, create new folder");
+            Logger.logger.log("Maximum retry count reached, create new folder");
             service.recreateBackupFolder(storageLocation);
         }
     }
 
     @Override
     public final void onIndexComplete(StorageLocation storageLocation) {
-        Logger.instance.log("Contacts onIndexComplete");
+        Logger.logger.log("Contacts onIndexComplete");
         //Contacts processing completed, so mark that media and contacts are done
         SharedPreferences sharedPref = AppSettings.getSharedPreferences();
         SharedPreferences.Editor editor = sharedPref.edit();

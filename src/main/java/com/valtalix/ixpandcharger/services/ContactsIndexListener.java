@@ -29,13 +29,13 @@ public final class ContactsIndexListener implements IndexListener {
 
     @Override
     public final void onIndexError(OperationStatus error, StorageLocation storageLocation) {
-        Logger.instance.log(" Contacts onIndexError error = " + error);
+        Logger.logger.log(" Contacts onIndexError error = " + error);
         SecuringBackUpService.BackupTask.onBackupComplete(securingService);
     }
 
     @Override
     public final void onIndexComplete(StorageLocation storageLocation) {
-        Logger.instance.log("onIndexComplete Contacts");
+        Logger.logger.log("onIndexComplete Contacts");
         AppSettings.setContactsStatus(AppSettings.ContactsStatus.COMPLETED);
         BackupNotifier.contactsCompletionData.postValue(true);
         SecuringBackUpService.BackupTask.onBackupComplete(securingService);

@@ -21,14 +21,13 @@ import app.device.Actions;
 import app.device.DeviceConnectionManager;
 import app.device.SystemApiCompat;
 
-import compat.NotificationBuilder;
-import compat.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
-import channel.NotificationChannelBuilder;
-import channel.NotificationChannelHelper;
-import channel.NotificationChannelSetup;
+import channels.NotificationChannelBuilder;
+import channels.NotificationChannelHelper;
+import channels.NotificationChannelSetup;
 
-import support.JobStatusCompat;
+import compat.JobStatusCompat;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
@@ -70,7 +69,6 @@ import storage.ConnectionState;
 import vault.core.Os3Holder;
 import vault.VaultListener;
 
-import resources.ResourceHelper;
 
 /**
  * Foreground service that drives one charger firmware upgrade: connect, check availability,
@@ -125,20 +123,20 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
             String action = intent.getAction();
             if (action.equals("ACTION_START_MANUAL_FIRMWARE_UPGRADE_PROCESS")) {
-                Logger.instance.info("onStartCommand(): START MANUAL FIRMWARE UPGRADE");
+                Logger.logger.info("onStartCommand(): START MANUAL FIRMWARE UPGRADE");
                 this.isAutomaticUpgrade = false;
                 establishConnectionWithDorreza();
             } else {
                 if (action.equals("ACTION_START_AUTOMATIC_FIRMWARE_UPGRADE_PROCESS")) {
-                    Logger.instance.info("onStartCommand(): START AUTOMATIC FIRMWARE UPGRADE");
+                    Logger.logger.info("onStartCommand(): START AUTOMATIC FIRMWARE UPGRADE");
                     this.isAutomaticUpgrade = true;
                     App.checkingFirmwareUpgrade = false;
                     establishConnectionWithDorreza();
                 } else {
                     if (action.equals("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS")) {
-                        Logger.instance.info("onStartCommand(): START DOWNLOADING FIRMWARE PROCESS", new Object[0]);
+                        Logger.logger.info("onStartCommand(): START DOWNLOADING FIRMWARE PROCESS", new Object[0]);
                         upgradeInProgress = true;
-                        Logger.instance.info("connectDorrezaAndProceedForDownload()", new Object[0]);
+                        Logger.logger.info("connectDorrezaAndProceedForDownload()", new Object[0]);
                         showProgressNotification(getString(R.string.downloading_firmware_));
                         // The session key gets the count before this attempt and the stored count
                         // is incremented. For example, a stored 2 becomes session 2 and stored 3.
@@ -163,17 +161,17 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                         return super.onStartCommand(intent, flags, startId);
                     }
                     if (action.equals("ACTION_RETRY_FIRMWARE_UPLOAD_PROCESS")) {
-                        Logger.instance.info("onStartCommand(): RETRY UPLOADING FIRMWARE PROCESS");
+                        Logger.logger.info("onStartCommand(): RETRY UPLOADING FIRMWARE PROCESS");
                         upgradeInProgress = true;
                         // Posting the download-complete event first lets observers move to the
                         // upload stage, because a retry skips the download.
                         upgradeEvents.postValue("FIRMWARE_DOWNLOAD_COMPLETE");
-                        Logger.instance.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
+                        Logger.logger.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
                         new Thread(new FirmwareUploadThread()).start();
                         return super.onStartCommand(intent, flags, startId);
                     }
                     if (action.equals("ACTION_RETRY_CHARGER_CONNECTION_PROCESS")) {
-                        Logger.instance.info("onStartCommand(): RETRY CHARGER CONNECTION PROCESS");
+                        Logger.logger.info("onStartCommand(): RETRY CHARGER CONNECTION PROCESS");
                         upgradeInProgress = true;
                         upgradeEvents.postValue("RETRY_CHARGER_CONNECTION");
                         connectDorrezaAndVerifyFirmwareUpgrade2(true);
@@ -185,33 +183,33 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void establishConnectionWithDorreza() {
-        Logger.instance.info("establishConnectionWithDorreza");
+        Logger.logger.info("establishConnectionWithDorreza");
         DeviceConnectionManager.getInstance().addListener(this);
         DeviceConnectionManager.getInstance().startConnectionProcess(true, false);
     }
 
     @Override
     public final void onCompleted(String connectionType, boolean isConnectionSuccess) {
-        Logger.instance.info("onDorrezaConnected()");
+        Logger.logger.info("onDorrezaConnected()");
         DeviceConnectionManager.getInstance().removeListener(this);
         if (isConnectionSuccess) {
-            Logger.instance.info("onDorrezaConnected: DORREZA CONNECTED to PHONE");
+            Logger.logger.info("onDorrezaConnected: DORREZA CONNECTED to PHONE");
             // A delivered expansion bundle makes internet access unnecessary, because the firmware
             // is then read from local files.
             if (ExpansionFiles.isDelivered() || ConnectivityHelper.isInternetAvailable(App.instance.getApplicationContext())) {
                 new Thread(new CheckFirmwareAvailabilityThread()).start();
                 return;
             } else {
-                Logger.instance.info("onDorrezaConnected: INTERNET not working.");
+                Logger.logger.info("onDorrezaConnected: INTERNET not working.");
                 stopUpgradeService();
                 return;
             }
         }
-        Logger.instance.info("onDorrezaConnected: Not able to CONNECT to DORREZA");
+        Logger.logger.info("onDorrezaConnected: Not able to CONNECT to DORREZA");
         // Only an automatic upgrade that failed over BLE gets a single retry. Manual upgrades and
         // other connection types go straight to the failure path below.
         if (this.isAutomaticUpgrade && this.canRetryBleConnection && !TextUtils.isEmpty(connectionType) && connectionType.equals("BLE")) {
-            Logger.instance.info("onDorrezaConnected: Retry establishConnectionWithDorreza for Ble failure");
+            Logger.logger.info("onDorrezaConnected: Retry establishConnectionWithDorreza for Ble failure");
             this.canRetryBleConnection = false;
             establishConnectionWithDorreza();
             return;
@@ -225,11 +223,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void onDownloadCompleted2() {
-        Logger.instance.info("onDownloadCompleted(): DOWNLOAD FIRMWARE COMPLETED");
+        Logger.logger.info("onDownloadCompleted(): DOWNLOAD FIRMWARE COMPLETED");
         AnalyticsReporter.reportSuccess(AnalyticsEvents.Category.FIRMWARE_UPGRADE, AnalyticsEvents.AnalyticsEvent.FIRMWARE_DOWNLOAD, "Firmware download completed");
         upgradeEvents.postValue("FIRMWARE_DOWNLOAD_COMPLETE");
         showProgressNotification(getString(R.string.firmware_downloading_compelted));
-        Logger.instance.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
+        Logger.logger.info("triggerUploadFirmware(): START UPLOADING FIRMWARE");
         // Upload starts on its own thread. isDownloading is cleared right after the thread is
         // started, not after the upload finishes.
         new Thread(new FirmwareUploadThread()).start();
@@ -237,7 +235,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void onDownloadError2(OperationStatus operationStatus) {
-        Logger.instance.info("onDownloadError(): DOWNLOAD FIRMWARE ERROR: %s", operationStatus.toString());
+        Logger.logger.info("onDownloadError(): DOWNLOAD FIRMWARE ERROR: %s", operationStatus.toString());
         // A hash mismatch is reported as its own analytics event, separate from other download
         // failures.
         if (operationStatus == OperationStatus.INVALID_DOWNLOADED_FIRMWARE) {
@@ -252,12 +250,12 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     }
 
     public final void onUpgradeProgress2(int i) {
-        Logger.instance.info("onUpgradeProgress(): UPGRADE PROGRESS:" + i);
+        Logger.logger.info("onUpgradeProgress(): UPGRADE PROGRESS:" + i);
         showProgressNotification(getString(R.string.uploading_firmware) + " " + i + "%");
     }
 
     public final void onUpgradeError2(OperationStatus operationStatus) {
-        Logger.instance.info("onUpgradeError(): UPLOAD FIRMWARE ERROR:" + operationStatus.toString());
+        Logger.logger.info("onUpgradeError(): UPLOAD FIRMWARE ERROR:" + operationStatus.toString());
         AnalyticsReporter.reportFailure(AnalyticsEvents.Category.FIRMWARE_UPGRADE, "Firmware upload failed", AnalyticsEvents.AnalyticsEvent.FIRMWARE_UPLOAD, "error : " + operationStatus.toString());
         upgradeInProgress = false;
         // FILE_NOT_FOUND gets a separate event so observers can tell a missing firmware file from
@@ -286,7 +284,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             edit2.putString("KEY_FIRMWARE_VERSION_STRING_BEFORE_UPDATE", string);
             edit2.apply();
         }
-        Logger.instance.info("setFWVersionBeforeUpdate : mCurrentFWVersion = " + firmwareUpgradeService.mCurrentFWVersion, new Object[0]);
+        Logger.logger.info("setFWVersionBeforeUpdate : mCurrentFWVersion = " + firmwareUpgradeService.mCurrentFWVersion, new Object[0]);
     }
 
     /**
@@ -294,14 +292,14 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
      * availability is checked here without the device, from the bundle or the cloud control file.
      */
     public final void showFirmwareUpdateAvailableNotification(boolean z) {
-        Logger.instance.info("showFirmwareUpdateAvailableNotification: updateAvailableConfirmed - " + z);
+        Logger.logger.info("showFirmwareUpdateAvailableNotification: updateAvailableConfirmed - " + z);
         // 0 is used when the notification has never been shown, so the first call always passes
         // the interval check.
         long fWUpdateAvailableNotificationShownDate = AppSettings.getPrefs().getLong("KEY_FW_UPDATE_AVAILABLE_NOTIFICATION_SHOWN_DATE", 0L);
         long currentTimeMillis = System.currentTimeMillis();
         // The in-app notification is shown at most once every three days
         if (currentTimeMillis - fWUpdateAvailableNotificationShownDate < 259200000L) {
-            Logger.instance.info("showFirmwareUpdateAvailableNotification: Skip In-App Notification");
+            Logger.logger.info("showFirmwareUpdateAvailableNotification: Skip In-App Notification");
             return;
         }
         if (!z) {
@@ -311,8 +309,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 // id is used, so the availability check can still run.
                 os3StorageLocation = new OS3StorageLocation("", AppSettings.getDeviceUserId(), "", "", "", "", null);
             }
-            Logger.instance.info("showFirmwareUpdateAvailableNotification: os3StorageLocation : " + os3StorageLocation.toString());
-            App2.component.os3Holder();
+            Logger.logger.info("showFirmwareUpdateAvailableNotification: os3StorageLocation : " + os3StorageLocation.toString());
+            App2.os3Provider.os3();
             if (ExpansionFiles.isDelivered()) {
                 if (this.isAutomaticUpgrade && AppSettings.isUpgradeRequested()) {
                     // Unzipping first puts the bundled firmware into files/update before the
@@ -324,10 +322,10 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 String str = "https://firmware.example/53236" + File.separator + "control.json";
                 z = os3StorageLocation.isFirmwareUpdateAvailableInCloud(false, false, false, str);
             }
-            Logger.instance.info("showFirmwareUpdateAvailableNotification: for not-connected case, updateAvailableConfirmed - " + z);
+            Logger.logger.info("showFirmwareUpdateAvailableNotification: for not-connected case, updateAvailableConfirmed - " + z);
         }
         if (z) {
-            Logger.instance.info("showFirmwareUpdateAvailableNotification: Show In-App Notification");
+            Logger.logger.info("showFirmwareUpdateAvailableNotification: Show In-App Notification");
             // The shown time is saved only when the notification is actually shown, so a negative
             // check does not start the three-day wait.
             SharedPreferences.Editor edit = AppSettings.getPrefs().edit();
@@ -342,7 +340,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
 
     @Override
     public final void onDestroy() {
-        Logger.instance.info("Service Destroyed");
+        Logger.logger.info("Service Destroyed");
         super.onDestroy();
     }
 
@@ -364,7 +362,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         intent.addFlags(67108864);
         int i = Build.VERSION.SDK_INT;
         PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 1001, intent, 201326592);
-        NotificationBuilder builder = new NotificationBuilder(getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_FIRMWARE_UPGRADE_CHANNEL_ID");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_FIRMWARE_UPGRADE_CHANNEL_ID");
         // Notification channels exist only on API 26+. Creating an existing channel again does
         // nothing.
         if (i >= 26) {
@@ -375,20 +373,20 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             NotificationChannelHelper.configure(createFirmwareUpgradeChannel);
             ((NotificationManager) getApplicationContext().getSystemService("notification")).createNotificationChannel(createFirmwareUpgradeChannel);
         }
-        builder.contentIntent = activity;
-        builder.priority = 1;
-        builder.notification.icon = R.mipmap.ic_notification_icon;
-        builder.color = ResourceHelper.Colors.resolveColor(App.instance.getApplicationContext(), R.color.colorAccent);
-        NotificationStyle style = new NotificationStyle();
-        CharSequence fromText = NotificationBuilder.fromText(str);
-        style.bigText = fromText;
+        builder.setContentIntent(activity);
+        builder.setVisibility(1);
+        builder.setSmallIcon(R.mipmap.ic_notification_icon);
+        builder.setColor(androidx.core.content.ContextCompat.getColor(App.instance.getApplicationContext(), R.color.colorAccent));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        CharSequence fromText = str;
+        style.bigText(fromText);
         builder.setStyle(style);
-        builder.contentTitle = NotificationBuilder.fromText(str);
-        builder.contentText = NotificationBuilder.fromText(str);
-        builder.applyDefaults();
-        builder.autoCancel = true;
+        builder.setContentTitle(str);
+        builder.setContentText(str);
+        builder.setOnlyAlertOnce(true);
+        builder.setShowWhen(true);
         long currentTimeMillis = System.currentTimeMillis();
-        builder.notification.when = currentTimeMillis;
+        builder.setWhen(currentTimeMillis);
         Notification build = builder.build();
         // 64 is Notification.FLAG_FOREGROUND_SERVICE, so this notification is treated as the
         // foreground service notification.
@@ -405,9 +403,9 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         if (this.isAutomaticUpgrade && !this.isBackgroundSkipped) {
             boolean z = App.inBackground;
             boolean isPowerPlugged = BatteryUtils.isPowerPlugged(this);
-            Logger.instance.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  :   isAppBackgroud = " + z + " , isBackupServiceRunning = " + BackupService.backupServiceRunning + " , isCharging = " + isPowerPlugged, new Object[0]);
+            Logger.logger.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  :   isAppBackgroud = " + z + " , isBackupServiceRunning = " + BackupService.backupServiceRunning + " , isCharging = " + isPowerPlugged, new Object[0]);
             if (z && !BackupService.backupServiceRunning && isPowerPlugged) {
-                Logger.instance.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  connectAndTurnOffWifiSOC");
+                Logger.logger.debug("FirmwareUpgradeService: turnOffWifiSocIfChargingInBackground  connectAndTurnOffWifiSOC");
                 DeviceConnectionManager.getInstance().connectAndTurnOffWifiSoc();
             }
         }
@@ -425,8 +423,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final class CheckFirmwareAvailabilityThread implements Runnable {
         @Override
         public final void run() {
-            Logger.instance.info("CheckFirmwareAvailabilityThread: Checking FIRMWARE UPGRADE AVAILABILITY..");
-            App2.component.os3Holder();
+            Logger.logger.info("CheckFirmwareAvailabilityThread: Checking FIRMWARE UPGRADE AVAILABILITY..");
+            App2.os3Provider.os3();
             String str = "https://firmware.example/53236" + File.separator + "control.json";
             boolean z = FirmwareUpgradeService.this.isAutomaticUpgrade;
             boolean isUpgradeAvailable;
@@ -449,9 +447,9 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                     AppSettings.setFirmwareSource("FW_UPGRADE_SRC_CLOUD");
                 }
             }
-            Logger.instance.info("CheckFirmwareAvailabilityThread : isUpgradeAvailable - " + isUpgradeAvailable);
+            Logger.logger.info("CheckFirmwareAvailabilityThread : isUpgradeAvailable - " + isUpgradeAvailable);
             if (isUpgradeAvailable) {
-                Logger.instance.info("CheckFirmwareAvailabilityThread: FIRMWARE UPGRADE AVAILABLE");
+                Logger.logger.info("CheckFirmwareAvailabilityThread: FIRMWARE UPGRADE AVAILABLE");
                 // While a download is already running, a positive result does nothing and the
                 // service keeps running.
                 if (!FirmwareUpgradeService.this.isDownloading) {
@@ -460,7 +458,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                         // upgradeInProgress stops a second automatic download from starting while
                         // one is already in progress.
                         if (!FirmwareUpgradeService.upgradeInProgress) {
-                            Logger.instance.info("CheckFirmwareAvailabilityThread: START DOWNLOADING FIRMWARE AUTOMATICALLY");
+                            Logger.logger.info("CheckFirmwareAvailabilityThread: START DOWNLOADING FIRMWARE AUTOMATICALLY");
                             FirmwareUpgradeService.upgradeInProgress = true;
                             FirmwareUpgradeService.this.showFirmwareUpdateAvailableNotification(true);
                             // The home screen is brought to the front only when the app is already
@@ -500,14 +498,14 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         public final void run() {
             FirmwareUpgradeService.this.showProgressNotification(FirmwareUpgradeService.this.getString(R.string.rebooting_ixpand_charger));
             AnalyticsReporter.reportSuccess(AnalyticsEvents.Category.FIRMWARE_UPGRADE, AnalyticsEvents.AnalyticsEvent.FIRMWARE_REBOOT, "Firmware rebooting started");
-            Logger.instance.info("FirmwareRebootThread: start Reboot Timer");
+            Logger.logger.info("FirmwareRebootThread: start Reboot Timer");
             Looper.prepare();
             // The timer runs for 350 s and ticks every 50 s. If the version never changes,
             // onFinish still moves on to verification.
             new CountDownTimer(350000L, 50000L) {
                 @Override
                 public final void onFinish() {
-                    Logger.instance.info("FirmwareRebootThread(): onFinish - iXpand Charger Firmware Reboot Completed");
+                    Logger.logger.info("FirmwareRebootThread(): onFinish - iXpand Charger Firmware Reboot Completed");
                     FirmwareUpgradeService.this.connectDorrezaAndVerifyFirmwareUpgrade2(false);
                 }
 
@@ -516,7 +514,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                     // For example, millisUntilFinished of 150000 gives elapsed 200000, which is
                     // 57%.
                     long elapsed = 350000L - millisUntilFinished;
-                    Logger.instance.info("FirmwareRebootThread(): Rebooting iXpand Charger Progress: " + Math.round(elapsed / 350000.0F * 100.0F) + "%");
+                    Logger.logger.info("FirmwareRebootThread(): Rebooting iXpand Charger Progress: " + Math.round(elapsed / 350000.0F * 100.0F) + "%");
                     // Start polling the charger's firmware version once enough of the reboot time has passed
                     if (elapsed >= 200000L && App.storageLocation != null) {
                         int i;
@@ -524,14 +522,14 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                         try {
                             // get() blocks this timer thread until the version query returns, so
                             // ticks cannot overlap.
-                            VersionResponse versionResponse = (VersionResponse) App.storageLocation.new VersionFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                            VersionResponse versionResponse = (VersionResponse) App.storageLocation.new FirmwareVersionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                             if (!(versionResponse == null || versionResponse.getVersion() == null)) {
                                 str = versionResponse.getVersion().getVersionString();
                             }
                         } catch (InterruptedException | ExecutionException e) {
-                            Logger.instance.error(e);
+                            Logger.logException(e);
                         }
-                        Logger.instance.warn("getFirmwareVersionIfDeviceReachable, fwVersion: " + str);
+                        Logger.logger.warn("getFirmwareVersionIfDeviceReachable, fwVersion: " + str);
                         if (!TextUtils.isEmpty(str) && str.contains(".")) {
                             i = Preconditions.toVersionCode(str);
                             FirmwareUpgradeService firmwareUpgradeService = FirmwareUpgradeService.this;
@@ -540,13 +538,13 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                             if (firmwareUpgradeService.mCurrentFWVersion == -1) {
                                 firmwareUpgradeService.mCurrentFWVersion = AppSettings.getPrefs().getInt("KEY_FIRMWARE_VERSION_BEFORE_UPDATE", -1);
                             }
-                            Logger.instance.info("FirmwareRebootThread: onTick -  mCurrentFWVersion = " + FirmwareUpgradeService.this.mCurrentFWVersion + " , deviceNewFirmwareVersion = " + i);
+                            Logger.logger.info("FirmwareRebootThread: onTick -  mCurrentFWVersion = " + FirmwareUpgradeService.this.mCurrentFWVersion + " , deviceNewFirmwareVersion = " + i);
                             // Any change in the version code counts as a completed reboot. The
                             // timer is cancelled so onFinish does not start verification a second
                             // time.
                             if (i != FirmwareUpgradeService.this.mCurrentFWVersion) {
                                 cancel();
-                                Logger.instance.info("FirmwareRebootThread(): onTick - iXpand Charger Firmware Reboot Completed");
+                                Logger.logger.info("FirmwareRebootThread(): onTick - iXpand Charger Firmware Reboot Completed");
                                 FirmwareUpgradeService.this.connectDorrezaAndVerifyFirmwareUpgrade2(false);
                             }
                         }
@@ -560,8 +558,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final class FirmwareDownloadThread implements Runnable {
         @Override
         public final void run() {
-            Logger.instance.info("FirmwareDownloadThread");
-            BackupPreferences backupPreferences = App2.component.backupPreferences();
+            Logger.logger.info("FirmwareDownloadThread");
+            BackupPreferences backupPreferences = App2.os3Provider.backupPreferences();
             OS3StorageLocation storageLocation = App.storageLocation;
             // Clearing the cached version forces a fresh read from the device.
             storageLocation.currentFirmwareVersion = null;
@@ -569,11 +567,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (!TextUtils.isEmpty(currentVersion) && currentVersion.contains(".")) {
                 int deviceFirmwareVersion = Preconditions.toVersionCode(currentVersion);
                 String firmwareVersionToUpdate = backupPreferences.getPreferences().getString("firmwareVersionToUpdate", null);
-                Logger.instance.info("FirmwareDownloadThread : Reverify FW upgrade - deviceFirmwareVersion = " + deviceFirmwareVersion + " firmwareVersionToUpdate = " + firmwareVersionToUpdate);
+                Logger.logger.info("FirmwareDownloadThread : Reverify FW upgrade - deviceFirmwareVersion = " + deviceFirmwareVersion + " firmwareVersionToUpdate = " + firmwareVersionToUpdate);
                 // If the device already runs the target version, the retry counters are reset and
                 // the service stops without downloading.
                 if (!TextUtils.isEmpty(firmwareVersionToUpdate) && deviceFirmwareVersion == Integer.parseInt(firmwareVersionToUpdate)) {
-                    Logger.instance.info("FirmwareDownloadThread : Skip FW upgrade, its already upgraded");
+                    Logger.logger.info("FirmwareDownloadThread : Skip FW upgrade, its already upgraded");
                     SharedPreferences.Editor edit = AppSettings.getPrefs().edit();
                     edit.putInt("KEY_FIRMWARE_RETRY_COUNT_FOR_CURRENT_SESSION", 0);
                     edit.apply();
@@ -592,9 +590,9 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (freeSpace > 0L) {
                 // Bytes are converted to whole MB. For example, 52428800 becomes 50.
                 long freeSpaceMb = freeSpace / 1048576L;
-                Logger.instance.info("FirmwareDownloadThread : freeSpacesSizeInMB = " + freeSpaceMb);
+                Logger.logger.info("FirmwareDownloadThread : freeSpacesSizeInMB = " + freeSpaceMb);
                 if (freeSpaceMb <= Actions.MIN_FREE_SPACE_MB.intValue()) {
-                    Logger.instance.info("FirmwareDownloadThread : Skip FW upgrade, DW has not enough space");
+                    Logger.logger.info("FirmwareDownloadThread : Skip FW upgrade, DW has not enough space");
                     FirmwareUpgradeService.upgradeInProgress = false;
                     FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_DOWNLOAD_FAILED");
                     FirmwareUpgradeService.this.stopUpgradeService();
@@ -613,22 +611,22 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (ConnectivityHelper.isInternetAvailable(App.instance.getApplicationContext())) {
                 FirmwareUpgradeService.this.isDownloading = true;
                 FirmwareUpgradeService.storeVersionBeforeUpdate(FirmwareUpgradeService.this);
-                Os3Holder os3 = App2.component.os3Holder();
+                Os3Holder os3 = App2.os3Provider.os3();
                 os3.listener = FirmwareUpgradeService.this;
                 String cloudFirmwareBinaryPath = backupPreferences.getPreferences().getString("cloudFirmwareBinaryPath", null);
                 String firmwareUrl = "https://firmware.example/53236" + File.separator + cloudFirmwareBinaryPath;
-                Logger.instance.info("FirmwareDownloadThread : cloudFirmwareBinaryPath = " + cloudFirmwareBinaryPath);
+                Logger.logger.info("FirmwareDownloadThread : cloudFirmwareBinaryPath = " + cloudFirmwareBinaryPath);
                 // The storage connection is replaced only when a new one connects. Otherwise the
                 // existing App.storageLocation is used.
                 if (!App.isStorageConnected()) {
                     OS3StorageLocation location = DeviceConnectionManager.getInstance().establishOS3Connection(App.storageLocation, true).location;
-                    if (location != null && location.connectionState == ConnectionState.CONNECTED) {
+                    if (location != null && location.state == ConnectionState.CONNECTED) {
                         App.storageLocation = location;
                     }
                 }
                 App.storageLocation.downloadDefaultFirmware(os3.listener, firmwareUrl);
             } else {
-                Logger.instance.info("triggerDownloadFirmware(): INTERNET not working.");
+                Logger.logger.info("triggerDownloadFirmware(): INTERNET not working.");
                 FirmwareUpgradeService.this.onDownloadError2(OperationStatus.NETWORK_NOT_REACHABLE);
             }
         }
@@ -641,16 +639,16 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final class FirmwareUploadThread implements Runnable {
         @Override
         public final void run() {
-            Logger.instance.info("FirmwareUploadThread");
+            Logger.logger.info("FirmwareUploadThread");
             OS3StorageLocation location = DeviceConnectionManager.getInstance().establishOS3Connection(App.storageLocation, true).location;
-            if (location == null || location.connectionState != ConnectionState.CONNECTED) {
+            if (location == null || location.state != ConnectionState.CONNECTED) {
                 FirmwareUpgradeService.this.onUpgradeError2(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
                 return;
             }
             App.storageLocation = location;
             String string = FirmwareUpgradeService.this.getString(R.string.firmware_uploading);
             FirmwareUpgradeService.this.showProgressNotification(string);
-            Os3Holder os3 = App2.component.os3Holder();
+            Os3Holder os3 = App2.os3Provider.os3();
             os3.listener = FirmwareUpgradeService.this;
             // The bundle source reads files/update. The cloud source reads the file in external
             // Documents, where downloadDefaultFirmware is expected to have written it.
@@ -659,7 +657,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
             if (!AppSettings.getFirmwareSource().equals("FW_UPGRADE_SRC_BUNDLE")) {
                 fwFilePath = str;
             }
-            Logger.instance.info("FirmwareUploadThread: fwFilePath - %s", fwFilePath);
+            Logger.logger.info("FirmwareUploadThread: fwFilePath - %s", fwFilePath);
             App.storageLocation.upgradeFirmware(fwFilePath, os3.listener);
         }
     }
@@ -670,10 +668,10 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
      * reconnect and read the version again.
      */
     public final void connectDorrezaAndVerifyFirmwareUpgrade2(boolean z) {
-        Logger.instance.info("connectDorrezaAndVerifyFirmwareUpgrade()");
+        Logger.logger.info("connectDorrezaAndVerifyFirmwareUpgrade()");
         showProgressNotification(getString(R.string.rebooting_ixpand_charger));
         if (App.storageLocation != null) {
-            Logger.instance.info("connectDorrezaAndVerifyFirmwareUpgrade: Reset Storage state");
+            Logger.logger.info("connectDorrezaAndVerifyFirmwareUpgrade: Reset Storage state");
             OS3StorageLocation storageLocation = App.storageLocation;
             storageLocation.currentFirmwareVersion = null;
             storageLocation.setState(ConnectionState.DISCOVERED);

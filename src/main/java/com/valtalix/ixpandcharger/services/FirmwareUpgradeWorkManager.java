@@ -39,7 +39,7 @@ public class FirmwareUpgradeWorkManager extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Logger.instance.debug("doWork()");
+        Logger.tree.debug("doWork()");
         long recentFWUpdateDate = getRecentFirmwarUpgradeDate();
         // Hours since the last automatic upgrade; with no stored date the epoch is used, so the
         // value is very large and the 12-hour rule passes.
@@ -52,24 +52,24 @@ public class FirmwareUpgradeWorkManager extends Worker {
         if (isFirstAutoFWUpdate) {
             AppSettings.getPreferences().edit().putBoolean("KEY_IS_FIRST_AUTO_FW_UPADTE", false).apply();
         }
-        Logger.instance.debug("isBackupServiceRunning = "+ BackupService.isBackupServiceRunning+" & isFirmwareUpgradeInProgress = "+ FirmwareUpgradeService.isFirmwareUpgradeInProgress+" & isTimeInRange = "+isTimebetween10pmTo7am+" & NoOfHours = "+ noOfHours +" & isRepeating = "+isRepeating+" & isFirstAutoFWUpdate = "+isFirstAutoFWUpdate);
+        Logger.tree.debug("isBackupServiceRunning = "+ BackupService.isBackupServiceRunning+" & isFirmwareUpgradeInProgress = "+ FirmwareUpgradeService.isFirmwareUpgradeInProgress+" & isTimeInRange = "+isTimebetween10pmTo7am+" & NoOfHours = "+ noOfHours +" & isRepeating = "+isRepeating+" & isFirstAutoFWUpdate = "+isFirstAutoFWUpdate);
 
         if(!BackupService.isBackupServiceRunning && !FirmwareUpgradeService.isFirmwareUpgradeInProgress && isTimebetween10pmTo7am && isRepeating && !isFirstAutoFWUpdate){
-            Logger.instance.debug("Triggering Firmware upgrade.. ");
+            Logger.tree.debug("Triggering Firmware upgrade.. ");
             if (DeviceHelper.hasEnoughFirmwareSpace(App.instance.getApplicationContext())) {
                 startFirmwareUpgradeService(App.instance.getApplicationContext());
                 // The upgrade time is recorded only when the service was actually started; too
                 // little storage leaves it unchanged, so the next run tries again.
                 setRecentFirmwarUpgradeDate(Calendar.getInstance().getTimeInMillis());
             } else {
-                Logger.instance.debug(String.format("Phone storage is below %d MB", Actions.MIN_FREE_STORAGE_MB));
+                Logger.tree.debug(String.format("Phone storage is below %d MB", Actions.MIN_FREE_STORAGE_MB));
             }
         }
         return Result.success();
     }
 
     private void startFirmwareUpgradeService(Context applicationContext) {
-        Logger.instance.debug("startFirmwareUpgradeService");
+        Logger.tree.debug("startFirmwareUpgradeService");
         verifyAndShowDisableBatteryRestrictionsNotification();
         AppSettings.setFirmwareUpgradeTrigger("Automatic");
         Intent intent = new Intent(applicationContext, FirmwareUpgradeService.class);
@@ -93,7 +93,7 @@ public class FirmwareUpgradeWorkManager extends Worker {
             long currentTimeMillis = System.currentTimeMillis();
             // Shown at most once every three days
             if (currentTimeMillis - lastShownDate >= 259200000L) {
-                Logger.instance.debug("verifyAndShowDisableBatteryRestrictionsNotification: Show In-App Notification");
+                Logger.tree.debug("verifyAndShowDisableBatteryRestrictionsNotification: Show In-App Notification");
                 SharedPreferences.Editor editor = AppSettings.getPreferences().edit();
                 editor.putLong("KEY_DISABLE_BATTERY_RESTRICTIONS_NOTIFICATION_SHOWN_DATE", currentTimeMillis);
                 editor.apply();
@@ -102,7 +102,7 @@ public class FirmwareUpgradeWorkManager extends Worker {
                         App.instance.getApplicationContext().getString(R.string.str_disable_battery_restrictions_desc),
                         NotificationHelper.InAppNotificationType.DISABLE_BATTERY_RESTRICTIONS_NOTIFICATION);
             } else {
-                Logger.instance.debug("verifyAndShowDisableBatteryRestrictionsNotification: Not Show In-App Notification");
+                Logger.tree.debug("verifyAndShowDisableBatteryRestrictionsNotification: Not Show In-App Notification");
             }
         }
     }
@@ -114,12 +114,12 @@ public class FirmwareUpgradeWorkManager extends Worker {
 
         int initialHour = 22;
         int endHour = 7;
-        Logger.instance.debug("isTimeInRange : initialHour - " + initialHour + ", endHour - " + endHour + ", currentHourOfDay - " + currentHourOfDay);
+        Logger.tree.debug("isTimeInRange : initialHour - " + initialHour + ", endHour - " + endHour + ", currentHourOfDay - " + currentHourOfDay);
 
         // Covers 22:00 to 06:59 local time across midnight, so 22, 23 and 0 through 6 count and 7
         // does not.
         if ((currentHourOfDay >= initialHour && currentHourOfDay < 24) || (currentHourOfDay >= 0 && currentHourOfDay < endHour)) {
-            Logger.instance.debug("isTimeInRange : true");
+            Logger.tree.debug("isTimeInRange : true");
             return true;
         }
         return false;
@@ -127,12 +127,12 @@ public class FirmwareUpgradeWorkManager extends Worker {
 
     private long getRecentFirmwarUpgradeDate() {
         long recentFWUpdatedTime = AppSettings.getPreferences().getLong("key_recent_fimware_upgrade_date", 0);
-        Logger.instance.debug("getRecentFirmwarUpgradeDate() : TIME = " + recentFWUpdatedTime);
+        Logger.tree.debug("getRecentFirmwarUpgradeDate() : TIME = " + recentFWUpdatedTime);
         return recentFWUpdatedTime;
     }
 
     private void setRecentFirmwarUpgradeDate(long lastUpgradeTime) {
         AppSettings.getPreferences().edit().putLong("key_recent_fimware_upgrade_date", lastUpgradeTime).apply();
-        Logger.instance.debug("setRecentFirmwarUpgradeDate() : TIME = " + lastUpgradeTime);
+        Logger.tree.debug("setRecentFirmwarUpgradeDate() : TIME = " + lastUpgradeTime);
     }
 }

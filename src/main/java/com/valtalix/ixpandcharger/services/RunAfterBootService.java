@@ -11,13 +11,13 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import beacon.BeaconData;
-import beacon.BeaconIdentifier;
-import beacon.BeaconRegion;
-import beacon.BeaconServiceListener;
-import beacon.RangeListener;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.Region;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.RangeNotifier;
 
-import beaconlog.BeaconLog;
-import beaconlog.VerboseLogger;
+import org.altbeacon.beacon.logging.LogManager;
+import org.altbeacon.beacon.logging.Loggers;
 
 import app.callbacks.BeaconLogListener;
 
@@ -42,7 +42,7 @@ import app.charger.support.BackupTrigger;
  * Android Services are components that run in the background
  * without needing to interact with the users and without having the UI.
  */
-public class RunAfterBootService extends Service implements BeaconServiceListener {
+public class RunAfterBootService extends Service implements BeaconConsumer {
 
     /**
      * Beacon IDs are read once, when the class loads; later changes to the settings do not reach
@@ -81,30 +81,30 @@ public class RunAfterBootService extends Service implements BeaconServiceListene
         Log.i("RunAfterBootService", "onCreate:");
         BeaconLogListener logListener = new BeaconLogListener();
         BeaconAppStarter beaconAppStarter = new BeaconAppStarter();
-        BeaconManager manager = BeaconManager.f(this);
+        BeaconManager manager = BeaconManager.getInstanceForApplication(this);
         // Clearing the parsers first leaves only the layout added below, so only beacons matching
         // it are decoded.
-        manager.g.clear();
+        manager.getBeaconParsers().clear();
         BeaconParser myParser = new BeaconParser();
         // Identifier 1 is bytes 4-19, identifier 2 is bytes 20-21 and identifier 3 is bytes 22-23;
         // the ranging code reads indexes 1 and 2 as major and minor.
-        myParser.i("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
-        manager.g.add(myParser);
-        BeaconLog.logger = VerboseLogger.INSTANCE;
-        BeaconLog.verboseLogging = true;
-        List<BeaconRegion> monitoringRegions = new ArrayList<BeaconRegion>();
-        monitoringRegions.add(new BeaconRegion("backgroundRegion"));
+        myParser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        manager.getBeaconParsers().add(myParser);
+        LogManager.setLogger(Loggers.verboseLogger());
+        LogManager.setVerboseLoggingEnabled(true);
+        List<Region> monitoringRegions = new ArrayList<Region>();
+        monitoringRegions.add(new Region("backgroundRegion", null, null, null));
         beaconAppStarter.context = this;
         beaconAppStarter.regions = monitoringRegions;
         beaconAppStarter.listener = logListener;
         beaconAppStarter.beaconManager = manager;
         BeaconAppStarter.ServiceConnector connector = beaconAppStarter.new ServiceConnector();
         // The manager is switched before the starter's connector binds.
-        if (manager.j) {
-            manager.k(true);
+        if (manager.isBackgroundModeUninitialized()) {
+            manager.setBackgroundModeInternal(true);
         }
-        manager.d(connector);
-        BeaconLog.debug("AppStarter", "Waiting for BeaconService connection");
+        manager.bind(connector);
+        LogManager.d("AppStarter", "Waiting for BeaconService connection");
 
         new LegacyCompat(this);
 
@@ -118,19 +118,19 @@ public class RunAfterBootService extends Service implements BeaconServiceListene
 
         // Same manager instance as above, now bound with this service as the listener so
         // onBeaconServiceConnect runs here.
-        beaconManager = BeaconManager.f(this);
-        beaconManager.d(this);
+        beaconManager = BeaconManager.getInstanceForApplication(this);
+        beaconManager.bind(this);
 
-        BeaconLog.debug("BeaconManager", "API setBackgroundScanPeriod " + 5000);
+        LogManager.d("BeaconManager", "API setBackgroundScanPeriod " + 5000);
         // Scan for 5000 ms, then wait 10000 ms between background scans.
-        beaconManager.q = 5000L;
+        beaconManager.setBackgroundScanPeriod(5000L);
 
-        BeaconLog.debug("BeaconManager", "API setBackgroundBetweenScanPeriod " + 10000);
-        beaconManager.r = 10000L;
+        LogManager.d("BeaconManager", "API setBackgroundBetweenScanPeriod " + 10000);
+        beaconManager.setBackgroundBetweenScanPeriod(10000L);
 
         // This service stops before reaching here on Android 8+, so the warning is never logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            BeaconLog.warn("BeaconManager", "Setting a short backgroundBetweenScanPeriod has no effect on Android 8+, which is limited to scanning every ~15 minutes");
+            LogManager.w("BeaconManager", "Setting a short backgroundBetweenScanPeriod has no effect on Android 8+, which is limited to scanning every ~15 minutes");
         }
     }
 
@@ -149,31 +149,31 @@ public class RunAfterBootService extends Service implements BeaconServiceListene
     public void onBeaconServiceConnect() {
         Log.i("RunAfterBootService", "onBeaconServiceConnect:");
 
-        beaconManager.a(new RegionLogger());
+        beaconManager.addMonitorNotifier(new RegionLogger());
 
         try {
             // A failure to start monitoring is ignored without logging.
-            beaconManager.m(new BeaconRegion("myMonitoringUniqueId"));
+            beaconManager.startMonitoringBeaconsInRegion(new Region("myMonitoringUniqueId", null, null, null));
         } catch (RemoteException e) {
         }
 
         try {
             // Ranging uses a region named after the configured major.
-            beaconManager.n(new BeaconRegion(String.valueOf(AppSettings.getBeaconMajor())));
+            beaconManager.startRangingBeaconsInRegion(new Region(String.valueOf(AppSettings.getBeaconMajor()), null, null, null));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
 
         BeaconManager mgr = this.beaconManager;
-        RangeListener ranger = new RangeListener() {
+        RangeNotifier ranger = new RangeNotifier() {
             @Override
-            public final void onBeaconsInRange(Collection collection) {
+            public final void didRangeBeaconsInRegion(Collection collection, Region region) {
                 for (Object beacon : collection) {
                     if (isValidBeacon((BeaconData) beacon)) {
                         // Index 1 is the major and index 2 is the minor, matching the parser
                         // layout.
-                        int major = ((BeaconIdentifier) ((BeaconData) beacon).identifiers.get(1)).toInt(), minor = ((BeaconIdentifier) ((BeaconData) beacon).identifiers.get(2)).toInt();
-                        Logger.instance.debug("onReceive: major = " + major + ", minor = " + minor);
+                        int major = ((Identifier) ((BeaconData) beacon).identifiers.get(1)).toInt(), minor = ((Identifier) ((BeaconData) beacon).identifiers.get(2)).toInt();
+                        Logger.INSTANCE.debug("onReceive: major = " + major + ", minor = " + minor);
                         // Beacons whose minor is outside base..base+4 are skipped.
                         if (minor != RunAfterBootService.minorBaseId && minor != minorIdOne && minor != minorIdTwo && minor != minorIdThree && minor != minorIdFour) {
                             continue;
@@ -191,9 +191,9 @@ public class RunAfterBootService extends Service implements BeaconServiceListene
                 }
             }
         };
-        BeaconLog.debug("BeaconManager", "API addRangeNotifier " + ranger);
+        LogManager.d("BeaconManager", "API addRangeNotifier " + ranger);
         // The listener is added straight to the manager's notifier list.
-        mgr.d.add(ranger);
+        mgr.addRangeNotifier(ranger);
 
     }
 
@@ -202,7 +202,7 @@ public class RunAfterBootService extends Service implements BeaconServiceListene
      */
     private boolean isValidBeacon(BeaconData beacon) {
         Log.e("RunAfterBootService", "isValidBeacon");
-        BeaconIdentifier major = (BeaconIdentifier) beacon.identifiers.get(1);
+        Identifier major = (Identifier) beacon.identifiers.get(1);
 
         return major.toInt() == RunAfterBootService.majorId;
     }

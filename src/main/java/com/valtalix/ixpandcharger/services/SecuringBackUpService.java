@@ -26,7 +26,7 @@ import app.backup.OperationStatus;
 import app.backup.OverwritePolicy;
 import app.backup.Priority;
 
-import builders.NotificationChannelBuilder;
+import channels.NotificationChannelBuilder;
 
 import app.callbacks.BackupConnectCallback;
 import app.callbacks.BackupRetryCallback;
@@ -34,7 +34,6 @@ import app.callbacks.BatteryUtils;
 
 import channels.ChannelFactory;
 
-import colors.ColorHelper;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
@@ -52,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import jobs.JobStatusCompat;
+import compat.JobStatusCompat;
 
 import listeners.OperationListener;
 
@@ -62,8 +61,7 @@ import logging.Logger;
 
 import app.move.MoveOperation;
 
-import notifications.BigTextStyle;
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.operation.OperationFactory;
 
@@ -90,7 +88,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
     public static boolean backupRunning = false;
     public static boolean backupPaused = false;
     @NonNull
-    public final TransferManager fileMover = App2.component.transferManagerProvider.get();
+    public final TransferManager fileMover = App2.component.transferManager.get();
     public FileEntry2 privateVaultItem;
     public AlarmManager alarmManager;
     public PendingIntent alarmIntent;
@@ -184,7 +182,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(App.instance.getApplicationContext(), 10007, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new NotificationBuilder(App.instance.getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_CHANNEL_BACKUP_TO_SECURE");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance.getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_CHANNEL_BACKUP_TO_SECURE");
 
         Uri ringtoneManager = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -198,19 +196,19 @@ public class SecuringBackUpService extends Service implements OperationListener 
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        builder.contentIntent = pendingIntent;
-        builder.priority = 1;
-        builder.notification.icon = R.mipmap.ic_notification_icon;
-        builder.color = ColorHelper.Impl.getColor(App.instance.getApplicationContext(), R.color.colorAccent);
+        builder.setContentIntent(pendingIntent);
+        builder.setVisibility(1);
+        builder.setSmallIcon(R.mipmap.ic_notification_icon);
+        builder.setColor(androidx.core.content.ContextCompat.getColor(App.instance.getApplicationContext(), R.color.colorAccent));
         builder.setSound(ringtoneManager);
-        BigTextStyle bigTextStyle = new BigTextStyle();
-        bigTextStyle.bigText = NotificationBuilder.limitText(text);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(text);
         builder.setStyle(bigTextStyle);
-        builder.contentTitle = NotificationBuilder.limitText(title);
-        builder.applyFlags();
-        builder.showWhen = true;
+        builder.setContentTitle(title);
+        builder.setOnlyAlertOnce(true);
+        builder.setShowWhen(true);
         builder.setOngoing(false);
-        builder.notification.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
         Notification notification = builder.build();
         // Tapping the notification dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -261,7 +259,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public int onStartCommand(final Intent intent, int i, int i2) {
-        Logger.instance.info("SecuringBackUpService onStartCommand intent = " + intent, new Object[0]);
+        Logger.INSTANCE.info("SecuringBackUpService onStartCommand intent = " + intent, new Object[0]);
 
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
@@ -275,7 +273,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
                         startForeground(10007, buildNotification("iXpand charger connected..", ""));
                     }
 
-                    Logger.instance.info("connectAndProcessRequest: ", new Object[0]);
+                    Logger.INSTANCE.info("connectAndProcessRequest: ", new Object[0]);
                     showNotification("Connecting to iXpand charger..", "");
                     if (connectionListener != null)
                         DeviceConnectionManager.getInstance().removeListener(connectionListener);
@@ -304,7 +302,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public final void onFileMoveSuccess(int currentIndex, FileEntry2 currentItem) {
-        Logger.instance.debug("onFileMoveSuccess currentIndex %s currentItem %s", currentIndex, currentItem.path);
+        Logger.INSTANCE.debug("onFileMoveSuccess currentIndex %s currentItem %s", currentIndex, currentItem.path);
 
         // Ordinal 0 counts as success and ordinal 1 as skipped; other values are not counted.
         switch (currentItem.parent.ordinal()) {
@@ -340,7 +338,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public final void onMoveError(@NonNull OperationStatus operationStatus, @NonNull FileEntry2 currentItem) {
-        Logger.instance.debug("onMoveError %s fileItem %s retryCount %s", operationStatus, currentItem.path, retryCount);
+        Logger.INSTANCE.debug("onMoveError %s fileItem %s retryCount %s", operationStatus, currentItem.path, retryCount);
         // Existing targets are overwritten; missing or unsized sources are skipped; both then
         // continue.
         if (operationStatus == OperationStatus.FILE_EXISTS || operationStatus == OperationStatus.FOLDER_EXISTS) {
@@ -383,14 +381,14 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
     @Override
     public final void onMoveProgress(@NonNull ChunkPlan chunkPlan, @Nullable FileEntry2 fileItem) {
-        Logger.instance.debug("onMoveProgress %s %s", chunkPlan.dimensions, chunkPlan.chunk);
-        Logger.instance.debug("onSecureBackupProgress");
+        Logger.INSTANCE.debug("onMoveProgress %s %s", chunkPlan.dimensions, chunkPlan.chunk);
+        Logger.INSTANCE.debug("onSecureBackupProgress");
         int current = chunkPlan.current;
         // Percent done, e.g. 3 of 12 gives 25; a width of 0 throws ArithmeticException.
         int progress = current * 100 / chunkPlan.dimensions.width;
 
         if (fileItem != null)
-            Logger.instance.debug("onSecureBackupProgress fileItem = " + fileItem.path);
+            Logger.INSTANCE.debug("onSecureBackupProgress fileItem = " + fileItem.path);
 
         int total = chunkPlan.dimensions.width;
         BackupNotifier2.getInstance().progress.post(new BackupNotifier2.Progress(App.instance.getApplicationContext().getString(R.string.str_media_backup_contact_progress, current, total), "", progress, fileItem, BackupState.IN_PROGRESS));
@@ -406,7 +404,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
 
         // A parent that does not exist adds nothing.
         if (!operationFactory.cache.providerFor(parent).exists(parent)) {
-            Logger.instance.debug("prepareRestoreFromFolder %s not exists", parent.path);
+            Logger.INSTANCE.debug("prepareRestoreFromFolder %s not exists", parent.path);
             return;
         }
 
@@ -418,7 +416,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
         // Listing runs asynchronously; this thread blocks for up to 60 s for one result.
         OperationFactory.createListing(parent, null, callback, Priority.CRITICAL).execute();
 
-        Logger.instance.verbose("listFilesBlocking request sent parent folder %s", parent.path);
+        Logger.INSTANCE.verbose("listFilesBlocking request sent parent folder %s", parent.path);
 
         try {
 
@@ -430,7 +428,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
                     safeList.addAll(callback.files);
                 }
             } else {
-                Logger.instance.info("listFilesBlocking Failed inside latch.await");
+                Logger.INSTANCE.info("listFilesBlocking Failed inside latch.await");
             }
         } catch (InterruptedException ignored) {
         }

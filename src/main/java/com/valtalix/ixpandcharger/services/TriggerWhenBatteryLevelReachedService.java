@@ -29,7 +29,7 @@ public class TriggerWhenBatteryLevelReachedService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        Logger.instance.info("BackupService onStartJob", new Object[0]);
+        Logger.INSTANCE.info("BackupService onStartJob", new Object[0]);
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryStatus;
 
@@ -47,7 +47,7 @@ public class TriggerWhenBatteryLevelReachedService extends JobService {
 
         boolean isBackupOptionInRange = AppSettings.isBackupOptionInRange();
 
-        Logger.instance.info("BackupService onStartJob isCharging = " + isCharging + " isBackupOptionInRange = " + isBackupOptionInRange, new Object[0]);
+        Logger.INSTANCE.info("BackupService onStartJob isCharging = " + isCharging + " isBackupOptionInRange = " + isBackupOptionInRange, new Object[0]);
 
         if (isBackupOptionInRange || isCharging) {
             int batteryThreshold = jobParameters.getExtras().getInt(Actions.EXTRA_BATTERY_THRESHOLD);
@@ -58,12 +58,12 @@ public class TriggerWhenBatteryLevelReachedService extends JobService {
 
             // Below the threshold a new delayed check is scheduled instead of starting work.
             if (batteryPercentage < batteryThreshold) {
-                Logger.instance.info("BackupService onStartJob batteryPercentage = " + batteryPercentage + " , batteryThreshold = " + batteryThreshold);
+                Logger.INSTANCE.info("BackupService onStartJob batteryPercentage = " + batteryPercentage + " , batteryThreshold = " + batteryThreshold);
                 BatteryUtils.scheduleDelayEvent(context, batteryThreshold, isConfill);
             } else if (isConfill) {
                 // Skips the check if it is already running, so two do not start.
                 if (!VerifyPreviousBackedUpContentService.isRunning) {
-                    Logger.instance.debug("startVerifyPreviousContentService");
+                    Logger.INSTANCE.debug("startVerifyPreviousContentService");
                     Intent intent = new Intent(context, VerifyPreviousBackedUpContentService.class);
                     intent.putExtra(Actions.EXTRA_STARTED_FROM_JOB, true);
 
@@ -73,11 +73,11 @@ public class TriggerWhenBatteryLevelReachedService extends JobService {
                         context.startService(intent);
                     }
                 } else {
-                    Logger.instance.debug("Not starting VerifyPreviousBackedUpContentService alrady running");
+                    Logger.INSTANCE.debug("Not starting VerifyPreviousBackedUpContentService alrady running");
                 }
             } else {
-                Logger.instance.info(o_2.h("BackupService onStartJob startBackupService batteryThreshold = ", batteryThreshold), new Object[0]);
-                Logger.instance.info("BackupService startBackupService", new Object[0]);
+                Logger.INSTANCE.info(o_2.h("BackupService onStartJob startBackupService batteryThreshold = ", batteryThreshold), new Object[0]);
+                Logger.INSTANCE.info("BackupService startBackupService", new Object[0]);
                 Intent intent = new Intent(context, BackupService.class);
                 // The current battery level is sent under the threshold key.
                 intent.putExtra(Actions.EXTRA_BATTERY_THRESHOLD, batteryPercentage);

@@ -36,7 +36,7 @@ public class TurnOffWifiSOCService extends JobService {
     @Override
     public final boolean onStartJob(final JobParameters params) {
 
-        Logger.instance.log("onStartJob :");
+        Logger.logger.log("onStartJob :");
 
         if (AppSettings.isWifiAutoOffEnabled()) {
             BatteryManager batteryManager = (BatteryManager) App.instance.getApplicationContext().getSystemService(Context.BATTERY_SERVICE);
@@ -53,7 +53,7 @@ public class TurnOffWifiSOCService extends JobService {
 
                 int currentBatteryPercentage = BatteryUtils.getCurrentBatteryLevel(App.instance.getApplicationContext());
                 int currentBatteryTemperature = BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
-                Logger.instance.log("onStartJob : currentBatteryPercentage = " + currentBatteryPercentage + " currentBatteryTemperature = " + currentBatteryTemperature);
+                Logger.logger.log("onStartJob : currentBatteryPercentage = " + currentBatteryPercentage + " currentBatteryTemperature = " + currentBatteryTemperature);
                 // Wi-Fi goes off when the battery is at or below the minimum, or above it but at
                 // or over the temperature threshold.
                 if (currentBatteryPercentage > Actions.MIN_BATTERY_PERCENT) {
@@ -73,13 +73,13 @@ public class TurnOffWifiSOCService extends JobService {
                     }
                 }
 
-                Logger.instance.log("onStartJob : Calling turnOffWiFiSOC");
+                Logger.logger.log("onStartJob : Calling turnOffWiFiSOC");
                 // The job params are handed over here, and the true returned below keeps the job
                 // open after this method returns.
                 DeviceConnectionManager.getInstance().connectAndTurnOffWifiSOC(TurnOffWifiSOCService.this,
                         params);
 
-                VaultManager vaultManager = App2.component.vaultManager();
+                VaultManager vaultManager = App2.instance.getVaultManager();
                 String vaultPath = AppSettings.getVaultPath();
                 // The vault is closed only when a vault manager, a vault path and an onboarded
                 // storage location all exist.

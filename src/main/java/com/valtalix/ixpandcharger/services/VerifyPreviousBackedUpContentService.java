@@ -21,15 +21,13 @@ import androidx.lifecycle.MutableLiveData;
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
 
-import c0.BigTextNotificationStyle;
-import c0.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
-import c6.NotificationChannelBuilder;
-import c6.NotificationChannelFactory;
+import channels.NotificationChannelBuilder;
+import channels.NotificationChannelFactory;
 
-import b7.JobStatusCompat;
+import compat.JobStatusCompat;
 
-import e0.ThemeResources;
 
 import app.backup.BackupPreferences;
 import app.backup.OperationStatus;
@@ -83,7 +81,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        prefs = App2.component.backupPreferences();
+        prefs = App2.instance.getBackupPreferences();
         prefs.load();
     }
 
@@ -101,7 +99,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
             // The request code is the same number as the foreground notification id used below.
             final PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 10009,
                     actIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), "com.valtalix.ixpandcharger.VERIFY_PREVIOUS_BACKED_UP_CONTENT");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "com.valtalix.ixpandcharger.VERIFY_PREVIOUS_BACKED_UP_CONTENT");
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -110,20 +108,20 @@ public class VerifyPreviousBackedUpContentService extends Service {
                 NotificationChannelBuilder.apply(notificationChannel);
                 ((NotificationManager) App.instance.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
             }
-            notificationBuilder.contentIntent = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
             // 1 matches the platform's public lockscreen visibility.
-            notificationBuilder.visibility = 1;
-            notificationBuilder.notification.icon = R.mipmap.ic_notification_icon;
-            notificationBuilder.color = ThemeResources.ColorResolver.getColor(App.instance.getApplicationContext(), R.color.colorAccent);
+            notificationBuilder.setVisibility(1);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_notification_icon);
+            notificationBuilder.setColor(androidx.core.content.ContextCompat.getColor(App.instance.getApplicationContext(), R.color.colorAccent));
             notificationBuilder.setSound(soundUri);
-            BigTextNotificationStyle style = new BigTextNotificationStyle();
-            style.bigText = NotificationBuilder.limitCharSequenceLength("");
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText("");
             notificationBuilder.setStyle(style);
-            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(text);
-            notificationBuilder.enableOnlyAlertOnce();
-            notificationBuilder.showWhen = true;
+            notificationBuilder.setContentTitle(text);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setShowWhen(true);
             notificationBuilder.setAutoCancel(false);
-            notificationBuilder.notification.when = System.currentTimeMillis();
+            notificationBuilder.setWhen(System.currentTimeMillis());
             final Notification notification = notificationBuilder.build();
             // This flag on the built notification overrides the setAutoCancel(false) made on the
             // builder.
@@ -162,7 +160,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
             // A secure entry needs the vault unlocked. If it is locked, the attempt is counted, a
             // retry is marked pending, vaultRetry fires and the service stops.
             if (storageInfo.isSecure() && !AppSettings.isVaultUnlocked()) {
-                Logger.instance.log("startMediaIndexing VaultError retryCount = %s", retryCount);
+                Logger.logger.log("startMediaIndexing VaultError retryCount = %s", retryCount);
                 if (retryCount <= 3) {
                     retryCount++;
                     AppSettings.setRetryCount(retryCount);
@@ -170,7 +168,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                     vaultRetry.postValue(true);
                     endService();
                 } else {
-                    Logger.instance.log("Maximum retry count reached, create new folder");
+                    Logger.logger.log("Maximum retry count reached, create new folder");
                     recreateBackupFolder(onBoardedOS3StorageLocation);
                 }
             } else {
@@ -179,7 +177,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                 prefs.setBackupPath(MediaType2.VIDEO, storageInfo.getFolder());
                 prefs.setContactsBackupPath(storageInfo.getFolder());
 
-                final IndexingManager indexer = App2.component.indexingManager();
+                final IndexingManager indexer = App2.instance.getIndexingManager();
                 SharedPreferences sharedPrefs = AppSettings.getSharedPreferences();
                 boolean isReady = sharedPrefs.getBoolean("key_mapper_media_processing_done", false);
                 // Media was already indexed in an earlier run, so only contacts are indexed.
@@ -192,7 +190,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                     IndexListener indexListener = new IndexListener() {
                         @Override
                         public void onIndexComplete(StorageLocation storageLocation) {
-                            Logger.instance.log("MediaIndexing onIndexComplete");
+                            Logger.logger.log("MediaIndexing onIndexComplete");
                             MapperEntry info = AppSettings.getMapperEntry();
                             if (info.isSecure()) {
                                 String folder = info.getFolder();
@@ -243,7 +241,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
 
                         @Override
                         public void onIndexError(OperationStatus error, StorageLocation storageLocation) {
-                            Logger.instance.log("MediaIndexing onIndexError error = %s  retryCount = %s isInternalRetry= %s", error, currentRetryValue, isInternalRetry);
+                            Logger.logger.log("MediaIndexing onIndexError error = %s  retryCount = %s isInternalRetry= %s", error, currentRetryValue, isInternalRetry);
                             int retryValue = currentRetryValue;
                             // Counts 0 to 2 get another attempt, and at 3 the folder is reset. The
                             // contacts listener allows one more attempt than this.
@@ -268,7 +266,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                                     startMediaIndexing(retryValue, true);
                                 }
                             } else {
-                                Logger.instance.log("Maximum retry count reached, create new folder");
+                                Logger.logger.log("Maximum retry count reached, create new folder");
                                 recreateBackupFolder(storageLocation);
                             }
                         }
@@ -285,7 +283,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
             }
         } else {
             // A count above 3 on entry resets the folder without indexing.
-            Logger.instance.log("Maximum retry count reached, create new folder");
+            Logger.logger.log("Maximum retry count reached, create new folder");
             recreateBackupFolder(onBoardedOS3StorageLocation);
         }
     }
@@ -303,10 +301,10 @@ public class VerifyPreviousBackedUpContentService extends Service {
 
         @Override
         public final void run() {
-            FileItemRepository repository = App2.component.fileItemRepositoryProvider.get();
+            FileItemRepository repository = App2.instance.fileItemRepositoryProvider.get();
             repository.clearFileItems(storage);
 
-            App2.component.getDataModule().getStorageManager().clearVaultState(storage);
+            App2.instance.getDataModule().getStorageManager().clearVaultState(storage);
 
             BackupService.defaultBackupPath = null;
 

@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.adapters.contacts;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -18,4 +18,8 @@ public class ContactDetailsAdapter$ContactsViewHolder_ViewBinding implements Unb
         TextView tvRow1 = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow1, "field 'tvRow1'"), R.id.tvRow1, "field 'tvRow1'", TextView.class);
         throw null;
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.adapters.contacts;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -18,4 +18,8 @@ public class ContactPhoneAdapter$ContactsViewHolder_ViewBinding implements Unbin
         target.tvNumber = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow1, "field 'tvNumber'"), R.id.tvRow1, "field 'tvNumber'", TextView.class);
         target.tvType = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
     }
+
+@Override
+public void unbind() {
+}
 }

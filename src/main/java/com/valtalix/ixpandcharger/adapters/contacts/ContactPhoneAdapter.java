@@ -26,9 +26,9 @@ public final class ContactPhoneAdapter extends RecyclerView.Adapter {
     public List<StringPair> items;
 
     public class ContactsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvRow1)
         TextView tvNumber;
-        @BindView
+        @BindView(R.id.tvRow2)
         TextView tvType;
 
         public ContactsViewHolder(View view) {
@@ -57,12 +57,12 @@ public final class ContactPhoneAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder g(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_contact_detail, recyclerView, false);
         ContactsViewHolder contactsViewHolder = new ContactsViewHolder(inflate);
         // Views are bound after the holder is built, so the fields are null inside the holder
         // constructor.
-        ButterKnife.a(inflate, contactsViewHolder);
+        ButterKnife.bind(contactsViewHolder, inflate);
         return contactsViewHolder;
     }
 }

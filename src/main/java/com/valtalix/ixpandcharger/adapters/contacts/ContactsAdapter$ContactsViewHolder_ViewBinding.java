@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,6 @@ public class ContactsAdapter$ContactsViewHolder_ViewBinding implements Unbinder 
     public ContactsAdapter$ContactsViewHolder_ViewBinding(ContactsAdapter.ContactsViewHolder target, View source) {
         // Every view is looked up by id and type-checked, so a layout without one of these ids
         // fails at bind time.
-        int i = ButterKnifeUtils.MODE;
         target.cbSelect = ButterKnifeUtils.requireViewAs(source.findViewById(R.id.cbSelect), R.id.cbSelect, "field 'cbSelect'", CheckBox.class);
         target.container = ButterKnifeUtils.requireViewAs(source.findViewById(R.id.container), R.id.container, "field 'container'", ConstraintLayout.class);
         target.name = ButterKnifeUtils.requireViewAs(source.findViewById(R.id.textView_contactName), R.id.textView_contactName, "field 'name'", TextView.class);
@@ -26,4 +25,8 @@ public class ContactsAdapter$ContactsViewHolder_ViewBinding implements Unbinder 
         target.thumbnail = ButterKnifeUtils.requireViewAs(source.findViewById(R.id.circularView_thumbnail), R.id.circularView_thumbnail, "field 'thumbnail'", CircularImageView.class);
         target.thumbnailError = ButterKnifeUtils.requireViewAs(source.findViewById(R.id.circularView_thumbnail_error), R.id.circularView_thumbnail_error, "field 'thumbnailError'", RelativeLayout.class);
     }
+
+@Override
+public void unbind() {
+}
 }

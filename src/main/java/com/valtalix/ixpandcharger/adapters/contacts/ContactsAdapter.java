@@ -47,22 +47,22 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
 
     public class ContactsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public ThumbnailRequest operation;
-        @BindView
+        @BindView(R.id.cbSelect)
         CheckBox cbSelect;
-        @BindView
+        @BindView(R.id.container)
         ConstraintLayout container;
-        @BindView
+        @BindView(R.id.textView_contactName)
         TextView name;
-        @BindView
+        @BindView(R.id.textView_contactNumber)
         TextView number;
-        @BindView
+        @BindView(R.id.circularView_thumbnail)
         CircularImageView thumbnail;
-        @BindView
+        @BindView(R.id.circularView_thumbnail_error)
         RelativeLayout thumbnailError;
 
         public ContactsViewHolder(View view) {
             super(view);
-            ButterKnife.a(view, this);
+            ButterKnife.bind(this, view);
             if (this.cbSelect != null) {
                 this.cbSelect.setClickable(false);
             }
@@ -72,7 +72,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = f();
+            int position = getBindingAdapterPosition();
             ContactsAdapter contactsAdapter = ContactsAdapter.this;
             // The lookup result is unused, but it throws for a position outside the list.
             contactsAdapter.contacts.get(position);
@@ -94,7 +94,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         @Override
         public final boolean onLongClick(View view) {
             ContactsAdapter contactsAdapter = ContactsAdapter.this;
-            contactsAdapter.contacts.get(f());
+            contactsAdapter.contacts.get(getBindingAdapterPosition());
             if (!contactsAdapter.selectionMode) {
                 ContactsRestoreFragment contactsRestoreFragment = (ContactsRestoreFragment) contactsAdapter.listener;
                 if (!contactsRestoreFragment.activityListener.isActionModeActive()) {
@@ -169,7 +169,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder g(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ContactsViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.contacts_list_item, recyclerView, false));
     }
 }

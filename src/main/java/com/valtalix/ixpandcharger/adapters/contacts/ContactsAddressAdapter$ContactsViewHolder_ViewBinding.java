@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.adapters.contacts;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -18,4 +18,8 @@ public class ContactsAddressAdapter$ContactsViewHolder_ViewBinding implements Un
         target.tvAddress = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow1, "field 'tvAddress'"), R.id.tvRow1, "field 'tvAddress'", TextView.class);
         target.tvType = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
     }
+
+@Override
+public void unbind() {
+}
 }

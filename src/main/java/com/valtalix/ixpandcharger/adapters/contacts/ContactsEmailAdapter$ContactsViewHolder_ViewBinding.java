@@ -11,9 +11,13 @@ public class ContactsEmailAdapter$ContactsViewHolder_ViewBinding implements Unbi
     public ContactsEmailAdapter$ContactsViewHolder_ViewBinding(ContactsEmailAdapter.ContactsViewHolder contactsViewHolder, View view) {
         // Each field is looked up by id and cast to TextView; the field name in the message is
         // only for the failure text.
-        contactsViewHolder.tvEmail = a3.c_2.a(a3.c_2.b(view, R.id.tvRow1, "field 'tvEmail'"), R.id.tvRow1, "field 'tvEmail'", TextView.class);
+        contactsViewHolder.tvEmail = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(view, R.id.tvRow1, "field 'tvEmail'"), R.id.tvRow1, "field 'tvEmail'", TextView.class);
         // Both fields are bound here, so renaming either field means updating its message string
         // too.
-        contactsViewHolder.tvType = a3.c_2.a(a3.c_2.b(view, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
+        contactsViewHolder.tvType = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(view, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -56,7 +56,7 @@ public final class ContactsEmailAdapter extends RecyclerView.Adapter {
         ContactsViewHolder contactsViewHolder = new ContactsViewHolder(inflate);
         // Fields are bound once per inflated view; the holder is reused across binds without
         // rebinding.
-        ButterKnife.a(inflate, contactsViewHolder);
+        ButterKnife.bind(contactsViewHolder, inflate);
         return contactsViewHolder;
     }
 

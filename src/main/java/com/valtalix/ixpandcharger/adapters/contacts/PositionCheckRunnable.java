@@ -19,7 +19,7 @@ public final class PositionCheckRunnable implements Runnable {
     public final void run() {
         ContactsAdapter.ContactsViewHolder contactsViewHolder = this.holder;
         // A negative position means the holder is no longer bound to any item.
-        int currentPosition = contactsViewHolder.f();
+        int currentPosition = contactsViewHolder.getBindingAdapterPosition();
         // Only update when the holder is still bound to the requested position
         if (currentPosition >= 0 && currentPosition == this.position) {
             // Posted again to the main looper, so ThumbnailUpdateRunnable checks the position a

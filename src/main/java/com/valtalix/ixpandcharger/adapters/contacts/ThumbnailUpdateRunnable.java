@@ -19,7 +19,7 @@ public final class ThumbnailUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         ContactsAdapter.ContactsViewHolder contactsViewHolder = this.holder;
-        int currentPosition = contactsViewHolder.f();
+        int currentPosition = contactsViewHolder.getBindingAdapterPosition();
         int expectedPosition = this.position;
         // Checked again on the main thread, because the holder may have been rebound between the
         // post and this run.

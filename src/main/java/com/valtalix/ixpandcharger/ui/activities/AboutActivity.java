@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        Logger.instance.log("onCreate()");
+        Logger.logger.log("onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
@@ -129,11 +129,11 @@ public class AboutActivity extends BaseActivity {
 
     private void initUI() {
 
-        Logger.instance.log("initUI()");
+        Logger.logger.log("initUI()");
         setSupportActionBar(mToolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().r("");
-        getSupportActionBar().o(R.drawable.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         // While a backup runs, the clear-cache and firmware rows are dimmed; their handlers also
         // refuse to act then.
@@ -186,7 +186,7 @@ public class AboutActivity extends BaseActivity {
 
     public final void loadFirmwareVersion() {
 
-        Logger.instance.log("OS3StorageLocation : STATE = " + App.isStorageConnected());
+        Logger.logger.log("OS3StorageLocation : STATE = " + App.isStorageConnected());
         // With the charger attached the version is read on a worker thread; otherwise the last
         // stored version is shown, or an empty one.
         if (App.isStorageConnected()) {
@@ -204,15 +204,15 @@ public class AboutActivity extends BaseActivity {
     }
 
     public static void showFirmwareVersion(AboutActivity activity, String firmwareVersion) {
-        Logger.instance.log("DISPLAYED_FIRMWARE_VERSION = " + firmwareVersion);
+        Logger.logger.log("DISPLAYED_FIRMWARE_VERSION = " + firmwareVersion);
         activity.tvFirmwareVersion.setText(activity.getString(R.string.ixpand_charger_firmware_version, firmwareVersion));
 
     }
 
     private void checkFirmwareUpdateAvailability() {
 
-        Logger.instance.log("checkFirmwareUpdateAvailability");
-        Logger.instance.debug("isFWUpdateSupportedForCurrentModel: isSupported - true");
+        Logger.logger.log("checkFirmwareUpdateAvailability");
+        Logger.logger.logDebug("isFWUpdateSupportedForCurrentModel: isSupported - true");
         new Thread(new TaskRunnable(7, this)).start();
 
     }
@@ -254,7 +254,7 @@ public class AboutActivity extends BaseActivity {
         };
         // Not cancelable, so the user must pick Try Again or Later.
         dialog.setCancelable(false);
-        dialog.z0(getSupportFragmentManager(), "");
+        dialog.show(getSupportFragmentManager(), "");
 
     }
 
@@ -263,7 +263,7 @@ public class AboutActivity extends BaseActivity {
 
 
         if (!isUpdateAvailable) {
-            Logger.instance.log("isUpdateAvailable = " + isUpdateAvailable);
+            Logger.logger.log("isUpdateAvailable = " + isUpdateAvailable);
             return;
         }
 
@@ -306,7 +306,7 @@ public class AboutActivity extends BaseActivity {
                 // progress screen still opens.
                 if (!FirmwareUpgradeService.upgradeInProgress) {
                     AppSettings.setFirmwareSource("Through Settings");
-                    Logger.instance.log("onUpdateFirmware() : ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS");
+                    Logger.logger.log("onUpdateFirmware() : ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS");
                     Intent intent = new Intent(this, FirmwareUpgradeService.class);
                     intent.setAction("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS");
                     // From Android O, a service started from the background must be started as a
@@ -317,7 +317,7 @@ public class AboutActivity extends BaseActivity {
                         startService(intent);
                     }
                 } else {
-                    Logger.instance.log("FirmwareUpgrade STATE = IN_PROGRESS");
+                    Logger.logger.log("FirmwareUpgrade STATE = IN_PROGRESS");
                 }
                 Intent intent = new Intent(this, FirmwareUpdatingActivity.class);
                 // Request code 1003 is matched in onActivityResult to read the update outcome.
@@ -326,7 +326,7 @@ public class AboutActivity extends BaseActivity {
                 showMessageDialog(getString(R.string.no_space), String.format(getString(R.string.no_space_in_phone_desc), Actions.PHONE_SPACE_NEEDED));
             }
         } else {
-            Logger.instance.log("BackupService STATE = Running");
+            Logger.logger.log("BackupService STATE = Running");
             Toast.makeText(this, getString(R.string.str_pls_wait_for_backup_to_complete), Toast.LENGTH_LONG).show();
         }
     }
@@ -335,7 +335,7 @@ public class AboutActivity extends BaseActivity {
     public void onSendLogsClick() {
 
         File logFile = new File(App.instance.getApplicationContext().getFilesDir(), "iXpandBackupLog.txt");
-        Uri fileUri = FileProvider.c(0, this, "com.valtalix.ixpandcharger.fileprovider").b(logFile);
+        Uri fileUri = FileProvider.getUriForFile(this, "com.valtalix.ixpandcharger.fileprovider", logFile);
         ShareHelper.shareFile(fileUri, this);
     }
 
@@ -357,24 +357,24 @@ public class AboutActivity extends BaseActivity {
         }
         // Clearing needs the charger connected. Otherwise: confirm if storage permission is held,
         // show the rationale if Android asks for it, else send the user to settings.
-        if (App.instance != null && App.storageLocation != null && (App.storageLocation.connectionState == ConnectionState.CONNECTED)) {
+        if (App.instance != null && App.storageLocation != null && (App.storageLocation.state == ConnectionState.CONNECTED)) {
             if (DeviceHelper.hasStoragePermission(this)) {
                 MessageDialog dialog = MessageDialog.newInstance(getString(R.string.str_clear_cache), getResources().getString(R.string.str_clear_cache_msg),
                         getResources().getString(R.string.str_clear_cache), getResources().getString(R.string.str_cancel), R.layout.dialog_clear_cache);
                 dialog.listener = new ClearCacheConfirmListener(AboutActivity.this, dialog);
-                dialog.z0(getSupportFragmentManager(), "");
+                dialog.show(getSupportFragmentManager(), "");
             } else if (DeviceHelper.shouldShowStoragePermissionRationale(this)) {
                 MessageDialog dialog = MessageDialog.newInstance(getString(R.string.str_photo_video_permission), getString(R.string.str_photo_video_permission_clear_cache_desc),
                         getString(R.string.str_allow), getResources().getString(R.string.str_close), R.layout.dialog_location_permission);
                 dialog.listener = new AboutPermissionDialogListener(AboutActivity.this, dialog);
                 dialog.setCancelable(false);
-                dialog.z0(getSupportFragmentManager(), "");
+                dialog.show(getSupportFragmentManager(), "");
             } else {
                 MessageDialog dialog = MessageDialog.newInstance(getString(R.string.str_photo_video_permission), getString(R.string.str_photo_video_permission_clear_cache_desc_settings),
                         getString(R.string.str_settings), getResources().getString(R.string.str_close), R.layout.dialog_location_permission);
                 dialog.listener = new AboutSettingsDialogListener(AboutActivity.this, dialog);
                 dialog.setCancelable(false);
-                dialog.z0(getSupportFragmentManager(), "");
+                dialog.show(getSupportFragmentManager(), "");
 
             }
         } else {
@@ -408,7 +408,7 @@ public class AboutActivity extends BaseActivity {
         isResumed = true;
         if (hasPendingSpaceDialog) {
             hasPendingSpaceDialog = false;
-            Logger.instance.log("onResume: showNotEnoughSpacedDialog()");
+            Logger.logger.log("onResume: showNotEnoughSpacedDialog()");
             showMessageDialog(pendingDialogTitle, pendingDialogMessage);
         }
     }
@@ -423,7 +423,7 @@ public class AboutActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 1003) {
 
             boolean isFirmwareUpdated = data.getBooleanExtra("KEY_IS_FIRWARE_UPDATED", false);
-            Logger.instance.log("onActivityResult() : KEY_IS_FIRWARE_UPDATED = " + isFirmwareUpdated);
+            Logger.logger.log("onActivityResult() : KEY_IS_FIRWARE_UPDATED = " + isFirmwareUpdated);
             if (isFirmwareUpdated) {
                 // After a successful update the result is passed on to the caller and this screen
                 // closes.
@@ -437,7 +437,7 @@ public class AboutActivity extends BaseActivity {
 
         } else if (requestCode == 20004) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Logger.instance.log("All files access, granted - " + Environment.isExternalStorageManager());
+                Logger.logger.log("All files access, granted - " + Environment.isExternalStorageManager());
                 if (Environment.isExternalStorageManager()) {
                     onClearCache();
                 }
@@ -508,7 +508,7 @@ public class AboutActivity extends BaseActivity {
             AppSettings.setThumbnailCacheState(AppSettings.ThumbnailCacheState.DIRTY);
             ServiceLocator.services.thumbnailCache.get().clear(App.storageLocation);
             String currentBackupFolder = BackupService.defaultBackupPath;
-            Logger.instance.log("ClearCacheAsynTask doInBackground: currentBackupFolder = " + currentBackupFolder);
+            Logger.logger.log("ClearCacheAsynTask doInBackground: currentBackupFolder = " + currentBackupFolder);
             // Backup paths are reset only when a default backup folder is known.
             if (!TextUtils.isEmpty(currentBackupFolder)) {
                 // reset the backup destination paths

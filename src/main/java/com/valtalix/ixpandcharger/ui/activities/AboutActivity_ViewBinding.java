@@ -35,4 +35,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         ButterKnifeUtils.findRequiredView(view, R.id.relativelayout_legal, "method 'onLegalClick'")
                 .setOnClickListener(new LegalClickListener(a_About));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

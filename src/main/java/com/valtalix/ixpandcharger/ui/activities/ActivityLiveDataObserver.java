@@ -77,7 +77,7 @@ public final class ActivityLiveDataObserver implements Observer {
         } else if(type ==1 ) {
             MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.activity;
             BackupNotifier.Status status = (BackupNotifier.Status) observer;
-            Logger.Tree tree = Logger.instance;
+            Logger.Tree tree = Logger.tree;
             tree.debug("setRestoreStatusView restoreStatus = %s", new Object[]{status});
             // A non-null status with no progress view is ignored; a null status here assumes the
             // view exists.
@@ -123,7 +123,7 @@ public final class ActivityLiveDataObserver implements Observer {
             }
         } else if(type==2) {
             VerifyPreviousBackedUpContentActivity verifyActivity = (VerifyPreviousBackedUpContentActivity) this.activity;
-            VerifyPreviousBackedUpContentService.verificationFinished.j(Boolean.FALSE);
+            VerifyPreviousBackedUpContentService.verificationFinished.postValue(Boolean.FALSE);
             new Handler().postDelayed(new VerifyPreviousBackedUpContentActivity.ContinueRunnable(verifyActivity), 10000L);
         }else{
             ((PhotosFragment) this.activity).updateBackupStatusView((BackupNotifier.Status) observer);

@@ -33,9 +33,9 @@ public class AdvancedNetworkDetailsActivity extends BaseActivity implements View
         a_binding.setClickListener(this);
         ButterKnife.bind(this);
         setSupportActionBar(a_binding.toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().r("");
-        getSupportActionBar().o(R.drawable.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewbind.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the back image to onBackClick.
@@ -15,7 +15,7 @@ public final class BackClickListener extends ClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         this.activity.onBackClick();
     }
 }

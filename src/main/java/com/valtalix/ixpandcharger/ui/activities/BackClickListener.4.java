@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards back-icon clicks to SettingsActivity.onBackClick.
  */
-public final class BackClickListener extends a3.b_2
+public final class BackClickListener extends butterknife.internal.DebouncingOnClickListener
 {
     public final SettingsActivity activity;
 
@@ -15,7 +15,7 @@ public final class BackClickListener extends a3.b_2
     }
 
     @Override
-    public void a(View view)
+    public void doClick(View view)
     {
         activity.onBackClick();
     }

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import bind.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Sends a back-button click to onBackClick, which finishes without a transition animation.

@@ -35,7 +35,7 @@ public final class BackupFolderListCallback implements ProgressListener {
     public void onFailure(OperationStatus error) {
         // The outer latch is released on failure too, so the waiter never hangs.
         latch.countDown();
-        Logger.instance.debug("getBackupMainFolderPath onListFilesError error = " + error, new Object[0]);
+        Logger.tree.debug("getBackupMainFolderPath onListFilesError error = " + error, new Object[0]);
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class BackupFolderListCallback implements ProgressListener {
         // An empty or null listing still reaches the countDown at the end.
         if (!(fileItems == null || fileItems.isEmpty())) {
             ArrayList<FileEntry2> arrayList = new ArrayList<>();
-            Logger.instance.debug("setDorrezaRootFoldersinUI onListFilesSuccess fileItems = " + fileItems.size(), new Object[0]);
+            Logger.tree.debug("setDorrezaRootFoldersinUI onListFilesSuccess fileItems = " + fileItems.size(), new Object[0]);
             String str = AppSettings.getCurrentBackupFolder();
-            Logger.instance.debug("setDorrezaRootFoldersinUI currentBackupFolder = " + str);
+            Logger.tree.debug("setDorrezaRootFoldersinUI currentBackupFolder = " + str);
             if (!TextUtils.isEmpty(str)) {
                 // The current folder is normalised to a bare name, e.g. "Storage/Phone/" becomes
                 // "Phone", to match entry names.
@@ -56,7 +56,7 @@ public final class BackupFolderListCallback implements ProgressListener {
                     str = str.substring(0, str.length() - 1);
                 }
             }
-            Logger.instance.debug("setDorrezaRootFoldersinUI currentBackupFolder = " + str);
+            Logger.tree.debug("setDorrezaRootFoldersinUI currentBackupFolder = " + str);
             String[] stringArray = outer.activity.getResources().getStringArray(R.array.backup_folder_filter_list);
             Iterator<FileEntry2> it = fileItems.iterator();
             while (it.hasNext()) {
@@ -137,7 +137,7 @@ public final class BackupFolderListCallback implements ProgressListener {
                         @Override
                         public void onFailure(OperationStatus error) {
                             countDownLatch.countDown();
-                            Logger.instance.debug("getBackupMainFolderPath onListFilesError error = " + error, new Object[0]);
+                            Logger.tree.debug("getBackupMainFolderPath onListFilesError error = " + error, new Object[0]);
                         }
                     };
                     Priority priority = Priority.CRITICAL;

@@ -44,11 +44,11 @@ public final class BleErrorUiRunnable implements Runnable {
         activity.errorPointsAdapter = errorPointsAdapter;
         // The adapter goes only to the list that is visible for this role.
         if (isAdminUser) {
-            activity.rvAdminUser.setLayoutManager(new LinearLayoutManager(1));
+            activity.rvAdminUser.setLayoutManager(new LinearLayoutManager(activity, 1, false));
             activity.rvAdminUser.setAdapter(activity.errorPointsAdapter);
             return;
         }
-        activity.rvSecondaryUser.setLayoutManager(new LinearLayoutManager(1));
+        activity.rvSecondaryUser.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         activity.rvSecondaryUser.setAdapter(activity.errorPointsAdapter);
     }
 }

@@ -27,7 +27,7 @@ public final class BondingVerifyTask implements Runnable {
             // unless interrupted; the result is read only afterwards.
             verifyBondingLatch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            Logger.instance.info("verifyBondingAndDorrezaPasswordFromBLE InterruptedException " + e.getMessage(), new Object[0]);
+            Logger.tree.info("verifyBondingAndDorrezaPasswordFromBLE InterruptedException " + e.getMessage(), new Object[0]);
             e.printStackTrace();
         }
 
@@ -41,7 +41,7 @@ public final class BondingVerifyTask implements Runnable {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    BondingVerifyTask.this.activity.binding.pinInput.setError(BondingVerifyTask.this.activity.getString(R.string.something_went_wrong));
+                    BondingVerifyTask.this.activity.binding.passwordEdit.setError(BondingVerifyTask.this.activity.getString(R.string.something_went_wrong));
                 }
             });
         }

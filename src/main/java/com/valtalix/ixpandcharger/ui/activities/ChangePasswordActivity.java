@@ -8,10 +8,10 @@ import androidx.datastore.preferences.protobuf.j_2;
 
 import androidx.databinding.DataBindingUtil;
 import com.valtalix.ixpandcharger.R;
-import compat.BaseActivity;
+import base.BaseActivity;
 import app.ui.binding.RetypePasswordBindingBase;
 import handlers.ViewClickListener;
-import listeners.ActionClickListener;
+import app.callbacks2.ActionClickListener;
 import app.prefs.AppSettings;
 
 /**

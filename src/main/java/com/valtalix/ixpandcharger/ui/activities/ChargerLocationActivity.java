@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valtalix.ixpandcharger.R;
 
-import compat.BaseActivity;
+import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 
 import java.util.Arrays;

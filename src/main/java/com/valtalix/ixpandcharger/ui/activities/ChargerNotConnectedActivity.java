@@ -9,7 +9,7 @@ import analytics.AnalyticsReporter;
 import app.ui.binding.BaseBinding;
 import ui.connection.ConnectionViewModel;
 import com.valtalix.ixpandcharger.R;
-import compat.BaseActivity;
+import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 
 /**

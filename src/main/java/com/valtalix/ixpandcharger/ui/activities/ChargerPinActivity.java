@@ -32,8 +32,8 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
 import repository.FileRepository;
-import compat.BaseActivity;
-import tasks.TaskTracker;
+import base.BaseActivity;
+import app.io2.TaskTracker;
 import logging.Logger;
 import workers.SaveScreenshotRunnable;
 import base.App2;
@@ -57,18 +57,18 @@ public class ChargerPinActivity extends BaseActivity {
 
     public static final int DEFAULT_CODE = 0;
     public final String pinPrefix = "iXpand_Charger_PIN_";
-    @BindView
+    @BindView(R.id.toolbar_about)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tvChargerSSID)
     TextView tvChargerSSID;
-    @BindView
+    @BindView(R.id.tvChargerPassword)
     TextView tvChargerPassword;
-    @BindView
+    @BindView(R.id.ll_parent)
     LinearLayout llParentLayout;
 
-    @BindView
+    @BindView(R.id.btnSavePin)
     Button btnSavePin;
-    @BindView
+    @BindView(R.id.btnShareWithOthers)
     Button btnShareWithOthers;
 
     /*! Grab a screenshot and save in Gallery !*/
@@ -91,17 +91,17 @@ public class ChargerPinActivity extends BaseActivity {
         String datetime = format.format(new Date());
         String fileName = chargerPinActivity.pinPrefix + datetime + ".jpg";
         String dstFullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + fileName;
-        Collection<StorageLocation> phoneStorageLocations = App2.component.getStorageManager().getLocations(StorageType.INTERNAL_MEMORY);
+        Collection<StorageLocation> phoneStorageLocations = App2.instance.getStorageManager().getLocations(StorageType.INTERNAL_MEMORY);
         // Takes the first internal-memory location; next() throws if the collection is empty.
         StorageLocation tempLocation = phoneStorageLocations.iterator().next();
         FileEntry2 dstFileEntry = new FileEntry2(tempLocation, fileName, dstFullPath, true);
 
-        OperationFactory operationFactory = App2.component.operationFactory();
+        OperationFactory operationFactory = App2.instance.getOperationFactory();
         ScreenShotWriteCallback writeCallback = new ScreenShotWriteCallback(chargerPinActivity);
         Priority priority = Priority.CRITICAL;
-        FileRepository fileRepository = App2.component.fileRepositoryProvider.get();
+        FileRepository fileRepository = App2.instance.fileRepositoryProvider.get();
         FileSystem fileSystem = fileRepository.getFileSystem(dstFileEntry);
-        TaskTracker taskTracker = fileRepository.trackerRegistry.getTracker(dstFileEntry.trackerKey);
+        TaskTracker taskTracker = fileRepository.registry.trackerFor(dstFileEntry.createdTime);
         Task task = fileSystem.writeBytes(new ByteArrayTransferListener(writeCallback, dstFileEntry), dstFileEntry, priority, image);
         // The task is tracked only when writeBytes returned one; a null task is simply not
         // tracked.

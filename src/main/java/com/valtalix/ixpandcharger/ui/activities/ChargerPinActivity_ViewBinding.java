@@ -33,4 +33,8 @@ public class ChargerPinActivity_ViewBinding implements Unbinder {
         // Clicks are routed through SharePinClickListener to onShareWithOthers.
         btnShareWithOthers.setOnClickListener(new SharePinClickListener(target));
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -9,7 +9,7 @@ import app.prefs.AppSettings;
 import app.charger.support.DeviceHelper;
 import app.ui.binding.ToolbarPinBindingBase;
 import com.valtalix.ixpandcharger.R;
-import compat.BaseActivity;
+import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 
 import java.util.Objects;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.activity.n_2;
 
-import listeners.ActionClickListener;
+import app.callbacks2.ActionClickListener;
 import app.callbacks2.PinTextWatcher;
 import app.callbacks2.ShowMessageTask;
 import app.charger.support.DeviceHelper;
@@ -17,7 +17,7 @@ import callbacks.OS3StorageLocation;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import handlers.ViewClickListener;
-import compat.BaseActivity;
+import base.BaseActivity;
 import logging.Logger;
 import androidx.databinding.DataBindingUtil;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.ui.binding.SingleButtonBase;
 import interaction.InteractionClickListener;
 import com.valtalix.ixpandcharger.R;
-import compat.BaseActivity;
+import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 
 /**

@@ -53,9 +53,9 @@ public class ChargerSettingsActivity extends AppCompatActivity {
 		ButterKnife.bind(this);
 		setSupportActionBar(binding.toolbar);
 
-		getSupportActionBar().m(true);
-		getSupportActionBar().r("");
-		getSupportActionBar().o(R.drawable.back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 	}
 
 	@OnClick
@@ -92,7 +92,7 @@ public class ChargerSettingsActivity extends AppCompatActivity {
 	public void onIdentifyChargerClick() {
 		// Identify runs only when a storage location exists and is CONNECTED. Otherwise the user
 		// only sees a toast.
-		if (App.storageLocation != null && App.storageLocation.connectionState == ConnectionState.CONNECTED) {
+		if (App.storageLocation != null && App.storageLocation.state == ConnectionState.CONNECTED) {
 			// Each click replaces any earlier delegate with one that ignores the flash callback.
 			DorrezaBleManager.getInstance().ledFlashDelegate = new LedFlashDelegate() {
 				@Override

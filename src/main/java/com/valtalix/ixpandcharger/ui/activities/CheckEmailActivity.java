@@ -12,7 +12,7 @@ import app.cloudconfig.CloudConfigApiClient;
 import app.auth.LoginRequest;
 import app.ui.binding.ConnectingBindingBase;
 import app.callbacks2.DispatchingClickListener;
-import tasks.BackupCallback;
+import scheduling.BackupCallback;
 import app.charger.support.DeviceHelper;
 
 public class CheckEmailActivity extends AppCompatActivity {

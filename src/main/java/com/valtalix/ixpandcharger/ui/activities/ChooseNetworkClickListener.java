@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewbinder.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the plain "choose another network" button to the activity.

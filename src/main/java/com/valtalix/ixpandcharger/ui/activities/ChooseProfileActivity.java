@@ -27,7 +27,7 @@ import app.ui.interaction.ProfileListAdapter;
 import app.backup.Priority;
 import backup.StorageEntry;
 import base.BaseActivity;
-import binder.BindingInflater;
+import androidx.databinding.DataBindingUtil;
 import data.DataManager;
 import app.ui.binding.BaseRecyclerBinding;
 import app.callbacks2.ContactProfileDialogListener;
@@ -97,7 +97,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
         // Clears any login-restore flag left from an earlier run, so a restore here starts as a
         // non-login restore until LocalRestoreInfoActivity sets it.
         AppSettings.setLoginRestore(false);
-        this.binding = (BaseRecyclerBinding) BindingInflater.inflate(this, R.layout.activity_choose_profile);
+        this.binding = (BaseRecyclerBinding) DataBindingUtil.setContentView(this, R.layout.activity_choose_profile);
         ButterKnife.bind(this);
         storageManager = DataManager.instance.getOperationFactory();
         this.binding.recyclerView.setHasFixedSize(true);
@@ -274,7 +274,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
         @Override
         public final Boolean doInBackground(final Void... params) {
             final OS3StorageLocation location = this.server;
-            String host = location.host;
+            String host = location.hostName;
             int port = location.port;
             boolean connected = false;
             try {
@@ -452,7 +452,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
                         activity.profileAdapter.notifyProfilesChanged();
                     }
                 } catch (Exception e) {
-                    Logger.instance.error(e);
+                    Logger.logException(e);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import bind.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -17,10 +17,10 @@ public class ChooseProfileActivity_ViewBinding implements Unbinder {
      * once, naming the field.
      */
     public ChooseProfileActivity_ViewBinding(ChooseProfileActivity chooseProfileActivity, View view) {
-        View ivBack = ViewUtils.findRequiredView(view, R.id.ivBack, "field 'ivBack' and method 'onBackClick'");
-        chooseProfileActivity.ivBack = ViewUtils.findRequiredViewAsType(ivBack, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        View ivBack = Utils.findRequiredView(view, R.id.ivBack, "field 'ivBack' and method 'onBackClick'");
+        chooseProfileActivity.ivBack = Utils.findRequiredViewAsType(ivBack, R.id.ivBack, "field 'ivBack'", ImageView.class);
         ivBack.setOnClickListener(new BackClickListener(chooseProfileActivity));
-        chooseProfileActivity.mProgressBar = ViewUtils.findRequiredViewAsType(ViewUtils.findRequiredView(view, R.id.progressBar, "field 'mProgressBar'"), R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        chooseProfileActivity.mProgressBar = Utils.findRequiredViewAsType(Utils.findRequiredView(view, R.id.progressBar, "field 'mProgressBar'"), R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override

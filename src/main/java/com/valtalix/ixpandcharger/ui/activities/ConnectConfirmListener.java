@@ -28,7 +28,7 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
         ChooseProfileActivity activity = this.activity;
         // The folder is stored before connecting so the connection observer can start the restore.
         activity.selectedRestoreFolder = this.folder;
-        Logger.instance.info("connectAndProcessRequest: ", new Object[0]);
+        Logger.tree.info("connectAndProcessRequest: ", new Object[0]);
         // An old callback is removed first so connection events are not handled twice.
         if (activity.connectionCallback != null) {
             DeviceConnectionManager.getInstance().removeListener(activity.connectionCallback);

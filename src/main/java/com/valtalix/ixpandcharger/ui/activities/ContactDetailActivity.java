@@ -36,34 +36,34 @@ import java.util.List;
 
 import base.App2;
 
-public class ContactDetailActivity extends base.BaseActivity implements ViewPager.i_2 {
+public class ContactDetailActivity extends base.BaseActivity implements ViewPager.OnPageChangeListener {
 
     public static final int DEFAULT_POSITION = 0;
-    public final BackupManager backupManager = App2.component.backupManager();
-    @BindView
+    public final BackupManager backupManager = App2.instance.getBackupManager();
+    @BindView(R.id.contactDetailsViewPager)
     ViewPager contactDetailsViewPager;
     public List<BackupDescriptor> contacts;
     public RestoreContactTask restoreTask;
     public DeleteContactTask deleteTask;
     public int selectedPosition = -1;
-    @BindView
+    @BindView(R.id.progressOverlay)
     FrameLayout progressOverlay;
-    @BindView
+    @BindView(R.id.btnOptions)
     ImageView mBtnOptionsImageView;
     public boolean isBusy;
 
     @Override
-    public void A(float f, int i) {
+    public void onPageScrolled(int i, float f, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void n(int position) {
+    public void onPageSelected(int position) {
         selectedPosition = position;
     }
 
     @Override
-    public void j(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -131,18 +131,18 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
 
         if (contactDetailsViewPager.getAdapter() == null) {
             contactDetailsViewPager.setAdapter(new ContactPagerAdapter(getSupportFragmentManager()));
-            contactDetailsViewPager.b(this);
-            contactDetailsViewPager.x(new PageTransition());
+            contactDetailsViewPager.addOnPageChangeListener(this);
+            contactDetailsViewPager.setPageTransformer(true, new PageTransition());
             if (selectedPosition != DEFAULT_POSITION - 1) {
                 // Jump without animation so the chosen contact shows directly instead of scrolling
                 // from page 0.
-                contactDetailsViewPager.v(selectedPosition, false);
+                contactDetailsViewPager.setCurrentItem(selectedPosition, false);
             }
         } else {
-            contactDetailsViewPager.getAdapter().g();
+            contactDetailsViewPager.getAdapter().notifyDataSetChanged();
 
             if (selectedPosition != DEFAULT_POSITION - 1) {
-                contactDetailsViewPager.v(selectedPosition, false);
+                contactDetailsViewPager.setCurrentItem(selectedPosition, false);
             }
         }
     }
@@ -161,7 +161,7 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
         ViewerOptionsDialogFragment.alreadyOnPhone = true;
         ViewerOptionsDialogFragment.deletable = true;
         ViewerOptionsDialogFragment viewerOptionsDialogFragment = new ViewerOptionsDialogFragment();
-        viewerOptionsDialogFragment.z0(getSupportFragmentManager(), "photo_dialog_fragment");
+        viewerOptionsDialogFragment.show(getSupportFragmentManager(), "photo_dialog_fragment");
         // The dialog's choice is delivered through its live data, bound to this activity's
         // lifecycle.
         viewerOptionsDialogFragment.selectionResult.observe(this, new ViewerOptionsLiveDataObserver(this, viewerOptionsDialogFragment, DEFAULT_POSITION));
@@ -179,7 +179,7 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
                 getResources().getString(android.R.string.ok),
                 "", R.layout.dialog_message_generic);
         messageDialog.listener = new DialogResultListener(messageDialog);
-        messageDialog.z0(getSupportFragmentManager(), "");
+        messageDialog.show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -296,7 +296,7 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
         }
 
         @Override
-        public Fragment l(int i) {
+        public Fragment getItem(int i) {
             final BackupDescriptor contactPair = contacts.get(i);
             ContactDetailsFragment fr = new ContactDetailsFragment();
             Bundle data = new Bundle();
@@ -306,21 +306,21 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return contacts.size();
         }
 
         // POSITION_NONE: pages are rebuilt whenever the contact list changes
         @Override
-        public int d() {
+        public int getItemPosition(Object object) {
             // -2 makes every page count as moved, so after a delete no fragment for a removed
             // contact is kept.
             return -2;
         }
 
         @Override
-        public void j(ViewGroup group, int i, Object o) {
-            super.j(group, i, o);
+        public void destroyItem(ViewGroup group, int i, Object o) {
+            super.destroyItem(group, i, o);
         }
     }
 

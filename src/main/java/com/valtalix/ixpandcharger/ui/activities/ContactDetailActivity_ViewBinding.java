@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import viewbind.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -25,5 +25,9 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
         contactDetailActivity.mBtnOptionsImageView = ButterKnifeUtils.castView(optionsView, R.id.btnOptions, "field 'mBtnOptionsImageView'", ImageView.class);
         optionsView.setOnClickListener(new OptionsClickListener(contactDetailActivity));
         ButterKnifeUtils.findRequiredView(view, R.id.btnClose, "method 'closeContactDetails'").setOnClickListener(new CloseClickListener(contactDetailActivity));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import bindutils.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards contact-support clicks to the shared onClick, passing the view so the id can be

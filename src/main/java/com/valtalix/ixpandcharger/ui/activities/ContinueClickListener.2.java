@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewbinder.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the continue button to the activity. It holds the activity for as long as

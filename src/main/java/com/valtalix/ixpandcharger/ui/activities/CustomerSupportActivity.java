@@ -35,17 +35,17 @@ public class CustomerSupportActivity extends base.BaseActivity {
 
     public static final int DEFAULT_POSITION = 0;
     public boolean isCustomerSupportMode;
-    @BindView
+    @BindView(R.id.tvWelcome)
     TextView tvWelcome;
-    @BindView
+    @BindView(R.id.dataLayout)
     ConstraintLayout dataLayout;
-    @BindView
+    @BindView(R.id.progressLayout)
     ConstraintLayout progressLayout;
-    @BindView
+    @BindView(R.id.webviewBg)
     WebView webviewBg;
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.ivBannerImage)
     ImageView ivBannerImage;
     public ConnectionViewModel viewModel;
 

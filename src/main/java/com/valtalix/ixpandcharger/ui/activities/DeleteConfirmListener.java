@@ -6,11 +6,11 @@ import app.backup.FileEntry2;
 import app.backup.Priority;
 import callbacks.ViewerCallbacks;
 import base.App2;
-import data.FileRepository;
-import fs.FileSystemCapabilities;
+import repository.FileRepository;
+import app.storage.FileSystemCapabilities;
 import app.task.Task;
 import app.operation.OperationFactory;
-import tasks.TaskTracker;
+import app.io2.TaskTracker;
 
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
@@ -36,15 +36,15 @@ public final class DeleteConfirmListener implements MessageDialog.MessageDialogL
     public final void onPositiveClick() {
         // The dialog is dismissed first, then the loading indicator stays visible until the delete
         // handler reports back.
-        dialog.t0 ( false, false );
+        dialog.dismiss ();
         activity.imgLoading.setVisibility ( View.VISIBLE );
-        OperationFactory operationFactory = App2.component.operationFactory();
+        OperationFactory operationFactory = App2.service.getOperationFactory();
         FileEntry2 fileEntry = activity.currentFile;
         // Deletes from the viewer are queued with CRITICAL priority.
         Priority priority = Priority.CRITICAL;
-        FileRepository repository = App2.component.fileRepositoryProvider.get();
+        FileRepository repository = App2.service.fileRepositoryProvider.get();
         FileSystemCapabilities fileSystem = repository.getCapabilities(fileEntry);
-        TaskTracker tracker = repository.trackers.getTracker(fileEntry.storageKey);
+        TaskTracker tracker = repository.registry.trackerFor(fileEntry.createdTime);
         Task task = fileSystem.delete(fileEntry, priority, new ViewerCallbacks.DeleteHandler(fileEntry, activity));
         // A null task means nothing was queued, so nothing is added to the tracker.
         if (task != null) {
@@ -55,6 +55,6 @@ public final class DeleteConfirmListener implements MessageDialog.MessageDialogL
     @Override
     public final void onNegativeClick() {
 
-        dialog.t0 ( false, false );
+        dialog.dismiss ();
     }
 }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import app.callbacks4.DispatchRunnable;
 import app.charger.support.DeviceHelper;
 import app.dorreza.DorrezaBleManager;
-import device.ConnectivityHelper;
+import network.ConnectivityHelper;
 import app.device.CopySsidLongClickListener;
 import app.ui.binding.ErrorPointsBaseBinding;
 import app.ui.binding.SimpleBinding;
@@ -30,7 +30,7 @@ import ui.connection.ConnectionViewModel;
 import onboarding.OnboardingTimeoutDelegate;
 import logging.Logger;
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 import androidx.databinding.DataBindingUtil;
 
 import com.valtalix.ixpandcharger.App;
@@ -46,21 +46,21 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
 
     public static final int DEFAULT_POSITION = 0;
     public ConnectionViewModel viewModel;
-    @BindView
+    @BindView(R.id.tvWelcome)
     TextView tvWelcome;
-    @BindView
+    @BindView(R.id.tvWelcomeAdmin)
     TextView tvWelcomeAdmin;
-    @BindView
+    @BindView(R.id.rvAdminUser)
     RecyclerView rvAdminUser;
-    @BindView
+    @BindView(R.id.rvSecondaryUser)
     RecyclerView rvSecondaryUser;
-    @BindView
+    @BindView(R.id.subTitleTextAdminPin)
     TextView subTitleTextAdminPin;
-    @BindView
+    @BindView(R.id.clContainerLayout)
     ConstraintLayout clContainerLayout;
-    @BindView
+    @BindView(R.id.clBleErrrorLayout)
     ConstraintLayout clBleErrrorLayout;
-    @BindView
+    @BindView(R.id.clBleErrrorLayoutAdmin)
     ConstraintLayout clBleErrrorLayoutAdmin;
     public DiscoveryCallback bleCallback;
     public ErrorPointsAdapter errorPointsAdapter;
@@ -84,7 +84,7 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
 
     @OnClick
     public void goToDeviceSettings() {
-        Logger.Tree logger = Logger.instance;
+        Logger.Printer logger = Logger.instance;
         logger.log("goToDeviceSettings");
 
         // Opens Bluetooth settings, falling back to the general settings screen when that page
@@ -135,10 +135,10 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
         // keeps no link to a destroyed activity.
         bleManager.onboardingTimeoutDelegate = this;
 
-        ServiceDiscoveryManager discoveryManager = App2.component.serviceDiscoveryManager();
+        ServiceDiscoveryManager discoveryManager = App2.instance.getDiscoveryManager();
         new Thread(new DispatchRunnable(12, discoveryManager)).start();
 
-        Logger.Tree logger = Logger.instance;
+        Logger.Printer logger = Logger.instance;
         logger.log("startDiscoveryProcess: ");
 
 
@@ -157,13 +157,13 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
         // destination in the navigation options.
         if (isOnboarding) {
             logger.log("gotoOnboardingFragment");
-            NavigationOptions options = new NavigationOptions(false, false, R.id.onboarding_fragment, true, false, -1, -1, -1, -1);
+            NavOptions options = new NavOptions(false, false, R.id.onboarding_fragment, true, false, -1, -1, -1, -1);
             NavControllerFinder.findNavController(this, R.id.discovery_parent_fragment).navigate(R.id.onboarding_fragment, null, options);
 
         } else {
             logger.log("goToBluetoothDeviceListFragment");
 
-            NavigationOptions options = new NavigationOptions(false, false, R.id.bluetooth_device_list_fragment, true, false, -1, -1, -1, -1);
+            NavOptions options = new NavOptions(false, false, R.id.bluetooth_device_list_fragment, true, false, -1, -1, -1, -1);
             NavControllerFinder.findNavController(this, R.id.discovery_parent_fragment).navigate(R.id.bluetooth_device_list_fragment, null, options);
         }
     }
@@ -196,28 +196,28 @@ public class DiscoveryActivity extends base.BaseActivity implements OnboardingTi
      * Lists the BLE error hints; errorPoints must be set before the list is shown, since the item
      * count reads its length.
      */
-    public static final class ErrorPointsAdapter extends RecyclerView.e_2 {
+    public static final class ErrorPointsAdapter extends RecyclerView.Adapter {
 
 
         public String[] errorPoints;
 
         @Override
-        public RecyclerView.a0_2 g(RecyclerView parent, int viewType) {
-            ErrorPointsBaseBinding binding = (ErrorPointsBaseBinding) DataBindingUtils.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_ble_error_points, parent);
-            ErrorPointViewHolder holder = new ErrorPointViewHolder(binding.root);
+        public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            ErrorPointsBaseBinding binding = (ErrorPointsBaseBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_ble_error_points, parent, false);
+            ErrorPointViewHolder holder = new ErrorPointViewHolder(binding.getRoot());
             holder.binding = binding;
             return holder;
         }
 
-        public void f(RecyclerView.a0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((ErrorPointViewHolder) holder).binding.textView.setText(errorPoints[position]);
         }
 
-        public int a() {
+        public int getItemCount() {
             return errorPoints.length;
         }
 
-        public static final class ErrorPointViewHolder extends RecyclerView.a0_2 {
+        public static final class ErrorPointViewHolder extends RecyclerView.ViewHolder {
             public ErrorPointsBaseBinding binding;
 
             public ErrorPointViewHolder(View view) {

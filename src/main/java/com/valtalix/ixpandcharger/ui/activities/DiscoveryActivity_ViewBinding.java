@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ButterKnifeUtils;
-import util.ClickListener;
+import viewbinding.ButterKnifeUtils;
+import viewbinding.ClickListener;
 
 import butterknife.Unbinder;
 
@@ -65,5 +65,9 @@ public class DiscoveryActivity_ViewBinding implements Unbinder {
     ButterKnifeUtils.findRequiredView(source, R.id.btnRetryAdmin, "method 'onRetry'").setOnClickListener(onClickListener1);
     ButterKnifeUtils.findRequiredView(source, R.id.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(onClickListener2);
     ButterKnifeUtils.findRequiredView(source, R.id.btnSettingsAdmin, "method 'goToDeviceSettings'").setOnClickListener(onClickListener3);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

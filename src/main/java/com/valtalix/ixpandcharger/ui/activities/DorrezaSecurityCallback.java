@@ -16,13 +16,13 @@ public final class DorrezaSecurityCallback implements DarkwingCallback {
 
     @Override
     public final void onGetDorrezaSecurityModel(DorrezaSecurityModel dorrezaSecurityModel, String str) {
-        Logger.instance.debug("verifyBondingAndDorrezaPasswordFromBLE, getDorrezaSecurityType : onGetDorrezaSecurityModel : WifiSecurityModel = " + dorrezaSecurityModel.name() + " dorrezaSSID = " + str, new Object[0]);
+        Logger.tree.debug("verifyBondingAndDorrezaPasswordFromBLE, getDorrezaSecurityType : onGetDorrezaSecurityModel : WifiSecurityModel = " + dorrezaSecurityModel.name() + " dorrezaSSID = " + str, new Object[0]);
         // The model or name is not checked; any reply sets the flag true.
         this.result[0] = true;
     }
 
     @Override
     public final void onError(String str, int i) {
-        Logger.instance.debug("verifyBondingAndDorrezaPasswordFromBLE, getDorrezaSecurityMode : onError errorCode = " + i, new Object[0]);
+        Logger.tree.debug("verifyBondingAndDorrezaPasswordFromBLE, getDorrezaSecurityMode : onError errorCode = " + i, new Object[0]);
     }
 }

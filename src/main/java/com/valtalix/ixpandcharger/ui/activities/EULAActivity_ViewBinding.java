@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import util.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -26,5 +26,9 @@ public class EULAActivity_ViewBinding implements Unbinder {
 
     target.mTitleTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.toolbar_title, "field 'mTitleTextView'"), R.id.toolbar_title, "field 'mTitleTextView'", TextView.class);
 
+  }
+
+  @Override
+  public void unbind() {
   }
 }

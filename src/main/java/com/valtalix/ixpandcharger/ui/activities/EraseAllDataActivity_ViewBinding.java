@@ -2,8 +2,8 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import util.ButterKnifeUtils;
-import util.ClickListener;
+import viewbinding.ButterKnifeUtils;
+import viewbinding.ClickListener;
 
 import butterknife.Unbinder;
 
@@ -31,5 +31,9 @@ public class EraseAllDataActivity_ViewBinding implements Unbinder {
     };
     ButterKnifeUtils.findRequiredView(source, R.id.rlEraseAllButton, "method 'onEraseAllClick'").setOnClickListener(onClickListener1);
     ButterKnifeUtils.findRequiredView(source, R.id.otpErrorBtnClose, "method 'hideOtpErrorLayout'").setOnClickListener(onClickListener0);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -52,5 +52,9 @@ public class FirmwareUpdatingActivity_ViewBinding implements Unbinder {
         activity.toolbar = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // A WebView is expected here; a plain View under this id fails the type check.
         activity.mConnectingWebView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.connecting_web_view, "field 'mConnectingWebView'"), R.id.connecting_web_view, "field 'mConnectingWebView'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -21,9 +21,9 @@ import base.BaseActivity;
 public class FirstBackupFactsActivity extends BaseActivity
 {
 
-    @BindView
+    @BindView(R.id.toolbar)
      Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tvFirstBackupDetails)
      TextView tvFirstBackupDetails;
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -22,4 +22,8 @@ public class FirstBackupFactsActivity_ViewBinding implements Unbinder {
         // id.
         activity.tvFirstBackupDetails = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.tvFirstBackupDetails, "field 'tvFirstBackupDetails'"), R.id.tvFirstBackupDetails, "field 'tvFirstBackupDetails'", TextView.class);
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import bindings.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -15,4 +15,8 @@ public class FreeUpSpaceActivity_ViewBinding implements Unbinder {
         // layout, or binding fails.
         ButterKnifeUtils.findRequiredView(view, R.id.rlFreeUpSpace, "method 'onFreeUpSpaceLayoutClick'").setOnClickListener(new OnFreeUpSpaceClickListener(activity));
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -24,9 +24,9 @@ public class FreeUpSpaceAnimationActivity extends BaseActivity
 {
     public static final int DEFAULT_POSITION = 0;
 
-    @BindView
+    @BindView(R.id.tvFreedUpSpaceSize)
      TextView tvFreedUpSpaceSize;
-    @BindView
+    @BindView(R.id.videoAnimView)
      VideoView videoAnimView;
 
     public Handler handler;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import bindings.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -20,4 +20,8 @@ public class FreeUpSpaceAnimationActivity_ViewBinding implements Unbinder {
         activity.videoAnimView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.videoAnimView, "field 'videoAnimView'"), R.id.videoAnimView, "field 'videoAnimView'", VideoView.class);
         activity.tvFreedUpSpaceSize = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.tvFreedUpSpaceSize, "field 'tvFreedUpSpaceSize'"), R.id.tvFreedUpSpaceSize, "field 'tvFreedUpSpaceSize'", TextView.class);
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -24,4 +24,8 @@ public class HelpActivity_ViewBinding implements Unbinder {
         ButterKnifeUtils.findRequiredView(view, R.id.relativelayout_help_portal, "method 'onHelpPortalClicked'").setOnClickListener(new OnHelpPortalClickListener(activity));
         ButterKnifeUtils.findRequiredView(view, R.id.relativelayout_user_manual, "method 'onUserManualClick'").setOnClickListener(new OnUserManualClickListener(activity));
     }
+
+@Override
+public void unbind() {
+}
 }

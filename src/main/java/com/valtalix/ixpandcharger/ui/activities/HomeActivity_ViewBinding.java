@@ -64,4 +64,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.navProductGuide, "method 'onProductGuideClick'");
     view.setOnClickListener(new ProductGuideClickListener(target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

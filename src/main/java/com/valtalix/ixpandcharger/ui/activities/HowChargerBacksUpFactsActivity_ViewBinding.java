@@ -16,4 +16,8 @@ public class HowChargerBacksUpFactsActivity_ViewBinding implements Unbinder {
     // a wrong type throws while binding.
     target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
+
+@Override
+public void unbind() {
+}
 }

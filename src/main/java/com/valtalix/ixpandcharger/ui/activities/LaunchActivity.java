@@ -45,7 +45,7 @@ public class LaunchActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.instance.debug("LaunchActivity onCreate()");
+		Logger.tree.debug("LaunchActivity onCreate()");
 		setContentView(R.layout.activity_launch);
 		ButterKnife.bind(this);
 		// All three views stay hidden until showEulaOrNavigate decides whether the agreement
@@ -64,9 +64,9 @@ public class LaunchActivity extends BaseActivity {
 			final boolean isFwUpdateNotificationTapped = extras.getBoolean("extra_is_fw_update_available_notification", false);
 			final boolean isDisableBatteryRestrictionsNotificationTapped = extras.getBoolean("extra_is_disable_battery_restrictions_notification", false);
 			if (isFwUpdateNotificationTapped) {
-				Logger.instance.debug("LaunchActivity onCreate() : FW Update Notification Tapped");
+				Logger.tree.debug("LaunchActivity onCreate() : FW Update Notification Tapped");
 			} else if (isDisableBatteryRestrictionsNotificationTapped) {
-				Logger.instance.debug("LaunchActivity onCreate() : Disable Battery Restrictions Notification Tapped");
+				Logger.tree.debug("LaunchActivity onCreate() : Disable Battery Restrictions Notification Tapped");
 			}
 		}
 		long creationTime = System.currentTimeMillis();
@@ -178,7 +178,7 @@ public class LaunchActivity extends BaseActivity {
 				try {
 					parsedState = AppSettings.ChargerConfigState.valueOf(storedState);
 				} catch (Exception e) {
-					Logger.instance.error(g_2.g(e, new StringBuilder("toChargerConfigurationOBStateEnum: Exception = ")));
+					Logger.tree.error(g_2.g(e, new StringBuilder("toChargerConfigurationOBStateEnum: Exception = ")));
 				}
 				AppSettings.chargerConfigState = parsedState;
 			}

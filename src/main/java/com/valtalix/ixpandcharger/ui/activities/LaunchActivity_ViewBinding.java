@@ -21,4 +21,8 @@ public class LaunchActivity_ViewBinding implements Unbinder {
     target.tvWelcome = Utils.castView(view = Utils.findRequiredView(source, R.id.tvWelcome, "field 'tvWelcome'"), R.id.tvWelcome, "field 'tvWelcome'", TextView.class);
     target.tvPrivacy = Utils.castView(view = Utils.findRequiredView(source, R.id.tvPrivacy, "field 'tvPrivacy'"), R.id.tvPrivacy, "field 'tvPrivacy'", TextView.class);
   }
+
+@Override
+public void unbind() {
+}
 }

@@ -7,7 +7,7 @@ import com.valtalix.ixpandcharger.R;
 import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 import app.callbacks2.DispatchingClickListener;
-import databinding.ActivityLearnMoreBinding;
+import app.ui.binding.ImageHeaderBinding;
 
 public class LearnMoreActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -23,7 +23,7 @@ public class LearnMoreActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityLearnMoreBinding activityLearnMoreBinding=(ActivityLearnMoreBinding) DataBindingUtils.inflate(this,R.layout.activity_learn_more);
+        ImageHeaderBinding activityLearnMoreBinding=(ImageHeaderBinding) DataBindingUtil.setContentView(this,R.layout.activity_learn_more);
         // The image tap goes to DispatchingClickListener with selector 4 and this activity.
         activityLearnMoreBinding.image.setOnClickListener(new DispatchingClickListener(4, this));
     }

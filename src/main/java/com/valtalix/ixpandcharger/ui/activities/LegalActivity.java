@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.charger.support.DeviceHelper;
 
@@ -43,9 +43,9 @@ public class LegalActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
         // The single-letter action bar calls are used as they stand. The toolbar must be set as
         // the support action bar first, or getSupportActionBar() returns null here.
-        getSupportActionBar().m(true);
-        getSupportActionBar().r("");
-        getSupportActionBar().o(R.drawable.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
     }
 
     @OnClick(R.id.relativelayout_end_user_licensing_agreement)

@@ -11,7 +11,7 @@ import app.backup.OperationStatus;
 
 import app.backup2.MapperEntry;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.callbacks2.ClickHandler;
 import app.callbacks2.ConnectionStateListener;

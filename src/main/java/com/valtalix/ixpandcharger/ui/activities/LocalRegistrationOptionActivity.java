@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.callbacks2.ActionClickListener;
 

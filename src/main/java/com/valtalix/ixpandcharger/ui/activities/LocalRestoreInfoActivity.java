@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.callbacks2.ClickHandler;
 
-import app.text.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import app.ui.binding.MessageButtonsBase;
 
@@ -26,7 +26,7 @@ public class LocalRestoreInfoActivity extends BaseActivity {
         // Inflate the layout using Data Binding
         binding = DataBindingUtil.setContentView(this, R.layout.activity_local_restore_info);
         // DEFAULT_VALUE (0) is passed as the HTML parsing flags.
-        binding.messageText.setText(HtmlFormatter.fromHtml(getString(R.string.str_restore_info_detailed_description), DEFAULT_VALUE));
+        binding.messageText.setText(HtmlCompat.fromHtml(getString(R.string.str_restore_info_detailed_description), DEFAULT_VALUE));
 
         // Set primaryButton click listener
         binding.primaryButton.setOnClickListener(new ClickHandler(1, this));

@@ -14,7 +14,7 @@ import app.backup.OperationStatus;
 
 import app.backup2.MapperEntry;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.callbacks.ConnectionResultCallback;
 

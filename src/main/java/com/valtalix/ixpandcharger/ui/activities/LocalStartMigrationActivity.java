@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.callbacks2.ConnectionStatusListener;
 
@@ -26,7 +26,7 @@ import app.listeners.FragmentClickListener;
 
 import app.prefs.AppSettings;
 
-import app.text.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import app.ui.binding.ContentBinding;
 
@@ -82,7 +82,7 @@ public class LocalStartMigrationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Inflate the layout using Data Binding
         binding = DataBindingUtil.setContentView(this, R.layout.activity_local_start_migration);
-        binding.descriptionText.setText(HtmlFormatter.fromHtml(getString(R.string.str_migration_description), DEFAULT_VALUE));
+        binding.descriptionText.setText(HtmlCompat.fromHtml(getString(R.string.str_migration_description), DEFAULT_VALUE));
 
         // Format the detailed description text and add a clickable span
         SpannableString details = new SpannableString(getResources().getString(R.string.str_migration_detailed_description));

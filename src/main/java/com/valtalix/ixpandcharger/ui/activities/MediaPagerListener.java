@@ -21,7 +21,7 @@ public final class MediaPagerListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void A ( float positionOffset, int position )
+    public final void onPageScrolled ( int position, float positionOffset, int positionOffsetPixels )
     {
         // do nothing
     }

@@ -47,13 +47,13 @@ import app.charger.support.BackupNotifier;
 import app.charger.support.DeviceHelper;
 import ui.connection.PhotoFilters;
 
-import g4.e1_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.a1_2;
+import app.dispatch.DispatchRunnable;
 
 /**
  * Full-screen pager over backup media items, opened from the list snapshot stored on the
@@ -63,34 +63,34 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
 
     
     public static final int DEFAULT_INDEX = 0;
-    @BindView
+    @BindView(R.id.photoViewPager)
     PhotoViewPager vpPhotoBrowser;
     public MediaViewerPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.contentLoadingProgressBar)
     ContentLoadingProgressBar imgLoading;
-    @BindView
+    @BindView(R.id.cl_main_layout)
     ConstraintLayout cl_main_layout;
-    @BindView
+    @BindView(R.id.viewerTopBar)
     ConstraintLayout viewerTopBar;
 
     
-    @BindView
+    @BindView(R.id.tvDeleteMessage)
     AppCompatTextView tvDeleteMessage;
-    @BindView
+    @BindView(R.id.ivDeleteMessageClose)
     AppCompatImageView ivDeleteMessageClose;
-    @BindView
+    @BindView(R.id.btnOptions)
     ImageView btnOptions;
-    @BindView
+    @BindView(R.id.btnClose)
     ImageView btnClose;
-    @BindView
+    @BindView(R.id.clRestoreProgress)
     ConstraintLayout clRestoreProgress;
-    @BindView
+    @BindView(R.id.ivBackupItemThumb)
     ImageView ivBackupItemThumb;
-    @BindView
+    @BindView(R.id.ivResumePauseBackup)
     ImageView ivResumePauseBackup;
-    @BindView
+    @BindView(R.id.backupProgressBar)
     ProgressBar backupProgressBar;
-    @BindView
+    @BindView(R.id.tvBackupStatus)
     TextView tvBackupStatus;
     public MediaPagerListener pageChangeListener;
     /**
@@ -158,9 +158,9 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
     void pauseVideoIfPlaying() {
         if (currentFragment instanceof VideoPreviewFragmentWithSuraceView) {
             timber.log.Timber.Forest.d("Video pause requested", new Object[0]);
-            e1_2 exoPlayer = ((VideoPreviewFragmentWithSuraceView) currentFragment).player;
-            if (exoPlayer != null && exoPlayer.m() == 3)
-                ((VideoPreviewFragmentWithSuraceView) currentFragment).player.c(false);
+            SimpleExoPlayer exoPlayer = ((VideoPreviewFragmentWithSuraceView) currentFragment).player;
+            if (exoPlayer != null && exoPlayer.getPlaybackState() == 3)
+                ((VideoPreviewFragmentWithSuraceView) currentFragment).player.setPlayWhenReady(false);
         }
     }
 
@@ -178,8 +178,8 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
             // after the adapter is notified.
             pagerAdapter.mediaItems = mediaItems;
             vpPhotoBrowser.setAdapter(pagerAdapter);
-            vpPhotoBrowser.b(pageChangeListener);
-            vpPhotoBrowser.x(new PhotoPageTransformer());
+            vpPhotoBrowser.addOnPageChangeListener(pageChangeListener);
+            vpPhotoBrowser.setPageTransformer(true, new PhotoPageTransformer());
             if (currentSelectedPosition != -1)
                 vpPhotoBrowser.setCurrentItem(currentSelectedPosition, false);
             // At index zero no page change is reported when the pager is set, so the work for the
@@ -190,7 +190,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
             Log.e("MediaViewerActivity", "mCurrentSelectedItemPosition = " + currentSelectedPosition);
         } else {
             Log.e("MediaViewerActivity", "notifyingadapter");
-            pagerAdapter.g();
+            pagerAdapter.notifyDataSetChanged();
             if (currentSelectedPosition != -1)
                 vpPhotoBrowser.setCurrentItem(currentSelectedPosition, false);
             Log.e("MediaViewerActivity", "mCurrentSelectedItemPosition = " + currentSelectedPosition);
@@ -207,8 +207,8 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         ButterKnife.bind(this);
         PhotoFilters photoFilters = new ViewModelProvider(this).get(PhotoFilters.class);
 
-        BackupNotifier.backupProgress.e(this, new BackupProgressObserver(0, this));
-        BackupNotifier.backupStatus.e(this, new BackupStatusObserver(1, this));
+        BackupNotifier.backupProgress.observe(this, new BackupProgressObserver(0, this));
+        BackupNotifier.backupStatus.observe(this, new BackupStatusObserver(1, this));
         pageChangeListener = new MediaPagerListener(this);
 
         // The snapshot is the only source of the file, the list and the start index. Without it
@@ -318,7 +318,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         runOnUiThread(new DeleteFailureRunnable(this, 0));
 
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.postDelayed(new a1_2(17, this), 2000L);
+        mainHandler.postDelayed(new DispatchRunnable(17, this), 2000L);
     }
 
     /**
@@ -375,15 +375,15 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         public List<FileEntry2> mediaItems;
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             // Returning POSITION_NONE makes every page rebuild when the adapter is notified, so
             // deleted items disappear.
             return POSITION_NONE;
         }
 
         @Override
-        public final void j(ViewGroup container, int position, Object object) {
-            super.j(container, position, object);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         public MediaViewerPagerAdapter(FragmentManager fm) {
@@ -391,7 +391,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         }
 
         @Override
-        public final androidx.fragment.app.Fragment l(int position) {
+        public final androidx.fragment.app.Fragment getItem(int position) {
 
             if (mediaItems.get(position).type == FileType.PHOTO) {
                 FileEntry2 item = mediaItems.get(position);
@@ -411,7 +411,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return mediaItems.size();
         }
     }

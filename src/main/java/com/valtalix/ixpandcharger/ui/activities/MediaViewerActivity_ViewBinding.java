@@ -45,4 +45,8 @@ public class MediaViewerActivity_ViewBinding implements Unbinder {
     target.ivResumePauseBackup = Utils.castView(Utils.findRequiredView(source, R.id.ivResumePauseBackup, "field 'ivResumePauseBackup'"), R.id.ivResumePauseBackup, "field 'ivResumePauseBackup'", ImageView.class);
     target.ivBackupItemThumb = Utils.castView(Utils.findRequiredView(source, R.id.ivBackupItemThumb, "field 'ivBackupItemThumb'"), R.id.ivBackupItemThumb, "field 'ivBackupItemThumb'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -30,7 +30,7 @@ public final class MigrationStartRunnable implements Runnable
         // The flag is cleared before the lookup so a failed or unfinished lookup leaves migration
         // marked as not started.
         AppSettings.setMigrationStarted(false);
-        MapperStore store = App2.component.mapperStore();
+        MapperStore store = App2.service.getMapperStore();
         // The mapper is looked up by the device's ANDROID_ID.
         String deviceId = Settings.Secure.getString ( activity.getContentResolver ( ), "android_id" );
         StorageLocation location = App.storageLocation;
@@ -42,7 +42,7 @@ public final class MigrationStartRunnable implements Runnable
                 timber.log.Timber.tag("LocalPassword").d("getFTUExistingBackupMapper onGetFileSuccess %s %s", file, mapperEntry);
                 // A null mapper is not stored; any earlier saved mapper info stays as it was.
                 if (mapperEntry != null) {
-                    androidx.activity.j_2.i("KEY_BACKUP_MAPPER_INFO", new ma.i_2().j(mapperEntry));
+                    androidx.activity.j_2.i("KEY_BACKUP_MAPPER_INFO", new com.google.gson.Gson().toJson(mapperEntry));
                 }
                 // Success and error both set the session flag and post to the UI, so the screen
                 // moves on either way.

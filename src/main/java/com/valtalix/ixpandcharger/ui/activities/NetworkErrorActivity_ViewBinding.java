@@ -13,10 +13,14 @@ import com.valtalix.ixpandcharger.R;
 public class NetworkErrorActivity_ViewBinding implements Unbinder {
   public NetworkErrorActivity_ViewBinding(NetworkErrorActivity target, View source) {
     View view = Utils.findRequiredView(source, R.id.button_try_again, "method 'onTryAgainClick'");
-    view.setOnClickListener(new TryAgainClickListener(target));
+    view.setOnClickListener(new NetworkErrorActivity_ViewBinding$TryAgainClickListener(target));
     view = Utils.findRequiredView(source, R.id.button_change_wifi, "method 'onChangeWifiClick'");
     view.setOnClickListener(new ChangeWifiClickListener(target));
     view = Utils.findRequiredView(source, R.id.imageview_back, "method 'onBackClick'");
-    view.setOnClickListener(new BackClickListener(target));
+    view.setOnClickListener(new NetworkErrorActivity_ViewBinding$BackClickListener(target));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

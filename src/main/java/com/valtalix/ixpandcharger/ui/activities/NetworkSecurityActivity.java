@@ -22,16 +22,16 @@ import com.valtalix.ixpandcharger.R;
  * "NETWORK_SECURITY_TYPE".
  */
 public class NetworkSecurityActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.imageview_security_none)
     ImageView mNoneSecurityImageView;
 
-    @BindView
+    @BindView(R.id.imageview_security_wpa)
     ImageView mSecurityWpaImageView;
 
-    @BindView
+    @BindView(R.id.imageview_security_wpa2)
     ImageView mSecurityWpa2ImageView;
 
     
@@ -44,9 +44,9 @@ public class NetworkSecurityActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().r("");
-        getSupportActionBar().o(R.drawable.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         String networkSecurityType = getIntent().getStringExtra("NETWORK_SECURITY_TYPE");
         // An empty or missing type leaves every check mark hidden.
         if (!TextUtils.isEmpty(networkSecurityType)) {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import static bindutils.ButterKnifeUtils.requireView;
-import static bindutils.ButterKnifeUtils.requireViewAs;
+import static viewbinding.ButterKnifeUtils.requireView;
+import static viewbinding.ButterKnifeUtils.requireViewAs;
 import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
@@ -27,5 +27,9 @@ public class NetworkSecurityActivity_ViewBinding implements Unbinder {
     requireView(view, R.id.constraintlayout_security_none, "method 'onClickNone'").setOnClickListener(new NoneClickListener(activity));
     requireView(view, R.id.constraintlayout_security_wpa, "method 'onClickWpa'").setOnClickListener(new WpaClickListener(activity));
     requireView(view, R.id.constraintlayout_security_wpa2, "method 'onClickWpa2'").setOnClickListener(new Wpa2ClickListener(activity));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

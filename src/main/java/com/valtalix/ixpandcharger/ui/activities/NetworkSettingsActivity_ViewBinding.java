@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import static bindutils.ButterKnifeUtils.requireView;
+import static viewbinding.ButterKnifeUtils.requireView;
 import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
@@ -13,5 +13,9 @@ import com.valtalix.ixpandcharger.R;
 public class NetworkSettingsActivity_ViewBinding implements Unbinder {
   public NetworkSettingsActivity_ViewBinding(NetworkSettingsActivity activity, View view) {
     requireView(view, R.id.btnChangeNetwork, "method 'onSelectnetwork'").setOnClickListener(new SelectNetworkClickListener(activity));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import static bindutils.ButterKnifeUtils.requireView;
+import static viewbinding.ButterKnifeUtils.requireView;
 import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
@@ -14,5 +14,9 @@ public class NewAppUpdateAvailableActivity_ViewBinding implements Unbinder {
   public NewAppUpdateAvailableActivity_ViewBinding(NewAppUpdateAvailableActivity activity,
       View view) {
     requireView(view, R.id.btnUpdate, "method 'onUpdate'").setOnClickListener(new UpdateClickListener(activity));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -45,9 +45,9 @@ public class NewUpdateAvailableActivity extends BaseActivity {
      * empty, so a retry before any failure matches no case.
      */
     public String errorCode = "";
-    @BindView
+    @BindView(R.id.layNewUpdate)
     ConstraintLayout layNewUpdate;
-    @BindView
+    @BindView(R.id.layFirmwareFailure)
     ConstraintLayout layFirmwareFailure;
     public Intent resultIntent;
     public boolean isResumed = false;
@@ -59,21 +59,21 @@ public class NewUpdateAvailableActivity extends BaseActivity {
     public MessageDialog messageDialog;
     public DeviceHelper.FreeSpaceCheckTask spaceCheckTask;
 
-    @BindView
+    @BindView(R.id.titleText)
     TextView mTitleTextView;
-    @BindView
+    @BindView(R.id.btnUpdate)
     Button mUpdateButton;
-    @BindView
+    @BindView(R.id.subTitleText)
     TextView mSubTitleTextView;
-    @BindView
+    @BindView(R.id.newUpdateImageView)
     ImageView mNewUpdateImageView;
-    @BindView
+    @BindView(R.id.successImageView)
     ImageView mSuccessImageView;
-    @BindView
+    @BindView(R.id.progressOverlay)
     FrameLayout progressOverlay;
-    @BindView
+    @BindView(R.id.tvWelcome)
     TextView tvWelcome;
-    @BindView
+    @BindView(R.id.txtSubtitle)
     TextView txtSubtitle;
 
     @Override
@@ -314,7 +314,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
         // The dialog is shown with w0(false) applied before z0 displays it through the fragment
         // manager.
         messageDialog.setCancelable(false);
-        messageDialog.z0(getSupportFragmentManager(), "");
+        messageDialog.show(getSupportFragmentManager(), "");
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import static bindutils.ButterKnifeUtils.requireView;
-import static bindutils.ButterKnifeUtils.requireViewAs;
+import static viewbinding.ButterKnifeUtils.requireView;
+import static viewbinding.ButterKnifeUtils.requireViewAs;
 import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
@@ -37,5 +37,9 @@ public class NewUpdateAvailableActivity_ViewBinding implements Unbinder {
     // id.
     requireView(view, R.id.btnRetry, "method 'onClick'").setOnClickListener(new RetryClickListener(activity));
     requireView(view, R.id.btnContactSupport, "method 'onClick'").setOnClickListener(new ContactSupportClickListener(activity));
+  }
+
+  @Override
+  public void unbind() {
   }
 }

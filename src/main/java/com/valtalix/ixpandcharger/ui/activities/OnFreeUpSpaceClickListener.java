@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import bindings.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards clicks on the free-up-space row to the activity that owns it.

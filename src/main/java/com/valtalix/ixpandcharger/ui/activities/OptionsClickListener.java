@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewbind.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the options button to showOptions, which ignores it while a task is busy.
@@ -15,7 +15,7 @@ public final class OptionsClickListener extends ClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         this.activity.showOptions();
     }
 }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewbinder.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Binds every view and click handler of OtherNetworkActivity from the given root view. Each lookup
@@ -32,7 +32,7 @@ public class OtherNetworkActivity_ViewBinding implements Unbinder {
         // so both refer to the same view.
         View continueView = ButterKnifeUtils.findRequiredView(view, R.id.btnContinue, "field 'mContinueButton' and method 'onClickContinue'");
         activity.mContinueButton = ButterKnifeUtils.castView(continueView, R.id.btnContinue, "field 'mContinueButton'", Button.class);
-        continueView.setOnClickListener(new ContinueClickListener(activity));
+        continueView.setOnClickListener(new OtherNetworkActivity_ViewBinding$ContinueClickListener(activity));
         activity.mWholeLayout = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.whole_layout, "field 'mWholeLayout'"), R.id.whole_layout, "field 'mWholeLayout'", ConstraintLayout.class);
         activity.mProgressAnimationWebview = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.webview_progress_animation, "field 'mProgressAnimationWebview'"), R.id.webview_progress_animation, "field 'mProgressAnimationWebview'", WebView.class);
         activity.mHeaderTextView = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.textview_header, "field 'mHeaderTextView'"), R.id.textview_header, "field 'mHeaderTextView'", TextView.class);
@@ -48,7 +48,7 @@ public class OtherNetworkActivity_ViewBinding implements Unbinder {
         activity.subTitleTextAdmin = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.subTitleTextAdmin, "field 'subTitleTextAdmin'"), R.id.subTitleTextAdmin, "field 'subTitleTextAdmin'", TextView.class);
         // The two retry buttons, normal and admin, both end in onRetryClick. They differ only in
         // which failure layout holds them.
-        ButterKnifeUtils.findRequiredView(view, R.id.btnRetry, "method 'onRetryClick'").setOnClickListener(new RetryClickListener(activity));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnRetry, "method 'onRetryClick'").setOnClickListener(new OtherNetworkActivity_ViewBinding$RetryClickListener(activity));
         ButterKnifeUtils.findRequiredView(view, R.id.btnRetryAdmin, "method 'onRetryClick'").setOnClickListener(new AdminRetryClickListener(activity));
         // Both "choose another network" buttons route to the same activity method.
         ButterKnifeUtils.findRequiredView(view, R.id.btnChooseAnotherNetwork, "method 'chooseAnotherNetwork'").setOnClickListener(new ChooseNetworkClickListener(activity));

@@ -21,7 +21,7 @@ import callbacks.PagerClickListener;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import expansion.ExpansionFiles;
 import expansion.Unzipper;
@@ -33,12 +33,12 @@ import java.util.LinkedHashMap;
 import app.ui.binding.AllDoneBindingBase;
 import app.ui.binding.OnboardingBase;
 
-import listeners.ActionClickListener;
+import app.callbacks2.ActionClickListener;
 import app.callbacks2.ClickHandler;
 
 import logging.Logger;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.prefs.AppSettings;
 
@@ -48,7 +48,7 @@ import app.charger.support.DeviceHelper;
  * Shows a paged guide of image, title and description. It records how long the user stays on each
  * page in pageDurations.
  */
-public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 {
+public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     public static final int INITIAL_INDEX = 0;
     public OnboardingBase binding;
     public ImageView[] dotViews;
@@ -68,7 +68,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
     public long pageStartTime;
     public UnzipTask unzipTask;
 
-    public final class GuidePagerAdapter extends BasePagerAdapter {
+    public final class GuidePagerAdapter extends PagerAdapter {
         public final TypedArray imageIds;
         public final String[] titles;
         public final String[] descriptions;
@@ -94,7 +94,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater layoutInflater = LayoutInflater.from(container.getContext());
-            AllDoneBindingBase itemBinding = (AllDoneBindingBase) DataBindingUtils.inflate(layoutInflater, R.layout.activity_product_guide_screens, container);
+            AllDoneBindingBase itemBinding = (AllDoneBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.activity_product_guide_screens, container, false);
             itemBinding.guideImage.setImageResource(this.imageIds.getResourceId(position, -1));
             itemBinding.titleText.setText(this.titles[position]);
             itemBinding.subtitleText.setText(this.descriptions[position]);
@@ -103,9 +103,9 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
             if (!AppSettings.isOnboardingComplete() && ProductGuideActivity.this.guideType.equals("BackUp") && position == this.imageIds.length() - 1) {
                 itemBinding.allDoneButton.setVisibility(0);
             }
-            container.addView(itemBinding.root);
+            container.addView(itemBinding.getRoot());
             itemBinding.allDoneButton.setOnClickListener(new PagerClickListener(5, this));
-            return itemBinding.root;
+            return itemBinding.getRoot();
         }
 
         @Override
@@ -120,7 +120,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
         public final Object doInBackground(Object[] voidObjs) {
             // This cast is kept from the caller passing Void[]. The result is not used.
             Void[] voidArr = (Void[]) voidObjs;
-            Logger.instance.debug("unZipExpansionFile : ", new Object[0]);
+            Logger.root.debug("unZipExpansionFile : ", new Object[0]);
             File obbDirectory = App.instance.getApplicationContext().getObbDir();
             File obbFile = new File(obbDirectory, "main.294.com.sandisk.ixpandcharger.obb");
             File destinationPath = new File(App.instance.getApplicationContext().getFilesDir().getPath());
@@ -169,11 +169,11 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
     }
 
     @Override
-    public final void j(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void A(float f, int i) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
         this.binding.pager.setCurrentItem(INITIAL_INDEX);
         // The page-change listener is registered after the adapter is set and the first item is
         // selected. Because of that order, selecting page 0 does not fire n.
-        this.binding.pager.b(this);
+        this.binding.pager.addOnPageChangeListener(this);
         this.pageCount = this.guideAdapter.imageIds.length();
         // One dot is made per page. An empty image array would make the later dotViews[0] access
         // throw.
@@ -229,7 +229,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
 
     private void extractExpansionFiles() {
         Object[] objArr = new Object[0];
-        Logger.Tree logger = Logger.instance;
+        Logger.Tree logger = Logger.root;
         logger.debug("extractExpansionFiles : ", objArr);
         // Without storage permission, extraction is skipped and only an error is logged.
         if (!DeviceHelper.hasStoragePermission(App.instance.getApplicationContext())) {
@@ -250,7 +250,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
      * the clock. Example: on page 1 from 1000 ms to 4000 ms adds 3000 to entry 1.
      */
     @Override
-    public final void n(int position) {
+    public final void onPageSelected(int position) {
         long timeSpent = System.currentTimeMillis() - this.pageStartTime;
         if (!this.pageDurations.containsKey(this.currentPage)) {
             this.pageDurations.put(this.currentPage, timeSpent);
@@ -260,17 +260,16 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.i_2 
         this.pageStartTime = System.currentTimeMillis();
         ImageView[] imageViewArr = this.dotViews;
         int i = this.currentPage;
-        Object lock = ContextHelper.lock;
         // The dot for the old page is cleared before the new one is lit. When position equals
         // currentPage, the new dot ends up lit.
-        imageViewArr[i].setImageDrawable(ContextHelper.Drawables.getDrawable(this, R.drawable.nonselecteditem_dot));
+        imageViewArr[i].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.nonselecteditem_dot));
         if (position == 0) {
             // The next button is hidden on the first page.
             this.binding.nextButton.setVisibility(8);
         } else {
             this.binding.nextButton.setVisibility(0);
         }
-        this.dotViews[position].setImageDrawable(ContextHelper.Drawables.getDrawable(this, R.drawable.selecteditem_dot));
+        this.dotViews[position].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.selecteditem_dot));
         boolean isPhoneOrWifi = !AppSettings.isOnboardingComplete();
         // The last backup page before onboarding hides "previous". The last charger-card page
         // swaps "previous" for the done text. Every other page shows "previous" and hides the done

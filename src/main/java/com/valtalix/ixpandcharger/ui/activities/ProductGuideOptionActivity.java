@@ -19,7 +19,7 @@ import app.device.Actions;
 
 import app.ui.binding.SettingsBase;
 
-import listeners.ActionClickListener;
+import app.callbacks2.ActionClickListener;
 import app.callbacks2.DispatchingClickListener;
 
 import app.prefs.AppSettings;
@@ -73,7 +73,7 @@ public class ProductGuideOptionActivity extends BaseActivity {
         // The toolbar with up navigation appears only after onboarding. onOptionsItemSelected maps
         // that up arrow to back.
         if (AppSettings.isOnboardingComplete()) {
-            this.binding.toolbarLayout.setVisibility(0);
+            this.binding.appBar.setVisibility(0);
             setSupportActionBar(this.binding.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");

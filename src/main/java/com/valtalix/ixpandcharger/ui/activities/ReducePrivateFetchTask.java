@@ -48,12 +48,12 @@ public final class ReducePrivateFetchTask implements Runnable {
                         // Connection state is reset on both success and error, so the screen never
                         // waits on a fetch that has ended.
                         ReducePrivateAccessSignupActivity.resetConnectionState(activity);
-                        Logger.tag("LocalPassword").log("getFTUExistingBackupMapper onGetFileSuccess %s %s", fileEntry, mapperEntry);
+                        Logger.forTag("LocalPassword").log("getFTUExistingBackupMapper onGetFileSuccess %s %s", fileEntry, mapperEntry);
                     }
 
                     @Override
                     public final void onError(OperationStatus operationStatus, FileEntry2 fileEntry) {
-                        Logger.tag("LocalPassword").log("getFTUExistingBackupMapper error %s %s", fileEntry, operationStatus);
+                        Logger.forTag("LocalPassword").log("getFTUExistingBackupMapper error %s %s", fileEntry, operationStatus);
                         ReducePrivateAccessSignupActivity.resetConnectionState(activity);
                     }
                 };

@@ -70,9 +70,9 @@ public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivit
             editor.clear();
             editor.commit();
         }
-        BackupPreferences backupPreference = App2.component.backupPreferences();
+        BackupPreferences backupPreference = App2.container.getBackupPreferences();
 
-        SharedPreferences userPreference = App2.component.context().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
+        SharedPreferences userPreference = App2.container.getContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
         if (userPreference != null)
         {
             SharedPreferences.Editor editor = userPreference.edit();
@@ -165,7 +165,7 @@ public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivit
                 // The reset is sent only while the charger is connected; otherwise the form is
                 // restored and an error dialog is shown.
                 OS3StorageLocation storageLocation = App.storageLocation;
-                if (storageLocation != null && storageLocation.connectionState == ConnectionState.CONNECTED)
+                if (storageLocation != null && storageLocation.state == ConnectionState.CONNECTED)
                 {
                     ResetDeviceCallback resetCallback = new ResetDeviceCallback(ResetDeviceActivity.this);
                     RestClient restClient = storageLocation.restClientFactory.create();
@@ -264,9 +264,9 @@ public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivit
             ThumbnailManager thumbnailManager = new ThumbnailManager();
             thumbnailManager.deleteCacheFolders(locations);
 
-            App2.component.storageCleanerProvider.get().cleanup(App.storageLocation);
+            App2.container.storageCleanerProvider.get().cleanup(App.storageLocation);
 
-            App2.component.getServices().getDatabase().reset(App.storageLocation);
+            App2.container.getServices().getDatabase().reset(App.storageLocation);
             return null;
         }
 

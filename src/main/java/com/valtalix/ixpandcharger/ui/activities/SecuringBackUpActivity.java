@@ -38,8 +38,8 @@ public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActi
     /**
      * Both are read from the App2 container when the activity is constructed.
      */
-    public final ThumbnailManager backupManager = App2.component.thumbnailManagerProvider.get();
-    public final VaultManager vaultManager = App2.component.vaultManager();
+    public final ThumbnailManager backupManager = App2.container.thumbnailManagerProvider.get();
+    public final VaultManager vaultManager = App2.container.getVaultManager();
 
     @BindView(R.id.clBackupPreparingParent)
     View clBackupPreparingParent;
@@ -112,10 +112,10 @@ public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActi
 
         tvSecureDesc.setOnLongClickListener(new CopySsidLongClickListener(this));
 
-        BackupNotifier2.getInstance().statusLiveData.e(this, new BackupStatusObserver(0, this));
+        BackupNotifier2.getInstance().statusLiveData.observe(this, new BackupStatusObserver(0, this));
         try
         {
-            BackupNotifier2.getInstance().errorLiveData.e(this, new BackupErrorObserver(1, this));
+            BackupNotifier2.getInstance().errorLiveData.observe(this, new BackupErrorObserver(1, this));
         }
         catch (Exception e)
         {
@@ -131,8 +131,8 @@ public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActi
     public void onDestroy()
     {
         super.onDestroy();
-        BackupNotifier2.getInstance().statusLiveData.i(null);
-        BackupNotifier2.getInstance().errorLiveData.i(null);
+        BackupNotifier2.getInstance().statusLiveData.setValue(null);
+        BackupNotifier2.getInstance().errorLiveData.setValue(null);
         if (connectionListener != null)
         {
             DeviceConnectionManager.getInstance().removeListener(connectionListener);

@@ -15,16 +15,16 @@ public class SecuringBackUpActivity_ViewBinding implements Unbinder
 {
     public SecuringBackUpActivity_ViewBinding(SecuringBackUpActivity target, View source)
     {
-        target.clConnectingToChargerParent = a3.c_2.b(source, R.id.clConnectingToChargerParent, "field 'clConnectingToChargerParent'");
-        target.connectingChargerCard = a3.c_2.b(source, R.id.containerConnectionError, "field 'connectingChargerCard'");
-        target.clBackupPreparingParent = a3.c_2.b(source, R.id.clBackupPreparingParent, "field 'clBackupPreparingParent'");
+        target.clConnectingToChargerParent = butterknife.internal.Utils.findRequiredView(source, R.id.clConnectingToChargerParent, "field 'clConnectingToChargerParent'");
+        target.connectingChargerCard = butterknife.internal.Utils.findRequiredView(source, R.id.containerConnectionError, "field 'connectingChargerCard'");
+        target.clBackupPreparingParent = butterknife.internal.Utils.findRequiredView(source, R.id.clBackupPreparingParent, "field 'clBackupPreparingParent'");
         // The extra wrapping call is used only for fields typed narrower than View
         // (MaterialCardView, TextView).
-        target.containerCardView = a3.c_2.a(a3.c_2.b(source, R.id.containerCardView, "field 'containerCardView'"), R.id.containerCardView, "field 'containerCardView'", MaterialCardView.class);
-        target.clBackupCompleteParent = a3.c_2.b(source, R.id.clBackupCompleteParent, "field 'clBackupCompleteParent'");
-        target.clBackupFailedParent = a3.c_2.b(source, R.id.clBackupFailedParent, "field 'clBackupFailedParent'");
-        target.clBackupPausedParent = a3.c_2.b(source, R.id.clBackupPausedParent, "field 'clBackupPausedParent'");
-        target.tvSecureDesc = a3.c_2.a(a3.c_2.b(source, R.id.we_are_secu, "field 'tvSecureDesc'"), R.id.we_are_secu, "field 'tvSecureDesc'", TextView.class);
+        target.containerCardView = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.containerCardView, "field 'containerCardView'"), R.id.containerCardView, "field 'containerCardView'", MaterialCardView.class);
+        target.clBackupCompleteParent = butterknife.internal.Utils.findRequiredView(source, R.id.clBackupCompleteParent, "field 'clBackupCompleteParent'");
+        target.clBackupFailedParent = butterknife.internal.Utils.findRequiredView(source, R.id.clBackupFailedParent, "field 'clBackupFailedParent'");
+        target.clBackupPausedParent = butterknife.internal.Utils.findRequiredView(source, R.id.clBackupPausedParent, "field 'clBackupPausedParent'");
+        target.tvSecureDesc = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.we_are_secu, "field 'tvSecureDesc'"), R.id.we_are_secu, "field 'tvSecureDesc'", TextView.class);
     }
 
     /**

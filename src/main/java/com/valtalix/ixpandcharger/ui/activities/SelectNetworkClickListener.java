@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import bindutils.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the change-network button to the activity.

@@ -13,9 +13,9 @@ public class SettingsActivity_ViewBinding implements Unbinder
     {
         // One lookup serves both the field and the click handler, which reaches onBackClick
         // through BackClickListener.
-        View view = a3.c_2.b(source, R.id.ivBack, "field 'ivBack' and method 'onBackClick'");
-        target.ivBack = a3.c_2.a(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-        view.setOnClickListener(new BackClickListener(target));
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onBackClick'");
+        target.ivBack = butterknife.internal.Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        view.setOnClickListener(new SettingsActivity_ViewBinding$BackClickListener(target));
     }
 
     @Override

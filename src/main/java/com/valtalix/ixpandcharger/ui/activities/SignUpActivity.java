@@ -112,9 +112,9 @@ public class SignUpActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Limit is 75 characters here; at 76 the error shows, at 75 it clears.
                 if (s.length() > 75) {
-                    binding.firstNameLayout.setError(getString(R.string.str_signup_first_name_error));
+                    binding.passwordLayout.setError(getString(R.string.str_signup_first_name_error));
                 } else {
-                    binding.firstNameLayout.setError(null);
+                    binding.passwordLayout.setError(null);
                 }
             }
 
@@ -132,9 +132,9 @@ public class SignUpActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 75) {
-                    binding.lastNameLayout.setError(getString(R.string.str_signup_last_name_error));
+                    binding.confirmLayout.setError(getString(R.string.str_signup_last_name_error));
                 } else {
-                    binding.lastNameLayout.setError(null);
+                    binding.confirmLayout.setError(null);
                 }
             }
 

@@ -48,9 +48,9 @@ public class StayConnectedActivity extends BaseActivity {
 
         // Shows the up arrow with an empty title and a custom back icon, so the home item is
         // handled in onOptionsItemSelected.
-        getSupportActionBar().m(true);
-        getSupportActionBar().r("");
-        getSupportActionBar().o(R.drawable.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         // With a side-link setup only the SSID from the intent is shown; otherwise the stored home
         // network name and password are inserted.

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewinjection.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards continue button clicks to the activity it was created with.

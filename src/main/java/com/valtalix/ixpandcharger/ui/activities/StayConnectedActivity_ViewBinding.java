@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewinjection.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Binds the toolbar, description text and continue button; a missing view fails at bind time with

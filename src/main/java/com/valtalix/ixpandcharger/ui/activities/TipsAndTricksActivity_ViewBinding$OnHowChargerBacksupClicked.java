@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewinjection.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards clicks on the how-it-backs-up row to the activity.

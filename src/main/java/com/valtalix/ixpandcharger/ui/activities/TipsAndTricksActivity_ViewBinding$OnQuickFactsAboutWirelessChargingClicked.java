@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.view.View;
 
-import viewinjection.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards clicks on the wireless-charging facts row to the activity.

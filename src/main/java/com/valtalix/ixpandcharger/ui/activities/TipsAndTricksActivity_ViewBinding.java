@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewinjection.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Wires the three tip rows to their handlers; a missing row id fails at bind time with the method

@@ -22,10 +22,10 @@ public class UnlockBackupActivity_ViewBinding implements Unbinder {
       // this lookup in step.
       view = ButterKnifeUtils.findRequiredView(source, R.id.btnAct, "field \'btnContinue\' and method \'onBtnContinueClick\'");
       activity.btnContinue = ButterKnifeUtils.castView(view, R.id.btnAct, "field \'btnContinue\'", Button.class);
-      view.setOnClickListener(new ContinueClickListener(activity));
+      view.setOnClickListener(new UnlockBackupActivity_ViewBinding$ContinueClickListener(activity));
       view = ButterKnifeUtils.findRequiredView(source, R.id.ivBack, "field \'ivBack\' and method \'onBackClick\'");
       activity.ivBack = ButterKnifeUtils.castView(view, R.id.ivBack, "field \'ivBack\'", ImageView.class);
-      view.setOnClickListener(new BackClickListener(activity));
+      view.setOnClickListener(new UnlockBackupActivity_ViewBinding$BackClickListener(activity));
   }
 
   public void unbind() {

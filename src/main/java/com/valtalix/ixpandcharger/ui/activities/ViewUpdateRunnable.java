@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * 此类负责更新 Activity Fragment 控件
@@ -40,11 +40,11 @@ public final class ViewUpdateRunnable implements Runnable {
                     // the button to half alpha.
                     activity.mContinueButton.setAlpha(1f);
                     activity.mContinueButton.setEnabled(true);
-                    activity.mContinueButton.setBackground(ThemeResources.Drawables.getDrawable(activity, R.drawable.button_rounded_enabled));
+                    activity.mContinueButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.button_rounded_enabled));
                 } else {
                     activity.mContinueButton.setAlpha(0.5f);
                     activity.mContinueButton.setEnabled(false);
-                    activity.mContinueButton.setBackground(ThemeResources.Drawables.getDrawable(activity, R.drawable.button_rounded_disabled));
+                    activity.mContinueButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.button_rounded_disabled));
                 }
                 break;
             }

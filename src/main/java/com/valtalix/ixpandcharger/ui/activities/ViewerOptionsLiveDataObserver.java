@@ -55,7 +55,7 @@ public final class ViewerOptionsLiveDataObserver implements Observer {
                                 contactDetailActivity.getResources().getString(R.string.str_cancel),
                                 R.layout.dialog_message_generic);
                         dialog.listener = new ContactDeleteListener(contactDetailActivity, dialog);
-                        dialog.z0(contactDetailActivity.getSupportFragmentManager(), "");
+                        dialog.show(contactDetailActivity.getSupportFragmentManager(), "");
                     } else {
                         // The flag passed to showChargerNotConnected tells apart the delete case
                         // (true) from restore (false).

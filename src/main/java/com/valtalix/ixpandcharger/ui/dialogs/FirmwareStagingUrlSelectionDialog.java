@@ -26,15 +26,15 @@ import app.prefs.AppSettings;
  * 固件服务器地址
  */
 public class FirmwareStagingUrlSelectionDialog extends DialogFragment {
-    @BindView
+    @BindView(R.id.radioGroup)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.radioButtonProd)
     RadioButton mRadioButtonProd;
-    @BindView
+    @BindView(R.id.radioButtonQa)
     RadioButton mRadioButtonQa;
-    @BindView
+    @BindView(R.id.radioButtonStaging1)
     RadioButton mRadioButtonStaging1;
-    @BindView
+    @BindView(R.id.radioButtonStaging2)
     RadioButton mRadioButtonStaging2;
     /**
      * OK and Cancel make the same call, and neither reads the radio group here.
@@ -54,7 +54,7 @@ public class FirmwareStagingUrlSelectionDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout
                 .dialog_staging_firmware_url_setting, null);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         builder.setView(view);
         AlertDialog dialog=  builder.create();
         dialog.setView(view, 0, 0, 0, 0);

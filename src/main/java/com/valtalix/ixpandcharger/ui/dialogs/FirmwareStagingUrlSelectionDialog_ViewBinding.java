@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.dialogs;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import android.view.View;
 import android.widget.RadioButton;
@@ -26,4 +26,8 @@ public class FirmwareStagingUrlSelectionDialog_ViewBinding implements Unbinder {
         ButterKnifeUtils.findRequiredView(view, R.id.tvOk, "method 'onOkClick'").setOnClickListener(new FirmwareStagingOkClickListener(dialog));
         ButterKnifeUtils.findRequiredView(view, R.id.tvCancel, "method 'onCancelClick'").setOnClickListener(new FirmwareStagingCancelClickListener(dialog));
     }
+
+@Override
+public void unbind() {
+}
 }

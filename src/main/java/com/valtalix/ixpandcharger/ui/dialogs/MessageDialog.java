@@ -31,19 +31,19 @@ public class MessageDialog extends DialogFragment {
      * button skips the callback.
      */
     public DialogListener listener;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
 
-    @BindView
+    @BindView(R.id.tvOk)
     TextView tvOk;
 
-    @BindView
+    @BindView(R.id.tvCancel)
     TextView tvCancel;
 
-    @BindView
+    @BindView(R.id.ivCloseDialog)
     ImageView ivClose;    // show Close Button
 
 
@@ -93,7 +93,7 @@ public class MessageDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = this.n;
+        Bundle bundle = getArguments();
         // Without arguments the fields keep whatever values were set on the instance.
         if (bundle != null) {
             title = bundle.getString("dialogTitle");
@@ -106,7 +106,7 @@ public class MessageDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         tvTitle.setText(title);
         // The message is parsed as HTML, so markup in it is rendered. Title and button texts stay
         // plain.

@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.dialogs;
 
-import binding.ClickListener;
+import viewbinding.ClickListener;
 
 import android.view.View;
 

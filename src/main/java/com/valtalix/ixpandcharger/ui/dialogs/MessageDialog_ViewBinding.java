@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.dialogs;
 
-import binding.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,4 +34,8 @@ public class MessageDialog_ViewBinding implements Unbinder {
         dialog.ivClose = ButterKnifeUtils.castView(ivClose, R.id.ivCloseDialog, "field 'ivClose'", ImageView.class);
         if (ivClose != null) ivClose.setOnClickListener(new MessageDialogCloseClickListener(dialog));
     }
+
+@Override
+public void unbind() {
+}
 }

@@ -29,16 +29,16 @@ public class RestoreSelectionDialog extends DialogFragment {
      * otherwise. SelectionListener itself declares no methods.
      */
     public SelectionListener listener;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
 
-    @BindView
+    @BindView(R.id.tvSome)
     TextView tvSome;//选择恢复按钮
 
-    @BindView
+    @BindView(R.id.btnAll)
     TextView btnAll; //全部恢复按钮
 
     public static RestoreSelectionDialog newInstance(String title, String
@@ -91,7 +91,7 @@ public class RestoreSelectionDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle bundle = this.n;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("dialogTitle");
             message = bundle.getString("dialogMessage");
@@ -105,7 +105,7 @@ public class RestoreSelectionDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         tvTitle.setText(title);
         tvMessage.setText(message);
         // Confirm text labels the partial-restore button, and cancel text labels the restore-all

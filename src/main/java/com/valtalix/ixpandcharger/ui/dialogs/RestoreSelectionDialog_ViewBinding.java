@@ -29,4 +29,8 @@ public class RestoreSelectionDialog_ViewBinding implements Unbinder {
     view = viewbinding.ButterKnifeUtils.findRequiredView(source, R.id.ivCloseDialog, "method 'onCloseDialogClick'");
     view.setOnClickListener(new RestoreSelectionDialog_ViewBinding$CloseDialogClickListener(target));
   }
+
+  @Override
+  public void unbind() {
+  }
 }

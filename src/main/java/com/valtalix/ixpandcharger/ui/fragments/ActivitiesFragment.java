@@ -136,15 +136,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l2.p_2;
+import androidx.work.Operation;
 
-import app.dispatch.a1_2;
+import app.dispatch.DispatchRunnable;
 
-import m2.m0_2;
+import androidx.work.impl.WorkManagerImpl;
 
 import s0.d_2;
 
-import app.callbacks4.g_2;
 
 public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
@@ -369,9 +368,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     if (messageDialog != null) {
                         messageDialog.dismiss();
                     }
-                    String title = A(R.string.str_fw_already_uptodate);
-                    String desc = A(R.string.str_fw_already_uptodate_desc);
-                    String confirmText = A(R.string.got_it);
+                    String title = getString(R.string.str_fw_already_uptodate);
+                    String desc = getString(R.string.str_fw_already_uptodate_desc);
+                    String confirmText = getString(R.string.got_it);
                     MessageDialog dialog = new MessageDialog();
                     Bundle bundle = new Bundle();
                     bundle.putString("dialogTitle", title);
@@ -385,7 +384,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     messageDialog = dialog;
                     FirmwareDialogListener listener = new FirmwareDialogListener();
                     messageDialog.dialogListener = listener;
-                    messageDialog.z0(getActivity().getSupportFragmentManager(), "");
+                    messageDialog.show(getActivity().getSupportFragmentManager(), "");
                 } else {
                     firmwareUpdateStatusCard.setVisibility(View.VISIBLE);
                 }
@@ -414,7 +413,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     || message.equals("FIRMWARE_UPLOAD_FAILED_FILE_NOT_FOUND")
                     || message.equals("FIRMWARE_UPDATE_FAILED"))) {
                 // t() is not null-checked on this path, unlike the success branch.
-                Toast.makeText(getActivity().getApplicationContext(), A(R.string.str_firmware_not_updated), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.str_firmware_not_updated), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -453,7 +452,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 if ((activity != null) && (!activity.isFinishing())) {
                     if (cause.equals("WIFI")) {
                         tvMessage.setText(getResources().getString(R.string.phone_connection_error));
-                        tvChangeWiFi.setText(A(R.string.go_to_settings));
+                        tvChangeWiFi.setText(getString(R.string.go_to_settings));
                         // While a backup service runs on external power (and is not restoring),
                         // the secondary line says the backup could not start instead of asking for
                         // a network connection.
@@ -466,8 +465,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                         }
                     } else if (cause.equals("OS3")) {
                         tvMessage.setText(getResources().getString(R.string.os3_connection_error));
-                        tvChangeWiFi.setText(A(R.string.str_try_again));
-                        tvLearnMore.setText(A(R.string.str_learn_more));
+                        tvChangeWiFi.setText(getString(R.string.str_try_again));
+                        tvLearnMore.setText(getString(R.string.str_learn_more));
                         tvLearnMore.setVisibility(View.VISIBLE);
                         if (BatteryUtils.isPowerPlugged(App.instance.getApplicationContext()) && BackupService.backupServiceRunning &&
                                 !BackupService.restoreInProgress) {
@@ -478,7 +477,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                         }
                     } else if (cause.equals("OS3_LOGIN_AUTH_ERROR")) {
                         tvMessage.setText(getResources().getString(R.string.card_charger_new_pin_desc));
-                        tvChangeWiFi.setText(A(R.string.btn_text_continue));
+                        tvChangeWiFi.setText(getString(R.string.btn_text_continue));
                         if (BatteryUtils.isPowerPlugged(App.instance.getApplicationContext()) && BackupService.backupServiceRunning &&
                                 !BackupService.restoreInProgress) {
                             tvDeviceOffline.setText(App.instance.getApplicationContext().
@@ -489,7 +488,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                         }
                     } else if (cause.equals("BLE")) {
                         tvMessage.setText(getResources().getString(R.string.bluetooth_connection_error));
-                        tvChangeWiFi.setText(A(R.string.str_try_again));
+                        tvChangeWiFi.setText(getString(R.string.str_try_again));
                     }
                 }
             }
@@ -532,8 +531,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 // Refreshes the pause message without sending a pause action when the service
                 // already reports a pause reason.
                 if (BackupService.pauseReasonLiveData != null &&
-                        BackupService.pauseReasonLiveData.d() != null &&
-                        BackupService.pauseReasonLiveData.d() != Actions.PauseReason.NO_PAUSE) {
+                        BackupService.pauseReasonLiveData.getValue() != null &&
+                        BackupService.pauseReasonLiveData.getValue() != Actions.PauseReason.NO_PAUSE) {
                     pauseBackup(false);
                 }
                 if (App.isStorageConnected()) {
@@ -549,7 +548,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 } else {
                     TextView tvTitle = enableAutoBackupCard.findViewById(R.id.tvMessage);
                     String title = getResources().getString(R.string.str_allow_auto_backup,
-                            A(R.string.str_photos_vides_contacts));
+                            getString(R.string.str_photos_vides_contacts));
                     tvTitle.setText(title);
                     enableAutoBackupCard.setVisibility(View.VISIBLE);
                 }
@@ -589,7 +588,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         // that activity.
         viewModel = new ViewModelProvider(getActivity()).get(PhotoFilters.class);
         ServiceDiscoveryManager discovery = Application.instance.getServiceDiscoveryManager();
-        g_2 runnable = new g_2(12, discovery);
+        app.callbacks4.DispatchRunnable runnable = new app.callbacks4.DispatchRunnable(12, discovery);
         new Thread(runnable).start();
 
         deviceHelper = DeviceHelper.getInstance();
@@ -616,7 +615,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         // Inflated without a parent; cards are added to homeLayout in d0, after ButterKnife has
         // bound the static views.
         View rootView = inflater.inflate(R.layout.fragment_activities, null);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         tvPhoneName.setText(DeviceHelper.getDeviceModelName());
         return rootView;
     }
@@ -698,14 +697,14 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         ImageView lockLayout = inProgressCard.findViewById(R.id.lock_layout_Parent);
         Actions.PauseReason noPause = Actions.PauseReason.NO_PAUSE;
         if (progress == null && pauseReason != noPause) {
-            tvTitle.setText(A(R.string.str_backup_paused));
+            tvTitle.setText(getString(R.string.str_backup_paused));
             ivThumbnail.setImageResource(R.drawable.backup_pause);
             if (pauseReason == Actions.PauseReason.LOW_BATTERY_PAUSE) {
-                tvPauseStatus.setText(A(R.string.backup_pause_desc));
+                tvPauseStatus.setText(getString(R.string.backup_pause_desc));
             } else if (pauseReason == Actions.PauseReason.ON_CHARGER_PAUSE) {
-                tvPauseStatus.setText(A(R.string.backup_pause_fast_charging));
+                tvPauseStatus.setText(getString(R.string.backup_pause_fast_charging));
             } else {
-                tvPauseStatus.setText(A(R.string.backup_pause_high_temp_desc));
+                tvPauseStatus.setText(getString(R.string.backup_pause_high_temp_desc));
             }
             tvPauseStatus.setVisibility(View.VISIBLE);
             backupRestoreProgressBar.setVisibility(View.GONE);
@@ -719,7 +718,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             }
         } else if (progress != null && pauseReason == noPause) {
             if (progress.isBackup) {
-                tvTitle.setText(A(R.string.backing_up));
+                tvTitle.setText(getString(R.string.backing_up));
                 if (progress.isLocked) {
                     lockLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -735,7 +734,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     ivThumbnail.setImageResource(R.drawable.default_progress);
                 }
             } else {
-                tvTitle.setText(A(R.string.str_restoring));
+                tvTitle.setText(getString(R.string.str_restoring));
                 lockLayout.setVisibility(View.GONE);
             }
             tvPauseStatus.setVisibility(View.GONE);
@@ -812,7 +811,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 messageDialog.dialogListener = new ActivitiesDialogListener(this);
                 // Makes the dialog not cancelable, so the user must choose one of the two buttons.
                 messageDialog.setCancelable(false);
-                messageDialog.z0(getActivity().getSupportFragmentManager(), "");
+                messageDialog.show(getActivity().getSupportFragmentManager(), "");
             }
 
         }
@@ -848,10 +847,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             }
             if (appPermissionExtended) {
                 tvMessage.setText(R.string.str_notification_permission_card_desc_allow);
-                tvOk.setText(A(R.string.str_allow));
+                tvOk.setText(getString(R.string.str_allow));
             } else {
-                tvMessage.setText(Html.fromHtml(A(R.string.str_notification_permission_card_desc), Html.FROM_HTML_MODE_COMPACT));
-                tvOk.setText(A(R.string.str_settings));
+                tvMessage.setText(Html.fromHtml(getString(R.string.str_notification_permission_card_desc), Html.FROM_HTML_MODE_COMPACT));
+                tvOk.setText(getString(R.string.str_settings));
             }
             notificationPermissionCard.setVisibility(View.VISIBLE);
             tvOk.setOnClickListener(new ViewBackupRestoreClickListener7(this, appPermissionExtended));
@@ -863,7 +862,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public final void showVerifyAccountCard() {
         verifyAccountCard.setVisibility(View.VISIBLE);
         TextView desc = verifyAccountCard.findViewById(R.id.tvMessage);
-        desc.setText(B(R.string.str_verify_account_card_desc, AppSettings.getUserEmail()));
+        desc.setText(getString(R.string.str_verify_account_card_desc, AppSettings.getUserEmail()));
         SharedPreferences verifyAccountPrefs = AppSettings.getPrefs();
         //Hide the buttons if there is no saved userId
         if (TextUtils.isEmpty(verifyAccountPrefs.getString("KEY_WDIS_USER_ID", ""))) {
@@ -947,9 +946,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 }
             }
         } else {
-            String spaceRequired = String.format(A(R.string.no_space_in_phone_desc),
+            String spaceRequired = String.format(getString(R.string.no_space_in_phone_desc),
                     Actions.REQUIRED_PHONE_SPACE);
-            showNotEnoughSpaceDialog(A(R.string.no_space), spaceRequired);
+            showNotEnoughSpaceDialog(getString(R.string.no_space), spaceRequired);
         }
     }
 
@@ -993,7 +992,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             handleOperationStatus(status);
         } else {
             TextView desc = backupSettingsLaterCard.findViewById(R.id.tvMessage);
-            String backupContent = A(R.string.str_photos_vides_contacts);
+            String backupContent = getString(R.string.str_photos_vides_contacts);
             String content = getResources().getString(R.string.str_backup_content_later_desc,
                     backupContent);
             desc.setText(content);
@@ -1002,14 +1001,14 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     .setOnClickListener(new ViewBackupRestoreClickListener8(this, 1));
         }
 
-        a_2.b_2 logger = a_2.a;
+        Timber.Forest logger = Timber.Forest;
         String str = ("isWdSecureUser = " + AppSettings.isSecureUser()
                 + " & isWDISConfirmedUser = " + AppSettings.isIdentityConfirmedUser()
                 + " & isFirstBackupCompleted = " + AppSettings.isFirstBackupCompleted()
                 + " & isOS3StorageLocationConnected = " + App.isStorageConnected()
                 + " & isWritePermissionGranted = " + DeviceHelper.hasStoragePermission(App.instance.getApplicationContext()));
         Object[] objectArray = new Object[0];
-        logger.a(str, objectArray);
+        logger.d(str, objectArray);
 
         MapperEntry mappedEntry = AppSettings.getMapperEntry();
         // First resume after onboarding: marks onboarding complete and records the app version
@@ -1087,7 +1086,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                             && DeviceHelper.hasStoragePermission(getActivity())) {
                         Activity activity = getActivity();
                         ((HomeActivity) activity).batteryWarningPending = true;
-                        logger.a("connectChargerInBackground() : call checkAppUpgradeOnLaunch()");
+                        logger.d("connectChargerInBackground() : call checkAppUpgradeOnLaunch()");
                         checkAppUpgradeOnLaunch();
                     }
                 }
@@ -1100,9 +1099,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     }
                     DeviceHelper.setChargerConnected(true);
                     App.checkingFirmwareUpgrade = false;
-                    logger.a("connectChargerInBackground() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.checkingFirmwareUpgrade);
+                    logger.d("connectChargerInBackground() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.checkingFirmwareUpgrade);
                     doFirmwareUpgrade();
-                    logger.a("connectChargerInBackground() = DORREZA CONNECTED");
+                    logger.d("connectChargerInBackground() = DORREZA CONNECTED");
                 } else {
                     startConnection();
                 }
@@ -1117,7 +1116,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 enableAutoBackupCard.setVisibility(View.GONE);
             } else {
                 TextView tvTitle = enableAutoBackupCard.findViewById(R.id.tvMessage);
-                String content = A(R.string.str_photos_vides_contacts);
+                String content = getString(R.string.str_photos_vides_contacts);
                 String message = getResources().getString(R.string.str_allow_auto_backup, content);
                 tvTitle.setText(message);
                 enableAutoBackupCard.setVisibility(View.VISIBLE);
@@ -1131,10 +1130,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 TextView login_card_text = loginCard.findViewById(R.id.tvMessage);
 
                 if (AppSettings.getPrefs().getBoolean("KEY_IS_USER_MANUALLY_LOGGED_OUT", false)) {
-                    login_card_text.setText(A(R.string.str_login_card_desc1));
+                    login_card_text.setText(getString(R.string.str_login_card_desc1));
                 } else {
                     // Add learn more link in Action card string for account deletion
-                    login_card_text.setText(A(R.string.str_login_card_desc2));
+                    login_card_text.setText(getString(R.string.str_login_card_desc2));
                     // The span is placed where the "learn more" text occurs in the description; if
                     // it is missing, indexOf returns -1 and setSpan throws.
                     SpannableString ss = new SpannableString(getResources().getString(R.string.str_login_card_desc2));
@@ -1167,8 +1166,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             TextView tvMessage = batteryOptimizationCard.findViewById(R.id.tvMessage);
             TextView tvOk = batteryOptimizationCard.findViewById(R.id.tvOk);
             tvTitle.setText(R.string.str_battery_unrestricted_card_title);
-            tvMessage.setText(Html.fromHtml(A(R.string.str_battery_unrestricted_card_desc), Html.FROM_HTML_MODE_COMPACT));
-            tvOk.setText(A(R.string.btn_text_continue));
+            tvMessage.setText(Html.fromHtml(getString(R.string.str_battery_unrestricted_card_desc), Html.FROM_HTML_MODE_COMPACT));
+            tvOk.setText(getString(R.string.btn_text_continue));
             batteryOptimizationCard.setVisibility(View.VISIBLE);
             tvOk.setOnClickListener(new ActivitiesButtonClickListener(this, 2));
         }
@@ -1245,13 +1244,13 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             TextView tvOk = storagePermissionCard.findViewById(R.id.tvOk);
             appPermissionExtended = DeviceHelper.shouldShowStoragePermissionRationale(requireActivity());
             if (appPermissionExtended) {
-                tvMessage.setText(A(R.string.str_photo_video_fw_permission_desc));
-                tvOk.setText(A(R.string.str_allow));
+                tvMessage.setText(getString(R.string.str_photo_video_fw_permission_desc));
+                tvOk.setText(getString(R.string.str_allow));
             } else {
-                tvMessage.setText(Html.fromHtml(A(R.string.str_photo_video_fw_permission_settings), Html.FROM_HTML_MODE_COMPACT));
-                tvOk.setText(A(R.string.str_settings));
+                tvMessage.setText(Html.fromHtml(getString(R.string.str_photo_video_fw_permission_settings), Html.FROM_HTML_MODE_COMPACT));
+                tvOk.setText(getString(R.string.str_settings));
             }
-            tvTitle.setText(A(R.string.str_photo_video_fw_permission));
+            tvTitle.setText(getString(R.string.str_photo_video_fw_permission));
             storagePermissionCard.setVisibility(View.VISIBLE);
 
             // On API 30 and 31 the card is hidden when no rationale would show, because the
@@ -1267,17 +1266,17 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         }
 
-        logger.a("checkAutoResetEnabled");
+        logger.d("checkAutoResetEnabled");
         d_2 autoResetCallback = new d_2(8, this);
         // The auto-reset check runs off the UI thread; its callback decides about
         // disableAutoResetCard.
-        new Thread(new a1_2(11, autoResetCallback)).start();
+        new Thread(new DispatchRunnable(11, autoResetCallback)).start();
 
         // Shows the dialog deferred by showNotEnoughSpaceDialog while paused, clearing the flag
         // first so it appears once.
         if (showPendingDialog) {
             showPendingDialog = false;
-            logger.a("onResume: showNotEnoughSpacedDialog()");
+            logger.d("onResume: showNotEnoughSpacedDialog()");
             showNotEnoughSpaceDialog(pendingDialogTitle, pendingDialogMessage);
         }
 
@@ -1293,28 +1292,28 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         if (initialValuesSet) {
             return;
         }
-        a_2.b_2 logger = a_2.a;
+        Timber.Forest logger = Timber.Forest;
         Object[] objectArray = new Object[0];
-        logger.a("setInitialValues", objectArray);
+        logger.d("setInitialValues", objectArray);
         Activity activity = getActivity();
         ((HomeActivity) activity).batteryWarningPending = true;
         DorrezaBleManager bleInstance = DorrezaBleManager.getInstance();
         bleInstance.setMajorMinorDelegate(this);
         new Thread(new ScanStopTask(1)).start();
         BroadcastReceiver mVersionCheckWorker = BeaconFilter.receiver;
-        logger.a("scheduleJobFirmwareUpgrade() called");
-        logger.b("isFWUpdateSupportedForCurrentModel: isSupported - true");
-        l2.r_2 workRequest = (l2.r_2) new l2.r_2.a_2(FirmwareUpgradeWorkManager.class,
+        logger.d("scheduleJobFirmwareUpgrade() called");
+        logger.e("isFWUpdateSupportedForCurrentModel: isSupported - true");
+        androidx.work.PeriodicWorkRequest workRequest = (androidx.work.PeriodicWorkRequest) new androidx.work.PeriodicWorkRequest.Builder(FirmwareUpgradeWorkManager.class,
                 2L, TimeUnit.HOURS)
-                .a();
+                .build();
         // The work is enqueued under a fixed unique tag, so repeat calls target the same periodic
         // job rather than adding more.
-        p_2 operation = m0_2.c(App.instance.getApplicationContext())
-                .b("TAG_FIRMWARE_UPGRADE_WORK_MANAGER",
+        Operation operation = WorkManagerImpl.getInstance(App.instance.getApplicationContext())
+                .enqueueUniquePeriodicWork("TAG_FIRMWARE_UPGRADE_WORK_MANAGER", androidx.work.ExistingPeriodicWorkPolicy.KEEP,
                         workRequest);
         if (operation != null) {
-            m2.o_2 lOperation = (m2.o_2) operation;
-            logger.a("scheduleJobFirmwareUpgrade() STATE = %s", lOperation.c);
+            androidx.work.impl.OperationImpl lOperation = (androidx.work.impl.OperationImpl) operation;
+            logger.d("scheduleJobFirmwareUpgrade() STATE = %s", lOperation.getState());
         }
         boolean mCanAutobackup = DeviceHelper.hasStoragePermission(getActivity());
         // Secure users get their upgrade check through checkSecureUserFlow, so it is skipped here
@@ -1322,7 +1321,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         if ((!mCanAutobackup) || AppSettings.isSecureUser()) {
             return;
         }
-        logger.a("setInitialValues : call checkAppUpgradeOnLaunch()");
+        logger.d("setInitialValues : call checkAppUpgradeOnLaunch()");
         checkAppUpgradeOnLaunch();
     }
 
@@ -1372,10 +1371,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             tvTitle.setText(R.string.str_ble_permission_card_title);
             if (appPermissionExtended) {
                 tvMessage.setText(R.string.str_ble_permission_card_desc);
-                tvOk.setText(A(R.string.str_allow));
+                tvOk.setText(getString(R.string.str_allow));
             } else {
-                tvMessage.setText(Html.fromHtml(A(R.string.str_ble_permission_card_desc_settings), Html.FROM_HTML_MODE_COMPACT));
-                tvOk.setText(A(R.string.str_settings));
+                tvMessage.setText(Html.fromHtml(getString(R.string.str_ble_permission_card_desc_settings), Html.FROM_HTML_MODE_COMPACT));
+                tvOk.setText(getString(R.string.str_settings));
             }
             bluetoothPermissionCard.setVisibility(View.VISIBLE);
 
@@ -1383,7 +1382,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         } else {
             tvTitle.setText(R.string.str_enable_bluetooth_title);
             tvMessage.setText(R.string.str_enable_bluetooth_desc);
-            tvOk.setText(A(R.string.str_allow));
+            tvOk.setText(getString(R.string.str_allow));
             bluetoothPermissionCard.setVisibility(View.VISIBLE);
 
             tvOk.setOnClickListener(new ActivitiesOptionClickListener(this, 1));
@@ -1419,12 +1418,12 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
      * Check whether app upgrade available or not before firmware check
      */
     public final void checkAppUpgradeOnLaunch() {
-        a_2.b_2 logger = a_2.a;
-        logger.a("checkAppUpgradeOnLaunch()", new Object[0]);
+        Timber.Forest logger = Timber.Forest;
+        logger.d("checkAppUpgradeOnLaunch()", new Object[0]);
         // No check is done during a firmware upgrade, because the connection belongs to the
         // upgrade.
         if (FirmwareUpgradeService.upgradeInProgress) {
-            logger.a("checkAppUpgradeOnLaunch() : Firmware upgrade is in " +
+            logger.d("checkAppUpgradeOnLaunch() : Firmware upgrade is in " +
                     "progress");
             return;
         }
@@ -1438,7 +1437,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             DeviceConnectionManager.getInstance().addListener(appUpgradeCheckListener);
             DeviceConnectionManager.getInstance().startConnectionProcess(false, false);
         } else {
-            logger.a("checkAppUpgradeOnLaunch()  : ISCONNECTED = true");
+            logger.d("checkAppUpgradeOnLaunch()  : ISCONNECTED = true");
             FirmwareUpgradeCheckCallback callback = new FirmwareUpgradeCheckCallback(this,
                     true, 0);
             appUpgradeCheckTask = new DeviceHelper.AppUpgradeCheckTask(getActivity(), controlFileUrl, callback);
@@ -1495,75 +1494,75 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
                         String title, message, buttonText;
                         if (displayPhotoPermissionNotice && displayVideoPermissionNotice && displayContactsPermissionNotice) {
-                            title = A(R.string.str_photo_video_contact_permission);
+                            title = getString(R.string.str_photo_video_contact_permission);
                             if (appPermissionExtended) {
-                                message = A(R.string.str_photo_video_contact_backup_permission);
+                                message = getString(R.string.str_photo_video_contact_backup_permission);
                             } else {
-                                message = A(R.string.str_photo_video_contact_backup_permission_settings);
+                                message = getString(R.string.str_photo_video_contact_backup_permission_settings);
                             }
                         } else if (displayPhotoPermissionNotice && displayVideoPermissionNotice) {
-                            title = A(R.string.str_photo_video_permission);
+                            title = getString(R.string.str_photo_video_permission);
                             if (appPermissionExtended) {
-                                message = A(R.string.str_photo_video_permission_backup_desc);
+                                message = getString(R.string.str_photo_video_permission_backup_desc);
                             } else {
-                                message = A(R.string.str_photo_video_permission_backup_desc_settings);
+                                message = getString(R.string.str_photo_video_permission_backup_desc_settings);
                                 // On API 30 and 31 the settings path shows numbered steps;
                                 // newlines become <br> because the message is rendered with
                                 // Html.fromHtml.
                                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R
                                         || Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
-                                    title = A(R.string.str_media_access_title_11);
-                                    String description = A(R.string.str_media_access_description);
-                                    description = description + "\n1. " + A(R.string.str_media_access_step_one);
-                                    description = description + "\n2. " + A(R.string.str_media_access_step_two);
-                                    description = description + "\n3. " + A(R.string.str_media_access_step_three);
-                                    description = description + "\n4. " + A(R.string.str_media_access_step_four);
+                                    title = getString(R.string.str_media_access_title_11);
+                                    String description = getString(R.string.str_media_access_description);
+                                    description = description + "\n1. " + getString(R.string.str_media_access_step_one);
+                                    description = description + "\n2. " + getString(R.string.str_media_access_step_two);
+                                    description = description + "\n3. " + getString(R.string.str_media_access_step_three);
+                                    description = description + "\n4. " + getString(R.string.str_media_access_step_four);
                                     message = description.replace("\n", "<br>");
                                 }
                             }
                         } else if (displayPhotoPermissionNotice && displayContactsPermissionNotice) {
-                            title = A(R.string.str_photo_contact_permission);
+                            title = getString(R.string.str_photo_contact_permission);
                             if (appPermissionExtended) {
-                                message = A(R.string.str_photo_contact_permission_backup_desc);
+                                message = getString(R.string.str_photo_contact_permission_backup_desc);
                             } else {
-                                message = A(R.string.str_photo_contact_permission_backup_desc_settings);
+                                message = getString(R.string.str_photo_contact_permission_backup_desc_settings);
                             }
                         } else if (displayVideoPermissionNotice && displayContactsPermissionNotice) {
-                            title = A(R.string.str_video_contact_permission);
+                            title = getString(R.string.str_video_contact_permission);
                             if (appPermissionExtended) {
-                                message = A(R.string.str_video_contact_permission_backup_desc);
+                                message = getString(R.string.str_video_contact_permission_backup_desc);
                             } else {
-                                message = A(R.string.str_video_contact_permission_backup_desc_settings);
+                                message = getString(R.string.str_video_contact_permission_backup_desc_settings);
                             }
                         } else if (displayPhotoPermissionNotice) {
-                            title = A(R.string.str_photo_permission);
+                            title = getString(R.string.str_photo_permission);
                             if (appPermissionExtended) {
-                                message = A(R.string.str_photo_permission_backup_desc);
+                                message = getString(R.string.str_photo_permission_backup_desc);
                             } else {
-                                message = A(R.string.str_photo_permission_backup_desc_settings);
+                                message = getString(R.string.str_photo_permission_backup_desc_settings);
                             }
                         } else if (displayVideoPermissionNotice) {
-                            title = A(R.string.str_video_permission);
+                            title = getString(R.string.str_video_permission);
                             if (appPermissionExtended) {
-                                message = A(R.string.str_video_permission_backup_desc);
+                                message = getString(R.string.str_video_permission_backup_desc);
                             } else {
-                                message = A(R.string.str_video_permission_backup_desc_settings);
+                                message = getString(R.string.str_video_permission_backup_desc_settings);
                             }
                         } else {
-                            title = A(R.string.str_contact_permission);
+                            title = getString(R.string.str_contact_permission);
                             if (appContactPermissionExtended) {
-                                message = A(R.string.str_contact_permission_backup_desc);
+                                message = getString(R.string.str_contact_permission_backup_desc);
                             } else {
-                                message = A(R.string.str_contact_permission_backup_desc_settings);
+                                message = getString(R.string.str_contact_permission_backup_desc_settings);
                             }
                             // only the contacts permission is missing here
                             appPermissionExtended = appContactPermissionExtended;
                         }
 
                         if (appPermissionExtended) {
-                            buttonText = A(R.string.str_allow);
+                            buttonText = getString(R.string.str_allow);
                         } else {
-                            buttonText = A(R.string.str_settings);
+                            buttonText = getString(R.string.str_settings);
                         }
                         tvTitle.setText(title);
                         tvMessage.setText(Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT));
@@ -1647,7 +1646,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public void onStartManualBackup() {
         // Requires both a storage location and a Bluetooth device before any backup action.
         if ((App.storageLocation == null) || (App.bluetoothDevice == null)) {
-            Toast.makeText(getActivity(), A(R.string.str_charger_not_connected), Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), getString(R.string.str_charger_not_connected), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -1662,7 +1661,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             return;
         }
         if (BackupService.restoreInProgress) {
-            Toast.makeText(getActivity(), A(R.string.str_restore_in_progress), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.str_restore_in_progress), Toast.LENGTH_SHORT).show();
         } else if (BackupService.backupServiceRunning) {
             tvStartStopBackup.setText(getResources().getString(R.string.str_start_backup));
             Intent mIntent = new Intent(getActivity(), BackupService.class);
@@ -1704,7 +1703,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public void onResumePauseBackup() {
         // Without a pause reason, the button pauses; otherwise it resumes the restore or the
         // backup. It is disabled until state observers re-enable it, so taps are not repeated.
-        if (BackupService.pauseReasonLiveData.d() == Actions.PauseReason.NO_PAUSE) {
+        if (BackupService.pauseReasonLiveData.getValue() == Actions.PauseReason.NO_PAUSE) {
             pauseBackup(true);
         } else if (BackupService.restoreInProgress) {
             startBackupService(Actions.ACTION_RESUME_RESTORE);
@@ -1763,7 +1762,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         // Binding runs again after every insert so that views declared with @BindView and @OnClick
         // inside the newly added card layout get wired; the handlers are @Optional because a given
         // card may not exist at an earlier bind.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
     }
 
     /**
@@ -1971,7 +1970,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         purpleProgressBar.setMax(100);
         greenProgressBar.setMax(100);
         tvBatteryTimePercent.setText(initialBatteryLevel + "%");
-        tvChargeLeft.setText(A(R.string.str_charged));
+        tvChargeLeft.setText(getString(R.string.str_charged));
         ivBatteryImage.setImageResource(R.drawable.battery_charged);
         purpleProgressBar.setVisibility(View.VISIBLE);
         purpleProgressBar.setProgress(initialBatteryLevel);
@@ -1999,7 +1998,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 if (getActivity().getIntent().getBooleanExtra("EXTRA_KEY_USER_LOGOUT", false)) {
                     logoutCard.setVisibility(View.VISIBLE);
                     TextView tvmsg = (TextView) logoutCard.findViewById(R.id.textview_firmware_update);
-                    tvmsg.setText(A(R.string.str_success_signout));
+                    tvmsg.setText(getString(R.string.str_success_signout));
                     logoutCard.findViewById(R.id.imageview_firmware_update_status)
                             .setOnClickListener(new ActivitiesButtonClickListener(this, 1));
                 }
@@ -2020,16 +2019,16 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         BackupService.scanResultLiveData.observe(getViewLifecycleOwner(), new ActivitiesRestoreObserver(0, this));
         BackupService.scanInProgressLiveData.observe(getViewLifecycleOwner(), new ActivitiesObserver(this, 1));
-        BackupService.contactBackupStatusLiveData.e(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 1));
+        BackupService.contactBackupStatusLiveData.observe(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 1));
         BackupNotifier.completionData.observe(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 1));
         BackupNotifier.progressData.observe(getViewLifecycleOwner(), new BackupStatusObserver(this, 1));
-        BackupService.pauseReasonLiveData.e(getViewLifecycleOwner(), new ActivitiesObserver2(this, 1));
+        BackupService.pauseReasonLiveData.observe(getViewLifecycleOwner(), new ActivitiesObserver2(this, 1));
         BatteryLowReceiver.batteryLowLiveData.observe(getViewLifecycleOwner(), new BatteryObserver(this, 1));
 
-        VerifyPreviousBackedUpContentService.progressLiveData.e(getViewLifecycleOwner(), new ActivitiesRestoreObserver(1, this));
-        VerifyPreviousBackedUpContentService.statusLiveData.e(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 0));
-        VerifyPreviousBackedUpContentService.errorLiveData.e(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 0));
-        VerifyPreviousBackedUpContentService.serviceStateLiveData.e(getViewLifecycleOwner(), new BackupStatusObserver(this, 0));
+        VerifyPreviousBackedUpContentService.progressLiveData.observe(getViewLifecycleOwner(), new ActivitiesRestoreObserver(1, this));
+        VerifyPreviousBackedUpContentService.statusLiveData.observe(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 0));
+        VerifyPreviousBackedUpContentService.errorLiveData.observe(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 0));
+        VerifyPreviousBackedUpContentService.serviceStateLiveData.observe(getViewLifecycleOwner(), new BackupStatusObserver(this, 0));
 
         FirmwareUpgradeService.upgradeEvents.observe(getViewLifecycleOwner(),
                 new ActivitiesObserver2(this, 0));
@@ -2044,9 +2043,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public final void onBeaconMessage(String message, int code) {}
 
     public final void doFirmwareUpgrade() {
-        a_2.b_2 logger = a_2.a;
-        logger.b("isFWUpdateSupportedForCurrentModel: isSupported - true", new Object[0]);
-        logger.a("doFirmwareUpgrade() isFWUpdateSupportedForCurrentModel = true &  isFirmwareUpgradeInProgress = "
+        Timber.Forest logger = Timber.Forest;
+        logger.e("isFWUpdateSupportedForCurrentModel: isSupported - true", new Object[0]);
+        logger.d("doFirmwareUpgrade() isFWUpdateSupportedForCurrentModel = true &  isFirmwareUpgradeInProgress = "
                 + FirmwareUpgradeService.upgradeInProgress +
                 " &  isBackupServiceRunning = " + BackupService.backupServiceRunning);
         if (DeviceHelper.hasStoragePermission(getActivity())) {
@@ -2104,8 +2103,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             if (hasEnoughFreeSpace) {
                 this.fragment.startFirmwareUpgrade(false);
             } else {
-                String message = this.fragment.A(R.string.no_space);
-                String spaceRequired = String.format(this.fragment.A(R.string.no_space_in_charger_desc),
+                String message = this.fragment.getString(R.string.no_space);
+                String spaceRequired = String.format(this.fragment.getString(R.string.no_space_in_charger_desc),
                         Actions.REQUIRED_CHARGER_SPACE);
                 this.fragment.showNotEnoughSpaceDialog(message, spaceRequired);
             }

@@ -132,4 +132,8 @@ public class ActivitiesFragment_ViewBinding implements Unbinder {
       view.setOnClickListener(new ActivitiesFragment_ViewBinding$WirelessChargingLearnMoreClickListener(target));
     }
   }
+
+  @Override
+  public void unbind() {
+  }
 }

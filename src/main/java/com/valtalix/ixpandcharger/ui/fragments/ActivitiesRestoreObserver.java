@@ -73,8 +73,8 @@ public final class ActivitiesRestoreObserver implements Observer {
                 // Unboxing a null Boolean throws here; only true acts.
                 if (bool) {
                     // Both previous-content values are cleared before the cards are swapped.
-                    VerifyPreviousBackedUpContentService.previousContentStatus.i(false);
-                    VerifyPreviousBackedUpContentService.previousContentFlag.i(false);
+                    VerifyPreviousBackedUpContentService.previousContentStatus.setValue(false);
+                    VerifyPreviousBackedUpContentService.previousContentFlag.setValue(false);
                     fragment2.completedCard.setVisibility(8);
                     fragment2.listAdapter.refresh();
                     fragment2.confirmCard.setVisibility(0);

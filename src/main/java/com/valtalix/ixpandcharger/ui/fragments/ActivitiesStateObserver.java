@@ -35,7 +35,7 @@ public final class ActivitiesStateObserver implements Observer {
           // Both verify flags are reset to false before the card is hidden and the state
           // refreshed, so the refresh no longer sees a pending verification.
           previousContentVerified.setValue(value);
-          VerifyPreviousBackedUpContentService.verifyStatus.i(value);
+          VerifyPreviousBackedUpContentService.verifyStatus.setValue(value);
           fragment.verifyCard.setVisibility(View.GONE);
           fragment.refreshVerifyState();
         }

@@ -33,7 +33,7 @@ import androidx.databinding.DataBindingUtil;
 
 import logging.Logger;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.prefs.AppSettings;
 
@@ -68,7 +68,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
-                Logger.instance.log("All files access, granted - " + Environment.isExternalStorageManager());
+                Logger.logger.log("All files access, granted - " + Environment.isExternalStorageManager());
             }
         }
     }
@@ -80,17 +80,17 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         // The binding is built from the already inflated view, and its root view is what this
         // method returns.
         binding = (FragmentAllPermissionsBinding) DataBindingUtil.bind(view, com.valtalix.ixpandcharger.R.layout.fragment_all_permissions);
-        ButterKnife.a(binding.j, this);
+        ButterKnife.bind(this, binding.getRoot());
 
         // The host activity is cast to BaseActivity to install the toolbar, so this fragment can
         // only be hosted by a BaseActivity.
         BaseActivity activity = (BaseActivity) getActivity();
         activity.setSupportActionBar(binding.toolbar);
-        activity.getSupportActionBar().m(true);
-        activity.getSupportActionBar().r("");
-        activity.getSupportActionBar().o(com.valtalix.ixpandcharger.R.drawable.back);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setTitle("");
+        activity.getSupportActionBar().setHomeAsUpIndicator(com.valtalix.ixpandcharger.R.drawable.back);
 
-        return binding.j;
+        return binding.getRoot();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         binding.photoImage.setVisibility(View.GONE);
         binding.permissionsLayout.setVisibility(View.VISIBLE);
         binding.descriptionText.setText(
-                B(com.valtalix.ixpandcharger.R.string.allow_access_for_backup_description, A(com.valtalix.ixpandcharger.R.string.str_photos_vides_contacts)));
+                getString(com.valtalix.ixpandcharger.R.string.allow_access_for_backup_description, getString(com.valtalix.ixpandcharger.R.string.str_photos_vides_contacts)));
         Activity activity = getActivity();
         // If Activity is not null and is alive, set the callback
         if(activity != null && !activity.isFinishing())
@@ -215,9 +215,9 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
                 try {
                     // The result arrives in onRequestPermissionsResult under the notification
                     // request code, which goes on to the media request.
-                    PermissionRequester.requestPermissions(requireActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATION_PERMISSION);
+                    ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE_POST_NOTIFICATION_PERMISSION);
                 } catch(Exception e) {
-                    Logger.instance.error(e);
+                    Logger.logException(e);
                 }
             } else {
                 requestMediaPermissions();

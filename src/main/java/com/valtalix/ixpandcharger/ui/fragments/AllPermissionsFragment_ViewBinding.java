@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import util.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 public class AllPermissionsFragment_ViewBinding implements Unbinder
 {
@@ -21,4 +21,8 @@ public class AllPermissionsFragment_ViewBinding implements Unbinder
         ButterKnifeUtils.findRequiredView(source, R.id.btnLater, "method 'onLater'")
             .setOnClickListener(new LaterClickListener(target));
     }
+
+@Override
+public void unbind() {
+}
 }

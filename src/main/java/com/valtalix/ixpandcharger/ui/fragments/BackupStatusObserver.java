@@ -51,7 +51,7 @@ public final class BackupStatusObserver implements Observer {
         if (shouldShow) {
           // The launch flag is cleared before the activity starts, so the same observed value does
           // not open it again.
-          VerifyPreviousBackedUpContentService.launchRequested.i(Boolean.FALSE);
+          VerifyPreviousBackedUpContentService.launchRequested.setValue(Boolean.FALSE);
           DeviceHelper.startActivityNoAnimation(
                   fragment.getActivity(),
                   new Intent(
@@ -77,7 +77,7 @@ public final class BackupStatusObserver implements Observer {
           // While any pause reason other than NO_PAUSE is set, only the pause controls are shown
           // and the state switch below is skipped, including the progress bar update.
           if (BackupService.pauseReasonLiveData != null
-                  && BackupService.pauseReasonLiveData.d() != null && BackupService.pauseReasonLiveData.d() != Actions.PauseReason.NO_PAUSE) {
+                  && BackupService.pauseReasonLiveData.getValue() != null && BackupService.pauseReasonLiveData.getValue() != Actions.PauseReason.NO_PAUSE) {
             fragment.setPauseControlsVisible(true);
           } else {
             fragment.setBackupControlsEnabled(false);
@@ -105,10 +105,10 @@ public final class BackupStatusObserver implements Observer {
                 // The lock icon appears only for manual backups, and never for a restore. The same
                 // rule holds in each card below.
                 if (!status.isBackup) {
-                  title.setText(fragment.A(R.string.str_restore_completed));
+                  title.setText(fragment.getString(R.string.str_restore_completed));
                   lockLayoutParent.setVisibility(View.GONE);
                 } else {
-                  title.setText(fragment.A(R.string.str_backup_completed));
+                  title.setText(fragment.getString(R.string.str_backup_completed));
                   if (status.manual) {
                     lockLayoutParent.setVisibility(View.VISIBLE);
                   } else {
@@ -118,7 +118,7 @@ public final class BackupStatusObserver implements Observer {
                 // A completion whose text equals the no-items string is shown as the no-items
                 // state instead of a completed count. The match is on the localized text, so the
                 // two strings must stay identical.
-                if (status.text.equals(fragment.A(R.string.str_backup_no_items))) {
+                if (status.text.equals(fragment.getString(R.string.str_backup_no_items))) {
                   fragment.showNoItemsState();
                 } else {
                   countStatusTextView.setText(status.text);
@@ -143,7 +143,7 @@ public final class BackupStatusObserver implements Observer {
                 ImageView lockLayputParent1 = fragment.backupProgressCard.findViewById(R.id.lock_layout_Parent);
                 backupRestoreFiles.setVisibility(View.VISIBLE);
                 if (!status.isBackup) {
-                  restoreTitle.setText(fragment.A(R.string.str_restoring));
+                  restoreTitle.setText(fragment.getString(R.string.str_restoring));
                   lockLayputParent1.setVisibility(View.GONE);
                 } else {
                   if (status.manual) {
@@ -152,7 +152,7 @@ public final class BackupStatusObserver implements Observer {
                     lockLayputParent1.setVisibility(View.GONE);
                   }
 
-                  restoreTitle.setText(fragment.A(R.string.backing_up));
+                  restoreTitle.setText(fragment.getString(R.string.backing_up));
                   if (status.backupType == BackupType.MEDIA) {
                     DeviceHelper.getInstance();
                     DeviceHelper.loadImage(fragment, ivThumbnail, status.fileItem);
@@ -222,7 +222,7 @@ public final class BackupStatusObserver implements Observer {
                 tvBackupFailedLearnMore.setOnClickListener(new ActivitiesClickListener(fragment, status, 0));
                 OperationStatus errorCode = status.errorCode;
                 if (status.isBackup) {
-                  tvTitle.setText(fragment.A(R.string.str_unable_to_finish));
+                  tvTitle.setText(fragment.getString(R.string.str_unable_to_finish));
                   if (status.manual) {
                     backupFailIvLock.setVisibility(View.VISIBLE);
                   } else {
@@ -230,7 +230,7 @@ public final class BackupStatusObserver implements Observer {
                   }
                   fragment.showFailureReason(errorCode);
                 } else {
-                  tvTitle.setText(fragment.A(R.string.unable_to_finish_restore));
+                  tvTitle.setText(fragment.getString(R.string.unable_to_finish_restore));
                   backupFailIvLock.setVisibility(View.GONE);
                   if (errorCode != null && errorCode == OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE) {
                     fragment.closeBackupStatus();
@@ -266,10 +266,10 @@ public final class BackupStatusObserver implements Observer {
                 TextView tvPreparingType = fragment.preparingCard.findViewById(R.id.tvPreparingType);
                 final ImageView preparingCardIvLock = fragment.preparingCard.findViewById(R.id.lock_layout_Parent);
                 if (!status.isBackup) {
-                  tvPreparingType.setText(fragment.A(R.string.str_preparing_for_restore));
+                  tvPreparingType.setText(fragment.getString(R.string.str_preparing_for_restore));
                   preparingCardIvLock.setVisibility(View.GONE);
                 } else {
-                  tvPreparingType.setText(fragment.A(R.string.str_preparing_to_backup));
+                  tvPreparingType.setText(fragment.getString(R.string.str_preparing_to_backup));
                   if (status.manual) {
                     preparingCardIvLock.setVisibility(View.VISIBLE);
                   } else {

@@ -34,7 +34,7 @@ public final class BatteryObserver implements Observer {
           fragment.ivBatteryImage.setImageResource(R.drawable.battery_charging);
           fragment.purpleProgressBar.setVisibility(View.GONE);
           fragment.greenProgressBar.setProgress(batteryLevel);
-          fragment.tvChargeLeft.setText(fragment.A(R.string.str_charging));
+          fragment.tvChargeLeft.setText(fragment.getString(R.string.str_charging));
         } else {
           // Not charging at 100 percent or more still uses the green bar and charging image, but
           // with the charged label.
@@ -49,7 +49,7 @@ public final class BatteryObserver implements Observer {
             fragment.greenProgressBar.setVisibility(View.GONE);
             fragment.purpleProgressBar.setProgress(batteryLevel);
           }
-          fragment.tvChargeLeft.setText(fragment.A(R.string.str_charged));
+          fragment.tvChargeLeft.setText(fragment.getString(R.string.str_charged));
         }
         // The percent label shows the raw level read when this change arrives, for example 87
         // shows 87%.

@@ -49,7 +49,7 @@ import java.util.List;
 import logging.Logger;
 
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 
 import app.prefs.AppSettings;
 
@@ -105,7 +105,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(com.valtalix.ixpandcharger.R.layout.fragment_bluetooth_device_list, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         loadingLayout = rootView.findViewById(com.valtalix.ixpandcharger.R.id.loadingLayout);
         webViewBg = rootView.findViewById(com.valtalix.ixpandcharger.R.id.webviewBg);
         singleDeviceLayout = rootView.findViewById(com.valtalix.ixpandcharger.R.id.singleDeviceLayout);
@@ -139,7 +139,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
         adapter.fragment = this;
         deviceAdapter = adapter;
         getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         devicesRecyclerView.setLayoutManager(layoutManager);
         devicesRecyclerView.setAdapter(deviceAdapter);
@@ -154,7 +154,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
         startScan();
         // ButterKnife.a runs a second time here on the same root view.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -224,7 +224,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     @Override
     public final void onScanResults(LinkedHashMap<String, ScannedDevice> mScanResults)
     {
-        Logger.instance.log("BluetoothDeviceListFragment: mScanResults = %s", mScanResults);
+        Logger.logger.log("BluetoothDeviceListFragment: mScanResults = %s", mScanResults);
         if(mScanResults != null)
         {
             // Results keep the map's insertion order.
@@ -252,7 +252,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
         FragmentActivity activity = getActivity();
         if(DeviceHelper.hasBluetoothConnectPermission(activity))
         {
-            Logger.instance.log("connectToBleDevice Device = %s", scannedDevice.device.getName());
+            Logger.logger.log("connectToBleDevice Device = %s", scannedDevice.device.getName());
             DorrezaBleManager.getInstance().resetBleState();
             App.bluetoothDevice = scannedDevice.device;
             // The scan values are stored in App globals for later screens: the RSSI goes into
@@ -271,10 +271,10 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
             finalRetryCount.putInt("KEY_CHARGER_CONFIGURATION_RETRY_COUNT_OVER_ALL", retryCount);
             finalRetryCount.apply();
             AnalyticsReporter.reportSuccess(AnalyticsEvents.AnalyticsCategory.ONBOARDING, AnalyticsEvents.AnalyticsEvent.ONBOARDING_STARTED, "Onboarding started");
-            Logger.instance.log("goToOnboardingFragment");
+            Logger.logger.log("goToOnboardingFragment");
 
 
-            final NavigationOptions navigationOptions = new NavigationOptions(false, false,
+            final NavOptions navigationOptions = new NavOptions(false, false,
                     com.valtalix.ixpandcharger.R.id.bluetooth_device_list_fragment, false, false, -1, -1, -1, -1);
 
             try
@@ -301,7 +301,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
     public final void refreshUI(ArrayList<ScannedDevice> mScanResults)
     {
-        Logger.instance.log("refreshUI: devices = %s", mScanResults);
+        Logger.logger.log("refreshUI: devices = %s", mScanResults);
         FragmentActivity activity = getActivity();
         // If Activity is not null and is alive
         if(activity != null && !activity.isFinishing())
@@ -350,7 +350,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
                         // Hands the list to the adapter before d() refreshes it.
                         deviceAdapter.devices = mScanResults;
-                        deviceAdapter.d();
+                        deviceAdapter.notifyDataSetChanged();
                         multipleDeviceLayout.setVisibility(View.VISIBLE);
                     }
                     loadingLayout.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import util.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 public class BluetoothDeviceListFragment_ViewBinding implements Unbinder
 {
@@ -26,4 +26,8 @@ public class BluetoothDeviceListFragment_ViewBinding implements Unbinder
             "method 'onStillCantFindCharger'")
             .setOnClickListener(new StillCantFindChargerClickListener(target));
     }
+
+@Override
+public void unbind() {
+}
 }

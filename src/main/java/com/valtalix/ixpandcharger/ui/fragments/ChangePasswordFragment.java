@@ -24,7 +24,7 @@ import com.valtalix.ixpandcharger.R;
 
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 
-import callbacks.DirectLinkDelegate;
+import delegates.DirectLinkDelegate;
 import callbacks.SsidDelegate;
 
 import handlers.FragmentClickListener;
@@ -86,10 +86,10 @@ public class ChangePasswordFragment extends Fragment implements SsidDelegate, Di
         // Submit starts disabled and is only turned on by the text watchers. An empty form can
         // therefore never be submitted.
         binding.submitButton.setEnabled(false);
-        BaseBundle arguments = this.n;
+        BaseBundle arguments = getArguments();
         // If the argument is missing, networkSsid keeps its empty-string default.
         if (arguments != null && arguments.containsKey("extra_key_dorreza_ssid")) {
-            networkSsid = this.n.getString("extra_key_dorreza_ssid");
+            networkSsid = getArguments().getString("extra_key_dorreza_ssid");
         }
         binding.passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -132,8 +132,8 @@ public class ChangePasswordFragment extends Fragment implements SsidDelegate, Di
         });
         binding.backButton.setOnClickListener(new FragmentClickListener(7, this));
         binding.submitButton.setOnClickListener(new DispatchingClickListener(13, this));
-        // binding.j is the root view that the binding was built from.
-        return binding.j;
+        // binding.getRoot() is the root view that the binding was built from.
+        return binding.getRoot();
     }
 
     /**

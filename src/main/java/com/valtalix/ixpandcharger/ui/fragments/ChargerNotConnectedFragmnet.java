@@ -38,14 +38,14 @@ public class ChargerNotConnectedFragmnet extends Fragment {
         View view = inflater.inflate(R.layout.fragment_charger_not_connected, container, false);
         SingleLayoutBinding fragmentConsumptionBinding = (SingleLayoutBinding) DataBindingUtil.bind(view, R.layout.fragment_charger_not_connected);
         // The root of the data binding is returned as the fragment's view.
-        return fragmentConsumptionBinding.j;
+        return fragmentConsumptionBinding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // This binds the @OnClick handler once the view exists. Continue does nothing until this
         // has run.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
     }
 
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewinjection.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Connects btnContinue to onContinue. The layout must contain that id or the lookup fails.
@@ -14,5 +14,9 @@ import viewinjection.ButterKnifeUtils;
 public class ChargerNotConnectedFragmnet_ViewBinding implements Unbinder {
     public ChargerNotConnectedFragmnet_ViewBinding(ChargerNotConnectedFragmnet target, View source) {
         ButterKnifeUtils.findRequiredView(source, R.id.btnContinue, "method 'onContinue'").setOnClickListener(new OnContinueClickListener(target));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewinjection.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Fills in the view fields of ChooseNetworkFragment and attaches its click handlers. Each id here
@@ -75,5 +75,9 @@ public class ChooseNetworkFragment_ViewBinding implements Unbinder {
         // fields.
         ButterKnifeUtils.findRequiredView(view, R.id.networkRefresh, "method 'refreshNetwork'").setOnClickListener(new RefreshNetworkClickListener(chooseNetworkFragment));
         ButterKnifeUtils.findRequiredView(view, R.id.btnConnectManual, "method 'onClickConnectManually'").setOnClickListener(new ConnectManuallyClickListener(chooseNetworkFragment));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -16,7 +16,7 @@ public final class ChooseNetworkSelectRunnable implements Runnable {
     @Override public final void run() {
         this.fragment.dataLayout.setVisibility(0);
         // The header text is set while the header stays hidden (8 is GONE).
-        this.fragment.tvHeader.setText(this.fragment.A(R.string.select_a_network));
+        this.fragment.tvHeader.setText(this.fragment.getString(R.string.select_a_network));
         this.fragment.tvHeader.setVisibility(8);
         this.fragment.progressAnimation.setVisibility(8);
     }

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import viewbinder.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Routes a click on the backup-status close button to the fragment's closeBackupStatus.

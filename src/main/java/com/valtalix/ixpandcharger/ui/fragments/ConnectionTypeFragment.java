@@ -19,18 +19,18 @@ import app.callbacks3.ActivitiesNavigationClickListener;
 import app.callbacks3.ConnectionTypeTextRunnable;
 import app.callbacks3.DiscoveryRoutingRunnable;
 import app.callbacks3.ToastRunnable;
-import bindings.ConnectionTypeBinding;
+import app.ui.binding.WebLinkBaseBinding;
 import androidx.databinding.DataBindingUtil;
 import app.dorreza.DorrezaBleManager;
 import callbacks.DorrezaCallback;
-import callbacks.DirectLinkDelegate;
+import delegates.DirectLinkDelegate;
 import app.dispatch.Runnable;
 import app.charger.support.DeviceHelper;
 import app.ui.interaction.ActionClickListener;
 import logging.Logger;
 import app.callbacks.DorrezaSecurityModel;
 import navigation.NavControllerFinder;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
 import app.prefs.AppSettings;
 import support.ConnectionConfig;
 import app.device.CopySsidLongClickListener;
@@ -51,7 +51,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
 
 
     public final String TAG = getClass().getSimpleName();
-    public ConnectionTypeBinding binding;
+    public WebLinkBaseBinding binding;
     public DorrezaSecurityModel securityModel;
     public String dorrezaSSID;
     public ConnectionViewModel viewModel;
@@ -81,14 +81,14 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_connection_type, container, false);
-        ConnectionTypeBinding binding = (ConnectionTypeBinding) DataBindingUtil.bind(view, R.layout.fragment_connection_type);
+        WebLinkBaseBinding binding = (WebLinkBaseBinding) DataBindingUtil.bind(view, R.layout.fragment_connection_type);
 
         this.binding = binding;
         this.statusTextView = binding.statusText;
 
-        // binding.j is returned as the fragment's root view. It is the same inflated view that the
+        // binding.getRoot() is returned as the fragment's root view. It is the same inflated view that the
         // binding was built from.
-        return binding.j;
+        return binding.getRoot();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        NavigationOptions navigationOptions = new NavigationOptions(false, false, R.id.loading_fragment, true, false, -1, -1, -1, -1);
+        NavOptions navigationOptions = new NavOptions(false, false, R.id.loading_fragment, true, false, -1, -1, -1, -1);
 
         binding.firstOption.setOnClickListener(new ActivitiesNavigationClickListener(this, navigationOptions, 1));
         binding.secondOption.setOnClickListener(new ActionClickListener(8, this));
@@ -221,7 +221,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
                         }
                     }
                 } catch (SecurityException e) {
-                    Logger.instance.error(e);
+                    Logger.logException(e);
                 }
             }
 
@@ -238,7 +238,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
                         .navigate(R.id.direct_link_password_fragment, bundle, null);
             }
         } else {
-            showProgressMessage(A(R.string.str_setting_up_random_password));
+            showProgressMessage(getString(R.string.str_setting_up_random_password));
 
             // Generate a random password and send it to dorreza
             DorrezaBleManager.getInstance().sendWifiCredentials(dorrezaSSID, DeviceHelper.generateAndStoreRandomNumber(), this);
@@ -246,7 +246,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     }
 
     public final void connectToDorrezaWifi() {
-        showProgressMessage(A(R.string.str_connecting_phone_to_charger_wifi));
+        showProgressMessage(getString(R.string.str_connecting_phone_to_charger_wifi));
 
         Context context = App.instance.getApplicationContext();
         SideLinkConnector sideLinkConnector = new SideLinkConnector(context);
@@ -269,7 +269,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
 
         if (isSuccess) {
             Logger.instance.log("onWifiConnectedToDW dorrezaSSID = " + fragment.dorrezaSSID + ", isSuccess = " + true);
-            fragment.showProgressMessage(fragment.A(R.string.str_reading_charger_config));
+            fragment.showProgressMessage(fragment.getString(R.string.str_reading_charger_config));
 
             // Save the SSID
             AppSettings.setDorrezaSsid(fragment.dorrezaSSID);
@@ -305,15 +305,15 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
         showErrorMessage("Wifi Switching failed.. Try Manual connection");
 
         // The binding views are changed directly, so this must run on the UI thread.
-        binding.progressContainer.setVisibility(View.GONE);
-        binding.manualConnectionContainer.setVisibility(View.VISIBLE);
+        binding.progressLayout.setVisibility(View.GONE);
+        binding.messageLayout.setVisibility(View.VISIBLE);
 
         Bundle bundle = new Bundle();
         // Tells the manual-connection screen which mode and SSID to offer to the user.
         bundle.putString("extra_key_dorreza_network_mode", "DIRECT_LINK");
         bundle.putString("extra_key_wifi_ssid", dorrezaSSID);
 
-        NavigationOptions navigationOptions = new NavigationOptions(false, false, R.id.loading_fragment, true, false, -1, -1, -1, -1);
+        NavOptions navigationOptions = new NavOptions(false, false, R.id.loading_fragment, true, false, -1, -1, -1, -1);
         NavControllerFinder.find(getActivity(), R.id.discovery_parent_fragment)
                 .navigate(R.id.manual_wifi_connection_fragment, bundle, navigationOptions);
     }

@@ -34,20 +34,20 @@ import logging.Logger;
  */
 public class ContactDetailsFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.circularView)
     ImageView circularView;
-    @BindView
+    @BindView(R.id.circularViewError)
     ImageView circularViewError;
-    @BindView
+    @BindView(R.id.rv_email_details)
     RecyclerView rv_contactDetails, rvPhoneDetails, rvAddress, rvEmailDetails;
     public BackupDescriptor contactDetails;
-    @BindView
+    @BindView(R.id.tvContactName)
     TextView tvContactName;
-    @BindView
+    @BindView(R.id.cl_Note_details)
     ConstraintLayout clBirtdayDetails, clPhoneticNameDetails, clWebsitDetails, clNoteDetails;
-    @BindView
+    @BindView(R.id.tv_Note_details)
     TextView tvBirthdayDetails, tvPhoneticNameDetails, tvWebsiteDetails, tvNoteDetails;
     /**
      * Only one load runs at a time. An earlier task is cancelled before a new one starts, and it
@@ -64,7 +64,7 @@ public class ContactDetailsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the container are not applied.
         View view = inflater.inflate(R.layout.fragment_contact_details, null);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -91,17 +91,17 @@ public class ContactDetailsFragment extends Fragment {
 
             // The phone, email and address lists are each given a vertical layout manager before
             // their adapter is set.
-            rvPhoneDetails.setLayoutManager(new LinearLayoutManager(1));
+            rvPhoneDetails.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             ContactPhoneAdapter adapter = new ContactPhoneAdapter();
             adapter.items = contactDetails.getFiles();
             rvPhoneDetails.setAdapter(adapter);
 
-            rvEmailDetails.setLayoutManager(new LinearLayoutManager(1));
+            rvEmailDetails.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             ContactsEmailAdapter emailAdapter = new ContactsEmailAdapter();
             emailAdapter.emails = contactDetails.getEvents();
             rvEmailDetails.setAdapter(emailAdapter);
 
-            rvAddress.setLayoutManager(new LinearLayoutManager(1));
+            rvAddress.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             ContactsAddressAdapter addressAdapter = new ContactsAddressAdapter();
             addressAdapter.items = contactDetails.getItems();
             rvAddress.setAdapter(addressAdapter);
@@ -177,7 +177,7 @@ public class ContactDetailsFragment extends Fragment {
                 if (handler.state == null) {
                     if (handler.allowMissingState) {
                     } else {
-                        Logger.instance.error("State object is missing");
+                        Logger.instance.logError("State object is missing");
                         throw new ContactBackupAPIException("STATE_MISSING");
                     }
                 }
@@ -187,7 +187,7 @@ public class ContactDetailsFragment extends Fragment {
                 e.printStackTrace();
 
                 String msg = e.getMessage();
-                Logger.instance.error(msg, e);
+                Logger.instance.logError(msg, e);
 
 
             }

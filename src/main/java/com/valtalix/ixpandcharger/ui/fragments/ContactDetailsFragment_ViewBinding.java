@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewutils.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -43,5 +43,9 @@ public class ContactDetailsFragment_ViewBinding implements Unbinder {
     target.tvWebsiteDetails = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_Website_details, "field 'tvWebsiteDetails'"), R.id.tv_Website_details, "field 'tvWebsiteDetails'", TextView.class);
     target.clNoteDetails = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.cl_Note_details, "field 'clNoteDetails'"), R.id.cl_Note_details, "field 'clNoteDetails'", ConstraintLayout.class);
     target.tvNoteDetails = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.tv_Note_details, "field 'tvNoteDetails'"), R.id.tv_Note_details, "field 'tvNoteDetails'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -38,8 +38,8 @@ public final class ContactImageCallback implements ImageLoadCallback {
     public final void onContactImageSuccess(Bitmap bitmap, FileEntry2 fileEntry2) {
         // A null bitmap, or a missing or finishing activity, drops the result so it does not
         // update a dead screen.
-        if (!(bitmap == null || this.holder.fragment.t() == null || this.holder.fragment.t().isFinishing())) {
-            this.holder.fragment.t().runOnUiThread(() -> showContactImage(this, bitmap));
+        if (!(bitmap == null || this.holder.fragment.getActivity() == null || this.holder.fragment.getActivity().isFinishing())) {
+            this.holder.fragment.getActivity().runOnUiThread(() -> showContactImage(this, bitmap));
         }
     }
 }

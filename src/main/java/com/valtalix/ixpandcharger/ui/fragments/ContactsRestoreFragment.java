@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.ActivityHelpers;
+import androidx.activity.h_2;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -49,7 +49,7 @@ import vault.VaultManager;
 import ui.connection.PhotoFilters;
 import logging.Logger;
 import selection.ContactsSelectionListener;
-import compat.NotificationChannelBuilder;
+import channels.NotificationChannelBuilder;
 import base.App2;
 import sorting.DescriptorComparator;
 
@@ -79,18 +79,18 @@ public class ContactsRestoreFragment
         implements ContactsAdapter.ContactsListener {
     public final static int DEFAULT_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.emptyLayout)
     RelativeLayout emptyLayout;
-    @BindView
+    @BindView(R.id.emptyLayoutDesc)
     TextView emptyLayoutDesc;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     WebView progressBar;
 
-    @BindView
+    @BindView(R.id.swipeContainer)
     SwipeRefreshLayout swipeContainer;
     /**
      * There is a single worker thread, so contact inserts run one at a time in the order they were
@@ -107,36 +107,36 @@ public class ContactsRestoreFragment
     public boolean dataChanged;
     public ConnectionStateListener chargerListener;
 
-    @BindView
+    @BindView(R.id.linearlayout_contacts)
     LinearLayout mContactsLinearLayout;
 
-    @BindView
+    @BindView(R.id.backupProgressBar)
     ProgressBar backupProgressBar;
 
-    @BindView
+    @BindView(R.id.ivResumePauseBackup)
     ImageView ivResumePauseBackup;
-    @BindView
+    @BindView(R.id.btnClose)
     View btnclose;
 
-    @BindView
+    @BindView(R.id.viewBackupStatus)
     View viewBackupStatus;
-    @BindView
+    @BindView(R.id.tvBackupStatus)
     TextView tvBackupStatus;
 
-    @BindView
+    @BindView(R.id.llResumePauseBackup)
     LinearLayout llResumePauseBackup;
-    @BindView
+    @BindView(R.id.clBackupRestorePreparingCard)
     View clBackupRestorePreparingCard;
-    @BindView
+    @BindView(R.id.clBackupRestoreInProgressCard)
     View clBackupRestoreInProgressCard;
-    @BindView
+    @BindView(R.id.clBackupRestoreCompleteCard)
     View clBackupRestoreCompleteCard;
-    @BindView
+    @BindView(R.id.clBackupRestoreFailedCard)
     View clBackupRestoreFailedCard;
 
-    @BindView
+    @BindView(R.id.backupRestoreProgressBar)
     ProgressBar backupRestoreProgressBar;
-    @BindView
+    @BindView(R.id.ivBackupItemThumb)
     ImageView ivBackupItemThumb;
 
     public ContactsSelectionListener activityListener;
@@ -174,7 +174,7 @@ public class ContactsRestoreFragment
         View view = inflater.inflate(R.layout.fragment_contacts, null);
         ButterKnife.bind(this, view);
 
-        backupState = App2.component.backupPreferences();
+        backupState = App2.serviceLocator.getBackupPreferences();
         backupState.load();
 
         return view;
@@ -259,7 +259,7 @@ public class ContactsRestoreFragment
         if (AppSettings.isLoggedIn() && AppSettings.isDeviceLinked()
                 && AppSettings.hasCompletedSetup()) {
 
-            VaultManager vaultManager = App2.component.vaultManager();
+            VaultManager vaultManager = App2.serviceLocator.getVaultManager();
 
             if (AppSettings.isAutoBackupEnabled() && !vaultManager.isVaultOpen() && App.isStorageConnected()) {
                 // Any earlier sync task is cancelled first, so at most one vault-open task is kept
@@ -283,13 +283,13 @@ public class ContactsRestoreFragment
         swipeContainer.setEnabled(false);
 
         boolean needsIndexing = AppSettings.needsInitialSync();
-        boolean indexed = App2.component.indexingManager().indexed;
+        boolean indexed = App2.serviceLocator.getIndexer().indexed;
 
         // Indexing starts only when an initial sync is still required and the indexer has not
         // finished. The callback then takes over from the loading view.
         if (needsIndexing && !indexed) {
             showLoading();
-            App2.component.indexingManager().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
+            App2.serviceLocator.getIndexer().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
         }
     }
 
@@ -502,7 +502,7 @@ public class ContactsRestoreFragment
             FragmentActivity activity = getActivity();
             List<BackupDescriptor> changeModelArrayList = contacts;
             ContactsAdapter contactsAdapter = new ContactsAdapter();
-            contactsAdapter.backupManager = App2.component.backupManager();
+            contactsAdapter.backupManager = App2.serviceLocator.getBackupManager();
             contactsAdapter.selectionMode = false;
             contactsAdapter.selectedPositions = new ArrayList<>();
             contactsAdapter.contacts = changeModelArrayList;
@@ -523,15 +523,15 @@ public class ContactsRestoreFragment
         // connected, so this block runs at most once per install.
         if (App.isStorageConnected() && AppSettings.getPreferences().getBoolean("key_database_upgrade", true)) {
             if (AppSettings.isMigrationPending()) {
-                ActivityHelpers.saveBoolean("key_database_upgrade", false);
+                h_2.l("key_database_upgrade", false);
                 // A reindex is forced only when no contacts are loaded. The sync state is marked
                 // DIRTY first so the indexer does not skip the work.
                 if (contacts.isEmpty()) {
                     AppSettings.setSyncState(AppSettings.SyncState.DIRTY);
-                    App2.component.indexingManager().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
+                    App2.serviceLocator.getIndexer().indexContacts(App.storageLocation, new ContactsIndexCallback(this));
                 }
             } else {
-                ActivityHelpers.saveBoolean("key_database_upgrade", false);
+                h_2.l("key_database_upgrade", false);
             }
         }
 
@@ -708,7 +708,7 @@ public class ContactsRestoreFragment
             if (!backupState.isContactsInsertSuccess) {
                 Logger.instance.debug("InsertContactsRunnable start");
                 BackupManager backupManager
-                        = App2.component.backupManager();
+                        = App2.serviceLocator.getBackupManager();
 
                 // insert contacts
                 try {

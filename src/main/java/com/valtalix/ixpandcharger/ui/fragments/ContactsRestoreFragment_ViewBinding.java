@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewbinder.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Binds the fragment's views and click handlers from an inflated layout. Views fetched with
@@ -65,4 +65,8 @@ public class ContactsRestoreFragment_ViewBinding implements Unbinder {
     target.clBackupRestoreFailedCard = source.findViewById(R.id.clBackupRestoreFailedCard);
     target.backupRestoreProgressBar = ButterKnifeUtils.castView(source.findViewById(R.id.backupRestoreProgressBar), R.id.backupRestoreProgressBar, "field 'backupRestoreProgressBar'", ProgressBar.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

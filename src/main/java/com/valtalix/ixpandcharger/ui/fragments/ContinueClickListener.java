@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import util.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a Continue button click to the fragment's onContinue.

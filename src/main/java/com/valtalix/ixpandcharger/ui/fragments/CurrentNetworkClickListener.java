@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import viewinjection.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the current-network row to onCurrentNetworkClick.

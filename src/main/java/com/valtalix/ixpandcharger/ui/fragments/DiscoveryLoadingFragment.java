@@ -48,14 +48,14 @@ public class DiscoveryLoadingFragment extends Fragment {
     BaseBundle arguments;
     // A caller-supplied header overrides the default "searching" text. It is shown only when the
     // timeout is disabled.
-    if (((arguments = this.mArguments) != null) && (arguments.containsKey("loading_header_text") != false)) {
+    if (((arguments = getArguments()) != null) && (arguments.containsKey("loading_header_text") != false)) {
       this.headerText = arguments.getString("loading_header_text");
     }
     else {
       this.headerText = getString(com.valtalix.ixpandcharger.R.string.searching_for_your_charger);
     }
 
-    View root = binding.mRoot;
+    View root = binding.getRoot();
     DeviceHelper.setupLoadingView(binding.loadingView);
     // With the timeout enabled, the title is set by the timer instead of headerText.
     if (AppSettings.isSearchTimeoutEnabled() != false) {
@@ -77,7 +77,7 @@ public class DiscoveryLoadingFragment extends Fragment {
             binding.tvDescription.setVisibility(View.VISIBLE);
             binding.btnPrimary.setVisibility(View.VISIBLE);
             // Runs on every tick below 10 s, so the text is re-set about ten times.
-            binding.tvTitle.setText(DiscoveryLoadingFragment.this.z().getString(com.valtalix.ixpandcharger.R.string.str_searching_for_your_device));
+            binding.tvTitle.setText(DiscoveryLoadingFragment.this.getResources().getString(com.valtalix.ixpandcharger.R.string.str_searching_for_your_device));
           }
           DiscoveryLoadingFragment.this.isConnecting = true;
         }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.ixpandcharger.R;
 
-import viewbinder.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 /**
  * Binds the free-up-space views and the three header buttons. Every lookup here is required, so
@@ -35,4 +35,8 @@ public class FreeUpSpaceFragment_ViewBinding implements Unbinder {
     view = ButterKnifeUtils.findRequiredView(source, R.id.btnSort, "method 'sortButtonClicked'");
     view.setOnClickListener(new SortClickListener(target));
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -116,13 +116,13 @@ public final class HomeNetworksCallback implements callbacks.HomeNetworksDelegat
                                 fragment.securityType = 8;
                             }
                             if (security.equals("Open")) {
-                                FragmentActivity openActivity = fragment.t();
+                                FragmentActivity openActivity = fragment.getActivity();
                                 if (openActivity != null && !openActivity.isFinishing()) {
                                     openActivity.runOnUiThread(new JoinPasswordStatusRunnable(fragment, 1));
                                     fragment.binding.openNetworkLabel.setVisibility(0);
                                     fragment.binding.networkTitle.setText(openActivity.getString(R.string.open_network_title, fragment.selectedNetwork.name));
                                     fragment.binding.joinButton.setEnabled(true);
-                                    fragment.binding.joinButton.setBackground(fragment.z().getDrawable(R.drawable.button_rounded));
+                                    fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded));
                                 }
                                 // Matching open network: the password form below is skipped.
                                 break checkSecurity;
@@ -132,17 +132,17 @@ public final class HomeNetworksCallback implements callbacks.HomeNetworksDelegat
                 }
                 // Reached when there are no scan results, no scan entry matches the current SSID,
                 // or the matching network is secured.
-                FragmentActivity passwordActivity = fragment.t();
+                FragmentActivity passwordActivity = fragment.getActivity();
                 if (passwordActivity != null) {
                     passwordActivity.runOnUiThread(new JoinPasswordRunnable(fragment, 2));
                     fragment.binding.openNetworkLabel.setVisibility(8);
                     fragment.binding.networkTitle.setText(passwordActivity.getString(R.string.whats_the_password_for_network, fragment.selectedNetwork.name));
                     fragment.binding.joinButton.setEnabled(false);
-                    fragment.binding.joinButton.setBackground(fragment.z().getDrawable(R.drawable.button_rounded_disabled));
+                    fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded_disabled));
                 }
             }
             // Runs after either branch whenever a network was selected.
-            Activity activity = fragment.t();
+            Activity activity = fragment.getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new JoinPasswordRunnable(fragment, 1));
             }

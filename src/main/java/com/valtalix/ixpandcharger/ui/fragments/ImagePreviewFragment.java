@@ -33,9 +33,9 @@ import app.callback2.DataListener;
 
 import app.operation.OperationFactory;
 
-import fileops.GetFileOperation;
+import app.copy.QueuedWrite;
 
-import filetasks.FileOperation;
+import app.operation.FileOperation;
 
 import imagetasks.BitmapResultRunnable;
 
@@ -59,7 +59,7 @@ import java.io.IOException;
 public class ImagePreviewFragment extends Fragment implements DataListener {
 
   public PhotoAttacher photoAttacher;
-  @BindView
+  @BindView(R.id.img_file)
   PhotoView img_file;
   public FileEntry2 fileItem;
   public FileOperation loadTask;
@@ -67,9 +67,9 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   public LoadFileTask fileTask;
   public boolean supported = true;
 
-  @BindView
+  @BindView(R.id.contentLoadingProgressBar)
   ContentLoadingProgressBar contentLoadingProgressBar;
-  @BindView
+  @BindView(R.id.rl_image_container)
   RelativeLayout rl_image_container;
 
   @Override
@@ -93,7 +93,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     final View view = inflater.inflate(com.valtalix.ixpandcharger.R.layout.fragment_image_preview, container, false);
-    ButterKnife.a(view, this);
+    ButterKnife.bind(this, view);
     return view;
   }
 
@@ -151,7 +151,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
   @Override
   public void onData(FileEntry2 fileItem, byte[] fileData) {
     Object[] args = new Object[] {fileItem};
-    Logger.instance.debug("onGetFileSuccess: %s", args);
+    Logger.tree.debug("onGetFileSuccess: %s", args);
     if (this.fileTask == null) {
       return;
     }
@@ -183,7 +183,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
 
   @Override
   public void onChunk(OperationStatus status, FileEntry2 fileItem) {
-    Logger.instance.error("onGetFileError: " + fileItem + "error: " + status, new Object[] {});
+    Logger.tree.error("onGetFileError: " + fileItem + "error: " + status, new Object[] {});
     if (this.fileTask != null) {
       this.supported = false;
       if (getActivity() != null) {
@@ -209,7 +209,7 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
       fragment.img_file.setVisibility(View.VISIBLE);
       fragment.contentLoadingProgressBar.setVisibility(View.GONE);
       Object[] args = new Object[] {};
-      Logger.instance.debug("onGetFileSuccess: setting image to imageview", args);
+      Logger.tree.debug("onGetFileSuccess: setting image to imageview", args);
       fragment.img_file.setImageBitmap(bitmap);
       // The zoom attacher is created once and then refreshed for each new bitmap.
       if (fragment.photoAttacher == null) {
@@ -305,14 +305,14 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
         }
 
         Object[] args = new Object[] {ImagePreviewFragment.this.fileItem};
-        Logger.instance.debug("onCreateView: Getting file: %s", args);
-        OperationFactory factory = App2.component.operationFactory();
-        GetFileOperation operation = new GetFileOperation(this.listener, ImagePreviewFragment.this.fileItem);
+        Logger.tree.debug("onCreateView: Getting file: %s", args);
+        OperationFactory factory = App2.instance.getOperationFactory();
+        QueuedWrite operation = new QueuedWrite(this.listener, ImagePreviewFragment.this.fileItem);
         // Stores the operation so teardown can cancel it.
         ImagePreviewFragment.this.loadTask = operation;
         operation.execute();
       } catch (Exception e) {
-        Logger.instance.error(e);
+        Logger.logException(e);
         e.printStackTrace();
       }
 

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import bindingutils.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -13,8 +13,12 @@ import com.valtalix.ixpandcharger.R;
  */
 public class ManualWifiConnectionFragment_ViewBinding implements Unbinder {
     public ManualWifiConnectionFragment_ViewBinding(ManualWifiConnectionFragment manualWifiConnectionFragment, View view) {
-        ButterKnifeUtils.findRequiredView(view, R.id.btnActDirectLink, "method 'onContinue'").setOnClickListener(new ContinueClickListener(manualWifiConnectionFragment));
+        ButterKnifeUtils.findRequiredView(view, R.id.btnActDirectLink, "method 'onContinue'").setOnClickListener(new ManualWifiConnectionFragment_ViewBinding$ContinueClickListener(manualWifiConnectionFragment));
         ButterKnifeUtils.findRequiredView(view, R.id.btnActRetryDirectLink, "method 'onContinue'").setOnClickListener(new RetryContinueClickListener(manualWifiConnectionFragment));
         ButterKnifeUtils.findRequiredView(view, R.id.btnActSidelink, "method 'onSidelinkSettings'").setOnClickListener(new SidelinkSettingsClickListener(manualWifiConnectionFragment));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -63,12 +63,12 @@ public final class MemoryStatusRunnable implements Runnable {
         e0_2.v();
         fragment.tvPhoneMemoryStatus.setText(
             String.format(
-                fragment.A(R.string.str_storage_space_available),
+                fragment.getString(R.string.str_storage_space_available),
                 e0_2.u(freeBytes)));
         // Storage stats for the charger are fetched only while a storage location is set and
         // connected; otherwise the iXpand card keeps its previous values.
         if (App.storageLocation != null
-            && App.storageLocation.connectionState == ConnectionState.CONNECTED) {
+            && App.storageLocation.state == ConnectionState.CONNECTED) {
           ActivitiesUpgradeCallback activitiesUpgradeCallback =
               new ActivitiesUpgradeCallback(fragment);
           final ActivitiesFragment.StorageStatsTask storageStatsTask = new ActivitiesFragment.StorageStatsTask();
@@ -81,7 +81,7 @@ public final class MemoryStatusRunnable implements Runnable {
         e0_2.v();
         fragment.tviXpandMemoryStatus.setText(
             String.format(
-                fragment.A(R.string.str_storage_space_available),
+                fragment.getString(R.string.str_storage_space_available),
                 e0_2.u(freeBytes)));
         // Above 90 percent used counts as running out of space, so 90 percent itself is still
         // normal. For example, 95 of 100 bytes used is over the limit.
@@ -90,17 +90,17 @@ public final class MemoryStatusRunnable implements Runnable {
           // system notification below is posted either way.
           if (fragment.outOfSpaceCardEnabled) {
             fragment.outOfSpaceCard.setVisibility(View.VISIBLE);
-            String content = String.format("%s %s", fragment.A(R.string.running_out_of_space_desc), fragment.A(R.string.please_offload_desc));
+            String content = String.format("%s %s", fragment.getString(R.string.running_out_of_space_desc), fragment.getString(R.string.please_offload_desc));
             ((TextView) fragment.outOfSpaceCard.findViewById(R.id.tvMessage)).setText(content);
             fragment.outOfSpaceCard.findViewById(R.id.tvLater).setOnClickListener(new ActivitiesCardClickListener(fragment, 4));
             fragment.outOfSpaceCard.findViewById(R.id.tvCleanUpSpace).setOnClickListener(new ActivitiesButtonClickListener(fragment, 5));
           }
           NotificationHelper.showNotification(
-                  fragment.A(R.string.running_out_of_space_title),
+                  fragment.getString(R.string.running_out_of_space_title),
                   String.format(
                           "%s %s",
-                          fragment.A(R.string.running_out_of_space_desc),
-                          fragment.A(R.string.please_offload_desc)),
+                          fragment.getString(R.string.running_out_of_space_desc),
+                          fragment.getString(R.string.please_offload_desc)),
                   NotificationHelper.NotificationType.LESS_MEMORY_SPACE_NOTIFICATION);
         } else {
           // Back under the limit, both space cards are hidden and both space-related notifications

@@ -33,11 +33,11 @@ public class NetworkJoinErrorFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = (ButtonsTextBindingBase) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_network_join_error, container, false), R.layout.fragment_network_join_error);
         // The wrong password flag is read but its value is not kept.
-        if (this.n != null && this.n.containsKey("extra_key_network_join_wrong_password")) {
-            this.n.getBoolean("extra_key_network_join_wrong_password");
+        if (getArguments() != null && getArguments().containsKey("extra_key_network_join_wrong_password")) {
+            getArguments().getBoolean("extra_key_network_join_wrong_password");
         }
-        if (this.n != null && this.n.containsKey("extra_key_network_join_error_ssid")) {
-            this.errorSsid = this.n.getString("extra_key_network_join_error_ssid");
+        if (getArguments() != null && getArguments().containsKey("extra_key_network_join_error_ssid")) {
+            this.errorSsid = getArguments().getString("extra_key_network_join_error_ssid");
         }
         // Without the SSID argument errorSsid stays null and is passed as it is to the title
         // format.
@@ -49,7 +49,7 @@ public class NetworkJoinErrorFragment extends Fragment {
         if (objBinding != null) {
             objBinding.descriptionView.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
         }
-        return this.binding.j;
+        return this.binding.getRoot();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NetworkJoinErrorFragment extends Fragment {
         // Navigation throws IllegalArgumentException when the action is not valid from the current
         // destination; it is logged and ignored.
         try {
-            NavControllerFinder.findNavController(getActivity(), R.id.discovery_parent_fragment).l(R.id.action_network_join_error_fragment_to_connecting_sidelink_fragment, bundle, null);
+            NavControllerFinder.findNavController(getActivity(), R.id.discovery_parent_fragment).navigate(R.id.action_network_join_error_fragment_to_connecting_sidelink_fragment, bundle, null);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

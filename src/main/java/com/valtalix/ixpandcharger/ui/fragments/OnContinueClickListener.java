@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import viewinjection.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a Continue click to the fragment's onContinue method.

@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import bindingutils.ButterKnifeUtils;
+import viewbinding.ButterKnifeUtils;
 
 import butterknife.Unbinder;
 
@@ -15,5 +15,9 @@ public class OnboardingFragment_ViewBinding implements Unbinder {
     public OnboardingFragment_ViewBinding(OnboardingFragment onboardingFragment, View view) {
         ButterKnifeUtils.findRequiredView(view, R.id.btnRetry, "method 'onRetry'").setOnClickListener(new RetryClickListener(onboardingFragment));
         ButterKnifeUtils.findRequiredView(view, R.id.btnSettings, "method 'goToDeviceSettings'").setOnClickListener(new GoToSettingsClickListener(onboardingFragment));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

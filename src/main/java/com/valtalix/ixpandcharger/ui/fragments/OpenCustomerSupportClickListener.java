@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import util.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a Not Mine click in the multi-device view to openCustomerSupport.

@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import callbacks.MessageDialogListener;
+import app.callbacks3.MessageDialogListener;
 import app.callbacks3.PhotosFilterObserver;
 import app.callbacks3.PhotosMenuClickListener;
 
@@ -67,7 +67,7 @@ import data.TimelineItem;
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
 
-import gestures.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 import app.charger.support.BackupNotifier;
 import app.charger.support.DeviceHelper;
@@ -216,7 +216,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         // Inflated with a null parent, so the root's layout params from the XML are not applied
         // against the container.
         View vv = pInflater.inflate(R.layout.fragment_photo_timeline, null);
-        ButterKnife.a(vv, this);
+        ButterKnife.bind(this, vv);
 
         return vv;
     }
@@ -340,14 +340,14 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             }
         });
 
-        BackupService.contactBackupStatusLiveData.e(getViewLifecycleOwner(), new MultiEventObserver(3,this));
+        BackupService.contactBackupStatusLiveData.observe(getViewLifecycleOwner(), new MultiEventObserver(3,this));
         /*
             Live Data for Backup progress status updates
          */
         LiveData backupProgressData = BackupNotifier.progressData;
         backupProgressData.observe(getViewLifecycleOwner(), new ActivityLiveDataObserver(3, this));
 
-        BackupService.pauseReasonLiveData.e(getViewLifecycleOwner(), new LiveDataDispatchObserver(3, this));
+        BackupService.pauseReasonLiveData.observe(getViewLifecycleOwner(), new LiveDataDispatchObserver(3, this));
         // Observers only fire on later changes here, so the card state is drawn once right away
         // from the latest progress value, which may be null.
         updateBackupStatusView((BackupNotifier.ProgressStatus) backupProgressData.getValue());
@@ -583,7 +583,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             // activity.
             Context applicationContext = App.instance.getApplicationContext();
             TimelineHeaderDecoration.HeaderGestureListener gestureListener = decoration.new HeaderGestureListener();
-            decoration.gestureDetector = new TouchGestureDetector(applicationContext, gestureListener);
+            decoration.gestureDetector = new GestureDetectorCompat(applicationContext, gestureListener);
             HeaderTouchListener touchListener = decoration.touchListener = new HeaderTouchListener(decoration);
             this.rvPhotoTimeline.addOnItemTouchListener(touchListener);
             this.timelineHelper = decoration;

@@ -56,4 +56,8 @@ public class PhotosFragment_ViewBinding implements Unbinder {
     target.clBackupUpToDateCard = source.findViewById(R.id.clBackupUpToDateCard);
     target.backupRestoreProgressBar = Utils.castView(source.findViewById(R.id.backupRestoreProgressBar), R.id.backupRestoreProgressBar, "field 'backupRestoreProgressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

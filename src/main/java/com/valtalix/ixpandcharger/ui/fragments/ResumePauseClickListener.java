@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import viewbinder.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Routes a click on the resume/pause container to the fragment's onResumePauseBackup.

@@ -34,7 +34,7 @@ public final class SecurityModelCallback implements DorrezaCallback {
   @Override
   public final void onError(String message, int errorCode) {
     // Errors are only logged; there is no retry or UI change on this path.
-    Logger.instance.debug(o_2.h("getDorrezaSecurityType : onError errorCode = ", errorCode), new Object[] {});
+    Logger.tree.debug(o_2.h("getDorrezaSecurityType : onError errorCode = ", errorCode), new Object[] {});
   }
 
   /**
@@ -43,19 +43,19 @@ public final class SecurityModelCallback implements DorrezaCallback {
   @Override
   public final void onGetDorrezaSecurityModel(DorrezaSecurityModel model, String ssid) {
     DirectLinkPasswordFragment fragment = this.fragment;
-    Logger.instance.debug(h_2.g("getDorrezaSecurityType : onGetDorrezaSecurityModel : SSID = ", ssid), new Object[] {});
+    Logger.tree.debug(h_2.g("getDorrezaSecurityType : onGetDorrezaSecurityModel : SSID = ", ssid), new Object[] {});
     // An empty or null SSID is retried up to three times; each retry re-issues the security-type
     // request. With retryCount 0, calls 1–3 retry, and the fourth empty result falls through to
     // the error screen.
     if (TextUtils.isEmpty(ssid)) {
-      Logger.instance.debug("getDorrezaSecurityType : SSID is null and retry count is %s", fragment.retryCount);
+      Logger.tree.debug("getDorrezaSecurityType : SSID is null and retry count is %s", fragment.retryCount);
       int retryCount = fragment.retryCount;
       if (retryCount < 3) {
         fragment.retryCount = retryCount + 1;
         fragment.getDorrezaSecurityType();
       }
       else {
-        Logger.instance.debug("getDorrezaSecurityType : SSID is null so showing error screen", new Object[] {});
+        Logger.tree.debug("getDorrezaSecurityType : SSID is null so showing error screen", new Object[] {});
         FragmentActivity activity = fragment.getActivity();
         // The timeout screen is only reachable when hosted by DiscoveryActivity; any other host
         // does nothing.
@@ -73,7 +73,7 @@ public final class SecurityModelCallback implements DorrezaCallback {
           AppSettings.setUserRole("secondary");
         }
         else {
-          Logger.instance.debug("getDorrezaSecurityType : This is an ADMIN USER, But user has not completed onboarding", new Object[] {});
+          Logger.tree.debug("getDorrezaSecurityType : This is an ADMIN USER, But user has not completed onboarding", new Object[] {});
           AppSettings.setUserRole("admin");
           fragment.onAdminUserDetected();
           // An admin returns early, so neither the navigation runnable nor onSecurityTypeReceived

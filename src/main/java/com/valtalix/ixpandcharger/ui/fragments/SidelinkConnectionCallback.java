@@ -62,7 +62,7 @@ public final class SidelinkConnectionCallback implements callbacks.BluetoothCall
                 joinSidelinkPasswordFragment.connectToSidelink(hexCode, this.fragment.binding.passwordInput.getText().toString().trim(), false);
                 return;
             }
-            Activity activity = this.fragment.t();
+            Activity activity = this.fragment.getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new uitasks.UiRunnable(this.fragment, 10, activity));
             }
@@ -76,14 +76,14 @@ public final class SidelinkConnectionCallback implements callbacks.BluetoothCall
                 return;
             }
             String ssid = hexCode.name;
-            Activity activity = this.fragment.t();
+            Activity activity = this.fragment.getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new y0_2(this.fragment, 11, ssid));
             }
         } else {
             String ssid = hexCode.name;
             int defaultFlag = JoinSidelinkPasswordFragment.DEFAULT_FLAG;
-            Activity activity = this.fragment.t();
+            Activity activity = this.fragment.getActivity();
             if (activity != null && !activity.isFinishing()) {
                 activity.runOnUiThread(new y0_2(this.fragment, 11, ssid));
             }

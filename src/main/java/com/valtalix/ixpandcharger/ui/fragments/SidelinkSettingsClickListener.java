@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import bindingutils.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards clicks on the sidelink button to onSidelinkSettings.

@@ -23,7 +23,7 @@ import app.device.CopySsidLongClickListener;
  */
 public class StayConnectedFragment extends Fragment {
 
-  @BindView
+  @BindView(R.id.tvConnectingTop)
   TextView tvConnectingTop;
 
   @Override

@@ -15,4 +15,8 @@ public class StayConnectedFragment_ViewBinding implements Unbinder {
     // btnAct is also required. It is wired straight to onContinue and kept in no field.
     Utils.findRequiredView(source, R.id.btnAct, "method 'onContinue'").setOnClickListener(new StayConnectedFragment_ViewBinding$a(target));
   }
+
+@Override
+public void unbind() {
+}
 }

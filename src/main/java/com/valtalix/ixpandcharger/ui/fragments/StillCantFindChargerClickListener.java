@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import util.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click to the fragment, which opens the Still Can't Find Charger screen.

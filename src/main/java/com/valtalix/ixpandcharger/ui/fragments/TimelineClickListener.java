@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import viewbinder.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a click on the timeline button to the fragment.

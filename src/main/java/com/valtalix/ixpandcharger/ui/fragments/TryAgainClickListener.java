@@ -2,7 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.view.View;
 
-import util.ClickListener;
+import viewbinding.ClickListener;
 
 /**
  * Forwards a Try Again click to the fragment, which restarts the scan from the searching state.

@@ -41,10 +41,10 @@ import app.stream.StreamUrlBuilder;
  */
 public class VideoPreviewFragmentWithSuraceView extends Fragment {
 
-  @BindView
+  @BindView(R.id.video_view)
   PlayerView playerView;
 
-  @BindView
+  @BindView(R.id.contentLoadingProgressBar)
   ContentLoadingProgressBar progressBar;
 
   private static final String TAG = "VideoPreviewFragmentWithSuraceView";

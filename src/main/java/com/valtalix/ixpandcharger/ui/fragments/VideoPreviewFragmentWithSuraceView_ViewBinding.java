@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valtalix.ixpandcharger.R;
 
-import viewbinder.ButterKnifeUtils;
-import viewbinder.ClickListener;
+import viewbinding.ButterKnifeUtils;
+import viewbinding.ClickListener;
 
 /**
  * Binds the video preview fragment's player view and loading spinner from the inflated layout, and
@@ -37,4 +37,7 @@ public class VideoPreviewFragmentWithSuraceView_ViewBinding implements Unbinder 
     target.progressBar = ButterKnifeUtils.castView(view, R.id.contentLoadingProgressBar, "field 'progressBar'", ContentLoadingProgressBar.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -41,13 +41,13 @@ public class WiFiConnectedFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_wifi_connected, container, false);
     // The binding's root is returned instead of the freshly inflated view, so the fragment shows
     // whatever view the binding mapper yields for this layout.
-    return ((IntermediateBinding) DataBindingUtil.bind(view, R.layout.fragment_wifi_connected)).root;
+    return ((IntermediateBinding) DataBindingUtil.bind(view, R.layout.fragment_wifi_connected)).getRoot();
   }
 
   @Override
   public final void onViewCreated(final View view, final Bundle savedInstanceState) {
-    final Logger.Tree logger = Logger.instance;
-    logger.log("onViewCreated", new Object[0]);
+    final Logger.Printer logger = Logger.instance;
+    logger.logWithArgs("onViewCreated", new Object[0]);
     logger.log("isChargingNotSupportedForCurrentModel: isNotSupported - false");
     // Navigation starts from onViewCreated, so the posted task runs only after a view exists.
     goToNextScreen();
@@ -58,8 +58,8 @@ public class WiFiConnectedFragment extends Fragment {
    * thread whatever thread calls this.
    */
   public final void goToNextScreen() {
-    final Logger.Tree logger = Logger.instance;
-    logger.log("goToNextScreen", new Object[0]);
+    final Logger.Printer logger = Logger.instance;
+    logger.logWithArgs("goToNextScreen", new Object[0]);
     long presentTime = System.currentTimeMillis();
     long delay;
 

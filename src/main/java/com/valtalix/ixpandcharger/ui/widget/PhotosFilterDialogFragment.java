@@ -34,27 +34,27 @@ public class PhotosFilterDialogFragment extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photos_bottom_sheet, container, false);
         // Binding must happen after inflation so the click handlers attach to this sheet's rows.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @OnClick
     public void allClicked() {
-        this.selectionResult.j(R.id.tvAll);
+        this.selectionResult.postValue(R.id.tvAll);
     }
 
     @OnClick
     public void photosClicked() {
-        this.selectionResult.j(R.id.tvPhotos);
+        this.selectionResult.postValue(R.id.tvPhotos);
     }
 
     @OnClick
     public void videosClicked() {
-        this.selectionResult.j(R.id.tvVideos);
+        this.selectionResult.postValue(R.id.tvVideos);
     }
 
     @OnClick
     public void cancelClicked() {
-        this.selectionResult.j(R.id.bottomCancel);
+        this.selectionResult.postValue(R.id.bottomCancel);
     }
 }

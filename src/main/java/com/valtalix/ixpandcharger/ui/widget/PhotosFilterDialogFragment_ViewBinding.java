@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.c_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -15,9 +15,13 @@ import com.valtalix.ixpandcharger.R;
 public class PhotosFilterDialogFragment_ViewBinding implements Unbinder {
     public PhotosFilterDialogFragment_ViewBinding(PhotosFilterDialogFragment target, View source) {
         // The string names the binding target and is passed along with the id for the lookup.
-        c_2.b(source, R.id.tvAll, "method 'allClicked'").setOnClickListener(new PhotosFilterAllClickListener(target));
-        c_2.b(source, R.id.tvPhotos, "method 'photosClicked'").setOnClickListener(new PhotosFilterPhotosClickListener(target));
-        c_2.b(source, R.id.tvVideos, "method 'videosClicked'").setOnClickListener(new PhotosFilterVideosClickListener(target));
-        c_2.b(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new PhotosFilterCancelClickListener(target));
+        Utils.findRequiredView(source, R.id.tvAll, "method 'allClicked'").setOnClickListener(new PhotosFilterAllClickListener(target));
+        Utils.findRequiredView(source, R.id.tvPhotos, "method 'photosClicked'").setOnClickListener(new PhotosFilterPhotosClickListener(target));
+        Utils.findRequiredView(source, R.id.tvVideos, "method 'videosClicked'").setOnClickListener(new PhotosFilterVideosClickListener(target));
+        Utils.findRequiredView(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new PhotosFilterCancelClickListener(target));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,13 +1,13 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
 /**
  * Forwards a click on the Photos row to photosClicked on the fragment it was built for.
  */
-public final class PhotosFilterPhotosClickListener extends b_2 {
+public final class PhotosFilterPhotosClickListener extends DebouncingOnClickListener {
     public final PhotosFilterDialogFragment target;
 
     public PhotosFilterPhotosClickListener(PhotosFilterDialogFragment photosFilterDialogFragment) {
@@ -15,7 +15,7 @@ public final class PhotosFilterPhotosClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         target.photosClicked();
     }
 }

@@ -33,22 +33,22 @@ public class PhotosSortDialogFragmnet extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photos_sort_bottom_sheet, container, false);
         // Inflate first, then bind, or the row listeners have no views to attach to.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @OnClick
     public void largestClicked() {
-        this.selectionResult.j(R.id.tvLargest);
+        this.selectionResult.postValue(R.id.tvLargest);
     }
 
     @OnClick
     public void smallestClicked() {
-        this.selectionResult.j(R.id.tvSmallest);
+        this.selectionResult.postValue(R.id.tvSmallest);
     }
 
     @OnClick
     public void cancelClicked() {
-        this.selectionResult.j(R.id.bottomCancel);
+        this.selectionResult.postValue(R.id.bottomCancel);
     }
 }

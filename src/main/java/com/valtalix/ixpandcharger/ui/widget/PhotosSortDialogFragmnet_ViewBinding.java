@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.c_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -13,8 +13,12 @@ import com.valtalix.ixpandcharger.R;
  */
 public class PhotosSortDialogFragmnet_ViewBinding implements Unbinder {
     public PhotosSortDialogFragmnet_ViewBinding(PhotosSortDialogFragmnet target, View source) {
-        c_2.b(source, R.id.tvLargest, "method 'largestClicked'").setOnClickListener(new PhotosSortLargestClickListener(target));
-        c_2.b(source, R.id.tvSmallest, "method 'smallestClicked'").setOnClickListener(new PhotosSortSmallestClickListener(target));
-        c_2.b(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new PhotosSortCancelClickListener(target));
+        Utils.findRequiredView(source, R.id.tvLargest, "method 'largestClicked'").setOnClickListener(new PhotosSortLargestClickListener(target));
+        Utils.findRequiredView(source, R.id.tvSmallest, "method 'smallestClicked'").setOnClickListener(new PhotosSortSmallestClickListener(target));
+        Utils.findRequiredView(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new PhotosSortCancelClickListener(target));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

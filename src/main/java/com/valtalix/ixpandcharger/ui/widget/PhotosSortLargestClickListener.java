@@ -1,13 +1,13 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
 /**
  * Forwards a click on the Largest row to largestClicked.
  */
-public final class PhotosSortLargestClickListener extends b_2 {
+public final class PhotosSortLargestClickListener extends DebouncingOnClickListener {
     public final PhotosSortDialogFragmnet target;
 
     public PhotosSortLargestClickListener(PhotosSortDialogFragmnet photosSortDialogFragmnet) {
@@ -15,7 +15,7 @@ public final class PhotosSortLargestClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         target.largestClicked();
     }
 }

@@ -25,7 +25,7 @@ public class SwitchToDirectLinkBottomSheet extends BottomSheetDialogFragment {
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_switch_to_direct_link, container, false);
         // Binds after inflation so both rows get their click listeners.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.c_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -14,7 +14,11 @@ import com.valtalix.ixpandcharger.R;
 public class SwitchToDirectLinkBottomSheet_ViewBinding implements Unbinder {
     public SwitchToDirectLinkBottomSheet_ViewBinding(SwitchToDirectLinkBottomSheet target, View source) {
         // The description string names the fragment method this listener calls.
-        c_2.b(source, R.id.textview_switch_to_direct_link, "method 'switchToDirectLink'").setOnClickListener(new SwitchToDirectLinkSwitchClickListener(target));
-        c_2.b(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new SwitchToDirectLinkCancelClickListener(target));
+        Utils.findRequiredView(source, R.id.textview_switch_to_direct_link, "method 'switchToDirectLink'").setOnClickListener(new SwitchToDirectLinkSwitchClickListener(target));
+        Utils.findRequiredView(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new SwitchToDirectLinkCancelClickListener(target));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,13 +1,13 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
 /**
  * Forwards a click on the cancel row to cancelClicked, which closes the sheet.
  */
-public final class SwitchToDirectLinkCancelClickListener extends b_2 {
+public final class SwitchToDirectLinkCancelClickListener extends DebouncingOnClickListener {
     public final SwitchToDirectLinkBottomSheet target;
 
     public SwitchToDirectLinkCancelClickListener(SwitchToDirectLinkBottomSheet switchToDirectLinkBottomSheet) {
@@ -15,7 +15,7 @@ public final class SwitchToDirectLinkCancelClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         target.cancelClicked();
     }
 }

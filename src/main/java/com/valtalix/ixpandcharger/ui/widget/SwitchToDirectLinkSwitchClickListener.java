@@ -1,13 +1,13 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
 /**
  * Forwards a click on the switch row to switchToDirectLink on its sheet.
  */
-public final class SwitchToDirectLinkSwitchClickListener extends b_2 {
+public final class SwitchToDirectLinkSwitchClickListener extends DebouncingOnClickListener {
     public final SwitchToDirectLinkBottomSheet target;
 
     public SwitchToDirectLinkSwitchClickListener(SwitchToDirectLinkBottomSheet switchToDirectLinkBottomSheet) {
@@ -15,7 +15,7 @@ public final class SwitchToDirectLinkSwitchClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         target.switchToDirectLink();
     }
 }

@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import android.view.View;
  * Forwards a click on the first row to allReadyClicked; the listener is attached even while the
  * row is disabled.
  */
-public final class ViewerOptionsAllReadyClickListener extends b_2 {
+public final class ViewerOptionsAllReadyClickListener extends DebouncingOnClickListener {
     public final ViewerOptionsDialogFragment target;
 
     public ViewerOptionsAllReadyClickListener(ViewerOptionsDialogFragment viewerOptionsDialogFragment) {
@@ -16,7 +16,7 @@ public final class ViewerOptionsAllReadyClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         target.allReadyClicked();
     }
 }

@@ -1,13 +1,13 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
 
 /**
  * Forwards a click on the cancel row to cancelClicked on the viewer sheet.
  */
-public final class ViewerOptionsCancelClickListener extends b_2 {
+public final class ViewerOptionsCancelClickListener extends DebouncingOnClickListener {
     public final ViewerOptionsDialogFragment target;
 
     public ViewerOptionsCancelClickListener(ViewerOptionsDialogFragment viewerOptionsDialogFragment) {
@@ -15,7 +15,7 @@ public final class ViewerOptionsCancelClickListener extends b_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void doClick(View view) {
         target.cancelClicked();
     }
 }

@@ -23,10 +23,10 @@ import com.valtalix.ixpandcharger.R;
 public class ViewerOptionsDialogFragment extends BottomSheetDialogFragment {
     public final MutableLiveData<Integer> selectionResult = new MutableLiveData<>();
 
-    @BindView
+    @BindView(R.id.tvAlready)
     TextView tvAlreadyOnPhoneOrRestore;
 
-    @BindView
+    @BindView(R.id.tvDelete)
     TextView tvDeleteOption;
 
     /**
@@ -50,7 +50,7 @@ public class ViewerOptionsDialogFragment extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.viewer_bottom_sheet, container, false);
         // Bound fields are null until this call, so the flag checks below must come after it.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // When false the row is disabled and greyed with the already-on-phone text; when true it
         // is enabled and offers restore.
@@ -79,16 +79,16 @@ public class ViewerOptionsDialogFragment extends BottomSheetDialogFragment {
     @OnClick
     public void allReadyClicked() {
         // The posted id is tvAlready whichever text the row is showing.
-        this.selectionResult.j(R.id.tvAlready);
+        this.selectionResult.postValue(R.id.tvAlready);
     }
 
     @OnClick
     public void deleteClicked() {
-        this.selectionResult.j(R.id.tvDelete);
+        this.selectionResult.postValue(R.id.tvDelete);
     }
 
     @OnClick
     public void cancelClicked() {
-        this.selectionResult.j(R.id.bottomCancel);
+        this.selectionResult.postValue(R.id.bottomCancel);
     }
 }

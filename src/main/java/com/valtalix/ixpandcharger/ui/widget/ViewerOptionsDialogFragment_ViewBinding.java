@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.widget;
 
-import a3.c_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,14 +15,18 @@ import com.valtalix.ixpandcharger.R;
  */
 public class ViewerOptionsDialogFragment_ViewBinding implements Unbinder {
     public ViewerOptionsDialogFragment_ViewBinding(ViewerOptionsDialogFragment target, View source) {
-        View alreadyView = c_2.b(source, R.id.tvAlready, "field 'tvAlreadyOnPhoneOrRestore' and method 'allReadyClicked'");
+        View alreadyView = Utils.findRequiredView(source, R.id.tvAlready, "field 'tvAlreadyOnPhoneOrRestore' and method 'allReadyClicked'");
         // The field has to be set here, before onCreateView reads it to apply the flags.
-        target.tvAlreadyOnPhoneOrRestore = c_2.a(alreadyView, R.id.tvAlready, "field 'tvAlreadyOnPhoneOrRestore'", TextView.class);
+        target.tvAlreadyOnPhoneOrRestore = Utils.castView(alreadyView, R.id.tvAlready, "field 'tvAlreadyOnPhoneOrRestore'", TextView.class);
         alreadyView.setOnClickListener(new ViewerOptionsAllReadyClickListener(target));
-        View deleteView = c_2.b(source, R.id.tvDelete, "field 'tvDeleteOption' and method 'deleteClicked'");
-        target.tvDeleteOption = c_2.a(deleteView, R.id.tvDelete, "field 'tvDeleteOption'", TextView.class);
+        View deleteView = Utils.findRequiredView(source, R.id.tvDelete, "field 'tvDeleteOption' and method 'deleteClicked'");
+        target.tvDeleteOption = Utils.castView(deleteView, R.id.tvDelete, "field 'tvDeleteOption'", TextView.class);
         deleteView.setOnClickListener(new ViewerOptionsDeleteClickListener(target));
         // The cancel row is not stored in any field; it only gets a listener.
-        c_2.b(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new ViewerOptionsCancelClickListener(target));
+        Utils.findRequiredView(source, R.id.bottomCancel, "method 'cancelClicked'").setOnClickListener(new ViewerOptionsCancelClickListener(target));
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,0 +1,23 @@
+package app.copy;
+
+import app.backup.OperationStatus;
+
+/**
+ * Told about a copy run on the storage device: progress in percent, failure or completion.
+ */
+public interface CopyJobListener {
+    void onProgress(int percent);
+
+    void onError(OperationStatus status);
+
+    void onComplete();
+
+    /** Final status of the copy: SUCCESS completes it, anything else fails it. */
+    default void onResult(OperationStatus status) {
+        if (status == OperationStatus.SUCCESS) {
+            onComplete();
+        } else {
+            onError(status);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.thumbnail;
+
+import android.graphics.Bitmap;
+
+import app.backup.FileEntry2;
+import app.backup.OperationStatus;
+
+/**
+ * Result of a thumbnail request for an entry.
+ */
+public interface ThumbnailCallback {
+    void onThumbnailLoaded(Bitmap bitmap, FileEntry2 entry);
+
+    void onThumbnailFailed(OperationStatus status, FileEntry2 entry);
+
+    /** A failure reported before an entry is known. */
+    default void onError(OperationStatus status) {
+        onThumbnailFailed(status, null);
+    }
+}

@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * Module of the app component for storage handles; it holds no state.
+ */
+public final class HandleModule {
+}

@@ -1,0 +1,9 @@
+package provision;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a value on each get(); the app's dependency providers implement it.
+ */
+public interface ValueProvider<T> extends Provider<T> {
+}

@@ -1,0 +1,39 @@
+package storage;
+
+import app.storage.FileSystemCapabilities;
+
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The storage providers, one per storage type.
+ */
+public final class StorageManager {
+
+    public final EnumMap<StorageType, FileSystemCapabilities> providers = new EnumMap<>(StorageType.class);
+
+    public StorageManager(Map<StorageType, FileSystemCapabilities> providers) {
+        this.providers.putAll(providers);
+    }
+
+    /**
+     * The provider of the given type, or null when none is registered for it.
+     */
+    public FileSystemCapabilities forType(StorageType type) {
+        return providers.get(type);
+    }
+
+    public FileSystemCapabilities getFor(StorageType type) {
+        return forType(type);
+    }
+
+    public Collection<FileSystemCapabilities> getProviders() {
+        return providers.values();
+    }
+
+    public Set<StorageLocation> getLocations(StorageType type) {
+        return forType(type).storageLocations;
+    }
+}
