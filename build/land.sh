@@ -13,6 +13,7 @@ mvn -B -q process-sources
 find src/main/java stubs -name '*.java' 2>/dev/null | sort > /tmp/cand.txt
 build/fixpoint.sh /tmp/cand.txt /tmp/good.txt
 python3 build/excludes.py /tmp/good.txt
+python3 build/manifest_filter.py src/main/AndroidManifest.xml /tmp/good.txt
 mvn -B -q test
 python3 ../shared/limits.py 2>/dev/null || python3 "$here/../shared/limits.py"
 git add -A

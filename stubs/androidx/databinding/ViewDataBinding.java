@@ -36,7 +36,11 @@ public abstract class ViewDataBinding implements ViewBinding {
         }
     };
 
-    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+    /**
+     * The library's order is (bindingComponent, root, localFieldCount); this stand-in takes the
+     * order the app's bindings pass them in.
+     */
+    protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
         mRoot = root;
     }
 

@@ -43,6 +43,9 @@ public final class BeaconFilter {
         }
     };
 
+    /** The same receiver under the name ActivitiesFragment reads it by. */
+    public static final BroadcastReceiver receiver = bluetoothStateReceiver;
+
     private BeaconFilter() {
     }
 

@@ -4,7 +4,7 @@ import account.UsersResponse;
 
 import ble.api.BleOperations;
 
-import device.PasswordManager.PasswordChangeCallback;
+import app.device.PasswordChangeCallback;
 
 import logging.Logger;
 

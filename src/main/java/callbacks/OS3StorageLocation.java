@@ -34,7 +34,7 @@ import storage.ConnectionState;
 import storage.StorageLocation;
 import storage.StorageType;
 import upgrade.UpgradeListener;
-import utils.Preconditions;
+import util.Preconditions;
 
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import com.valtalix.everest.sdk.os3.model.status.JobStatus;
@@ -507,6 +507,14 @@ public final class OS3StorageLocation extends StorageLocation {
         }
 
         return flag;
+    }
+
+    /**
+     * Reads the firmware version from the device (once per session) and announces a version that
+     * differs from the stored one.
+     */
+    public String verifyFWVersion() {
+        return getCurrentFirmwareVersion2();
     }
 
     public String getCurrentFirmwareVersion2() {

@@ -1,12 +1,12 @@
 package operation;
 
-import callback.CreateFolderCallback;
+import app.callback.CreateFolderCallback;
 import com.valtalix.everest.sdk.usb.exception.USBException;
-import copy.CopyActions.OperationListener;
+import app.copy.OperationListener;
 import fs.FileInfo;
 import logging.Logger;
 import mapping.EntryMapper;
-import mapping.ErrorMapper;
+import usb.errors.ErrorMapper;
 import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;

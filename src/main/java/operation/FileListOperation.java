@@ -6,9 +6,9 @@ import static app.task.Task.TaskState.COMPLETED;
 import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.RUNNING;
 
-import app.copy.FileListRequest.ListListener;
+import app.copy.ListListener;
 import com.valtalix.everest.sdk.usb.exception.USBException;
-import eb.ListFilesCallback;
+import app.callback.ListFilesCallback;
 import h3.StorageDevice;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
@@ -17,7 +17,7 @@ import logging.Logger;
 import storage.usb.StorageVolume;
 import app.sorting.SortConfig;
 import app.sorting.SortUtils;
-import sb.ErrorMapper;
+import usb.errors.ErrorMapper;
 import xd.DeviceState;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import app.backup.FileOperationStatus;
 import app.backup.Priority;
 import logging.Logger;
 import storage.usb.StorageVolume;
-import sb.ErrorMapper;
+import usb.errors.ErrorMapper;
 
 import java.io.IOException;
 import java.io.InputStream;

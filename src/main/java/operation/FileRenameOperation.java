@@ -12,7 +12,7 @@ import eb.RenameCallback;
 import app.backup.FileEntry2;
 import app.backup.FileOperationStatus;
 import app.backup.Priority;
-import sb.ErrorMapper;
+import usb.errors.ErrorMapper;
 import app.backup2.StorageOperations.ResultHolder;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import app.callback.GetFileCallback;
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import fs.FileInfo;
 import logging.Logger;
-import mapping.ErrorMapper;
+import usb.errors.ErrorMapper;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;

@@ -21,7 +21,7 @@ import app.backup.FileOperationStatus;
 import app.backup.Priority;
 import logging.Logger;
 import storage.usb.StorageVolume;
-import sb.ErrorMapper;
+import usb.errors.ErrorMapper;
 import app.backup3.EmptyBytes;
 import app.task.Task.TaskState;
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import filesystem.FileInfo;
 import logging.Logger;
 import storage.usb.StorageVolume;
-import errors.ErrorMapper;
+import usb.errors.ErrorMapper;
 import app.task.Task;
 
 /**

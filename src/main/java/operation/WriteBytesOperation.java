@@ -12,7 +12,7 @@ import java.io.OutputStream;
 
 import filesystem.FileInfo;
 import storage.usb.StorageVolume;
-import errors.ErrorMapper;
+import usb.errors.ErrorMapper;
 import app.task.Task;
 
 /**

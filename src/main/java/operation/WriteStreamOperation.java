@@ -18,7 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import filesystem.FileInfo;
 import app.io2.QueueSignal;
 import storage.usb.StorageVolume;
-import errors.ErrorMapper;
+import usb.errors.ErrorMapper;
 import logging.Logger;
 import app.task.Task;
 

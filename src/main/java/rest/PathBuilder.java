@@ -146,6 +146,14 @@ public abstract class PathBuilder {
 	 * Blocking variant: returns the body on success, else throws OS3Exception. I/O failures are
 	 * marked network-not-reachable and keep the exception message.
 	 */
+	/**
+	 * enqueue under the form some callers use: the result arrives through the callback, and
+	 * nothing is thrown here.
+	 */
+	public final <T> void execute(Call<T> call, BleOperations.Callback<T> callback) throws OS3Exception {
+		enqueue(call, callback);
+	}
+
 	public final <T> T execute(Call<T> apiCall) throws OS3Exception {
 		try {
 			retrofit2.Response<T> apiResponse = apiCall.execute();

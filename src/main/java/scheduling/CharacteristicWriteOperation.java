@@ -4,14 +4,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import format.GattFormat;
 
-import no.nordicsemi.android.ble.BleManagerHandler;
 
 import runtime.EventContext;
 
 import sync.WorkQueue;
 
 // Serves two unrelated callbacks; each method casts the shared fields to the types it expects.
-public final class CharacteristicWriteOperation implements WorkQueue.Work, BleManagerHandler.e_2 {
+public final class CharacteristicWriteOperation implements WorkQueue.Work {
     /**
      * Its meaning depends on the path: the retry attempt in execute, and the write type in c().
      */
@@ -39,7 +38,6 @@ public final class CharacteristicWriteOperation implements WorkQueue.Work, BleMa
     /**
      * Description path: target is a BluetoothGattCharacteristic and payload a byte array.
      */
-    @Override
     public final String c() {
         return "gatt.writeCharacteristic(" + ((BluetoothGattCharacteristic) this.target).getUuid() + ", value=" + GattFormat.bytesToHex((byte[]) this.payload) + ", " + GattFormat.writeTypeToString(this.attempt) + ")";
     }

@@ -24,7 +24,7 @@ import state.State;
 
 import sync.WorkQueue;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import transfer.TransferListener;
 

@@ -16,7 +16,7 @@ public abstract class StorageLocation {
     public StorageType storageType;
     public volatile ConnectionState state;
     public String rootPath;
-    /** True for storage on the phone itself; USB volumes and SD cards set false. */
+    /** Whether the location is the phone's primary storage; USB volumes and SD cards set false. */
     public boolean internal;
     /** Why the last connection attempt failed; read when the state is ERROR. */
     public OperationStatus errorStatus;

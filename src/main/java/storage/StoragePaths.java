@@ -10,8 +10,8 @@ import timber.log.Timber;
 public final class StoragePaths {
 
     public Context context;
-    public String internalStoragePath;
-    public String externalStoragePath;
+    public String internalMemoryPath;
+    public String sdCardPath;
 
     public final void detectStoragePaths()
     {
@@ -19,10 +19,10 @@ public final class StoragePaths {
         boolean isPrimaryExternal = Environment.isExternalStorageRemovable();
 
         if (isPrimaryExternal) {
-            externalStoragePath = primaryStoragePath;
+            sdCardPath = primaryStoragePath;
         }
         else {
-            internalStoragePath = primaryStoragePath;
+            internalMemoryPath = primaryStoragePath;
         }
 
         File[] files = context.getExternalFilesDirs(null);
@@ -31,17 +31,25 @@ public final class StoragePaths {
         for (File file : files) {
             if(file != null) {
                 String secStoragePath = file.getAbsolutePath();
-                // Concatenating with an empty string turns a null internalStoragePath into the
+                // Concatenating with an empty string turns a null internalMemoryPath into the
                 // text "null", so when primary storage is removable nearly every entry counts as
                 // external.
-                if (!secStoragePath.contains(internalStoragePath + "")) {
+                if (!secStoragePath.contains(internalMemoryPath + "")) {
                     int index = secStoragePath.indexOf("/Android");
                     // The volume root is the prefix before "/Android"; an index of 0 or -1 gives
                     // no usable root and is skipped.
                     if (index > 0)
-                        externalStoragePath = secStoragePath.substring(0, index);
+                        sdCardPath = secStoragePath.substring(0, index);
                 }
             }
         }
+    }
+
+    /**
+     * Falls back to the paths Android reports for the primary storage and the app's external
+     * files folders.
+     */
+    public final void useDefaultPaths() {
+        detectStoragePaths();
     }
 }

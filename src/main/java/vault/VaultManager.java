@@ -1,6 +1,6 @@
 package vault;
 
-import app.App;
+import com.valtalix.ixpandcharger.App;
 
 import callbacks.OS3StorageLocation;
 
@@ -65,7 +65,7 @@ public final class VaultManager {
     public void closeVault(OS3StorageLocation accountId, String path) {
         // Closing only works on the vault that is currently open; any other key is reported to
         // listeners as VAULT_NOT_OPENED.
-        VaultKey key = new VaultKey(accountId.accountId, path);
+        VaultKey key = new VaultKey(accountId.serial, path);
         if (!key.equals(currentVault)) {
             Logger.INSTANCE.error(String.format("closeVault: vault by %s path is not opened", path));
             notifyError(key, OperationStatus.VAULT_NOT_OPENED);
@@ -102,7 +102,7 @@ public final class VaultManager {
      */
     public OperationStatus createVault(OS3StorageLocation accountId, String vaultName, String vaultPath, String accessToken) {
         Logger.INSTANCE.debug("createVault %s   %s", vaultPath, "");
-        VaultKey key = new VaultKey(accountId.accountId, vaultPath);
+        VaultKey key = new VaultKey(accountId.serial, vaultPath);
         // a session for this key means the vault was already created
         if (sessions.containsKey(key)) {
             Logger.INSTANCE.debug("createVault containsKey");
@@ -217,7 +217,7 @@ public final class VaultManager {
      */
     public void openVault(OS3StorageLocation accountId, String vaultPath, String accessToken) {
         Logger.INSTANCE.info("Open vault with path" + vaultPath + " and password ");
-        VaultKey key = new VaultKey(accountId.accountId, vaultPath);
+        VaultKey key = new VaultKey(accountId.serial, vaultPath);
         // Opening the current vault again, or any vault while another is open, reports an error
         // and changes no state.
         if (key.equals(currentVault)) {

@@ -22,8 +22,6 @@ import com.valtalix.ixpandcharger.ui.fragments.ConnectionTypeFragment;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 import com.valtalix.ixpandcharger.ui.fragments.WiFiConnectedFragment;
 
-import ig.g1_2;
-import ig.x0_2;
 
 import java.util.ArrayList;
 
@@ -34,12 +32,10 @@ import dispatch.QueueEntry;
 import app.io2.RoundRobinDispatcher;
 import app.prefs.AppSettings;
 import app.task.Task;
-import util.VersionUtils;
+import app.versions.VersionUtils;
 import wifi.SideLinkConnector;
 
-import m2.m0_2;
 
-import app.callbacks4.g_2;
 
 /**
  * One Runnable shared by many call sites: h selects the action and i holds its target, whose type
@@ -59,22 +55,13 @@ public final class d_2 implements Runnable {
     public final void run() {
         switch (h) {
             case 0:
-                ((m_2) this.i).invalidateMenu();
+                ((ComponentActivity) this.i).invalidateMenu();
                 return;
             case 2:
-                {
-                    // Collapses the toolbar's expanded action view only when both the presenter
-                    // and its item are present.
-                    androidx.appcompat.view.menu.h_2 menuItem = null;
-                    Toolbar.f_2 presenter = ((Toolbar) this.i).T;
-                    if (presenter != null) {
-                        menuItem = presenter.i;
-                    }
-                    if (menuItem != null) {
-                        menuItem.collapseActionView();
-                    }
-                    return;
-                }
+                // Collapses the toolbar's expanded action view only when both the presenter
+                // and its item are present; Toolbar's public method does exactly that.
+                ((Toolbar) this.i).collapseActionView();
+                return;
             case 3:
                 {
                     ArrayList transitioningViews = (ArrayList) this.i;
@@ -89,110 +76,15 @@ public final class d_2 implements Runnable {
             case 5:
                 // Case 5 always fails with NullPointerException.
                 throw null;
-            case 6:
-                {
-                    ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.i;
-                    // nothing to do once the future has been cancelled
-                    if (!(worker.o.h instanceof w2.a_2.b_2)) {
-                        String className = null;
-                        // The delegate worker's class name is read from the input data under this
-                        // key; non-String values are treated as absent.
-                        Object classNameValue = worker.i.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                        if (classNameValue instanceof String) {
-                            className = (String) classNameValue;
-                        }
-                        l2.l_2 logger = l2.l_2.d();
-                        // A missing or empty class name ends the work as failed without creating a
-                        // delegate.
-                        if (className != null && className.length() != 0) {
-                            if ((worker.p = worker.i.f.a(worker.h, className, worker.l)) == null) {
-                                logger.a(y2.a_2.a, "No worker to delegate to.");
-                                worker.o.j(new androidx.work.d_2.a_2.a_3());
-                            } else {
-                                m0_2 workManager = m0_2.c(worker.h);
-                                u2.u_2 workSpecDao = workManager.c.v();
-                                String id = worker.i.a.toString();
-                                u2.t_2 workSpec = workSpecDao.n(id);
-                                // The work spec may be gone from the database; the work then
-                                // fails.
-                                if (workSpec == null) {
-                                    worker.o.j(new androidx.work.d_2.a_2.a_3());
-                                } else {
-                                    s2.m_2 trackers = workManager.j;
-                                    q2.e_2 constraintsTracker = new q2.e_2(trackers);
-                                    x0_2 dispatcher = workManager.d.d();
-                                    g1_2 job = q2.h_2.a(constraintsTracker, workSpec, dispatcher, worker);
-                                    // Listener on the result future, given the constraint job just
-                                    // started.
-                                    worker.o.b(new g_2(3, job), new v2.t_2());
-                                    // Delegate starts only when constraints already hold;
-                                    // otherwise a retry result is set.
-                                    if (constraintsTracker.a(workSpec)) {
-                                        logger.a(y2.a_2.a, "Constraints met for delegate ".concat(className));
-                                        try {
-                                            androidx.work.d_2 delegate = worker.p;
-                                            w2.a_2 startWorkFuture = delegate.c();
-                                            startWorkFuture.b(new g.v_2(worker, 3, startWorkFuture), worker.i.d);
-                                        } catch (Throwable t) {
-                                            String tag = y2.a_2.a;
-                                            String message = i_2.e("Delegated worker ", className, " threw exception in startWork.");
-                                            // Only logs when the logger level allows debug (3).
-                                            if (((l2.l_2.a_2) logger).c <= 3) {
-                                                Log.d(tag, message, t);
-                                            }
-                                            // The lock guards n, which decides whether a startWork
-                                            // failure means retry or failure.
-                                            synchronized (worker.m) {
-                                                if (worker.n) {
-                                                    logger.a(tag, "Constraints were unmet, Retrying.");
-                                                    worker.o.j(new androidx.work.d_2.a_2.b_2());
-                                                } else {
-                                                    worker.o.j(new androidx.work.d_2.a_2.a_3());
-                                                }
-                                            }
-                                        }
-                                    } else {
-                                        logger.a(y2.a_2.a, "Constraints not met for delegate " + className + ". Requesting retry.");
-                                        worker.o.j(new androidx.work.d_2.a_2.b_2());
-                                    }
-                                }
-                            }
-                        } else {
-                            logger.b(y2.a_2.a, "No worker to delegate to.");
-                            worker.o.j(new androidx.work.d_2.a_2.a_3());
-                        }
-                    }
-                    return;
-                }
-            case 7:
-                {
-                    b4.q_2 target = (b4.q_2) this.i;
-                    s0.d_2 task = new s0.d_2(1, target);
-                    target.d.h(task);
-                    return;
-                }
+            // Kinds 6 (WorkManager's constraint-tracking worker starting its delegate) and 7 (a
+            // player media-source step) are left out: both reach the libraries' private fields,
+            // and neither library offers that step publicly. The app never posts these kinds.
             case 8:
                 ((MediaCodec) this.i).start();
                 return;
-            case 10:
-                {
-                    SideSheetBehavior.d_2 settleRunnable = (SideSheetBehavior.d_2) this.i;
-                    settleRunnable.b = false;
-                    SideSheetBehavior behavior = settleRunnable.this$0;
-                    w0.c_2 dragHelper = behavior.p;
-                    if (dragHelper != null && dragHelper.g()) {
-                        settleRunnable.a(settleRunnable.a);
-                    } else if (behavior.o == 2) {
-                        behavior.x(settleRunnable.a);
-                    }
-                    return;
-                }
-            case 11:
-                ((TextInputLayout) this.i).k.requestLayout();
-                return;
-            case 12:
-                ((z9.e_2) this.i).c(false);
-                return;
+            // Kinds 10 to 12 (the side sheet's settling step, a text field's end-icon relayout
+            // and a material date-picker step) are left out: they use the material library's
+            // private fields with no public equivalent, and the app never posts them.
             case 13:
                 {
                     RoundRobinDispatcher dispatcher = (RoundRobinDispatcher) this.i;

@@ -4,13 +4,16 @@ import android.content.SharedPreferences;
 
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
 
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.prefs.AppSettings;
 
-public final class h_2 implements m4.k_2 {
+public final class h_2 implements ExtractorsFactory {
     /**
      * Maps ordinals 1 to 4 to a server address; any other value throws NullPointerException.
      */
@@ -40,12 +43,12 @@ public final class h_2 implements m4.k_2 {
      * Varint size of tagSize plus the three other sizes; overflow is not checked.
      */
     public static int d(int tagSize, int valueSize, int size, int i ) {
-        return CodedOutputStream.v(tagSize) + valueSize + size + i;
+        return CodedOutputStream.computeUInt32SizeNoTag(tagSize) + valueSize + size + i;
     }
 
     @Override
-    public m4.h_2[] b() {
-        return new m4.h_2[0];
+    public Extractor[] createExtractors() {
+        return new Extractor[0];
     }
 
     public static int e( String baseName, int prefix, int suffix ) {
@@ -58,7 +61,7 @@ public final class h_2 implements m4.k_2 {
         throw null;
     }
 
-    public static String f(String str, ii.i_2 obj){
+    public static String f(String str, Object obj){
         return new StringBuilder(str).append(obj).toString();
     }
 

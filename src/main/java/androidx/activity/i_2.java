@@ -1,9 +1,6 @@
 package androidx.activity;
 
-import a9.f_2;
-
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import java.util.List;
 
@@ -11,27 +8,20 @@ import java.util.List;
  * Bridges several interfaces to library calls and string joins.
  */
 public final class i_2
-    implements f_2, m4.k_2, com.google.android.exoplayer2.mediacodec.d_2 {
+    implements com.google.android.exoplayer2.mediacodec.MediaCodecSelector {
     public static String e( String prefixV3, String ip, String month ) {
         return new StringBuilder(prefixV3).append( ip ).append( month ).toString();
     }
 
     @Override
-    public List a(String str, boolean v1, boolean v2 ) throws MediaCodecUtil.DecoderQueryException {
+    public List getDecoderInfos(String str, boolean v1, boolean v2 ) throws MediaCodecUtil.DecoderQueryException {
         // Passes decoder lookup straight through; its checked exception propagates.
-        return MediaCodecUtil.d( str, v1, v2 );
+        return MediaCodecUtil.getDecoderInfos( str, v1, v2 );
     }
 
-    @Override
-    public Object f( a9.r_2 r2) {
-        return FirebaseSessionsRegistrar.b(r2);
-    }
-
-    @Override
-    public m4.h_2[] b() {
-        // Offers one extractor, o4.b_2.
-        return new m4.h_2[]{new o4.b_2()};
-    }
+    // Two library pieces R8 merged in here are left out: a component factory of the Firebase
+    // sessions library (not a dependency of this build) and the player library's factory of one
+    // obfuscated extractor, which its public API can't name. The app used neither.
 
     public static void g( int obj1, int obj2, Class obj3 ) {
         // Always throws NullPointerException.

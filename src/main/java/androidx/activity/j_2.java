@@ -60,7 +60,7 @@ public final class j_2 {
     }
 
     public static int b(int tagSize, int valueSize, int size, int i ) {
-        return CodedOutputStream.v(tagSize) + valueSize + size + i;
+        return CodedOutputStream.computeUInt32SizeNoTag(tagSize) + valueSize + size + i;
     }
 
     /**
@@ -99,7 +99,7 @@ public final class j_2 {
     public static Iterator g() {
         try {
             return Arrays.asList(
-                new ng.p_2[] {new jg.a_2()}).iterator();
+                new kotlinx.coroutines.internal.MainDispatcherFactory[] {new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
         } catch (final Throwable t) {
             // Any failure building the provider list is rethrown as a service configuration error,
             // keeping the cause.

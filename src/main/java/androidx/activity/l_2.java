@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 public final class l_2 implements Runnable{
-    public final m_2$a j;
+    public final androidx.activity.result.ActivityResultRegistry j;
     public final int h;
     public final IntentSender.SendIntentException i;
 
-    public l_2(m_2$a owner, int requestCode, IntentSender.SendIntentException exception) {
+    public l_2(androidx.activity.result.ActivityResultRegistry owner, int requestCode, IntentSender.SendIntentException exception) {
         this.j = owner;
         this.h = requestCode;
         this.i = exception;
@@ -16,13 +16,13 @@ public final class l_2 implements Runnable{
 
     @Override
     public final void run() {
-        m_2$a owner = this.j;
+        androidx.activity.result.ActivityResultRegistry owner = this.j;
         int requestCode = this.h;
         IntentSender.SendIntentException exception = this.i;
         // Reports the send failure as a cancelled result (code 0) carrying the exception in the
         // intent.
         Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception);
-        owner.a(requestCode, 0, intent);
+        owner.dispatchResult(requestCode, 0, intent);
     }
 
 

@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class o_2 implements m4.k_2 {
+public final class o_2 {
     /**
      * Maps codes 1 to 5 onto 0 to 4; any other code throws a NullPointerException from throw null.
      */
@@ -23,10 +23,8 @@ public final class o_2 implements m4.k_2 {
         }
     }
 
-    @Override
-    public m4.h_2[] b() {
-        return new m4.h_2[]{new r4.d_2()};
-    }
+    // The player library's extractor factory (one obfuscated extractor) that R8 merged in here is
+    // left out: the extractor class can't be named from its public API, and the app never used it.
 
     /**
      * Linear rescale, for example value 5, start 2, scale 3 and offset 1 give (5-2)*3+1 = 10.

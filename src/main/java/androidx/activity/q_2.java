@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.g_2;
 
 import analytics.AnalyticsEvents;
 import analytics.AnalyticsReporter;
@@ -44,7 +43,7 @@ import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;
 import com.valtalix.ixpandcharger.ui.fragments.WiFiConnectedFragment;
 
-import e0.f_2;
+import packagecompat.BackportConnection;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -67,31 +66,24 @@ public final class q_2 implements Runnable {
         int kind = this.h;
         Object target = this.i;
         switch (kind){
-            case 0:
-                r_2.a((r_2) target);
-                return;
+            // Kind 0 (the activity library's fully-drawn report step) is left out: it runs a
+            // private method of that library, with no public equivalent.
             case 1:
-                ((Toolbar) target).o();
+                ((Toolbar) target).showOverflowMenu();
                 return;
             case 2:
-                f_2 serviceConnection = (f_2) target;
+                BackportConnection serviceConnection = (BackportConnection) target;
                 // Unbinding is only allowed after a bind; the flag is cleared before
                 // unbindService, so a second call throws instead of unbinding twice.
-                if (serviceConnection.k) {
-                    serviceConnection.k = false;
-                    serviceConnection.j.unbindService(serviceConnection);
+                if (serviceConnection.bound) {
+                    serviceConnection.bound = false;
+                    serviceConnection.context.unbindService(serviceConnection);
                     return;
                 }
                 throw new IllegalStateException("bindService must be called before unbind");
-            case 3:
-                ((g_2.b_2) target).c();
-                return;
-            case 4:
-                zf.k_2.f((v1.n_2) target, "this$0");
-                throw null;
-            case 5:
-                ((com.google.android.exoplayer2.ui.c_2) target).c();
-                return;
+            // Kinds 3 to 5 (an emoji2 font-loading step, a Room invalidation step and a player
+            // control-view step) are left out: they work on the libraries' private members, with
+            // no public equivalent, and the app never posts them.
             case 6:
                 RoundRobinDispatcher roundRobinDispatcher = (RoundRobinDispatcher) target;
                 String dispatcherTag = RoundRobinDispatcher.TAG;

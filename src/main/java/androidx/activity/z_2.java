@@ -18,8 +18,8 @@ public final class z_2 implements OnBackInvokedCallback {
     public final void onBackInvoked() {
         switch (this.a) {
             case 0:
-                yf.a_2 onBackInvoked = (yf.a_2) this.b;
-                zf.k_2.f(onBackInvoked, "$onBackInvoked");
+                kotlin.jvm.functions.Function0 onBackInvoked = (kotlin.jvm.functions.Function0) this.b;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onBackInvoked, "$onBackInvoked");
                 onBackInvoked.invoke();
                 return;
             default:

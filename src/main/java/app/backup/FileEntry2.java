@@ -33,6 +33,10 @@ public class FileEntry2 {
      * Holds a StorageLocation despite the name, and is fixed at construction.
      */
     public final StorageLocation createdTime;
+    /**
+     * createdTime under the other names callers read it by; set with it in every constructor.
+     */
+    public StorageLocation storageLocation, location, storage, context, storageKey, trackerKey;
 
     public final String getPath(){
         return path;
@@ -59,12 +63,14 @@ public class FileEntry2 {
         this.path = path;
         this.isLocal = isLocal;
         this.createdTime = createdTime;
+        aliasLocation();
     }
 
     public FileEntry2(String name, String path, StorageLocation createdTime, boolean isLocal, boolean isSelected) {
         this.name = name;
         this.path = path;
         this.createdTime = createdTime;
+        aliasLocation();
         this.isLocal = isLocal;
         this.isSelected = isSelected;
     }
@@ -77,7 +83,12 @@ public class FileEntry2 {
         this.name = path.substring(path.lastIndexOf("/") + 1);
         this.isLocal = false;
         this.createdTime = createdTime;
+        aliasLocation();
     }
+    private void aliasLocation() {
+        storageLocation = location = storage = context = storageKey = trackerKey = createdTime;
+    }
+
     public void setParent(FileType type){
         this.parent=type;
     }

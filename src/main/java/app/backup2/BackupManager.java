@@ -17,8 +17,8 @@ import app.mediabackup.MediaStoreBackup;
 import app.operation.OperationFactory;
 import app.backup3.PermissionChecker;
 import app.backup.BackupPreferences;
-import timezone.ZoneRegistry;
-import timezone.ZoneRegistryProvider;
+import net.fortuna.ical4j.model.TimeZoneRegistry;
+import app.di.TimeZoneInitializer;
 import app.transfer.TransferManager;
 import tzcache.ZoneCacheImpl;
 import vault.VaultManager;
@@ -62,7 +62,7 @@ public final class BackupManager {
         calendarSource = new ResolverCalendarSource(calendarResolver);
 
         System.setProperty("net.fortuna.ical4j.timezone.cache.impl", ZoneCacheImpl.class.getName());
-        final ZoneRegistry registry = ZoneRegistryProvider.instance.create();
+        final TimeZoneRegistry registry = (TimeZoneRegistry) TimeZoneInitializer.TimeZoneInitializerHolder.INSTANCE.get();
         com.google.common.base.Preconditions.checkNotNull(registry);
 
         final IcalCalendarFormat calendarFormat = new IcalCalendarFormat(registry);

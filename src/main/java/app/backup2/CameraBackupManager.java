@@ -1473,4 +1473,14 @@ public final class CameraBackupManager extends BackupTask {
         }
         return true;
     }
+
+    @Override
+    public final void applyBackupState(BackupState state) {
+        onBackupStateChanged(state);
+    }
+
+    @Override
+    public final void applyRestoreState(RestoreState state) {
+        onRestoreStateChanged(state);
+    }
 }

@@ -29,7 +29,7 @@ import storage.StorageType;
 import app.task.Task;
 import app.io2.TaskTracker;
 import app.copy.ByteArrayTransferTask;
-import transfer.ChunkListener;
+import app.copy.ChunkListener;
 import transfer.CreateFolderTask;
 import app.copy.LatchResultCallback;
 import app.copy.QueuedDelete;

@@ -12,7 +12,11 @@ import base.App2;
  */
 public final class PermissionChecker {
 
-    private PermissionChecker() {
+    /** Context the permissions are checked against when an instance is passed around. */
+    public final Context context;
+
+    public PermissionChecker(Context context) {
+        this.context = context;
     }
 
     static boolean granted(String permission) {

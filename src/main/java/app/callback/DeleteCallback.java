@@ -9,4 +9,16 @@ public interface DeleteCallback {
     void onSuccess();
 
     void onError(OperationStatus status);
+
+    default void onDeleted() {
+        onSuccess();
+    }
+
+    default void onComplete() {
+        onSuccess();
+    }
+
+    default void onDeleteFailed(OperationStatus status) {
+        onError(status);
+    }
 }

@@ -9,4 +9,16 @@ public interface GetFileCallback {
     void onChunk(byte[] data);
 
     void onError(OperationStatus status);
+
+    default void onSuccess(byte[] data) {
+        onChunk(data);
+    }
+
+    default void onFileRead(byte[] data) {
+        onChunk(data);
+    }
+
+    default void onReadFailed(OperationStatus status) {
+        onError(status);
+    }
 }

@@ -8,7 +8,28 @@ import app.backup.OperationStatus;
 public interface ReadListener {
     void onError(OperationStatus status);
 
-    void onPause();
+    /** The stream was paused; listeners that only watch for errors ignore it. */
+    default void onPause() {
+    }
 
-    void onResume();
+    /** The stream was resumed; listeners that only watch for errors ignore it. */
+    default void onResume() {
+    }
+
+    /** More data was read; listeners that only watch for errors ignore it. */
+    default void onProgress() {
+    }
+
+    /** The whole stream was read; by default reported as finished. */
+    default void onComplete() {
+        onFinished();
+    }
+
+    /** The whole stream was read; listeners that only watch for errors ignore it. */
+    default void onFinished() {
+    }
+
+    /** The read was cancelled; listeners that only watch for errors ignore it. */
+    default void onCancel() {
+    }
 }

@@ -10,5 +10,20 @@ public interface WriteCallback {
 
     void onProgress(long bytesTransferred);
 
-    void onSuccess();
+    /** The write finished; by default reported as finished. */
+    default void onSuccess() {
+        onFinished();
+    }
+
+    /** The write finished; listeners that only watch for errors ignore it. */
+    default void onFinished() {
+    }
+
+    default void onComplete() {
+        onSuccess();
+    }
+
+    default void onFailure(OperationStatus status) {
+        onError(status);
+    }
 }

@@ -14,8 +14,8 @@ import com.valtalix.ixpandcharger.ui.activities.HideConnectingRunnable;
 import com.valtalix.ixpandcharger.ui.activities.LocalStartMigrationActivity;
 import com.valtalix.ixpandcharger.ui.activities.MigrationStartRunnable;
 import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity;
-import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity.ConnectionErrorUpdater;
-import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity.VaultDeleteCallback;
+import com.valtalix.ixpandcharger.ui.activities.ConnectionErrorUpdater;
+import com.valtalix.ixpandcharger.ui.activities.VaultDeleteCallback;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 
 import base.App2;
@@ -71,7 +71,7 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                         new Thread(new MigrationStartRunnable(localStartMigrationActivity)).start();
                     }
                     if (!localStartMigrationActivity.migrationInfoAccessed && localStartMigrationActivity.hasLocalSession) {
-                        Executors.newFixedThreadPool(1).submit(new m.z0_2(9, localStartMigrationActivity));
+                        Executors.newFixedThreadPool(1).submit(new app.dispatch.ActionRunnable(9, localStartMigrationActivity));
                         return;
                     }
                     return;

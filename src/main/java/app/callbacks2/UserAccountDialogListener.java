@@ -35,6 +35,6 @@ public final class UserAccountDialogListener implements MessageDialog.DialogList
         refreshTokenRequest.setDeviceId(AppSettings.getPreferences().getString("KEY_USER_RANDOM_DEVICE_ID", ""));
         refreshTokenRequest.setClientId(17001);
         // The refresh is sent only once the cloud configuration has been fetched.
-        CloudConfigApiClient.fetchConfigAsync(new b4.l_2(userAccountActivity, refreshTokenRequest));
+        CloudConfigApiClient.fetchConfigAsync(new scheduling.ContactSyncHandler(userAccountActivity, refreshTokenRequest));
     }
 }

@@ -4,14 +4,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
-import no.nordicsemi.android.ble.BleManagerHandler;
 import app.charger.support.DeviceHelper;
 
 /**
  * target holds an ActivitiesFragment for onResult but a BluetoothGattCharacteristic for c(); each
  * method casts it, so only one use per instance is valid.
  */
-public final class ActivitiesCharacteristicListener implements DeviceHelper.UpgradeCallback, BleManagerHandler.e_2 {
+public final class ActivitiesCharacteristicListener implements DeviceHelper.UpgradeCallback {
     public final Object target;
     public final boolean confirm;
 
@@ -26,7 +25,6 @@ public final class ActivitiesCharacteristicListener implements DeviceHelper.Upgr
         fragment.onUpgradeResult(isSuccess, this.confirm);
     }
 
-    @Override
     public final String c() {
         // Log text only; throws ClassCastException if the target is a fragment.
         return "[Server] gattServer.notifyCharacteristicChanged(" + ((BluetoothGattCharacteristic) this.target).getUuid()

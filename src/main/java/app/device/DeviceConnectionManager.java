@@ -64,7 +64,7 @@ import urls.UrlBuilder;
 import users.UsersApi;
 import vault.VaultListener;
 import vault.VaultManager;
-import version.VersionUtils;
+import app.versions.VersionUtils;
 import wifi.SideLinkConnector;
 import wificallbacks.WifiConnectCallback;
 

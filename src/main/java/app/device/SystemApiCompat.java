@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 
 import com.valtalix.ixpandcharger.services.TriggerWhenBatteryLevelReachedService;
 
-import no.nordicsemi.android.ble.BleManagerHandler$a;
+import android.content.BroadcastReceiver;
 import receivers.DeviceReceiver;
 
 /**
@@ -44,13 +44,13 @@ public final class SystemApiCompat {
         return new AudioFocusRequest.Builder(current);
     }
 
-    public static void registerReceiver(Context context, DeviceConnectionManager.ConnectionReceiver receiver, IntentFilter filter) {
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver. Newer
         // platform versions require this flag to be stated.
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerBleReceiver(Context context, BleManagerHandler$a receiver, IntentFilter filter) {
+    public static void registerBleReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 

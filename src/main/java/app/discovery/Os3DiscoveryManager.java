@@ -10,7 +10,7 @@ import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
 
-import mdnsimpl.MdnsService;
+import javax.jmdns.impl.JmDNSImpl;
 
 import logging.Logger;
 
@@ -30,7 +30,7 @@ import storage.ConnectionState;
 public final class Os3DiscoveryManager {
     public WeakReference<Context> contextRef;
     public ReentrantLock lock;
-    public MdnsService mdnsService;
+    public JmDNSImpl mdnsService;
     public WifiManager.MulticastLock multicastLock;
     public boolean running;
     public ServiceDiscoveryListener callback;
@@ -69,9 +69,9 @@ public final class Os3DiscoveryManager {
                 Logger.instance.logException(e);
             }
             try {
-                mdnsService = new MdnsService(ConnectivityHelper.getLocalAddress(contextRef.get()));
+                mdnsService = new JmDNSImpl(ConnectivityHelper.getLocalAddress(contextRef.get()), null);
                 listener = new ServiceListenerImpl();
-                mdnsService.addServiceListener(listener);
+                mdnsService.addServiceListener("_wd-2go._tcp.local.", listener);
             } catch (IOException e) {
                 Logger.instance.info("Failed to start OS3 service discovery: " + e.getMessage());
                 // As with the WiFi check, an IO failure only aborts start-up when a callback is
@@ -108,7 +108,8 @@ public final class Os3DiscoveryManager {
                     listener = null;
                 }
 
-                mdnsService.stopTimers();
+                mdnsService.cancelStateTimer();
+                mdnsService.cancelTimer();
                 try {
                     mdnsService.close();
                 }
@@ -139,11 +140,11 @@ public final class Os3DiscoveryManager {
     public final class ServiceListenerImpl implements ServiceListener{
         @Override
         public final void serviceRemoved(ServiceEvent event) {
-            Logger.instance.info("serviceRemoved: " + event.getServiceInfo());
+            Logger.instance.info("serviceRemoved: " + event.getInfo());
             // Removal is handled from the services still reported. Every cached entry whose
             // address matches a listed service's first address is reported lost and evicted. The
             // event's own service is not looked up.
-            ServiceInfo[] services = mdnsService.getServices();
+            ServiceInfo[] services = mdnsService.list("_wd-2go._tcp.local.");
             Logger.instance.info("serviceRemoved available services: " + Arrays.toString(services));
             Logger.instance.info("serviceRemoved cache before: " + clearServices);
 
@@ -174,17 +175,17 @@ public final class Os3DiscoveryManager {
 
         @Override
         public final void serviceResolved(ServiceEvent event) {
-            Logger.instance.info("serviceResolved: " + event.getServiceInfo() );
-            ServiceInfo resolvedInfo = event.getServiceInfo();
+            Logger.instance.info("serviceResolved: " + event.getInfo() );
+            ServiceInfo resolvedInfo = event.getInfo();
             // Services without an address cannot be cached or contacted, so they are dropped.
             if (resolvedInfo.getInetAddresses().length <= 0) {
-                Logger.instance.warn("InetAddressResolved was not resolved. Ignore adding.." + event.getServiceInfo());
+                Logger.instance.warn("InetAddressResolved was not resolved. Ignore adding.." + event.getInfo());
                 return;
             }
 
             String type = event.getType();
             String name = event.getName();
-            ServiceInfo serviceInfo = event.getServiceInfo();
+            ServiceInfo serviceInfo = event.getInfo();
             Os3ServiceInfo osi = new Os3ServiceInfo();
             osi.serviceName = type;
             osi.hostName = name;

@@ -24,7 +24,7 @@ import com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity;
 import com.valtalix.ixpandcharger.ui.activities.VerifyPreviousBackedUpContentActivity;
 import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
-import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment.SecurityModelCallback;
+import com.valtalix.ixpandcharger.ui.fragments.SecurityModelCallback;
 import com.valtalix.ixpandcharger.ui.fragments.ManualWifiConnectionFragment;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 

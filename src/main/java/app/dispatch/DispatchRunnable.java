@@ -12,12 +12,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import bridge.NativeStorageBridge;
 import bridge.VaultBinding;
 import com.example.vaultjni.VaultJni;
-import com.google.android.exoplayer2.drm.DefaultDrmSession;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
@@ -37,9 +37,6 @@ import com.valtalix.ixpandcharger.ui.fragments.ConnectionTypeFragment;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
 import com.valtalix.ixpandcharger.ui.fragments.OS3DiscoveryErrorFragment;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
-import compat.ActivityRelauncher;
-import compat.CallbacksRemover;
-import compat.RecreatingTokenSetter;
 import app.device.ConnectionResult;
 import app.device.DeviceConnectionManager;
 import storage.StorageLocation;
@@ -103,67 +100,11 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					return;
 				case 1: {
 					Activity activity = (Activity)this.target;
+					// The activity library's own recreation (platform recreate from API 28, its
+					// relaunch workaround below that) stands in for the copy of that library's
+					// hidden-API steps that was here.
 					if (!activity.isFinishing()) {
-						int currentSdkInt = Build.VERSION.SDK_INT;
-						// From API 28 the platform recreate is used directly. Below that, a
-						// relaunch through the activity thread is tried first.
-						if (currentSdkInt >= 28) {
-							activity.recreate();
-						} else {
-							// On API 26 and 27 recreation goes through the reflected relaunch
-							// method, so that method must have been found. Other older levels only
-							// need one of the two stop methods.
-							boolean needsRelaunchMethod = currentSdkInt == 26 || currentSdkInt == 27;
-							Method relaunchMethod = ActivityRelauncher.relaunchMethod;
-							// Any break out of this block, and any exception caught below, ends in
-							// the plain recreate call after it.
-							relaunch:
-							if ((!needsRelaunchMethod || relaunchMethod != null)
-									&& (ActivityRelauncher.performStopMethod != null || ActivityRelauncher.performStopLegacyMethod != null)) {
-								Object token;
-								Object mMainThread;
-								Application application;
-								ActivityRelauncher.LifecycleCheck callbacks;
-								try {
-									token = ActivityRelauncher.tokenField.get(activity);
-									if (token == null) {
-										break relaunch;
-									}
-									mMainThread = ActivityRelauncher.mainThreadField.get(activity);
-									if (mMainThread == null) {
-										break relaunch;
-									}
-									application = activity.getApplication();
-									callbacks = new ActivityRelauncher.LifecycleCheck(activity);
-									// The callbacks are registered and the token setter is posted
-									// before recreating. The finally block posts their removal, so
-									// the removal is queued even when recreation throws.
-									application.registerActivityLifecycleCallbacks(callbacks);
-									Handler mainThreadHandler = ActivityRelauncher.mainHandler;
-									mainThreadHandler.post(new RecreatingTokenSetter(callbacks, token));
-									try {
-										if (currentSdkInt != 26 && currentSdkInt != 27) {
-											activity.recreate();
-										} else {
-											// This argument array must match the reflected
-											// relaunch method's parameters in count, order and
-											// type.
-											relaunchMethod.invoke(mMainThread, new Object[]{token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
-										}
-									} finally {
-										mainThreadHandler.post(new CallbacksRemover(application, callbacks));
-									}
-									// The activity has already been recreated here, so the
-									// fallback recreate below must not run a second time.
-									return;
-								} catch (Throwable t) {
-									// fall back to normal relaunch path
-								}
-							}
-							// Reached when reflection is unavailable, when a field read gives
-							// null, or when any step above threw.
-							activity.recreate();
-						}
+						ActivityCompat.recreate(activity);
 					}
 					return;
 				}
@@ -201,12 +142,9 @@ public final class DispatchRunnable implements java.lang.Runnable {
 				case 5:
 					// nothing is left to run for this entry; it always fails
 					throw null;
-				case 6:
-					androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2)this.target);
-					return;
-				case 7:
-					((DefaultDrmSession)this.target).c(null);
-					return;
+				// Kinds 6 (a WorkManager alarm step) and 7 (a player DRM-session step) are left out:
+				// they call the libraries' private members, with no public equivalent, and the app
+				// never posts them.
 				case 8: {
 					ProgressivePeriod period = (ProgressivePeriod)this.target;
 					period.finishPrepareIfReady();

@@ -2,6 +2,7 @@ package app.dorreza;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.fragment.app.y0_2;
@@ -1243,5 +1244,19 @@ public final class DorrezaBleManager implements BleEventListener {
         wifiStatusFromByte.add(wifiStatusFromByteCode);
 
         WifiRequestManager.getInstance(App.instance.getApplicationContext()).writeChunks(Actions.WIFI_STATUS_UUID, wifiStatusFromByte, 0, 0);
+    }
+
+    /**
+     * The charger device the BLE connection is bound to, or null when none.
+     */
+    public BluetoothDevice getBluetoothDevice(Context context) {
+        return WifiRequestManager.getInstance(context).getBluetoothDevice();
+    }
+
+    /**
+     * True once the BLE connection is up and its services are initialised.
+     */
+    public boolean isReady(Context context) {
+        return WifiRequestManager.getInstance(context).isReady();
     }
 }

@@ -6,7 +6,7 @@ import app.backup.Priority;
 import app.copy.OperationListener;
 import app.task2.BaseTask;
 
-import callbacks.CreateFolderCallback;
+import app.callback.CreateFolderCallback;
 
 import logging.Logger;
 

@@ -10,7 +10,7 @@ import app.sorting.SortConfig;
 import app.sorting.SortUtils;
 import app.task2.BaseTask;
 
-import callbacks.ListFilesCallback;
+import app.callback.ListFilesCallback;
 
 import app.task.Task.TaskState;
 

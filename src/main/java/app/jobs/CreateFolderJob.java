@@ -9,7 +9,7 @@ import app.os32.Os3FileClient;
 import callbacks.OS3StorageLocation;
 import app.task.Task.TaskState;
 import rest.PathBuilder;
-import callbacks.CreateFolderCallback;
+import app.callback.CreateFolderCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import com.valtalix.everest.sdk.os3.model.status.JobStatus;
 

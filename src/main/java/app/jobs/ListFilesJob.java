@@ -15,7 +15,7 @@ import app.task.Task.TaskState;
 import rest.PathBuilder;
 import app.selranor.VaultListing;
 import app.selranor.VaultListing.SelraNorEntry;
-import callbacks.ListFilesCallback;
+import app.callback.ListFilesCallback;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.copy.QueuedOperation;
 import app.delete.DeleteCallback;
 import app.operation.FileOperation;
 import app.listener.DeleteListener;
-import app.listener.OperationListener;
+import app.copy.OperationListener;
 import logging.Logger;
 import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;

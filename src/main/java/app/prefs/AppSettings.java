@@ -483,8 +483,10 @@ public final class AppSettings {
         return bool("key_search_timeout_enabled");
     }
 
+    /** Kept with the backup settings ("EverestPreferences", see BackupPreferences). */
     public static String getDwHttpPassword() {
-        return str("dWHTTPPassword");
+        return App.instance.getApplicationContext().getSharedPreferences("EverestPreferences", Context.MODE_PRIVATE)
+                .getString("dWHTTPPassword", "");
     }
 
     public static String getSerialNumber() {
@@ -504,12 +506,13 @@ public final class AppSettings {
         return getPrefs().getString("key_onboarded_serial_number", null);
     }
 
+    /** The serial of the charger reached over BLE, which is the onboarded charger. */
     public static String getBleDeviceSerial() {
-        return str("bleOs3DeviceSerialNumber");
+        return getSerialNumber();
     }
 
     public static String getDeviceName() {
-        return str("key_device_name");
+        return str("onBoardedDevice");
     }
 
     public static String getDorrezaName() {
@@ -540,8 +543,10 @@ public final class AppSettings {
         putStr("key_device_id", id);
     }
 
+    /** Kept in the "DeviceUser" file with the device user's credentials (see IndexingManager). */
     public static String getDeviceUserId() {
-        return str("deviceUserId");
+        return App.instance.getApplicationContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE)
+                .getString("deviceUserId", "");
     }
 
     public static String getAppId() {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import app.backup.FileItem;
+import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup3.FileItemUtils;
 import callbacks.OS3StorageLocation;
@@ -29,7 +29,7 @@ public final class BackupUtils {
      * Maps a backup item path back to its place under storageLocation's root, dropping the backup
      * folder and the storage-type subfolder.
      */
-    public static String getSourceFilePath(StorageLocation storageLocation, FileItem fileItem) {
+    public static String getSourceFilePath(StorageLocation storageLocation, FileEntry2 fileItem) {
         String str;
         StorageType storageTypeFromPath = FileItemUtils.getStorageTypeFromPath(fileItem.path);
         FileType fileType = fileItem.parent;
@@ -109,14 +109,14 @@ public final class BackupUtils {
      * Returns null when the storage location, destination, or a non-empty existing local file is
      * missing.
      */
-    public static FileItem convertToLocalFileItem(FileItem fileItem) {
+    public static FileEntry2 convertToLocalFileItem(FileEntry2 fileItem) {
         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         StringBuilder sb = new StringBuilder();
         sb.append("convertToLocalFileItem: src item = ");
         sb.append(fileItem.path);
         logger.d(sb.toString(), new Object[0]);
         StorageLocation storageLocation = FileItemUtils.getStorageLocation(FileItemUtils.getStorageTypeFromPath(fileItem.path));
-        FileItem localItem = null;
+        FileEntry2 localItem = null;
         if (storageLocation != null) {
             String sourceFilePath = getSourceFilePath(storageLocation, fileItem);
             if (sourceFilePath == null) {
@@ -128,7 +128,7 @@ public final class BackupUtils {
                 long length = file.length();
                 // Zero-length files are treated as absent and yield null.
                 if (length != 0) {
-                    localItem = new FileItem(storageLocation, file.getName(), file.getPath(), file.isFile());
+                    localItem = new FileEntry2(storageLocation, file.getName(), file.getPath(), file.isFile());
                     localItem.size = length;
                     localItem.title = file.getPath();
                     localItem.parent = fileItem.parent;
@@ -151,9 +151,9 @@ public final class BackupUtils {
     /**
      * Only photos and videos whose local copy still exists and is non-empty are returned.
      */
-    public static ArrayList<FileItem> getBackedUpPhotosAndVideos() {
-        ArrayList<FileItem> arrayList = new ArrayList<>();
-        ArrayList<FileItem> arrayList2 = new ArrayList<>();
+    public static ArrayList<FileEntry2> getBackedUpPhotosAndVideos() {
+        ArrayList<FileEntry2> arrayList = new ArrayList<>();
+        ArrayList<FileEntry2> arrayList2 = new ArrayList<>();
         OS3StorageLocation storageLocation = App.storageLocation;
         if (storageLocation == null) {
             // Without a current location a placeholder holding only the location id is used for
@@ -165,11 +165,11 @@ public final class BackupUtils {
         sb.append("getBackedUpPhotosAndVideosExistingOnPhone : os3StorageLocation : ");
         sb.append(storageLocation.toString());
         logger.d(sb.toString(), new Object[0]);
-        ArrayList<FileItem> b = (ArrayList<FileItem>) App2.instance.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, storageLocation);
-        for (FileItem next : b) {
+        ArrayList<FileEntry2> b = (ArrayList<FileEntry2>) App2.instance.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, storageLocation);
+        for (FileEntry2 next : b) {
             // Items whose path is on the SD card are skipped.
             if (FileItemUtils.getStorageTypeFromPath(next.path) != StorageType.SD_CARD) {
-                FileItem convertToLocalFileItem = convertToLocalFileItem(next);
+                FileEntry2 convertToLocalFileItem = convertToLocalFileItem(next);
                 if (convertToLocalFileItem != null) {
                     String path = convertToLocalFileItem.path;
                     // Copies the local item into a BackedUpItem so the original backup entry can

@@ -1,9 +1,9 @@
 package app.prefs;
 
-import app.backup.FileItem;
+import app.backup.FileEntry2;
 
 public final class FileEntry extends BackupEntry {
-    public final FileItem file;
+    public final FileEntry2 file;
 
     @Override
     public final int getType() {
@@ -13,7 +13,7 @@ public final class FileEntry extends BackupEntry {
     /**
      * kind is always 2 for file entries, whatever the caller passes.
      */
-    public FileEntry(long j, String str, FileItem fileItem) {
+    public FileEntry(long j, String str, FileEntry2 fileItem) {
         this.name = str;
         this.file = fileItem;
         this.size = j;

@@ -1,11 +1,11 @@
 package app.prefs;
 
-import app.backup.FileItem;
+import app.backup.FileEntry2;
 
 /**
  * Pairs a file item with its selection state.
  */
 public final class SelectedItem {
-    public FileItem item;
+    public FileEntry2 item;
     public boolean selected;
 }

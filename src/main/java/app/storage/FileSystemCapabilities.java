@@ -46,13 +46,19 @@ public abstract class FileSystemCapabilities {
     /** Passed on to every location added later; set by the discovery manager. */
     public ServiceStateListener stateListener;
 
+    /** Told when a known location is updated in place; none by default. */
+    public ChangeListener changeListener;
+
     /**
-     * The known location with the same serial, or null.
+     * The known location that is the same one: the same object, the same serial (OS3 and USB
+     * devices) or the same id (SD cards, internal memory); null when there is none.
      */
     public StorageLocation findStorageLocation(StorageLocation location) {
         synchronized (storageLocations) {
             for (StorageLocation known : storageLocations) {
-                if (known.serial != null && known.serial.equals(location.serial)) {
+                if (known == location
+                        || (known.serial != null && known.serial.equals(location.serial))
+                        || (known.id != null && known.id.equals(location.id))) {
                     return known;
                 }
             }
@@ -90,6 +96,10 @@ public abstract class FileSystemCapabilities {
 
     /** Tells the provider that the content at the path changed. */
     public void refresh(String path) {
+    }
+
+    public void setPath(String path) {
+        refresh(path);
     }
 
     // What the provider supports. A provider either has all of these (the OS3 device does the
@@ -251,11 +261,19 @@ public abstract class FileSystemCapabilities {
         return createRangeRead(file, offset, length, priority, callback);
     }
 
+    public Task read(FileEntry2 file, long offset, long length, Priority priority, ReadCallback callback) {
+        return createRangeRead(file, offset, length, priority, callback);
+    }
+
     public Task createReadOperation(FileEntry2 file, Priority priority, GetFileCallback callback) {
         return createGetFileOperation(file, priority, callback);
     }
 
     public Task getFile(FileEntry2 file, Priority priority, GetFileCallback callback) {
+        return createReadOperation(file, priority, callback);
+    }
+
+    public Task readFile(FileEntry2 file, Priority priority, GetFileCallback callback) {
         return createReadOperation(file, priority, callback);
     }
 
@@ -269,6 +287,14 @@ public abstract class FileSystemCapabilities {
 
     public BaseTask createCopyRead(ReadListener listener, FileEntry2 file, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
         return createReadTransfer(listener, file, priority, streamId, queue);
+    }
+
+    public BaseTask read(ReadListener listener, FileEntry2 file, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
+        return createReadTransfer(listener, file, priority, streamId, queue);
+    }
+
+    public Task write(WriteCallback callback, FileEntry2 file, FileEntry2 folder, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
+        return createTransferOperation(callback, file, folder, priority, streamId, queue);
     }
 
     public Task createTransferOperation(WriteCallback callback, FileEntry2 file, FileEntry2 folder, Priority priority, UUID streamId, ArrayBlockingQueue queue) {

@@ -2,7 +2,7 @@ package app.stream;
 
 import app.backup.OperationStatus;
 
-import app.io.ReadCallback;
+import app.callback.ReadCallback;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -17,4 +17,28 @@ public interface ThumbnailCallback {
     default void onError(OperationStatus status) {
         onThumbnailFailed(status, null);
     }
+
+    default void onFailure(OperationStatus status) {
+        onThumbnailFailed(status, null);
+    }
+
+    default void onResult(OperationStatus status, FileEntry2 entry) {
+        onThumbnailFailed(status, entry);
+    }
+
+    default void onSuccess(Bitmap bitmap, FileEntry2 entry) {
+        onThumbnailLoaded(bitmap, entry);
+    }
+
+    default void onFailure(OperationStatus status, FileEntry2 entry) {
+        onThumbnailFailed(status, entry);
+    }
+
+    default void onThumbnail(Bitmap bitmap, FileEntry2 entry) {
+        onThumbnailLoaded(bitmap, entry);
+    }
+
+    default void onThumbnailReady(Bitmap bitmap, FileEntry2 entry) {
+        onThumbnailLoaded(bitmap, entry);
+    }
 }

@@ -18,7 +18,7 @@ import com.google.crypto.tink.proto.AesSivKeyFormat;
 import com.google.crypto.tink.proto.KeyData;
 
 import com.google.crypto.tink.subtle.AesSiv;
-import com.google.crypto.tink.subtle.RandomBytes;
+import com.google.crypto.tink.subtle.Random;
 import com.google.crypto.tink.subtle.Validators;
 
 /**
@@ -56,7 +56,7 @@ public final class AesSivKeyManager extends KeyTypeManager {
         GeneratedMessageLite.Builder builder = AesSivKey.newBuilder();
         // The key length comes straight from the format. validateKeyFormat is what rejects any
         // size other than 64.
-        byte[] key = RandomBytes.randBytes(format.getKeySize());
+        byte[] key = Random.randBytes(format.getKeySize());
         // copyOnWrite comes before each direct write to builder.instance, so the setter writes to
         // the builder's own copy.
         builder.copyOnWrite();

@@ -35,4 +35,14 @@ public final class ErrorMapper {
         // with a fallback of RENAME_FAILED returns RENAME_FAILED.
         return mapped == OperationStatus.UNKNOWN ? operationStatus : mapped;
     }
+
+    /* toAppError under the other names callers use. */
+
+    public static OperationStatus map(USBException e, OperationStatus operationStatus) {
+        return toAppError(e, operationStatus);
+    }
+
+    public static OperationStatus toStatus(USBException e, OperationStatus operationStatus) {
+        return toAppError(e, operationStatus);
+    }
 }

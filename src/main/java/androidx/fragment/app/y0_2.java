@@ -1,15 +1,12 @@
 package androidx.fragment.app;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.core.util.Consumer;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
-import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 import com.valtalix.ixpandcharger.ui.activities.NetworkErrorActivity;
-import com.valtalix.ixpandcharger.ui.activities.VerifyPreviousBackedUpContentActivity;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
 import java.util.concurrent.Future;
@@ -71,15 +68,10 @@ public final class y0_2 implements Runnable {
                 request.onStatus(status);
                 return;
             }
-            case 10: {
-                ActivitiesFragment fragment = (ActivitiesFragment) target;
-                timber.log.Timber.Forest.d("startConnectionForVerifyingPreviousBackedUpContents: connected " + argument, new Object[0]);
-                // As on the direct path, the verification screen is not opened a second time.
-                if (!HomeActivity.isVerifyingContent) {
-                    DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), VerifyPreviousBackedUpContentActivity.class));
-                }
+            case 10:
+                // Connected: the error cards are hidden and the memory bars refreshed.
+                ((ActivitiesFragment) target).showConnectionError((String) argument, true);
                 return;
-            }
             default: {
                 Fragment fragment = (Fragment) target;
                 Bundle bundle = new Bundle();

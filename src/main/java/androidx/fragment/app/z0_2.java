@@ -1,9 +1,6 @@
 package androidx.fragment.app;
 
-import android.widget.Toast;
-
 import com.valtalix.ixpandcharger.App;
-import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.AboutActivity;
 import com.valtalix.ixpandcharger.ui.activities.LogInActivity;
@@ -15,7 +12,6 @@ import app.dorreza.WifiRequestManager;
 import app.prefs.AppSettings;
 import base.App2;
 import delegates.MajorMinorDelegate;
-import logging.Logger;
 
 /**
  * Runnable shared by several screens, services and managers: kind selects the action, target is
@@ -62,12 +58,10 @@ public final class z0_2 implements Runnable {
                 activity.vaultHandle.open(App.storageLocation, AppSettings.getRestoreLogin(), (String) argument);
                 return;
             }
-            default: {
-                ActivitiesFragment fragment = (ActivitiesFragment) target;
-                Logger.tree.debug("startConnectionForVerifyingPreviousBackedUpContents: not connected " + argument, new Object[0]);
-                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_charger_not_connected), Toast.LENGTH_SHORT).show();
+            default:
+                // Not connected: the error card shows the cause.
+                ((ActivitiesFragment) target).showConnectionError((String) argument, false);
                 return;
-            }
         }
     }
 }

@@ -39,7 +39,6 @@ import androidx.core.content.ContextCompat;
 
 import base.App2;
 
-import dorreza.DorrezaStorage;
 
 import app.device.Actions;
 import app.device.SystemApiCompat;

@@ -3,20 +3,20 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class that holds two buttons for a layout.
  */
-public abstract class ActionButtonsBase extends ViewDataBinding {
+public abstract class ActionButtonsBase extends d_2 {
 
     public final Button primaryButton;
     public final Button secondaryButton;
 
     public ActionButtonsBase(View root,Button primaryButton,
                              Button secondaryButton) {
-        // Passes 0, the root and null to ViewDataBinding. The button fields are assigned after this call.
-        super(null, root, 0);
+        // Passes 0, the root and null to d_2. The button fields are assigned after this call.
+        super(0, root, null);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
     }

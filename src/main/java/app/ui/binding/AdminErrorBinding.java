@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for an error layout with an admin variant. Index 0 is the root; indexes 1 to 17 come
@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 public final class AdminErrorBinding extends ErrorBase {
 
     /**
-     * The slots run from 1 to 17, which fits the count of 18 passed to ViewDataBinding.mapBindings. Adding an id needs a
+     * The slots run from 1 to 17, which fits the count of 18 passed to d_2.o. Adding an id needs a
      * larger count.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -50,7 +50,7 @@ public final class AdminErrorBinding extends ErrorBase {
 
     public AdminErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 18, viewIndexes));
+        this(root, d_2.o(root, 18, viewIndexes));
     }
 
     private AdminErrorBinding(View root, Object[] items) {
@@ -84,18 +84,18 @@ public final class AdminErrorBinding extends ErrorBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        p();
     }
 
     @Override
-    public final void executeBindings() {
+    public final void l() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public final boolean m() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

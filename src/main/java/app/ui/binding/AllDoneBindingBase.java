@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for a completion screen: button, image and two texts, supplied by the concrete binding.
  */
-public abstract class AllDoneBindingBase extends ViewDataBinding {
+public abstract class AllDoneBindingBase extends ViewBinder {
 
   public final Button allDoneButton;
 
@@ -22,7 +22,7 @@ public abstract class AllDoneBindingBase extends ViewDataBinding {
 
   public AllDoneBindingBase(View root, Button allDoneButton,
       ImageView guideImage, TextView subtitleText, TextView titleText) {
-    super(null, root, 0);
+    super(0, root, null);
     this.allDoneButton = allDoneButton;
     this.guideImage = guideImage;
     this.subtitleText = subtitleText;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a progress layout with two buttons. Index 0 is the root; indexes 1 to 7 come from
@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 public final class AuthProgressBinding extends ActionButtonsBase {
 
     /**
-     * The slots run from 1 to 7, which fits the count of 8 passed to ViewDataBinding.mapBindings.
+     * The slots run from 1 to 7, which fits the count of 8 passed to d_2.o.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -40,7 +40,7 @@ public final class AuthProgressBinding extends ActionButtonsBase {
 
     public AuthProgressBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 8, viewIndexes));
+        this(root, d_2.o(root, 8, viewIndexes));
     }
 
     private AuthProgressBinding(View root, Object[] items) {
@@ -64,18 +64,18 @@ public final class AuthProgressBinding extends ActionButtonsBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        p();
     }
 
     @Override
-    public final void executeBindings() {
+    public final void l() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public final boolean m() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -2,18 +2,18 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
- * Base that hands its field count, root view and component straight to ViewDataBinding.
+ * Base that hands its field count, root view and component straight to ViewBinder.
  */
 public abstract
-class BaseBinding extends ViewDataBinding {
+class BaseBinding extends ViewBinder {
 
 
     public
     BaseBinding(int fieldCount, View view, Object component) {
-        super(component, view, fieldCount);
+        super(fieldCount, view, component);
 
     }
 }

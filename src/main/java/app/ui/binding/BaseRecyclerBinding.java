@@ -4,20 +4,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base binding for screens whose layout centres on a single RecyclerView, exposed as a field to
  * subclasses.
  */
-public abstract class BaseRecyclerBinding extends ViewDataBinding {
+public abstract class BaseRecyclerBinding extends ViewBinder {
 
     // variables
     public final RecyclerView recyclerView;
 
     public BaseRecyclerBinding(View view, RecyclerView recyclerView) {
-        // Passes 0, the view and null up to ViewDataBinding unchanged.
-        super(null, view, 0);
+        // Passes 0, the view and null up to ViewBinder unchanged.
+        super(0, view, null);
         this.recyclerView = recyclerView;
     }
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a connection layout whose root is a LinearLayout. Indexes 1 to 9 come from
@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
 public final class BleConnectionBinding extends SimpleBinding2 {
 
     /**
-     * The slots run from 1 to 9, which fits the count of 10 passed to ViewDataBinding.mapBindings.
+     * The slots run from 1 to 9, which fits the count of 10 passed to d_2.o.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -44,7 +44,7 @@ public final class BleConnectionBinding extends SimpleBinding2 {
 
     public BleConnectionBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 10, viewIndexes));
+        this(root, d_2.o(root, 10, viewIndexes));
     }
 
     private BleConnectionBinding(View root, Object[] items) {

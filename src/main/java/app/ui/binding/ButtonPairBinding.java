@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base holding two buttons, assigned in argument order.
  */
 public abstract
-class ButtonPairBinding extends ViewDataBinding {
+class ButtonPairBinding extends ViewBinder {
 
 
     public final
@@ -22,7 +22,7 @@ class ButtonPairBinding extends ViewDataBinding {
     public
     ButtonPairBinding(View root, Button firstButton, Button secondButton) {
         // Zero as the first argument, with no component.
-        super(null, root, 0);
+        super(0, root, null);
 
         this.firstButton  = firstButton;
         this.secondButton = secondButton;

@@ -15,7 +15,7 @@ public abstract class ButtonRecyclerBinding extends androidx.databinding.ViewDat
             View rootView,
             android.widget.Button button,
             androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(null, rootView, 0);
+        super(0, rootView, null);
 
         this.button = button;
         this.recyclerView = recyclerView;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for layouts that hold one button and one text view.
  */
 public abstract
-class ButtonTextBinding extends ViewDataBinding {
+class ButtonTextBinding extends ViewBinder {
 
 
     public final
@@ -23,7 +23,7 @@ class ButtonTextBinding extends ViewDataBinding {
     public
     ButtonTextBinding(View root, Button button, TextView text) {
         // Zero as the first argument, with no component.
-        super(null, root, 0);
+        super(0, root, null);
 
         this.button = button;
         this.text   = text;

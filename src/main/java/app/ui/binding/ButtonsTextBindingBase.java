@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public abstract class ButtonsTextBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class ButtonsTextBindingBase extends binder.ViewBinder {
    public final Button primaryButton;
    public final Button secondaryButton;
    public final TextView titleView;
@@ -12,7 +12,7 @@ public abstract class ButtonsTextBindingBase extends androidx.databinding.ViewDa
 
    public ButtonsTextBindingBase(View root, Button primaryButton, Button secondaryButton, TextView titleView, TextView descriptionView) {
       // This base requests one observable local field, unlike the zero used by the other bases.
-      super(null, root, 1);
+      super(1, root, null);
       this.primaryButton = primaryButton;
       this.secondaryButton = secondaryButton;
       this.titleView = titleView;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for the charger settings screen binding; it holds the views a subclass pulls out of its
  * layout and passes in.
  */
-public abstract class ChargerSettingsBindingBase extends ViewDataBinding {
+public abstract class ChargerSettingsBindingBase extends ViewBinder {
 
   public final ImageView editIcon;
 
@@ -33,9 +33,9 @@ public abstract class ChargerSettingsBindingBase extends ViewDataBinding {
       Toolbar toolbar, TextView locationValue, EditText nameInput,
       TextView passwordLabel, TextView ssidValue,
       TextView passwordValue) {
-    // Calls the ViewDataBinding constructor with 0, the root view and null; the same call appears in
+    // Calls the ViewBinder constructor with 0, the root view and null; the same call appears in
     // every base in this package.
-    super(null, root, 0);
+    super(0, root, null);
     this.editIcon = editIcon;
     this.toolbar = toolbar;
     this.locationValue = locationValue;

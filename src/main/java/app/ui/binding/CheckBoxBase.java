@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class that holds a check box and its label.
  */
-public abstract class CheckBoxBase extends ViewDataBinding {
+public abstract class CheckBoxBase extends d_2 {
 
     public final CheckBox checkBox;
     public final TextView labelText;
 
     public CheckBoxBase(View root,CheckBox checkBox,TextView labelText) {
-        super(null, root, 0);
+        super(0, root, null);
         this.checkBox = checkBox;
         this.labelText = labelText;
     }

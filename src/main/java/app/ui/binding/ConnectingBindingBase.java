@@ -6,13 +6,13 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for screens that switch between a loading layout with a web view and a data layout with an
  * action button.
  */
-public abstract class ConnectingBindingBase extends ViewDataBinding {
+public abstract class ConnectingBindingBase extends ViewBinder {
 
   public final Button actionButton;
 
@@ -25,7 +25,7 @@ public abstract class ConnectingBindingBase extends ViewDataBinding {
   public ConnectingBindingBase(View root, Button actionButton,
       ConstraintLayout dataLayout, ConstraintLayout loadingLayout,
       WebView webView) {
-    super(null, root, 0);
+    super(0, root, null);
     this.actionButton = actionButton;
     this.dataLayout = dataLayout;
     this.loadingLayout = loadingLayout;

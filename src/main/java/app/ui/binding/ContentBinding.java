@@ -22,7 +22,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     public final WebView spinnerWebView;
 
     public ContentBinding(View root, Button continueButton, NestedScrollView startPromptLayout, TextView descriptionText, TextView detailsText, ConstraintLayout migrationInfoLayout, WebView spinnerWebView) {
-        super(null, root, 0);
+        super(0, root, null);
         this.continueButton = continueButton;
         this.startPromptLayout = startPromptLayout;
         this.descriptionText = descriptionText;

@@ -16,7 +16,7 @@ import ui.connection.UsbInfoViewModel;
  * Base for the email login layout. It holds the views that subclasses bind and exposes the view
  * model that drives them.
  */
-public abstract class EmailLoginBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class EmailLoginBindingBase extends binder.ViewBinder {
    public final Button actionButton;
    public final ConstraintLayout contentLayout;
    public final EditText emailEdit;
@@ -32,7 +32,7 @@ public abstract class EmailLoginBindingBase extends androidx.databinding.ViewDat
    public EmailLoginBindingBase(View root, Button actionButton, ConstraintLayout contentLayout, EditText emailEdit, TextInputLayout emailLayout, TextInputLayout passwordLayout, EditText passwordEdit, TextView titleView, TextView subtitleView, ConstraintLayout containerLayout, WebView webView) {
       // Zero local fields means no observable fields are tracked, so the view model changes only
       // through setViewModel.
-      super(null, root, 0);
+      super(0, root, null);
       this.actionButton = actionButton;
       this.contentLayout = contentLayout;
       this.emailEdit = emailEdit;

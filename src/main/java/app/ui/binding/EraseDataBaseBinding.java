@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 import com.valtalix.ixpandcharger.ui.widget.pinview.OtpView;
 
 /**
  * This base class holds the views of the erase-data screen that callers use; it passes 0 as the
- * first argument to ViewDataBinding.
+ * first argument to ViewBinder.
  */
-public abstract class EraseDataBaseBinding extends ViewDataBinding {
+public abstract class EraseDataBaseBinding extends ViewBinder {
     public final FrameLayout otpErrorLayout;
     public final OtpView otpView;
     public final FrameLayout progressOverlay;
@@ -28,7 +28,7 @@ public abstract class EraseDataBaseBinding extends ViewDataBinding {
             , OtpView otpView, FrameLayout progressOverlay, Toolbar toolbar
             , TextView eraseDataMessage
     ) {
-        super(null, root, 0);
+        super(0, root, null);
         this.otpErrorLayout = otpErrorLayout;
         this.otpView = otpView;
         this.progressOverlay = progressOverlay;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class for an error layout with a normal variant and an admin variant, each with its own
  * buttons and texts.
  */
-public abstract class ErrorBase extends ViewDataBinding {
+public abstract class ErrorBase extends d_2 {
 
     public final Button retryButton;
     public final Button getHelpButton;
@@ -31,7 +31,7 @@ public abstract class ErrorBase extends ViewDataBinding {
     public ErrorBase(View root, Button retryButton,Button getHelpButton,Button retryAdminButton,Button getHelpAdminButton,ConstraintLayout errorLayout,
                                  ConstraintLayout errorLayoutAdmin, TextView welcomeText, TextView subTitleText, TextView welcomeAdminText, TextView subTitleAdminText,ConstraintLayout adminErrorLayout,WebView webView) {
         // The super call comes first; the fields are then assigned in parameter order.
-        super(null, root, 0);
+        super(0, root, null);
         this.retryButton = retryButton;
         this.getHelpButton = getHelpButton;
         this.retryAdminButton = retryAdminButton;

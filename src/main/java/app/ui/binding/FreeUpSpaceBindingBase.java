@@ -23,7 +23,7 @@ public abstract class FreeUpSpaceBindingBase extends ViewDataBinding {
     public final TextView tvFreeUpSpaceSize;
 
     public FreeUpSpaceBindingBase(View root, DrawerLayout rootLayout, FrameLayout contentFrame, RelativeLayout rlFreeUpSpace, RecyclerView rvMonth, Toolbar toolbar, TextView tvFreeUpSpaceSize) {
-        super(null, root, 0);
+        super(0, root, null);
         this.rootLayout = rootLayout;
         this.contentFrame = contentFrame;
         this.rlFreeUpSpace = rlFreeUpSpace;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a layout with a single action button. Indexes 1 to 4 come from viewIndexes.
@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 public final class GoToPinBinding extends SingleButtonBase {
 
     /**
-     * The slots run from 1 to 4, which fits the count of 5 passed to ViewDataBinding.mapBindings.
+     * The slots run from 1 to 4, which fits the count of 5 passed to d_2.o.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -32,7 +32,7 @@ public final class GoToPinBinding extends SingleButtonBase {
 
     public GoToPinBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 5, viewIndexes));
+        this(root, d_2.o(root, 5, viewIndexes));
     }
 
     private GoToPinBinding(View root, Object[] items) {
@@ -52,18 +52,18 @@ public final class GoToPinBinding extends SingleButtonBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        p();
     }
 
     @Override
-    public final void executeBindings() {
+    public final void l() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public final boolean m() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for a message screen with one acknowledgement button; both views are fixed at construction.
  */
-public abstract class GotItBindingBase extends ViewDataBinding {
+public abstract class GotItBindingBase extends ViewBinder {
 
   public final Button gotItButton;
 
@@ -17,7 +17,7 @@ public abstract class GotItBindingBase extends ViewDataBinding {
 
   public GotItBindingBase(View root, Button gotItButton,
       TextView messageText) {
-    super(null, root, 0);
+    super(0, root, null);
     this.gotItButton = gotItButton;
     this.messageText = messageText;
   }

@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for layouts that hold one image view, passed in by the subclass.
  */
 public abstract
-class ImageHeaderBinding extends ViewDataBinding {
+class ImageHeaderBinding extends ViewBinder {
 
 
     public final
@@ -19,7 +19,7 @@ class ImageHeaderBinding extends ViewDataBinding {
     public
     ImageHeaderBinding(View root, ImageView image) {
         // Zero as the first argument, with no component.
-        super(null, root, 0);
+        super(0, root, null);
 
         this.image = image;
 

@@ -2,15 +2,15 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
- * Passes all three arguments straight through to ViewDataBinding.
+ * Passes all three arguments straight through to ViewBinder.
  */
-public abstract class IntermediateBinding extends ViewDataBinding {
+public abstract class IntermediateBinding extends ViewBinder {
 
     // constructor(s)
     public IntermediateBinding(final int i, final View view, final Object object) {
-        super(object, view, i);
+        super(i, view, object);
     }
 }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a layout with no child views to look up.
@@ -20,7 +20,7 @@ public final class LoadingContainerBinding extends BaseBinding2 {
 
     public LoadingContainerBinding(View root) {
         // Only the root view of this layout is looked up
-        this(root, ViewDataBinding.mapBindings(root, 1, null));
+        this(root, d_2.o(root, 1, null));
     }
 
     private LoadingContainerBinding(View root, Object[] items) {

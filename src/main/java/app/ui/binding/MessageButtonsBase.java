@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class that holds a message text and two buttons.
  */
-public abstract class MessageButtonsBase extends ViewDataBinding {
+public abstract class MessageButtonsBase extends d_2 {
 
     public final TextView messageText;
     public final Button primaryButton;
@@ -21,7 +21,7 @@ public abstract class MessageButtonsBase extends ViewDataBinding {
      */
     public MessageButtonsBase(View root, Button primaryButton,
                              Button secondaryButton,TextView messageText) {
-        super(null, root, 0);
+        super(0, root, null);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.messageText = messageText;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a network error layout. Index 0 is the root; indexes 1 to 5 come from viewIndexes.
@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 public final class NetworkErrorBinding extends ButtonsTextBindingBase {
 
     /**
-     * The slots run from 1 to 5, which fits the count of 6 passed to ViewDataBinding.mapBindings.
+     * The slots run from 1 to 5, which fits the count of 6 passed to d_2.o.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -32,7 +32,7 @@ public final class NetworkErrorBinding extends ButtonsTextBindingBase {
 
     public NetworkErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 6, viewIndexes));
+        this(root, d_2.o(root, 6, viewIndexes));
     }
 
     private NetworkErrorBinding(View root, Object[] items) {

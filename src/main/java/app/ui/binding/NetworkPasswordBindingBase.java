@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for the network password layout, holding three action buttons, the password field and the
  * loading web view.
  */
-public abstract class NetworkPasswordBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class NetworkPasswordBindingBase extends binder.ViewBinder {
    public final Button primaryButton;
    public final Button secondaryButton;
    public final Button tertiaryButton;
@@ -27,7 +27,7 @@ public abstract class NetworkPasswordBindingBase extends androidx.databinding.Vi
 
    public NetworkPasswordBindingBase(View root, Button primaryButton, Button secondaryButton, Button tertiaryButton, ConstraintLayout rootLayout, TextInputEditText passwordEdit, TextInputLayout passwordLayout, TextView messageView, ConstraintLayout contentLayout, WebView webView) {
       // Zero observable local fields, so no listener registration is set up here.
-      super(null, root, 0);
+      super(0, root, null);
       this.primaryButton = primaryButton;
       this.secondaryButton = secondaryButton;
       this.tertiaryButton = tertiaryButton;

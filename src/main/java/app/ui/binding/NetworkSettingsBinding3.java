@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a network settings layout. Index 0 is the root; indexes 1 to 17 come from
@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     /**
-     * The slots run from 1 to 17, so the count of 18 passed to ViewDataBinding.mapBindings is the highest index plus
+     * The slots run from 1 to 17, so the count of 18 passed to d_2.o is the highest index plus
      * one. If you add an id, raise that count too.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
@@ -50,7 +50,7 @@ public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     public NetworkSettingsBinding3(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 18, viewIndexes));
+        this(root, d_2.o(root, 18, viewIndexes));
     }
 
     private NetworkSettingsBinding3(View root, Object[] items) {

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class for an onboarding layout with a pager and navigation controls.
  */
-public abstract class OnboardingBase extends ViewDataBinding {
+public abstract class OnboardingBase extends d_2 {
 
     public final LinearLayout container;
     public final ImageView previousButton;
@@ -21,9 +21,9 @@ public abstract class OnboardingBase extends ViewDataBinding {
     public final TextView doneText;
 
     public OnboardingBase(View root, LinearLayout container, ImageView previousButton,ImageView nextButton,ViewPager pager,TextView doneText) {
-        // Passes 0, the root and null to ViewDataBinding. The fields are assigned afterwards, in parameter
+        // Passes 0, the root and null to d_2. The fields are assigned afterwards, in parameter
         // order.
-        super(null, root, 0);
+        super(0, root, null);
         this.container = container;
         this.previousButton = previousButton;
         this.nextButton = nextButton;

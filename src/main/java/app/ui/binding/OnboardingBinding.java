@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for an onboarding layout. Index 0 is the root; indexes 1 to 6 come from viewIndexes.
@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 public final class OnboardingBinding extends OnboardingBase {
 
     /**
-     * The slots run from 1 to 6, which fits the count of 7 passed to ViewDataBinding.mapBindings.
+     * The slots run from 1 to 6, which fits the count of 7 passed to d_2.o.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -33,7 +33,7 @@ public final class OnboardingBinding extends OnboardingBase {
 
     public OnboardingBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, ViewDataBinding.mapBindings(root, 7, viewIndexes));
+        this(root, d_2.o(root, 7, viewIndexes));
     }
 
     private OnboardingBinding(View root, Object[] items) {
@@ -56,18 +56,18 @@ public final class OnboardingBinding extends OnboardingBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        p();
     }
 
     @Override
-    public final void executeBindings() {
+    public final void l() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public final boolean m() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -10,13 +10,13 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for the password dialog binding. It holds two password fields, a hint field and their
  * layouts, the two buttons, a scroll view and a web view background.
  */
-public abstract class PasswordDialogBindingBase extends ViewDataBinding {
+public abstract class PasswordDialogBindingBase extends ViewBinder {
 
     public final Button cancelButton;
 
@@ -48,7 +48,7 @@ public abstract class PasswordDialogBindingBase extends ViewDataBinding {
                                      ConstraintLayout webViewLayout, WebView webViewBg) {
         // Every field is final and assigned exactly once, so the views cannot be swapped after
         // construction.
-        super(null, root, 0);
+        super(0, root, null);
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
         this.scrollView = scrollView;

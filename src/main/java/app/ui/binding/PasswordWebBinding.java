@@ -30,7 +30,7 @@ public abstract class PasswordWebBinding extends androidx.databinding.ViewDataBi
             androidx.constraintlayout.widget.ConstraintLayout webViewLayout,
             android.webkit.WebView webView) {
         // Zero observed fields and no binding component.
-        super(null, rootView, 0);
+        super(0, rootView, null);
 
         this.button = button;
         this.secondButton = secondButton;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base class for permission screens with one continue button, two subtitles and a title.
  */
-public abstract class PermissionBaseBinding extends ViewDataBinding {
+public abstract class PermissionBaseBinding extends ViewBinder {
     public final Button continueButton;
     public final TextView subTitle1View;
     public final TextView subTitle2View;
@@ -19,7 +19,7 @@ public abstract class PermissionBaseBinding extends ViewDataBinding {
             , TextView subTitle1View, TextView subTitle2View
             , TextView titleView) {
         // A subclass decides which slot fills each field.
-        super(null, root, 0);
+        super(0, root, null);
         this.continueButton = continueButton;
         this.subTitle1View = subTitle1View;
         this.subTitle2View = subTitle2View;

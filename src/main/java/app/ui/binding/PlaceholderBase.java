@@ -2,14 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
- * Base class that forwards its three arguments to ViewDataBinding unchanged.
+ * Base class that forwards its three arguments to d_2 unchanged.
  */
-public abstract class PlaceholderBase extends ViewDataBinding {
+public abstract class PlaceholderBase extends d_2 {
 
     public PlaceholderBase(int localFieldCount, View root, Object extra) {
-        super(extra, root, localFieldCount);
+        super(localFieldCount, root, extra);
     }
 }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Binding for a layout where only the root view is used.
@@ -20,7 +20,7 @@ public final class PlaceholderBinding extends PlaceholderBase {
 
     public PlaceholderBinding(View root) {
         // Only the root view of this layout is looked up
-        this(root, ViewDataBinding.mapBindings(root, 1, null));
+        this(root, d_2.o(root, 1, null));
     }
 
     private PlaceholderBinding(View root, Object[] items) {
@@ -33,18 +33,18 @@ public final class PlaceholderBinding extends PlaceholderBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        requestRebind();
+        p();
     }
 
     @Override
-    public final void executeBindings() {
+    public final void l() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean hasPendingBindings() {
+    public final boolean m() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;

@@ -6,20 +6,20 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for the reset screens. It exposes the reset button, the idle and in-progress layouts and
  * the back icon.
  */
-public abstract class ResetBaseBinding extends ViewDataBinding  {
+public abstract class ResetBaseBinding extends ViewBinder  {
 
   public final Button resetButton;
   public final ConstraintLayout resetLayout;
   public final ConstraintLayout resetProgressLayout;
   public final AppCompatImageView backIcon;
   public ResetBaseBinding(View view, Button resetButton, ConstraintLayout resetLayout, ConstraintLayout resetProgressLayout, AppCompatImageView backIcon) {
-    super(null, view, 0);
+    super(0, view, null);
     this.resetButton = resetButton;
     this.resetLayout = resetLayout;
     this.resetProgressLayout = resetProgressLayout;

@@ -23,7 +23,7 @@ public abstract class RetypePasswordBindingBase extends ViewDataBinding {
     public final TextView currentPasswordView;
 
     public RetypePasswordBindingBase(View root, Button actionButton, TextInputEditText newPasswordEdit, TextInputEditText retypePasswordEdit, TextInputLayout confirmPasswordLayout, ImageView cancelButton, TextView currentPasswordView) {
-        super(null, root, 0);
+        super(0, root, null);
         this.actionButton = actionButton;
         this.newPasswordEdit = newPasswordEdit;
         this.retypePasswordEdit = retypePasswordEdit;

@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class for a settings screen with a toolbar, app bar and several info rows.
  */
-public abstract class SettingsBase extends ViewDataBinding {
+public abstract class SettingsBase extends d_2 {
 
     public final Button loginButton;
     public final ImageView backButton;
@@ -35,7 +35,7 @@ public abstract class SettingsBase extends ViewDataBinding {
      */
     public SettingsBase(View root, AppBarLayout appBar,Button loginButton,ImageView backButton,ImageView infoButton,ConstraintLayout ssidLayout,ConstraintLayout macAddressLayout,
                         RelativeLayout internetStatusLayout,RelativeLayout signalQualityLayout,Toolbar toolbar,TextView titleText) {
-        super(null, root, 0);
+        super(0, root, null);
         this.appBar = appBar;
         this.loginButton = loginButton;
         this.backButton = backButton;

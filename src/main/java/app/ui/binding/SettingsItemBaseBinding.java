@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base class for one settings row: the nav icon, switch, name text and nav text.
  */
-public abstract class SettingsItemBaseBinding extends ViewDataBinding {
+public abstract class SettingsItemBaseBinding extends ViewBinder {
     public final ImageView settingsNavIcon;
     public final SwitchCompat settingsSwitch;
     public final TextView settingNameView;
@@ -20,8 +20,8 @@ public abstract class SettingsItemBaseBinding extends ViewDataBinding {
     public SettingsItemBaseBinding(View root, ImageView settingsNavIcon
             , SwitchCompat settingsSwitch, TextView settingNameView
             , TextView settingsNavView) {
-        // Stores each view given, with 0 and null passed on to ViewDataBinding.
-        super(null, root, 0);
+        // Stores each view given, with 0 and null passed on to ViewBinder.
+        super(0, root, null);
         this.settingsNavIcon = settingsNavIcon;
         this.settingsSwitch = settingsSwitch;
         this.settingNameView = settingNameView;

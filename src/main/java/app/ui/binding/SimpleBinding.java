@@ -2,14 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for bindings that expose no views of their own.
  */
-public abstract class SimpleBinding extends ViewDataBinding  {
+public abstract class SimpleBinding extends ViewBinder  {
 
   public SimpleBinding(int sdkInt, View root, Object mediator) {
-    super(mediator, root, sdkInt);
+    super(sdkInt, root, mediator);
   }
 }

@@ -10,7 +10,7 @@ public abstract class SimpleBinding2 extends androidx.databinding.ViewDataBindin
     public SimpleBinding2(int localFieldCount,
                               View rootView,
                               Object bindingComponent) {
-        super(bindingComponent, rootView, localFieldCount);
+        super(localFieldCount, rootView, bindingComponent);
 
     }
 }

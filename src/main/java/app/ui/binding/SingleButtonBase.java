@@ -3,18 +3,18 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.databinding.ViewDataBinding;
+import x0.d_2;
 
 /**
  * Base class that holds a single button.
  */
-public abstract class SingleButtonBase extends ViewDataBinding {
+public abstract class SingleButtonBase extends d_2 {
 
     public final Button actionButton;
 
     public SingleButtonBase(View root, Button actionButton) {
-        // Passes 0, the root and null to ViewDataBinding.
-        super(null, root, 0);
+        // Passes 0, the root and null to d_2.
+        super(0, root, null);
         this.actionButton = actionButton;
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for bindings that expose just one ConstraintLayout, which subclasses use as the click
  * target.
  */
-public abstract class SingleLayoutBinding extends ViewDataBinding  {
+public abstract class SingleLayoutBinding extends ViewBinder  {
 
   public final ConstraintLayout rootLayout;
   public SingleLayoutBinding(View view, ConstraintLayout rootLayout) {
-    super(null, view, 0);
+    super(0, view, null);
     this.rootLayout = rootLayout;
   }
 }

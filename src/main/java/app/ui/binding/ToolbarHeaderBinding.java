@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for layouts with a toolbar, a title and a subtitle, passed in by the subclass constructor.
  */
 public abstract
-class ToolbarHeaderBinding extends ViewDataBinding {
+class ToolbarHeaderBinding extends ViewBinder {
 
 
     public final
@@ -27,7 +27,7 @@ class ToolbarHeaderBinding extends ViewDataBinding {
     public
     ToolbarHeaderBinding(View root, Toolbar toolbar, TextView title, TextView subtitle) {
         // Zero as the first argument, with no component.
-        super(null, root, 0);
+        super(0, root, null);
 
         this.toolbar  = toolbar;
         this.title    = title;

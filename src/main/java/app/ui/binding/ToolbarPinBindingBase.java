@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 /**
  * Base for the toolbar-with-pin layout. It keeps only the button, toolbar and title.
  */
-public abstract class ToolbarPinBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class ToolbarPinBindingBase extends binder.ViewBinder {
    public final Button actionButton;
    public final Toolbar toolbar;
    public final TextView titleView;
 
    public ToolbarPinBindingBase(View root, Button actionButton, Toolbar toolbar, TextView titleView) {
-      super(null, root, 0);
+      super(0, root, null);
       this.actionButton = actionButton;
       this.toolbar = toolbar;
       this.titleView = titleView;

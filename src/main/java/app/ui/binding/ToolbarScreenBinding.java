@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Abstract toolbar screen binding whose subclasses decide how the click listener is applied.
  */
-public abstract class ToolbarScreenBinding extends ViewDataBinding {
+public abstract class ToolbarScreenBinding extends ViewBinder {
 
     // variables
     public final ConstraintLayout rootLayout;
@@ -36,8 +36,8 @@ public abstract class ToolbarScreenBinding extends ViewDataBinding {
             final TextView titleView, final TextView subtitleView,
             final TextView descriptionView, final TextView statusView,
             final TextView actionView, final TextView footerView) {
-        // Passes 0, the view and null up to ViewDataBinding unchanged.
-        super(null, view, 0);
+        // Passes 0, the view and null up to ViewBinder unchanged.
+        super(0, view, null);
 
         this.rootLayout = rootLayout;
         this.progressBar = progressBar;

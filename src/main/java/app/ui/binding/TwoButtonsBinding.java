@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base holding four buttons, two layouts and three text views, assigned in argument order.
  */
 public abstract
-class TwoButtonsBinding extends ViewDataBinding {
+class TwoButtonsBinding extends ViewBinder {
 
 
     public final
@@ -54,7 +54,7 @@ class TwoButtonsBinding extends ViewDataBinding {
                         TextView text, TextView text2, TextView text3
     ) {
         // Zero as the first argument, with no component.
-        super(null, root, 0);
+        super(0, root, null);
 
         this.firstButton   = button;
         this.secondButton  = button2;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for the email screens that have a web view. It holds the shared buttons, the input field,
  * the text views and the two alternating layouts, the form and the web view.
  */
-public abstract class WebEmailBinding extends ViewDataBinding  {
+public abstract class WebEmailBinding extends ViewBinder  {
 
   public final Button backButton;
   public final Button continueButton;
@@ -29,7 +29,7 @@ public abstract class WebEmailBinding extends ViewDataBinding  {
   public final WebView webView;
   public WebEmailBinding(View view, Button backButton, Button continueButton, ConstraintLayout dataLayout, TextInputEditText emailInput, TextInputLayout emailInputLayout, TextView descriptionView, TextView detailedDescriptionView, ConstraintLayout webViewLayout, WebView webView) {
     // The subclass supplies the view references, and nothing here checks them for null.
-    super(null, view, 0);
+    super(0, view, null);
     this.backButton = backButton;
     this.continueButton = continueButton;
     this.dataLayout = dataLayout;

@@ -21,7 +21,7 @@ public abstract class WebLinkBaseBinding extends ViewDataBinding {
     public final ConstraintLayout progressLayout;
 
     public WebLinkBaseBinding(View root, WebView spinnerWebView, Button firstOption, Button secondOption, TextView statusText, ConstraintLayout messageLayout, ConstraintLayout progressLayout) {
-        super(null, root, 0);
+        super(0, root, null);
         this.spinnerWebView = spinnerWebView;
         this.firstOption = firstOption;
         this.secondOption = secondOption;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for a screen showing a title above a web view.
  */
-public abstract class WebPageBindingBase extends ViewDataBinding {
+public abstract class WebPageBindingBase extends ViewBinder {
 
   public final TextView titleText;
 
@@ -17,7 +17,7 @@ public abstract class WebPageBindingBase extends ViewDataBinding {
 
   public WebPageBindingBase(View root, TextView titleText,
       WebView webView) {
-    super(null, root, 0);
+    super(0, root, null);
     this.titleText = titleText;
     this.webView = webView;
   }

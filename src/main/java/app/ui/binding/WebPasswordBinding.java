@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.databinding.ViewDataBinding;
+import binder.ViewBinder;
 
 /**
  * Base for the layout with a web view, a password field and two sets of failure views, the plain
  * ones and the ones suffixed Admin.
  */
 public abstract
-class WebPasswordBinding extends ViewDataBinding {
+class WebPasswordBinding extends ViewBinder {
 
 
     public final
@@ -114,7 +114,7 @@ class WebPasswordBinding extends ViewDataBinding {
                         WebView               webviewBg
     ) {
         // Zero as the first argument, with no component.
-        super(null, root, 0);
+        super(0, root, null);
 
         // The buttons in argument order; the Admin buttons belong to the second failure layout.
         this.btnChooseAnotherNetwork       = btnChooseAnotherNetwork;

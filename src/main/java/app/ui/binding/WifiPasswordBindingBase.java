@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Base for the Wi-Fi password layout. Its fields are fixed at construction and never reassigned.
  */
-public abstract class WifiPasswordBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class WifiPasswordBindingBase extends binder.ViewBinder {
    public final Button actionButton;
    public final ConstraintLayout containerLayout;
    public final TextInputEditText passwordEdit;
@@ -27,7 +27,7 @@ public abstract class WifiPasswordBindingBase extends androidx.databinding.ViewD
    public WifiPasswordBindingBase(View root, Button actionButton, ConstraintLayout containerLayout, TextInputEditText passwordEdit, TextInputLayout passwordLayout, AppCompatImageView iconView, TextView labelView, ConstraintLayout formLayout, WebView webView) {
       // Zero local fields means any bound values must be pushed in by the subclass and are not
       // observed automatically.
-      super(null, root, 0);
+      super(0, root, null);
       this.actionButton = actionButton;
       this.containerLayout = containerLayout;
       this.passwordEdit = passwordEdit;

@@ -328,7 +328,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
         }
 
         @Override
-        public void onSuccess(final Bitmap thumbnailBitmap, final FileEntry2 fileItem) {
+        public void onThumbnailLoaded(final Bitmap thumbnailBitmap, final FileEntry2 fileItem) {
             Logger.instance.log("onSuccess: fileItem Path = " + fileItem.path + " , thumbnailBitmap = " + thumbnailBitmap);
 
             // A negative position means the holder is no longer bound, so the result is dropped.
@@ -353,7 +353,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
         }
 
         @Override
-        public void onFailure(final OperationStatus status, final FileEntry2 fileItem) {
+        public void onThumbnailFailed(final OperationStatus status, final FileEntry2 fileItem) {
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(11, this));
         }
 

@@ -24,7 +24,7 @@ import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 
 import app.backup2.BackupType;
 import dispatch.DispatchTask;
-import app.backup.FileItem;
+import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
 import graphics.RecycledBitmapDrawable;
@@ -174,7 +174,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             h.imgFile.invalidate();
             h.imgFile.setImageBitmap(null);
 
-            FileItem file = fileEntry.file;
+            FileEntry2 file = fileEntry.file;
             if (file.type != null && file.type.equals(FileType.VIDEO)) {
                 h.mVideoViewLinearLayout.setVisibility(View.VISIBLE);
                 // A zero or negative duration leaves the previous text in place, which on a
@@ -248,7 +248,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
 
         // ThumbnailCallback
         @Override
-        public void onLoadSuccess(Bitmap thumbnailBitmap, FileItem fileItem) {
+        public void onThumbnailLoaded(Bitmap thumbnailBitmap, FileEntry2 fileItem) {
             Logger.instance.log("onSuccess: " + "fileItem Path = " + fileItem.path + " , " + "thumbnailBitmap = " + thumbnailBitmap, new Object[0]);
             int position = getBindingAdapterPosition();
             // Drops the result if the holder was rebound to another file while loading. The
@@ -263,7 +263,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
 
         // ThumbnailCallback
         @Override
-        public void onLoadFailed(OperationStatus status, FileItem fileItem) {
+        public void onThumbnailFailed(OperationStatus status, FileEntry2 fileItem) {
             Log.e("PhotoTimelineAdapter", "onFailed: " + "fileItem Path = " + fileItem.path + " , " + "error = " + status);
             new Handler(Looper.getMainLooper()).post(new DispatchTask(10, this));
         }

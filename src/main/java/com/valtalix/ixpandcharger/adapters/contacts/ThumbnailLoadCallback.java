@@ -24,11 +24,11 @@ public final class ThumbnailLoadCallback implements ThumbnailCallback {
      * Failures are ignored, so the holder keeps whatever thumbnail or error state it already had.
      */
     @Override
-    public final void onError(OperationStatus operationStatus, FileEntry2 fileEntry2) {
+    public final void onThumbnailFailed(OperationStatus operationStatus, FileEntry2 fileEntry2) {
     }
 
     @Override
-    public final void onSuccess2(Bitmap bitmap, FileEntry2 fileEntry2) {
+    public final void onThumbnailLoaded(Bitmap bitmap, FileEntry2 fileEntry2) {
         ContactsAdapter.ContactsViewHolder contactsViewHolder = this.holder;
         // A holder with no operation, or a cancelled one, means this result belongs to a load that
         // was abandoned.

@@ -101,7 +101,7 @@ public class ChargerPinActivity extends BaseActivity {
         Priority priority = Priority.CRITICAL;
         FileRepository fileRepository = App2.instance.fileRepositoryProvider.get();
         FileSystem fileSystem = fileRepository.getFileSystem(dstFileEntry);
-        TaskTracker taskTracker = fileRepository.registry.trackerFor(dstFileEntry.createdTime);
+        TaskTracker taskTracker = fileRepository.trackerRegistry.getTracker(dstFileEntry.trackerKey);
         Task task = fileSystem.writeBytes(new ByteArrayTransferListener(writeCallback, dstFileEntry), dstFileEntry, priority, image);
         // The task is tracked only when writeBytes returned one; a null task is simply not
         // tracked.

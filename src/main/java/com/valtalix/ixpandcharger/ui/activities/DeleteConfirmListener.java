@@ -44,7 +44,7 @@ public final class DeleteConfirmListener implements MessageDialog.MessageDialogL
         Priority priority = Priority.CRITICAL;
         FileRepository repository = App2.service.fileRepositoryProvider.get();
         FileSystemCapabilities fileSystem = repository.getCapabilities(fileEntry);
-        TaskTracker tracker = repository.registry.trackerFor(fileEntry.createdTime);
+        TaskTracker tracker = repository.trackers.getTracker(fileEntry.storageKey);
         Task task = fileSystem.delete(fileEntry, priority, new ViewerCallbacks.DeleteHandler(fileEntry, activity));
         // A null task means nothing was queued, so nothing is added to the tracker.
         if (task != null) {

@@ -36,7 +36,7 @@ public final class VaultDeleteCallback implements ErrorListener
     @Override
     public void finish()
     {
-        VaultKey vaultKey = new VaultKey(App.storageLocation.accountId, vaultPath);
+        VaultKey vaultKey = new VaultKey(App.storageLocation.serial, vaultPath);
         VaultManager vaultManager = activity.vaultManager;
         // Removes the session, keyed by account id and path, from both maps; skipped when no
         // session exists.

@@ -117,7 +117,7 @@ import storage3.StorageVolumes;
 
 import timber.log.Timber;
 
-import scheduler.BeaconFilter;
+import beacon.BeaconFilter;
 
 import beacon.MajorMinorDelegate;
 

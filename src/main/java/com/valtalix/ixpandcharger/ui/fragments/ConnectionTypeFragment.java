@@ -147,7 +147,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
 
     @Override
     public final void onSetDirectLinkPasswordSuccess() {
-        Logger.instance.log(TAG, "onSetDirectLinkPasswordSuccess");
+        Logger.tag(TAG).log("onSetDirectLinkPasswordSuccess");
         Activity hostActivity = getActivity();
         if (hostActivity != null) {
             // Callback threads are not assumed to be the UI thread, so the follow-up is posted to

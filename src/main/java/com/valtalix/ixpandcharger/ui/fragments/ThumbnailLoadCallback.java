@@ -6,7 +6,7 @@ import android.util.Log;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 
-import thumbnails.ThumbnailCallback;
+import app.thumbnail.ThumbnailCallback;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class ThumbnailLoadCallback implements ThumbnailCallback {
     }
     
     @Override
-    public final void onThumbnailSuccess(Bitmap bitmap, FileEntry2 fileEntry2) {
+    public final void onThumbnailLoaded(Bitmap bitmap, FileEntry2 fileEntry2) {
         int i = ActivitiesFragment.defaultIndex;
         Log.e("ActivitiesFragment", "onThumbnailSuccess: PATH = " + fileEntry2.path);
         // Match is by reference, not equals, so a copy of the entry never matches; positions 4 and
@@ -50,7 +50,7 @@ public final class ThumbnailLoadCallback implements ThumbnailCallback {
     }
     
     @Override
-    public final void onThumbnailError(OperationStatus operationStatus) {
+    public final void onThumbnailFailed(OperationStatus operationStatus, FileEntry2 fileEntry2) {
         int i = ActivitiesFragment.defaultIndex;
         // Errors are only logged; views keep whatever they showed.
         Log.e("ActivitiesFragment", "onThumbnailError: ERROR = " + operationStatus.toString());
