@@ -21,5 +21,5 @@ git commit -qm "$1"
 cp pom.xml "$here/pom.xml"
 cd "$here"
 git fetch -q "$land" HEAD
-git reset -q --soft FETCH_HEAD
+git reset -q FETCH_HEAD
 git log --oneline -1

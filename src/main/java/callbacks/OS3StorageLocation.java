@@ -849,7 +849,7 @@ public final class OS3StorageLocation extends StorageLocation {
                     FirmwareUpgradeService firmwareUpgradeService = (FirmwareUpgradeService) listener;
                     Logger.instance.log("onUpgradeComplete(): UPGRADE COMPLETED");
                     AnalyticsReporter.logEvent(AnalyticsEvents.Category.FIRMWARE_UPGRADE, AnalyticsEvents.Action.FIRMWARE_UPLOAD, "Firmware upload completed");
-                    FirmwareUpgradeService.upgradeStatus.update("FIRMWARE_UPLOAD_COMPLETE");
+                    FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_UPLOAD_COMPLETE");
                     firmwareUpgradeService.updateNotification(firmwareUpgradeService.getString(R.string.firmware_uploading_completed));
                     Logger.instance.log("waitForDorrezaReboot: Rebooting iXpand Charger...");
                     new Thread(firmwareUpgradeService.new RebootWaiter()).start();

@@ -97,7 +97,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             // backup flag and the default backup folder are set up.
                             if (!TextUtils.isEmpty(backupMainFolderPath)) {
                                 BackupService.restoreInProgress = true;
-                                BackupService.restoreStateLiveData.postValue(true);
+                                BackupService.restoreLiveData.postValue(true);
                             } else {
                                 // Auto backup is enabled only when the device is a limited backup
                                 // device, is registered and has auto backup switched on.
@@ -320,7 +320,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                     svc.unregisterListeners();
                     bm.handlers.get(BackupType.MEDIA).cancelRestore();
                     BackupService.restoreInProgress = false;
-                    BackupService.restoreStateLiveData.postValue(false);
+                    BackupService.restoreLiveData.postValue(false);
                     // The progress reported is the total to restore minus the count mark.
                     int restoreProgress = svc.mediaRestoreTotal - svc.restoreCountMark;
                     BackupService.postBackupEvent(new BackupService.BackupEvent(false, BackupType.MEDIA, BackupState.CANCELLED, null, null, restoreProgress, error, false));

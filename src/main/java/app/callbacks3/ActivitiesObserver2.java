@@ -51,7 +51,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                         if (message.equals("REMOVE_FIRMWARE_UPGRADE_CARD")) {
                             // Clearing the status first stops the same message from being handled
                             // again.
-                            FirmwareUpgradeService.firmwareStatus.setValue(null);
+                            FirmwareUpgradeService.upgradeEvents.setValue(null);
                             fragment.firmwareUpgradeCard.setVisibility(8);
                         }
                     } else {
@@ -60,7 +60,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                         fragment.onFirmwareUpgradeResult(intent);
                         // The status is cleared after the result is delivered, so the failure is
                         // shown only once.
-                        FirmwareUpgradeService.firmwareStatus.setValue(null);
+                        FirmwareUpgradeService.upgradeEvents.setValue(null);
                     }
                 }
                 break;

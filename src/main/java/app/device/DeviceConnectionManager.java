@@ -1383,7 +1383,7 @@ public final class DeviceConnectionManager {
             DeviceConnectionManager manager = DeviceConnectionManager.this;
             if (manager.vaultOpenPending) {
                 manager.vaultOpenPending = false;
-                App.vaultOpenState.postValue(Boolean.FALSE);
+                App.stateLiveData.postValue(Boolean.FALSE);
             }
             manager.isVaultOpening = false;
             if (status != null) {
@@ -1415,9 +1415,9 @@ public final class DeviceConnectionManager {
             DeviceConnectionManager manager = DeviceConnectionManager.this;
             // Only a running backup that already has a last path reports the open. Otherwise it
             // saves the default vault path as the backup path.
-            if (!empty && BackupService.isRunning) {
+            if (!empty && BackupService.backupServiceRunning) {
                 manager.vaultOpenPending = false;
-                App.vaultOpenState.postValue(Boolean.TRUE);
+                App.stateLiveData.postValue(Boolean.TRUE);
             } else {
                 AppSettings.setVaultPath(BackupService.defaultBackupPath = DeviceConnectionManager.getDefaultVaultPath());
             }

@@ -301,7 +301,7 @@ public final class ActionRunnable implements Runnable {
                 // finishes, so observers reacting to the status already see it completed.
                 AppSettings.setOnboardingDone(true);
                 // setValue must be called on the main thread.
-                VerifyPreviousBackedUpContentService.statusLiveData.setValue(Boolean.TRUE);
+                VerifyPreviousBackedUpContentService.indexingDone.setValue(Boolean.TRUE);
                 verifyPreviousBackedUpContentActivity.finish();
                 return;
             }

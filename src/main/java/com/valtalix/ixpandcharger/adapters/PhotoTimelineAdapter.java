@@ -302,7 +302,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             // connection dialog instead.
             if (!selectionMode && obj.getType() == 1) {
                 PhotosFragment fragment = (PhotosFragment) listener;
-                if (!BackupService.isRunning || BackupService.currentType != BackupType.MEDIA) {
+                if (!BackupService.backupServiceRunning || BackupService.currentBackupType != BackupType.MEDIA) {
                     if (ChargerState.isConnected() && ChargerState.isPaired() && !ChargerState.isBusy()) {
                         fragment.showConnectionDialog();
                     } else if (!fragment.selectionHost.isSelectionModeActive()) {

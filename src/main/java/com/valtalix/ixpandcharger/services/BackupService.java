@@ -105,20 +105,20 @@ import vault.VaultManager;
  */
 public class BackupService extends Service implements MediaBackupListener, ContactBackupListener
 {
-    public static boolean mBackupServiceRunning;
-    public static boolean mRestoreServiceRunning;
+    public static boolean backupServiceRunning;
+    public static boolean restoreServiceRunning;
     public static BackupType currentBackupType;
     public static boolean restoreInProgress;
     public static int bouncingAttempt;
-    public static final MutableLiveData<Actions.PauseReason> pausedReasonLiveData = new MutableLiveData<>();
+    public static final MutableLiveData<Actions.PauseReason> pauseReasonLiveData = new MutableLiveData<>();
     public static final MutableLiveData<Boolean> restoreLiveData = new MutableLiveData<>();
     public static final String mBackupFolderPath = DeviceHelper.getDeviceModelName();
-    public static String mDefaultBackupFolderPath = AppSettings.getBackupFolderPath();
+    public static String defaultBackupPath = AppSettings.getBackupFolderPath();
     public static List<PairRecord> photoItems = new ArrayList<>();
     public static List<ContactRecord> contactItems = new ArrayList<>();
     public static List<FileEntry2> mOS3PhotoItemsToRestore = new ArrayList<>();
     public static List<ContactRecord> mOS3ContactItemsToRestore = new ArrayList<>();
-    public static final MutableLiveData<Boolean> contactBackupOn = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> contactBackupStatusLiveData = new MutableLiveData<>();
     public static final MutableLiveData<ByteCounter> scanResultLiveData = new MutableLiveData<>();
     public static final MutableLiveData<Boolean> scanInProgressLiveData = new MutableLiveData<>();
     public static boolean mIsCameraBackup = false;
@@ -268,7 +268,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         if (intent != null && intent.getAction() != null)
         {
             mIntent = intent;
-            mBackupServiceRunning = true;
+            backupServiceRunning = true;
             String action = intent.getAction();
             timber.log.Timber.Forest.e("BackupService onStartCommand intent ACTION = " + intent.getAction());
 
@@ -471,7 +471,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     @Override
     public final void onDestroy()
     {
-        timber.log.Timber.Forest.e("BackupService onDestroy isBackupServiceRunning = " + mBackupServiceRunning);
+        timber.log.Timber.Forest.e("BackupService onDestroy isBackupServiceRunning = " + backupServiceRunning);
 
         // The backup details are written out if the service ends while a camera backup is still
         // marked running.
@@ -485,12 +485,12 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         unregisterListeners();
 
         /* Reset the flag after service is destroyed */
-        mBackupServiceRunning = false;
-        mRestoreServiceRunning = false;
+        backupServiceRunning = false;
+        restoreServiceRunning = false;
 
         restoreInProgress = false;
         restoreLiveData.postValue(Boolean.FALSE);
-        contactBackupOn.postValue(Boolean.FALSE);
+        contactBackupStatusLiveData.postValue(Boolean.FALSE);
 
         DeviceConnectionManager.getInstance().removeListener(connectCallback);
         DeviceConnectionManager.getInstance().removeListener(mCameraListener);
@@ -561,7 +561,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         timber.log.Timber.Forest.e("connectAndProcessRequest: ");
         // Contact backup is shown as on as soon as a connection is requested. onDestroy and
         // startContactBackup switch it off again.
-        contactBackupOn.postValue(Boolean.TRUE);
+        contactBackupStatusLiveData.postValue(Boolean.TRUE);
 
         showNotification(getResources().getString(R.string.connecting_to_charger), "");
         // Only one connection callback is kept. The old one is removed first, so a repeated
@@ -954,7 +954,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             else
             {
                 // Contact backup is shown as off because this call does not start one.
-                contactBackupOn.postValue(Boolean.FALSE);
+                contactBackupStatusLiveData.postValue(Boolean.FALSE);
                 timber.log.Timber.Forest.e("startContactBackup: ALREADY IN PROGRESS");
             }
         }
@@ -1189,7 +1189,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // If no folder is configured, the last known default path is used.
         if (TextUtils.isEmpty(backupFolder))
         {
-            backupFolder = mDefaultBackupFolderPath;
+            backupFolder = defaultBackupPath;
         }
 
         boolean autoBackup = mIsAutoBackup;
@@ -1624,7 +1624,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                             data.isBackup = true;
                             data.event = BackupState.PREPARATION_COMPLETED;
                             data.manual = manual;
-                            BackupNotifier.statusLiveData.postValue(data);
+                            BackupNotifier.progressData.postValue(data);
                         }
                         else
                         {
@@ -1728,7 +1728,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         BackupNotifier.postStatus(data, true);
                         // Every restore progress event is republished for observers, including
                         // those without a chunk plan.
-                        BackupNotifier.restoreProgressLiveData.postValue(chunkPlan);
+                        BackupNotifier.backupProgressData.postValue(chunkPlan);
                         break;
                     }
                     case 5:
@@ -2002,7 +2002,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         }
         // The chosen folder is saved, so later calls return it without listing again.
         AppSettings.setBackupFolderPath(backupMainFolder[0]);
-        return mDefaultBackupFolderPath = backupMainFolder[0];
+        return defaultBackupPath = backupMainFolder[0];
     }
 
     public static EnumSet getBackupTypes(boolean isSchedulerRequest)

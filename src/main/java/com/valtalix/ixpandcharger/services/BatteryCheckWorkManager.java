@@ -65,12 +65,12 @@ public class BatteryCheckWorkManager extends Worker {
     @Override
     public Result doWork() {
         Logger.tree.debug("BatteryCheckWorkManager TRIGGERED doWork " +
-                "BackupService.isBackupServiceRunning = " + BackupService.isBackupServiceRunning +
+                "BackupService.backupServiceRunning = " + BackupService.isBackupServiceRunning +
                 " , BackupService.sBackupPauseState = " + BackupService.sBackupPauseState);
 
         // A running backup and a paused secure backup are handled separately; if the backup
         // service is running, the secure-backup branch is never examined.
-        if (BackupService.isBackupServiceRunning) {
+        if (BackupService.backupServiceRunning) {
             int currentBatteryPercentage = BatteryUtils.getCurrentBatteryLevel(App.instance.getApplicationContext());
             int currentBatteryTemperature = BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
 

@@ -36,11 +36,11 @@ public class BatteryMonitoringService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         Logger.tree.info("BackupService onStartJob");
         boolean isPowerPlugged = BatteryUtils.isPowerPlugged(App.instance.getApplicationContext());
-        Logger.tree.info("startBatteryMonitoring: isCharging = " + isPowerPlugged + ", BackupService.isBackupServiceRunning = " + BackupService.isBackupServiceRunning);
+        Logger.tree.info("startBatteryMonitoring: isCharging = " + isPowerPlugged + ", BackupService.backupServiceRunning = " + BackupService.isBackupServiceRunning);
 
         // If either condition fails, no next job is scheduled, so the two-minute cycle stops until
         // something else schedules it again.
-        if (BackupService.isBackupServiceRunning && isPowerPlugged) {
+        if (BackupService.backupServiceRunning && isPowerPlugged) {
             // The level is read before scheduling, because scheduling overwrites
             // backupBatteryThreshold and the comparison below needs the value from the previous
             // run.

@@ -79,11 +79,11 @@ public class BeaconScanningWorkManager extends Worker {
         boolean isCharging = BatteryUtils.isPowerPlugged(context);
         boolean isBackupOptionInRange = AppSettings.isBackupOptionInRange();
         Logger.tree.debug("BeaconScanningWorkManager doWork : isBackupOptionInRange - " + isBackupOptionInRange
-                + " , isCharging - " + isCharging + " , isBackupServiceRunning - " + BackupService.isBackupServiceRunning);
+                + " , isCharging - " + isCharging + " , isBackupServiceRunning - " + BackupService.backupServiceRunning);
 
         // The scan is skipped only while charging with a backup already running and in-range
         // backup turned off; in every other case a scan is attempted.
-        if (!isBackupOptionInRange && isCharging && BackupService.isBackupServiceRunning) {
+        if (!isBackupOptionInRange && isCharging && BackupService.backupServiceRunning) {
             Logger.tree.debug("BeaconScanningWorkManager skip startScan");
         } else {
             Logger.tree.debug("BeaconScanningWorkManager call startScan");

@@ -52,9 +52,9 @@ public class FirmwareUpgradeWorkManager extends Worker {
         if (isFirstAutoFWUpdate) {
             AppSettings.getPreferences().edit().putBoolean("KEY_IS_FIRST_AUTO_FW_UPADTE", false).apply();
         }
-        Logger.tree.debug("isBackupServiceRunning = "+ BackupService.isBackupServiceRunning+" & isFirmwareUpgradeInProgress = "+ FirmwareUpgradeService.isFirmwareUpgradeInProgress+" & isTimeInRange = "+isTimebetween10pmTo7am+" & NoOfHours = "+ noOfHours +" & isRepeating = "+isRepeating+" & isFirstAutoFWUpdate = "+isFirstAutoFWUpdate);
+        Logger.tree.debug("isBackupServiceRunning = "+ BackupService.backupServiceRunning+" & isFirmwareUpgradeInProgress = "+ FirmwareUpgradeService.upgradeInProgress+" & isTimeInRange = "+isTimebetween10pmTo7am+" & NoOfHours = "+ noOfHours +" & isRepeating = "+isRepeating+" & isFirstAutoFWUpdate = "+isFirstAutoFWUpdate);
 
-        if(!BackupService.isBackupServiceRunning && !FirmwareUpgradeService.isFirmwareUpgradeInProgress && isTimebetween10pmTo7am && isRepeating && !isFirstAutoFWUpdate){
+        if(!BackupService.backupServiceRunning && !FirmwareUpgradeService.upgradeInProgress && isTimebetween10pmTo7am && isRepeating && !isFirstAutoFWUpdate){
             Logger.tree.debug("Triggering Firmware upgrade.. ");
             if (DeviceHelper.hasEnoughFirmwareSpace(App.instance.getApplicationContext())) {
                 startFirmwareUpgradeService(App.instance.getApplicationContext());

@@ -66,6 +66,13 @@ public class VerifyPreviousBackedUpContentService extends Service {
     public static final MutableLiveData<Boolean> vaultRetry = new MutableLiveData<>();
     public static final MutableLiveData<Boolean> resetDone = new MutableLiveData<>();
     public static final MutableLiveData<Boolean> indexingDone = new MutableLiveData<>();
+    // Set by the activities screen: a request to open the verify screen, and the states of its
+    // verify and previous-content cards.
+    public static final MutableLiveData<Boolean> launchRequested = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> verifyStatus = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> previousContentVerified = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> previousContentStatus = new MutableLiveData<>();
+    public static final MutableLiveData<Boolean> previousContentFlag = new MutableLiveData<>();
     /**
      * Set in onStartCommand and cleared in onDestroy, so it is true only while an instance is
      * alive.

@@ -41,7 +41,7 @@ public final class ActivityLiveDataObserver implements Observer {
             ChooseProfileActivity chooseProfileActivity = (ChooseProfileActivity) this.activity;
             Boolean connected = (Boolean) observer;
             // Changes are ignored unless a restore is waiting.
-            if (BackupService.restorePending) {
+            if (BackupService.restoreInProgress) {
                 if (connected) {
                     chooseProfileActivity.mProgressBar.setVisibility(View.GONE);
                     // With no folder chosen, a connect only hides the progress bar and starts
@@ -69,7 +69,7 @@ public final class ActivityLiveDataObserver implements Observer {
                     // folder.
                     chooseProfileActivity.selectedRestoreFolder = null;
                     chooseProfileActivity.mProgressBar.setVisibility(View.GONE);
-                    BackupService.restorePending = false;
+                    BackupService.restoreInProgress = false;
                     AppSettings.setRestoreFolder("");
                     chooseProfileActivity.showConnectionError();
                 }
@@ -123,7 +123,7 @@ public final class ActivityLiveDataObserver implements Observer {
             }
         } else if(type==2) {
             VerifyPreviousBackedUpContentActivity verifyActivity = (VerifyPreviousBackedUpContentActivity) this.activity;
-            VerifyPreviousBackedUpContentService.verificationFinished.postValue(Boolean.FALSE);
+            VerifyPreviousBackedUpContentService.contactsCompleted.postValue(Boolean.FALSE);
             new Handler().postDelayed(new VerifyPreviousBackedUpContentActivity.ContinueRunnable(verifyActivity), 10000L);
         }else{
             ((PhotosFragment) this.activity).updateBackupStatusView((BackupNotifier.Status) observer);

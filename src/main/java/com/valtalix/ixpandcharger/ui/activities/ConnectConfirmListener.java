@@ -46,7 +46,7 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
         ChooseProfileActivity activity = this.activity;
         activity.mProgressBar.setVisibility(8);
         activity.selectedRestoreFolder = null;
-        BackupService.restorePending = false;
+        BackupService.restoreInProgress = false;
         AppSettings.setRestoreFolder("");
         this.dialog.dismiss();
         // After a restore login, the login flow continues even when the restore is declined.

@@ -207,8 +207,8 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         ButterKnife.bind(this);
         PhotoFilters photoFilters = new ViewModelProvider(this).get(PhotoFilters.class);
 
-        BackupNotifier.backupProgress.observe(this, new BackupProgressObserver(0, this));
-        BackupNotifier.backupStatus.observe(this, new BackupStatusObserver(1, this));
+        BackupNotifier.backupProgressData.observe(this, new BackupProgressObserver(0, this));
+        BackupNotifier.progressData.observe(this, new BackupStatusObserver(1, this));
         pageChangeListener = new MediaPagerListener(this);
 
         // The snapshot is the only source of the file, the list and the start index. Without it

@@ -121,12 +121,12 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
         // failing shows off.
         String autoBackup = (AppSettings.getBackupState() == AppSettings.BackupState.LATER || !AppSettings.isScheduleEnabled() || !AppSettings.isChargingOnly()) ? getString(R.string.str_off) : getString(R.string.str_on);
         // Disabled while a backup runs, as is restore below.
-        items.add(new SettingItem(R.string.str_auto_backup, "", true, autoBackup, false, false, !BackupService.isBackupRunning));
+        items.add(new SettingItem(R.string.str_auto_backup, "", true, autoBackup, false, false, !BackupService.backupServiceRunning));
         String network = AppSettings.isLocalNetwork() ? AppSettings.getLocalNetworkName() : AppSettings.getDefaultNetworkName();
         // Disabled only when a local network is in use and a backup is running.
-        items.add(new SettingItem(R.string.str_network, network, true, "", false, false, !AppSettings.isLocalNetwork() || !BackupService.isBackupRunning));
+        items.add(new SettingItem(R.string.str_network, network, true, "", false, false, !AppSettings.isLocalNetwork() || !BackupService.backupServiceRunning));
         items.add(new SettingItem(R.string.str_charger_info, "", true, "", false, false, true));
-        items.add(new SettingItem(R.string.str_restore_all_content, "", true, "", false, false, !BackupService.isBackupRunning));
+        items.add(new SettingItem(R.string.str_restore_all_content, "", true, "", false, false, !BackupService.backupServiceRunning));
         boolean isAnalyticsEnabled = AppSettings.isAnalyticsEnabled();
 
         items.add(new SettingItem(R.string.str_analytics, "", false, "", true, isAnalyticsEnabled, true));

@@ -55,10 +55,10 @@ public class VerifyPreviousBackedUpContentActivity extends base.BaseActivity {
         DeviceConnectionManager.getInstance().startConnectionProcess(true, false);
         // The observers are tied to this activity's lifecycle and stop receiving updates once it
         // is destroyed.
-        VerifyPreviousBackedUpContentService.progressLiveData.observe(this, new MultiEventObserver(2 ,this));
-        VerifyPreviousBackedUpContentService.statusLiveData.observe(this, new ActivityLiveDataObserver(2, this));
-        VerifyPreviousBackedUpContentService.resultLiveData.observe(this, new LiveDataDispatchObserver(1, this));
-        VerifyPreviousBackedUpContentService.stateLiveData.observe(this, new ActivityStateObserver(0, this));
+        VerifyPreviousBackedUpContentService.progress.observe(this, new MultiEventObserver(2 ,this));
+        VerifyPreviousBackedUpContentService.contactsCompleted.observe(this, new ActivityLiveDataObserver(2, this));
+        VerifyPreviousBackedUpContentService.vaultRetry.observe(this, new LiveDataDispatchObserver(1, this));
+        VerifyPreviousBackedUpContentService.resetDone.observe(this, new ActivityStateObserver(0, this));
     }
 
     /**

@@ -2025,10 +2025,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         BackupService.pauseReasonLiveData.observe(getViewLifecycleOwner(), new ActivitiesObserver2(this, 1));
         BatteryLowReceiver.batteryLowLiveData.observe(getViewLifecycleOwner(), new BatteryObserver(this, 1));
 
-        VerifyPreviousBackedUpContentService.progressLiveData.observe(getViewLifecycleOwner(), new ActivitiesRestoreObserver(1, this));
-        VerifyPreviousBackedUpContentService.statusLiveData.observe(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 0));
-        VerifyPreviousBackedUpContentService.errorLiveData.observe(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 0));
-        VerifyPreviousBackedUpContentService.serviceStateLiveData.observe(getViewLifecycleOwner(), new BackupStatusObserver(this, 0));
+        VerifyPreviousBackedUpContentService.previousContentStatus.observe(getViewLifecycleOwner(), new ActivitiesRestoreObserver(1, this));
+        VerifyPreviousBackedUpContentService.indexingDone.observe(getViewLifecycleOwner(), new ActivitiesVisibilityObserver(this, 0));
+        VerifyPreviousBackedUpContentService.verifyStatus.observe(getViewLifecycleOwner(), new ActivitiesStateObserver(this, 0));
+        VerifyPreviousBackedUpContentService.launchRequested.observe(getViewLifecycleOwner(), new BackupStatusObserver(this, 0));
 
         FirmwareUpgradeService.upgradeEvents.observe(getViewLifecycleOwner(),
                 new ActivitiesObserver2(this, 0));

@@ -136,7 +136,7 @@ public class JoinSidelinkPasswordFragment extends Fragment {
       this.binding.failureView.setVisibility(View.GONE);
       this.binding.loadingView.setVisibility(View.VISIBLE);
       this.binding.statusText.setText(getString(textResId));
-      this.binding.statusText.setTextAlignment(DeviceHelper.getTextAlignment(getString(textResId)));
+      this.binding.statusText.setTextAlignment(DeviceHelper.getSetupProgressStep(getString(textResId)));
       DeviceHelper.initSpinnerWebView(this.binding.loadingAnimation);
     });
   }
