@@ -384,4 +384,8 @@ public final class AnalyticsReporter {
             }
         }
     }
+
+    public static void report(SumoLog log) {
+        submitLog(log);
+    }
 }

@@ -214,6 +214,27 @@ public final class SumoLog {
         @com.google.gson.annotations.Expose
         @com.google.gson.annotations.SerializedName("failed")
         private long failed;
+    
+        // The statistics under the names the backup service sets them.
+        public void setIncremental(int value) { setType(value); }
+
+        public void setSuccessCount(long value) { setSuccess(value); }
+
+        public void setFailureCount(long value) { setFailed(value); }
+
+        public void setAutoBackupEnabled(int value) { setConnection(value); }
+
+        public void setSecureBackupEnabled(int value) { setSecure(value); }
+
+        public void setTotalCount(long value) { setTotal(value); }
+
+        public void setNewItemsCount(long value) { setSessionTotal(value); }
+
+        public void setDurationMinutes(String value) { setTotalTime(value); }
+
+        public void setPausedMinutes(String value) { setPauseTime(value); }
+
+        public void setTransferSpeed(String value) { setRate(value); }
     }
 
     public void setDwDeviceType(String value) {
@@ -388,4 +409,13 @@ public final class SumoLog {
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("messageId")
     private String messageId;
+
+    // The record fields under the names the backup service sets them.
+    public void setCategory(String value) { setMessageId(value); }
+
+    public void setEventName(String value) { setOperation(value); }
+
+    public void setErrorCode(String value) { setError(value); }
+
+    public void setParams(BackupInfo value) { setBackup(value); }
 }

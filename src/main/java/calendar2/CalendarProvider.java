@@ -286,4 +286,37 @@ public final class CalendarProvider implements CalendarReader {
 
 	}
 
+	@SuppressLint("MissingPermission")
+	@Override
+	public void forEachEvent(java.util.function.Consumer<Object> consumer) throws Exception {
+		final String selec = CalendarContract.Events.ACCOUNT_TYPE + " =?";
+		final String[] selecArgs = {CalendarContract.ACCOUNT_TYPE_LOCAL};
+		Cursor cursor = cp.query(CalendarContract.Events.CONTENT_URI, ID_COLUMNS, selec, selecArgs, null);
+		if (cursor != null) {
+			try {
+				while (cursor.moveToNext()) {
+					consumer.accept(findEvent(cursor.getLong(0)));
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+	}
+
+	@SuppressLint("MissingPermission")
+	@Override
+	public long getOrInsertCalendar(CalendarInfo calendar) throws CalendarException {
+		String selec = CalendarContract.Calendars.NAME + "=?";
+		Cursor cursor = cp.query(CalendarContract.Calendars.CONTENT_URI, CALENDAR_COLUMNS, selec, new String[]{calendar.calendarName}, null);
+		if (cursor != null) {
+			try {
+				if (cursor.moveToFirst()) {
+					return cursor.getLong(0);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		return createCalendar(calendar);
+	}
 }

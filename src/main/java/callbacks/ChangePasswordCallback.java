@@ -1,6 +1,6 @@
 package callbacks;
 
-import account.UsersResponse;
+import id.UsersResponse;
 
 import ble.api.BleOperations;
 

@@ -64,11 +64,14 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 @SuppressWarnings({"unchecked", "CatchMayIgnoreException"})
-public final class OS3StorageLocation extends StorageLocation {
+public final class OS3StorageLocation extends StorageLocation implements model.Charger {
 
     public final BleOperations serviceProvider;
+    /** serviceProvider under the names callers use. */
+    public final BleOperations apiClient;
+    public final BleOperations restClientFactory;
     public final BackupPreferences settings;
-    public String hostName = "192.168.60.1";
+    public String hostName = app.prefs.AppSettings.getKnownIpAddress();
     public int port = 80;
     public String username;
     public String password;
@@ -98,6 +101,7 @@ public final class OS3StorageLocation extends StorageLocation {
         super(serial, name, StorageType.OS3, connectionState);
         AppComponent appComponent = App2.appComponent;
         serviceProvider = appComponent.workerProvider.get();
+        apiClient = restClientFactory = serviceProvider;
         settings = appComponent.fileReaderProvider.get();
     }
 
@@ -191,7 +195,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.localLoginApi.get(PathBuilder.build(url, "local_login"), username, password, "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.localLoginService.get(PathBuilder.build(url, "local_login"), username, password, "json"), callback);
         latch.await(60, BleOperations.TIMEOUT_UNIT);
 
         if (result.value != null) {
@@ -245,7 +249,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.loginApi.get(PathBuilder.build(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.loginService.get(PathBuilder.build(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
         latch.await(60, BleOperations.TIMEOUT_UNIT);
 
         if (result.value != null) {
@@ -480,7 +484,7 @@ public final class OS3StorageLocation extends StorageLocation {
                 latch.countDown();
             }
         };
-        authServiceHolder.enqueue(authServiceHolder.logoutApi.get(PathBuilder.build(url, "logout"), "json"), callback);
+        authServiceHolder.enqueue(authServiceHolder.logoutService.get(PathBuilder.build(url, "logout"), "json"), callback);
 
         latch.await(60, BleOperations.TIMEOUT_UNIT);
         if (result.value != null) {
@@ -513,6 +517,11 @@ public final class OS3StorageLocation extends StorageLocation {
      * Reads the firmware version from the device (once per session) and announces a version that
      * differs from the stored one.
      */
+    /** The firmware version the charger reports, as shown for its firmware id. */
+    public String getFirmwareId() {
+        return getCurrentFirmwareVersion2();
+    }
+
     public String verifyFWVersion() {
         return getCurrentFirmwareVersion2();
     }
@@ -852,7 +861,7 @@ public final class OS3StorageLocation extends StorageLocation {
                     FirmwareUpgradeService.upgradeEvents.postValue("FIRMWARE_UPLOAD_COMPLETE");
                     firmwareUpgradeService.updateNotification(firmwareUpgradeService.getString(R.string.firmware_uploading_completed));
                     Logger.instance.log("waitForDorrezaReboot: Rebooting iXpand Charger...");
-                    new Thread(firmwareUpgradeService.new RebootWaiter()).start();
+                    new Thread(firmwareUpgradeService.new FirmwareRebootThread()).start();
                 }
             }
         };

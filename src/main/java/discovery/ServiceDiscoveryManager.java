@@ -158,4 +158,14 @@ public final class ServiceDiscoveryManager {
 		}
 	}
 
+	/**
+	 * Hands the listener the current locations of one type, so observers see their connection
+	 * state.
+	 */
+	public void refresh(StorageType type) {
+		ServiceDiscoveryListener listener2 = this.listener;
+		if (listener2 != null) {
+			listener2.onServicesListed(getServicesFor(type));
+		}
+	}
 }

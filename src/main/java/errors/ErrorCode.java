@@ -20,4 +20,8 @@ public enum ErrorCode {
     ErrorCode(String s) {
         this.message = s;
     }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -65,4 +65,9 @@ public final class ExpansionFiles {
             e.printStackTrace();
         }
     }
+
+    /** unzipExpansionFile under the name some callers use. */
+    public static void unzip() {
+        unzipExpansionFile();
+    }
 }

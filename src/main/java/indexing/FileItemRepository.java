@@ -125,4 +125,9 @@ public final class FileItemRepository {
             return null;
         }
     }
+
+    /** getFileItemsFromDB under the name callers use for the items backed up to a location. */
+    public ArrayList<FileEntry2> getBackedUpItems(FileType[] fileTypes, StorageLocation storageLocation) {
+        return getFileItemsFromDB(fileTypes, storageLocation);
+    }
 }

@@ -574,4 +574,15 @@ public final class IndexingManager {
             });
         }
     }
+
+    /* startIndex and startContactIndex under the names callers use. */
+
+    /** Indexes the media backup folders again after they were marked dirty. */
+    public final void startDirtyIndexing(OS3StorageLocation storageLocation, IndexListener callback) {
+        startIndex(storageLocation, callback);
+    }
+
+    public final void startIndexing(StorageLocation storageLocation, IndexListener callback) {
+        startContactIndex(storageLocation, callback);
+    }
 }

@@ -84,5 +84,10 @@ public final class DeviceUsersResponse {
         public List<DeviceUser> getDeviceUser() {
             return deviceUser;
         }
+
+        /** getDeviceUser under the name some callers use. */
+        public List<DeviceUser> getDeviceUserList() {
+            return deviceUser;
+        }
     }
 }

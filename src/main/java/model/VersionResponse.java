@@ -30,6 +30,15 @@ public final class VersionResponse {
             return firmware;
         }
 
+        /** The firmware version, under the names some callers use. */
+        public String getVersionName() {
+            return firmware;
+        }
+
+        public String getVersionString() {
+            return firmware;
+        }
+
         /**
          * Throws NullPointerException when versionDetails is null, as when the reply has no
          * "version".

@@ -2,7 +2,7 @@ package operation;
 
 import app.callback.DeleteCallback;
 import com.valtalix.everest.sdk.usb.exception.USBException;
-import device.DeviceState;
+import status.DeviceState;
 import fs.FileInfo;
 import fs.Volume;
 import logging.Logger;
@@ -10,7 +10,7 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 import storage.usb.StorageVolume;
-import storage.StorageDevice;
+import massstorage.StorageDevice;
 import app.task.Task.TaskState;
 import usb.UsbFsUtils;
 
@@ -88,7 +88,7 @@ public final class DeleteOperation extends UsbOperation {
                                 deleteSuccessfull = false;
                             }
                         } catch (USBException e) {
-                            Logger.tag("a").warn("delete: delete failed, reason %s", e.h);
+                            Logger.tag("a").warn("delete: delete failed, reason %s", e.errorDetail);
                             deleteSuccessfull = false;
                         }
                     }

@@ -1,7 +1,7 @@
 package operation;
 
-import static app.backup.FileOperationStatus.FILE_CANNOT_BE_LISTED;
-import static app.backup.FileOperationStatus.FOLDER_NOT_FOUND;
+import static app.backup.OperationStatus.FILE_CANNOT_BE_LISTED;
+import static app.backup.OperationStatus.FOLDER_NOT_FOUND;
 import static app.task.Task.TaskState.COMPLETED;
 import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.RUNNING;
@@ -9,16 +9,16 @@ import static app.task.Task.TaskState.RUNNING;
 import app.copy.ListListener;
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import app.callback.ListFilesCallback;
-import h3.StorageDevice;
+import massstorage.StorageDevice;
 import app.backup.FileEntry2;
-import app.backup.FileOperationStatus;
+import app.backup.OperationStatus;
 import app.backup.Priority;
 import logging.Logger;
 import storage.usb.StorageVolume;
 import app.sorting.SortConfig;
 import app.sorting.SortUtils;
 import usb.errors.ErrorMapper;
-import xd.DeviceState;
+import status.DeviceState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public final class FileListOperation extends UsbOperation {
             return;
         }
 
-        if (file.isFile) {
+        if (file.isLocal) {
             Object[] objArr = {"FILE_CANNOT_BE_LISTED"};
             Logger.instance.error("prepareList: onListFilesError(%s)", objArr);
             ((ListListener) callback).onError(FILE_CANNOT_BE_LISTED);
@@ -85,7 +85,7 @@ public final class FileListOperation extends UsbOperation {
                     Logger.tag("qb.f").error("execute: get file list for %s failed %s", objArr);
                     // Maps the USB error to a specific status, falling back to
                     // FILE_CANNOT_BE_LISTED.
-                    FileOperationStatus status = ErrorMapper.map(e, FILE_CANNOT_BE_LISTED);
+                    OperationStatus status = ErrorMapper.map(e, FILE_CANNOT_BE_LISTED);
                     ((ListListener) callback).onError(status);
                     state.set(COMPLETED);
                     return;

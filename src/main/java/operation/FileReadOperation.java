@@ -1,21 +1,21 @@
 package operation;
 
-import static app.backup.FileOperationStatus.FILE_NOT_FOUND;
-import static app.backup.FileOperationStatus.FILE_READ_FAILED;
-import static app.backup.FileOperationStatus.FILE_SIZE_ZERO;
-import static app.backup.FileOperationStatus.FOLDER_CANNOT_BE_READ;
-import static app.backup.FileOperationStatus.LIBAUMS_IO_EXCEPTION;
-import static app.backup.FileOperationStatus.WRONG_LENGTH_VALUE;
-import static app.backup.FileOperationStatus.WRONG_OFFSET_VALUE;
+import static app.backup.OperationStatus.FILE_NOT_FOUND;
+import static app.backup.OperationStatus.FILE_READ_FAILED;
+import static app.backup.OperationStatus.FILE_SIZE_ZERO;
+import static app.backup.OperationStatus.FOLDER_CANNOT_BE_READ;
+import static app.backup.OperationStatus.LIBAUMS_IO_EXCEPTION;
+import static app.backup.OperationStatus.WRONG_LENGTH_VALUE;
+import static app.backup.OperationStatus.WRONG_OFFSET_VALUE;
 import static app.task.Task.TaskState.COMPLETED;
 import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.RUNNING;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import app.callback.ReadCallback;
-import l3.FileInfo;
+import fs.FileInfo;
 import app.backup.FileEntry2;
-import app.backup.FileOperationStatus;
+import app.backup.OperationStatus;
 import app.backup.Priority;
 import logging.Logger;
 import storage.usb.StorageVolume;
@@ -58,7 +58,7 @@ public final class FileReadOperation extends UsbOperation {
     public final void execute() throws IllegalStateException {
 
         final FileEntry2 file = this.file;
-        final FileOperationStatus failed = FILE_READ_FAILED;
+        final OperationStatus failed = FILE_READ_FAILED;
 
         // Only the caller that moves NEW to RUNNING performs the read. Anyone seeing another state
         // gets IllegalStateException.
@@ -154,7 +154,7 @@ public final class FileReadOperation extends UsbOperation {
      * Reports the status and ends the task. Terminal paths go through here or set COMPLETED
      * directly.
      */
-    public final void fail(FileOperationStatus status) {
+    public final void fail(OperationStatus status) {
         callback.onError(status);
         state.set(COMPLETED);
     }

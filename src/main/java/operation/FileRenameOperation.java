@@ -1,16 +1,16 @@
 package operation;
 
-import static app.backup.FileOperationStatus.LIBAUMS_IO_EXCEPTION;
-import static app.backup.FileOperationStatus.RENAME_FAILED;
+import static app.backup.OperationStatus.LIBAUMS_IO_EXCEPTION;
+import static app.backup.OperationStatus.RENAME_FAILED;
 import static app.task.Task.TaskState.COMPLETED;
 import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.RUNNING;
 
 import app.copy.LatchResultListener;
 import com.valtalix.everest.sdk.usb.exception.USBException;
-import eb.RenameCallback;
+import app.callback.RenameCallback;
 import app.backup.FileEntry2;
-import app.backup.FileOperationStatus;
+import app.backup.OperationStatus;
 import app.backup.Priority;
 import usb.errors.ErrorMapper;
 import app.backup2.StorageOperations.ResultHolder;
@@ -56,7 +56,7 @@ public final class FileRenameOperation extends UsbOperation {
 
                 } catch (USBException | IOException e) {
                     if (e instanceof USBException) {
-                        final FileOperationStatus status;
+                        final OperationStatus status;
                         status = ErrorMapper.map((USBException) e, RENAME_FAILED);
                         ((LatchResultListener) callback).onError(status);
                     } else {

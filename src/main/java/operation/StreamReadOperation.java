@@ -1,11 +1,11 @@
 package operation;
 
-import static app.backup.FileOperationStatus.FILE_NOT_FOUND;
-import static app.backup.FileOperationStatus.FILE_READ_FAILED;
-import static app.backup.FileOperationStatus.FILE_SIZE_ZERO;
-import static app.backup.FileOperationStatus.FOLDER_CANNOT_BE_READ;
-import static app.backup.FileOperationStatus.LIBAUMS_IO_EXCEPTION;
-import static app.backup.FileOperationStatus.LIBAUMS_NULL_POINTER;
+import static app.backup.OperationStatus.FILE_NOT_FOUND;
+import static app.backup.OperationStatus.FILE_READ_FAILED;
+import static app.backup.OperationStatus.FILE_SIZE_ZERO;
+import static app.backup.OperationStatus.FOLDER_CANNOT_BE_READ;
+import static app.backup.OperationStatus.LIBAUMS_IO_EXCEPTION;
+import static app.backup.OperationStatus.LIBAUMS_NULL_POINTER;
 import static app.task.Task.TaskState.COMPLETED;
 import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.NEW_PAUSED;
@@ -17,7 +17,7 @@ import com.valtalix.everest.sdk.usb.exception.USBException;
 import app.callback.ReadListener;
 import kotlin.KotlinNullPointerException;
 import app.backup.FileEntry2;
-import app.backup.FileOperationStatus;
+import app.backup.OperationStatus;
 import app.backup.Priority;
 import logging.Logger;
 import storage.usb.StorageVolume;
@@ -203,7 +203,7 @@ public final class StreamReadOperation extends UsbOperation {
             // them and continue from SUSPENDED.
             if (state.compareAndSet(NEW, RUNNING)) {
 
-                if (!file.isFile) {
+                if (!file.isLocal) {
                     fail(FOLDER_CANNOT_BE_READ);
                     return;
                 }
@@ -359,7 +359,7 @@ public final class StreamReadOperation extends UsbOperation {
      * Reports the status and ends the task. Once COMPLETED, the stream is closed on the way out of
      * readBlocks.
      */
-    public final void fail(FileOperationStatus status) {
+    public final void fail(OperationStatus status) {
         listener.onError(status);
         state.set(COMPLETED);
     }

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
-import filesystem.FileInfo;
+import fs.FileInfo;
 import logging.Logger;
 import storage.usb.StorageVolume;
 import usb.errors.ErrorMapper;

@@ -4,7 +4,7 @@ import base.App2;
 import app.di.AppComponent;
 import app.backup.BackupPreferences;
 import app.backup.Priority;
-import storage.StorageDevice;
+import massstorage.StorageDevice;
 import app.task2.BaseTask;
 import usb.UsbSession;
 
@@ -12,6 +12,10 @@ public abstract class UsbOperation extends BaseTask {
     public final UsbSession fileSystem;
     public final BackupPreferences sessionConfig;
     public StorageDevice volume;
+    /** fileSystem under the name the file operations use for it. */
+    public final UsbSession apiHolder;
+    /** Id of the entry's StorageVolume, for the lookups keyed by volume. */
+    public int volumeId;
 
     public UsbOperation(Priority priority) {
         super(priority);
@@ -21,5 +25,6 @@ public abstract class UsbOperation extends BaseTask {
         AppComponent appComponent = App2.component;
         fileSystem = appComponent.notifierProvider.get();
         sessionConfig = appComponent.fileReaderProvider.get();
+        apiHolder = fileSystem;
     }
 }

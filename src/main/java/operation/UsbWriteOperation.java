@@ -6,7 +6,7 @@ import logging.Logger;
 import app.backup.BackupPreferences;
 import app.backup.OperationStatus;
 import app.backup.Priority;
-import storage.StorageDevice;
+import massstorage.StorageDevice;
 import app.task2.WriteTask;
 import usb.UsbSession;
 
@@ -19,6 +19,8 @@ import java.io.IOException;
 public abstract class UsbWriteOperation extends WriteTask {
     public final UsbSession fileSystem;
     public StorageDevice volume;
+    /** Id of the entry's StorageVolume, for the lookups keyed by volume. */
+    public int volumeId;
 
     public UsbWriteOperation(Priority priority) {
         super(priority);
@@ -30,6 +32,14 @@ public abstract class UsbWriteOperation extends WriteTask {
         BackupPreferences sessionConfig = appComponent.fileReaderProvider.get();
 
         fileSystem = appComponent.notifierProvider.get();
+    }
+
+    /** Reports a failure to the operation's listener. */
+    public abstract void notifyResult(OperationStatus operationStatus);
+
+    @Override
+    public final void onError(OperationStatus status) {
+        notifyResult(status);
     }
 
     @Override

@@ -7,10 +7,10 @@ import app.copy.ByteArrayTransferListener;
 
 import com.valtalix.everest.sdk.usb.exception.USBException;
 
-import callback.ResultListener;
+import app.callback2.ResultListener;
 import java.io.OutputStream;
 
-import filesystem.FileInfo;
+import fs.FileInfo;
 import storage.usb.StorageVolume;
 import usb.errors.ErrorMapper;
 import app.task.Task;

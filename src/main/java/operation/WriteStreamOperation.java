@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-import filesystem.FileInfo;
+import fs.FileInfo;
 import app.io2.QueueSignal;
 import storage.usb.StorageVolume;
 import usb.errors.ErrorMapper;
@@ -141,7 +141,7 @@ public final class WriteStreamOperation extends UsbWriteOperation {
                 byte[] chunk = this.queue.poll();
                 // A signal with the operation id goes out after every poll, including empty ones,
                 // so the producer side can schedule its next step.
-                apiHolder.forLocation(source.createdTime).getSignalQueue().offer(new QueueSignal(this.operationId));
+                repository.forLocation(source.createdTime).getSignalQueue().offer(new QueueSignal(this.operationId));
                 if (chunk == null) {
                     // With no chunk ready, the task suspends and waits for a later doWork instead
                     // of blocking the thread.

@@ -11,8 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import logging.Logger;
 import usb.UsbFsUtils;
-import usbfs.FileInfo;
-import usbfs.Volume;
+import fs.FileInfo;
+import fs.Volume;
 
 /**
  * Adapts a USB volume to the FileStore interface. Each path is resolved from the volume root on

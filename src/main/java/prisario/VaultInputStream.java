@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import logging.Logger;
-import usbfs.FileInfo;
+import fs.FileInfo;
 
 /**
  * Reads sequentially from a USB file, moving its own file position forward by the number of bytes

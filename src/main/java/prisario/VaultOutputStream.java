@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import logging.Logger;
-import usbfs.FileInfo;
+import fs.FileInfo;
 
 /**
  * Writes to a USB file at its own file position.

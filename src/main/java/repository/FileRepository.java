@@ -83,4 +83,16 @@ public final class FileRepository {
     public FileSystemCapabilities getReader(FileEntry2 entry) {
         return getFileSystem(entry);
     }
+
+    public FileSystemCapabilities forItem(FileEntry2 entry) {
+        return getFileSystem(entry);
+    }
+
+    public FileSystemCapabilities forFile(FileEntry2 entry) {
+        return getFileSystem(entry);
+    }
+
+    public FileSystemCapabilities create(FileEntry2 entry) {
+        return getFileSystem(entry);
+    }
 }

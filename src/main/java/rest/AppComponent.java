@@ -2,9 +2,8 @@ package rest;
 
 import android.content.Context;
 
-import app.os3.DiscoveryCallback;
+import app.discovery.ServiceDiscoveryListener;
 import app.discovery.Os3DiscoveryManager;
-import discovery.ServiceDiscoveryListener;
 import app.os32.Os3FileClient;
 import auth.AuthServiceHolder;
 import ble.api.BleOperations;
@@ -12,7 +11,7 @@ import jobs.retrofit.JobsApiClient;
 import com.google.gson.Gson;
 import retrofit2.Retrofit;
 import api.ApiManager;
-import device.DeviceApiClient;
+import api.DeviceApiClient;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,13 +69,13 @@ public final class AppComponent implements BleOperations {
 	 * being stopped here.
 	 */
 	@Override
-	public void setRequestCallback(DiscoveryCallback requestCallback) {
+	public void setRequestCallback(ServiceDiscoveryListener requestCallback) {
 			discoveryListener = requestCallback;
 			Os3DiscoveryManager manager = new Os3DiscoveryManager();
-			manager.discovered = new ConcurrentHashMap<>();
+			manager.clearServices = new ConcurrentHashMap<>();
 			manager.running = false;
 			manager.lock = new ReentrantLock();
-			manager.listener = discoveryListener;
+			manager.callback = discoveryListener;
 			// Held weakly, so the manager does not keep the context alive.
 			manager.contextRef = new WeakReference<>(context);
 			discovery = manager;

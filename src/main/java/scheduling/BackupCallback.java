@@ -11,7 +11,7 @@ import backup.PathResolver;
 
 import app.callbacks2.EmailSignInCallback;
 
-import cloudconfig.CloudConfigCallback;
+import app.cloudconfig.CloudConfigCallback;
 
 import com.valtalix.everest.blocks.backup.FileOperationException;
 import com.valtalix.everest.blocks.backup.OperationInterruptedException;

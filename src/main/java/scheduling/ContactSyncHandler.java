@@ -9,7 +9,7 @@ import app.backup2.ContactBackupHandler;
 
 import app.callbacks2.SignOutCallback;
 
-import cloudconfig.CloudConfigCallback;
+import app.cloudconfig.CloudConfigCallback;
 
 import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.ui.activities.UserAccountActivity;

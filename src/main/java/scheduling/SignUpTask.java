@@ -4,7 +4,7 @@ import app.auth.SignUpRequest;
 
 import app.callbacks2.SignUpCallback;
 
-import cloudconfig.CloudConfigCallback;
+import app.cloudconfig.CloudConfigCallback;
 
 import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.ui.activities.SignUpActivity;

@@ -66,7 +66,7 @@ import app.task.Task;
 
 import storage5.RootUri;
 
-import util.Checks;
+import checks.ProvisionChecks;
 
 /**
  * Storage provider for removable SD card volumes mounted under {@code /storage/}.
@@ -86,7 +86,7 @@ public final class Repository extends FileSystemCapabilities {
         Context appContext = component.applicationModule.context;
         // Fails at construction rather than later, when scanStorageLocations calls
         // getSystemService.
-        Checks.checkNotNull(appContext);
+        ProvisionChecks.checkNotNull(appContext);
         this.context = appContext;
         this.locationStore = component.databaseProvider.get();
         scanStorageLocations();
@@ -284,7 +284,7 @@ public final class Repository extends FileSystemCapabilities {
             return null;
         }
 
-        if (srcFile.fileType == null) {
+        if (srcFile.parent == null) {
             callback.onError(OperationStatus.NOT_MATCHED_TYPE);
             return null;
         }
@@ -420,13 +420,13 @@ public final class Repository extends FileSystemCapabilities {
             return null;
         }
 
-        if (srcFile.fileType == null) {
+        if (srcFile.parent == null) {
             listener.onError(OperationStatus.NOT_MATCHED_TYPE);
             return null;
         }
 
         // Folders are rejected because only file content can be streamed into the output queue.
-        if (FileType.FOLDER.equals(srcFile.fileType)) {
+        if (FileType.FOLDER.equals(srcFile.parent)) {
             listener.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
             return null;
         }
@@ -444,12 +444,12 @@ public final class Repository extends FileSystemCapabilities {
 
         // Type checks come first here, so a folder is rejected even when its location is wrong or
         // disconnected.
-        if (item.fileType == null) {
+        if (item.parent == null) {
             listener.onError(OperationStatus.NOT_MATCHED_TYPE);
             return null;
         }
 
-        if (FileType.FOLDER.equals(item.fileType)) {
+        if (FileType.FOLDER.equals(item.parent)) {
             listener.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
             return null;
         }

@@ -9,16 +9,16 @@ import channels.NotificationChannelHelper;
 
 import callbacks.DiscoveryCallbacks.DiscoveryListener;
 
-import fs.FileSystem;
+import app.usb.FileSystem;
 import status.DeviceState;
-import device.UsbDevice;
+import usb.UsbPermissionRequester;
 
 import discovery.UsbDiscovery;
 import discovery.UsbDiscovery.DiscoveryReceiver;
 
 public final class DefaultUsbSession implements UsbSession {
 
-    public UsbDevice usbDevice;
+    public UsbPermissionRequester usbDevice;
     public FileSystem fileSystem;
     public DeviceState deviceState;
     public UsbDiscovery discovery;
@@ -41,7 +41,7 @@ public final class DefaultUsbSession implements UsbSession {
     }
 
     @Override
-    public UsbDevice getUsbDevice() {
+    public UsbPermissionRequester getUsbDevice() {
         return usbDevice;
     }
 

@@ -4,11 +4,11 @@ import com.valtalix.everest.sdk.usb.exception.USBException;
 
 import errors.ErrorCode;
 
-import storage.StorageDevice;
+import massstorage.StorageDevice;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import volume.Volume;
+import fs.Volume;
 
 import partition.Partition;
 

@@ -2,9 +2,9 @@ package usb;
 
 import callbacks.DiscoveryCallbacks.DiscoveryListener;
 
-import fs.FileSystem;
+import app.usb.FileSystem;
 import status.DeviceState;
-import device.UsbDevice;
+import usb.UsbPermissionRequester;
 
 /**
  * Session over one USB device, exposing its file system, device state and attach/detach discovery.
@@ -17,8 +17,26 @@ public interface UsbSession {
 
     DeviceState getDeviceState();
 
-    UsbDevice getUsbDevice();
+    UsbPermissionRequester getUsbDevice();
 
     void startDiscovery(DiscoveryListener callback);
+
+    /* The members above under the other names callers use. */
+
+    default FileSystem getDeviceManager() {
+        return getFileSystem();
+    }
+
+    default UsbPermissionRequester getPermissionRequester() {
+        return getUsbDevice();
+    }
+
+    default DeviceState getApi() {
+        return getDeviceState();
+    }
+
+    default DeviceState files() {
+        return getDeviceState();
+    }
 
 }

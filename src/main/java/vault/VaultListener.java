@@ -39,4 +39,10 @@ public interface VaultListener {
      **/
     void onVaultOpened();
 
+    /**
+     * Called after the vault password was changed
+     **/
+    default void onPasswordChanged() {
+    }
+
 }

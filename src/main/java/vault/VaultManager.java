@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import logging.Logger;
 
-import settings.VaultSettings;
+import storage.VaultSettings;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -34,6 +34,8 @@ public final class VaultManager {
      */
     public final VaultSettings factory;
     public final FileSystemRegistry vaultCache;
+    /** Same as vaultCache. */
+    public final FileSystemRegistry registry;
     public final ConcurrentHashMap<VaultKey, VaultSession> sessions = new ConcurrentHashMap<>();
     public final ArrayList<VaultListener> listeners = new ArrayList<>();
 
@@ -46,6 +48,7 @@ public final class VaultManager {
         AppComponent appComponent = App.appComponent;
         appComponent.settingsProvider.get();
         this.vaultCache = appComponent.webProvider.get();
+        this.registry = vaultCache;
         factory = appComponent.cacheSessionProvider.get();
     }
 
@@ -303,5 +306,19 @@ public final class VaultManager {
             VaultError.fromCode(result);
             listener.onConfigChanged();
         }
+    }
+
+    /**
+     * Same as openVault.
+     */
+    public void open(OS3StorageLocation accountId, String vaultPath, String accessToken) {
+        openVault(accountId, vaultPath, accessToken);
+    }
+
+    /**
+     * Notifies listeners with the status a native result code maps to
+     */
+    public void notifyError(VaultKey key, int code) {
+        notifyError(key, VaultError.fromCode(code).error);
     }
 }

@@ -16,11 +16,14 @@ public final class VaultSession {
     public final VaultJni jni;
     public final FileSystemInterface fileSystem;
     public final String vaultPath;
+    /** Same as vaultPath. */
+    public final String path;
 
     public VaultSession(VaultJni jni, VaultFileSystem fileSystem, String vaultPath) {
         this.jni = jni;
         this.fileSystem = fileSystem;
         this.vaultPath = vaultPath;
+        this.path = vaultPath;
     }
 
     /**

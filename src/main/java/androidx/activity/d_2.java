@@ -109,7 +109,7 @@ public final class d_2 implements Runnable {
                 }
             case 14:
                 {
-                    LocalLoginActivity.VaultCallback vaultCallback = (LocalLoginActivity.VaultCallback) this.i;
+                    LocalLoginActivity.VaultLoginListener vaultCallback = (LocalLoginActivity.VaultLoginListener) this.i;
                     String vaultRootFolder = null;
                     MapperEntry masterLocationEntity = AppSettings.getMasterLocation();
                     if (masterLocationEntity != null) {

@@ -21,7 +21,7 @@ import app.callbacks3.NetworkModeCallback;
 import app.dorreza.DorrezaBleManager;
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
-import app.wifi.WifiStatusListener;
+import delegates.WifiStatusListener;
 import app.io2.RoundRobinDispatcher;
 import dispatch.TaskWorker;
 import app.task.Task;
@@ -174,7 +174,7 @@ public final class q_2 implements Runnable {
                 localLoginActivity.vaultHandle = App2.instance.getVault();
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 String password = String.valueOf(localLoginActivity.binding.passwordEdit.getText());
-                LocalLoginActivity.VaultOpenListener vaultOpenListener = localLoginActivity.new VaultOpenListener(countDownLatch);
+                LocalLoginActivity.VaultLoginListener vaultOpenListener = localLoginActivity.new VaultLoginListener(countDownLatch);
                 ArrayList<VaultListener> arrayList = localLoginActivity.vaultHandle.listeners;
                 // The open listener is only added when no listener is registered yet, so repeated
                 // logins do not stack listeners.

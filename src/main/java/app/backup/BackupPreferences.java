@@ -444,4 +444,8 @@ public final class BackupPreferences {
         this.totalItemsToBeBackedUp = totalItemsToBeBackedUp;
         putInt(totalItemsToBeBackedUp, "totalItemsToBeBackedUp");
     }
+
+    public int getMemoryClassMb() {
+        return memoryClassMb;
+    }
 }

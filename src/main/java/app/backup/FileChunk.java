@@ -5,6 +5,9 @@ package app.backup;
  */
 public final class FileChunk {
     public final FileEntry2 file;
+    /** The same file under the names the backup code reads. */
+    public final FileEntry2 fileItem;
+    public final FileEntry2 first;
     public final long startOffset;
 
     public final long endOffset;
@@ -15,5 +18,15 @@ public final class FileChunk {
         this.startOffset = startOffset;
         this.endOffset = endOffset;
         this.file = file;
+        this.fileItem = file;
+        this.first = file;
+    }
+
+    public long getStartOffset() {
+        return startOffset;
+    }
+
+    public long getEndOffset() {
+        return endOffset;
     }
 }

@@ -181,6 +181,9 @@ public enum OperationStatus {
      */
     public final String message;
 
+    /** The status as reported in analytics error codes: the constant's name. */
+    public final String code = name();
+
     OperationStatus(String message) {
         this.message = message;
     }
@@ -240,5 +243,10 @@ public enum OperationStatus {
             default:
                 return false;
         }
+    }
+
+    /** A per-file error after which a transfer skips the file and goes on: the retryable ones. */
+    public final boolean isSkippable() {
+        return isRetryable();
     }
 }

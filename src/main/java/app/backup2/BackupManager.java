@@ -7,7 +7,7 @@ import java.util.Map;
 
 import base.App2;
 import app.calendar.IcalCalendarFormat;
-import calendarsource.ResolverCalendarSource;
+import calendar2.CalendarProvider;
 import app.contacts.provider.ResolverContactsSource;
 import app.di.AppComponent;
 import app.di.ServiceMapProvider;
@@ -20,7 +20,7 @@ import app.backup.BackupPreferences;
 import net.fortuna.ical4j.model.TimeZoneRegistry;
 import app.di.TimeZoneInitializer;
 import app.transfer.TransferManager;
-import tzcache.ZoneCacheImpl;
+import net.fortuna.ical4j.util.MapTimeZoneCache;
 import vault.VaultManager;
 
 public final class BackupManager {
@@ -51,7 +51,7 @@ public final class BackupManager {
         final OperationFactory storage2 = appComponent.settingsProvider.get();
         final ServiceDiscoveryManager backupRepository4 = appComponent.storageProvider.get();
 
-        Object calendarSource = ResolverCalendarSource.Companion;
+        Object calendarSource = null;
 
         final Context context3 = appComponent.component.context;
         com.google.common.base.Preconditions.checkNotNull(context3);
@@ -59,9 +59,9 @@ public final class BackupManager {
         com.google.common.base.Preconditions.checkNotNull(calendarResolver);
 
         appComponent.createStorageHelper();
-        calendarSource = new ResolverCalendarSource(calendarResolver);
+        calendarSource = new CalendarProvider(calendarResolver);
 
-        System.setProperty("net.fortuna.ical4j.timezone.cache.impl", ZoneCacheImpl.class.getName());
+        System.setProperty("net.fortuna.ical4j.timezone.cache.impl", MapTimeZoneCache.class.getName());
         final TimeZoneRegistry registry = (TimeZoneRegistry) TimeZoneInitializer.TimeZoneInitializerHolder.INSTANCE.get();
         com.google.common.base.Preconditions.checkNotNull(registry);
 
@@ -69,7 +69,7 @@ public final class BackupManager {
         final PermissionChecker createStorageHelper2 = appComponent.createStorageHelper();
         final VaultManager prefManager2 = appComponent.repositoryProvider.get();
 
-        final CalendarBackupManager calendarBackupManager = new CalendarBackupManager(storage2, backupRepository4, (ResolverCalendarSource) calendarSource, calendarFormat, createStorageHelper2, prefManager2);
+        final CalendarBackupManager calendarBackupManager = new CalendarBackupManager(storage2, backupRepository4, (CalendarProvider) calendarSource, calendarFormat, createStorageHelper2, prefManager2);
         calendarBackupManager.config = appComponent.fileReaderProvider.get();
         calendarBackupManager.pathBuilder = appComponent.repositoryProvider.get();
 
@@ -132,5 +132,9 @@ public final class BackupManager {
         } catch (Exception e) {
             Logger.logger.error(androidx.datastore.preferences.protobuf.g_2.g(e, androidx.activity.j_2.d(e, "startRestore failed: ")), new Object[0]);
         }
+    }
+
+    public final BackupState getBackupState(final BackupType type) {
+        return getHandler(type);
     }
 }

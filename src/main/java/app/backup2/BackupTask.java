@@ -12,7 +12,7 @@ import app.sorting.SortField;
 import app.sorting.SortOrder;
 import storage.StorageLocation;
 import storage.StorageType;
-import util.EverestExtKt;
+import app.os3.OS3Helper;
 import vault.VaultManager;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public abstract class BackupTask {
       SimpleDateFormat backupFolderFormat = new SimpleDateFormat("yyyy-MM-dd--hh-mm-ss-SSS");
       String fileName = StorageOperations.getFileName(path);
       FileEntry2 pathMetadata = new FileEntry2(location, fileName, path, false);
-      pathMetadata.inVault = this.pathBuilder.isPathInVault(pathMetadata);
+      pathMetadata.isSelected = this.pathBuilder.isPathInVault(pathMetadata);
       androidx.fragment.app.g_2 pattern = new androidx.fragment.app.g_2("Calendar_", backupFolderFormat);
       SortConfig sortConfig = new SortConfig(SortField.FILENAME, SortOrder.ASCENDING, null, pattern);
       ArrayList backupFolders = new ArrayList<>();
@@ -71,7 +71,7 @@ public abstract class BackupTask {
          Object[] args = new Object[0];
          Logger.tree.error(msg, args);
          String message = String.format("Failed to list backups in folder %s : %s", path, e.getMessage());
-         OperationStatus errorCode = EverestExtKt.toErrorCode(e);
+         OperationStatus errorCode = OS3Helper.toErrorCode(e);
          throw new FileOperationException(message, errorCode);
       }
 
@@ -301,4 +301,29 @@ public abstract class BackupTask {
    public abstract void onRestoreCompleted();
 
    public abstract void onRestoreFailed();
+
+   // The handler steps under the names the backup service calls them.
+   public final void scanForNewItems() {
+      onRestoreStarted();
+   }
+
+   public final void restartBackup() {
+      onBackupResumed();
+   }
+
+   public final void setFilesToRestore(List<? extends FileEntry2> files) {
+      onFilesListed(files);
+   }
+
+   public final void setContactsToRestore(List<? extends BaseRecord> contacts) {
+      onItemsProcessed(contacts);
+   }
+
+   public final BackupState findMatchingState(BackupState newState, BackupState... expectedStates) {
+      return transitionBackupState(newState, expectedStates);
+   }
+
+   public final ArrayList getBackupFolders(StorageOperations operations, String path, StorageLocation location) throws FileOperationException {
+      return listBackupFolders(operations, path, location);
+   }
 }

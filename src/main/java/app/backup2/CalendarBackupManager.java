@@ -17,7 +17,7 @@ import calendar2.CalendarReader;
 import comparators.FileComparator;
 import androidx.core.content.ContextCompat;
 import discovery.ServiceDiscoveryManager;
-import errors.ErrorCodes;
+import app.os3.OS3Helper;
 import logging.Logger;
 import storage.ConnectionState;
 import storage.StorageLocation;
@@ -60,7 +60,7 @@ public final class CalendarBackupManager extends BackupTask {
     public LinkedList<SimpleRecord> restoreItems;
     public LinkedList<CalendarItem> pendingEvents;
     public Date startDate;
-    public final FileOperations fileOperator;
+    public final StorageOperations fileOperator;
 
     public CalendarBackupManager(OperationFactory fileStore, ServiceDiscoveryManager discoveryManager,
                                  CalendarReader calendarStore, CalendarFormat icsSerializer,
@@ -74,17 +74,17 @@ public final class CalendarBackupManager extends BackupTask {
         // The dot is unescaped, so it matches any character, but matches() still requires the
         // whole name to fit; group 1 is the digit run, for example "12.ics" gives "12".
         this.icsNamePattern = Pattern.compile("([0-9]+).ics");
-        this.fileOperator = new FileOperations(discoveryManager, fileStore, metadataProvider);
+        this.fileOperator = new StorageOperations(discoveryManager, fileStore, metadataProvider);
     }
 
 
     @Override
-    public final void onBackupFoldersFound(ArrayList<BaseRecord> backupItems) {
+    public final void onBackupFoldersFound(ArrayList backupItems) {
         // This replaces the list instead of appending to it, so a new preparation discards any
         // items left from an earlier run.
         this.backupItems = null;
         this.backupItems = new LinkedList<>();
-        for (BaseRecord item : backupItems) {
+        for (Object item : backupItems) {
             if (item instanceof SimpleRecord) {
                 this.backupItems.add((SimpleRecord) item);
             }
@@ -112,7 +112,7 @@ public final class CalendarBackupManager extends BackupTask {
             return;
         }
 
-        if (config.backupPath == null) {
+        if (config.calendarBackupPath == null) {
             Logger.log.error("prepareForBackup - backup path is not valid");
             return;
         }
@@ -160,7 +160,7 @@ public final class CalendarBackupManager extends BackupTask {
             return;
         }
 
-        if (config.backupPath == null) {
+        if (config.calendarBackupPath == null) {
             Logger.log.error("prepareForRestore - backup path is not valid");
             return;
         }
@@ -270,7 +270,7 @@ public final class CalendarBackupManager extends BackupTask {
         }
 
 
-        if (config.backupPath == null) {
+        if (config.calendarBackupPath == null) {
             Logger.log.error("startRestore - backup path is not valid");
             return;
         }
@@ -317,7 +317,7 @@ public final class CalendarBackupManager extends BackupTask {
             return;
         }
 
-        String backupPath = config.backupPath;
+        String backupPath = config.calendarBackupPath;
         if (backupPath == null) {
             Logger.log.error("startBackup - backup path is not valid");
             return;
@@ -382,7 +382,7 @@ public final class CalendarBackupManager extends BackupTask {
             try {
                 prepareBackup2();
             } catch (Exception ex) {
-                ErrorCodes.toErrorCode(ex);
+                OS3Helper.toErrorCode(ex);
                 transitionBackupState(BackupState.NOT_RUNNING, null);
                 backupItems = null;
             }
@@ -442,7 +442,7 @@ public final class CalendarBackupManager extends BackupTask {
 
                 backupEvents(backupFolder);
             } catch (Exception ex) {
-                ErrorCodes.toErrorCode(ex);
+                OS3Helper.toErrorCode(ex);
                 transitionBackupState(finalState, null);
                 backupItems = null;
             }
@@ -558,7 +558,7 @@ public final class CalendarBackupManager extends BackupTask {
             try {
                 runRestore();
             } catch (Exception ex) {
-                ErrorCodes.toErrorCode(ex);
+                OS3Helper.toErrorCode(ex);
                 transitionRestoreState(RestoreState.NOT_RUNNING, null);
                 restoreItems = null;
                 pendingEvents = null;
@@ -701,7 +701,7 @@ public final class CalendarBackupManager extends BackupTask {
             try {
                 listAvailableBackups();
             } catch (Exception ex) {
-                ErrorCodes.toErrorCode(ex);
+                OS3Helper.toErrorCode(ex);
                 transitionRestoreState(RestoreState.NOT_RUNNING, null);
                 restoreItems = null;
                 pendingEvents = null;
@@ -711,7 +711,7 @@ public final class CalendarBackupManager extends BackupTask {
         public final void listAvailableBackups() throws Exception {
             ArrayList<BaseRecord> entries = new ArrayList<>();
 
-            String backupPath = config.backupPath;
+            String backupPath = config.calendarBackupPath;
             List<FileEntry2> topBackupFolders;
             if (backupPath == null) {
                 Logger.log.error("getAvailableBackupsToRestore - backup path is not valid");

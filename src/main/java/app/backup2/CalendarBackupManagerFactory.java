@@ -6,10 +6,8 @@ import app.calendar.CalendarFormat;
 import app.operation.OperationFactory;
 import calendar2.CalendarReader;
 import discovery.ServiceDiscoveryManager;
-import formats.CalendarFormatProvider;
 import provision.ValueProvider;
-import modules.CalendarReaderProvider;
-import source.ValueSource;
+import supply.ValueSource;
 import vault.VaultManager;
 
 /**
@@ -27,8 +25,8 @@ public final class CalendarBackupManagerFactory implements ValueProvider {
 
     public CalendarBackupManagerFactory(
             ValueProvider operationFactory, ValueProvider discoveryManager,
-                                        CalendarReaderProvider calendarReader,
-                                        CalendarFormatProvider calendarFormat,
+                                        ValueProvider calendarReader,
+                                        ValueProvider calendarFormat,
                                         ValueProvider permissionChecker,
             ValueProvider vaultManager,
             ValueProvider backupPreferences,

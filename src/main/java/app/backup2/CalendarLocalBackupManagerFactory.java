@@ -7,9 +7,8 @@ import app.operation.OperationFactory;
 import app.transfer.TransferManager;
 import discovery.ServiceDiscoveryManager;
 import provision.ValueProvider;
-import media.MediaStoreUpdaterProvider;
 import remote.files.MediaStoreUpdater;
-import source.ValueSource;
+import supply.ValueSource;
 import vault.VaultManager;
 
 public final class CalendarLocalBackupManagerFactory implements ValueProvider {
@@ -29,7 +28,7 @@ public final class CalendarLocalBackupManagerFactory implements ValueProvider {
                                              ValueProvider discoveryManager,
                                              ValueProvider context,
                                              ValueProvider permissionChecker,
-                                             MediaStoreUpdaterProvider mediaStoreUpdater, ValueProvider vaultManager,
+                                             ValueProvider mediaStoreUpdater, ValueProvider vaultManager,
                                              ValueProvider backupPreferences,
                                              ValueProvider pathBuilder) {
         this.operationFactory = operationFactory;

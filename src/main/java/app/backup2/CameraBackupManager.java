@@ -27,10 +27,10 @@ import app.listeners.TransferListener;
 import remote.files.MediaStoreUpdater;
 import app.operation.OperationFactory;
 import app.prefs.AppSettings;
-import app.progress.ProgressInfo;
+import preparation.PreparationInfo;
 import app.records.BaseRecord;
 import app.records.PairRecord;
-import app.service.BackupCallback;
+import listeners.MediaBackupListener;
 import storage.ConnectionState;
 import storage.StorageLocation;
 import storage.StorageType;
@@ -75,7 +75,7 @@ public final class CameraBackupManager extends BackupTask {
     public final TransferManager transferFactory;
     public final OperationFactory fileAccessor;
     public final AtomicBoolean operationRunning;
-    public BackupCallback callback;
+    public MediaBackupListener callback;
     public StorageLocation sourceLocation;
     public StorageLocation destinationLocation;
     public LinkedList<PairRecord> itemsToBackup;
@@ -129,6 +129,8 @@ public final class CameraBackupManager extends BackupTask {
      * failBackup.
      */
     public final class PrepareBackupTask implements Runnable {
+        public final CameraBackupManager outer = CameraBackupManager.this;
+
         public final void prepareBackupItems() throws Exception {
             ArrayList<PairRecord> mediaFiles = new ArrayList<PairRecord>();
             String rootPath = config.backupRootPath;
@@ -158,7 +160,7 @@ public final class CameraBackupManager extends BackupTask {
             String rootPathName = StorageOperations.getFileName(rootPath);
             FileEntry2 folder = new FileEntry2(sourceLocation, rootPathName, rootPath, false);
             folder.parent = FileType.FOLDER;
-            folder.isSelected = fileMetadataProvider.isItemSelected(folder);
+            folder.isSelected = fileMetadataProvider.isPathInVault(folder);
             // The configured maximum count for a single backup is passed to the scan as its third
             // argument.
             int duplicationOption = config.maxCountForSingleBackup;
@@ -185,14 +187,14 @@ public final class CameraBackupManager extends BackupTask {
                 }
                 BackupService.mediaBackupItems = mediaFiles;
                 BackupType type = BackupType.MEDIA;
-                backupService.backupManager.tasks.get(type).onBackupFoldersFound(mediaFiles);
+                backupService.backupManager.handlers.get(type).onBackupFoldersFound(mediaFiles);
                 backupService.backupManager.startBackup(type);
                 // The event total is the items still to back up plus those already succeeded in
                 // earlier runs.
-                BackupEvent event = new BackupEvent(true, BackupState.PREPARATION_COMPLETED, null, backupService.backupSettings.totalItemsToBeBackedUp + backupService.totalSuccessCount, backupService.totalSuccessCount, backupService.eventFlag);
+                BackupEvent event = new BackupEvent(true, BackupState.PREPARATION_COMPLETED, null, backupService.backupSettings.totalItemsToBeBackedUp + backupService.totalSuccessCount, backupService.totalSuccessCount, backupService.isAutoBackup);
                 BackupService.postEvent(event);
-                if (BackupService.cameraBackupActive || BackupService.mediaBackupItems.size() > 0) {
-                    AnalyticsEvents.AnalyticsEvent analyticsEvent = (BackupService.cameraBackupActive) ? AnalyticsEvents.AnalyticsEvent.BACKUP_PREPARATION_COMPLETED : AnalyticsEvents.AnalyticsEvent.BACKUP_STARTED;
+                if (BackupService.mIsCameraBackup || BackupService.mediaBackupItems.size() > 0) {
+                    AnalyticsEvents.AnalyticsEvent analyticsEvent = (BackupService.mIsCameraBackup) ? AnalyticsEvents.AnalyticsEvent.BACKUP_PREPARATION_COMPLETED : AnalyticsEvents.AnalyticsEvent.BACKUP_STARTED;
                     // Analytics are skipped when the service was started by the
                     // prepare-media-and-contacts action or has no action.
                     if (backupService.lastIntent != null && backupService.lastIntent.getAction() != null && !backupService.lastIntent.getAction().equals("com.valtalix.ixpand.action.prepare_media_and_contacts")) {
@@ -284,11 +286,11 @@ public final class CameraBackupManager extends BackupTask {
                         String folderPath = StorageOperations.getFileName(folderName);
                         StorageLocation destination = sourceLocation;
                         FileEntry2 destFolder = new FileEntry2(destination, folderPath, folderName, false);
-                        destFolder.isSelected = fileMetadataProvider.isItemSelected(destFolder);
+                        destFolder.isSelected = fileMetadataProvider.isPathInVault(destFolder);
                         destFolder.parent = FileType.FOLDER;
                         mediaFiles.add(new PairRecord(item, destFolder));
                         if (callback != null) {
-                            ProgressInfo progress = new ProgressInfo(filesToRestore.size(), processedItems);
+                            PreparationInfo progress = new PreparationInfo(filesToRestore.size(), processedItems);
                             Log.e("BackupService", "onCameraRestorePreparationProgressChanged: " + progress);
                             BackupEvent event = new BackupEvent(false, BackupType.MEDIA, BackupState.PREPARING, progress, null, 0L, null, false);
                             BackupService.postEvent(event);
@@ -337,7 +339,7 @@ public final class CameraBackupManager extends BackupTask {
                 return;
             }
             ArrayList<FileEntry2> fileItems = new ArrayList<FileEntry2>();
-            OperationStatus status = pathResolver.listFiles(folder, null, fileItems);
+            OperationStatus status = pathResolver.listFilesBlocking(folder, null, fileItems);
             if (status != null) {
                 String strMessage = String.format("Can't obtain list of files for backup folder %s: %s", folder.path, status.toString());
                 throw new FileOperationException(strMessage, status);
@@ -357,7 +359,7 @@ public final class CameraBackupManager extends BackupTask {
                     }
                     String folderName = StorageOperations.getFileName(relativePath);
                     FileEntry2 file = new FileEntry2(destinationLocation, folderName, relativePath, true);
-                    file.isSelected = fileMetadataProvider.isItemSelected(file);
+                    file.isSelected = fileMetadataProvider.isPathInVault(file);
                     boolean exists2 = fileAccessor.providers.forItem(file).exists(file);
                     // Files already present at the destination, and zero-byte files, are left out
                     // of the restore.
@@ -374,7 +376,7 @@ public final class CameraBackupManager extends BackupTask {
             StorageLocation destination = destinationLocation;
             FileEntry2 folder = new FileEntry2(destination, folderName, defaultPath, false);
             folder.parent = FileType.FOLDER;
-            folder.isSelected = fileMetadataProvider.isItemSelected(folder);
+            folder.isSelected = fileMetadataProvider.isPathInVault(folder);
             collectRestoreFiles(fileType, folder, filesToRestore);
         }
 
@@ -528,14 +530,14 @@ public final class CameraBackupManager extends BackupTask {
         }
     }
 
-    @Override
+    // Also reached through applyBackupState.
     public final void onBackupStateChanged(BackupState state) {
         if (callback != null) {
             BackupService backupService = (BackupService) callback;
             timber.log.Timber.Forest.e("onCameraBackupStateChanged: " + state, new Object[0]);
             if (state == BackupState.CANCELLED) {
                 // The cancel event total is the prepared items plus the earlier successes.
-                BackupEvent event = new BackupEvent(true, BackupType.MEDIA, BackupService.mediaBackupItems.size() + backupService.totalSuccessCount, backupService.photosCompleted, backupService.videosCompleted, backupService.totalSuccessCount, backupService.eventFlag);
+                BackupEvent event = new BackupEvent(true, BackupType.MEDIA, BackupService.mediaBackupItems.size() + backupService.totalSuccessCount, backupService.photosCompleted, backupService.videosCompleted, backupService.totalSuccessCount, backupService.isAutoBackup);
                 BackupService.postEvent(event);
                 backupService.stopServiceIfIdle();
             } else if (state == BackupState.IN_PROGRESS) {
@@ -575,7 +577,7 @@ public final class CameraBackupManager extends BackupTask {
                 // prepare-media-and-contacts action.
                 if (backupService.lastIntent != null && backupService.lastIntent.getAction() != null && !backupService.lastIntent.getAction().equals("com.valtalix.ixpand.action.prepare_media_and_contacts")) {
                     backupService.photoStartTime = DeviceHelper.currentTime();
-                    if (BackupService.cameraBackupActive) {
+                    if (BackupService.mIsCameraBackup) {
                         backupService.reportBackupEvent(AnalyticsEvents.AnalyticsCategory.PHOTOS_BACKUP, AnalyticsEvents.AnalyticsEvent.BACKUP_STARTED, 0L, 0L);
                     }
                 }
@@ -680,7 +682,7 @@ public final class CameraBackupManager extends BackupTask {
         }
     }
 
-    @Override
+    // Also reached through applyRestoreState.
     public final void onRestoreStateChanged(RestoreState state) {
         if (callback != null) {
             timber.log.Timber.Forest.e("onCameraRestoreStateChanged: " + state, new Object[0]);
@@ -957,7 +959,7 @@ public final class CameraBackupManager extends BackupTask {
             if (callback != null) {
                 BackupService backupService = (BackupService) callback;
                 Log.e("BackupService", "onCameraRestoreProgressChanged: " + plan);
-                backupService.mediaRestoreCount = plan.dimensions.value;
+                backupService.doneOnesMark = plan.index;
                 BackupEvent event = new BackupEvent(false, BackupType.MEDIA, BackupState.IN_PROGRESS, null, plan, 0L, null, false);
                 BackupService.postEvent(event);
             }
@@ -1090,7 +1092,7 @@ public final class CameraBackupManager extends BackupTask {
                 }
 
                 timber.log.Timber.Forest.e("onCameraBackupProgressChanged photosCount = " + backupService.photosCompleted + " , videosCount = " + backupService.videosCompleted + " , fileItem = " + fileItem.path, new Object[0]);
-                BackupEvent event = new BackupEvent(true, BackupState.IN_PROGRESS, plan, backupService.backupSettings.totalItemsToBeBackedUp + backupService.totalSuccessCount, backupService.totalSuccessCount, backupService.eventFlag);
+                BackupEvent event = new BackupEvent(true, BackupState.IN_PROGRESS, plan, backupService.backupSettings.totalItemsToBeBackedUp + backupService.totalSuccessCount, backupService.totalSuccessCount, backupService.isAutoBackup);
                 BackupService.postEvent(event);
 
                 timber.log.Timber.Forest.d("checkBatteryThreshold");
@@ -1110,12 +1112,12 @@ public final class CameraBackupManager extends BackupTask {
                     if (currentBatteryPercentage <= lowBatteryThreshold) {
                         timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryPercentage = " + currentBatteryPercentage + " is <= " + lowBatteryThreshold + ", so pausing Backup");
                         BackupService.pauseReason = Actions.PauseReason.LOW_BATTERY_PAUSE;
-                    } else if (currentBatteryTemperature >= backupService.highTemperatureThreshold) {
-                        timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.highTemperatureThreshold + ", so pausing Backup");
+                    } else if (currentBatteryTemperature >= backupService.batteryTempUpperThreshold) {
+                        timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.batteryTempUpperThreshold + ", so pausing Backup");
                         BackupService.pauseReason = Actions.PauseReason.HIGH_TEMPERATURE_PAUSE;
                     } else {
-                        if (currentBatteryTemperature >= backupService.warmTemperatureThreshold) {
-                            timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.warmTemperatureThreshold + ", so reduce timeIntervalForBatteryThresholdCheck");
+                        if (currentBatteryTemperature >= backupService.batteryTempIntermediateThreshold) {
+                            timber.log.Timber.Forest.d("checkBatteryThreshold currentBatteryTemperature = " + currentBatteryTemperature + " is >= " + backupService.batteryTempIntermediateThreshold + ", so reduce timeIntervalForBatteryThresholdCheck");
                             // A warm battery shortens the interval to 2 * 60 * 1000 = 120000 ms (2
                             // minutes), so heat is checked more often before it reaches the high
                             // threshold.
@@ -1266,8 +1268,8 @@ public final class CameraBackupManager extends BackupTask {
                 backupService.stopServiceIfIdle();
                 return;
             }
-            backupService.cameraBackupRunning = true;
-            backupService.lastBackupError = status;
+            backupService.mIsCameraBackupRunning = true;
+            backupService.mErrorStatus = status;
             // Remaining counts are the items planned during preparation minus those done so far,
             // for example 100 planned photos - 30 completed = 70.
             long photosRemaining = backupService.photosRemaining - backupService.photosCompleted;
@@ -1290,7 +1292,7 @@ public final class CameraBackupManager extends BackupTask {
                         // The total shown is the items still planned plus those already succeeded,
                         // for example 70 + 30 = 100.
                         totalItemsToBeBackedUp = backupPreferences.totalItemsToBeBackedUp + (int) backupCompletedSoFarCount;
-                        BackupEvent event = new BackupEvent(Boolean.TRUE, backupType, BackupState.PAUSED, backupService.photosCompleted + backupService.videosCompleted, photosRemaining, videosRemaining, totalItemsToBeBackedUp, backupCompletedSoFarCount, status, backupService.eventFlag);
+                        BackupEvent event = new BackupEvent(Boolean.TRUE, backupType, BackupState.PAUSED, backupService.photosCompleted + backupService.videosCompleted, photosRemaining, videosRemaining, totalItemsToBeBackedUp, backupCompletedSoFarCount, status, backupService.isAutoBackup);
                         BackupService.postEvent(event);
                         backupService.updateBackupIterationCount();
                         backupService.stopServiceIfIdle();
@@ -1320,7 +1322,7 @@ public final class CameraBackupManager extends BackupTask {
             } else {
                 backupCompletedSoFarCount = backupService.totalSuccessCount;
                 totalItemsToBeBackedUp = backupPreferences.totalItemsToBeBackedUp + (int) backupCompletedSoFarCount;
-                BackupEvent event = new BackupEvent(Boolean.TRUE, backupType, BackupState.CANCELLED, backupService.photosCompleted + backupService.videosCompleted, photosRemaining, videosRemaining, totalItemsToBeBackedUp, backupCompletedSoFarCount, status, backupService.eventFlag);
+                BackupEvent event = new BackupEvent(Boolean.TRUE, backupType, BackupState.CANCELLED, backupService.photosCompleted + backupService.videosCompleted, photosRemaining, videosRemaining, totalItemsToBeBackedUp, backupCompletedSoFarCount, status, backupService.isAutoBackup);
                 BackupService.postEvent(event);
                 long itemsCount = BackupService.mediaBackupItems.size();
                 long photosCompletedSoFarCount = backupService.photosCompleted - backupService.successPhotoCount;

@@ -30,7 +30,7 @@ import app.task.Task;
 import app.io2.TaskTracker;
 import app.copy.ByteArrayTransferTask;
 import app.copy.ChunkListener;
-import transfer.CreateFolderTask;
+import app.copy.OperationListener;
 import app.copy.LatchResultCallback;
 import app.copy.QueuedDelete;
 import vault.VaultManager;
@@ -120,8 +120,8 @@ public final class StorageOperations {
             // Rebuilds an absolute path level by level, e.g. "a/b" gives "/a" and then "/a/b".
             currentPath = currentPath + File.separator + components[i];
             FileEntry2 metadata = new FileEntry2(folder.location, components[i], currentPath, false);
-            metadata.type = FileType.FOLDER;
-            metadata.inVault = this.pathBuilder.isPathInVault(metadata);
+            metadata.parent = FileType.FOLDER;
+            metadata.isSelected = this.pathBuilder.isPathInVault(metadata);
             if (!this.requestFactory.repository.getFileSystem(metadata).exists(metadata)) {
                // Stops at the first level that cannot be created, since deeper levels would have
                // no parent.
@@ -150,7 +150,7 @@ public final class StorageOperations {
       String folderPath = getParentPath(file.path);
       String folderName = getFileName(folderPath);
       FileEntry2 folder = new FileEntry2(file.location, folderName, folderPath, false);
-      folder.inVault = this.pathBuilder.isPathInVault(folder);
+      folder.isSelected = this.pathBuilder.isPathInVault(folder);
       CountDownLatch latch = new CountDownLatch(1);
       ResultListener listener = new ResultListener();
       listener.latch = latch;
@@ -159,7 +159,7 @@ public final class StorageOperations {
       FileRepository repository = App2.instance.fileRepositoryProvider.get();
       FileSystemCapabilities fileSystem = repository.getFileSystem(folder);
       TaskTracker tracker = repository.registry.trackerFor(folder.location);
-      Task task = fileSystem.createFolder(new CreateFolderTask.OperationListener(listener), folder, priority, fileName);
+      Task task = fileSystem.createFolder(new OperationListener(listener), folder, priority, fileName);
       // The task is registered with the location's tracker only when the file system returned one.
       if (task != null) {
          tracker.add(task);
@@ -480,5 +480,22 @@ public final class StorageOperations {
    public static final class ResultHolder implements ResultHolderCallback {
       public OperationStatus result;
       public CountDownLatch latch;
+   }
+
+   // The file steps under the names the calendar backup calls them.
+   public final OperationStatus createFolder(FileEntry2 folder) {
+      return createFolderPath(folder);
+   }
+
+   public final OperationStatus writeFile(FileEntry2 file, byte[] data) {
+      return uploadFile(file, data);
+   }
+
+   public final OperationStatus readFile(FileEntry2 file, FileContentResponse<byte[]> destination) {
+      return downloadFile(file, destination);
+   }
+
+   public final OperationStatus listFiles(FileEntry2 folder, SortConfig sortConfig, ArrayList files) {
+      return listFilesBlocking(folder, sortConfig, files);
    }
 }

@@ -171,7 +171,7 @@ public final class ThumbnailCache {
         String directory = getCacheDirectory() + File.separator + ".contactThumbnails";
         String path = directory + File.separator + name;
         FileEntry2 file = new FileEntry2(storage, name, path, true);
-        file.type = FileType.DOCUMENT;
+        file.parent = FileType.DOCUMENT;
 
         return file;
     }
@@ -217,7 +217,7 @@ public final class ThumbnailCache {
     public static Bitmap loadBitmap(ThumbnailCache cache, FileEntry2 file)
             throws Exception {
         Bitmap bitmap = null;
-        FileContentResponse<Object> response = new FileContentResponse<Object>();
+        FileContentResponse<byte[]> response = new FileContentResponse<byte[]>();
 
         OperationStatus status = cache.fileStore.downloadFile(file, response);
         if (status != null) {
@@ -285,5 +285,9 @@ public final class ThumbnailCache {
             this.largeBitmap = largeBitmap;
             this.largeFile = largeFile;
         }
+    }
+
+    public ThumbnailRequest generateThumbnail(BackupDescriptor contact, ThumbnailCallback callback, boolean large) {
+        return requestThumbnail(contact, callback, large);
     }
 }

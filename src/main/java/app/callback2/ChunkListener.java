@@ -9,4 +9,14 @@ public interface ChunkListener {
      * Reports a partial result with its status.
      */
     void onPartial(OperationStatus operationStatus, FileEntry2 fileEntry);
+
+    /* onResult under the names writers call it by. */
+
+    default void onComplete(FileEntry2 fileEntry) {
+        onResult(fileEntry);
+    }
+
+    default void onWritten(FileEntry2 fileEntry) {
+        onResult(fileEntry);
+    }
 }

@@ -197,7 +197,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                 Logger.log.info("startMediaBackup: ", new Object[0]);
                                 // 600000 ms is 10 minutes of idle time allowed while a media
                                 // backup runs.
-                                svc.idleTimeoutMs = 600000L;
+                                svc.batteryCheckInterval = 600000L;
                                 if (DeviceHelper.hasStoragePermission(App.instance.getApplicationContext())) {
                                     // When no media types are set, or storage permission is
                                     // missing, the request falls through to a contact backup.
@@ -322,7 +322,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                     BackupService.restoreInProgress = false;
                     BackupService.restoreLiveData.postValue(false);
                     // The progress reported is the total to restore minus the count mark.
-                    int restoreProgress = svc.mediaRestoreTotal - svc.restoreCountMark;
+                    int restoreProgress = svc.mediaRestoreTotal - svc.doneOnesMark;
                     BackupService.postBackupEvent(new BackupService.BackupEvent(false, BackupType.MEDIA, BackupState.CANCELLED, null, null, restoreProgress, error, false));
                     svc.stopServiceIfIdle();
                 }

@@ -34,9 +34,9 @@ public final class ContactsBackupCallback implements DeviceConnectionManager.Con
         } else {
             service.unregisterListeners();
             service.backupManager.handlers.get(backupType2).cancelBackup();
-            BackupService.postBackupEvent(new BackupService.BackupEvent(true, BackupState.PAUSED, BackupService.contactBackupItems.size() + service.totalSuccessCount, service.contactsCount, error, service.isAutoBackup));
+            BackupService.postBackupEvent(new BackupService.BackupEvent(true, BackupState.PAUSED, BackupService.contactItems.size() + service.totalSuccessCount, service.contactsCount, error, service.isAutoBackup));
             // The last count is items left to do: all contact items minus contacts done.
-            service.reportBackupFailure(AnalyticsEvents.AnalyticsCategory.CONTACTS_BACKUP, BackupService.contactBackupItems.size(), service.contactsCount, BackupService.contactBackupItems.size() - service.contactsCount, error);
+            service.reportBackupFailure(AnalyticsEvents.AnalyticsCategory.CONTACTS_BACKUP, BackupService.contactItems.size(), service.contactsCount, BackupService.contactItems.size() - service.contactsCount, error);
             service.updateBackupIterationCount();
             service.stopServiceIfIdle();
         }

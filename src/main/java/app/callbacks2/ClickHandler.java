@@ -31,7 +31,7 @@ import app.charger.support.DeviceHelper;
 import app.cloudconfig.CloudConfigApiClient;
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
-import signup.SignUpConfigCallback;
+import scheduling.SignUpTask;
 
 /**
  * One click listener for many screens; clickType selects the branch and fixes the type target must
@@ -264,7 +264,7 @@ public final class ClickHandler implements View.OnClickListener {
                         profile.setGivenName(signUp.binding.passwordInput.getText().toString());
                         signUpReq.setProfile(profile);
                         // The request is sent only after cloud config is fetched, by the callback.
-                        CloudConfigApiClient.fetchConfigAsync(new SignUpConfigCallback(signUp, signUpReq));
+                        CloudConfigApiClient.fetchConfigAsync(new SignUpTask(signUp, signUpReq));
                     }
                 }
                 break;

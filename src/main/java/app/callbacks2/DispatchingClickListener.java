@@ -249,9 +249,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     if (ssid != null && !TextUtils.isEmpty(ssid)) {
                         String networkSsid = act.ssid;
                         String newPassword = act.binding.confirmPasswordInput.getText().toString();
-                        DorrezaBleManager.getInstance().joinNetwork(networkSsid, newPassword, act);
+                        DorrezaBleManager.getInstance().sendWifiCredentials(networkSsid, newPassword, act);
                     } else {
-                        DorrezaBleManager.getInstance().connectionCallback = act;
+                        DorrezaBleManager.getInstance().ssidDelegate = act;
                         WifiRequestManager.getInstance(App.instance.getApplicationContext()).send(Actions.REQUEST_NETWORK_LIST, 0, 0);
                     }
                 } else {

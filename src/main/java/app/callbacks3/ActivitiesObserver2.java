@@ -40,11 +40,11 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                         fragment.upgradeButton.setText(fragment.getString(R.string.start_upgrade));
                     } else if (message.equals("FIRMWARE_REBOOT_COMPLETED")) {
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED", true);
-                        fragment.onFirmwareUpgradeResult(intent);
+                        fragment.handleFirmwareUpgradeResult(intent);
                     } else if (message.equals("FIRMWARE_ALREADY_UPDATED")) {
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED", true);
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED_BY_OTHER_HOST", true);
-                        fragment.onFirmwareUpgradeResult(intent);
+                        fragment.handleFirmwareUpgradeResult(intent);
                     } else if (!message.equals("FIRMWARE_DOWNLOAD_FAILED") && !message.equals("FIRMWARE_UPLOAD_FAILED")
                             && !message.equals("FIRMWARE_UPLOAD_FAILED_FILE_NOT_FOUND")
                             && !message.equals("FIRMWARE_UPDATE_FAILED")) {
@@ -57,7 +57,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                     } else {
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED", false);
                         intent.putExtra("ERROR", message);
-                        fragment.onFirmwareUpgradeResult(intent);
+                        fragment.handleFirmwareUpgradeResult(intent);
                         // The status is cleared after the result is delivered, so the failure is
                         // shown only once.
                         FirmwareUpgradeService.upgradeEvents.setValue(null);
@@ -67,7 +67,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
             }
             default: {
                 Actions.PauseReason reason = (Actions.PauseReason) p;
-                if (BackupService.isRestoreInProgress) {
+                if (BackupService.restoreInProgress) {
                     // The pause text is chosen by whether a restore or a backup is running, and is
                     // set even for NO_PAUSE.
                     fragment.backupStatusCard.pauseMessage = fragment.getResources().getString(R.string.str_restore_paused);

@@ -63,6 +63,6 @@ public final class ActivitiesPermissionClick implements View.OnClickListener {
                 return;
             }
         }
-        activitiesFragment.onPermissionsReady();
+        activitiesFragment.openAppSettings();
     }
 }

@@ -21,9 +21,9 @@ public final class ActivitiesPermissionClickListener implements View.OnClickList
     public final void onClick(View v) {
         if (notificationsEnabled) {
             // Request code 20009 matches this request to its permission result.
-            fragment.requestRuntimePermissions(20009, new String[]{"android.permission.POST_NOTIFICATIONS"});
+            fragment.requestAppPermissions(20009, new String[]{"android.permission.POST_NOTIFICATIONS"});
         } else {
-            fragment.openNotificationSettings();
+            fragment.openAppSettings();
         }
     }
 }

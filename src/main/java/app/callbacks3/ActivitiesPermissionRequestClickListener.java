@@ -20,9 +20,9 @@ public final class ActivitiesPermissionRequestClickListener implements View.OnCl
         // True requests storage read and write permissions with code 20005; false shows the
         // rationale instead.
         if (this.requestPermissions) {
-            fragment.requestStoragePermissions(20005, new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
+            fragment.requestAppPermissions(20005, new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" });
             return;
         }
-        fragment.showPermissionRationale();
+        fragment.openAppSettings();
     }
 }

@@ -7,7 +7,7 @@ import app.charger.support.DeviceHelper;
 /**
  * Reports app upgrade availability to the fragment, always with the first-launch flag false.
  */
-public final class ActivitiesUpgradeCallback implements ActivitiesFragment.StatsCallback, DeviceHelper.UpgradeCallback {
+public final class ActivitiesUpgradeCallback implements ActivitiesFragment.ActivitiesUpgradeCallback, DeviceHelper.UpgradeCallback {
     public final ActivitiesFragment fragment;
 
     public ActivitiesUpgradeCallback(ActivitiesFragment fragment) {

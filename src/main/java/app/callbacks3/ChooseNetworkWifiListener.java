@@ -5,7 +5,7 @@ import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.dorreza.DorrezaBleManager;
-import listeners.WifiStatusListener;
+import delegates.WifiStatusListener;
 import logging.Logger;
 
 /**

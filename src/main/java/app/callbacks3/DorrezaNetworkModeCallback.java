@@ -3,7 +3,7 @@ package app.callbacks3;
 import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 
 import app.device.Actions;
-import listeners.NetworkModeDelegate;
+import delegates.NetworkModeDelegate;
 import logging.Logger;
 
 /**
@@ -19,7 +19,7 @@ public final class DorrezaNetworkModeCallback implements NetworkModeDelegate {
     @Override
     public final void onGetNetworkMode(Actions.NetworkMode networkMode) {
         // Handled on a fresh thread so the callback thread is not blocked.
-        new Thread(new g.v_2(this, 10, networkMode)).start();
+        new Thread(new tasks.NetworkModeRunnable(this, 10, networkMode)).start();
     }
 
     @Override

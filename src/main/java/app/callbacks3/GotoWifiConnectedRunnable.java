@@ -24,7 +24,7 @@ public final class GotoWifiConnectedRunnable implements Runnable {
         if (activity != null && !activity.isFinishing()) {
             // The navigation is posted to the UI thread because this runnable may run on another
             // thread.
-            activity.runOnUiThread(new OnboardingNavigationRunnable(fragment, 1));
+            activity.runOnUiThread(new OnboardingNavRunnable(fragment, 1));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 
-import bluetooth.BluetoothCallback;
+import delegates.BluetoothCallback;
 import app.device.Actions;
 
 /**

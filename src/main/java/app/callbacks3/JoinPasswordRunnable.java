@@ -8,7 +8,7 @@ import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
 
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
-import sidelink.SideLinkConnector;
+import wifi.SideLinkConnector;
 
 /**
  * Runnable for the join-password fragment; mode 0 connects the side link on a background thread,
@@ -47,8 +47,8 @@ public final class JoinPasswordRunnable implements Runnable {
                 // SSID and password come from the stored settings, not from the input field.
                 connector.ssid = ssid;
                 connector.password = password;
-                connector.configure(DeviceConnectionManager.defaultConfig);
-                connector.listener = new SideLinkConnectorListener(1, fragment);
+                connector.setTimeout(DeviceConnectionManager.DISCOVERY_TIMEOUT_MS);
+                connector.listener = new WifiConnectedCallback(1, fragment);
                 connector.connect();
                 // This call blocks until the looper quits, so nothing after it runs until then.
                 Looper.loop();

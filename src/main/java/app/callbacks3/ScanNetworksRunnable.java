@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
-import app.sidelink.SideLinkConnector;
+import wifi.SideLinkConnector;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 

@@ -44,7 +44,7 @@ import app.dorreza.DorrezaBleManager;
 import app.device.BleConnectCallback;
 import device.BleManager;
 
-import deviceapi.DeviceApiClient;
+import api.DeviceApiClient;
 
 import discovery.ServiceDiscoveryManager;
 
@@ -74,7 +74,7 @@ import runnables.TaskRunnable;
 
 import search.DeviceSearchCallback;
 
-import sidelink.SideLinkConnector;
+import wifi.SideLinkConnector;
 
 import app.charger.support.DeviceHelper;
 

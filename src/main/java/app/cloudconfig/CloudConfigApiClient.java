@@ -101,7 +101,7 @@ public final class CloudConfigApiClient {
          * casts it to that type.
          */
         public ConfigListener listener;
-        public ConfigCallback callback;
+        public CloudConfigCallback callback;
         /**
          * Passed on as rebindToNetwork when the OkHttp client is built, so true can bind the
          * process to Wi-Fi if no cellular client is made.
@@ -173,7 +173,7 @@ public final class CloudConfigApiClient {
          * Builds a Retrofit client for baseUrl and passes it to callback. Any exception, including
          * a null or malformed baseUrl, is only logged, and the callback is then never called.
          */
-        public static void createClientAndSendCallback(AttributeType attributeType, ConfigCallback callback, String baseUrl, boolean forceFetch) {
+        public static void createClientAndSendCallback(AttributeType attributeType, CloudConfigCallback callback, String baseUrl, boolean forceFetch) {
             String createClientText = "createClientWithURLAndSendCallBack : url : " + baseUrl;
             Object[] args = new Object[0];
             logger.info(createClientText, args);
@@ -194,7 +194,7 @@ public final class CloudConfigApiClient {
                 if (callback != null) {
                     // The callback gets the URL as it was passed in, not the version with the
                     // slash appended.
-                    callback.onClientCreated(baseUrl, client);
+                    callback.onReady(baseUrl, client);
                 }
             } catch (Exception ex) {
                 String createClientText1 = "createClientWithURLAndSendCallBack : Exception - " + ex.getMessage();
@@ -963,7 +963,7 @@ public final class CloudConfigApiClient {
      *
      * @param callback      config callback object
      */
-    public static void fetchConfigAsync(ConfigCallback callback) {
+    public static void fetchConfigAsync(CloudConfigCallback callback) {
         AttributeType attributeType = UPTHERE_ATTRIBUTE;
         ConfigFetchTask task = new ConfigFetchTask();
         task.forceFetch = false;
@@ -1014,5 +1014,12 @@ public final class CloudConfigApiClient {
                 }
             }
         }
+    }
+
+    /**
+     * Same as fetchConfigAsync: the callback gets the client for the Upthere base URL.
+     */
+    public static void execute(CloudConfigCallback callback) {
+        fetchConfigAsync(callback);
     }
 }

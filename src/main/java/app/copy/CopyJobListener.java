@@ -10,7 +10,13 @@ public interface CopyJobListener {
 
     void onError(OperationStatus status);
 
-    void onComplete();
+    /** The copy finished; listeners that only follow progress and errors ignore it. */
+    default void onComplete() {
+    }
+
+    default void onFailure(OperationStatus status) {
+        onError(status);
+    }
 
     /** Final status of the copy: SUCCESS completes it, anything else fails it. */
     default void onResult(OperationStatus status) {

@@ -7,7 +7,6 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.callback2.StateListener;
 import java.io.File;
-import listener.MoveCallback;
 import app.operation.FileOperation;
 import repository.FileRepository;
 import app.task.Task;
@@ -37,7 +36,7 @@ public final class FileCopyTask implements FileOperation {
                 true);
         destinationNode.parent = source.parent;
 
-        task = readAdapter.move(new MoveCallback() {
+        task = readAdapter.move(new MoveListener() {
             public void onProgress(int currentBytes) {
                 final var fileChunk =
                         new FileChunk(

@@ -7,7 +7,6 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.callback2.TaskListener;
 import java.io.File;
-import listener.CopyCallback;
 import app.operation.FileOperation;
 import repository.FileRepository;
 import storage.StorageLocation;
@@ -41,7 +40,7 @@ public final class FileTransferTask implements FileOperation {
                 true);
         destinationWrapped.parent = source.parent;
 
-        this.task = readAdapter.copy(new CopyCallback() {
+        this.task = readAdapter.copy(new CopyJobListener() {
 
             // After a failure has been reported, the task is cancelled so it does not keep
             // running.

@@ -23,7 +23,7 @@ public final class LatchResultCallback implements ReadCallback {
         // This cast assumes the stored callback is the holder passed to the constructor. That
         // always holds because the field is final and set only there.
         final StorageOperations.ByteArrayHolder r = (StorageOperations.ByteArrayHolder) this.callback;
-        r.status = code;
+        r.result = code;
         r.latch.countDown();
     }
 

@@ -2,7 +2,7 @@ package app.copy;
 
 import app.backup.OperationStatus;
 import app.callback2.ResultHolderCallback;
-import listener.RenameCallback;
+import app.callback.RenameCallback;
 import app.backup2.StorageOperations;
 
 /**
@@ -11,16 +11,19 @@ import app.backup2.StorageOperations;
  */
 public final class LatchResultListener implements RenameCallback {
     public final ResultHolderCallback callback;
+    /** callback under the names callers read it by. */
+    public final ResultHolderCallback holder, delegate;
 
 
     public LatchResultListener(StorageOperations.ResultHolder c) {
         this.callback = c;
+        this.holder = this.delegate = c;
 
     }
 
     public void onResult(final OperationStatus code) {
         final StorageOperations.ResultHolder r = (StorageOperations.ResultHolder) this.callback;
-        r.status = code;
+        r.result = code;
         r.latch.countDown();
 
     }

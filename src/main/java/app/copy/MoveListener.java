@@ -8,9 +8,15 @@ import app.backup.OperationStatus;
 public interface MoveListener {
     void onProgress(int percent);
 
-    void onFailure(OperationStatus reason);
+    void onError(OperationStatus reason);
 
-    void onSuccess();
+    default void onFailure(OperationStatus reason) {
+        onError(reason);
+    }
+
+    /** The move finished; listeners that only follow progress and errors ignore it. */
+    default void onSuccess() {
+    }
 
     /** Final status of the move: SUCCESS completes it, anything else fails it. */
     default void onResult(OperationStatus status) {

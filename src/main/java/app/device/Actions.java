@@ -74,10 +74,12 @@ public final class Actions {
 
     public static final UUID SERVICE = charger(0x0001);
     public static final UUID CHARACTERISTIC_CONFIG = charger(0x0002);
-    public static final UUID WIFI_CONFIG_UUID = charger(0x0003);
-    public static final UUID SIDE_LINK_UUID = charger(0x0004);
-    public static final UUID NETWORK_MODE_UUID = charger(0x0005);
-    public static final UUID WIFI_SOC_UUID = charger(0x0006);
+    // One characteristic under two names: Wi-Fi config is written and its status read or notified
+    // on it, side link is the config one, network mode and Wi-Fi SOC answer on the same one.
+    public static final UUID WIFI_CONFIG_UUID = charger(0x0008);
+    public static final UUID SIDE_LINK_UUID = charger(0x0002);
+    public static final UUID NETWORK_MODE_UUID = charger(0x0011);
+    public static final UUID WIFI_SOC_UUID = charger(0x0010);
     public static final UUID WIFI_STATUS_UUID = charger(0x0007);
     public static final UUID CHARACTERISTIC_GET_STATUS = charger(0x0008);
     public static final UUID CHARACTERISTIC_GET_SSID = charger(0x0009);
@@ -92,7 +94,7 @@ public final class Actions {
     public static final UUID CHARACTERISTIC_SET_COUNTRY_CODE = charger(0x0012);
     public static final UUID LED_IDENTIFY = charger(0x0013);
 
-    // Commands are writes to the characteristic they concern.
+    // Commands go to the characteristic they concern: a write when they carry a payload, else a read.
     public static final UUID TURN_ON_WIFI_SOC = WIFI_SOC_UUID;
     public static final UUID TURN_OFF_WIFI_SOC = WIFI_SOC_UUID;
     public static final UUID REQUEST_NETWORK_LIST = CHARACTERISTIC_GET_ALL_HOME_NETWORKS;

@@ -84,7 +84,7 @@ public final class ChargerNetworkCheckTask implements Runnable
                             "key_dw_known_ip_address", "");
                 }
                 else
-                    dorreZaIPAddress = "192.168.60.1";
+                    dorreZaIPAddress = AppSettings.getKnownIpAddress();
 
                 logger.info("isChargerNetworkChangeRequired : dorrezaIPAddress - "
                         + dorreZaIPAddress);

@@ -18,7 +18,7 @@ import app.charger.support.NotificationHelper;
 import app.charger.support.TokenCipher;
 import base.App2;
 import repository.FileRepository;
-import app.listeners.OperationCallbacks;
+import app.copy.OperationListener;
 import logging.Logger;
 import network.ConnectivityHelper;
 import app.operation.OperationFactory;
@@ -99,7 +99,7 @@ public final class ConnectionStartTask implements Runnable {
             if (!isDorrezaOnSideLink) {
                 // In direct-link mode the charger is probed only at this fixed address. If it is
                 // unreachable, result carries error code 5 with no location.
-                quickOs3StorageLocation = DeviceConnectionManager.findReachableStorageLocation("192.168.60.1");
+                quickOs3StorageLocation = DeviceConnectionManager.findReachableStorageLocation(AppSettings.getKnownIpAddress());
                 if (quickOs3StorageLocation != null) {
                     result = controller.establishOS3Connection(quickOs3StorageLocation, false);
                 } else {
@@ -354,11 +354,11 @@ public final class ConnectionStartTask implements Runnable {
 
         // The OS3 storage list is refreshed so observers see the new connection state before any
         // callbacks fire.
-        App2.services.discovery().storageManager.registry.getRefresher(StorageType.OS3).refresh();
+        App2.services.discovery().refresh(StorageType.OS3);
 
         // An error still at 3 gives no specific cause. If the phone is not on the onboarded
         // network, it is reclassified as 2 so the user is prompted about Wi-Fi.
-        if (result != null && !result.connected && androidx.datastore.preferences.protobuf.u_2.a(result.connectionError, 3)) {
+        if (result != null && !result.connected && result.connectionError == 3) {
             String onboardedNetworkSSID;
             if (AppSettings.isOnSideLink()) {
                 onboardedNetworkSSID = AppSettings.getSideLinkSsid();
@@ -395,7 +395,7 @@ public final class ConnectionStartTask implements Runnable {
         // the firmware version check is skipped while onboarding is in progress
         if (!controller.isOnboardingInProgress) {
             if (result.connected) {
-                new Thread(new FirmwareVersionCheck(controller, result.connected)).start();
+                new Thread(new ConnectedCallbackTask(controller, result.connected)).start();
             }
         }
 
@@ -416,7 +416,7 @@ public final class ConnectionStartTask implements Runnable {
             String accessToken = TokenCipher.readAccessToken();
             VaultManager vm = App2.services.vaults();
             CountDownLatch latch = new CountDownLatch(1);
-            DeviceConnectionManager.VaultListener listener = controller.new VaultListener(latch);
+            DeviceConnectionManager.VaultStateCallback listener = controller.new VaultStateCallback(latch);
             // The listener is added only when no listener is registered yet, so repeated runs do
             // not stack listeners.
             if ((vm.listeners == null) || (vm.listeners != null && vm.listeners.isEmpty())) {
@@ -454,8 +454,8 @@ public final class ConnectionStartTask implements Runnable {
                     }
                     // isVaultOpenPending keeps overlapping runs from opening the restore vault
                     // twice.
-                    if (!vm.isVaultOpen() && !controller.isVaultOpenPending && !TextUtils.isEmpty(restoreVaultPath)) {
-                        controller.isVaultOpenPending = true;
+                    if (!vm.isVaultOpen() && !controller.vaultOpenPending && !TextUtils.isEmpty(restoreVaultPath)) {
+                        controller.vaultOpenPending = true;
                         vm.openVault(App.storageLocation, restoreVaultPath, restorePassword);
                     }
                 }
@@ -473,10 +473,10 @@ public final class ConnectionStartTask implements Runnable {
                 // While it is set, the final callbacks below are also held back.
                 if (controller.isVaultOpening) break;
 
-                BackupService.defaultVault = BackupService.findDefaultVault();
+                BackupService.defaultBackupPath = BackupService.getBackupMainFolderPath();
                 controller.isVaultOpening = true;
                 logger.debug("first time vaukt creation");
-                if (BackupService.defaultVault == null) {
+                if (BackupService.defaultBackupPath == null) {
                     OS3StorageLocation connectedLocation = App.storageLocation;
                     // With no default vault found and no connected charger there is nowhere to
                     // create one, so the result is downgraded to error 3.
@@ -485,16 +485,16 @@ public final class ConnectionStartTask implements Runnable {
                         break;
                     }
                 }
-                String vaultFolderName = DeviceConnectionManager.getVaultFolderName(BackupService.defaultVault);
+                String vaultFolderName = DeviceConnectionManager.getVaultFolderName(BackupService.defaultBackupPath);
                 FileEntry2 storageFolder = new FileEntry2(App.storageLocation, "Storage/", "Storage/", false);
-                storageFolder.vault = vm.getVaultFor(storageFolder);
+                storageFolder.isSelected = vm.isPathInVault(storageFolder);
                 CountDownLatch folderLatch = new CountDownLatch(1);
-                DeviceConnectionManager.FolderCreationCallback folderCallback = new DeviceConnectionManager.FolderCreationCallback(folderLatch);
+                DeviceConnectionManager.VaultCreateCallback folderCallback = new DeviceConnectionManager.VaultCreateCallback(folderLatch);
                 Priority priority = Priority.HIGH;
                 FileRepository fileRepository = App2.services.fileRepositoryProvider.get();
                 FileSystemCapabilities fileSystem = fileRepository.getFileSystem(storageFolder);
                 TaskTracker taskQueue = fileRepository.registry.trackerFor(storageFolder.storageLocation);
-                Task task = fileSystem.createFolder(new OperationCallbacks.OperationListener(folderCallback), storageFolder, priority, vaultFolderName);
+                Task task = fileSystem.createFolder(new OperationListener(folderCallback), storageFolder, priority, vaultFolderName);
                 if (task != null) {
                     taskQueue.submit(task);
                 }

@@ -33,8 +33,8 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import ble.api.BleOperations;
 import app.callback2.ResultListener;
-import copy.CreateFolderTask;
-import copy.DeleteTask;
+import app.copy.OperationListener;
+import app.copy.DeleteListener;
 import base.App2;
 import app.dorreza.BleScanner;
 import app.dorreza.DorrezaBleManager;
@@ -42,31 +42,31 @@ import app.dorreza.ScannedDevice;
 import app.dorreza.WifiRequestManager;
 import app.di.AppComponent;
 import discovery.ServiceDiscoveryManager;
-import handler.OperationHandler;
+import repository.FileRepository;
 import listeners.BluetoothToggleCallback;
-import listeners.DeviceConnectionDelegate;
-import listeners.ScanResultListener;
-import listeners.WifiSocStatusDelegate;
-import listeners.WifiStatusListener;
+import delegates.DeviceConnectionDelegate;
+import scan.ScanResultListener;
+import delegates.WifiSocStatusDelegate;
+import delegates.WifiStatusListener;
 import logging.Logger;
 import callbacks.OS3StorageLocation;
-import os3.UsersApiCallback;
+import callbacks.ChangePasswordCallback;
 import app.prefs.AppSettings;
-import queue.OperationQueue;
+import app.io2.TaskTracker;
 import storage.ConnectionState;
-import app.operation.FileOperation;
-import storage.FileSystem;
+import app.task.Task;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageType;
 import app.charger.support.DeviceHelper;
 import app.charger.support.PowerMonitor;
-import urls.UrlBuilder;
-import users.UsersApi;
+import rest.PathBuilder;
+import auth.AuthServiceHolder;
 import vault.VaultListener;
 import vault.VaultManager;
 import app.versions.VersionUtils;
 import wifi.SideLinkConnector;
-import wificallbacks.WifiConnectCallback;
+import wifi.WifiConnectCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -304,7 +304,7 @@ public final class DeviceConnectionManager {
                 AppComponent appComponent = App2.component;
                 BleOperations bleOperations = appComponent.bleOperationsProvider.get();
                 BackupPreferences fileReader = appComponent.readerProvider.get();
-                OS3StorageLocation storageLocation = findReachableStorageLocation("192.168.60.1");
+                OS3StorageLocation storageLocation = findReachableStorageLocation(AppSettings.getKnownIpAddress());
                 if (storageLocation != null) {
                     return establishOS3Connection(storageLocation, false);
                 }
@@ -500,7 +500,7 @@ public final class DeviceConnectionManager {
         boolean isValid = connectionResult != null && connectionResult.isSuccess && connectionResult.storageLocation != null;
         //save the discovered ip address
         if (isValid && AppSettings.isSideLinkMode()) {
-            String ipAddress = connectionResult.storageLocation.host;
+            String ipAddress = connectionResult.storageLocation.hostName;
             Logger.log.info("saveIpAddress:  ipAddress " + ipAddress);
             SharedPreferences.Editor edit = AppSettings.getPreferences().edit();
             edit.putString("key_dw_known_ip_address", ipAddress);
@@ -729,7 +729,7 @@ public final class DeviceConnectionManager {
 
         OS3DiscoveryListener s = new OS3DiscoveryListener(DeviceConnectionManager.this, connectionResult, latch);
         App.instance.listeners.add(s);
-        App2.component.getStorage().discoveryService.serviceRegistry.get(StorageType.OS3).setActive(rebindProcess);
+        App2.component.getStorage().serviceRegistry.providerIndex.forType(StorageType.OS3).restartDiscovery(rebindProcess);
         try {
             latch.await(timeDurationForDiscovery, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -774,11 +774,11 @@ public final class DeviceConnectionManager {
                     if (os3StorageLocation.state != ConnectionState.CONNECTED) {
                         callback.onFailure(new Exception("STORAGE_LOCATION_NOT_CONNECTED"));
                     } else {
-                        UsersApi usersApi = os3StorageLocation.apiClient.getUsersApi();
+                        AuthServiceHolder usersApi = os3StorageLocation.apiClient.getUsersApi();
                         String baseUrl = os3StorageLocation.getBaseUrl();
-                        UsersApiCallback usersApiCallback = new UsersApiCallback(callback);
-                        String url = UrlBuilder.build(baseUrl, "users", "admin");
-                        usersApi.enqueue(usersApi.service.changePassword(url, "admin", base64Password, "json"), usersApiCallback);
+                        ChangePasswordCallback usersApiCallback = new ChangePasswordCallback(callback);
+                        String url = PathBuilder.build(baseUrl, "users", "admin");
+                        usersApi.enqueue(usersApi.changePasswordService.changePassword(url, "admin", base64Password, "json"), usersApiCallback);
                     }
                     final int CONNECTION_TIMEOUT = 20;
                     try {
@@ -811,7 +811,7 @@ public final class DeviceConnectionManager {
         ConnectionResult connectionResult = new ConnectionResult();
         final CountDownLatch latch1 = new CountDownLatch(1);
 
-        ReconnectListener s = new ReconnectListener(DeviceConnectionManager.this, latch1, connectionResult, os3StorageLocation);
+        OS3ReconnectListener s = new OS3ReconnectListener(DeviceConnectionManager.this, latch1, connectionResult, os3StorageLocation);
         App.instance.listeners.add(s);
         // Passing the same location as the one to disconnect forces a fresh login, which now uses
         // the new stored password.
@@ -1003,7 +1003,7 @@ public final class DeviceConnectionManager {
                 }
             };
             BleScanner bleScanner = BleScanner.getInstance();
-            bleScanner.scanResultListener = scanResultListener;
+            bleScanner.listener = scanResultListener;
             bleScanner.startScan();
             try {
                 // Waiting till BLE is discovered.
@@ -1228,10 +1228,10 @@ public final class DeviceConnectionManager {
         parent.isSelected = vaultManager.isPathInVault(parent);
         CountDownLatch latch1 = new CountDownLatch(1);
         VaultCreateCallback defaultVaultCreateCallback = new VaultCreateCallback(latch1);
-        OperationHandler operationHandler = App2.component.operationHandlerProvider.get();
-        FileSystem fileSystem = operationHandler.getFileSystem(parent);
-        OperationQueue queue = operationHandler.queueProvider.getQueue(parent.location);
-        FileOperation operation = fileSystem.createFolder(new CreateFolderTask.OperationListener(defaultVaultCreateCallback), parent, Priority.HIGH, backupPath);
+        FileRepository operationHandler = App2.component.fileRepositoryProvider.get();
+        FileSystemCapabilities fileSystem = operationHandler.getFileSystem(parent);
+        TaskTracker queue = operationHandler.registry.queueFor(parent.location);
+        Task operation = fileSystem.createFolder(new OperationListener(defaultVaultCreateCallback), parent, Priority.HIGH, backupPath);
         if (operation != null) {
             queue.add(operation);
         }
@@ -1250,10 +1250,10 @@ public final class DeviceConnectionManager {
                 boolean isFolder = false;
                 FileEntry2 deleteEntry = new FileEntry2(App.storageLocation, duplicateVaultPath, vaultPath, isFolder);
                 VaultDeleteCallback callback = new VaultDeleteCallback(deleteLatch);
-                OperationHandler deleteHandler = App2.component.operationHandlerProvider.get();
-                FileSystem deleteFileSystem = deleteHandler.getFileSystem(deleteEntry);
-                OperationQueue deleteQueue = deleteHandler.queueProvider.getQueue(deleteEntry.location);
-                FileOperation deleteOperation = deleteFileSystem.delete(deleteEntry, Priority.CRITICAL, new DeleteTask.DeleteListener(deleteEntry, callback));
+                FileRepository deleteHandler = App2.component.fileRepositoryProvider.get();
+                FileSystemCapabilities deleteFileSystem = deleteHandler.getFileSystem(deleteEntry);
+                TaskTracker deleteQueue = deleteHandler.registry.queueFor(deleteEntry.location);
+                Task deleteOperation = deleteFileSystem.delete(deleteEntry, Priority.CRITICAL, new DeleteListener(deleteEntry, callback));
                 if (deleteOperation != null) {
                     deleteQueue.add(deleteOperation);
                 }
@@ -1378,7 +1378,7 @@ public final class DeviceConnectionManager {
         }
 
         @Override
-        public final void onVaultError(OperationStatus status) {
+        public final void onError(OperationStatus status) {
             Logger.log.info("onVaultError");
             DeviceConnectionManager manager = DeviceConnectionManager.this;
             if (manager.vaultOpenPending) {
@@ -1401,11 +1401,11 @@ public final class DeviceConnectionManager {
         }
 
         @Override
-        public final void onVaultDeleted() {
+        public final void onVaultRemoved() {
         }
 
         @Override
-        public final void onVaultRenamed() {
+        public final void onConfigChanged() {
         }
 
         @Override
@@ -1429,7 +1429,7 @@ public final class DeviceConnectionManager {
     /**
      * A null status after the latch means success or no reply. Only onError records one.
      */
-    public final class VaultCreateCallback implements ResultListener {
+    public static final class VaultCreateCallback implements ResultListener {
         public OperationStatus status;
         public final CountDownLatch latch;
 
@@ -1443,9 +1443,60 @@ public final class DeviceConnectionManager {
         }
 
         @Override
-        public final void onError(OperationStatus status) {
+        public final void onFailure(OperationStatus status) {
             this.status = status;
             latch.countDown();
         }
+    }
+
+    /* Members callers use under other names. */
+
+    /** The folder a vault at path lives in, as createVault names it. */
+    public static String getVaultFolderName(String path) {
+        return getLastPathSegment(path);
+    }
+
+    public static String getVaultDisplayName(String path) {
+        return getVaultNameFromPath(path);
+    }
+
+    public final void retryVaultCreation(VaultManager vaultManager, CountDownLatch latch, String vaultKey) {
+        createVault(vaultManager, latch, vaultKey);
+    }
+
+    /** Runs verifyFODThresholdStateSynchronously on its own thread, without the onboarding retry. */
+    public final void verifyFodThresholdInBackground(int retryCount) {
+        new Thread(() -> verifyFODThresholdStateSynchronously(retryCount, false)).start();
+    }
+
+    /** startConnectionProcess under the name some callers use. */
+    public final void connect(boolean triggeredByWifiEnableListener, boolean networkDiscoveryAfterCharge) {
+        startConnectionProcess(triggeredByWifiEnableListener, networkDiscoveryAfterCharge);
+    }
+
+    public final void removeConnectionListener(ConnectionListener listener) {
+        removeListener(listener);
+    }
+
+    /** connectOS3device under the names some callers use. */
+    public final ConnectionResult getConnectionResult() {
+        return connectOS3device();
+    }
+
+    public final ConnectionResult getStatus() {
+        return connectOS3device();
+    }
+
+    public final ConnectionResult getCurrentConnection() {
+        return connectOS3device();
+    }
+
+    public static boolean isConnectedToNetwork(FragmentActivity activity, String ssid) {
+        return isWifiConnectedToSsid(activity, ssid);
+    }
+
+    /** connectAndTurnOffWifiSoc for a job; the job itself is not finished here. */
+    public final void connectAndTurnOffWifiSOC(android.app.job.JobService service, android.app.job.JobParameters params) {
+        connectAndTurnOffWifiSoc();
     }
 }

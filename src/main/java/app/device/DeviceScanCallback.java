@@ -1,6 +1,6 @@
 package app.device;
 
-import listeners.IpAddressDelegate;
+import delegates.IpAddressDelegate;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -3,8 +3,9 @@ package app.device;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import app.cloudconfig.ConfigListener;
 import base.App2;
-import app.fod.FodThresholdDelegate;
+import delegates.FodThresholdDelegate;
 import logging.Logger;
 import app.prefs.AppSettings;
 import app.versions.VersionUtils;
@@ -15,11 +16,13 @@ import java.util.concurrent.CountDownLatch;
  * Delegate for one FOD threshold query. It counts down the shared latch once the outcome is
  * settled, and reports failure through errorFlags[0].
  */
-public final class FodThresholdCallback implements FodThresholdDelegate {
+public final class FodThresholdCallback implements FodThresholdDelegate, ConfigListener {
     public final DeviceConnectionManager controller;
     public final CountDownLatch latch;
     public final boolean[] errorFlags;
     public final int retryCount;
+    /** For a cloud config FOD check: set to true when the phone model is listed. */
+    public boolean[] successFlag;
 
     public FodThresholdCallback(
             DeviceConnectionManager controller,
@@ -31,6 +34,12 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
         this.latch = latch;
         this.retryCount = retryCount;
         this.errorFlags = errorFlags;
+    }
+
+    /** For a cloud config FOD check; retryCount carries the charger device type there. */
+    public FodThresholdCallback(boolean[] successFlag, CountDownLatch latch, int deviceType) {
+        this(null, latch, deviceType, new boolean[1]);
+        this.successFlag = successFlag;
     }
 
     @Override
@@ -80,7 +89,7 @@ public final class FodThresholdCallback implements FodThresholdDelegate {
             // For any other state the firmware version is only logged, and only when retryCount is
             // not 3. The latch is still released.
             if (retryAttempt != 3) {
-                String currentFwVersion = App2.services.firmwareInfo().getVersion();
+                String currentFwVersion = App2.services.getFileReader().getFirmwareVersion();
                 logger.debug("verifyFODThresholdStateSynchronously:  currentFwVersion = " + currentFwVersion);
 
                 if (!TextUtils.isEmpty(currentFwVersion) && currentFwVersion.contains(".")) {

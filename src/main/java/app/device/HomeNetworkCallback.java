@@ -3,7 +3,7 @@ package app.device;
 import app.dorreza.DorrezaBleManager;
 import app.prefs.AppSettings;
 import app.prefs.HexCode;
-import listeners.HomeNetworksDelegate;
+import delegates.HomeNetworksDelegate;
 
 import java.util.ArrayList;
 import java.util.Iterator;

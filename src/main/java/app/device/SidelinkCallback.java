@@ -3,7 +3,7 @@ package app.device;
 import android.bluetooth.BluetoothDevice;
 
 import app.prefs.HexCode;
-import listeners.BluetoothCallback;
+import delegates.BluetoothCallback;
 
 import logging.Logger;
 

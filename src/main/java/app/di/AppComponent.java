@@ -58,7 +58,6 @@ import modules.StorageModule;
 
 import monitor.ConnectivityMonitor;
 
-import network.NetworkState;
 
 import okhttp3.OkHttpClient;
 
@@ -81,7 +80,7 @@ import storage.VaultSettings;
 
 import storagebackend.StorageBackend;
 
-import storageservice.StorageService;
+import app.os3.OS3StorageProvider;
 
 import app.stream.StreamService;
 
@@ -90,6 +89,14 @@ import tagged.TaggedProvider;
 import app.thumbnail.ThumbnailManager;
 
 import app.thumbnail2.ThumbnailFiles;
+
+import app.backup3.PermissionChecker;
+
+import ble.api.BleOperations;
+
+import db.BitmapCache;
+
+import usb.UsbSession;
 
 import app.transfer.TransferManager;
 
@@ -126,13 +133,13 @@ public final class AppComponent {
     public final ValueProvider<InternalStorageSource> internalStorageSourceProvider;
     public final ValueProvider<StorageBackend> storageBackendProvider;
     public final ValueProvider<Repository> storageRepositoryProvider;
-    public final ValueProvider<StorageService> storageServiceProvider;
+    public final ValueProvider<OS3StorageProvider> storageServiceProvider;
     public final ValueProvider<FileSystemRegistry> fileSystemRegistryProvider;
     public final ValueProvider<StorageManager> storageManagerProvider;
     public final ValueProvider<StorageRegistry> storageRegistryProvider;
     public final ValueProvider<FileRepository> fileRepositoryProvider;
     public final ValueProvider<ConnectivityMonitor> connectivityMonitorProvider;
-    public final ValueProvider<NetworkState> networkStateProvider;
+    public final ValueProvider<ConnectivityHelper> networkStateProvider;
     public final ValueProvider<SharedPreferences> sharedPreferencesProvider;
     public final ValueProvider<OkHttpClient> okHttpClientProvider;
     public final ValueProvider<Gson> jsonSerializerProvider;
@@ -223,6 +230,17 @@ public final class AppComponent {
         cacheSessionProvider = vaultSettingsProvider;
         component = fileOperations;
         applicationModule = fileOperations;
+        // Services built here that callers reach under their names below.
+        bleOperationsProvider = Memoizer.memoize(new DeviceApiProvider(this.contextProvider, jsonSerializerProvider, authApiProvider, apiProvider, dataApiProvider));
+        workerProvider = bleOperationsProvider;
+        newWorkerProvider = bleOperationsProvider;
+        usbSessionProvider = Memoizer.memoize(new UsbSessionProvider(this.contextProvider));
+        notifierProvider = usbSessionProvider;
+        newFileReaderProvider = backupPreferencesProvider;
+        resolverProvider = backupPreferencesProvider;
+        preferencesProvider = storageHandleProvider;
+        deleteManagerProvider = transferManagerProvider;
+        backupRepository = fileItemRepositoryProvider;
     }
 
     public final BackupManager backupManager() {
@@ -387,5 +405,39 @@ public final class AppComponent {
     /** The component itself, for callers that reach its accessors through a data module. */
     public final AppComponent getDataModule() {
         return this;
+    }
+
+    /** The settings the update checks read (getFileReader under the name those callers use). */
+    public final BackupPreferences getUpdateSettings() {
+        return getFileReader();
+    }
+
+    /* Services callers reach under these names; each is the provider that makes that thing. */
+
+    /** The client of the charger's REST API (rest.AppComponent, one per process). */
+    public final ValueProvider<BleOperations> bleOperationsProvider;
+    public final ValueProvider<BleOperations> workerProvider;
+    public final ValueProvider<BleOperations> newWorkerProvider;
+    /** The phone's USB session (one per process). */
+    public final ValueProvider<UsbSession> usbSessionProvider;
+    public final ValueProvider<UsbSession> notifierProvider;
+    public final ValueProvider<BackupPreferences> newFileReaderProvider;
+    public final ValueProvider<BackupPreferences> resolverProvider;
+    public final ValueProvider<StorageHandle> preferencesProvider;
+    public final ValueProvider<TransferManager> deleteManagerProvider;
+    public final ValueProvider<FileItemRepository> backupRepository;
+
+    public final BleOperations getWorker() {
+        return bleOperationsProvider.get();
+    }
+
+    /** The database, as the bitmap cache the OS3 provider keeps its thumbnails in. */
+    public final BitmapCache getBitmapCache() {
+        return databaseRepositoryProvider.get();
+    }
+
+    /** A new permission checker for the application context. */
+    public final PermissionChecker createStorageHelper() {
+        return (PermissionChecker) contextBoundProvider.get();
     }
 }

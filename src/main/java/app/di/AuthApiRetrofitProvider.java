@@ -34,7 +34,7 @@ public final class AuthApiRetrofitProvider implements ValueProvider {
         Retrofit.Builder builder = new Retrofit.Builder();
         Objects.requireNonNull(okHttpClient, "client == null");
         builder.client(okHttpClient);
-        builder.baseUrl("http://192.168.60.1");
+        builder.baseUrl(this.cookieInterceptors.baseUrl());
         builder.addConverterFactory(GsonConverterFactory.create(json));
         return builder.build();
     }

@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import app.prefs.AppSettings;
+
 import base.App2;
 
 import logging.Logger;
@@ -21,6 +23,14 @@ import storage.StorageLocation;
 import storage.StorageType;
 
 public final class CookieInterceptors {
+
+    /**
+     * Base address of the charger's REST API (http://<host>:80/api/2.6/rest/), the host being the
+     * charger's last known address from the settings (key_dw_known_ip_address).
+     */
+    public final String baseUrl() {
+        return "http://" + AppSettings.getKnownIpAddress() + ":80/api/2.6/rest/";
+    }
 
     public static final class CookieRequestInterceptor implements Interceptor {
         public final SharedPreferences preferences;

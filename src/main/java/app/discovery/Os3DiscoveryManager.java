@@ -227,5 +227,8 @@ public final class Os3DiscoveryManager {
         Logger.instance.info("onAllServicesLost: cache was cleared");
     }
 
-
+    /** Reports every cached charger lost and empties the cache, as when Wi-Fi goes away. */
+    public final void clearServices() {
+        onAllServicesLost();
+    }
 }

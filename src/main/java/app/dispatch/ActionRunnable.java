@@ -36,7 +36,7 @@ import app.dorreza.DorrezaBleManager;
 import app.callbacks3.ForgetSidelinkCallback;
 import base.App2;
 import storage.ConnectionState;
-import device.StorageWrapper;
+import storage.VaultSettings;
 import expansion.ExpansionFiles;
 import app.filesystem.VaultFileSystem;
 import vault.core.Os3Holder;
@@ -239,7 +239,7 @@ public final class ActionRunnable implements Runnable {
                         OS3StorageLocation oS3StorageLocation3 = App.storageLocation;
                         if (oS3StorageLocation3 != null) {
                             VaultJni vaultJni = new VaultJni();
-                            VaultFileSystem vaultFileSystem = new VaultFileSystem(StorageWrapper.wrap(oS3StorageLocation3));
+                            VaultFileSystem vaultFileSystem = new VaultFileSystem(VaultSettings.session(oS3StorageLocation3));
                             vaultJni.initialize(vaultFileSystem);
                             Logger.instance.debug("Vault interface created", new Object[0]);
                             boolean localVault = vaultJni.cgetConfiguration(str4, "isLocalVault");

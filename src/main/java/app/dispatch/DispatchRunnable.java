@@ -15,8 +15,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import bridge.NativeStorageBridge;
-import bridge.VaultBinding;
+import app.filesystem.VaultFileSystem;
+import app.filesystem.VaultFileSystem2;
 import com.example.vaultjni.VaultJni;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.valtalix.ixpandcharger.App;
@@ -54,14 +54,13 @@ import packagecompat.RestrictionSupport;
 import persistence.ChangeTracker;
 import playback.ProgressivePeriod;
 import app.prefs.AppSettings;
-import storage.StorageClients;
-import storage.StorageDevice;
+import storage.VaultSettings;
 import app.callbacks2.LaunchDiscoveryTask;
 import uitasks.UiTask;
 import vault.VaultKey;
 import vault.VaultListener;
 import vault.VaultManager;
-import vault.VaultResult;
+import vault.VaultError;
 import vault.VaultSession;
 
 import java.io.Closeable;
@@ -263,11 +262,11 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					// The vault is marked not ready before the password change starts.
 					AppSettings.setVaultReady(false);
 					VaultManager manager = signUpActivity.vaultHandle;
-					StorageDevice storageDevice = App.storageLocation;
+					StorageLocation storageDevice = App.storageLocation;
 					String oldPassphrase = signUpActivity.oldPassphrase;
 					VaultKey key = new VaultKey(storageDevice.id, hash);
 					VaultJni jni = new VaultJni();
-					NativeStorageBridge bridge = new NativeStorageBridge(StorageClients.clientFor(storageDevice));
+					VaultFileSystem bridge = new VaultFileSystem(VaultSettings.session(storageDevice));
 					jni.initialize(bridge);
 					Logger.Tree log = Logger.tree;
 					log.verbose("Vault interface created");
@@ -277,13 +276,13 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					VaultSession session = new VaultSession(jni, bridge, hash);
 					ConcurrentHashMap<VaultKey, VaultSession> sessions = manager.sessions;
 					sessions.put(key, session);
-					manager.registry.handles.put(key, new VaultBinding(session, hash));
+					manager.registry.handles.put(key, new VaultFileSystem2(session, hash));
 					VaultSession openSession = sessions.get(key);
 					// The native result code is mapped to a VaultResult. Only VaultErrorCodeNone
 					// counts as success.
-					VaultResult result = VaultResult.fromCode(openSession.jni.cchangePassword(openSession.path, oldPassphrase, newPass));
+					VaultError result = VaultError.fromCode(openSession.jni.cchangePassword(openSession.path, oldPassphrase, newPass));
 					log.verbose("change vault password with path" + hash + " and password  resulted " + result);
-					if (VaultResult.VaultErrorCodeNone.equals(result)) {
+					if (VaultError.VaultErrorCodeNone.equals(result)) {
 						if (sessions.containsKey(key)) {
 							sessions.remove(key);
 							manager.registry.handles.remove(key);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import compat.ReceiverCompat;
 import app.device.Actions;
-import ee.ScanResultListener;
+import scan.ScanResultListener;
 import beacon.BeaconFilter;
 import app.charger.support.DeviceHelper;
 import logging.Logger;
@@ -83,7 +83,7 @@ public final class BleScanner {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             Logger.tree.log("setBeaconParserWithUUID: ############");
-            boolean blePermissionGranted = DeviceHelper.isBlePermissionGranted(context);
+            boolean blePermissionGranted = DeviceHelper.hasBluetoothScanPermission(context);
             Logger.tree.log("setBeaconParserWithUUID: blePermissionGranted - " + blePermissionGranted);
             if (blePermissionGranted) {
                 BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -121,7 +121,7 @@ public final class BleScanner {
             Logger.tree.log("hasPermissions : mBluetoothAdapter = " + this.bluetoothAdapter);
             return false;
         }
-        if (!DeviceHelper.isBluetoothScanPermissionGranted(App.instance.getApplicationContext())) {
+        if (!DeviceHelper.hasBluetoothScanPermission(App.instance.getApplicationContext())) {
             Logger.tree.log("hasPermissions : isBluetoothScanPermissionGranted = false");
             return false;
         }
@@ -204,7 +204,7 @@ public final class BleScanner {
     public final void stopScan() {
         // stopScan on the platform is called only when every precondition holds. Local state is
         // reset either way, so a later startScan can proceed.
-        boolean hasPermissions = DeviceHelper.isBluetoothScanPermissionGranted(App.instance.getApplicationContext())
+        boolean hasPermissions = DeviceHelper.hasBluetoothScanPermission(App.instance.getApplicationContext())
                 && scanning && null != bluetoothAdapter && bluetoothAdapter.isEnabled() && scanner != null && scanCallback != null;
         if (hasPermissions) {
             Logger.tree.log("Stopped scanning triggered.");
@@ -222,7 +222,7 @@ public final class BleScanner {
      * and the later result wins. Unnamed devices are logged but never cached.
      */
     public static void addScanResult(BleScanner scanner, ScanResult result) {
-        if (DeviceHelper.isBluetoothScanPermissionGranted(App.instance.getApplicationContext())) {
+        if (DeviceHelper.hasBluetoothScanPermission(App.instance.getApplicationContext())) {
 
             // Add the device to the list.
             Logger.tree.log("addScanResult ble name = " + result.getDevice().getName() + " , mac = " + result.getDevice().getAddress());

@@ -119,7 +119,7 @@ public final class DorrezaBleManager implements BleEventListener {
         BleScanner bleScanner = BleScanner.getInstance();
         // The start callback is cleared before stopping, so stopping the scan does not notify a
         // previous caller.
-        bleScanner.scannerStartedCallback = null;
+        bleScanner.listener = null;
         bleScanner.stopScan();
     }
 
@@ -193,7 +193,7 @@ public final class DorrezaBleManager implements BleEventListener {
         // Both listeners point at this instance before the connect request is built, so every
         // event of this attempt lands here.
         wifiRequestManager.callbacks = this;
-        wifiRequestManager.eventListener = this;
+        wifiRequestManager.listener = this;
         ConnectRequest connectRequest = wifiRequestManager.connect(bluetoothDevice, 0);
         connectRequest.retry(3, 500);
         connectRequest.enqueue();
@@ -217,7 +217,7 @@ public final class DorrezaBleManager implements BleEventListener {
         deviceConnectionDelegate = connectionDelegate;
         WifiRequestManager wifiRequestManager = WifiRequestManager.getInstance(App.instance.getApplicationContext());
         wifiRequestManager.callbacks = this;
-        wifiRequestManager.eventListener = this;
+        wifiRequestManager.listener = this;
         ConnectRequest connectRequest = wifiRequestManager.connect(bluetoothDevice);
         // Unlike connect(), this request never auto-connects.
         connectRequest.useAutoConnect(false);
@@ -1258,5 +1258,12 @@ public final class DorrezaBleManager implements BleEventListener {
      */
     public boolean isReady(Context context) {
         return WifiRequestManager.getInstance(context).isReady();
+    }
+
+    /**
+     * Stops the charger scan, if one runs.
+     */
+    public void stopScan() {
+        BleScanner.getInstance().stopScan();
     }
 }

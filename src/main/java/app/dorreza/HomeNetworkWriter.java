@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.device.Actions;
-import ee.BluetoothCallback;
+import delegates.BluetoothCallback;
 import app.charger.support.TokenCipher;
 import app.prefs.AppSettings;
 import app.prefs.HexCode;

@@ -6,7 +6,7 @@ import app.device.Actions;
 import bh.BleResponseHandler;
 import ch.BleResponse;
 import logging.Logger;
-import no.nordicsemi.android.ble.BleManagerHandler;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
 
 /**
  * Type 0 is the direct-link password status, type 1 the security type from the same
@@ -50,13 +50,13 @@ public final class ResponseCallback implements BleResponseHandler {
                 }
                 break;
             default:
-                BleManagerHandler handler = (BleManagerHandler) target;
+                BleManagerCallbacks handler = (BleManagerCallbacks) target;
                 final byte[] bytes = response.bytes;
                 if (bytes != null) {
                     // Only one-byte payloads are forwarded; null or longer payloads are dropped.
                     if (bytes.length == 1) {
                         final int value = response.asInteger();
-                        handler.O(new no.nordicsemi.android.ble.y_2(device, value, 2));
+                        handler.onBatteryValueReceived(device, value);
                     }
                 }
                 break;

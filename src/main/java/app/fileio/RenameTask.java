@@ -5,7 +5,7 @@ import java.io.File;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.copy.LatchResultListener;
-import app.listener.RenameCallback;
+import app.callback.RenameCallback;
 import app.sync.BlockingCall.ResultHolder;
 import app.task2.BaseTask;
 

@@ -40,4 +40,11 @@ public interface FileSystemOps {
      */
     long writeAt(long handle, long position, byte[] buffer);
 
+    /**
+     * Closes the handle; getHandleSize is the implementations' name for the close call.
+     */
+    default long closeHandle(long handle) {
+        return getHandleSize(handle);
+    }
+
 }

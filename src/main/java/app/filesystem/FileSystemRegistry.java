@@ -20,12 +20,15 @@ public final class FileSystemRegistry {
 
     public final ConcurrentHashMap<String, FileSystemBridge> fileSystemsByPath;
     public final ConcurrentHashMap<VaultKey, VaultFileSystem2> vaultFileSystems;
+    /** Same map as vaultFileSystems. */
+    public final ConcurrentHashMap<VaultKey, VaultFileSystem2> handles;
 
     public final VaultSettings vaultSettings;
 
     public FileSystemRegistry() {
         fileSystemsByPath = new ConcurrentHashMap<>();
         vaultFileSystems = new ConcurrentHashMap<>();
+        handles = vaultFileSystems;
         vaultSettings = App2.instance.vaultSettingsProvider.get();
     }
 

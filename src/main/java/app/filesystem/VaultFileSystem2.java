@@ -18,7 +18,7 @@ import logging.Logger;
 import app.sorting.SortConfig;
 import app.sorting.SortUtils;
 import storage.StorageType;
-import vault.VaultErrorCode;
+import vault.VaultError;
 import vault.VaultSession;
 
 public final class VaultFileSystem2 implements FileSystemOps {
@@ -194,12 +194,12 @@ public final class VaultFileSystem2 implements FileSystemOps {
             Logger.instance.debug("delete  is folder");
             result = vault.cdeleteDirectory(relativePath(entry));
         }
-        VaultErrorCode vaultErrorCode = VaultErrorCode.fromCode(result);
+        VaultError vaultErrorCode = VaultError.fromCode(result);
         Logger.instance.debug("vault delete with result %s before", vaultErrorCode);
         if (result == 0) {
             vault.csaveVaultIndex();
         } else {
-            if (vaultErrorCode == VaultErrorCode.VaultErrorCodeItemNotFound) {
+            if (vaultErrorCode == VaultError.VaultErrorCodeItemNotFound) {
                 Logger.instance.debug("vault delete with no item found");
                 return true;
             }
@@ -339,7 +339,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
             vault.csaveVaultIndex();
             return true;
         }
-        VaultErrorCode vaultError = VaultErrorCode.fromCode(result);
+        VaultError vaultError = VaultError.fromCode(result);
         Logger.instance.error(String.format("mkDir: Error: %s", vaultError));
         return false;
     }

@@ -9,7 +9,7 @@ import app.backup.Priority;
 import app.backup3.DocumentFileCache;
 import app.backup3.FileItemUtils;
 import app.backup3.UriPathResolver;
-import app.callback.ListCallback;
+import app.callback.ListFilesCallback;
 import app.copy.ListListener;
 import storage.StorageLocation;
 import app.task.Task;
@@ -34,7 +34,7 @@ import java.util.Set;
  * given.
  */
 public final class ListFiles extends BaseTask {
-   public final ListCallback callback;
+   public final ListFilesCallback callback;
    public androidx.documentfile.provider.DocumentFile listing;
    public final FileItemUtils itemBuilder = new FileItemUtils();
    public final FileEntry2 fileItem;
@@ -70,13 +70,13 @@ public final class ListFiles extends BaseTask {
                item.isHidden = file.isHidden();
                item.title = file.getPath();
                item.modifiedTime = file.lastModified();
-               item.type = FileItemUtils.getFileType(item);
+               item.parent = FileItemUtils.getFileType(item);
                item.uri = uri;
                if (Build.VERSION.SDK_INT >= 26) {
                   try {
                      // Creation time is read only on API 26 and later; on earlier versions or on
                      // an IOException the field is left unchanged.
-                     item.creationTime = Files.readAttributes(Paths.get(file.toURI()), BasicFileAttributes.class)
+                     item.modifiedTime = Files.readAttributes(Paths.get(file.toURI()), BasicFileAttributes.class)
                            .creationTime().toMillis();
                   } catch (IOException e) {
                      String message = e.getMessage();
@@ -111,7 +111,7 @@ public final class ListFiles extends BaseTask {
    @Override
    public final void execute() throws IllegalStateException {
       Task.TaskState completed = Task.TaskState.COMPLETED;
-      ListCallback callback = this.callback;
+      ListFilesCallback callback = this.callback;
       Task.TaskState newState = Task.TaskState.NEW;
       Task.TaskState runningState = Task.TaskState.RUNNING;
 

@@ -13,10 +13,13 @@ import ble.api.BleOperations;
 public abstract class AbstractJob extends BaseTask {
     public final BleOperations bleOperations;
     public final BackupPreferences backupPreferences;
+    /** bleOperations under the name some jobs use. */
+    public final BleOperations apiHolder;
 
     public AbstractJob(Priority priority) {
         super(priority);
         bleOperations = App2.appComponent.bleOperationsProvider.get();
         backupPreferences = App2.appComponent.backupPreferencesProvider.get();
+        apiHolder = bleOperations;
     }
 }

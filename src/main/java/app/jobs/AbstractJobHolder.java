@@ -1,6 +1,7 @@
 package app.jobs;
 
 import app.backup.BackupPreferences;
+import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.task2.ReadTask;
 import ble.api.BleOperations;
@@ -15,5 +16,10 @@ public abstract class AbstractJobHolder extends ReadTask {
 
     public AbstractJobHolder(Priority priority) {
         super(priority);
+    }
+
+    /** fail under the name subclasses call it by. */
+    public final void handleError(OperationStatus status) {
+        fail(status);
     }
 }

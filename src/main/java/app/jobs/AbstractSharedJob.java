@@ -5,6 +5,8 @@ import app.backup.Priority;
 import storage.StorageRegistry;
 import app.task2.WriteTask;
 import ble.api.BleOperations;
+import app.os32.Os3FileClient;
+import java.util.function.Supplier;
 
 /**
  * Takes its collaborators from the app component at construction; the provider calls made without
@@ -13,6 +15,8 @@ import ble.api.BleOperations;
 public abstract class AbstractSharedJob extends WriteTask {
     public final BleOperations bleOperations;
     public final StorageRegistry storageRegistry;
+    /** The device file client, taken from bleOperations when a job calls get(). */
+    public final Supplier<Os3FileClient> os3Client;
 
     public AbstractSharedJob(Priority priority) {
         super(priority);
@@ -20,6 +24,7 @@ public abstract class AbstractSharedJob extends WriteTask {
         repository = App2.appComponent.storageRegistryProvider.get();
         App2.appComponent.backupPreferencesProvider.get();
         bleOperations = App2.appComponent.bleOperationsProvider.get();
+        os3Client = bleOperations::getGattCallback;
         storageRegistry = App2.appComponent.storageRegistryProvider.get();
         App2.appComponent.backupPreferencesProvider.get();
     }

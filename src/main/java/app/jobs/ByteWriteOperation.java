@@ -1,6 +1,6 @@
 package app.jobs;
 
-import callbacks.ResultListener;
+import app.callback2.ResultListener;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import app.copy.ByteArrayTransferListener;
 import storage.ConnectionState;
@@ -42,7 +42,7 @@ public final class ByteWriteOperation extends AbstractSharedJob {
         // A NEW operation that fails a check never reaches RUNNING; the compareAndSet below then
         // throws, which relies on finishWithError having moved the state away from NEW.
         if (state.get().equals(TaskState.NEW)) {
-            if (!fileItem.isFile) {
+            if (!fileItem.isLocal) {
                 finishWithError(OperationStatus.NOT_FILE);
                 return;
             }

@@ -11,7 +11,7 @@ import app.os3.OS3Helper;
 import callbacks.OS3StorageLocation;
 import app.task.Task.TaskState;
 import rest.PathBuilder;
-import callbacks.CopyCallback;
+import app.copy.CopyJobListener;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import com.valtalix.everest.sdk.os3.model.status.JobStatus;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class CopyJob extends AbstractJob {
     public final FileEntry2 source;
     public final FileEntry2 target;
-    public final CopyCallback callback;
+    public final CopyJobListener callback;
     public final OS3StorageLocation connection;
     public int jobId;
 

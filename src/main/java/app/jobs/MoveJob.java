@@ -4,7 +4,7 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 import callbacks.OS3StorageLocation;
-import app.listeners.MoveCallback;
+import app.copy.MoveListener;
 import logging.Logger;
 import jobs.retrofit.JobsApiClient;
 import app.os3.OS3Helper;
@@ -26,10 +26,10 @@ public final class MoveJob extends AbstractJob {
     public int jobId;
     public final FileEntry2 source;
     public final FileEntry2 destination;
-    public final MoveCallback listener;
+    public final MoveListener listener;
     public final OS3StorageLocation context;
 
-    public MoveJob(MoveCallback listener, FileEntry2 source, FileEntry2 target, Priority priority) {
+    public MoveJob(MoveListener listener, FileEntry2 source, FileEntry2 target, Priority priority) {
         super(priority);
         this.source = source;
         this.destination = target;

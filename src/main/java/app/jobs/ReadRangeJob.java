@@ -16,7 +16,7 @@ import com.valtalix.everest.sdk.os3.OS3Exception;
 /**
  * Reads one byte range of a file in a single request and hands it to the consumer.
  */
-public final class ReadRangeJob extends AbstractWorkerJob {
+public final class ReadRangeJob extends AbstractJobHolder {
     public final FileEntry2 source;
     public final long offset;
     public final long length;
@@ -28,8 +28,8 @@ public final class ReadRangeJob extends AbstractWorkerJob {
         AppComponent component = App2.appComponent;
         // Each instance takes a new worker and a new reader from the application component,
         // instead of sharing them with other jobs.
-        this.apiHolder = component.newWorkerProvider.get();
-        this.service = component.newFileReaderProvider.get();
+        this.bleOperations = component.newWorkerProvider.get();
+        this.backupPreferences = component.newFileReaderProvider.get();
         this.source = source;
         this.offset = offset;
         this.length = length;
@@ -65,7 +65,7 @@ public final class ReadRangeJob extends AbstractWorkerJob {
                 double usedTotal = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L;
                 // When more than 70% of the configured heap size is in use, memory is reclaimed
                 // before the byte array for the range is allocated.
-                if (usedTotal > BackupPreferences.heapMemorySize * 0.7) {
+                if (usedTotal > BackupPreferences.memoryClassMb * 0.7) {
                     if (!cleanMemory(1)) {
                         onError(OperationStatus.NO_AVAILABLE_MEMORY);
                         return;
@@ -73,7 +73,7 @@ public final class ReadRangeJob extends AbstractWorkerJob {
                 }
 
                 // The end position passed is offset + length.
-                byte[] bytes = apiHolder.getFileClient().getFileBytes(os3StorageLocation.getBaseUrl(),
+                byte[] bytes = bleOperations.getFileClient().getFileBytes(os3StorageLocation.getBaseUrl(),
                         source.path, offset, offset + length, Boolean.FALSE, Boolean.FALSE,
                         os3StorageLocation.deviceUserId, os3StorageLocation.deviceUserAuthCode);
                 consumer.onRead(bytes);
@@ -95,7 +95,7 @@ public final class ReadRangeJob extends AbstractWorkerJob {
         Runtime.getRuntime().gc();
 
         double usedTotal = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L);
-        if (usedTotal > BackupPreferences.heapMemorySize * 0.7) {
+        if (usedTotal > BackupPreferences.memoryClassMb * 0.7) {
             //run the garbage collector again, up to five retries
             if (retryCount <= 5) {
                 return cleanMemory(retryCount + 1);

@@ -108,7 +108,7 @@ public final class ReadStreamJob extends AbstractJob {
         do {
             //used heap in MiB
             double usedTotal = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L);
-            if (usedTotal > BackupPreferences.heapMemorySize * 0.7) {
+            if (usedTotal > BackupPreferences.memoryClassMb * 0.7) {
                 if (!cleanMemory(1)) {
                     fail(OperationStatus.NO_AVAILABLE_MEMORY);
                     return;
@@ -207,7 +207,7 @@ public final class ReadStreamJob extends AbstractJob {
         Runtime.getRuntime().gc();
 
         double usedTotal = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L);
-        if (usedTotal > BackupPreferences.heapMemorySize * 0.7) {
+        if (usedTotal > BackupPreferences.memoryClassMb * 0.7) {
             //run the garbage collector again, up to five retries
             if (retryCount <= 5) {
                 return cleanMemory(retryCount + 1);

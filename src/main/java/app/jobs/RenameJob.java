@@ -5,7 +5,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import callbacks.OS3StorageLocation;
 import app.copy.LatchResultListener;
-import app.listeners.RenameCallback;
+import app.callback.RenameCallback;
 import app.os3.OS3Helper;
 import app.task.Task.TaskState;
 import com.valtalix.everest.sdk.os3.OS3Exception;

@@ -46,8 +46,8 @@ public final class StreamWriteOperation extends AbstractSharedJob {
         super(priority);
         this.operationId = operationId;
         this.srcFileItem = srcFileItem;
-        destFileItem = new FileEntry2(destinationDir.storageLocation, srcFileItem.name, new File(destinationDir.path, srcFileItem.name).getAbsolutePath(), srcFileItem.isFile);
-        destFileItem.type = srcFileItem.type;
+        destFileItem = new FileEntry2(destinationDir.storageLocation, srcFileItem.name, new File(destinationDir.path, srcFileItem.name).getAbsolutePath(), srcFileItem.isLocal);
+        destFileItem.parent = srcFileItem.parent;
         destFileItem.modifiedTime = srcFileItem.modifiedTime;
         this.dataQueue = dataQueue;
         this.listener = delegate;
@@ -63,7 +63,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
             throw new IllegalStateException("Operation cannot be executed!");
         boolean match;
         try {
-            int batchSize = chunksPerRun;
+            int batchSize = limit;
             // The offset starts at 0 on every run while bytesWritten keeps growing. A file spread
             // over several runs therefore writes each later run's chunks from offset 0 unless the
             // server appends them.
@@ -72,7 +72,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
             do {
                 byte[] chunk = dataQueue.poll();
                 // signal that a chunk has been taken from the queue
-                streamTasks.forLocation(srcFileItem.storageLocation).getSignalQueue().put(new QueueSignal(operationId));
+                storageRegistry.forLocation(srcFileItem.storageLocation).getSignalQueue().put(new QueueSignal(operationId));
                 // The sentinel is matched by identity, so an ordinary empty array does not end the
                 // stream.
                 if (chunk != null && chunk == EmptyBytes.INSTANCE) {
@@ -95,7 +95,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
                     --batchSize;
                     start = end;
                 }
-            } while (shouldContinue(batchSize));
+            } while (canRun(batchSize));
             // Ends this run with RUNNING changed to SUSPENDED. It has no effect when the state has
             // already become COMPLETED or PAUSED.
             state.compareAndSet(TaskState.RUNNING, TaskState.SUSPENDED);

@@ -65,7 +65,7 @@ public final class ThumbnailOperation extends AbstractJob {
         if (state.compareAndSet(TaskState.NEW, TaskState.RUNNING)) {
             Bitmap bitmap = null;
 
-            FileType type = fileItem.type;
+            FileType type = fileItem.parent;
             // Other types get NOT_MATCHED_TYPE without any network access or credential lookup.
             if (!FileType.PHOTO.equals(type) && !FileType.VIDEO.equals(type) && !FileType.AUDIO.equals(type)) {
                 callback.onFailure(OperationStatus.NOT_MATCHED_TYPE);

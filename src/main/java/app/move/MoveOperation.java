@@ -16,7 +16,7 @@ import app.copy.QueuedOperation;
 import app.delete.DeleteCallback;
 import app.operation.FileOperation;
 import app.listener.DeleteListener;
-import app.copy.OperationListener;
+import listeners.OperationListener;
 import logging.Logger;
 import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
@@ -87,7 +87,7 @@ public final class MoveOperation extends TransferTask {
 
     public final void executeNext() {
         Logger.logger.trace("Execute next for : " + this.activeCount.get() + " and isSeqOpRunning: " + this.sequentialOp.get() + " in state: " + getOperationState(), new Object[0]);
-        if (getOperationState() == State.Phase.RUNNING && !this.sequentialOp.get()) {
+        if (getOperationState() == State.Status.RUNNING && !this.sequentialOp.get()) {
             TransferItem nextTransferItem2 = getNextTransferItem2();
             if (nextTransferItem2 != null) {
                 nextTransferItem2.orderId = this.currentIndex;

@@ -23,8 +23,15 @@ import app.operation.FileOperation;
 
 public final class OperationFactory {
     public final FileRepository cache;
+    /** The same repository under the names the backup handlers read it. */
+    public final FileRepository providers;
+    public final FileRepository registry;
+    public final FileRepository repository;
     public OperationFactory() {
         cache = App2.instance.fileRepositoryProvider.get();
+        providers = cache;
+        registry = cache;
+        repository = cache;
     }
 
     public static QueuedList createListing(

@@ -1259,4 +1259,9 @@ public final class AppSettings {
     public static void setRestoreMode(boolean value) {
         putBool("key_restore_mode", value);
     }
+
+    /** The charger's last known address ("key_dw_known_ip_address"); its own network's fixed address until one is saved. */
+    public static String getKnownIpAddress() {
+        return getPrefs().getString("key_dw_known_ip_address", "192.168.60.1");
+    }
 }

@@ -2,6 +2,10 @@ package app.prefs;
 
 public final class FolderEntry extends BackupEntry {
     public final int index;
+    /** Number of file rows after this header; the same value as index. */
+    public final int childCount;
+    /** Time of the group's newest item; the third constructor argument. */
+    public final long timestamp;
 
     @Override
     public final int getType() {
@@ -15,5 +19,7 @@ public final class FolderEntry extends BackupEntry {
         this.index = i;
         this.name = str;
         this.size = j;
+        this.childCount = i;
+        this.timestamp = j;
     }
 }

@@ -22,4 +22,9 @@ public final class HexCode {
         }
         this.isZeroHex = z;
     }
+
+    /** The security mode as hex text, as the charger reports it: 2 gives "2". */
+    public String getSecurityModeHexString() {
+        return hexCode;
+    }
 }

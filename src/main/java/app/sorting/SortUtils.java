@@ -18,7 +18,7 @@ public final class SortUtils {
      * Returns a new list; the input list is never modified. Directories and hidden files are
      * always dropped, whether or not a filter is set.
      */
-    public static List filterItems(ArrayList files, SortConfig config) {
+    public static List filterItems(List files, SortConfig config) {
         ItemFilter filter = config.filter;
         ArrayList filtered = new ArrayList();
         if (filter != null) {
@@ -50,7 +50,7 @@ public final class SortUtils {
      * Groups entries by extension. TreeMap keeps the groups in ascending extension order, and each
      * group keeps input order.
      */
-    public static ArrayList groupByName(List files) {
+    public static ArrayList<List<FileEntry2>> groupByName(List files) {
         TreeMap map = new TreeMap();
         Iterator it = files.iterator();
         while (it.hasNext()) {

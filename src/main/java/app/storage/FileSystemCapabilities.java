@@ -304,4 +304,14 @@ public abstract class FileSystemCapabilities {
     public Task createCopyWrite(WriteCallback callback, FileEntry2 file, FileEntry2 folder, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
         return createTransferOperation(callback, file, folder, priority, streamId, queue);
     }
+
+    /* createMoveOperation and createCopyOperation under the names transfer tasks call. */
+
+    public Task move(MoveListener listener, FileEntry2 from, FileEntry2 to, Priority priority) {
+        return createMoveOperation(listener, from, to, priority);
+    }
+
+    public Task copy(CopyJobListener listener, FileEntry2 from, FileEntry2 to, Priority priority) {
+        return createCopyOperation(listener, from, to, priority);
+    }
 }

@@ -127,4 +127,14 @@ public abstract class WriteTask extends BaseTask {
      * Обработка ошибки
      */
     public abstract void onError(OperationStatus status);
+
+    /* fail under the names subclasses call it by. */
+
+    public final void finishWithError(OperationStatus status) {
+        fail(status);
+    }
+
+    public void finishWithStatus(OperationStatus status) {
+        fail(status);
+    }
 }

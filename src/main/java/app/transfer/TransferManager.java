@@ -57,10 +57,10 @@ public final class TransferManager {
         FlatCopy.resolver = appComponent.resolverProvider.get();
         FlatCopy.notifier = appComponent.notifierProvider.get();
         FlatCopy.copyItems = copyItemList;
-        FlatCopy.listener = callback;
+        FlatCopy.transferListener = callback;
         FlatCopy.isCopy = true;
         // The operation holds the delegate only weakly; this manager's field keeps it alive.
-        FlatCopy.delegateRef = new WeakReference<>(this.delegate);
+        FlatCopy.listener = new WeakReference<>(this.delegate);
         // Runs asynchronously; the returned operation may still be in progress.
         this.executor.execute(FlatCopy);
         return FlatCopy;
@@ -91,11 +91,15 @@ public final class TransferManager {
         }
         // DELETE takes no target entry, so null is passed.
         deleteOperation.deploy2(BackupOperation.DELETE, deleteOperation.completedItems, null, deleteOperation.orderId, ParallelismLevel.DEFAULT);
-        deleteOperation.listener = deleteListener;
+        deleteOperation.progressListener = deleteListener;
         deleteOperation.orderId = orderID;
-        deleteOperation.delegateRef = new WeakReference<>(this.delegate);
+        deleteOperation.listener = new WeakReference<>(this.delegate);
 
         this.executor.execute(deleteOperation);
     }
 
+    /** delete under the name the erase screen calls it by. */
+    public final void deleteItems(final List fileEntryList, final DeleteListener deleteListener) {
+        delete(fileEntryList, deleteListener);
+    }
 }

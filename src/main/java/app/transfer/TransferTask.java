@@ -26,7 +26,7 @@ import app.backup.OperationStatus;
 import app.backup.OverwritePolicy;
 import app.backup.Priority;
 import app.backup.StorageHandle;
-import backup.TransferOrder;
+import app.backup.TraversalOrder;
 
 import app.callback2.ProgressListener;
 
@@ -45,7 +45,7 @@ import base.App2;
 public abstract class TransferTask implements Runnable, ProgressListener{
 
 	public final List<FileEntry2> listedItems = Collections.synchronizedList(new ArrayList<>());
-	public WeakReference<OperationCallback> callback;
+	public WeakReference<OperationCallback> listener;
 	public final AtomicReference<State> stateHolder = new AtomicReference<State>();
 	public final List<FileEntry2> srcItems = Collections.synchronizedList(new ArrayList<>());
 	public FileEntry2 destination;
@@ -173,13 +173,13 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	 * the thread that delivers those callbacks. An InterruptedException stops listing of the
 	 * current entry and the loop moves on to the next source.
 	 */
-	public final void prepareTransferItems2(List<FileEntry2> srcItems, TransferOrder order, boolean recursiveCheck,
+	public final void prepareTransferItems2(List<FileEntry2> srcItems, TraversalOrder order, boolean recursiveCheck,
 									   boolean withoutFolderItems, Completion completion) {
 		Logger.tree.info(String.format("prepareTransferItems(), srcItems.count = %s, order = %s, recursiveCheck = %s", srcItems.size(),
 				order, recursiveCheck));
 		// POST_ORDER adds each source, then its listed descendants, and reverses the whole list at
 		// the end so children come before their parents.
-		if (order == TransferOrder.POST_ORDER ) {
+		if (order == TraversalOrder.POST_ORDER ) {
 
 
 
@@ -352,7 +352,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 	@Override
 	public final void run() {
-		if (this.callback == null) {
+		if (this.listener == null) {
 			return;
 		}
 		// NEW starts the state machine; PAUSED and BLOCKED resume; RUNNING re-resolves parked
@@ -461,7 +461,7 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 		Logger.tree.info("resume()");
 		// Resuming queues this task on the executor pool; run then decides what to do from the
 		// current state.
-		this.executor.threadPool.execute(this);
+		this.executor.executor.execute(this);
 	}
 
 	public final void cancel2(OperationStatus cancelDate) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbManager
 import android.util.Log
-import app.device.StorageDevice
-import app.logging.Logger
+import massstorage.StorageDevice
+import logging.Logger
 import usb.UsbDeviceBase
 
 class FileSystem(context: Context, usbManager: UsbManager) : UsbDeviceBase(context, usbManager) {

@@ -1,12 +1,12 @@
 package ble.api;
 
 import app.discovery.Os3DiscoveryManager;
-import app.os3.Os3Callbacks.DiscoveryCallback;
+import app.discovery.ServiceDiscoveryListener;
 import auth.AuthServiceHolder;
 import api.ApiManager;
 import app.os32.Os3FileClient;
 import jobs.retrofit.JobsApiClient;
-import td.DeviceApiClient;
+import api.DeviceApiClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public interface BleOperations {
 
-    void setRequestCallback(DiscoveryCallback gattRequestCallback);
+    void setRequestCallback(ServiceDiscoveryListener gattRequestCallback);
     Os3FileClient getGattCallback();
 
     AuthServiceHolder getDeviceInfo();
@@ -26,8 +26,35 @@ public interface BleOperations {
     default JobsApiClient getJobsApiClient() {
         return getServices();
     }
+    /** getDeviceInfo under the name some callers use. */
+    default AuthServiceHolder getUsersApi() {
+        return getDeviceInfo();
+    }
+
+    /** getConnectionState under the name some callers use. */
+    default ApiManager create() {
+        return getConnectionState();
+    }
     Os3DiscoveryManager getBondState();
+
+    /** setRequestCallback, disconnect and getBondState under the names the discovery code uses. */
+    default void startDiscovery(ServiceDiscoveryListener listener) {
+        setRequestCallback(listener);
+    }
+
+    default void restartDiscovery() {
+        disconnect();
+    }
+
+    default Os3DiscoveryManager getJmDnsDiscovery() {
+        return getBondState();
+    }
     DeviceApiClient getReadQueue();
+
+    /** getReadQueue under the name some callers use. */
+    default DeviceApiClient getClient() {
+        return getReadQueue();
+    }
 
     ApiManager getConnectionState();
 
@@ -38,6 +65,9 @@ public interface BleOperations {
      * Shared unit for timeouts expressed as plain numbers against this interface.
      */
     TimeUnit timeUnit = TimeUnit.SECONDS;
+
+    /** timeUnit under the name some callers use. */
+    TimeUnit TIMEOUT_UNIT = timeUnit;
 
     /**
      * Mutable holder for a result value; the no-arg form leaves value null until something assigns
@@ -72,5 +102,15 @@ public interface BleOperations {
          * @param error The error causing this callback.
          */
         void onFailure(Throwable error);
+    }
+
+    /* getGattCallback under the names file jobs call it by. */
+
+    default Os3FileClient getFileClient() {
+        return getGattCallback();
+    }
+
+    default Os3FileClient getOs3FileClient() {
+        return getGattCallback();
     }
 }

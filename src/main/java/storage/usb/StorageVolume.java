@@ -221,6 +221,21 @@ public final class StorageVolume extends StorageLocation {
         return cachedFsType;
     }
 
+    /** The Android device id, the key USB file operations use for this volume. */
+    public int getId() {
+        return deviceId;
+    }
+
+    /** Cluster size of partition 0, the unit reads are sized in. */
+    public int getBlockSize() {
+        return ((Partition) usbDevice.partitions.get(0)).getFileSystem().getClusterSize();
+    }
+
+    /** A write is starting: the cached used space is dropped, as the write changes it. */
+    public void beginWrite() {
+        cachedUsedSpace = DEFAULT_VALUE;
+    }
+
     public StorageDevice getUsbDevice() {
         if (usbDevice == null) Logger.tag("b").warn("getUsbDevice: usbDevice is null");
         return usbDevice;

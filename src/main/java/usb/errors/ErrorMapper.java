@@ -28,7 +28,7 @@ public final class ErrorMapper {
 
     // Falls back to the given status when the error has no specific mapping
     public static OperationStatus toAppError(USBException e, OperationStatus operationStatus) {
-        ErrorCode errorDetail = e.mErrorDetail;
+        ErrorCode errorDetail = e.errorDetail;
         // A null or unlisted errorDetail also yields UNKNOWN.
         OperationStatus mapped = ERROR_MAP.containsKey(errorDetail) ? ERROR_MAP.get(errorDetail) : OperationStatus.UNKNOWN;
         // Any UNKNOWN result, listed or not, becomes the caller's status. For example, UNKNOWN

@@ -5,7 +5,7 @@ import androidx.activity.o_2;
 
 import java.io.File;
 
-import filesystem.FileInfo;
+import fs.FileInfo;
 
 import app.backup.FileEntry2;
 import app.backup.FileType;

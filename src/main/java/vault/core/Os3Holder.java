@@ -5,4 +5,6 @@ package vault.core;
  */
 public final class Os3Holder {
     public FileSystem fileSystem;
+    /** Hears the firmware download and upload started through the holder. */
+    public upgrade.UpgradeListener listener;
 }

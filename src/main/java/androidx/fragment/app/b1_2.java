@@ -5,7 +5,7 @@ import com.valtalix.ixpandcharger.ui.activities.LogInActivity;
 
 import app.auth.DomainConfig;
 import app.callbacks2.SecureTokenCallback;
-import cloudconfig.CloudConfigCallback;
+import app.cloudconfig.CloudConfigCallback;
 import logging.Logger;
 import retrofit2.Retrofit;
 

@@ -8,7 +8,7 @@ import java.text.DateFormat;
 import app.auth.LoginRequest;
 import app.backup.FileEntry2;
 import app.callbacks2.SignInCallback2;
-import cloudconfig.CloudConfigCallback;
+import app.cloudconfig.CloudConfigCallback;
 import app.sorting.ItemFilter;
 import retrofit2.Retrofit;
 

@@ -44,7 +44,7 @@ public final class z0_2 implements Runnable {
                 timber.log.Timber.Forest.e("onCameraRestoreFailed: reconnecting after " + argument, new Object[0]);
                 // The restore request that started the service is processed again once the
                 // charger is connected.
-                service.connectAndProcessRequest(service.mIntent);
+                service.connectAndProcessRequest(service.lastIntent);
                 return;
             }
             case 10:

@@ -30,7 +30,7 @@ import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.LaunchActivity;
 
 import logging.Logger;
-import preparation.PrepProgress;
+import preparation.PreparationInfo;
 
 import java.util.Locale;
 
@@ -259,7 +259,7 @@ public final class BackupNotifier {
         }
     }
 
-    public static void onBackupPrepChanged(BackupType backupType, PrepProgress progress, boolean fileBackupFlag) {
+    public static void onBackupPrepChanged(BackupType backupType, PreparationInfo progress, boolean fileBackupFlag) {
         int index = progress.index;
         int count = progress.total;
         Log.d("a", "onBackupPrepChanged index = " + index + "/ total = " + count);
@@ -507,5 +507,9 @@ public final class BackupNotifier {
             this.isBackup = isBackup;
             this.manual = manual;
         }
+    }
+
+    public static void onBackupCancelled(BackupService.BackupInfo info, boolean fileBackupFlag) {
+        onBackupFailed(info, fileBackupFlag);
     }
 }

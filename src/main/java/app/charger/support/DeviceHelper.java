@@ -32,8 +32,8 @@ import retrofit2.Retrofit;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 
-import commands.AttributeCallback;
-import commands.DeviceCommands;
+import app.device.FodThresholdCallback;
+import app.cloudconfig.CloudConfigApiClient;
 
 import androidx.core.content.ContextCompat;
 
@@ -57,7 +57,7 @@ import app.prefs.HexCode;
 
 import services.ForegroundServices;
 
-import sidelink.SideLinkConnector;
+import wifi.SideLinkConnector;
 
 import storage3.StorageVolumes;
 
@@ -204,7 +204,7 @@ public final class DeviceHelper {
      * Asynchronous task for checking available free space.
      * Determines if there is sufficient space available on the storage device.
      */
-    public static final class FreeSpaceCheckTask extends AsyncTask<Void, Void, Boolean> {
+    public final class FreeSpaceCheckTask extends AsyncTask<Void, Void, Boolean> {
         public final FreeSpaceCallback callback;
 
         public FreeSpaceCheckTask(FreeSpaceCallback callback) {
@@ -824,15 +824,15 @@ public final class DeviceHelper {
 			Logger.instance.debug("isFODThresholdNeedToSetForCurrentModel: Device details,  MANUFACTURER - " + Build.MANUFACTURER
 					+ ", MODEL - " + Build.MODEL + ", dwDeviceType - " + androidx.fragment.app.n_2.h(deviceType));
 			CountDownLatch latch = new CountDownLatch(1);
-			AttributeCallback callback = new AttributeCallback() {
-			};
-			Retrofit apiClient = DeviceCommands.apiClient;
+			FodThresholdCallback callback = new FodThresholdCallback(needToSet, latch, deviceType);
+
+			Retrofit apiClient = CloudConfigApiClient.authRetrofit;
 			Actions.AttributeType attribute = Actions.AttributeType.FOD_ATTRIBUTE;
-			DeviceCommands.AttributeTask task = new DeviceCommands.AttributeTask();
-			task.isSetRequest = false;
-			task.callback = callback;
-			task.attribute = attribute;
-			DeviceCommands.executor.submit(task);
+			CloudConfigApiClient.ConfigFetchTask task = new CloudConfigApiClient.ConfigFetchTask();
+			task.forceFetch = false;
+			task.listener = callback;
+			task.attributeType = attribute;
+			CloudConfigApiClient.executor.submit(task);
 			try {
 				latch.await();
 			} catch (InterruptedException e) {
@@ -872,7 +872,7 @@ public final class DeviceHelper {
 			final boolean contactsIndexingNeeded = AppSettings.isContactsIndexingNeeded();
 			// These values are captured before indexing starts. The listener callbacks use these
 			// snapshots, not the current state.
-			final boolean isIndexingInProgress = App2.instance.getIndexer().indexingInProgress;
+			final boolean isIndexingInProgress = App2.instance.getIndexer().running;
 			Logger.instance.debug("validateIndexing: isDirtyIndexing - " + isDirtyIndexing + " , isIndexingInProgress - " + isIndexingInProgress);
 			if (isDirtyIndexing && !isIndexingInProgress) {
 				App2.instance.getIndexer().startDirtyIndexing(App.storageLocation, new IndexListener() {
@@ -1229,7 +1229,7 @@ public final class DeviceHelper {
 	 * @param entry     The file entry containing metadata of the image.
 	 */
 	public static void loadImage(Fragment fragment, AppCompatImageView imageView, FileEntry2 entry) {
-		if (entry != null && fragment != null && fragment.isAdded() && fragment.isVisible() && com.valtalix.ixpandcharger.R) {
+		if (entry != null && fragment != null && fragment.isAdded() && fragment.isVisible()) {
 			ImageLoadTask task = new ImageLoadTask();
 			task.fragment = fragment;
 			task.imageView = imageView;
@@ -1286,5 +1286,103 @@ public final class DeviceHelper {
 	 */
 	public interface RestrictionStatusRequest {
 		void onStatus(int status);
+	}
+
+	/**
+	 * Shows the loading spinner in the given WebView; same as initSpinnerWebView.
+	 */
+	public static void startLoadingAnimation(WebView wv) {
+		initSpinnerWebView(wv);
+	}
+
+    /**
+     * Checks that the contacts read and write permissions are granted.
+     */
+    public static boolean hasContactsPermissions(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                && context.checkCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void startForegroundService(Context context, Intent intent) {
+        startForegroundServiceSafely(context, intent);
+    }
+
+	/** isFODThresholdNeedToSetForCurrentModel under the name some callers use. */
+	public static boolean needsFodThreshold() {
+		return isFODThresholdNeedToSetForCurrentModel();
+	}
+
+    public static long currentTime() {
+        return currentTimeSeconds();
+    }
+
+    // The shared click listeners start and finish screens under these names; both are the
+    // no-animation forms above.
+    public static void launchActivity(Activity activity, Intent intent) {
+        startActivityNoAnimation(activity, intent);
+    }
+
+    public static void finishWithTransition(Activity activity) {
+        finishWithoutAnimation(activity);
+    }
+
+    // Loading screens set up their spinner under these names.
+    public static void setupLoadingView(WebView webView) {
+        initSpinnerWebView(webView);
+    }
+
+    public static void loadConnectingAnimation(WebView webView) {
+        initSpinnerWebView(webView);
+    }
+
+    // Status texts pick their alignment by setup step (see getSetupProgressStep).
+    public static int getTextAlignment(String currentProgress) {
+        return getSetupProgressStep(currentProgress);
+    }
+
+    // Scrolls the status area to its end once it has laid out the new text.
+    public static void scrollToBottom(androidx.core.widget.NestedScrollView scrollView) {
+        scrollView.post(() -> scrollView.fullScroll(android.view.View.FOCUS_DOWN));
+    }
+
+	/* Members callers use under other names. */
+
+	public static String getContactTypeLabel(Context context, String type) {
+		return getLocalizedPhoneType(context, type);
+	}
+
+	public static void startActivitySafely(Activity activity, Intent intent) {
+		startActivityNoAnimation(activity, intent);
+	}
+
+	public static void startActivity(Activity activity, Intent intent) {
+		startActivityNoAnimation(activity, intent);
+	}
+
+	public static boolean hasEnoughFirmwareSpace(Context context) {
+		return isEnoughSpaceForFirmwareDownload(context);
+	}
+
+	public static boolean hasBluetoothPermission(Context context) {
+		return hasBluetoothScanPermission(context);
+	}
+
+	public static boolean isIgnoringBatteryOptimizations(Context context) {
+		return isBatteryOptimizationDisabled(context);
+	}
+
+	/** Checks the control file at controlUrl for an app update; the answer goes to callback. */
+	public final void checkForNewFWUpgrade(Context context, String controlUrl, UpgradeCallback callback) {
+		new AppUpgradeCheckTask(context, controlUrl, callback).execute();
+	}
+
+	/** Checks for a firmware update (bundle first, else the cloud control file at controlUrl). */
+	public final void checkForFW(String controlUrl, UpgradeCallback callback) {
+		new FirmwareUpgradeCheckTask(controlUrl, callback).execute();
+	}
+
+	/** The saved side-link (home) network name. */
+	public static String getSavedSsid() {
+		return AppSettings.getSideLinkSsid();
 	}
 }

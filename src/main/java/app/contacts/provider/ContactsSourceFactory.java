@@ -4,8 +4,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 import provision.ValueProvider;
-import sources.ValueSource;
-import checks.Checks;
+import supply.ValueSource;
+import checks.ProvisionChecks;
 
 public final class ContactsSourceFactory implements ValueProvider {
     /**
@@ -30,7 +30,7 @@ public final class ContactsSourceFactory implements ValueProvider {
             default:
                 ContentResolver contentResolver = ((Context)dependency.get()).getContentResolver();
                 // A Context may return a null resolver, so it is checked before being handed out.
-                Checks.checkNotNull(contentResolver);
+                ProvisionChecks.checkNotNull(contentResolver);
                 return contentResolver;
         }
     }

@@ -17,6 +17,14 @@ public abstract class PasswordWebBinding extends androidx.databinding.ViewDataBi
     public final android.widget.TextView description;
     public final androidx.constraintlayout.widget.ConstraintLayout webViewLayout;
     public final android.webkit.WebView webView;
+    /** Names the recovery-code screen uses for the same views. */
+    public final android.widget.TextView resendCodeText;
+    public final android.widget.Button verifyButton;
+    public final android.widget.Button submitButton;
+    public final androidx.constraintlayout.widget.ConstraintLayout progressBar;
+    public final com.google.android.material.textfield.TextInputEditText recoveryCodeInput;
+    public final com.google.android.material.textfield.TextInputEditText passwordField;
+    public final com.google.android.material.textfield.TextInputLayout recoveryCodeLayout;
 
     public PasswordWebBinding(
             View rootView,
@@ -41,5 +49,12 @@ public abstract class PasswordWebBinding extends androidx.databinding.ViewDataBi
         this.description = description;
         this.webViewLayout = webViewLayout;
         this.webView = webView;
+        this.resendCodeText = title;
+        this.verifyButton = secondButton;
+        this.submitButton = secondButton;
+        this.progressBar = webViewLayout;
+        this.recoveryCodeInput = passwordInput;
+        this.passwordField = passwordInput;
+        this.recoveryCodeLayout = passwordLayout;
     }
 }

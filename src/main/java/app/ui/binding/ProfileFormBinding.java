@@ -29,6 +29,12 @@ public abstract class ProfileFormBinding extends ViewBinder {
     public final RelativeLayout progressLayout;
     public final ConstraintLayout containerLayout;
     public final WebView webView;
+    /** Names the login screen uses for the same views. */
+    public final TextInputEditText emailInput;
+    public final TextInputEditText passwordInput;
+    public final Button loginButton;
+    public final ConstraintLayout progressContainer;
+    public final WebView loadingAnimation;
 
     /**
      * Twelve views, each stored in the field of the same name; the buttons and the two input pairs
@@ -55,5 +61,10 @@ public abstract class ProfileFormBinding extends ViewBinder {
         this.progressLayout = progressLayout;
         this.containerLayout = containerLayout;
         this.webView = webView;
+        this.emailInput = emailField;
+        this.passwordInput = passwordField;
+        this.loginButton = tertiaryButton;
+        this.progressContainer = containerLayout;
+        this.loadingAnimation = webView;
     }
 }

@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The connect button is disabled before connecting so it cannot be tapped
                     // again; if connecting throws, it stays disabled.
                     holder.btnConnect.setEnabled(false);
-                    adapter.host.connectDevice(adapter.devices.get(holder.getBindingAdapterPosition()));
+                    adapter.host.connectToDevice(adapter.devices.get(holder.getBindingAdapterPosition()));
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

@@ -165,7 +165,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
 
       // Caps how many blocks are written in one call, so other tasks get a turn; only successful
       // writes count down.
-      int steps = LIMIT;
+      int steps = limit;
 
       do {
 

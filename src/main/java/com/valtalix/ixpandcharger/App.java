@@ -119,11 +119,17 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     public static HexCode settingsHolder;
 
     public static OS3StorageLocation storageLocation;
+    // The charger picked during onboarding (set by the permission runnables after a connect).
+    public static model.Charger selectedCharger;
     public static RemoteConfig appConfig;
     public static RemoteConfig localConfig;
     public final CopyOnWriteArrayList<ServiceDiscoveryListener> listeners = new CopyOnWriteArrayList<>();
 
     public static App instance;
+
+    public static App get() {
+        return instance;
+    }
 
     public static Thread.UncaughtExceptionHandler defaultExceptionHandler = null;
     public static CrashReporter uncaughtHandler = null;

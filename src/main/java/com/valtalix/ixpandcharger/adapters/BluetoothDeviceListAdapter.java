@@ -68,6 +68,7 @@ public final class BluetoothDeviceListAdapter extends RecyclerView.Adapter<Bluet
         public TextView tvSLName, tvSLSerial;
         @BindView(R.id.btnConnect)
         public TextView btnConnect;
+        public final BluetoothDeviceListAdapter adapter = BluetoothDeviceListAdapter.this;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -48,7 +48,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * childCount file rows (FileEntry). Selection is tracked by adapter position in selectedPositions
  * and selectedHeaders, so those lists go stale if items are inserted or removed.
  */
-public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements StickyHeaderDecoration.HeaderCallback {
+public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements StickyHeaderDecoration.HeaderAdapter {
 
     public static final int VIEW_TYPE_HEADER = 0;
     public final List<BackupEntry> items;
@@ -175,12 +175,12 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             h.imgFile.setImageBitmap(null);
 
             FileEntry2 file = fileEntry.file;
-            if (file.type != null && file.type.equals(FileType.VIDEO)) {
+            if (file.parent != null && file.parent.equals(FileType.VIDEO)) {
                 h.mVideoViewLinearLayout.setVisibility(View.VISIBLE);
                 // A zero or negative duration leaves the previous text in place, which on a
                 // recycled holder may belong to another video.
-                if (file.duration > 0) {
-                    h.mVideoTimeTextView.setText(DeviceHelper.formatDuration(file.duration));
+                if (file.offset > 0) {
+                    h.mVideoTimeTextView.setText(DeviceHelper.formatDuration(file.offset));
                 }
             } else {
                 h.mVideoViewLinearLayout.setVisibility(View.GONE);
@@ -394,5 +394,6 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
     }
 
     public interface PhotoTimelineListener {
+        void onTimelineItemClicked(int position, int headerPosition, app.prefs.FileEntry item);
     }
 }

@@ -104,7 +104,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 fragment.photoAdapter.notifyItemChanged(headerPosition);
                 RecyclerView.Adapter photoAdapter = fragment.photoAdapter;
                 photoAdapter.notifyItemRangeChanged(headerPosition + 1, folderEntry.index);
-                fragment.onSelectionChanged();
+                fragment.invalidateTimelineDecorations();
                 fragment.callback.updateActionMode();
             }
             return super.onSingleTapUp(e);

@@ -21,7 +21,7 @@ import androidx.fragment.app.z0_2;
 import androidx.lifecycle.MutableLiveData;
 
 import analytics.AnalyticsEvents;
-import analytics.AnalyticsRecord;
+import analytics.SumoLog;
 import analytics.AnalyticsReporter;
 
 import app.cloudconfig.CloudConfigApiClient;
@@ -114,7 +114,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public static final MutableLiveData<Boolean> restoreLiveData = new MutableLiveData<>();
     public static final String mBackupFolderPath = DeviceHelper.getDeviceModelName();
     public static String defaultBackupPath = AppSettings.getBackupFolderPath();
-    public static List<PairRecord> photoItems = new ArrayList<>();
+    public static List<PairRecord> mediaBackupItems = new ArrayList<>();
     public static List<ContactRecord> contactItems = new ArrayList<>();
     public static List<FileEntry2> mOS3PhotoItemsToRestore = new ArrayList<>();
     public static List<ContactRecord> mOS3ContactItemsToRestore = new ArrayList<>();
@@ -124,12 +124,12 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public static boolean mIsCameraBackup = false;
     public static Actions.PauseReason pauseReason = Actions.PauseReason.NO_PAUSE;
 
-    public Intent mIntent;
+    public Intent lastIntent;
     public Handler mHandler;
     public OperationStatus mErrorStatus;
     public BackupConnectionHandler connectCallback;
-    public DeviceConnectionManager.ConnectionListener mCameraListener;
-    public ContactsBackupCallback mRestoreCallback;
+    public DeviceConnectionManager.ConnectionListener cameraListener;
+    public ContactsBackupCallback restoreCallback;
 
     public final BackupManager backupManager = App2.instance.getBackupManager();
     public final BackupPreferences backupPreferences = App2.instance.getBackupPreferences();
@@ -138,15 +138,15 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public final long successFullPhotoItems;
     public final long successFullVideoItems;
     public final long collectSuccessfullBackedUpFiles;
-    public long doneOnes;
-    public long doneTwos;
+    public long photosCompleted;
+    public long videosCompleted;
     public int eventSendCounter;
     public int contactsCount;
     public long pendingPhotoBytes;
     public long previousPhotoBytes;
     public long transferredBytes;
-    public long successfulPhotoItems;
-    public long successfulVideoItems;
+    public long photosRemaining;
+    public long videosRemaining;
     public int mediaRestoreTotal;
     public int doneOnesMark;
     public int contactsRestoredCount;
@@ -157,13 +157,13 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public long startTime;
     public long endTime;
     public final LinkedHashMap<Integer, FileEntry2> fileItemsById;
-    public long backupTimeoutMillis;
+    public long batteryCheckInterval;
     public int batteryTempUpperThreshold;
     public int batteryTempIntermediateThreshold;
     public boolean mIsCameraBackupRunning;
     public boolean mIsContactsBackupRunning;
-    public long lastSeenTime;
-    public boolean mIsAutoBackup;
+    public long lastPauseTime;
+    public boolean isAutoBackup;
 
     public BackupService()
     {
@@ -179,15 +179,20 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         collectSuccessfullBackedUpFiles = successFullPhotoItems + successFullVideoItems;
         // The running per-type counters start from the stored baselines. The analytics deltas in
         // onCameraBackupCompleted therefore count only this session's items.
-        doneOnes = successFullPhotoItems;
-        doneTwos = successFullVideoItems;
-        successfulPhotoItems = successFullPhotoItems;
-        successfulVideoItems = successFullVideoItems;
+        photosCompleted = successFullPhotoItems;
+        videosCompleted = successFullVideoItems;
+        photosRemaining = successFullPhotoItems;
+        videosRemaining = successFullVideoItems;
         fileItemsById = new LinkedHashMap<>();
         // The default is 600000 ms, which is 10 minutes.
-        backupTimeoutMillis = 600000L;
+        batteryCheckInterval = 600000L;
         batteryTempUpperThreshold = Actions.DEFAULT_BATTERY_TEMP_UPPER_THRESHOLD;
         batteryTempIntermediateThreshold = Actions.DEFAULT_BATTERY_TEMP_INTERMEDIATE_THRESHOLD;
+        // The same final values under the names the handlers and callbacks read.
+        totalSuccessCount = collectSuccessfullBackedUpFiles;
+        successPhotoCount = successFullPhotoItems;
+        successVideoCount = successFullVideoItems;
+        pendingFilesById = fileItemsById;
     }
 
     /**
@@ -267,7 +272,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // the foreground. Only the base class result is returned.
         if (intent != null && intent.getAction() != null)
         {
-            mIntent = intent;
+            lastIntent = intent;
             backupServiceRunning = true;
             String action = intent.getAction();
             timber.log.Timber.Forest.e("BackupService onStartCommand intent ACTION = " + intent.getAction());
@@ -323,7 +328,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                         }
                         // The source is forced to internal memory before the media types are set,
                         // so the scan works against internal storage.
-                        preferences.sourceStorageType = StorageType.INTERNAL_MEMORY;
+                        preferences.sourceType = StorageType.INTERNAL_MEMORY;
                         preferences.putString("sourceStorageLocationType", "INTERNAL_MEMORY");
                         preferences.setMediaTypes(mediaTypes);
                         ((CameraBackupManager) manager.handlers.get(mediaType)).callback = this;
@@ -493,8 +498,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         contactBackupStatusLiveData.postValue(Boolean.FALSE);
 
         DeviceConnectionManager.getInstance().removeListener(connectCallback);
-        DeviceConnectionManager.getInstance().removeListener(mCameraListener);
-        DeviceConnectionManager.getInstance().removeListener(mRestoreCallback);
+        DeviceConnectionManager.getInstance().removeListener(cameraListener);
+        DeviceConnectionManager.getInstance().removeListener(restoreCallback);
         /* Reset internal flags in case of forced exit */
         if (mIsContactsBackupRunning || mIsCameraBackupRunning)
         {
@@ -678,7 +683,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             // The total is the items left to back up in this run plus the items from earlier
             // sessions. It is compared against the per-type counters below.
             totalBackupItems = backupPreferences.totalItemsToBeBackedUp + (int) collectSuccessfullBackedUpFiles;
-            totalItemsSuccessfullyBackedUp = doneOnes + doneTwos;
+            totalItemsSuccessfullyBackedUp = photosCompleted + videosCompleted;
         }
 
         // The iteration state resets only when every item is done and no camera backup is still
@@ -712,7 +717,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
      */
     public final void turnOffWifiIfCharging()
     {
-        boolean isAppBackgroud = App.isAppBackground;
+        boolean isAppBackgroud = App.inBackground;
         boolean isCharging = BatteryUtils.isPowerPlugged(this);
         timber.log.Timber.Forest.e("turnOffWifiSocIfChargingInBackround  :   isAppBackgroud = " + isAppBackgroud + " , isCharging = " + isCharging);
         // The Wi-Fi SoC is turned off only when both conditions hold. A foreground app or an
@@ -751,15 +756,15 @@ public class BackupService extends Service implements MediaBackupListener, Conta
 
         timber.log.Timber.Forest.d("onCameraBackupCompleted : getCurrentThermalState = ".concat(BatteryUtils.getThermalStatus(App.instance.getApplicationContext())));
 
-        onBackupProgressChanged(new BackupEvent(true, BackupType.MEDIA, BackupState.COMPLETED, photoItems.size() + collectSuccessfullBackedUpFiles, doneOnes, doneTwos, backupPreferences.totalItemsToBeBackedUp + (int) collectSuccessfullBackedUpFiles, collectSuccessfullBackedUpFiles, null, mIsAutoBackup));
+        onBackupProgressChanged(new BackupEvent(true, BackupType.MEDIA, BackupState.COMPLETED, mediaBackupItems.size() + collectSuccessfullBackedUpFiles, photosCompleted, videosCompleted, backupPreferences.totalItemsToBeBackedUp + (int) collectSuccessfullBackedUpFiles, collectSuccessfullBackedUpFiles, null, isAutoBackup));
 
         //Report event
-        long delta = doneOnes - successFullPhotoItems;
-        long delta2 = doneTwos - successFullVideoItems;
+        long delta = photosCompleted - successFullPhotoItems;
+        long delta2 = videosCompleted - successFullVideoItems;
 
-        if (mIsCameraBackup || photoItems.size() > 0)
+        if (mIsCameraBackup || mediaBackupItems.size() > 0)
         {
-            reportBackupEvent(AnalyticsEvents.AnalyticsCategory.PHOTOS_BACKUP, AnalyticsEvents.AnalyticsEvent.BACKUP_COMPLETED, photoItems.size(), delta + delta2);
+            reportBackupEvent(AnalyticsEvents.AnalyticsCategory.PHOTOS_BACKUP, AnalyticsEvents.AnalyticsEvent.BACKUP_COMPLETED, mediaBackupItems.size(), delta + delta2);
         }
 
         try
@@ -772,11 +777,11 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         {
             e.printStackTrace();
         }
-        if (mIsCameraBackup || photoItems.size() > 0)
+        if (mIsCameraBackup || mediaBackupItems.size() > 0)
             androidx.activity.h_2.l("KEY_PHOTOS_BACKUP_EVENT_TAGGED", true);
 
         /* If contact backup to be started, then start contact backup else finish the session */
-        if (mIntent != null && (mIntent.getAction().equals(Actions.ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD) || mIntent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP)))
+        if (lastIntent != null && (lastIntent.getAction().equals(Actions.ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD) || lastIntent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP)))
         {
             if (AppSettings.isContactBackupEnabled())
             {
@@ -797,7 +802,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
 
                 updateBackupIterationCount();
 
-                if (mIsCameraBackup || photoItems.size() > 0)
+                if (mIsCameraBackup || mediaBackupItems.size() > 0)
                 {
                     androidx.activity.h_2.l("KEY_ALL_BACKUP_EVENT_TAGGED", true);
                 }
@@ -842,7 +847,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             n = (int) collectSuccessfullBackedUpFiles + backupPreferences.totalItemsToBeBackedUp;
         }
 
-        onBackupProgressChanged(new BackupEvent(true, BackupType.CONTACT, BackupState.COMPLETED, contactItems.size(), doneOnes, doneTwos, n, collectSuccessfullBackedUpFiles, null, mIsAutoBackup));
+        onBackupProgressChanged(new BackupEvent(true, BackupType.CONTACT, BackupState.COMPLETED, contactItems.size(), photosCompleted, videosCompleted, n, collectSuccessfullBackedUpFiles, null, isAutoBackup));
 
         //Report event
         long delta = contactsCount;
@@ -869,7 +874,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             androidx.activity.h_2.l("KEY_CONTACTS_BACKUP_EVENT_TAGGED", true);
         }
 
-        if (mIsCameraBackup || photoItems.size() > 0 || contactItems.size() > 0)
+        if (mIsCameraBackup || mediaBackupItems.size() > 0 || contactItems.size() > 0)
         {
             androidx.activity.h_2.l("KEY_ALL_BACKUP_EVENT_TAGGED", true);
         }
@@ -933,7 +938,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
 
         if (DeviceHelper.hasContactsPermissions(App.instance.getApplicationContext()))
         {
-            if (mIntent != null && (mIntent.getAction().equals(Actions.ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD) || mIntent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP)))
+            if (lastIntent != null && (lastIntent.getAction().equals(Actions.ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD) || lastIntent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP)))
             {
                 if (!AppSettings.isContactBackupEnabled())
                 {
@@ -1192,7 +1197,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             backupFolder = defaultBackupPath;
         }
 
-        boolean autoBackup = mIsAutoBackup;
+        boolean autoBackup = isAutoBackup;
         String secureBackupId = AppSettings.getSecureBackupId();
         int totalPhotoCount = backupPreferences.lastBackedUpPhotoId;
         int totalVideoCount = backupPreferences.lastBackedUpVideoId;
@@ -1243,7 +1248,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                     default:
                         // The intent is read before cancelBackup and stopServiceIfIdle, because
                         // the restart needs the original action.
-                        Intent intent = mIntent;
+                        Intent intent = lastIntent;
                         if (intent != null)
                         {
                             String action = intent.getAction();
@@ -1323,7 +1328,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         onBackupProgressChanged(new BackupEvent(false, BackupType.MEDIA, BackupState.COMPLETED, null, null, mediaRestoreTotal, null, false));
         // The media total is kept, so the contact restore that follows reports against it.
         doneOnesMark = mediaRestoreTotal;
-        Intent intent = mIntent;
+        Intent intent = lastIntent;
         timber.log.Timber.Forest.e("prepareContactRestore: ");
 
         // A full restore goes on with contacts. The restore flags are set back to true right after
@@ -1380,7 +1385,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // A run is reported as incremental when no new backup folder had to be created.
         int incremental = !mIsCameraBackup ? 1 : 0;
         int secureBackupEnabled = AppSettings.isSecureBackupEnabled() ? 1 : 0;
-        AnalyticsRecord.Params params = new AnalyticsRecord.Params();
+        SumoLog.BackupInfo params = new SumoLog.BackupInfo();
         params.setIncremental(incremental);
         params.setSuccessCount(successCount);
         params.setFailureCount(0L);
@@ -1414,7 +1419,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                 params.setTransferSpeed(String.valueOf(transferredBytes / activeTime * 0.001));
             }
         }
-        AnalyticsRecord record = new AnalyticsRecord();
+        SumoLog record = new SumoLog();
         record.setCategory(AnalyticsEvents.getCategoryName(category));
         record.setStatus(AnalyticsEvents.getStatusName(AnalyticsEvents.AnalyticsStatus.SUCCESS));
         record.setEventName(AnalyticsEvents.getEventName(event));
@@ -1435,7 +1440,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             int autoBackupEnabled = AppSettings.isAutoBackupEnabled() ? 1 : 0;
             int incremental = !mIsCameraBackup ? 1 : 0;
             int secureBackupEnabled = AppSettings.isSecureBackupEnabled() ? 1 : 0;
-            AnalyticsRecord.Params params = new AnalyticsRecord.Params();
+            SumoLog.BackupInfo params = new SumoLog.BackupInfo();
             params.setIncremental(incremental);
             params.setSuccessCount(successCount);
             params.setFailureCount(failureCount);
@@ -1465,7 +1470,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             }
             // "NA" is sent when no error status is given.
             String errorCode = error != null ? error.code : "NA";
-            AnalyticsRecord record = new AnalyticsRecord();
+            SumoLog record = new SumoLog();
             record.setCategory(AnalyticsEvents.getCategoryName(category));
             record.setStatus(AnalyticsEvents.getStatusName(AnalyticsEvents.AnalyticsStatus.FAILED));
             record.setEventName(AnalyticsEvents.getEventName(event));
@@ -1478,7 +1483,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     /**
      * Progress or result of a media or contact backup or restore, passed to {@link #onBackupProgressChanged(BackupEvent)}.
      */
-    public final class BackupEvent
+    public static final class BackupEvent extends BackupInfo
     {
         /**
          * Each constructor fills a different subset of these fields. Fields it does not set keep
@@ -1504,6 +1509,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             this.prep = prep;
             this.chunkPlan = null;
             this.manual = manual;
+            fillInfo();
         }
 
         public BackupEvent(Boolean isBackup, BackupState backupState, ChunkPlan chunkPlan, long countItems, long countItems2, boolean manual)
@@ -1516,6 +1522,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             this.count = countItems;
             this.total = countItems2;
             this.manual = manual;
+            fillInfo();
         }
 
         public BackupEvent(Boolean isBackup, BackupType type, BackupState state, PreparationInfo prep, ChunkPlan chunks, long total, OperationStatus error, boolean manual)
@@ -1528,6 +1535,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             this.count = total;
             this.status = error;
             this.manual = manual;
+            fillInfo();
         }
 
         public BackupEvent(Boolean isBackup, BackupType type, BackupState state, long pending, long threads, long success, int failed, long total, OperationStatus error, boolean manual)
@@ -1544,6 +1552,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             this.status = error;
             this.total = total;
             this.manual = manual;
+            fillInfo();
         }
 
         /**
@@ -1564,6 +1573,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             this.completed = true;
             this.total = failed;
             this.manual = manual;
+            fillInfo();
         }
 
         public BackupEvent(Boolean isBackup, BackupState state, long count, int failedCount, OperationStatus error, boolean manual)
@@ -1577,7 +1587,41 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             this.status = error;
             this.failedCount = failedCount;
             this.manual = manual;
+            fillInfo();
         }
+
+        /**
+         * Copies the counts into the {@link BackupInfo} view that {@link BackupNotifier} reads.
+         */
+        private void fillInfo()
+        {
+            callbackReceived = completed;
+            backupType = type;
+            super.state = state;
+            errorStatus = status;
+            photosCount = restored;
+            videosCount = remaining;
+            totalItemsToBeBackedUp = pending;
+            expectedItems = count;
+            contactsDone = failedCount;
+        }
+    }
+
+    /**
+     * The summary of a backup event as {@link BackupNotifier} reads it: photo, video and contact
+     * counts, the items still to back up and the items expected.
+     */
+    public static class BackupInfo
+    {
+        public boolean callbackReceived;
+        public BackupType backupType;
+        public BackupState state;
+        public OperationStatus errorStatus;
+        public long photosCount;
+        public long videosCount;
+        public long totalItemsToBeBackedUp;
+        public long expectedItems;
+        public long contactsDone;
     }
 
     /**
@@ -1622,7 +1666,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                             BackupNotifier.Status2 data = new BackupNotifier.Status2();
                             data.backupType = type;
                             data.isBackup = true;
-                            data.event = BackupState.PREPARATION_COMPLETED;
+                            data.state = BackupState.PREPARATION_COMPLETED;
                             data.manual = manual;
                             BackupNotifier.progressData.postValue(data);
                         }
@@ -1659,9 +1703,9 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                             }
                             // A notification is posted only when the chunk index points inside the
                             // current photoItems list. Otherwise a null status is posted.
-                            if (photoItems.size() > run)
+                            if (mediaBackupItems.size() > run)
                             {
-                                FileEntry2 fileItem1 = photoItems.get(run).fileItem;
+                                FileEntry2 fileItem1 = mediaBackupItems.get(run).fileItem;
                                 String titleMessage = App.instance.getApplicationContext().getString(R.string.str_media_backup_progress, run, total);
                                 data = new BackupNotifier.Status2(titleMessage, p, fileItem1, false, BackupState.IN_PROGRESS, true, isConnecting, type, false);
                             }
@@ -2071,9 +2115,9 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // notification on that channel is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel channel = b9.h_2.a();
-            b7.a_2.i(channel);
-            c6.e_2.k(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Backup Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            compat.JobStatusCompat.applyChannelSettings(channel);
+            channels.NotificationChannelBuilder.applyDefaults(channel);
             ((NotificationManager) App.instance.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
         }
 
@@ -2168,5 +2212,63 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                              }
                 , 10000L);
 
+    }
+
+    /** Backup settings; the same object as backupPreferences. */
+    public final BackupPreferences backupSettings = backupPreferences;
+    public final long totalSuccessCount;
+    public final long successPhotoCount;
+    public final long successVideoCount;
+    public final LinkedHashMap<Integer, FileEntry2> pendingFilesById;
+    /** Time of the last battery check in ms; 0 until the first check. */
+    public long lastBatteryCheckTime;
+    /** Battery level stored when the monitoring last checked it. */
+    public static int backupBatteryThreshold;
+    /** Id of the current backup session for the report; null when none is set. */
+    public static String sessionId;
+
+    public static void postEvent(BackupEvent event)
+    {
+        onBackupProgressChanged(event);
+    }
+
+    public static void postBackupEvent(BackupEvent event)
+    {
+        onBackupProgressChanged(event);
+    }
+
+    public static void showStatusMessage(String msg)
+    {
+        logMessage(msg);
+    }
+
+    public static void updateNotification(String title, String body)
+    {
+        showNotification(title, body);
+    }
+
+    public final void onNewItemsScanned(int newItemsCount)
+    {
+        onScanningForNewCameraItemsCompleted(newItemsCount);
+    }
+
+    public final void reportBackupFailure(AnalyticsEvents.AnalyticsCategory category, long itemCount, long successCount, long failureCount, OperationStatus error)
+    {
+        reportBackupFailedEvent(category, itemCount, successCount, failureCount, error);
+    }
+
+    public final void reportBackupSummary(AnalyticsEvents.AnalyticsCategory category, long itemCount, long successCount, long failureCount, OperationStatus error)
+    {
+        reportBackupFailedEvent(category, itemCount, successCount, failureCount, error);
+    }
+
+    /**
+     * The backup settings could not be set up for the request (the storage is not connected), so
+     * the request is dropped and the service stops.
+     */
+    public final void handleSetupFailure(Intent intent)
+    {
+        timber.log.Timber.Forest.e("handleSetupFailure: " + intent);
+        stopServiceIfIdle();
     }
 }

@@ -65,8 +65,8 @@ public class BatteryCheckWorkManager extends Worker {
     @Override
     public Result doWork() {
         Logger.tree.debug("BatteryCheckWorkManager TRIGGERED doWork " +
-                "BackupService.backupServiceRunning = " + BackupService.isBackupServiceRunning +
-                " , BackupService.sBackupPauseState = " + BackupService.sBackupPauseState);
+                "BackupService.isBackupServiceRunning = " + BackupService.backupServiceRunning +
+                " , BackupService.sBackupPauseState = " + BackupService.pauseReason);
 
         // A running backup and a paused secure backup are handled separately; if the backup
         // service is running, the secure-backup branch is never examined.
@@ -79,7 +79,7 @@ public class BatteryCheckWorkManager extends Worker {
 
             // A heat pause resumes only once the temperature falls to the threshold or below,
             // whatever the charge level; any other pause state is judged by charge level alone.
-            if (BackupService.sBackupPauseState == Actions.PauseState.HIGH_TEMPERATURE_PAUSE) {
+            if (BackupService.pauseReason == Actions.PauseReason.HIGH_TEMPERATURE_PAUSE) {
                 if (currentBatteryTemperature <= batteryTempLowerThreshold) {
                     Logger.tree.debug("BatteryCheckWorkManager currentBatteryTemperature <= batteryTempLowerThreshold, so TURNING ON WIFI SOC and RESUMING BACKUP ");
                     // The Wi-Fi SoC is switched on before the resume intent is sent.

@@ -36,7 +36,7 @@ public class BatteryMonitoringService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         Logger.tree.info("BackupService onStartJob");
         boolean isPowerPlugged = BatteryUtils.isPowerPlugged(App.instance.getApplicationContext());
-        Logger.tree.info("startBatteryMonitoring: isCharging = " + isPowerPlugged + ", BackupService.backupServiceRunning = " + BackupService.isBackupServiceRunning);
+        Logger.tree.info("startBatteryMonitoring: isCharging = " + isPowerPlugged + ", BackupService.backupServiceRunning = " + BackupService.backupServiceRunning);
 
         // If either condition fails, no next job is scheduled, so the two-minute cycle stops until
         // something else schedules it again.

@@ -68,6 +68,7 @@ import storage.ConnectionState;
 
 import vault.core.Os3Holder;
 import vault.VaultListener;
+import upgrade.UpgradeListener;
 
 
 /**
@@ -75,7 +76,7 @@ import vault.VaultListener;
  * download (or use the bundled copy), upload, wait for the reboot, then verify. Progress is
  * reported by posting event strings on upgradeEvents and by updating notification 10002.
  */
-public class FirmwareUpgradeService extends Service implements DeviceConnectionManager.ConnectionListener, VaultListener {
+public class FirmwareUpgradeService extends Service implements DeviceConnectionManager.ConnectionListener, VaultListener, UpgradeListener {
     public static final MutableLiveData<String> upgradeEvents;
     /**
      * Static so other components can see whether an upgrade is running. Each failure path clears
@@ -342,6 +343,11 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
     public final void onDestroy() {
         Logger.logger.info("Service Destroyed");
         super.onDestroy();
+    }
+
+    /** showProgressNotification under the name some callers use. */
+    public final void updateNotification(String str) {
+        showProgressNotification(str);
     }
 
     public final void showProgressNotification(String str) {

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 
-import callbacks.LedFlashDelegate;
+import delegates.LedFlashDelegate;
 import app.dorreza.DorrezaBleManager;
 import app.dorreza.WifiRequestManager;
 import app.ui.binding.ChargerSettingsBindingBase;

@@ -27,7 +27,7 @@ import app.ui.binding.ErrorPointsBaseBinding;
 import app.ui.binding.SimpleBinding;
 import discovery.ServiceDiscoveryManager;
 import ui.connection.ConnectionViewModel;
-import onboarding.OnboardingTimeoutDelegate;
+import delegates.OnboardingTimeoutDelegate;
 import logging.Logger;
 import navigation.NavControllerFinder;
 import androidx.navigation.NavOptions;

@@ -1,6 +1,6 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
-import ble.DarkwingCallback;
+import delegates.DarkwingCallback;
 import app.callbacks.DorrezaSecurityModel;
 import logging.Logger;
 

@@ -113,7 +113,7 @@ public final class LiveDataDispatchObserver implements Observer
                 Actions.PauseReason reason = ( Actions.PauseReason ) object;
                 // The paused text is set on every value, even NO_PAUSE, so it is ready before a
                 // later pause is shown.
-                if ( BackupService.isRestoring ) {
+                if ( BackupService.restoreInProgress ) {
                     fragment.cardState.pausedText = fragment.getResources ().getString ( R.string.str_restore_paused );
                 } else {
                     fragment.cardState.pausedText = fragment.getResources ().getString ( R.string.str_backup_paused );

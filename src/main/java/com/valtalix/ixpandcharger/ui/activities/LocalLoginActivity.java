@@ -176,6 +176,7 @@ public class LocalLoginActivity extends BaseActivity {
     public final class VaultLoginListener implements VaultListener {
 
         public final CountDownLatch latch;
+        public final LocalLoginActivity activity = LocalLoginActivity.this;
 
         // Constructor accepting CountDownLatch
         public VaultLoginListener(CountDownLatch latch) {

@@ -44,6 +44,11 @@ public class ProductGuideOptionActivity extends BaseActivity {
         }
     }
 
+    // The shared click listeners call the guide opener by this name.
+    public final void openProductGuide(String guideType) {
+        openGuide(guideType);
+    }
+
     @Override
     public final void onBackPressed() {
         // Unlike the other activities, this one does not call super here. The helper alone

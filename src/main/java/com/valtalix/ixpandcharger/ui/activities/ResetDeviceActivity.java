@@ -34,7 +34,7 @@ import storage.ConnectionState;
 
 import rest.PathBuilder;
 
-import api.RestClient;
+import api.ApiManager;
 
 import base.App2;
 
@@ -168,12 +168,12 @@ public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivit
                 if (storageLocation != null && storageLocation.state == ConnectionState.CONNECTED)
                 {
                     ResetDeviceCallback resetCallback = new ResetDeviceCallback(ResetDeviceActivity.this);
-                    RestClient restClient = storageLocation.restClientFactory.create();
+                    ApiManager restClient = storageLocation.restClientFactory.create();
                     String baseUrl = storageLocation.getBaseUrl();
                     String resetUrl = PathBuilder.buildUrl(baseUrl, "system_factory_restore");
                     // The request is asynchronous and its response goes to resetCallback. The
                     // resetting flag is set as soon as the request is queued, not on success.
-                    restClient.enqueue(restClient.service.resetDevice(resetUrl, "format", "json"), resetCallback);
+                    restClient.enqueue(restClient.deviceApi.resetDevice(resetUrl, "format", "json"), resetCallback);
                     AppSettings.setDeviceResetting(true);
                 }
                 else

@@ -25,7 +25,7 @@ public class SignUpActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    private static final int DEFAULT_PASSWORD_MIN_LENGTH = 8;
+    public static final int DEFAULT_PASSWORD_MIN_LENGTH = 8;
 
     public AccountFormBindingBase binding;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valtalix.ixpandcharger.R;
 
 import app.ui.binding.ButtonTextBinding;
-import listeners.OnClickListener;
+import clicks.OnClickListener;
 import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 

@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.valtalix.ixpandcharger.R;
+
 /**
  * Message dialog whose layout id comes from the arguments. The layout must contain tvTitle,
  * tvMessage, tvOk and tvCancel, while ivCloseDialog is optional.

@@ -92,7 +92,7 @@ import app.callbacks2.ConnectionStateCallback;
 import app.callbacks2.ConnectionStateListener;
 import app.callbacks2.ToggleClickListener;
 
-import callbacks.ActionCardClickListener;
+import app.callbacks3.ActivitiesCardClickListener;
 import app.callbacks3.ActivitiesButtonClickListener;
 import app.callbacks3.ActivitiesDialogListener;
 import app.callbacks3.ActivitiesLinkClickListener;
@@ -103,14 +103,13 @@ import app.callbacks3.ActivitiesVisibilityObserver;
 import app.callbacks3.AppUpgradeCheckListener;
 import app.callbacks3.FirmwareDialogListener;
 import app.callbacks3.FirmwareUpgradeCheckCallback;
-import callbacks.PermissionClickListener;
-import callbacks.StorageStatsHandler;
+import app.callbacks3.ActivitiesPermissionClickListener2;
+import app.callbacks3.ActivitiesTipsClickListener;
 import callbacks.ViewBackupRestoreClickListener;
-import callbacks.ViewBackupRestoreClickListener2;
-import callbacks.ViewBackupRestoreClickListener20;
-import callbacks.ViewBackupRestoreClickListener3;
-import callbacks.ViewBackupRestoreClickListener6;
-import callbacks.ViewBackupRestoreClickListener7;
+import app.callbacks3.ActivitiesClickListener;
+import app.callbacks3.ActivitiesPermissionClick;
+import app.callbacks3.ActivitiesPermissionRequestClickListener;
+import app.callbacks3.ActivitiesPermissionClickListener;
 import callbacks.ViewBackupRestoreClickListener8;
 
 import storage3.StorageVolumes;
@@ -119,7 +118,7 @@ import timber.log.Timber;
 
 import beacon.BeaconFilter;
 
-import beacon.MajorMinorDelegate;
+import delegates.MajorMinorDelegate;
 
 import app.thumbnail.ThumbnailConfig;
 
@@ -283,6 +282,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public ConstraintLayout chargingTipsCard;
     public ConstraintLayout privateAccessUpdateCard;
     public ConstraintLayout disableAutoResetCard;
+    /** The same cards under the names the status observers use; set once the cards are added. */
+    public ConstraintLayout pausedCard, completedCard, backupProgressCard, noItemsCard, privateAccessCard,
+            freedSpaceCard, outOfSpaceCard, firmwareStatusCard;
     public boolean startBackupAfterFirmwareUpdate;
     public ConnectionStateListener connectionListener;
     public AppUpgradeCheckListener appUpgradeCheckListener;
@@ -383,7 +385,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     dialog.setArguments(bundle);
                     messageDialog = dialog;
                     FirmwareDialogListener listener = new FirmwareDialogListener();
-                    messageDialog.dialogListener = listener;
+                    messageDialog.listener = listener;
                     messageDialog.show(getActivity().getSupportFragmentManager(), "");
                 } else {
                     firmwareUpdateStatusCard.setVisibility(View.VISIBLE);
@@ -444,7 +446,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 // Learn More is hidden by default and only the OS3 cause shows it again.
                 tvLearnMore.setVisibility(View.GONE);
 
-                tvChangeWiFi.setOnClickListener(new ViewBackupRestoreClickListener2(this, cause, 1));
+                tvChangeWiFi.setOnClickListener(new ActivitiesClickListener(this, cause, 1));
 
                 tvLearnMore.setOnClickListener(new ViewBackupRestoreClickListener(this, cause, 0));
 
@@ -502,6 +504,11 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivity(intent);
         }
+    }
+
+    /** Asks for runtime permissions; the answer comes to onRequestPermissionsResult under requestCode. */
+    public final void requestAppPermissions(int requestCode, String[] permissions) {
+        requestPermissions(permissions, requestCode);
     }
 
     /**
@@ -755,7 +762,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         upToDateCard.setVisibility(View.VISIBLE);
         MaterialCardView backupNowCard = upToDateCard.findViewById(R.id.clBackupUpToDateCard);
         ImageView lockLayout = upToDateCard.findViewById(R.id.lock_layout_Parent);
-        backupNowCard.setOnClickListener(new ViewBackupRestoreClickListener3(this, 2));
+        backupNowCard.setOnClickListener(new ActivitiesTipsClickListener(this, 2));
         if (AppSettings.isSecureUser() && AppSettings.isIdentityConfirmedUser() && AppSettings.isLoggedIn()) {
             lockLayout.setVisibility(View.VISIBLE);
         } else {
@@ -808,7 +815,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             } else {
                 messageDialog = MessageDialog.newInstance(title, description, getResources().getString(R.string.str_try_again),
                         getResources().getString(R.string.str_later), R.layout.dialog_message_generic);
-                messageDialog.dialogListener = new ActivitiesDialogListener(this);
+                messageDialog.listener = new ActivitiesDialogListener(this);
                 // Makes the dialog not cancelable, so the user must choose one of the two buttons.
                 messageDialog.setCancelable(false);
                 messageDialog.show(getActivity().getSupportFragmentManager(), "");
@@ -853,7 +860,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 tvOk.setText(getString(R.string.str_settings));
             }
             notificationPermissionCard.setVisibility(View.VISIBLE);
-            tvOk.setOnClickListener(new ViewBackupRestoreClickListener7(this, appPermissionExtended));
+            tvOk.setOnClickListener(new ActivitiesPermissionClickListener(this, appPermissionExtended));
         } else {
             notificationPermissionCard.setVisibility(View.GONE);
         }
@@ -1098,8 +1105,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                         connectionErrorCard.setVisibility(View.GONE);
                     }
                     DeviceHelper.setChargerConnected(true);
-                    App.checkingFirmwareUpgrade = false;
-                    logger.d("connectChargerInBackground() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.checkingFirmwareUpgrade);
+                    App.isCheckingFirmwareUpgrade = false;
+                    logger.d("connectChargerInBackground() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.isCheckingFirmwareUpgrade);
                     doFirmwareUpgrade();
                     logger.d("connectChargerInBackground() = DORREZA CONNECTED");
                 } else {
@@ -1178,9 +1185,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         if (!isTipsCardDismissed) {
             chargingTipsCard.setVisibility(View.VISIBLE);
             chargingTipsCard.findViewById(R.id.ivClose)
-                    .setOnClickListener(new ViewBackupRestoreClickListener3(this, 0));
+                    .setOnClickListener(new ActivitiesTipsClickListener(this, 0));
             chargingTipsCard.findViewById(R.id.tvLearnMore)
-                    .setOnClickListener(new ActionCardClickListener(this, 0));
+                    .setOnClickListener(new ActivitiesCardClickListener(this, 0));
         } else {
             chargingTipsCard.setVisibility(View.GONE);
         }
@@ -1216,7 +1223,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             chargerPinCard.findViewById(R.id.ivClose)
                     .setOnClickListener(new ActivitiesLinkClickListener(this, 2));
             chargerPinCard.findViewById(R.id.tvLearnMore)
-                    .setOnClickListener(new PermissionClickListener(this, 1));
+                    .setOnClickListener(new ActivitiesPermissionClickListener2(this, 1));
         } else {
             chargerPinCard.setVisibility(View.GONE);
         }
@@ -1228,7 +1235,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     || !DeviceHelper.isLocationServiceEnabled(App.instance.getApplicationContext())) {
                 enableLocationCard.setVisibility(View.VISIBLE);
                 enableLocationCard.findViewById(R.id.tvContinue)
-                        .setOnClickListener(new PermissionClickListener(this, 0));
+                        .setOnClickListener(new ActivitiesPermissionClickListener2(this, 0));
             } else {
                 enableLocationCard.setVisibility(View.GONE);
             }
@@ -1262,7 +1269,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 }
             }
 
-            tvOk.setOnClickListener(new ViewBackupRestoreClickListener6(this, appPermissionExtended));
+            tvOk.setOnClickListener(new ActivitiesPermissionRequestClickListener(this, appPermissionExtended));
 
         }
 
@@ -1298,7 +1305,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         Activity activity = getActivity();
         ((HomeActivity) activity).batteryWarningPending = true;
         DorrezaBleManager bleInstance = DorrezaBleManager.getInstance();
-        bleInstance.setMajorMinorDelegate(this);
+        bleInstance.getMajorIdMinorId(this);
         new Thread(new ScanStopTask(1)).start();
         BroadcastReceiver mVersionCheckWorker = BeaconFilter.receiver;
         logger.d("scheduleJobFirmwareUpgrade() called");
@@ -1453,7 +1460,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             closeBackupStatus();
             noSpaceCard.setVisibility(View.VISIBLE);
             noSpaceCard.findViewById(R.id.tvLearnMore)
-                    .setOnClickListener(new ActionCardClickListener(this, 1));
+                    .setOnClickListener(new ActivitiesCardClickListener(this, 1));
         } else if (status == OperationStatus.PERMISSION_NOT_GRANTED) {
 
             boolean isAutoBackupEnabled = AppSettings.isAutoBackupEnabled();
@@ -1569,7 +1576,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                         tvOk.setText(buttonText);
                         permissionCard.setVisibility(View.VISIBLE);
 
-                        tvOk.setOnClickListener(new ViewBackupRestoreClickListener20(this, appPermissionExtended, displayPhotoPermissionNotice
+                        tvOk.setOnClickListener(new ActivitiesPermissionClick(this, appPermissionExtended, displayPhotoPermissionNotice
                                 , displayVideoPermissionNotice, displayContactsPermissionNotice));
                     }
                 }
@@ -1637,7 +1644,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         final long totalBytes = statvfs.getTotalBytes();
         final long freeBytes = statvfs.getAvailableBytes();
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new StorageUpdateRunnable(this, usedBytes, totalBytes, freeBytes, 0));
+            getActivity().runOnUiThread(new MemoryStatusRunnable(this, usedBytes, totalBytes, freeBytes, 0));
         }
     }
 
@@ -1951,6 +1958,14 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         disableAutoResetCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
         addCard(getView(), getLayoutInflater(), container, disableAutoResetCard, R.layout.action_card_disable_auto_reset, 41);
         disableAutoResetCard.setVisibility(View.GONE);
+        pausedCard = pauseCard;
+        completedCard = backupCompleteCard;
+        backupProgressCard = inProgressCard;
+        noItemsCard = upToDateCard;
+        privateAccessCard = privateAccessUpdateCard;
+        freedSpaceCard = freeUpSpaceCard;
+        outOfSpaceCard = lowSpaceCard;
+        firmwareStatusCard = firmwareUpdateStatusCard;
 
         // Runs after all cards are added so the bound viewBackupStatus field is the wrapper given
         // that id above.
@@ -2175,10 +2190,10 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             long used = usedBytes;
             long total = totalBytes;
             long free = freeBytes;
-            StorageStatsHandler handler = (StorageStatsHandler) callback;
+            app.callbacks3.ActivitiesUpgradeCallback handler = (app.callbacks3.ActivitiesUpgradeCallback) callback;
             ActivitiesFragment fragment = handler.fragment;
             if (fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new StorageUpdateRunnable(fragment, used, total, free, 1));
+                fragment.getActivity().runOnUiThread(new MemoryStatusRunnable(fragment, used, total, free, 1));
             }
         }
     }

@@ -119,7 +119,7 @@ public final class BackupStatusObserver implements Observer {
                 // state instead of a completed count. The match is on the localized text, so the
                 // two strings must stay identical.
                 if (status.text.equals(fragment.getString(R.string.str_backup_no_items))) {
-                  fragment.showNoItemsState();
+                  fragment.showUpToDateCard();
                 } else {
                   countStatusTextView.setText(status.text);
                   fragment.preparingCard.setVisibility(View.GONE);

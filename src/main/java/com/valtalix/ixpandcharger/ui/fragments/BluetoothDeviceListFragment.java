@@ -65,6 +65,7 @@ import app.charger.support.PowerMonitor;
 public class BluetoothDeviceListFragment extends Fragment implements ScanResultListener
 {
 
+    public static final int UNUSED_FLAG = 0;
     public BluetoothDeviceListAdapter deviceAdapter;
     public RecyclerView devicesRecyclerView;
     public ConstraintLayout singleDeviceLayout;
@@ -135,7 +136,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
 
         BluetoothDeviceListAdapter adapter = new BluetoothDeviceListAdapter();
         adapter.devices = new ArrayList<>();
-        adapter.clickHandler = this;
+        adapter.host = this;
         adapter.fragment = this;
         deviceAdapter = adapter;
         getContext();

@@ -25,9 +25,9 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 
 import delegates.DirectLinkDelegate;
-import callbacks.SsidDelegate;
+import delegates.SsidDelegate;
 
-import handlers.FragmentClickListener;
+import listeners.FragmentClickListener;
 
 import logging.Logger;
 

@@ -25,6 +25,8 @@ import androidx.navigation.NavOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks2.ClickHandler;
+import app.callbacks2.DispatchingClickListener;
 import app.callbacks3.ChooseNetworkDialogListener;
 import app.callbacks3.ChooseNetworkRetryRunnable;
 import app.callbacks3.ChooseNetworkRunnable;
@@ -110,6 +112,11 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
     this.adapter.listener = this;
     this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     this.mRecyclerView.setAdapter(this.adapter);
+    // Retry joins the picked network again; "choose another network" goes back to the list.
+    this.btnRetry.setOnClickListener(new DispatchingClickListener(14, this));
+    this.btnRetryAdmin.setOnClickListener(new DispatchingClickListener(14, this));
+    this.btnChooseAnotherNetwork.setOnClickListener(new ClickHandler(9, this));
+    this.btnChooseAnotherNetworkAdmin.setOnClickListener(new ClickHandler(9, this));
     return view;
   }
 

@@ -647,11 +647,11 @@ public class ContactsRestoreFragment
             SelectionHolder selectionHolder = SelectionHolder.getInstance();
             // The holder keeps a reference to this fragment's live list, not a copy, so the detail
             // screen sees any later changes made to it.
-            selectionHolder.selectedItems = contacts;
+            selectionHolder.items = contacts;
             // Each open bumps the shared token before it is sent, so the detail screen can match
             // its extra against the holder's current token and tell a stale hand-off from the
             // latest one.
-            int token = ++selectionHolder.selectionToken;
+            int token = ++selectionHolder.token;
             intent.putExtra("EXTRA_SELECTED_ITEMS_TOKEN", token);
             // The position indexes the sorted list, because refreshContactList sorts contacts in
             // place before the adapter is built.

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.ui.interaction.ActionClickListener;
 
-import clickhandlers.FragmentClickListener;
+import listeners.FragmentClickListener;
 
 import app.charger.support.DeviceHelper;
 

@@ -33,7 +33,7 @@ import java.util.List;
  * Receives the home network list for sidelink setup and decides whether the join screen asks for a
  * password or offers an open network.
  */
-public final class HomeNetworksCallback implements callbacks.HomeNetworksDelegate {
+public final class HomeNetworksCallback implements delegates.HomeNetworksDelegate {
     public final DelayedNetworkFetcher outer;
 
     public HomeNetworksCallback(DelayedNetworkFetcher delayedNetworkFetcher) {

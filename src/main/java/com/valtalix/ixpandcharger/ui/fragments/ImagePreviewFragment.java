@@ -25,7 +25,7 @@ import app.backup.OperationStatus;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import clickhandlers.FragmentClickListener;
+import listeners.FragmentClickListener;
 
 import com.github.chrisbanes.photoview.PhotoView;
 

@@ -59,7 +59,7 @@ public final class MemoryStatusRunnable implements Runnable {
       case 0:
         // The same usage percent drives the bar here and the over 90 check below, so the two
         // always agree for one reading.
-        fragment.phoneMemoryProgressBar.setProgress(ActivitiesFragment.getUsagePercent(usedBytes, totalBytes));
+        fragment.phoneMemoryProgressBar.setProgress(ActivitiesFragment.calculatePercentage(usedBytes, totalBytes));
         e0_2.v();
         fragment.tvPhoneMemoryStatus.setText(
             String.format(
@@ -77,7 +77,7 @@ public final class MemoryStatusRunnable implements Runnable {
         }
         break;
       default:
-        fragment.iXpandMemoryProgressBar.setProgress(ActivitiesFragment.getUsagePercent(usedBytes, totalBytes));
+        fragment.iXpandMemoryProgressBar.setProgress(ActivitiesFragment.calculatePercentage(usedBytes, totalBytes));
         e0_2.v();
         fragment.tviXpandMemoryStatus.setText(
             String.format(
@@ -85,7 +85,7 @@ public final class MemoryStatusRunnable implements Runnable {
                 e0_2.u(freeBytes)));
         // Above 90 percent used counts as running out of space, so 90 percent itself is still
         // normal. For example, 95 of 100 bytes used is over the limit.
-        if (ActivitiesFragment.getUsagePercent(usedBytes, totalBytes) > NORMAL_VALUE) {
+        if (ActivitiesFragment.calculatePercentage(usedBytes, totalBytes) > NORMAL_VALUE) {
           // The out-of-space card is shown only while it is enabled on the fragment, but the
           // system notification below is posted either way.
           if (fragment.outOfSpaceCardEnabled) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.activity.n_2;
@@ -14,7 +15,7 @@ import androidx.navigation.NavOptions;
 
 import analytics.AnalyticsEvents;
 import analytics.AnalyticsReporter;
-import app.callbacks2.DispatchingClickListener;
+import app.callbacks2.ActionClickListener;
 import app.dispatch.DispatchRunnable;
 
 import callbacks.OS3StorageLocation;
@@ -40,6 +41,7 @@ public class OS3DiscoveryErrorFragment extends Fragment {
   /** Views of fragment_os3_discovery_error. */
   public static final class Binding {
     public final View progressLayout;
+    public final WebView progressAnimation;
     public final View genericErrorLayout;
     public final View pinErrorLayout;
     public final TextView pinErrorDescription;
@@ -48,6 +50,7 @@ public class OS3DiscoveryErrorFragment extends Fragment {
 
     public Binding(View root) {
       this.progressLayout = root.findViewById(R.id.webViewLayout);
+      this.progressAnimation = root.findViewById(R.id.webviewBg);
       this.genericErrorLayout = root.findViewById(R.id.dataLayout);
       this.pinErrorLayout = root.findViewById(R.id.clErrorLayoutAdmin);
       this.pinErrorDescription = root.findViewById(R.id.subTitleTextAdminPin);
@@ -62,8 +65,8 @@ public class OS3DiscoveryErrorFragment extends Fragment {
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_os3_discovery_error, container, false);
     this.binding = new Binding(view);
-    this.binding.retryButton.setOnClickListener(new DispatchingClickListener(15, this));
-    this.binding.retryAdminButton.setOnClickListener(new DispatchingClickListener(15, this));
+    this.binding.retryButton.setOnClickListener(new ActionClickListener(11, this));
+    this.binding.retryAdminButton.setOnClickListener(new ActionClickListener(11, this));
     return view;
   }
 
@@ -90,7 +93,7 @@ public class OS3DiscoveryErrorFragment extends Fragment {
     this.binding.genericErrorLayout.setVisibility(View.GONE);
     this.binding.pinErrorLayout.setVisibility(View.GONE);
     this.binding.progressLayout.setVisibility(View.VISIBLE);
-    DeviceHelper.initSpinnerWebView(this.binding.progressLayout.findViewById(R.id.webviewBg));
+    DeviceHelper.initSpinnerWebView(this.binding.progressAnimation);
     new Thread(new DispatchRunnable(23, this)).start();
   }
 

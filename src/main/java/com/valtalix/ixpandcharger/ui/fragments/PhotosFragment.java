@@ -44,9 +44,9 @@ import app.callbacks3.PhotosMenuClickListener;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
-import com.valtalix.ixpandcharger.adapters.HeaderTouchListener;
+import com.valtalix.ixpandcharger.adapters.TouchInterceptor;
 import com.valtalix.ixpandcharger.adapters.PhotoTimelineAdapter;
-import com.valtalix.ixpandcharger.adapters.TimelineHeaderDecoration;
+import com.valtalix.ixpandcharger.adapters.StickyHeaderDecoration;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.ActivityLiveDataObserver;
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
@@ -57,12 +57,12 @@ import com.valtalix.ixpandcharger.ui.activities.SwitchingLiveDataObserver;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 import com.valtalix.ixpandcharger.ui.widget.PhotosFilterDialogFragment;
 
-import compat.ReceiverRegistrar;
+import app.device.SystemApiCompat;
 
 import app.prefs.AppSettings;
 import app.prefs.BackupSnapshot;
-import data.MediaEntry;
-import data.TimelineItem;
+import app.prefs.FileEntry;
+import app.prefs.BackupEntry;
 
 import app.device.Actions;
 import app.device.DeviceConnectionManager;
@@ -79,13 +79,13 @@ import app.callbacks2.HomeRestoreObserver;
 
 import logging.Logger;
 
-import media.FileEntry;
+import app.backup.FileEntry2;
 
 import storage.ConnectionState;
 import storage.StorageLocation;
 
 import viewmodels.PhotosViewModel;
-import viewmodels.TimelineSpanSizeLookup;
+import ui.connection.SpanSizeLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +103,9 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
     public TextView filterLabel;
     public HomeActivity.ViewMode viewMode;
     public PhotosViewModel viewModel;
+    public androidx.lifecycle.MutableLiveData<PhotosViewModel.FilterType> filterLiveData;
     public PhotoTimelineAdapter photoAdapter;
-    public TimelineHeaderDecoration timelineHelper;
+    public StickyHeaderDecoration timelineHelper;
     /**
      * Starts at -1 so that the first backup progress that is a multiple of 50, including 0,
      * differs from it and triggers a media reload.
@@ -194,6 +195,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         // Scoped to the activity, so the view model and its loaded media outlive this fragment's
         // view and are shared with the activity.
         this.viewModel = new ViewModelProvider(getActivity()).get(PhotosViewModel.class);
+        this.filterLiveData = this.viewModel.filterLiveData;
         setHasOptionsMenu(true);
     }
 
@@ -301,7 +303,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         // From Android 13 on, a runtime receiver must declare whether it is exported. That is
         // handled by the registrar helper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrar.register(requireContext(), eventsReceiver, filter);
+            SystemApiCompat.registerReceiver(requireContext(), eventsReceiver, filter);
         } else {
             requireContext().registerReceiver(eventsReceiver, filter);
         }
@@ -536,7 +538,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             PhotosViewModel timelineData = this.viewModel;
             HomeActivity.ViewMode viewMode = this.viewMode;
             RecyclerView timeline = this.rvPhotoTimeline;
-            List<TimelineItem> data = new ArrayList<>();
+            ArrayList<BackupEntry> data = new ArrayList<>();
             if (timelineData.getTimelineItems() != null) {
                 data = timelineData.getTimelineItems();
             }
@@ -545,7 +547,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
                 // One span with a lookup. In grid mode the lookup decides how each item is laid
                 // out.
                 layout = new GridLayoutManager(getContext(), 1);
-                ((GridLayoutManager) layout).setSpanSizeLookup(new TimelineSpanSizeLookup(data));
+                ((GridLayoutManager) layout).setSpanSizeLookup(new SpanSizeLookup(data));
             } else {
                 layout = new LinearLayoutManager(getContext(), 1, false);
             }
@@ -554,9 +556,9 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             // Item animations are turned off, so a full rebuild does not animate every row.
             timeline.setItemAnimator(null);
 
-            List<String> headers = new ArrayList<>();
+            ArrayList<Integer> headers = new ArrayList<>();
             if (timelineData.getHeaderMap() != null) {
-                headers = new ArrayList<String>(timelineData.getHeaderMap().keySet());
+                headers = new ArrayList<Integer>(timelineData.getHeaderMap().keySet());
             }
 
             this.photoAdapter = new PhotoTimelineAdapter(data, viewMode,
@@ -566,14 +568,14 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             if (this.timelineHelper != null) {
                 RecyclerView attachedView = this.timelineHelper.recyclerView;
                 if (attachedView != null) {
-                    HeaderTouchListener oldTouchListener = this.timelineHelper.touchListener;
+                    TouchInterceptor oldTouchListener = this.timelineHelper.touchInterceptor;
                     if (oldTouchListener != null) {
                         attachedView.removeOnItemTouchListener(oldTouchListener);
                     }
                 }
             }
 
-            TimelineHeaderDecoration decoration = new TimelineHeaderDecoration();
+            StickyHeaderDecoration decoration = new StickyHeaderDecoration();
             // -1 means no header has been computed yet.
             decoration.headerPosition = -1;
             decoration.headerDirty = false;
@@ -582,9 +584,9 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             // The application context is used so the gesture detector does not hold on to the
             // activity.
             Context applicationContext = App.instance.getApplicationContext();
-            TimelineHeaderDecoration.HeaderGestureListener gestureListener = decoration.new HeaderGestureListener();
+            StickyHeaderDecoration.TapGestureListener gestureListener = decoration.new TapGestureListener();
             decoration.gestureDetector = new GestureDetectorCompat(applicationContext, gestureListener);
-            HeaderTouchListener touchListener = decoration.touchListener = new HeaderTouchListener(decoration);
+            TouchInterceptor touchListener = decoration.touchInterceptor = new TouchInterceptor(decoration);
             this.rvPhotoTimeline.addOnItemTouchListener(touchListener);
             this.timelineHelper = decoration;
             // The old decoration is never removed here, so each rebuild adds another item
@@ -836,7 +838,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         // Reset so that later rebuilds not caused by a delete scroll to the top.
         this.pendingScrollPosition = 0;
 
-        List<TimelineItem> items = this.viewModel.getTimelineItems();
+        List<BackupEntry> items = this.viewModel.getTimelineItems();
         if (items != null && items.size() > 0) {
             this.mPhotosLinearLayout.setVisibility(View.VISIBLE);
             ((HomeActivity) getActivity()).refreshToolbar();
@@ -859,7 +861,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
 
     //opening Media Viewer
     @Override
-    public final void onItemClicked(int abs_index_video, int abs_index_item, MediaEntry clicked) {
+    public final void onTimelineItemClicked(int abs_index_video, int abs_index_item, FileEntry clicked) {
         // In selection mode, a tap only toggles selection, and both affected rows are rebound. The
         // adapter's selection itself changes elsewhere.
         if (this.callback.isSelectionMode()) {
@@ -875,8 +877,8 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
                 // The viewer opens only when storage is connected. Otherwise a dialog explains
                 // that preview is not available.
                 if (location != null && location.state == ConnectionState.CONNECTED) {
-                    FileEntry clickedFile = clicked.file;
-                    List<FileEntry> source;
+                    FileEntry2 clickedFile = clicked.file;
+                    List<FileEntry2> source;
                     if (this.viewModel.currentFilter == PhotosViewModel.FilterType.PHOTOS) {
                         source = this.viewModel.photos;
                     } else if (this.viewModel.currentFilter == PhotosViewModel.FilterType.VIDEOS) {
@@ -886,7 +888,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
                     }
                     // The list is copied, so later filter reloads do not change what the viewer is
                     // showing.
-                    List<FileEntry> items = new ArrayList<>(source);
+                    List<FileEntry2> items = new ArrayList<>(source);
                     FragmentActivity activity = this.getActivity();
                     Intent intent = new Intent(activity, MediaViewerActivity.class);
                     // This is -1 if the clicked file is not in the current filtered list.

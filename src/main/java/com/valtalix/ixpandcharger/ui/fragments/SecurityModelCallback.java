@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 
-import dorreza.DorrezaCallback;
+import callbacks.DorrezaCallback;
 
 import logging.Logger;
 

@@ -21,7 +21,7 @@ import app.callbacks3.SideLinkStatusRunnable;
 import app.device.DeviceConnectionManager;
 import app.dorreza.DorrezaBleManager;
 import app.prefs.AppSettings;
-import app.sidelink.SideLinkConnector;
+import wifi.SideLinkConnector;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;

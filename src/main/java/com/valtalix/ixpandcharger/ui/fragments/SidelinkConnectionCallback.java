@@ -23,7 +23,7 @@ import com.valtalix.ixpandcharger.R;
  * Handles the sidelink join result for one network, retrying some failures with the typed password
  * before showing an error.
  */
-public final class SidelinkConnectionCallback implements callbacks.BluetoothCallback {
+public final class SidelinkConnectionCallback implements delegates.BluetoothCallback {
     public final JoinSidelinkPasswordFragment fragment;
     public final HexCode network;
     public final String searchTarget;

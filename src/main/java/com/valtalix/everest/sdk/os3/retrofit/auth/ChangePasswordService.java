@@ -1,6 +1,6 @@
 package com.valtalix.everest.sdk.os3.retrofit.auth;
 
-import auth.ChangePasswordResponse;
+import id.UsersResponse;
 
 import retrofit2.Call;
 
@@ -10,5 +10,5 @@ import retrofit2.http.Url;
 
 public interface ChangePasswordService {
     @PUT
-    Call<ChangePasswordResponse> changePassword(@Url String url, @Query("username") String username, @Query("new_password") String newPassword, @Query("format") String format);
+    Call<UsersResponse> changePassword(@Url String url, @Query("username") String username, @Query("new_password") String newPassword, @Query("format") String format);
 }

@@ -1,0 +1,10 @@
+package app.backup;
+
+/**
+ * Kind of a transfer batch, logged when the batch is set up.
+ */
+public enum BackupOperation {
+    COPY,
+    MOVE,
+    DELETE
+}

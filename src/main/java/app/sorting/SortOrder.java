@@ -1,0 +1,9 @@
+package app.sorting;
+
+/**
+ * Direction of a sort; comparators reverse for anything other than ASCENDING.
+ */
+public enum SortOrder {
+    ASCENDING,
+    DESCENDING
+}

@@ -1,0 +1,60 @@
+package listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
+import com.valtalix.ixpandcharger.ui.activities.DontHaveDeviceActivity;
+import com.valtalix.ixpandcharger.ui.activities.StillCantFindChargerActivity;
+import com.valtalix.ixpandcharger.ui.fragments.ChangePasswordFragment;
+import com.valtalix.ixpandcharger.ui.fragments.DiscoveryLoadingFragment;
+import com.valtalix.ixpandcharger.ui.fragments.ImagePreviewFragment;
+
+import app.charger.support.DeviceHelper;
+import logging.Logger;
+
+/**
+ * Shared click listener; kind picks the action and the type target is cast to. 6: "try again" on
+ * the still-can't-find screen restarts discovery in a fresh task. 7: back on change password.
+ * 9: "I don't have a charger" on the connecting screen. 10: tap on an unsupported preview
+ * toggles the viewer's top bar. Kind 2 (LocalStartMigrationActivity continue) and 4 (SecuringBackUpActivity) are not
+ * handled here.
+ */
+public final class FragmentClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public FragmentClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 6: {
+                StillCantFindChargerActivity act = (StillCantFindChargerActivity) target;
+                Logger.instance.log("onTryAgain");
+                Intent intent = new Intent(act, DiscoveryActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                DeviceHelper.startActivityNoAnimation(act, intent);
+                DeviceHelper.finishWithoutAnimation(act);
+                return;
+            }
+            case 7:
+                ((ChangePasswordFragment) target).getActivity().onBackPressed();
+                return;
+            case 9: {
+                DiscoveryLoadingFragment fragment = (DiscoveryLoadingFragment) target;
+                DeviceHelper.startActivityNoAnimation(fragment.getActivity(), new Intent(fragment.getActivity(), DontHaveDeviceActivity.class));
+                return;
+            }
+            case 10:
+                // Same as a tap on a shown image: the viewer toggles its top bar.
+                ((ImagePreviewFragment) target).listener.onPreviewClosed();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package progress;
+
+import preparation.PreparationInfo;
+
+/**
+ * Preparation progress given as current item and total.
+ */
+public final class ProgressCount extends PreparationInfo {
+    public ProgressCount(int current, int total) {
+        super(total, current);
+    }
+}

@@ -1,0 +1,7 @@
+package testrunner;
+
+/**
+ * What a failed check is about; MultiProvider's kind 2 prints it before the failure's message.
+ */
+public interface TestSubject {
+}
