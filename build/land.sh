@@ -9,6 +9,8 @@ land=${LAND_DIR:-/tmp/landtree}
 [ -d "$land/.git" ] || git clone -q "$here" "$land"
 rsync -a --delete --exclude .git --exclude target "$here/" "$land/"
 cd "$land"
+mvn -B -q generate-sources
+python3 build/kotlin_select.py
 mvn -B -q process-sources
 find src/main/java stubs -name '*.java' 2>/dev/null | sort > /tmp/cand.txt
 build/fixpoint.sh /tmp/cand.txt /tmp/good.txt

@@ -585,4 +585,8 @@ public final class IndexingManager {
     public final void startIndexing(StorageLocation storageLocation, IndexListener callback) {
         startContactIndex(storageLocation, callback);
     }
+
+    public final void indexContacts(StorageLocation storageLocation, IndexListener callback) {
+        startContactIndex(storageLocation, callback);
+    }
 }

@@ -172,7 +172,7 @@ public abstract class PathBuilder {
 				// A null parse result falls back to the generic message.
 				if (error != null) {
 					OS3Exception os3Exception = new OS3Exception(error.getErrorMessage(), 0);
-					os3Exception.errorDetails = error;
+					os3Exception.status = error;
 					throw os3Exception;
 				} else {
 					throw new OS3Exception("Request failed!");
@@ -185,7 +185,7 @@ public abstract class PathBuilder {
 			error.setNetworkNotReachable();
 			error.setErrorMessage(exception.getMessage());
 			OS3Exception os3Exception = new OS3Exception(error.getErrorMessage(), 0);
-			os3Exception.errorDetails = error;
+			os3Exception.status = error;
 			throw os3Exception;
 		} catch (JsonSyntaxException e) {
 			Logger.logger.error(

@@ -321,4 +321,25 @@ public final class VaultManager {
     public void notifyError(VaultKey key, int code) {
         notifyError(key, VaultError.fromCode(code).error);
     }
+
+    /**
+     * Same as isPathInVault
+     */
+    public boolean isVaultItem(FileEntry2 file) {
+        return isPathInVault(file);
+    }
+
+    /**
+     * Saves the index once an operation on vault files ends; same as saveIndex
+     */
+    public void release() {
+        saveIndex();
+    }
+
+    /**
+     * Saves the index after a folder was created in the vault; same as saveIndex
+     */
+    public void onFolderCreation() {
+        saveIndex();
+    }
 }

@@ -16,6 +16,11 @@ public final class RemoteConfig {
       return componentMap;
     }
 
+    /** Same as getComponentMap. */
+    public ComponentMap getConfig() {
+      return componentMap;
+    }
+
     @Expose
     @SerializedName("componentMap")
     private ComponentMap componentMap;
@@ -24,6 +29,11 @@ public final class RemoteConfig {
   /** The component map containing component configurations. */
   public final class ComponentMap {
     public ChargerComponent getCharger() {
+      return charger;
+    }
+
+    /** Same as getCharger. */
+    public ChargerComponent getChargerComponent() {
       return charger;
     }
 
@@ -66,6 +76,11 @@ public final class RemoteConfig {
     }
 
     public String getServiceUrl() {
+      return serviceUrl;
+    }
+
+    /** Same as getServiceUrl: the Upthere service base URL. */
+    public String getUpthereUrl() {
       return serviceUrl;
     }
 

@@ -23,7 +23,7 @@ import app.charger.support.DeviceHelper;
 import base.App2;
 import app.device.Actions;
 import app.errors.ErrorMapper;
-import app.listeners.TransferListener;
+import app.listener.TransferListener;
 import remote.files.MediaStoreUpdater;
 import app.operation.OperationFactory;
 import app.prefs.AppSettings;
@@ -916,7 +916,7 @@ public final class CameraBackupManager extends BackupTask {
         }
 
         @Override
-        public final void onCopyError(OperationStatus status, FileEntry2 item) {
+        public final void onTransferError(OperationStatus status, FileEntry2 item) {
             String strMessage = String.format("Restore file transfer operation failed (%s): %s", item.path, status.toString());
             timber.log.Timber.Forest.e(strMessage, new Object[0]);
             // On restore, existing or unreadable targets are skipped so device files are never
@@ -1204,7 +1204,7 @@ public final class CameraBackupManager extends BackupTask {
         }
 
         @Override
-        public final void onCopyError(OperationStatus status, FileEntry2 item) {
+        public final void onTransferError(OperationStatus status, FileEntry2 item) {
             String strMessage;
             if ((status == OperationStatus.FILE_EXISTS) || (status == OperationStatus.BAD_FILE_DESCRIPTOR)) {
                 try {

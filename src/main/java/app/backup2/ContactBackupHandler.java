@@ -44,11 +44,13 @@ public final class ContactBackupHandler extends BackupTask {
     public final ThumbnailCache thumbnailCache;
     /** The thumbnail cache, under the name the contact list asks it for thumbnails. */
     public final ThumbnailCache thumbnailGenerator;
+    /** The thumbnail cache, under the name the contact details screen loads the large photo through. */
+    public final ThumbnailCache backupService;
     public final ExecutorService executor = Executors.newFixedThreadPool(1);
     /** Names of contact backup files: the contact id followed by ".vcf". */
     public final Pattern pattern = Pattern.compile("([0-9]+)\\.vcf");
     public DatabaseRepository database;
-    public BackupService service;
+    /** The backup service, told when a backup or restore ends; null when none listens. */
     public ContactBackupListener callback;
     /** The vCards of the contacts being restored, collected before they are imported. */
     public ByteArrayOutputStream contactsSource;
@@ -70,6 +72,7 @@ public final class ContactBackupHandler extends BackupTask {
         this.fileOperations = new StorageOperations(discoveryManager, fileStore, metadataProvider);
         this.thumbnailCache = new ThumbnailCache(fileStore, contactsReader, this, fileOperations);
         this.thumbnailGenerator = thumbnailCache;
+        this.backupService = thumbnailCache;
     }
 
     /** The contacts known on the phone, against which backup files are compared on restore. */
@@ -217,7 +220,8 @@ public final class ContactBackupHandler extends BackupTask {
                     BackupService.contactItems = new ArrayList<>(list.items);
                     onBackupFoldersFound(new ArrayList<>(list.items));
                     transitionBackupState(BackupState.PREPARATION_COMPLETED, (BackupState[]) null);
-                    if (service != null) {
+                    if (callback instanceof BackupService) {
+                        BackupService service = (BackupService) callback;
                         service.contactStartTime = DeviceHelper.currentTimeSeconds();
                         service.mIsContactsBackupRunning = true;
                         service.backupManager.startBackup(BackupType.CONTACT);
@@ -277,8 +281,8 @@ public final class ContactBackupHandler extends BackupTask {
                     return;
                 }
                 backupItems.pollFirst();
-                if (service != null) {
-                    service.contactsCount++;
+                if (callback instanceof BackupService) {
+                    ((BackupService) callback).contactsCount++;
                 }
             }
             backupItems = null;
@@ -311,8 +315,8 @@ public final class ContactBackupHandler extends BackupTask {
             public void run() {
                 initState();
                 transitionRestoreState(RestoreState.PREPARATION_COMPLETED, (RestoreState[]) null);
-                if (service != null) {
-                    service.backupManager.startRestore(BackupType.CONTACT);
+                if (callback instanceof BackupService) {
+                    ((BackupService) callback).backupManager.startRestore(BackupType.CONTACT);
                 }
             }
         });
@@ -409,6 +413,107 @@ public final class ContactBackupHandler extends BackupTask {
     public final void onRestoreStarted() {
     }
 
+    // ============================ contacts of the backup in the database
+
+    /**
+     * Reads every contact backup file of the destination and stores its contacts in the
+     * backup_contact table, replacing the rows of that storage; listener, when given, is told the
+     * running count, which starts at count. refresh is accepted for the callers; the rows are
+     * always rebuilt.
+     */
+    public void insertContacts(boolean refresh, indexing.IndexListener listener, int count) throws com.valtalix.everest.blocks.backup.ContactBackupAPIException {
+        if (config.contactsBackupPath == null) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Contacts backup path is not set");
+        }
+        destination = findDestinationStorage();
+        if (destination == null || destination.getConnectionState() != ConnectionState.CONNECTED) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Destination storage location is not connected");
+        }
+        try {
+            ArrayList<FileEntry2> files = new ArrayList<>();
+            FileEntry2 folder = new FileEntry2(destination, StorageOperations.getFileName(config.contactsBackupPath), config.contactsBackupPath, false);
+            folder.isSelected = metadataProvider.isPathInVault(folder);
+            OperationStatus status = fileOperations.listFilesBlocking(folder, null, files);
+            if (status != null) {
+                throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Failed to list contact backups: " + status);
+            }
+            ArrayList<db.BackupContact> rows = new ArrayList<>();
+            for (FileEntry2 file : files) {
+                if (!file.isLocal || !pattern.matcher(file.name).matches()) {
+                    continue;
+                }
+                for (ezvcard.VCard card : ezvcard.Ezvcard.parse(new String(download(file))).all()) {
+                    rows.add(toBackupContact(card, file));
+                    count++;
+                    if (listener != null) {
+                        listener.onProgress(count);
+                    }
+                }
+            }
+            app.backup4.ContactDao dao = database.database.contactDao();
+            dao.deleteByStorage(destination.serial);
+            dao.insertAll(rows);
+        } catch (com.valtalix.everest.blocks.backup.ContactBackupAPIException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Failed to read contact backups: " + e.getMessage());
+        }
+    }
+
+    public void exportContacts(boolean refresh, indexing.IndexListener listener, int count) throws com.valtalix.everest.blocks.backup.ContactBackupAPIException {
+        insertContacts(refresh, listener, count);
+    }
+
+    private db.BackupContact toBackupContact(ezvcard.VCard card, FileEntry2 file) {
+        db.BackupContact contact = new db.BackupContact();
+        ezvcard.property.RawProperty id = card.getExtendedProperty("X-ANDROID-CONTACT-ID");
+        contact.id = id != null ? id.getValue() : file.name.substring(0, file.name.length() - 4);
+        contact.storageLocationSerial = destination.serial;
+        contact.fileItemPath = file.path;
+        contact.displayName = card.getFormattedName() != null ? card.getFormattedName().getValue() : null;
+        ezvcard.property.StructuredName name = card.getStructuredName();
+        contact.name = name != null ? joinNonNull(name.getGiven(), name.getFamily()) : contact.displayName;
+        contact.phoneNumbers = new ArrayList<>();
+        for (ezvcard.property.Telephone phone : card.getTelephoneNumbers()) {
+            if (phone.getText() != null) {
+                contact.phoneNumbers.add(phone.getText());
+            }
+        }
+        contact.emails = new ArrayList<>();
+        for (ezvcard.property.Email email : card.getEmails()) {
+            contact.emails.add(email.getValue());
+        }
+        contact.addresses = new ArrayList<>();
+        for (ezvcard.property.Address address : card.getAddresses()) {
+            contact.addresses.add(joinNonNull(address.getStreetAddress(), address.getLocality(), address.getRegion(), address.getPostalCode(), address.getCountry()));
+        }
+        contact.birthday = card.getBirthday() != null ? String.valueOf(card.getBirthday().getDate() != null ? card.getBirthday().getDate() : card.getBirthday().getText()) : null;
+        contact.hasImage = !card.getPhotos().isEmpty();
+        ezvcard.property.RawProperty first = card.getExtendedProperty("X-PHONETIC-FIRST-NAME");
+        ezvcard.property.RawProperty last = card.getExtendedProperty("X-PHONETIC-LAST-NAME");
+        contact.phoneticName = joinNonNull(first != null ? first.getValue() : null, last != null ? last.getValue() : null);
+        contact.nickName = card.getNickname() != null && !card.getNickname().getValues().isEmpty() ? card.getNickname().getValues().get(0) : null;
+        contact.url = card.getUrls().isEmpty() ? null : card.getUrls().get(0).getValue();
+        contact.note = card.getNotes().isEmpty() ? null : card.getNotes().get(0).getValue();
+        contact.lastUpdate = file.lastModified;
+        contact.contentSize = file.size;
+        return contact;
+    }
+
+    /** The non-empty parts joined with spaces; null when there are none. */
+    private static String joinNonNull(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null && !part.isEmpty()) {
+                if (sb.length() > 0) {
+                    sb.append(' ');
+                }
+                sb.append(part);
+            }
+        }
+        return sb.length() > 0 ? sb.toString() : null;
+    }
+
     // ============================ helpers
 
     /** With a selection to restore, only the files of the selected contacts are restored. */
@@ -462,8 +567,8 @@ public final class ContactBackupHandler extends BackupTask {
     private void failBackup(OperationStatus status) {
         transitionBackupState(BackupState.NOT_RUNNING, (BackupState[]) null);
         backupItems = null;
-        BackupService svc = service;
-        if (svc != null) {
+        if (callback instanceof BackupService) {
+            BackupService svc = (BackupService) callback;
             svc.mIsContactsBackupRunning = false;
             svc.mErrorStatus = status;
             BackupService.postBackupEvent(new BackupService.BackupEvent(true, BackupState.CANCELLED, BackupService.contactItems.size() + svc.totalSuccessCount, svc.contactsCount, status, svc.isAutoBackup));

@@ -290,4 +290,8 @@ public final class ThumbnailCache {
     public ThumbnailRequest generateThumbnail(BackupDescriptor contact, ThumbnailCallback callback, boolean large) {
         return requestThumbnail(contact, callback, large);
     }
+
+    public ThumbnailRequest loadDetails(BackupDescriptor contact, ThumbnailCallback callback, boolean large) {
+        return requestThumbnail(contact, callback, large);
+    }
 }

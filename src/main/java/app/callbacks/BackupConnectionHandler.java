@@ -192,7 +192,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             BackupType mediaType = BackupType.MEDIA;
                             ((CameraBackupManager) manager.handlers.get(mediaType)).callback = svc;
                             BackupType contactType = BackupType.CONTACT;
-                            ((ContactBackupHandler) manager.handlers.get(contactType)).service = svc;
+                            ((ContactBackupHandler) manager.handlers.get(contactType)).callback = svc;
                             if (intent.getAction().equals(Actions.ACTION_START_BACKUP) || intent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP) || intent.getAction().equals(Actions.ACTION_START_AUTO_BACKUP)) {
                                 Logger.log.info("startMediaBackup: ", new Object[0]);
                                 // 600000 ms is 10 minutes of idle time allowed while a media

@@ -70,9 +70,9 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                 if (BackupService.restoreInProgress) {
                     // The pause text is chosen by whether a restore or a backup is running, and is
                     // set even for NO_PAUSE.
-                    fragment.backupStatusCard.pauseMessage = fragment.getResources().getString(R.string.str_restore_paused);
+                    fragment.viewModel.pauseMessage = fragment.getResources().getString(R.string.str_restore_paused);
                 } else {
-                    fragment.backupStatusCard.pauseMessage = fragment.getResources().getString(R.string.str_backup_paused);
+                    fragment.viewModel.pauseMessage = fragment.getResources().getString(R.string.str_backup_paused);
                 }
                 // The pause state is updated only for a real pause reason.
                 if (reason != Actions.PauseReason.NO_PAUSE) {

@@ -923,7 +923,7 @@ public final class CloudConfigApiClient {
         Request original = chain.request();
 
         // Adds the header on every request; a null token is sent as the text "Bearer null".
-        Request appendedHeaderRequest = original.newBuilder().addHeader("Authorization", "Bearer " + App.tokenRefreshRequest).build();
+        Request appendedHeaderRequest = original.newBuilder().addHeader("Authorization", "Bearer " + App.accessToken).build();
         return chain.proceed(appendedHeaderRequest);
     }
 

@@ -108,6 +108,8 @@ public final class DeviceConnectionManager {
     public boolean isFodThresholdVerified = true;
 
     public boolean isOnboardingInProgress = false;
+    /** Set while a sign-up starts a connection; nothing here reads it. */
+    public boolean signUpInProgress;
     public boolean isConnecting;
     /**
      * Guards only the isConnecting check-and-set in startConnectionProcess. Other flags are read

@@ -52,7 +52,7 @@ public final class CopyTransferCallback implements TaskListener {
             List<FileEntry2> items = parentOperation.srcItems;
             if (items != null && items.size() > 0) {
                 /** Triggers the deletion process for all source items */
-                parentOperation.executor.deleteItems(items,parentOperation.deleteCallback);
+                parentOperation.executor.deleteItems(items,parentOperation.folderDeleteDelegate);
             } else {
                 parentOperation.reset();
                 parentOperation.onCleanupDone();

@@ -596,4 +596,19 @@ public final class MoveOperation extends TransferTask {
             onError(operationStatus);
         }
     }
+
+    /* Members above under the names the move callbacks call. */
+
+    public final void executeNext2() {
+        executeNext();
+    }
+
+    public final void onAllDone() {
+        completeMove();
+    }
+
+    /** The source folders are deleted (or there were none): the move is complete. */
+    public final void onCleanupDone() {
+        completeMove();
+    }
 }

@@ -25,16 +25,23 @@ public final class ContactRecord extends BaseRecord implements BackupDescriptor{
     public String checksum = null;
     
     public final long creationTime;
+    /** The contact's lookup key and id, the same values as key and value. */
+    public final String lookupKey;
+    public final long contactId;
     public long updateTime;
 
     public ContactRecord(long updateTime){
         super();
+        this.lookupKey = null;
+        this.contactId = 0L;
         this.creationTime = 0;
         this.updateTime = updateTime;
     }
 
     public ContactRecord(String uriStringValue,long id,long creationTime,long updateTime){
         super(uriStringValue,String.valueOf(id));
+        this.lookupKey = uriStringValue;
+        this.contactId = id;
         this.creationTime = creationTime;
         this.updateTime = updateTime;
     }

@@ -635,4 +635,24 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 				break;
 		}
 	}
+
+	/* Members above under the names operations and services call. */
+
+	public final boolean checkFinished(int index, Boolean async) {
+		return isFinalOperation(index, async);
+	}
+
+	/** Continues the task: queues it again so run picks up from its current state. */
+	public final void proceed() {
+		resume2();
+	}
+
+	public final void pause() {
+		pause2();
+	}
+
+	/** Sets how the conflict on the given source entry is settled. */
+	public final void resolve(FileEntry2 source, OverwritePolicy option) {
+		putDuplicateOption(source, option);
+	}
 }

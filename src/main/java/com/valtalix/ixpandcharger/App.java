@@ -574,4 +574,9 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
             }
         }
     }
+
+    /**
+     * Access token of the signed-in cloud account; sent as the bearer token.
+     */
+    public static String accessToken;
 }

@@ -44,6 +44,7 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.adapters.TimelineMonthAdapter;
 import com.valtalix.ixpandcharger.services.BackupService;
+import com.valtalix.ixpandcharger.ui.dialogs.RestoreSelectionDialog;
 import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 import com.valtalix.ixpandcharger.ui.fragments.ContactsRestoreFragment;
 import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
@@ -328,12 +329,8 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         closeDrawerAndOpen(CustomerSupportActivity.class);
     }
 
-    /** Help opens the help page in a browser. */
     public void onHelpClick() {
-        binding.drawerLayout.closeDrawer(GravityCompat.START);
-        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.str_help_url)));
-        browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(browse);
+        closeDrawerAndOpen(HelpActivity.class);
     }
 
     public void onAboutClick() {
@@ -344,9 +341,14 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         closeDrawerAndOpen(ProductGuideActivity.class);
     }
 
-    /** Opens the selection mode so items can be picked for a restore. */
+    /** Asks whether to pick items to restore or to restore everything of the current tab. */
     public void onRestore() {
-        onToolbarActionClicked();
+        String content = getString(selectedTab == TAB_CONTACTS ? R.string.str_contacts : R.string.str_photos_videos);
+        RestoreSelectionDialog dialog = RestoreSelectionDialog.newInstance(getString(R.string.restore),
+                getString(R.string.str_restore_desc, content), getString(android.R.string.selectTextMode),
+                getString(R.string.str_restore_all_content), R.drawable.button_rounded, getColor(R.color.colorPrimary));
+        dialog.listener = new RestoreSelectionCallback(this);
+        dialog.show(getSupportFragmentManager(), "restore_selection");
     }
 
     /** Opens the month list at the side; picking a month scrolls the photos timeline to it. */
@@ -403,11 +405,14 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         }
     }
 
+    /** The photos tab reports its selected items in the action mode title. */
     @Override
     public void onSelectionChanged() {
-        int count = photosFragment == null || photosFragment.photoAdapter == null ? 0
-                : photosFragment.photoAdapter.selectedPositions.size();
-        updateSelectionMode(count);
+        if (selectedTab == TAB_PHOTOS && photosFragment != null && photosFragment.photoAdapter != null) {
+            updateSelectionMode(photosFragment.photoAdapter.selectedPositions.size());
+        } else if (actionMode != null) {
+            actionMode.invalidate();
+        }
     }
 
     @Override

@@ -286,6 +286,7 @@ public class LocalSignUpActivity extends BaseActivity {
     public final class VaultSignUpListener implements VaultListener {
 
         public final CountDownLatch latch;
+        public final LocalSignUpActivity activity = LocalSignUpActivity.this;
 
         public VaultSignUpListener(CountDownLatch latch) {
             this.latch = latch;

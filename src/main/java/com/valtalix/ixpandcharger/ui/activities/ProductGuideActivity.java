@@ -69,6 +69,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPa
     public UnzipTask unzipTask;
 
     public final class GuidePagerAdapter extends PagerAdapter {
+        public final ProductGuideActivity activity = ProductGuideActivity.this;
         public final TypedArray imageIds;
         public final String[] titles;
         public final String[] descriptions;
@@ -165,6 +166,13 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPa
             } else {
                 finish();
             }
+        }
+    }
+
+    /** "Previous": shows the page before pos; on the first page nothing moves. */
+    public final void showPage(int pos) {
+        if (pos > 0) {
+            this.binding.pager.setCurrentItem(pos - 1);
         }
     }
 

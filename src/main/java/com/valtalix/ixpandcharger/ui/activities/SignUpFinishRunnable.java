@@ -5,9 +5,9 @@ package com.valtalix.ixpandcharger.ui.activities;
  */
 public final class SignUpFinishRunnable implements Runnable
 {
-    public final LocalSignUpActivity.VaultCallback callback;
+    public final LocalSignUpActivity.VaultSignUpListener callback;
 
-    public SignUpFinishRunnable ( LocalSignUpActivity.VaultCallback callback )
+    public SignUpFinishRunnable ( LocalSignUpActivity.VaultSignUpListener callback )
     {
         this.callback = callback;
     }

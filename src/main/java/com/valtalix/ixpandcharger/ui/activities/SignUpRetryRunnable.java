@@ -5,9 +5,9 @@ package com.valtalix.ixpandcharger.ui.activities;
  */
 public final class SignUpRetryRunnable implements Runnable
 {
-    public final LocalSignUpActivity.VaultCallback action;
+    public final LocalSignUpActivity.VaultSignUpListener action;
 
-    public SignUpRetryRunnable ( LocalSignUpActivity.VaultCallback action )
+    public SignUpRetryRunnable ( LocalSignUpActivity.VaultSignUpListener action )
     {
         this.action = action;
     }

@@ -140,4 +140,19 @@ public class MessageDialog extends DialogFragment {
         void onConfirm();
         void onCancel();
     }
+
+    // Listeners written with positive/negative names; confirm and cancel lead to them.
+    public interface MessageDialogListener extends DialogListener {
+        void onPositiveClick();
+
+        void onNegativeClick();
+
+        default void onConfirm() {
+            onPositiveClick();
+        }
+
+        default void onCancel() {
+            onNegativeClick();
+        }
+    }
 }

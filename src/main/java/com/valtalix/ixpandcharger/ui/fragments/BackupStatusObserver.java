@@ -228,7 +228,7 @@ public final class BackupStatusObserver implements Observer {
                   } else {
                     backupFailIvLock.setVisibility(View.GONE);
                   }
-                  fragment.showFailureReason(errorCode);
+                  fragment.handleOperationStatus(errorCode);
                 } else {
                   tvTitle.setText(fragment.getString(R.string.unable_to_finish_restore));
                   backupFailIvLock.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public final class BackupStatusObserver implements Observer {
               // stored flag that defaults to false.
               case 2:
                 if (status.isBackup) {
-                  fragment.setMultipleSessionCardVisible(AppSettings.getInstance().getBoolean("KEY_SHOULD_SHOW_MULTIPLE_SESSION_CARD", false));
+                  fragment.showMultipleSessionCard(AppSettings.getInstance().getBoolean("KEY_SHOULD_SHOW_MULTIPLE_SESSION_CARD", false));
                 }
                 break;
               case 1:
