@@ -589,4 +589,10 @@ public final class IndexingManager {
     public final void indexContacts(StorageLocation storageLocation, IndexListener callback) {
         startContactIndex(storageLocation, callback);
     }
+
+    /** Writes the entry's current values over its stored record. */
+    public final void updateFileItem(FileEntry2 fileItem) {
+        Logger.instance.debug("updateFileItem path = " + fileItem.path, new Object[0]);
+        this.fileItemDb.database.fileItemDao().update(BitmapCache.toFileItem(fileItem));
+    }
 }

@@ -45,7 +45,7 @@ public final class ThumbnailOperation extends UsbOperation {
         // A null size falls back to the size derived from the config, so callers may pass null to
         // use the configured default.
         if (thumbnailSize == null) {
-            this.thumbnailSize = ThumbnailSize.fromConfig(thumbnailConfig);
+            this.thumbnailSize = ThumbnailSize.fromPreset(thumbnailConfig);
         } else {
             this.thumbnailSize = thumbnailSize;
         }

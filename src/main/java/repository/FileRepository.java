@@ -95,4 +95,12 @@ public final class FileRepository {
     public FileSystemCapabilities create(FileEntry2 entry) {
         return getFileSystem(entry);
     }
+
+    public FileSystemCapabilities forEntry(FileEntry2 entry) {
+        return getFileSystem(entry);
+    }
+
+    public FileSystemCapabilities getProvider(FileEntry2 entry) {
+        return getFileSystem(entry);
+    }
 }

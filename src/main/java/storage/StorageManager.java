@@ -33,7 +33,7 @@ public final class StorageManager {
         return providers.values();
     }
 
-    public Set<StorageLocation> getLocations(StorageType type) {
-        return forType(type).storageLocations;
+    public StorageLocationSet getLocations(StorageType type) {
+        return new StorageLocationSet(forType(type).storageLocations);
     }
 }

@@ -342,4 +342,22 @@ public final class VaultManager {
     public void onFolderCreation() {
         saveIndex();
     }
+
+    /**
+     * Opens vault with the stored local vault password (TokenCipher keeps it encrypted in the
+     * settings)
+     *
+     * @param accountId account
+     * @param vaultPath vaultPath
+     */
+    public void openVault(storage.StorageLocation accountId, String vaultPath) {
+        openVault((OS3StorageLocation) accountId, vaultPath, app.charger.support.TokenCipher.readAccessToken());
+    }
+
+    /**
+     * Same as openVault with the stored local vault password.
+     */
+    public void open(OS3StorageLocation accountId, String vaultPath) {
+        openVault(accountId, vaultPath);
+    }
 }

@@ -7,10 +7,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,14 +109,11 @@ public final class VaultJni {
         fs.mkpath(root);
         fs.mkpath(root + DATA);
         try {
-            byte[] salt = random(16);
             byte[] key = random(32);
             Properties header = new Properties();
             header.setProperty("format", VERSION);
             header.setProperty("name", name == null ? "" : name);
-            header.setProperty("salt", b64(salt));
-            header.setProperty("rounds", String.valueOf(ROUNDS));
-            header.setProperty("key", b64(seal(passwordKey(password, salt, ROUNDS), key, "key")));
+            wrapKey(header, password, key);
             if (!writeHeader(root, header)) {
                 return GENERAL_ERROR;
             }
@@ -214,10 +211,7 @@ public final class VaultJni {
         }
         try {
             SecretKeySpec key = unwrapKey(header, oldPassword);
-            byte[] salt = random(16);
-            header.setProperty("salt", b64(salt));
-            header.setProperty("rounds", String.valueOf(ROUNDS));
-            header.setProperty("key", b64(seal(passwordKey(newPassword, salt, ROUNDS), key.getEncoded(), "key")));
+            wrapKey(header, newPassword, key.getEncoded());
             return writeHeader(root, header) ? NONE : GENERAL_ERROR;
         } catch (AEADBadTagException e) {
             return WRONG_KEY;
@@ -524,22 +518,55 @@ public final class VaultJni {
         return bytes;
     }
 
-    private static String b64(byte[] bytes) {
-        return Base64.getEncoder().encodeToString(bytes);
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
     }
 
-    private static SecretKeySpec passwordKey(String password, byte[] salt, int rounds) throws GeneralSecurityException {
+    private static byte[] unhex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    /** PBKDF2 with HMAC-SHA256 where the platform has it (Android 8+), else HMAC-SHA1. */
+    private static String kdf() {
+        try {
+            SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+            return "PBKDF2WithHmacSHA256";
+        } catch (NoSuchAlgorithmException e) {
+            return "PBKDF2WithHmacSHA1";
+        }
+    }
+
+    private static SecretKeySpec passwordKey(String kdf, String password, byte[] salt, int rounds) throws GeneralSecurityException {
         PBEKeySpec spec = new PBEKeySpec((password == null ? "" : password).toCharArray(), salt, rounds, 256);
-        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+        byte[] key = SecretKeyFactory.getInstance(kdf).generateSecret(spec).getEncoded();
         spec.clearPassword();
         return new SecretKeySpec(key, "AES");
     }
 
+    /** Derives a new password key and stores the data key wrapped under it in the header. */
+    private static void wrapKey(Properties header, String password, byte[] dataKey) throws GeneralSecurityException {
+        byte[] salt = random(16);
+        String kdf = kdf();
+        header.setProperty("kdf", kdf);
+        header.setProperty("salt", hex(salt));
+        header.setProperty("rounds", String.valueOf(ROUNDS));
+        header.setProperty("key", hex(seal(passwordKey(kdf, password, salt, ROUNDS), dataKey, "key")));
+    }
+
     private static SecretKeySpec unwrapKey(Properties header, String password) throws GeneralSecurityException {
-        byte[] salt = Base64.getDecoder().decode(header.getProperty("salt"));
+        byte[] salt = unhex(header.getProperty("salt"));
         int rounds = Integer.parseInt(header.getProperty("rounds"));
-        byte[] wrapped = Base64.getDecoder().decode(header.getProperty("key"));
-        return new SecretKeySpec(open(passwordKey(password, salt, rounds), wrapped, "key"), "AES");
+        byte[] wrapped = unhex(header.getProperty("key"));
+        String kdf = header.getProperty("kdf", "PBKDF2WithHmacSHA256");
+        return new SecretKeySpec(open(passwordKey(kdf, password, salt, rounds), wrapped, "key"), "AES");
     }
 
     /** AES-GCM with a random 12-byte IV in front; the label is bound as associated data. */

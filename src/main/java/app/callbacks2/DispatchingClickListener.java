@@ -235,7 +235,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // The password is stored and the loading screen shown only when the two fields
                 // match exactly.
                 if (act.binding.passwordInput.getText().toString().equals(act.binding.confirmPasswordInput.getText().toString())) {
-                    act.password = act.binding.confirmPasswordInput.getText().toString();
+                    act.directLinkPassword = act.binding.confirmPasswordInput.getText().toString();
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("loading_header_text", act.getResources().getString(R.string.joining_network));
@@ -243,11 +243,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }
-                    String ssid = act.ssid;
+                    String ssid = act.networkSsid;
                     // With a known SSID the join goes straight over BLE. Without one, the fragment
                     // becomes the BLE callback and the network list is requested first.
                     if (ssid != null && !TextUtils.isEmpty(ssid)) {
-                        String networkSsid = act.ssid;
+                        String networkSsid = act.networkSsid;
                         String newPassword = act.binding.confirmPasswordInput.getText().toString();
                         DorrezaBleManager.getInstance().sendWifiCredentials(networkSsid, newPassword, act);
                     } else {

@@ -8,7 +8,7 @@ import com.valtalix.ixpandcharger.ui.activities.LogInActivity;
 
 import java.lang.annotation.Annotation;
 
-import actions.DeferredAction;
+import app.tasks.DeferredAction;
 import app.auth.ErrorResponse;
 import app.auth.UserInfo;
 import logging.Logger;

@@ -26,6 +26,7 @@ import app.device.FodThresholdCallback;
 import app.device.Actions.AttributeType;
 import base.App2;
 import app.device.DeviceModels;
+import network.ResponseCallback;
 import rest.NetworkDns;
 import app.prefs.AppSettings;
 
@@ -933,7 +934,7 @@ public final class CloudConfigApiClient {
      * @param userAddress request containing the user email
      * @param callback    recovery callback object
      */
-    public static void sendRecoveryCode(UserEmailRequest userAddress, RecoveryCallback callback) {
+    public static void sendRecoveryCode(UserEmailRequest userAddress, ResponseCallback callback) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(CloudConfigApiClient.getOkHttpClientForConfigService(false, true));
         builder.baseUrl("https://api.device-service.example/recovery/");
@@ -944,7 +945,7 @@ public final class CloudConfigApiClient {
         responseBodyApiCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                callback.onRecovered(response);
+                callback.onResponse(response);
             }
 
             @Override

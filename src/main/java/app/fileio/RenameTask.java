@@ -6,7 +6,7 @@ import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.copy.LatchResultListener;
 import app.callback.RenameCallback;
-import app.sync.BlockingCall.ResultHolder;
+import app.backup2.StorageOperations.ResultHolder;
 import app.task2.BaseTask;
 
 import static app.backup.OperationStatus.FILE_EXISTS;

@@ -113,7 +113,7 @@ public final class ThumbnailOperation extends AbstractJob {
             // The auth code is never logged, only whether it is present.
             Logger.tree.debug("deviceUserId = " + deviceUserId + " deviceUserAuthCode  = "
                     + (deviceUserAuthCode != null ? "<hidden>" : null));
-            final URL url = apiClient.get().getFileContentsUrl(storageLocation.getBaseUrl(), false, false, fileItem.path, deviceUserId, deviceUserAuthCode);
+            final URL url = bleOperations.getFileClient().getFileContentsUrl(storageLocation.getBaseUrl(), false, false, fileItem.path, deviceUserId, deviceUserAuthCode);
 
             switch (type) {
                 case PHOTO:

@@ -247,7 +247,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
         Logger.tag("TMPARALLEL").verbose("Execute next for : " + activeCount.get() + " and isSeqOpRunning: " + sequentialOp.get() + " in state: " + getOperationState());
         // Only one sequential step may be in flight, and nothing starts unless the state is
         // RUNNING.
-        if (getOperationState() != State.Phase.RUNNING || sequentialOp.get()) {
+        if (getOperationState() != State.Status.RUNNING || sequentialOp.get()) {
             Logger.tag("EA-213").warn("executeNext: getStateName = %s, exit into executeNext", getOperationState());
             return;
         }

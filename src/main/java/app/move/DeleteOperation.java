@@ -6,7 +6,6 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup.TraversalOrder;
 import app.callback2.ErrorListener;
-import app.copy.DeleteCallbacks;
 import app.copy.ListenerForwarder;
 import app.listener.DeleteListener;
 import logging.Logger;
@@ -79,7 +78,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
         // The tracker is chosen by the file's createdTime storage location. It is found before the
         // delete starts so that the task can be registered after the wait.
         TaskTracker taskManager = fileSystem.getTrackers().trackerFor(file.createdTime);
-        Task task = fileManager.delete(file, localPriority, new DeleteCallbacks.ItemForwarder(file, this));
+        Task task = fileManager.delete(file, localPriority, new app.copy.DeleteListener(file, this));
         // Wait here while the operation is paused
         while (deleting) {
             try {
@@ -100,7 +99,7 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
         Logger.logger.info("executeNext()");
 
         // A cancelled or finished operation starts no more deletes.
-        if (getState().getStateName() == State.Type.COMPLETED) {
+        if (getState().getStateName() == State.StateName.COMPLETED) {
             return;
         }
 

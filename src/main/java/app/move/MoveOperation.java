@@ -143,9 +143,9 @@ public final class MoveOperation extends TransferTask {
                         // With recursiveCheck it uses a recursive move, and otherwise it uses a
                         // direct move.
                         if (!source.isLocal && !this.recursiveCheck) {
-                            operation = new QueuedOperation(target, name, new QueuedMoveCallback(this, nextTransferItem2, Boolean.FALSE), this.priority);
+                            operation = new QueuedOperation(target, name, new CreateFolderCallback(this, nextTransferItem2, Boolean.FALSE), this.priority);
                         } else if (this.recursiveCheck) {
-                            operation = this.fileLister.createRecursiveMove(source, target, name, new RecursiveMoveCallback(this, nextTransferItem2, Boolean.FALSE), this.priority);
+                            operation = this.fileLister.createRecursiveMove(source, target, name, new CopyFileCallback(this, nextTransferItem2, Boolean.FALSE), this.priority);
                         } else {
                             operation = this.fileLister.createMove(source, target, new CopyTransferCallback(this, nextTransferItem2, Boolean.FALSE, this), this.priority);
                         }
@@ -208,7 +208,7 @@ public final class MoveOperation extends TransferTask {
         }
         final boolean isTransferable = transferItem.isTransferable();
         FileOperation operation = this.recursiveCheck
-                ? this.fileLister.createRecursiveMove(fileEntry2, fileEntry22, str, new RecursiveMoveCallback(this, transferItem, isTransferable), this.priority)
+                ? this.fileLister.createRecursiveMove(fileEntry2, fileEntry22, str, new CopyFileCallback(this, transferItem, isTransferable), this.priority)
                 : this.fileLister.createMove(fileEntry2, fileEntry22, new CopyTransferCallback(this, transferItem, isTransferable, this), this.priority);
         this.resultMap.put(Integer.valueOf(transferItem.orderId), operation);
         operation.execute();
@@ -258,7 +258,7 @@ public final class MoveOperation extends TransferTask {
     }
 
     @Override
-    public final void doCancel(OperationStatus operationStatus) {
+    public final void doCancel2(OperationStatus operationStatus) {
         this.vaultManager.saveIndex();
         // The index is saved before the currentIndex check, so it is written even when cancel is
         // rejected.

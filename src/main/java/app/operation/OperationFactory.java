@@ -77,4 +77,15 @@ public final class OperationFactory {
         else
             return new PairedTransferTask(source, destinationDirectory, destinationFilename, listener, priority);
     }
+
+    /* The factories above under the names the move operation calls: a move is a copy task
+       (its callback deletes the source afterwards) or, recursively, a move task. */
+
+    public FileOperation createMove(FileEntry2 source, FileEntry2 destinationDirectory, TaskListener listener, Priority priority) {
+        return createCopyTask(source, destinationDirectory, listener, priority);
+    }
+
+    public FileOperation createRecursiveMove(FileEntry2 source, FileEntry2 destinationDirectory, String destinationFilename, StateListener listener, Priority priority) {
+        return createMoveTask(source, destinationDirectory, destinationFilename, listener, priority);
+    }
 }

@@ -88,4 +88,34 @@ public final class Os3FileClient extends PathBuilder {
         // the method; changing it alters the effective verb.
         return execute(this.fileContentsService.post(RequestBody.create(MediaType.parse("application/octet-stream"), bArr), PathBuilder.buildPath(str, "file_contents", str2, null, null), bool, null, str3, str4, "json", "PUT"));
     }
+
+    /* The calls above under the names file jobs use. */
+
+    public byte[] getFileBytes(String baseUrl, String path, Long from, Long to, Boolean bool, Boolean bool2, String userId, String authCode) throws OS3Exception {
+        return getFileContentsSync(baseUrl, path, from, to, bool, bool2, userId, authCode);
+    }
+
+    public byte[] getFileContents(String baseUrl, String path, Long from, Long to, Boolean bool, Boolean bool2, String userId, String authCode) throws OS3Exception {
+        return getFileContentsSync(baseUrl, path, from, to, bool, bool2, userId, authCode);
+    }
+
+    public JobStatus putData(String baseUrl, String path, byte[] data, Long from, Long to, Long mtime, Boolean bool, String userId, String authCode) throws OS3Exception {
+        return updateFileContents(baseUrl, path, data, from, to, mtime, bool, userId, authCode);
+    }
+
+    public JobStatus putFile(String baseUrl, String path, byte[] data, Boolean bool, String userId, String authCode) throws OS3Exception {
+        return uploadFileContents(baseUrl, path, data, bool, userId, authCode);
+    }
+
+    public JobStatus deleteDir(String baseUrl, Boolean bool, String path, String userId, String authCode) throws OS3Exception {
+        return deleteDirSync(baseUrl, bool, path, userId, authCode);
+    }
+
+    public JobStatus moveFile(String baseUrl, String path, Boolean bool, Boolean bool2, Boolean bool3, String target, String description, String userId, String authCode) throws OS3Exception {
+        return updateFile(baseUrl, path, bool, bool2, bool3, target, description, userId, authCode);
+    }
+
+    public JobStatus moveDirectory(String baseUrl, String path, Boolean bool, Boolean bool2, Boolean bool3, String target, String description, String userId, String authCode) throws OS3Exception {
+        return updateDir(baseUrl, path, bool, bool2, bool3, target, description, userId, authCode);
+    }
 }

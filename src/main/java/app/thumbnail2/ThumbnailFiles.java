@@ -77,4 +77,9 @@ public final class ThumbnailFiles {
         else
             return false;
     }
+
+    /** getThumbnailPath under the name the thumbnail manager uses. */
+    public static String getCachedFilePath(FileEntry2 file) {
+        return getThumbnailPath(file);
+    }
 }

@@ -638,6 +638,11 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 
 	/* Members above under the names operations and services call. */
 
+	public final void prepareTransferItems(List<FileEntry2> srcItems, TraversalOrder order, boolean recursiveCheck,
+										   boolean withoutFolderItems, Completion completion) {
+		prepareTransferItems2(srcItems, order, recursiveCheck, withoutFolderItems, completion);
+	}
+
 	public final boolean checkFinished(int index, Boolean async) {
 		return isFinalOperation(index, async);
 	}

@@ -27,6 +27,8 @@ public abstract class WebEmailBinding extends ViewBinder  {
   public final TextView detailedDescriptionView;
   public final ConstraintLayout webViewLayout;
   public final WebView webView;
+  /** Same view as webViewLayout: the progress overlay. */
+  public final ConstraintLayout progressBar;
   public WebEmailBinding(View view, Button backButton, Button continueButton, ConstraintLayout dataLayout, TextInputEditText emailInput, TextInputLayout emailInputLayout, TextView descriptionView, TextView detailedDescriptionView, ConstraintLayout webViewLayout, WebView webView) {
     // The subclass supplies the view references, and nothing here checks them for null.
     super(0, view, null);
@@ -39,5 +41,6 @@ public abstract class WebEmailBinding extends ViewBinder  {
     this.detailedDescriptionView = detailedDescriptionView;
     this.webViewLayout = webViewLayout;
     this.webView = webView;
+    this.progressBar = webViewLayout;
   }
 }

@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 6: {
                 final var fragment = (SecuringBackUpActivity) target;
-                SecuringBackUpActivity.launchManualWiFi(fragment);
+                SecuringBackUpActivity.openManualWiFiConnection(fragment);
                 break;
             }
 

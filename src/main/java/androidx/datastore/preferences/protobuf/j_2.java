@@ -20,4 +20,13 @@ public final class j_2 {
     public static String d(String prefix, Object value) {
         return prefix + value;
     }
+
+    /**
+     * The builder's text followed by the number and the suffix.
+     */
+    public static String e(StringBuilder sb, int value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
+    }
 }

@@ -10,10 +10,12 @@ import com.valtalix.ixpandcharger.R;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
+import app.auth.UserEmailRequest;
 import app.backup.OperationStatus;
 import app.callbacks2.MigrationFlowTask;
 import app.callbacks2.ResendCodeTimer;
 import app.charger.support.DeviceHelper;
+import app.cloudconfig.CloudConfigApiClient;
 import app.device.DeviceConnectionManager;
 import app.ui.binding.PasswordWebBinding;
 import base.App2;
@@ -56,6 +58,20 @@ public class LocalTokenPasswordActivity extends BaseActivity {
         resendTimer.start();
         binding.button.setOnClickListener(v -> DeviceHelper.finishWithoutAnimation(this));
         binding.verifyButton.setOnClickListener(v -> verifyCode());
+        binding.resendCodeText.setOnClickListener(v -> resendCode());
+    }
+
+    /**
+     * Mails a new recovery code to the account; TokenPasswordCallback restores the buttons.
+     */
+    public void resendCode() {
+        binding.resendCodeText.setEnabled(false);
+        binding.submitButton.setVisibility(View.GONE);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        UserEmailRequest request = new UserEmailRequest();
+        request.setUserEmail(tokenEmail);
+        CloudConfigApiClient.sendRecoveryCode(request, new TokenPasswordCallback(this));
+        resendTimer.start();
     }
 
     /**

@@ -39,7 +39,7 @@ public class ReducePrivateAccessSignupActivity extends androidx.appcompat.app.Ap
      */
     public static void resetConnectionState(ReducePrivateAccessSignupActivity activity)
     {
-        DeviceConnectionManager.getInstance().onboardingInProgress = false;
+        DeviceConnectionManager.getInstance().isOnboardingInProgress = false;
         if (activity.secureBackupListener != null)
         {
             DeviceConnectionManager.getInstance().removeListener(activity.secureBackupListener);
@@ -84,7 +84,7 @@ public class ReducePrivateAccessSignupActivity extends androidx.appcompat.app.Ap
             }
             secureBackupListener = new ConnectionStateListener(1, this);
             DeviceConnectionManager.getInstance().addListener(secureBackupListener);
-            DeviceConnectionManager.getInstance().onboardingInProgress = true;
+            DeviceConnectionManager.getInstance().isOnboardingInProgress = true;
             AppSettings.setPromptShowing(true);
             DeviceConnectionManager.getInstance().startConnectionProcess(true, false);
         }
@@ -107,7 +107,7 @@ public class ReducePrivateAccessSignupActivity extends androidx.appcompat.app.Ap
         super.onDestroy();
         // Mirrors resetConnectionState so the flag, listener and prompt flag are released even if
         // that path never ran.
-        DeviceConnectionManager.getInstance().onboardingInProgress = false;
+        DeviceConnectionManager.getInstance().isOnboardingInProgress = false;
         if (secureBackupListener != null)
         {
             DeviceConnectionManager.getInstance().removeListener(secureBackupListener);

@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil;
 import app.dorreza.DorrezaBleManager;
 import callbacks.DorrezaCallback;
 import delegates.DirectLinkDelegate;
-import app.dispatch.Runnable;
+import app.dispatch.DispatchRunnable;
 import app.charger.support.DeviceHelper;
 import app.ui.interaction.ActionClickListener;
 import logging.Logger;
@@ -229,7 +229,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
             // Otherwise the user is sent to enter the charger's password.
             if (isConfigured) {
                 if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable(21, this));
+                    getActivity().runOnUiThread(new DispatchRunnable(21, this));
                 }
 
                 connectToDorrezaWifi();
@@ -283,6 +283,15 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
             Logger.instance.log("onWifiConnectedToDW : " + "Unable to connect to the selected Network");
             fragment.tryManualWiFiConnection();
         }
+    }
+
+    // The dispatch runnables call these names for the progress text and the join result.
+    public final void showProgress(String progressMessage) {
+        showProgressMessage(progressMessage);
+    }
+
+    public static void onConnectResult(ConnectionTypeFragment fragment, boolean isSuccess) {
+        handleWifiConnected(fragment, isSuccess);
     }
 
     public final void showProgressMessage(String progressMessage) {

@@ -25,6 +25,8 @@ import androidx.databinding.DataBindingUtil;
 public class WiFiConnectedFragment extends Fragment {
 
   public boolean nextScreenShown = false;
+  // Set by the firmware check (d_2's default kind) when this charger's firmware cannot charge.
+  public boolean chargingNotSupported = false;
 
   public static final int DEFAULT_VALUE = 0;
 
