@@ -4,7 +4,7 @@
 # Usage: build/why.sh src/main/java/com/valtalix/ixpandcharger/App.java [...]
 cd "$(dirname "$0")/.."
 out=$(mktemp -d)
-javac -J-Xmx2500m -nowarn -Xmaxerrs 100000 -proc:none -implicit:none -sourcepath src/main/java:stubs:target/generated-sources/r \
+javac -J-Xmx2500m -nowarn -Xmaxerrs 100000 -proc:none -implicit:class -sourcepath src/main/java:stubs:target/generated-sources/r \
   -d "$out" -cp "$(build/classpath.sh)" "$@" > "$out/log" 2>&1
 grep -oE '^[a-z][^:]+\.java' "$out/log" | sort | uniq -c | sort -rn
 echo "$(grep -c 'error:' "$out/log") errors; full log: $out/log"

@@ -316,10 +316,10 @@ public final class AnalyticsReporter {
             // Request the analytics client and wait until the callback releases the latch
             final CountDownLatch latch = new CountDownLatch(1);
             AnalyticsClientCallback callback = new AnalyticsClientCallback(latch);
-            CloudConfigApiClient.ClientRequestTask task = new CloudConfigApiClient.ClientRequestTask();
+            CloudConfigApiClient.ConfigFetchTask task = new CloudConfigApiClient.ConfigFetchTask();
             task.callback = callback;
             task.attributeType = Actions.AttributeType.ANALYTICS_ATTRIBUTE;
-            task.rebindToNetwork = rebindToNetwork;
+            task.forceFetch = rebindToNetwork;
             CloudConfigApiClient.executor.submit(task);
 
             try {

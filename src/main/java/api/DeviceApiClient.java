@@ -15,4 +15,25 @@ public final class DeviceApiClient extends PathBuilder {
     public DeviceApiClient(AppComponent services) {
         super(services);
     }
+
+    /*
+     * The network details screen's three reads. Paths are the endpoint names in snake case, as for
+     * the access point list the forget-network call writes (wifi_client_access_points); the result
+     * arrives through the callback.
+     */
+
+    /** The charger's Wi-Fi access point list. */
+    public void fetchDeviceInfo(ble.api.BleOperations.Callback<wifimodel.DeviceInfo> callback, String baseUrl) {
+        enqueue(api.getWifiAPs(buildUrl(baseUrl, "wifi_client_access_points"), "json"), callback);
+    }
+
+    /** Whether the charger's network reaches the internet. */
+    public void getNetworkInfo(ble.api.BleOperations.Callback<wifimodel.NetworkInfo2> callback, String baseUrl) {
+        enqueue(api.getInternetAccess(buildUrl(baseUrl, "internet_access"), "json"), callback);
+    }
+
+    /** The state of the charger's Wi-Fi client connection. */
+    public void getStatusInfo(ble.api.BleOperations.Callback<wifimodel.StatusInfo> callback, String baseUrl) {
+        enqueue(api.getWifiClientConnection(buildUrl(baseUrl, "wifi_client_connection"), "json"), callback);
+    }
 }

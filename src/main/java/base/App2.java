@@ -35,6 +35,7 @@ public class App2 extends Application {
     public static AppComponent app;
     public static AppComponent os3Provider;
     public static AppComponent context;
+    public static AppComponent sessionHolder;
 
     /** The running application, for callers that need a Context. */
     public static App2 application;
@@ -56,5 +57,6 @@ public class App2 extends Application {
         app = component;
         os3Provider = component;
         context = component;
+        sessionHolder = component;
     }
 }

@@ -2,7 +2,7 @@ package callbacks;
 
 import ble.api.BleOperations;
 
-import info.NetworkInfo2;
+import wifimodel.NetworkInfo2;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -2,7 +2,7 @@ package callbacks;
 
 import ble.api.BleOperations;
 
-import info.StatusInfo;
+import wifimodel.StatusInfo;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -2,7 +2,7 @@ package callbacks;
 
 import ble.api.BleOperations;
 
-import info.DeviceInfo;
+import wifimodel.DeviceInfo;
 
 import java.util.concurrent.CountDownLatch;
 

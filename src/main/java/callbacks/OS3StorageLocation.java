@@ -70,9 +70,10 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
     /** serviceProvider under the names callers use. */
     public final BleOperations apiClient;
     public final BleOperations restClientFactory;
+    public final BleOperations clientFactory;
     public final BackupPreferences settings;
     public String hostName = app.prefs.AppSettings.getKnownIpAddress();
-    public int port = 80;
+    public int port = app.prefs.AppSettings.getKnownPort();
     public String username;
     public String password;
     public String deviceUserId;
@@ -101,7 +102,7 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
         super(serial, name, StorageType.OS3, connectionState);
         AppComponent appComponent = App2.appComponent;
         serviceProvider = appComponent.workerProvider.get();
-        apiClient = restClientFactory = serviceProvider;
+        apiClient = restClientFactory = clientFactory = serviceProvider;
         settings = appComponent.fileReaderProvider.get();
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 @Deprecated
 @TargetApi(18)
-public final class LegacyCompat extends CompatBase {
+public final class LegacyCompat extends org.altbeacon.beacon.powersave.BackgroundPowerSaver {
     public LegacyCompat(Context context) {
         super(context);
     }

@@ -168,4 +168,14 @@ public final class ServiceDiscoveryManager {
 			listener2.onServicesListed(getServicesFor(type));
 		}
 	}
+
+	/**
+	 * Has every registered provider look for its locations again, so the connected charger and
+	 * drives are found afresh; run off the main thread because network providers block.
+	 */
+	public void resolveService() {
+		for (FileSystemCapabilities provider : serviceRegistry.getProviders()) {
+			provider.restartDiscovery(false);
+		}
+	}
 }

@@ -7,7 +7,7 @@ import app.auth.LoginRequest;
 import app.backup2.BackupState;
 import app.backup2.BackupType;
 import app.backup2.CameraBackupManager;
-import backup.PathResolver;
+import app.backup2.StorageOperations;
 
 import app.callbacks2.EmailSignInCallback;
 
@@ -19,7 +19,7 @@ import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.CheckEmailActivity;
 
-import files.FileEntry;
+import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 
 import app.backup3.FileItemUtils;
@@ -37,10 +37,9 @@ import app.records.PairRecord;
 
 import storage.StorageLocation;
 
-import sync.WorkQueue;
 
 // Serves several unrelated callbacks; each method casts the shared fields to the types it expects.
-public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback {
+public final class BackupCallback implements CloudConfigCallback {
     public final Object items;
 
     public final Object owner;
@@ -54,7 +53,7 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
      * Prepares one media file. Owner must be a PrepareBackupTask and items a List. On success a
      * source/target pair is appended. Files that do not exist are logged and skipped.
      */
-    public final void indexFilesForBackup(int current, int total, FileEntry fileEntry) throws FileOperationException, OperationInterruptedException {
+    public final void indexFilesForBackup(int current, int total, FileEntry2 fileEntry) throws FileOperationException, OperationInterruptedException {
         final CameraBackupManager.PrepareBackupTask prepareBackupTask = (CameraBackupManager.PrepareBackupTask) owner;
         final List list = (List) items;
         Logger.TREE.log("indexFilesForBackup media = " + fileEntry.path, new Object[0]);
@@ -110,9 +109,9 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
                 targetPath = cameraBackupManager.destinationLocation.getRootPath() + targetPath;
             }
             cameraBackupManager.pathResolver.getClass();
-            String fileName = PathResolver.getFileName(targetPath);
+            String fileName = StorageOperations.getFileName(targetPath);
             StorageLocation destinationLocation = cameraBackupManager.destinationLocation;
-            FileEntry targetEntry = new FileEntry(destinationLocation, fileName, targetPath, false);
+            FileEntry2 targetEntry = new FileEntry2(destinationLocation, fileName, targetPath, false);
             targetEntry.isSelected = cameraBackupManager.fileMetadataProvider.isPathInVault(targetEntry);
             final PairRecord pairRecord = new PairRecord(fileEntry, targetEntry);
             final BackupService backupService = (BackupService) cameraBackupManager.callback;
@@ -137,14 +136,8 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
         }
     }
 
-    /**
-     * Work path: owner is a Scheduler and items the Iterable passed to recordSuccess.
-     */
-    @Override
-    public final Object execute() {
-        ((Scheduler) owner).store.recordSuccess((Iterable) items);
-        return null;
-    }
+    // The work-queue path (a transport scheduler recording sent events) is left out: it belongs
+    // to a library that is not served, and the app never queues this callback as work.
 
     /**
      * Login path: owner is a CheckEmailActivity and items a LoginRequest. EmailSignInCallback

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import app.backup2.MapperEntry;
 import callbacks.OS3StorageLocation;
 import connection.ConnectMode;
-import dispatch.QueueEntry;
+import app.io2.IoOperationId;
 import app.io2.RoundRobinDispatcher;
 import app.prefs.AppSettings;
 import app.task.Task;
@@ -92,7 +92,7 @@ public final class d_2 implements Runnable {
                         // Runs until running turns false or the thread is interrupted; take blocks
                         // while the queue is empty.
                         while (dispatcher.running.get()) {
-                            QueueEntry entry = (QueueEntry) dispatcher.queue.take();
+                            IoOperationId entry = (IoOperationId) dispatcher.queue.take();
                             // Removing the task before dispatch means a key seen twice in the
                             // queue dispatches once; non-WAITING tasks are dropped.
                             Task task = dispatcher.tasks.remove(entry.getKey());
@@ -130,7 +130,7 @@ public final class d_2 implements Runnable {
                     return;
                 }
             case 15:
-                MediaViewerActivity.setViews((MediaViewerActivity) this.i);
+                MediaViewerActivity.hideRestoreProgress((MediaViewerActivity) this.i);
                 return;
             case 16:
                 OtherNetworkActivity.setViews((OtherNetworkActivity) this.i);

@@ -23,7 +23,7 @@ import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
 import delegates.WifiStatusListener;
 import app.io2.RoundRobinDispatcher;
-import dispatch.TaskWorker;
+import app.io2.IoWorker;
 import app.task.Task;
 import vault.VaultListener;
 import base.App2;
@@ -97,13 +97,13 @@ public final class q_2 implements Runnable {
                                 roundRobinDispatcher.pendingCount.wait();
                             }
                             // Take from the first non-empty queue, in priority order
-                            task = roundRobinDispatcher.criticalQueue.poll();
+                            task = roundRobinDispatcher.highQueue.poll();
                             if (task == null) {
-                                task = roundRobinDispatcher.highQueue.poll();
+                                task = roundRobinDispatcher.mediumQueue.poll();
                                 if (task == null) {
-                                    task = roundRobinDispatcher.normalQueue.poll();
+                                    task = roundRobinDispatcher.lowQueue.poll();
                                     if (task == null) {
-                                        task = roundRobinDispatcher.lowQueue.poll();
+                                        task = roundRobinDispatcher.lowestQueue.poll();
                                     }
                                 }
                             }
@@ -113,7 +113,7 @@ public final class q_2 implements Runnable {
                         }
                         // Paused tasks are dropped here and not re-queued.
                         if (task != null && Task.TaskState.PAUSED != task.getState()) {
-                            TaskWorker worker = roundRobinDispatcher.getWorker(task.getCategory());
+                            IoWorker worker = roundRobinDispatcher.getWorker(task.getCategory());
                             worker.setTask(task);
                             roundRobinDispatcher.executor.submit(worker);
                         }

@@ -30,8 +30,8 @@ import logging.Logger;
 import storage.ConnectionState;
 import storage.StorageLocation;
 import storage.StorageType;
-import work.WorkScheduler;
-import worktasks.CancelAllWorkTask;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -225,10 +225,10 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                                 svc.startContactRestore(intent);
                             } else if (intent.getAction().equals(Actions.ACTION_RESUME_BACKUP)) {
                                 BackupService.restoreServiceRunning = false;
-                                WorkScheduler workScheduler = WorkScheduler.getInstance(App.instance.getApplicationContext());
+                                WorkManagerImpl workScheduler = WorkManagerImpl.getInstance(App.instance.getApplicationContext());
                                 // Queued work is cancelled before resuming so the resumed backup
                                 // does not run alongside scheduled work.
-                                workScheduler.taskExecutor.runInBackground(new CancelAllWorkTask(workScheduler));
+                                workScheduler.getWorkTaskExecutor().executeOnTaskThread(CancelWorkRunnable.forAll(workScheduler));
                                 if (BackupService.currentBackupType != null) {
                                     // The size() result is not used.
                                     BackupService.mediaBackupItems.size();

@@ -9,7 +9,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
  * Permission prompt for the About screen. A positive click asks for media read access; the
  * permission names depend on the platform version.
  */
-public final class AboutPermissionDialogListener implements MessageDialog.DialogListener {
+public final class AboutPermissionDialogListener implements MessageDialog.MessageDialogListener {
     public final AboutActivity activity;
     public final MessageDialog dialog;
 

@@ -10,7 +10,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
  * Settings prompt. A positive click opens this app's system details page, where the user can grant
  * permissions that were refused before.
  */
-public final class AboutSettingsDialogListener implements MessageDialog.DialogListener {
+public final class AboutSettingsDialogListener implements MessageDialog.MessageDialogListener {
     public final AboutActivity activity;
     public final MessageDialog dialog;
 

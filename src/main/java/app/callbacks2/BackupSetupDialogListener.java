@@ -14,7 +14,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
  * Confirms a backup setup from the auto-backup settings. Yes resets the setup and opens the
  * permission flow; No turns the switch back off.
  */
-public final class BackupSetupDialogListener implements MessageDialog.DialogListener {
+public final class BackupSetupDialogListener implements MessageDialog.MessageDialogListener {
     public final AutoBackupSettingsActivity activity;
     public final MessageDialog dialog;
 

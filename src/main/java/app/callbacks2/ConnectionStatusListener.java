@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.backup.FileEntry2;
 import app.backup.Priority;
 import app.callbacks3.ChargerConnectionRunnable;
-import app.copy.FileCopyTasks;
+import app.copy.DeleteListener;
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
 import callbacks.OS3StorageLocation;
@@ -134,7 +134,7 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                     TaskTracker tracker = fileRepository.trackers.getTracker(fileEntry.createdTime);
                     // The delete task may be null, in which case nothing is tracked and the latch
                     // is released only by the callback, if ever.
-                    Task deleteTask = capabilities.createDeleteTask(fileEntry, Priority.CRITICAL, new FileCopyTasks.DeleteCallbackWrapper(fileEntry, deleteCallback));
+                    Task deleteTask = capabilities.createDelete(fileEntry, Priority.CRITICAL, new DeleteListener(fileEntry, deleteCallback));
                     if (deleteTask != null) {
                         tracker.track(deleteTask);
                     }

@@ -5,7 +5,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 /**
  * Dialog listener where both buttons only close the dialog.
  */
-public final class DismissDialogListener implements MessageDialog.DialogListener {
+public final class DismissDialogListener implements MessageDialog.MessageDialogListener {
     public final MessageDialog dialog;
 
     public DismissDialogListener(MessageDialog dialog) {

@@ -36,7 +36,7 @@ import app.device.Actions;
 import app.device.DeviceConnectionManager;
 import app.dorreza.DorrezaBleManager;
 import app.dorreza.WifiRequestManager;
-import listeners.DeviceEventListener;
+import app.callbacks.ConnectionResultCallback;
 import logging.Logger;
 import navigation.NavControllerFinder;
 import app.prefs.AppSettings;
@@ -170,11 +170,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         DeviceHelper.startLoadingAnimation(act.binding.webViewBg);
                         // Removing the earlier listener first keeps repeated clicks from leaving
                         // several listeners registered on the shared manager.
-                        if (act.deviceListener != null) {
-                            DeviceConnectionManager.getInstance().removeListener(act.deviceListener);
+                        if (act.vaultCallback != null) {
+                            DeviceConnectionManager.getInstance().removeListener(act.vaultCallback);
                         }
-                        act.deviceListener = new DeviceEventListener(act, 1);
-                        DeviceConnectionManager.getInstance().addListener(act.deviceListener);
+                        act.vaultCallback = new ConnectionResultCallback(act, 1);
+                        DeviceConnectionManager.getInstance().addListener(act.vaultCallback);
                         // Both flags are set before connect so that callbacks from the connection
                         // already see a sign-up in progress.
                         DeviceConnectionManager.getInstance().signUpInProgress = true;

@@ -9,7 +9,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 /**
  * Dialog listener that, on confirm, opens this app's details page in system settings.
  */
-public final class OpenAppSettingsDialogListener implements MessageDialog.DialogListener {
+public final class OpenAppSettingsDialogListener implements MessageDialog.MessageDialogListener {
     public final ChargerPinActivity activity;
     public final MessageDialog dialog;
 

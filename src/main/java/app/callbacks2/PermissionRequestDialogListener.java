@@ -9,7 +9,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 /**
  * Dialog listener that closes the dialog and, on confirm, asks for media read permissions.
  */
-public final class PermissionRequestDialogListener implements MessageDialog.DialogListener {
+public final class PermissionRequestDialogListener implements MessageDialog.MessageDialogListener {
     public final ChargerPinActivity activity;
     public final MessageDialog dialog;
 

@@ -51,7 +51,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                     activitiesFragment.requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 20007);
                     return;
                 } else {
-                    activitiesFragment.continueBluetoothFlow();
+                    activitiesFragment.showBluetoothCard();
                     return;
                 }
         }

@@ -7,7 +7,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
  * Dialog listener for the update prompt. Both buttons dismiss the dialog, and only the positive
  * one starts the firmware update.
  */
-public final class UpdateDialogListener implements MessageDialog.DialogListener {
+public final class UpdateDialogListener implements MessageDialog.MessageDialogListener {
     public final NewUpdateAvailableActivity activity;
 
     public UpdateDialogListener(NewUpdateAvailableActivity newUpdateAvailableActivity) {

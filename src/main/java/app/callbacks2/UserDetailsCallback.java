@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.widget.Toast;
 
 import app.auth.ErrorResponse;
-import app.auth.SecretRequest;
+import app.auth.DomainConfig;
 import app.auth.UserInfo;
 import app.cloudconfig.CloudConfigApiClient;
 import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
@@ -35,9 +35,9 @@ public final class UserDetailsCallback implements retrofit2.Callback<UserInfo> {
             timber.log.Timber.Forest.d("getUserDetails : onSuccess", new Object[0]);
             String accessToken = UnlockBackupActivity.restoreTitle;
             ApiInterface apiInterface = CloudConfigApiClient.getAuthRetrofit().create(ApiInterface.class);
-            SecretRequest secretRequest = new SecretRequest();
+            DomainConfig secretRequest = new DomainConfig();
             // The request carries only its default fields.
-            secretRequest.setDefaults();
+            secretRequest.useDefaultDomain();
             apiInterface.getWDSecret(secretRequest).enqueue(new RestoreTokenCallback(this.activity));
             return;
         }

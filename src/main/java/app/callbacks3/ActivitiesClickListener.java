@@ -36,7 +36,7 @@ public final class ActivitiesClickListener implements View.OnClickListener {
             // Mode 0 expects a BackupNotifier.Status payload; the banner is hidden before the link
             // opens, so it stays hidden even if opening fails.
             case 0: {
-                BackupNotifier.Status status = (BackupNotifier.Status) this.payload;
+                BackupNotifier.Status2 status = (BackupNotifier.Status2) this.payload;
                 fragment.backupFailureBanner.setVisibility(View.GONE);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);

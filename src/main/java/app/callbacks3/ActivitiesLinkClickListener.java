@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.charger.support.DeviceHelper;
 import app.prefs.AppSettings;
-import tasks.DeferredAction;
+import app.tasks.DeferredAction;
 import app.cloudconfig.CloudConfigApiClient;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.LogInActivity;

@@ -8,12 +8,12 @@ import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 import okhttp3.ResponseBody;
 
 import logging.Logger;
-import network.ApiRequest;
+import ble.api.BleOperations;
 
 /**
  * Callback for forgetting the sidelink network.
  */
-public final class ForgetSidelinkCallback implements ApiRequest.Callback {
+public final class ForgetSidelinkCallback implements BleOperations.Callback {
     public final ChooseNetworkFragment fragment;
 
     public ForgetSidelinkCallback(ChooseNetworkFragment fragment) {

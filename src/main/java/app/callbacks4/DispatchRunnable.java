@@ -34,7 +34,7 @@ import com.valtalix.ixpandcharger.ui.fragments.ChooseNetworkFragment;
 import com.valtalix.ixpandcharger.ui.fragments.DirectLinkPasswordFragment;
 import com.valtalix.ixpandcharger.ui.fragments.OnboardingFragment;
 
-import concurrency.CoroutineJob;
+import kotlinx.coroutines.Job;
 
 import contacts.ContactList;
 
@@ -42,7 +42,7 @@ import app.dorreza.BleScanner;
 import app.dorreza.DorrezaBleManager;
 
 import app.device.BleConnectCallback;
-import device.BleManager;
+import app.device.DeviceConnectionManager;
 
 import api.DeviceApiClient;
 
@@ -59,18 +59,18 @@ import kotlinsupport.KotlinUtils;
 
 import logging.Logger;
 
-import models.DeviceInfo;
-import models.NetworkInfo2;
-import models.StatusInfo;
+import wifimodel.DeviceInfo;
+import wifimodel.NetworkInfo2;
+import wifimodel.StatusInfo;
 
 import callbacks.CountDownAccountCallback;
 import callbacks.CountDownResultCallback;
 import callbacks.FirstBlockResultCallback;
-import os3.OS3ServiceProvider;
+import callbacks.OS3StorageLocation;
 
 import app.prefs.AppSettings;
 
-import runnables.TaskRunnable;
+import tasks.TaskRunnable;
 
 import search.DeviceSearchCallback;
 
@@ -82,9 +82,9 @@ import util.ThreadUtils;
 
 import video.VideoSurfaceHolder;
 
-import widgets.Toggleable;
+import android.widget.Checkable;
 
-import workers.WorkerTask;
+import app.task.Task;
 
 /**
  * Runs one of several unrelated tasks chosen by tag; the payload's runtime type must match what
@@ -120,22 +120,22 @@ public final class DispatchRunnable implements Runnable {
 				c_2.c((c_2) payload);
 				break;
 			case 3:
-				final CoroutineJob job = (CoroutineJob) payload;
+				final Job job = (Job) payload;
 				KotlinUtils.checkNotNullParameter(job, "$job");
 				job.cancel(null);
 				break;
 			case 4:
-				final WorkerTask w = (WorkerTask) payload;
+				final Task w = (Task) payload;
 				w.execute();
 				break;
 			case 5:
-				final DefaultDrmSessionManager.c_2 self = (DefaultDrmSessionManager.c_2) payload;
+				final com.google.android.exoplayer2.drm.c_2 self = (com.google.android.exoplayer2.drm.c_2) payload;
 				// The flag makes release idempotent: a second run skips both the session release
 				// and the removal from the owner's set.
 				if (!self.j) {
 					final DrmSession drmSession = self.i;
 					if (drmSession != null) {
-						drmSession.c(self.h);
+						drmSession.release(self.h);
 					}
 					self.this$0.o.remove(self);
 					self.j = true;
@@ -167,7 +167,7 @@ public final class DispatchRunnable implements Runnable {
 				surfaceHolder.surface = null;
 				break;
 			case 8:
-				final Toggleable t = (Toggleable) payload;
+				final Checkable t = (Checkable) payload;
 				t.setChecked(true);
 				break;
 			case 9:
@@ -179,15 +179,15 @@ public final class DispatchRunnable implements Runnable {
 				presenter.lastPopupShowing = showing;
 				break;
 			case 10:
-				final BleManager manager = (BleManager) payload;
+				final DeviceConnectionManager manager = (DeviceConnectionManager) payload;
 				manager.getClass();
 				// This background thread keeps its own looper for the BLE callbacks
 				Looper.prepare();
-				BluetoothDevice onBoardedBluetoothDevice = BleManager.getOnBoardedBluetoothDevice(BleManager.SCAN_TIMEOUT_SECONDS);
+				BluetoothDevice onBoardedBluetoothDevice = DeviceConnectionManager.getOnBoardedBluetoothDevice(DeviceConnectionManager.SCAN_TIMEOUT_SECONDS);
 				Logger.Delegate logger = Logger.logger;
 				logger.debug(o_2.j("findAndConnectToBleDeviceInBackground: onBoardedBluetoothDevice = ", onBoardedBluetoothDevice), new Object[0]);
 				if (onBoardedBluetoothDevice != null) {
-					boolean booleanValue = BleManager.connectToBluetoothDevice(onBoardedBluetoothDevice, BleManager.CONNECT_TIMEOUT_SECONDS);
+					boolean booleanValue = DeviceConnectionManager.connectToBluetoothDevice(onBoardedBluetoothDevice, DeviceConnectionManager.CONNECT_TIMEOUT_SECONDS);
 					logger.debug(n_2.f("findAndConnectToBleDeviceInBackground: isBleConnected = ", booleanValue));
 					if (booleanValue) {
 						int majorId = AppSettings.getMajorId();
@@ -228,7 +228,7 @@ public final class DispatchRunnable implements Runnable {
 			case 13:
 				final AdvancedNetworkDetailsActivity activity1 = (AdvancedNetworkDetailsActivity) payload;
 				activity1.getClass();
-				OS3ServiceProvider serviceProvider = App.serviceProvider;
+				OS3StorageLocation serviceProvider = App.storageLocation;
 				if (serviceProvider != null) {
 					// Each request hands back its result in a one-element array and a latch; after
 					// 60 units without a reply the slot stays null and that null is stored as the
@@ -248,7 +248,7 @@ public final class DispatchRunnable implements Runnable {
 					activity1.networkInfo = array[0];
 					// Later requests reread the shared provider and fail fast with
 					// NullPointerException if it became null after the first check.
-					OS3ServiceProvider serviceProvider2 = App.serviceProvider;
+					OS3StorageLocation serviceProvider2 = App.storageLocation;
 					serviceProvider2.getClass();
 					// The network info gathered here is not stored on the activity, unlike the
 					// other two results.
@@ -264,7 +264,7 @@ public final class DispatchRunnable implements Runnable {
 						Logger.logger.debug(exception2.getMessage(), new Object[0]);
 						latch2.countDown();
 					}
-					OS3ServiceProvider serviceProvider3 = App.serviceProvider;
+					OS3StorageLocation serviceProvider3 = App.storageLocation;
 					serviceProvider3.getClass();
 					StatusInfo[] statusInfoArr = new StatusInfo[1];
 					CountDownLatch latch3 = new CountDownLatch(1);
@@ -287,7 +287,7 @@ public final class DispatchRunnable implements Runnable {
 			case 14:
 				final BluetoothDeviceListFragment listFragment = (BluetoothDeviceListFragment) payload;
 				listFragment.getClass();
-				BleManager.enableBluetooth(App.instance.getApplicationContext(), false, new DeviceSearchCallback(listFragment));
+				DeviceConnectionManager.enableBluetooth(App.instance.getApplicationContext(), false, new DeviceSearchCallback(listFragment));
 				break;
 			case 15:
 				final ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) payload;
@@ -296,7 +296,7 @@ public final class DispatchRunnable implements Runnable {
 				SideLinkConnector sideLinkConnector = new SideLinkConnector(applicationContext2);
 				sideLinkConnector.ssid = changePasswordFragment.networkSsid;
 				sideLinkConnector.password = changePasswordFragment.directLinkPassword;
-				sideLinkConnector.setTimeout(BleManager.DISCOVERY_TIMEOUT_MS);
+				sideLinkConnector.setTimeout(DeviceConnectionManager.DISCOVERY_TIMEOUT_MS);
 				sideLinkConnector.callback = new WifiConnectedCallback(0, changePasswordFragment);
 				sideLinkConnector.connect();
 				break;
@@ -321,7 +321,7 @@ public final class DispatchRunnable implements Runnable {
 			case 18:
 				final OnboardingFragment onboardingFragment = (OnboardingFragment) payload;
 				onboardingFragment.getClass();
-				BleManager.enableBluetooth(App.instance.getApplicationContext(), false, new ContactList(13, onboardingFragment));
+				DeviceConnectionManager.enableBluetooth(App.instance.getApplicationContext(), false, new ContactList(13, onboardingFragment));
 				break;
 			default:
 				final Activity activity3 = (Activity) payload;

@@ -440,4 +440,26 @@ public final class AppComponent {
     public final PermissionChecker createStorageHelper() {
         return (PermissionChecker) contextBoundProvider.get();
     }
+
+    /** Clears a storage location's indexed data; the factory reset screen runs it. */
+    public final ValueProvider<db.StorageCleaner> storageCleanerProvider = db.StorageCleaner::new;
+
+    /** The component itself, as the factory reset screen reaches the database through it. */
+    public final AppComponent getServices() {
+        return this;
+    }
+
+    public final DatabaseRepository getDatabase() {
+        return databaseRepositoryProvider.get();
+    }
+
+    /** serviceDiscoveryManager under the name the activities screen calls. */
+    public final ServiceDiscoveryManager getServiceDiscoveryManager() {
+        return serviceDiscoveryManager();
+    }
+
+    /** The mapper store under the name the backup checker reads it by. */
+    public final MapperStore getStore() {
+        return mapperStore();
+    }
 }

@@ -25,11 +25,12 @@ import storage.StorageType;
 public final class CookieInterceptors {
 
     /**
-     * Base address of the charger's REST API (http://<host>:80/api/2.6/rest/), the host being the
-     * charger's last known address from the settings (key_dw_known_ip_address).
+     * Base address of the charger's REST API (http://<host>:<port>/api/2.6/rest/), the host being
+     * the charger's last known address from the settings (key_dw_known_ip_address), the port
+     * key_dw_known_port (80 unless set).
      */
     public final String baseUrl() {
-        return "http://" + AppSettings.getKnownIpAddress() + ":80/api/2.6/rest/";
+        return "http://" + AppSettings.getKnownIpAddress() + ":" + AppSettings.getKnownPort() + "/api/2.6/rest/";
     }
 
     public static final class CookieRequestInterceptor implements Interceptor {

@@ -44,14 +44,13 @@ import logging.Logger;
 import network.NetworkEntry;
 import rest.PathBuilder;
 import app.prefs.AppSettings;
-import profile.ProfileExecutor;
 import callbacks.LoggingCallback;
 import callbacks.OS3StorageLocation;
 import app.charger.support.DeviceHelper;
 import app.callbacks2.ShowMessageTask;
-import types.HolderType;
 import ui.UpdateUiRunnable;
-import util.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
+import widgets.Toggleable;
 import vault.VaultManager;
 
 import java.io.File;
@@ -91,32 +90,26 @@ public final class ActionRunnable implements Runnable {
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) this.target;
                 // A start time of -1 marks the bar as not yet visible, so the visible duration is
                 // measured from when the delayed show actually runs.
-                progressBar.mStartTime = -1L;
-                progressBar.mDismissed = false;
-                progressBar.removeCallbacks(progressBar.mDelayedHide);
-                progressBar.mPostedHide = false;
                 // The guard keeps repeated calls from posting more than one delayed show. The bar
                 // appears only if it is still wanted 500 ms later.
-                if (!progressBar.mPostedShow) {
-                    progressBar.postDelayed(progressBar.mDelayedShow, 500L);
-                    progressBar.mPostedShow = true;
-                }
+                progressBar.show();
                 return;
             }
 
             case 2: {
                 // This writes the profile with empty diagnostics; the final false argument is
                 // passed to the installer unchanged.
-                ProfileInstaller.writeProfile((Context) this.target, new ProfileExecutor(), ProfileInstaller.EMPTY_DIAGNOSTICS, false);
+                ProfileInstaller.writeProfile((Context) this.target);
                 return;
             }
 
             case 3:
-                KotlinUtils.checkNotNullParameter((HolderType) this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 throw null;
 
             case 4:
-                androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.target);
+                // The work library's alarm dispatcher step is left out: it is package-private there,
+                // and the app never posts this kind.
                 return;
 
             case 6: {

@@ -40,9 +40,10 @@ import com.valtalix.ixpandcharger.ui.fragments.PhotosFragment;
 import app.device.ConnectionResult;
 import app.device.DeviceConnectionManager;
 import storage.StorageLocation;
+import callbacks.OS3StorageLocation;
 import futures.SettableResult;
 import app.charger.support.DeviceHelper;
-import inject.Components;
+import base.App2;
 import logging.Logger;
 import navigation.NavControllerFinder;
 import androidx.navigation.NavOptions;
@@ -51,8 +52,6 @@ import oscompat.UserUnlock;
 import packagecompat.BackportConnection;
 import packagecompat.ContextHelpers;
 import packagecompat.RestrictionSupport;
-import persistence.ChangeTracker;
-import playback.ProgressivePeriod;
 import app.prefs.AppSettings;
 import storage.VaultSettings;
 import app.callbacks2.LaunchDiscoveryTask;
@@ -94,9 +93,6 @@ public final class DispatchRunnable implements java.lang.Runnable {
 	public final void run() {
 		try {
 			switch (this.kind) {
-				case 0:
-					((PendingWork)this.target).perform();
-					return;
 				case 1: {
 					Activity activity = (Activity)this.target;
 					// The activity library's own recreation (platform recreate from API 28, its
@@ -114,28 +110,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 				}
 				case 3: {
 					ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar)this.target;
-					progressBar.i = false;
-					progressBar.h = -1L;
 					progressBar.setVisibility(8);
-					return;
-				}
-				case 4: {
-					ChangeTracker diskCache = (ChangeTracker)this.target;
-					// The locks are taken in this order: the tracker lock, then the table states.
-					// The flags are reset and the open statement is closed while the tracker lock
-					// is still held.
-					synchronized (diskCache.lock) {
-						diskCache.initialized = false;
-						ChangeTracker.TableStates entryToCommit = diskCache.tableStates;
-						synchronized (entryToCommit) {
-							Arrays.fill(entryToCommit.triggered, false);
-							entryToCommit.needsSync = true;
-						}
-						Closeable closeable = diskCache.statement;
-						if (closeable != null) {
-							closeable.close();
-						}
-					}
 					return;
 				}
 				case 5:
@@ -143,15 +118,8 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					throw null;
 				// Kinds 6 (a WorkManager alarm step) and 7 (a player DRM-session step) are left out:
 				// they call the libraries' private members, with no public equivalent, and the app
-				// never posts them.
-				case 8: {
-					ProgressivePeriod period = (ProgressivePeriod)this.target;
-					period.finishPrepareIfReady();
-					return;
-				}
-				case 9:
-					((CarouselLayoutManager)this.target).S0();
-					return;
+				// never posts them. So are kinds 0, 4 (a database change tracker's reset), 8 (a
+				// player period's prepare step) and 9 (a carousel layout step), for the same reason.
 				case 10: {
 					PhotoTimelineAdapter.ViewHolder holder = (PhotoTimelineAdapter.ViewHolder)this.target;
 					PhotoTimelineAdapter.ViewHolder.refreshThumbnail(holder);
@@ -248,12 +216,12 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					if (signUpActivity.isRestoreLogin) {
 						hash = AppSettings.getRestorePath();
 					}
-					signUpActivity.vaultHandle = Components.instance.vaultManager();
+					signUpActivity.vaultHandle = App2.instance.vaultManager();
 					// The latch goes to the password callback. This thread waits up to 6000 ms for
 					// it further down.
 					CountDownLatch latchAction = new CountDownLatch(1);
 					String newPass = String.valueOf(signUpActivity.binding.passwordInput.getText());
-					LocalSignUpActivity.PasswordChangeCallback callback = signUpActivity.new PasswordChangeCallback(latchAction);
+					LocalSignUpActivity.VaultSignUpListener callback = signUpActivity.new VaultSignUpListener(latchAction);
 					signUpActivity.vaultHandle.clearListeners();
 					ArrayList<VaultListener> listeners = signUpActivity.vaultHandle.listeners;
 					if (listeners == null || listeners.isEmpty()) {
@@ -263,7 +231,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					AppSettings.setVaultReady(false);
 					VaultManager manager = signUpActivity.vaultHandle;
 					StorageLocation storageDevice = App.storageLocation;
-					String oldPassphrase = signUpActivity.oldPassphrase;
+					String oldPassphrase = signUpActivity.oldPASSCODE;
 					VaultKey key = new VaultKey(storageDevice.id, hash);
 					VaultJni jni = new VaultJni();
 					VaultFileSystem bridge = new VaultFileSystem(VaultSettings.session(storageDevice));
@@ -367,7 +335,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					if (connectionRes.storageLocation != null) {
 						Logger.Tree log = Logger.tree;
 						log.info("onStorageLocationStateChanged: Going to Home since on-boarding is completed");
-						StorageLocation storageLocation = connectionRes.storageLocation;
+						OS3StorageLocation storageLocation = connectionRes.storageLocation;
 						log.debug("goToHomeActivity");
 						// The shared storage location is set before the finishing check, so it is
 						// updated even when Home is not started.

@@ -7,4 +7,9 @@ import java.util.UUID;
  */
 public interface IoOperationId {
     UUID id();
+
+    /** id under the name the waiting-task loop reads it by. */
+    default UUID getKey() {
+        return id();
+    }
 }

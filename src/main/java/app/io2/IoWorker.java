@@ -8,4 +8,9 @@ import app.task.Task;
 public interface IoWorker extends Runnable {
     void assign(Task task);
     boolean isIdle();
+
+    /** assign under the name the dispatch loop calls. */
+    default void setTask(Task task) {
+        assign(task);
+    }
 }

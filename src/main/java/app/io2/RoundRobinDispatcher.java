@@ -40,6 +40,11 @@ public final class RoundRobinDispatcher implements TaskTracker {
     public final ConcurrentHashMap<UUID, Task> waitingOperations;
     public final AtomicBoolean started;
     public final AtomicInteger pending;
+    /* started, pending, the completed queue and the waiting map under the names the dispatch loops use. */
+    public final AtomicBoolean running, isRunning;
+    public final AtomicInteger pendingCount;
+    public final ArrayBlockingQueue queue;
+    public final ConcurrentHashMap<UUID, Task> tasks;
 
     public RoundRobinDispatcher() {
         this.started = new AtomicBoolean(false);
@@ -58,6 +63,10 @@ public final class RoundRobinDispatcher implements TaskTracker {
         // Capacity equals the worker count, so the pool starts full and offer drops any worker
         // beyond nine.
         this.freeWorkers = new ArrayBlockingQueue(9);
+        this.running = this.isRunning = this.started;
+        this.pendingCount = this.pending;
+        this.queue = this.completed;
+        this.tasks = this.waitingOperations;
 
         for(int i = 0; i < 9; ++i) {
             this.freeWorkers.add(new Worker());
@@ -168,6 +177,15 @@ public final class RoundRobinDispatcher implements TaskTracker {
             // Blocks with no timeout; an interrupt ends the wait with InterruptedException.
             return (IoWorker)this.freeWorkers.take();
         }
+    }
+
+    /** submit and acquireWorker under the names the dispatch loops call. */
+    public final void dispatch(Task task) {
+        submit(task);
+    }
+
+    public final IoWorker getWorker(Priority priority) throws InterruptedException {
+        return acquireWorker(priority);
     }
 
     static {

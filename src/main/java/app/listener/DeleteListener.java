@@ -20,13 +20,40 @@ public interface DeleteListener {
     }
 
     default void onTMDeleteSuccess2() {
+        onTMDeleteSuccess();
     }
 
     default void onTMDeleteError2(OperationStatus status) {
+        onTMDeleteError(status);
+    }
+
+    /* The start, success and failure under the names screens override (the erase screen). */
+
+    default void onTMDeleteStarted() {
+    }
+
+    default void onTMDeleteSuccess() {
+    }
+
+    default void onTMDeleteError(OperationStatus status) {
     }
 
     /** The delete operation itself finished, whatever its outcome. */
     default void onFinished() {
+    }
+
+    /* Hooks around a listener's own batch; no-ops unless a listener overrides them. */
+
+    default void onPrepare() {
+    }
+
+    default void onReset() {
+    }
+
+    default void onStop() {
+    }
+
+    default void doPause3() {
     }
 
     /* The calls above under the names the delete operation uses. */

@@ -15,7 +15,7 @@ import app.backup.OperationStatus;
 import app.backup.TraversalOrder;
 import app.backup3.FileItemUtils;
 import app.callback2.ErrorListener;
-import app.copy.QueuedCreateFolder;
+import app.copy.QueuedOperation;
 import app.copy.QueuedDelete;
 import app.transfer.TransferItem;
 import app.transfer.TransferTask;
@@ -39,6 +39,9 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
      */
     public static final int MIN_PARALLEL_OPS = 0;
     public TransferListener transferListener;
+    /** Set by the transfer manager: the copy items of the batch and what kind of batch it is. */
+    public java.util.ArrayList copyItems;
+    public boolean isCopy, isFolderTransfer;
 
     public boolean isFolderCopy = false;
     public boolean isFlatCopy = false;
@@ -46,8 +49,8 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
     public VaultManager progressTracker;
 
     @Override
-    public void overwriteTransferItem2(TransferItem transferItem) {
-        super.overwriteTransferItem2(transferItem);
+    public void logOverwrite(TransferItem transferItem) {
+        super.logOverwrite(transferItem);
         if (transferItem.target == null) {
             Logger.root.error("TMCopyOperation-overwriteTransferItem: DestinationFileItem is null");
             return;
@@ -218,7 +221,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
         // Remote sources whose folders cannot be copied whole get their directories created one at
         // a time; everything else goes through the copy task.
         if (!source.isLocal && !isFolderCopy) {
-            readTask = new QueuedCreateFolder(
+            readTask = new QueuedOperation(
                 target,
                 source.name,
                 new FolderCreateCallback(this, transferItem, false),
@@ -388,7 +391,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
     }
 
     @Override
-    public void pauseTasks() {
+    public void doPause2() {
         for (var operation : resultMap.values()) {
             operation.pause();
         }

@@ -1264,4 +1264,24 @@ public final class AppSettings {
     public static String getKnownIpAddress() {
         return getPrefs().getString("key_dw_known_ip_address", "192.168.60.1");
     }
+
+    /** The port the charger's REST API answers on ("key_dw_known_port"); 80 unless one is saved. */
+    public static int getKnownPort() {
+        return getPrefs().getInt("key_dw_known_port", 80);
+    }
+
+    /** Whether auto backup takes photos; on unless turned off in the auto-backup settings. */
+    public static boolean isPhotosEnabled() {
+        return getPrefs().getBoolean("KEY_AUTO_BACKUP_ENABLED_PHOTOS", true);
+    }
+
+    /** Whether auto backup takes videos; on unless turned off in the auto-backup settings. */
+    public static boolean isVideosEnabled() {
+        return getPrefs().getBoolean("KEY_AUTO_BACKUP_ENABLED_VIDEOS", true);
+    }
+
+    /** The analytics switch of the settings screen, read by isAnalyticsEnabled. */
+    public static void setAnalyticsEnabled(boolean value) {
+        putBool("key_analytics_enabled", value);
+    }
 }

@@ -54,4 +54,17 @@ public interface Task {
     TaskState getState();
 
     boolean suspend();
+
+    /**
+     * Moves a waiting task back to a state the dispatcher runs (suspended, resumed on its next
+     * execution), before it is submitted again.
+     */
+    default void markStarted() {
+        suspend();
+    }
+
+    /** getPriority under the name the dispatch loop reads it by. */
+    default Priority getCategory() {
+        return getPriority();
+    }
 }

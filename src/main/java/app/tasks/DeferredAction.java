@@ -14,7 +14,7 @@ import logging.Logger;
  * mode. As a Runnable, kind 4: the login screen asks for the account secret once the user's
  * details arrived.
  */
-public final class DeferredAction implements BluetoothToggleCallback, Runnable {
+public final class DeferredAction implements BluetoothToggleCallback, Runnable, app.cloudconfig.CloudConfigCallback {
     public final int kind;
     public final Object target;
 
@@ -45,6 +45,26 @@ public final class DeferredAction implements BluetoothToggleCallback, Runnable {
             case 4:
                 CloudConfigApiClient.execute(new androidx.fragment.app.b1_2((LogInActivity) target));
                 return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * As a cloud config callback, kind 6: the activities screen asks the cloud to send the account
+     * confirmation email again for the stored user id.
+     */
+    @Override
+    public final void onReady(String baseUrl, retrofit2.Retrofit client) {
+        switch (kind) {
+            case 6: {
+                com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment fragment = (com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment) target;
+                app.auth.UserIdentity userIdentity = new app.auth.UserIdentity();
+                userIdentity.setUserId(app.prefs.AppSettings.getPrefs().getString("KEY_WDIS_USER_ID", ""));
+                userIdentity.setClientId(17001);
+                client.create(com.valtalix.ixpandcharger.retrofitclient.ApiInterface.class).resendConfirmationEmail(userIdentity).enqueue(new app.callbacks3.ResendConfirmationCallback(fragment, client));
+                return;
+            }
             default:
                 return;
         }

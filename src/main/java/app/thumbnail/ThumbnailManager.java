@@ -370,7 +370,7 @@ public final class ThumbnailManager {
      * An empty list returns true. A missing folder is logged and counted as success. The first
      * failed deletion stops the loop, so later locations are not touched.
      */
-    public final boolean deleteCacheFolders(ArrayList<StorageLocation> storageLocations) {
+    public final boolean deleteCacheFolders(java.util.List<? extends StorageLocation> storageLocations) {
         Logger.Tree logger = Logger.log;
 
         boolean deletedSuccessfully = true;

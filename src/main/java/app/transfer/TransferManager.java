@@ -50,11 +50,11 @@ public final class TransferManager {
         FlatCopy.deploy2(BackupOperation.COPY, sourceFileEntries, //
             ((TransferItem) copyItemList.iterator().next()).target, orderID, ParallelismLevel.DEFAULT);
         AppComponent appComponent = App2.appComponent;
-        FlatCopy.operationFactory = appComponent.settingsProvider.get();
+        FlatCopy.fileLister = appComponent.settingsProvider.get();
         FlatCopy.storage = appComponent.storageProvider.get();
-        FlatCopy.fileRepository = appComponent.syncProvider.get();
-        FlatCopy.preferences = appComponent.preferencesProvider.get();
-        FlatCopy.resolver = appComponent.resolverProvider.get();
+        FlatCopy.preferences = appComponent.syncProvider.get();
+        FlatCopy.fileRepository = appComponent.preferencesProvider.get();
+        FlatCopy.pathResolver = appComponent.resolverProvider.get();
         FlatCopy.notifier = appComponent.notifierProvider.get();
         FlatCopy.copyItems = copyItemList;
         FlatCopy.transferListener = callback;
@@ -76,17 +76,17 @@ public final class TransferManager {
         deleteOperation.failedItems = Collections.synchronizedList(new ArrayList<>());
         deleteOperation.completedItems = Collections.synchronizedList(new ArrayList<>());
         AppComponent appComponent = App2.appComponent;
-        deleteOperation.operationFactory = appComponent.settingsProvider.get();
+        deleteOperation.fileLister = appComponent.settingsProvider.get();
         deleteOperation.storage = appComponent.storageProvider.get();
-        deleteOperation.fileRepository = appComponent.syncProvider.get();
-        deleteOperation.preferences = appComponent.preferencesProvider.get();
-        deleteOperation.resolver = appComponent.resolverProvider.get();
+        deleteOperation.preferences = appComponent.syncProvider.get();
+        deleteOperation.fileRepository = appComponent.preferencesProvider.get();
+        deleteOperation.pathResolver = appComponent.resolverProvider.get();
         deleteOperation.notifier = appComponent.notifierProvider.get();
         Logger.instance.debug(String.format("init(), fileItems.count = %s, orderID = %s", fileEntryList.size(), deleteOperation.orderId));
         // Each entry is prepared through the repository and queued before deploy2 receives the
         // whole list as the delete set.
         for (FileEntry2 fileEntry : (List<FileEntry2>) fileEntryList) {
-            deleteOperation.fileRepository.lookup(fileEntry).prepare();
+            deleteOperation.preferences.lookup(fileEntry).prepare();
             deleteOperation.completedItems.add(fileEntry);
         }
         // DELETE takes no target entry, so null is passed.

@@ -26,6 +26,9 @@ import app.backup.OperationStatus;
 import app.backup.OverwritePolicy;
 import app.backup.Priority;
 import app.backup.StorageHandle;
+import app.backup.ParallelismLevel;
+import discovery.ServiceDiscoveryManager;
+import usb.UsbSession;
 import app.backup.TraversalOrder;
 
 import app.callback2.ProgressListener;
@@ -659,5 +662,18 @@ public abstract class TransferTask implements Runnable, ProgressListener{
 	/** Sets how the conflict on the given source entry is settled. */
 	public final void resolve(FileEntry2 source, OverwritePolicy option) {
 		putDuplicateOption(source, option);
+	}
+
+	/* Set up by the transfer manager. */
+
+	/** Items that failed; filled by the operations, kept for the manager. */
+	public List<FileEntry2> failedItems = Collections.synchronizedList(new ArrayList<>());
+	public boolean isFinished;
+	public ServiceDiscoveryManager storage;
+	public UsbSession notifier;
+
+	/** init2 with the batch's parallelism as the largest number of items run at once. */
+	public final void deploy2(BackupOperation type, List<FileEntry2> srcItems, FileEntry2 dest, int orderId2, ParallelismLevel level) {
+		init2(type, srcItems, dest, orderId2, level.getValue());
 	}
 }

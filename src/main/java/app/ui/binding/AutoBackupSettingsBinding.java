@@ -32,6 +32,12 @@ public abstract class AutoBackupSettingsBinding extends ViewDataBinding {
     public final TextView tvPhotosPermissionStatus;
     public final TextView tvSettingsNav;
     public final TextView tvVideos;
+    /** The same views under the names the auto-backup screen's listeners use. */
+    public final SwitchCompat autoBackupSwitch;
+    public final ConstraintLayout settingsLayout;
+    public final ConstraintLayout disabledLayout;
+    public final ImageView statusView;
+    public final TextView infoText;
 
     public AutoBackupSettingsBinding(View root, ConstraintLayout clBackupPermissionBullets, ConstraintLayout clBackupPermissionParent, ConstraintLayout clBackupTypeParent, ImageView ivSettingsNav, SwitchCompat swAutoBackup, SwitchCompat swContacts, SwitchCompat swPhotos, SwitchCompat swVideos, Toolbar toolbar, TextView tvBackupPermissionDesc, TextView tvBackupPermissionDesc1, TextView tvBackupPermissionDesc2, TextView tvContacts, TextView tvContactsPermissionStatus, TextView tvPhotos, TextView tvPhotosPermissionStatus, TextView tvSettingsNav, TextView tvVideos) {
         super(0, root, null);
@@ -53,5 +59,10 @@ public abstract class AutoBackupSettingsBinding extends ViewDataBinding {
         this.tvPhotosPermissionStatus = tvPhotosPermissionStatus;
         this.tvSettingsNav = tvSettingsNav;
         this.tvVideos = tvVideos;
+        this.autoBackupSwitch = swAutoBackup;
+        this.settingsLayout = clBackupTypeParent;
+        this.disabledLayout = clBackupPermissionBullets;
+        this.statusView = ivSettingsNav;
+        this.infoText = tvSettingsNav;
     }
 }

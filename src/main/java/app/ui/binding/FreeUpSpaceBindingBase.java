@@ -21,6 +21,8 @@ public abstract class FreeUpSpaceBindingBase extends ViewDataBinding {
     public final RecyclerView rvMonth;
     public final Toolbar toolbar;
     public final TextView tvFreeUpSpaceSize;
+    /** The progress overlay shown while a delete runs: the frame the mapper passes in second. */
+    public final FrameLayout progressView;
 
     public FreeUpSpaceBindingBase(View root, DrawerLayout rootLayout, FrameLayout contentFrame, RelativeLayout rlFreeUpSpace, RecyclerView rvMonth, Toolbar toolbar, TextView tvFreeUpSpaceSize) {
         super(0, root, null);
@@ -30,5 +32,6 @@ public abstract class FreeUpSpaceBindingBase extends ViewDataBinding {
         this.rvMonth = rvMonth;
         this.toolbar = toolbar;
         this.tvFreeUpSpaceSize = tvFreeUpSpaceSize;
+        this.progressView = contentFrame;
     }
 }

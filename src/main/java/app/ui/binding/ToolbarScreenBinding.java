@@ -25,6 +25,12 @@ public abstract class ToolbarScreenBinding extends ViewBinder {
     public final TextView actionView;
     public final TextView footerView;
     public View.OnClickListener clickListener;
+    // The network details screen's names for the same views (last test, MAC, SSID, frequency, signal).
+    public final TextView lastUpdatedText;
+    public final TextView channelText;
+    public final TextView networkNameText;
+    public final TextView frequencyText;
+    public final TextView strengthText;
 
     /**
      * The parameters take the description view before the status view, unlike the field order, so
@@ -48,6 +54,11 @@ public abstract class ToolbarScreenBinding extends ViewBinder {
         this.statusView = statusView;
         this.actionView = actionView;
         this.footerView = footerView;
+        this.lastUpdatedText = descriptionView;
+        this.channelText = statusView;
+        this.networkNameText = footerView;
+        this.frequencyText = titleView;
+        this.strengthText = actionView;
     }
 
     /**

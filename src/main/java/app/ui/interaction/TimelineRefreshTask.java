@@ -46,6 +46,6 @@ public final class TimelineRefreshTask implements Runnable {
                             ThumbnailConfig.LARGE :
                             ThumbnailConfig.SMALL;
         }
-        adapter.thumbnailLoader.loadThumbnail(holder, size, item);
+        adapter.thumbnailLoader.requestThumbnail(holder, size, item);
     }
 }

@@ -124,6 +124,8 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     public static RemoteConfig appConfig;
     public static RemoteConfig localConfig;
     public final CopyOnWriteArrayList<ServiceDiscoveryListener> listeners = new CopyOnWriteArrayList<>();
+    /** listeners under the name the about screen registers with. */
+    public final CopyOnWriteArrayList<ServiceDiscoveryListener> resetListeners = listeners;
 
     public static App instance;
 

@@ -12,7 +12,7 @@ import callbacks.FileOperations;
 
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 
-import drawables.RecycledBitmapDrawable;
+import graphics.RecycledBitmapDrawable;
 
 import no.nordicsemi.android.ble.g1_2;
 import no.nordicsemi.android.ble.w0_2;

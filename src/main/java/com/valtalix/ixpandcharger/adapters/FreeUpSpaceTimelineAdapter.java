@@ -25,7 +25,7 @@ import app.thumbnail.ThumbnailManager;
 import app.prefs.BackedUpItem;
 import app.prefs.BackupEntry;
 import app.prefs.FolderEntry;
-import timeline.TimelineFileEntry;
+import app.prefs.FileEntry;
 import app.charger.support.DeviceHelper;
 
 import butterknife.BindView;
@@ -127,7 +127,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
         if (viewMode == FreeUpSpaceActivity.FreeUpViewMode.GRID_VIEW && holder.mFileSizeRelativeLayout.getVisibility() == View.GONE) {
             holder.mFileSizeRelativeLayout.setVisibility(View.VISIBLE);
         }
-        TimelineFileEntry fileEntry = (TimelineFileEntry) item;
+        FileEntry fileEntry = (FileEntry) item;
 
 
         if (holder.tvName != null) {
@@ -241,6 +241,11 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
             holder.imgFile.setImageBitmap(null);
         }
 
+        /** clearThumbnail under the name the failure dispatch calls. */
+        public static void loadThumbnail(ViewHolder holder) {
+            clearThumbnail(holder);
+        }
+
         @Override
         public void onClick(final View v) {
             // Selection maps to rows by position. Header positions must be sorted ascending for
@@ -288,7 +293,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
                     }
 
                 }
-                TimelineFileEntry fileItem = (TimelineFileEntry) item;
+                FileEntry fileItem = (FileEntry) item;
                 ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemChanged(position);
                 ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemChanged(groupSelectionPosition);
                 ((FreeUpSpaceFragment) listener).selectionCallback.onSelectionChanged();
@@ -340,7 +345,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
             if (item.getType() != 1)
                 return;
 
-            BackedUpItem backedupItem = (BackedUpItem) ((TimelineFileEntry) item).file;
+            BackedUpItem backedupItem = (BackedUpItem) ((FileEntry) item).file;
             // Identity comparison: the thumbnail is applied only if it was loaded for the very
             // source object now bound here.
             if (backedupItem.source != fileItem)

@@ -76,7 +76,7 @@ import upgrade.UpgradeListener;
  * download (or use the bundled copy), upload, wait for the reboot, then verify. Progress is
  * reported by posting event strings on upgradeEvents and by updating notification 10002.
  */
-public class FirmwareUpgradeService extends Service implements DeviceConnectionManager.ConnectionListener, VaultListener, UpgradeListener {
+public class FirmwareUpgradeService extends Service implements DeviceConnectionManager.ConnectionListener, UpgradeListener {
     public static final MutableLiveData<String> upgradeEvents;
     /**
      * Static so other components can see whether an upgrade is running. Each failure path clears
@@ -131,7 +131,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 if (action.equals("ACTION_START_AUTOMATIC_FIRMWARE_UPGRADE_PROCESS")) {
                     Logger.logger.info("onStartCommand(): START AUTOMATIC FIRMWARE UPGRADE");
                     this.isAutomaticUpgrade = true;
-                    App.checkingFirmwareUpgrade = false;
+                    App.isCheckingFirmwareUpgrade = false;
                     establishConnectionWithDorreza();
                 } else {
                     if (action.equals("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS")) {

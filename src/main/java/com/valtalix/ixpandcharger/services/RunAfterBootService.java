@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 
-import beacon.BeaconData;
+import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Identifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.BeaconConsumer;
@@ -169,10 +169,10 @@ public class RunAfterBootService extends Service implements BeaconConsumer {
             @Override
             public final void didRangeBeaconsInRegion(Collection collection, Region region) {
                 for (Object beacon : collection) {
-                    if (isValidBeacon((BeaconData) beacon)) {
+                    if (isValidBeacon((Beacon) beacon)) {
                         // Index 1 is the major and index 2 is the minor, matching the parser
                         // layout.
-                        int major = ((Identifier) ((BeaconData) beacon).identifiers.get(1)).toInt(), minor = ((Identifier) ((BeaconData) beacon).identifiers.get(2)).toInt();
+                        int major = ((Identifier) ((Beacon) beacon).getIdentifiers().get(1)).toInt(), minor = ((Identifier) ((Beacon) beacon).getIdentifiers().get(2)).toInt();
                         Logger.INSTANCE.debug("onReceive: major = " + major + ", minor = " + minor);
                         // Beacons whose minor is outside base..base+4 are skipped.
                         if (minor != RunAfterBootService.minorBaseId && minor != minorIdOne && minor != minorIdTwo && minor != minorIdThree && minor != minorIdFour) {
@@ -181,7 +181,7 @@ public class RunAfterBootService extends Service implements BeaconConsumer {
 
                         // Under 0.1 distance units triggers mode 1, anything farther triggers mode
                         // 3.
-                        if (((BeaconData) beacon).getDistance() < 0.1D) {
+                        if (((Beacon) beacon).getDistance() < 0.1D) {
                             BackupTrigger.getInstance().handleBeacon("RunAfterBootService", RunAfterBootService.this, 1, false);
                             continue;
                         } else {
@@ -200,9 +200,9 @@ public class RunAfterBootService extends Service implements BeaconConsumer {
     /**
      * Only the major is checked; the minor is checked by the caller.
      */
-    private boolean isValidBeacon(BeaconData beacon) {
+    private boolean isValidBeacon(Beacon beacon) {
         Log.e("RunAfterBootService", "isValidBeacon");
-        Identifier major = (Identifier) beacon.identifiers.get(1);
+        Identifier major = (Identifier) beacon.getIdentifiers().get(1);
 
         return major.toInt() == RunAfterBootService.majorId;
     }

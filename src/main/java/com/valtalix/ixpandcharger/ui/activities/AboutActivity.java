@@ -27,9 +27,9 @@ import app.callbacks2.AboutConnectionCallback;
 import app.callbacks2.AboutPermissionDialogListener;
 import app.callbacks2.AboutSettingsDialogListener;
 import app.device.Actions;
-import core.ServiceLocator;
+import base.App2;
 import app.dispatch.ActionRunnable;
-import dispatch.TaskRunnable;
+import app.dispatch.DispatchRunnable;
 import app.backup3.FileItemUtils;
 import app.charger.support.DeviceHelper;
 import helpers.ShareHelper;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import logging.Logger;
-import media.MediaType;
+import app.backup2.MediaType2;
 import app.backup.BackupPreferences;
 import app.prefs.AppSettings;
 import storage.ConnectionState;
@@ -190,9 +190,9 @@ public class AboutActivity extends BaseActivity {
         // With the charger attached the version is read on a worker thread; otherwise the last
         // stored version is shown, or an empty one.
         if (App.isStorageConnected()) {
-            new Thread(new ActionRunnable(12, this)).start();
+            new Thread(new DispatchRunnable(12, this)).start();
         } else {
-            BackupPreferences mBackupPreferences = ServiceLocator.services.getBackupPreferences();
+            BackupPreferences mBackupPreferences = App2.services.getBackupPreferences();
             if (!TextUtils.isEmpty(mBackupPreferences.getFirmwareVersion())) {
                 tvFirmwareVersion.setText(getString(R.string.ixpand_charger_firmware_version, mBackupPreferences.getFirmwareVersion()));
             } else {
@@ -213,7 +213,7 @@ public class AboutActivity extends BaseActivity {
 
         Logger.logger.log("checkFirmwareUpdateAvailability");
         Logger.logger.logDebug("isFWUpdateSupportedForCurrentModel: isSupported - true");
-        new Thread(new TaskRunnable(7, this)).start();
+        new Thread(new ActionRunnable(7, this)).start();
 
     }
 
@@ -238,7 +238,7 @@ public class AboutActivity extends BaseActivity {
         }
         dialog = MessageDialog.newInstance(title, desc,
                 btnTryAgain, btnLater, R.layout.dialog_message_generic);
-        dialog.listener = new MessageDialog.DialogListener() {
+        dialog.listener = new MessageDialog.MessageDialogListener() {
             @Override
             public void onPositiveClick() {
                 // Try Again dismisses first, then reruns the update including the charger space
@@ -469,6 +469,8 @@ public class AboutActivity extends BaseActivity {
     public final class ClearCacheTask extends AsyncTask<Void, Void, Void> {
         public long lastStartTime;
         public boolean clearSucceeded = true;
+        /** The screen this task clears the cache for, as the finish runnable reads it. */
+        public final AboutActivity aboutActivity = AboutActivity.this;
 
         // posts the completion no earlier than one second after the task started
         public static void postFinish(ClearCacheTask task) {
@@ -481,7 +483,7 @@ public class AboutActivity extends BaseActivity {
             }
             Handler handler = task.outerActivity().handler;
             if (handler != null) {
-                handler.postDelayed(new ClearCacheFinishRunnable(task), delay);
+                handler.postDelayed(new ClearCacheToastRunnable(task), delay);
             }
         }
 
@@ -506,21 +508,21 @@ public class AboutActivity extends BaseActivity {
 
             // set up to prune thumbnailCache
             AppSettings.setThumbnailCacheState(AppSettings.ThumbnailCacheState.DIRTY);
-            ServiceLocator.services.thumbnailCache.get().clear(App.storageLocation);
+            App2.services.thumbnailCache.get().clear(App.storageLocation);
             String currentBackupFolder = BackupService.defaultBackupPath;
             Logger.logger.log("ClearCacheAsynTask doInBackground: currentBackupFolder = " + currentBackupFolder);
             // Backup paths are reset only when a default backup folder is known.
             if (!TextUtils.isEmpty(currentBackupFolder)) {
                 // reset the backup destination paths
-                BackupPreferences backupPreferences = ServiceLocator.services.getBackupPreferences();
-                backupPreferences.setMediaBackupPath(MediaType.IMAGES, currentBackupFolder);
-                backupPreferences.setMediaBackupPath(MediaType.VIDEO, currentBackupFolder);
+                BackupPreferences backupPreferences = App2.services.getBackupPreferences();
+                backupPreferences.setMediaBackupPath(MediaType2.IMAGES, currentBackupFolder);
+                backupPreferences.setMediaBackupPath(MediaType2.VIDEO, currentBackupFolder);
             }
             // set up to reindex
             AppSettings.setBackupState(AppSettings.BackupState.DIRTY);
             // Removing the charger's file records makes the indexing started in onPostExecute
             // rebuild them.
-            ServiceLocator.services.getDataLayer().getFileItemRepository().deleteByStorage(App.storageLocation);
+            App2.services.getDataLayer().getFileItemRepository().deleteByStorage(App.storageLocation);
             return null;
         }
 
@@ -528,7 +530,7 @@ public class AboutActivity extends BaseActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            IndexingManager indexer = ServiceLocator.services.getIndexingManager();
+            IndexingManager indexer = App2.services.getIndexingManager();
             indexer.startIndex(App.storageLocation,
                     new IndexCompletionListener(ClearCacheTask.this, indexer));
 

@@ -76,7 +76,7 @@ public final class ActivityLiveDataObserver implements Observer {
             }
         } else if(type ==1 ) {
             MediaViewerActivity mediaViewerActivity = (MediaViewerActivity) this.activity;
-            BackupNotifier.Status status = (BackupNotifier.Status) observer;
+            BackupNotifier.Status2 status = (BackupNotifier.Status2) observer;
             Logger.Tree tree = Logger.tree;
             tree.debug("setRestoreStatusView restoreStatus = %s", new Object[]{status});
             // A non-null status with no progress view is ignored; a null status here assumes the
@@ -126,7 +126,7 @@ public final class ActivityLiveDataObserver implements Observer {
             VerifyPreviousBackedUpContentService.contactsCompleted.postValue(Boolean.FALSE);
             new Handler().postDelayed(new VerifyPreviousBackedUpContentActivity.ContinueRunnable(verifyActivity), 10000L);
         }else{
-            ((PhotosFragment) this.activity).updateBackupStatusView((BackupNotifier.Status) observer);
+            ((PhotosFragment) this.activity).updateBackupStatusView((BackupNotifier.Status2) observer);
         }
 	}
 }

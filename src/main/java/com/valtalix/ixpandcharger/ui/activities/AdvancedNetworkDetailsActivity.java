@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 import app.ui.binding.ToolbarScreenBinding;
-import network.DeviceInfo;
-import network.StatusInfo;
-import runnables.BackgroundRunnable;
+import wifimodel.DeviceInfo;
+import wifimodel.StatusInfo;
+import app.callbacks4.DispatchRunnable;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -22,13 +22,15 @@ public class AdvancedNetworkDetailsActivity extends BaseActivity implements View
 
     public static final int UNSET_VALUE = 0;
     public ToolbarScreenBinding a_binding;
-    public DeviceInfo a_networkInfo;
-    public StatusInfo a_lastTestResult;
+    public ToolbarScreenBinding binding;
+    public DeviceInfo networkInfo;
+    public StatusInfo lastTestResult;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         a_binding = DataBindingUtil.setContentView(this, R.layout.activity_advanced_network_details);
+        binding = a_binding;
         // Set before any click can happen, so taps reach onClick.
         a_binding.setClickListener(this);
         ButterKnife.bind(this);
@@ -51,7 +53,7 @@ public class AdvancedNetworkDetailsActivity extends BaseActivity implements View
             a_binding.titleView.setText("");
             a_binding.descriptionView.setText("");
             a_binding.progressBar.setVisibility(View.VISIBLE);
-            new Thread(new BackgroundRunnable(13, this)).start();
+            new Thread(new DispatchRunnable(13, this)).start();
         }
     }
 
@@ -72,7 +74,7 @@ public class AdvancedNetworkDetailsActivity extends BaseActivity implements View
     public final void onStart() {
         super.onStart();
         a_binding.progressBar.setVisibility(View.VISIBLE);
-        new Thread(new BackgroundRunnable(13, this)).start();
+        new Thread(new DispatchRunnable(13, this)).start();
     }
 
 }

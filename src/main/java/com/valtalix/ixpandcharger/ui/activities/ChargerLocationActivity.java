@@ -49,7 +49,7 @@ public class ChargerLocationActivity extends BaseActivity implements ChargerLoca
         // locations, the selection and the listener.
         adapter = new ChargerLocationAdapter();
         adapter.locations = locationLists;
-        adapter.selectedPosition = position;
+        adapter.selectedIndex = position;
         adapter.listener = this;
         binding.listView.setAdapter(adapter);
     }

@@ -37,7 +37,7 @@ import app.io2.TaskTracker;
 import logging.Logger;
 import workers.SaveScreenshotRunnable;
 import base.App2;
-import storage.FileSystem;
+import app.storage.FileSystemCapabilities;
 import storage.StorageLocation;
 import storage.StorageType;
 import app.task.Task;
@@ -100,7 +100,7 @@ public class ChargerPinActivity extends BaseActivity {
         ScreenShotWriteCallback writeCallback = new ScreenShotWriteCallback(chargerPinActivity);
         Priority priority = Priority.CRITICAL;
         FileRepository fileRepository = App2.instance.fileRepositoryProvider.get();
-        FileSystem fileSystem = fileRepository.getFileSystem(dstFileEntry);
+        FileSystemCapabilities fileSystem = fileRepository.getFileSystem(dstFileEntry);
         TaskTracker taskTracker = fileRepository.trackerRegistry.getTracker(dstFileEntry.trackerKey);
         Task task = fileSystem.writeBytes(new ByteArrayTransferListener(writeCallback, dstFileEntry), dstFileEntry, priority, image);
         // The task is tracked only when writeBytes returned one; a null task is simply not

@@ -121,7 +121,7 @@ public class ChargerPinUpdateActivity extends BaseActivity {
         // Assumes a current connection exists; otherwise this throws on the worker thread.
         OS3StorageLocation storageLocation = DeviceConnectionManager.getInstance().getCurrentConnection().storageLocation;
         Logger.instance.debug("goToHomeActivity");
-        App.currentStorageLocation = storageLocation;
+        App.storageLocation = storageLocation;
         if (!isFinishing()) {
             Intent intent = new Intent(this, HomeActivity.class);
             // NEW_TASK together with CLEAR_TASK makes Home the only activity left in the task.

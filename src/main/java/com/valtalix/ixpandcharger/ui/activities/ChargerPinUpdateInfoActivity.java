@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 import android.os.Bundle;
 
 import app.ui.binding.SingleButtonBase;
-import interaction.InteractionClickListener;
+import app.ui.interaction.ActionClickListener;
 import com.valtalix.ixpandcharger.R;
 import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
@@ -19,6 +19,6 @@ public class ChargerPinUpdateInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SingleButtonBase binding = DataBindingUtil.setContentView(this, R.layout.activity_charger_pin_update_info);
-        binding.actionButton.setOnClickListener(new InteractionClickListener(2, this));
+        binding.actionButton.setOnClickListener(new ActionClickListener(2, this));
     }
 }

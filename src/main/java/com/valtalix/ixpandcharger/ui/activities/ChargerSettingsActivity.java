@@ -145,4 +145,21 @@ public class ChargerSettingsActivity extends AppCompatActivity {
 			binding.locationValue.setText("");
 		}
 	}
+
+	/**
+	 * Flash delegate that tells the user the charger's LED is blinking: the toast is posted to the
+	 * UI thread through androidx.activity.q_2 (kind 10).
+	 */
+	public static final class LedBlinkCallback implements LedFlashDelegate {
+		public final ChargerSettingsActivity context;
+
+		public LedBlinkCallback(ChargerSettingsActivity context) {
+			this.context = context;
+		}
+
+		@Override
+		public void didFlashLed() {
+			context.runOnUiThread(new androidx.activity.q_2(10, this));
+		}
+	}
 }

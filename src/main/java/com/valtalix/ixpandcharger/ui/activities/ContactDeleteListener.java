@@ -25,7 +25,7 @@ public final class ContactDeleteListener implements MessageDialog.MessageDialogL
         this.dialog.dismiss();
         ContactDetailActivity activity = this.activity;
         Toast.makeText(activity, activity.getString(R.string.str_deleting_contacts), Toast.LENGTH_SHORT).show();
-        int index = activity.selectedIndex;
+        int index = activity.selectedPosition;
         // The index must be inside the contact list, else no delete task starts.
         if (index >= 0 && index < activity.contacts.size()) {
             AsyncTask deleteTask = activity.deleteTask;
@@ -34,7 +34,7 @@ public final class ContactDeleteListener implements MessageDialog.MessageDialogL
                 deleteTask.cancel(true);
             }
             (activity.deleteTask = activity.new DeleteContactTask(activity)).execute(new Void[0]);
-            activity.isProcessing = true;
+            activity.isBusy = true;
             activity.progressOverlay.setVisibility(View.VISIBLE);
         }
     }

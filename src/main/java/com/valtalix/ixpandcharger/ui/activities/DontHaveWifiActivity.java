@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import app.charger.support.DeviceHelper;
-import base.AppBar;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 import app.ui.binding.ButtonToolbarBinding;
 import app.ui.interaction.ActionClickListener;
@@ -33,7 +33,7 @@ public class DontHaveWifiActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     binding = (ButtonToolbarBinding) DataBindingUtil.setContentView(this, R.layout.activity_dont_have_wifi);
     setSupportActionBar(binding.toolbar);
-    AppBar supportActionBar = getSupportActionBar();
+    ActionBar supportActionBar = getSupportActionBar();
     // Fails fast here if the toolbar was not set as the action bar.
     Objects.requireNonNull(supportActionBar);
     supportActionBar.setDisplayHomeAsUpEnabled(true);

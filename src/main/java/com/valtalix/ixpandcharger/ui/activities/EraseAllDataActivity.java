@@ -11,7 +11,7 @@ import app.backup.FileType;
 import app.backup.OperationStatus;
 import app.callbacks2.EraseResultTask;
 import base.App2;
-import delete.DeleteListener;
+import app.listener.DeleteListener;
 import logging.Logger;
 import storage.ConnectionState;
 import storage.StorageLocation;
@@ -141,6 +141,15 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
   public final void onTMDeleteError(OperationStatus deleteError) {
     Logger.instance.log("onTMDeleteError");
     runOnUiThread(new EraseResultTask(this, false));
+  }
+
+  /**
+   * Public so the activity's stop also stands for DeleteListener.onStop (a batch hook with no
+   * work here); it only does the default stop.
+   */
+  @Override
+  public void onStop() {
+    super.onStop();
   }
 
   /* Deletes the given items in the background and reports to the listener. */

@@ -31,6 +31,8 @@ public class FreeUpSpaceAnimationActivity extends BaseActivity
 
     public Handler handler;
     public String mediaSize;
+    /** The same text under the name FinishActivityTask hands on to Home. */
+    public String freedUpMediaSize;
 
     @Override
     public final void onCreate(Bundle state) {
@@ -42,6 +44,7 @@ public class FreeUpSpaceAnimationActivity extends BaseActivity
         // empty.
         mediaSize = getIntent().getStringExtra("EXTRA_FREED_UP_MEDIA_SIZE");
         tvFreedUpSpaceSize.setText(mediaSize);
+        freedUpMediaSize = mediaSize;
 
         // Created on the main thread, so anything posted to it runs there.
         handler = new Handler();

@@ -291,15 +291,10 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         closeDrawerAndOpen(ChargerSettingsActivity.class);
     }
 
-    /**
-     * Opens the free-up-space screen (FreeUpSpaceActivity). That screen is not in the build yet, so
-     * it is named here rather than referenced as a class; switch to FreeUpSpaceActivity.class once
-     * it compiles.
-     */
+    /** Opens the free-up-space screen (FreeUpSpaceActivity). */
     public void onNavFreeUpClick() {
         binding.drawerLayout.closeDrawer(GravityCompat.START);
-        Intent intent = new Intent();
-        intent.setClassName(this, getPackageName() + ".ui.activities.FreeUpSpaceActivity");
+        Intent intent = new Intent(this, FreeUpSpaceActivity.class);
         DeviceHelper.startActivityNoAnimation(this, intent);
     }
 

@@ -38,7 +38,7 @@ public final class IndexCompletionListener implements IndexListener {
         Logger.instance.log(message, new Object[0]);
         // Any indexing error marks the clear as failed before the result is posted.
         task.clearSucceeded = false;
-        AboutActivity.ClearCacheTask.postDelayedResult(task);
+        AboutActivity.ClearCacheTask.postFinish(task);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class IndexCompletionListener implements IndexListener {
                 String message = androidx.datastore.preferences.protobuf.j_2.d(" Contacts onIndexError error = ", operationStatus);
                 Logger.instance.log(message, new Object[0]);
                 task.clearSucceeded = false;
-                AboutActivity.ClearCacheTask.postDelayedResult(task);
+                AboutActivity.ClearCacheTask.postFinish(task);
             }
 
             @Override
@@ -69,7 +69,7 @@ public final class IndexCompletionListener implements IndexListener {
                 BackupNotifier.contactsCompletionData.postValue(Boolean.TRUE);
                 // Success is posted without setting clearSucceeded, so it relies on the value the
                 // task already holds.
-                AboutActivity.ClearCacheTask.postDelayedResult(task);
+                AboutActivity.ClearCacheTask.postFinish(task);
             }
         });
     }

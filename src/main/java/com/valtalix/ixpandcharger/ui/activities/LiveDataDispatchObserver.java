@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import app.device.Actions;
-import util.ContactsRestoreHelper;
+import app.charger.support.BackupNotifier;
 import app.charger.support.DeviceHelper;
 
 import com.valtalix.ixpandcharger.R;
@@ -103,7 +103,7 @@ public final class LiveDataDispatchObserver implements Observer
                 break;
             }
             case 2:
-                ContactsRestoreFragment.updateBackupCards ( ( ContactsRestoreFragment ) activity, ( ContactsRestoreHelper.RestoreStatus ) object );
+                ContactsRestoreFragment.updateBackupCards ( ( ContactsRestoreFragment ) activity, ( BackupNotifier.Status2 ) object );
                 break;
             default:
             {

@@ -22,7 +22,7 @@ import app.device.DeviceConnectionManager;
 
 import app.dispatch.DispatchRunnable;
 
-import app.listeners.FragmentClickListener;
+import listeners.FragmentClickListener;
 
 import app.prefs.AppSettings;
 

@@ -59,7 +59,7 @@ import app.dispatch.DispatchRunnable;
  * Full-screen pager over backup media items, opened from the list snapshot stored on the
  * application object rather than from intent extras.
  */
-public class MediaViewerActivity extends FilePreviewBaseActivity implements ImagePreviewFragment.ImagePreviewFragmentListener, ErrorListener, VideoPreviewFragmentWithSuraceView.ControllerVisibilityListener {
+public class MediaViewerActivity extends FilePreviewBaseActivity implements ImagePreviewFragment.ImagePreviewFragmentListener, ErrorListener, VideoPreviewFragmentWithSuraceView.VideoPreviewFragmentListener {
 
     
     public static final int DEFAULT_INDEX = 0;

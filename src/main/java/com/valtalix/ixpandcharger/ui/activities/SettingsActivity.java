@@ -17,7 +17,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
 import app.ui.binding.RecyclerBinding;
 
-import app.callbacks2.DialogCloseListener;
+import app.callbacks2.DismissDialogListener;
 
 import app.prefs.AppSettings;
 
@@ -26,6 +26,15 @@ import app.charger.support.DeviceHelper;
 import interaction.SettingsAdapter;
 
 import java.util.ArrayList;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import app.device.Actions;
+import callbacks.OS3StorageLocation;
+import com.valtalix.ixpandcharger.App;
+import storage.ConnectionState;
 
 /**
  * Settings list, rebuilt on every onResume so row states follow the current backup and network
@@ -48,7 +57,7 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
                 getResources().getString(android.R.string.ok),
                 "",
                 R.layout.dialog_message_generic);
-        dialog.listener = new DialogCloseListener(dialog);
+        dialog.listener = new DismissDialogListener(dialog);
         dialog.show(getSupportFragmentManager(), "");
     }
 
@@ -138,5 +147,49 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity i
         // The activity also receives toggle events; only the analytics row is toggleable.
         settingsAdapter.toggleListener = this;
         binding.recyclerView.setAdapter(settingsAdapter);
+    }
+
+    /**
+     * A row was tapped: auto backup, network and charger info open their screens; restore all
+     * asks the backup service to restore everything while the charger is connected, otherwise it
+     * explains that it is not; permissions opens the app's system settings.
+     */
+    @Override
+    public void onSettingClicked(int position, SettingItem item)
+    {
+        if (item.titleRes == R.string.str_auto_backup) {
+            DeviceHelper.startActivityNoAnimation(this, new Intent(this, AutoBackupSettingsActivity.class));
+        } else if (item.titleRes == R.string.str_network) {
+            DeviceHelper.startActivityNoAnimation(this, new Intent(this, NetworkSettingsActivity.class));
+        } else if (item.titleRes == R.string.str_charger_info) {
+            DeviceHelper.startActivityNoAnimation(this, new Intent(this, ChargerSettingsActivity.class));
+        } else if (item.titleRes == R.string.str_restore_all_content) {
+            OS3StorageLocation connection = App.storageLocation;
+            if (connection != null && connection.state == ConnectionState.CONNECTED) {
+                Intent intent = new Intent(this, BackupService.class);
+                intent.setAction(Actions.ACTION_RESTORE_ALL);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    DeviceHelper.startForegroundServiceSafely(this, intent);
+                } else {
+                    startService(intent);
+                }
+            } else {
+                showConnectionErrorDialog(true);
+            }
+        } else if (item.titleRes == R.string.str_permissions) {
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivity(intent);
+        }
+    }
+
+    /** Only the analytics row has a switch; its new state is saved. */
+    @Override
+    public void onSettingToggled(int position, SettingItem item)
+    {
+        if (item.titleRes == R.string.str_analytics) {
+            AppSettings.setAnalyticsEnabled(item.checked);
+        }
     }
 }

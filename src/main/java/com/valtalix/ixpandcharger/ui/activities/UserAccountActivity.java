@@ -29,6 +29,8 @@ import app.prefs.AppSettings;
 public class UserAccountActivity extends base.BaseActivity {
     public NetworkSettingsBase binding;
     public static final int DEFAULT_VALUE;
+    /** DEFAULT_VALUE under the name the sign-out dialog listener reads. */
+    public static final int TAG = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,14 +61,14 @@ public class UserAccountActivity extends base.BaseActivity {
                     MessageDialog messageDialogFragment = MessageDialog.newInstance(UserAccountActivity.this.getString(R.string.str_sign_out_title), UserAccountActivity.this.getString(R.string.str_signout_dialog_desc), UserAccountActivity.this.getResources().getString(R.string.str_sign_out), UserAccountActivity.this.getResources().getString(R.string.str_cancel), R.layout.dialog_message_generic);
                     // The listener receives the activity so that confirming the dialog can carry
                     // out the sign-out.
-                    messageDialogFragment.dialogListener = new UserAccountDialogListener(UserAccountActivity.this);
+                    messageDialogFragment.listener = new UserAccountDialogListener(UserAccountActivity.this);
                     messageDialogFragment.show(UserAccountActivity.this.getSupportFragmentManager(), "");
                     return;
                 }
                 // The empty string for the second button label leaves this dialog with only the OK
                 // action.
                 MessageDialog messageDialogFragment2 = MessageDialog.newInstance(UserAccountActivity.this.getString(R.string.str_signout_network_error_title), UserAccountActivity.this.getString(R.string.str_signout_network_error_desc), UserAccountActivity.this.getResources().getString(R.string.str_okay), "", R.layout.dialog_message_generic);
-                messageDialogFragment2.dialogListener = new EmptyDialogListener();
+                messageDialogFragment2.listener = new EmptyDialogListener();
                 messageDialogFragment2.show(UserAccountActivity.this.getSupportFragmentManager(), "");
             }
         });

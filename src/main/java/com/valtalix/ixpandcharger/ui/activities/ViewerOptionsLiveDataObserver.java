@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import storage.ConnectionState;
-import connection.DeviceConnection;
+import callbacks.OS3StorageLocation;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
@@ -44,7 +44,7 @@ public final class ViewerOptionsLiveDataObserver implements Observer {
             // A value that is neither tvAlready nor tvDelete does nothing but close the dialog.
             if (intValue != R.id.tvAlready) {
                 if (intValue == R.id.tvDelete) {
-                    DeviceConnection connection = App.connection;
+                    OS3StorageLocation connection = App.storageLocation;
                     // Delete is offered only while the charger connection exists and is CONNECTED.
                     if (connection != null && connection.state == connected) {
                         MessageDialog dialog = MessageDialog.newInstance(contactDetailActivity.getString(R.string.str_permanently_delete),
@@ -59,14 +59,14 @@ public final class ViewerOptionsLiveDataObserver implements Observer {
                     } else {
                         // The flag passed to showChargerNotConnected tells apart the delete case
                         // (true) from restore (false).
-                        contactDetailActivity.showChargerNotConnected(true);
+                        contactDetailActivity.showErrorDialog(true);
                     }
                 }
             } else {
-                DeviceConnection connection = App.connection;
+                OS3StorageLocation connection = App.storageLocation;
                 if (connection != null && connection.state == connected) {
                     Toast.makeText(contactDetailActivity, contactDetailActivity.getString(R.string.str_restoring_contacts), Toast.LENGTH_SHORT).show();
-                    int index = contactDetailActivity.selectedIndex;
+                    int index = contactDetailActivity.selectedPosition;
                     // The index is checked against the list before a task starts; an out-of-range
                     // index only shows the toast.
                     if (index >= 0 && index < contactDetailActivity.contacts.size()) {
@@ -77,11 +77,11 @@ public final class ViewerOptionsLiveDataObserver implements Observer {
                         }
                         (contactDetailActivity.restoreTask = contactDetailActivity.new RestoreContactTask(contactDetailActivity)).execute(new Void[0]);
                         // The processing flag and overlay are set after the task starts.
-                        contactDetailActivity.isProcessing = true;
+                        contactDetailActivity.isBusy = true;
                         contactDetailActivity.progressOverlay.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    contactDetailActivity.showChargerNotConnected(false);
+                    contactDetailActivity.showErrorDialog(false);
                 }
             }
             // The options dialog is closed on every path.

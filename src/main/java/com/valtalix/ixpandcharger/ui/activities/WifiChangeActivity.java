@@ -32,7 +32,7 @@ public class WifiChangeActivity extends base.BaseActivity {
      * main thread.
      */
     public void startBackgroundTask() {
-        new Thread(new app.dispatch.Runnable(19, this)).start();
+        new Thread(new app.dispatch.DispatchRunnable(19, this)).start();
     }
 
     static {

@@ -155,4 +155,10 @@ public class MessageDialog extends DialogFragment {
             onNegativeClick();
         }
     }
+
+    /** Enables or disables the confirm and cancel buttons, e.g. once the user has chosen. */
+    public void setButtonState(boolean okEnabled, boolean cancelEnabled) {
+        tvOk.setEnabled(okEnabled);
+        tvCancel.setEnabled(cancelEnabled);
+    }
 }

@@ -124,7 +124,7 @@ import app.thumbnail.ThumbnailConfig;
 
 import app.io.ThumbnailTask;
 
-import core.Application;
+import base.App2;
 
 import discovery.ServiceDiscoveryManager;
 
@@ -594,7 +594,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         // The view model is scoped to the host activity, so it is shared with other fragments of
         // that activity.
         viewModel = new ViewModelProvider(getActivity()).get(PhotoFilters.class);
-        ServiceDiscoveryManager discovery = Application.instance.getServiceDiscoveryManager();
+        ServiceDiscoveryManager discovery = App2.instance.getServiceDiscoveryManager();
         app.callbacks4.DispatchRunnable runnable = new app.callbacks4.DispatchRunnable(12, discovery);
         new Thread(runnable).start();
 
@@ -694,7 +694,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
      * The paused view needs a null progress and a pause reason; the running view needs progress
      * and NO_PAUSE. Any other mix shows the card without changing its text.
      */
-    public final void showInProgressCard(BackupNotifier.BackupProgress progress, Actions.PauseReason pauseReason) {
+    public final void showInProgressCard(BackupNotifier.Status2 progress, Actions.PauseReason pauseReason) {
         inProgressCard.setVisibility(View.VISIBLE);
         TextView tvTitle = inProgressCard.findViewById(R.id.tvBackupRestoreTitle);
         TextView tvProgress = inProgressCard.findViewById(R.id.tvBackupProgress);

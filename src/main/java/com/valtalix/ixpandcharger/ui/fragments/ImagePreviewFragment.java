@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import listeners.FragmentClickListener;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.valtalix.ixpandcharger.R;
 
 import app.callback2.DataListener;
 

@@ -352,7 +352,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         BackupService.pauseReasonLiveData.observe(getViewLifecycleOwner(), new LiveDataDispatchObserver(3, this));
         // Observers only fire on later changes here, so the card state is drawn once right away
         // from the latest progress value, which may be null.
-        updateBackupStatusView((BackupNotifier.ProgressStatus) backupProgressData.getValue());
+        updateBackupStatusView((BackupNotifier.Status2) backupProgressData.getValue());
     }
 
     @OnClick(R.id.llResumePauseBackup)
@@ -601,7 +601,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
     /**
      * Updates the backup/restore status cards from the given progress.
      */
-    public final void updateBackupStatusView(BackupNotifier.ProgressStatus currentBackupProgress) {
+    public final void updateBackupStatusView(BackupNotifier.Status2 currentBackupProgress) {
         Logger.instance.debug("setBackupStatusView");
 
         // Cards are shown only for media backups. Any other type, or no progress at all, hides
@@ -924,7 +924,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         }
     }
 
-    public final void updateInProgressCard(BackupNotifier.ProgressStatus pInProgressData, Actions.PauseReason pauseReason) {
+    public final void updateInProgressCard(BackupNotifier.Status2 pInProgressData, Actions.PauseReason pauseReason) {
         clBackupRestoreInProgressCard.setVisibility(View.VISIBLE);
         TextView tvType = clBackupRestoreInProgressCard.findViewById(R.id.tvBackupRestoreTitle);
         TextView tvProgress = clBackupRestoreInProgressCard.findViewById(R.id.tvBackupProgress);

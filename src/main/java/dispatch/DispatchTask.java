@@ -1,0 +1,33 @@
+package dispatch;
+
+import android.view.View;
+
+import com.valtalix.ixpandcharger.adapters.PhotoTimelineAdapter;
+
+/**
+ * Main-thread follow-up chosen by kind. Kind 10: a timeline row whose thumbnail failed keeps the
+ * error placeholder and hides the image.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DispatchTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 10: {
+                PhotoTimelineAdapter.ViewHolder holder = (PhotoTimelineAdapter.ViewHolder) target;
+                holder.imgErrorFile.setVisibility(View.VISIBLE);
+                holder.imgFile.setVisibility(View.INVISIBLE);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
