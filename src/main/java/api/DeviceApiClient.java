@@ -5,6 +5,11 @@ import com.valtalix.everest.sdk.os3.retrofit.wifi.WifiAPIs;
 import rest.AppComponent;
 import rest.PathBuilder;
 
+import ble.api.BleOperations;
+import wifimodel.DeviceInfo;
+import wifimodel.NetworkInfo2;
+import wifimodel.StatusInfo;
+
 /**
  * The charger's device (Wi-Fi) REST endpoints, next to the request helpers PathBuilder gives.
  * Like the other holders, api stays null until something outside assigns it.
@@ -16,24 +21,20 @@ public final class DeviceApiClient extends PathBuilder {
         super(services);
     }
 
-    /*
-     * The network details screen's three reads. Paths are the endpoint names in snake case, as for
-     * the access point list the forget-network call writes (wifi_client_access_points); the result
-     * arrives through the callback.
-     */
+    /* The Wi-Fi reads the network details screen makes; each answer arrives through the callback. */
 
-    /** The charger's Wi-Fi access point list. */
-    public void fetchDeviceInfo(ble.api.BleOperations.Callback<wifimodel.DeviceInfo> callback, String baseUrl) {
-        enqueue(api.getWifiAPs(buildUrl(baseUrl, "wifi_client_access_points"), "json"), callback);
+    /** The access points the charger knows (wifi_client_access_points). */
+    public void fetchDeviceInfo(BleOperations.Callback<DeviceInfo> callback, String baseUrl) {
+        execute(api.getWifiAPs(PathBuilder.buildPath(baseUrl, "wifi_client_access_points"), "json"), callback);
     }
 
-    /** Whether the charger's network reaches the internet. */
-    public void getNetworkInfo(ble.api.BleOperations.Callback<wifimodel.NetworkInfo2> callback, String baseUrl) {
-        enqueue(api.getInternetAccess(buildUrl(baseUrl, "internet_access"), "json"), callback);
+    /** Whether the charger reaches the internet (internet_access). */
+    public void getNetworkInfo(BleOperations.Callback<NetworkInfo2> callback, String baseUrl) {
+        execute(api.getInternetAccess(PathBuilder.buildPath(baseUrl, "internet_access"), "json"), callback);
     }
 
-    /** The state of the charger's Wi-Fi client connection. */
-    public void getStatusInfo(ble.api.BleOperations.Callback<wifimodel.StatusInfo> callback, String baseUrl) {
-        enqueue(api.getWifiClientConnection(buildUrl(baseUrl, "wifi_client_connection"), "json"), callback);
+    /** The state of the charger's own Wi-Fi client connection (wifi_client_connection). */
+    public void getStatusInfo(BleOperations.Callback<StatusInfo> callback, String baseUrl) {
+        execute(api.getWifiClientConnection(PathBuilder.buildPath(baseUrl, "wifi_client_connection"), "json"), callback);
     }
 }

@@ -41,6 +41,13 @@ public class App2 extends Application {
     public static App2 application;
 
     @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        // Set here too: the system may load a receiver or provider before onCreate runs.
+        application = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         application = this;
@@ -59,4 +66,10 @@ public class App2 extends Application {
         context = component;
         sessionHolder = component;
     }
+
+    /** The component, read when asked for, for callers that reach the backup handlers through get(). */
+    public static javax.inject.Provider<AppComponent> backupComponent = () -> component;
+
+    /** The application context, read when asked for. */
+    public static javax.inject.Provider<android.content.Context> holder = () -> application;
 }

@@ -186,7 +186,7 @@ public final class CalendarProvider implements CalendarReader {
 					eventId = cursor.getLong(0);
 					// Appends to the task's existing list, one SimpleRecord per event holding just
 					// its id; earlier entries are kept.
-					List events = (List) response.events;
+					List events = (List) response.argument;
 					Logger.logger.debug("prepareBackup::getCalendarEventsList: totalItems=" + totalItems
 									+ " currentItemIndex=" + currentItemIndex + " eventId=" + eventId);
 					events.add(new SimpleRecord(eventId));
@@ -288,7 +288,7 @@ public final class CalendarProvider implements CalendarReader {
 
 	@SuppressLint("MissingPermission")
 	@Override
-	public void forEachEvent(java.util.function.Consumer<Object> consumer) throws Exception {
+	public void forEachEvent(java.util.function.Consumer<Object> consumer) {
 		final String selec = CalendarContract.Events.ACCOUNT_TYPE + " =?";
 		final String[] selecArgs = {CalendarContract.ACCOUNT_TYPE_LOCAL};
 		Cursor cursor = cp.query(CalendarContract.Events.CONTENT_URI, ID_COLUMNS, selec, selecArgs, null);
@@ -297,6 +297,9 @@ public final class CalendarProvider implements CalendarReader {
 				while (cursor.moveToNext()) {
 					consumer.accept(findEvent(cursor.getLong(0)));
 				}
+			} catch (Exception e) {
+				// An event that can't be read ends the walk; the events handed on so far stay.
+				Logger.log.error(e);
 			} finally {
 				cursor.close();
 			}

@@ -26,7 +26,7 @@ public interface CalendarReader {
 	CalendarItem findEvent(long eventId) throws Exception;
 
 	/** Passes every event of the phone's local calendars to consumer. */
-	void forEachEvent(java.util.function.Consumer<Object> consumer) throws Exception;
+	void forEachEvent(java.util.function.Consumer<Object> consumer);
 
 	/** The id of the calendar with the same name, creating the calendar when there is none. */
 	long getOrInsertCalendar(CalendarInfo calendar) throws CalendarException;

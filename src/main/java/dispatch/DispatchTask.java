@@ -1,7 +1,5 @@
 package dispatch;
 
-import android.view.View;
-
 import com.valtalix.ixpandcharger.adapters.PhotoTimelineAdapter;
 
 /**
@@ -21,9 +19,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 10: {
-                PhotoTimelineAdapter.ViewHolder holder = (PhotoTimelineAdapter.ViewHolder) target;
-                holder.imgErrorFile.setVisibility(View.VISIBLE);
-                holder.imgFile.setVisibility(View.INVISIBLE);
+                PhotoTimelineAdapter.ViewHolder.showThumbnailError((PhotoTimelineAdapter.ViewHolder) target);
                 return;
             }
             default:

@@ -61,4 +61,9 @@ public final class ErrorDetails {
         sb.append("', errorMessage='");
         return o_2.k(sb, this.errorMessage, "'}");
     }
+
+    /** The error message under the name the reset screen logs it by. */
+    public final String getDescription() {
+        return getErrorMessage();
+    }
 }

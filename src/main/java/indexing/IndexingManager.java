@@ -544,7 +544,7 @@ public final class IndexingManager {
          * Indexes one backed-up folder, flushes the rest of the buffer unless an error occurred,
          * then reports completion on the main thread.
          */
-        public BackedUpFolderIndexRunnable(FileEntry2 fileItem, StorageLocation storageLocation, VerifyPreviousBackedUpContentService.IndexingListener callback) {
+        public BackedUpFolderIndexRunnable(FileEntry2 fileItem, StorageLocation storageLocation, IndexListener callback) {
             this.storageLocation = storageLocation;
             this.fileItem = fileItem;
             this.callback = callback;
@@ -594,5 +594,19 @@ public final class IndexingManager {
     public final void updateFileItem(FileEntry2 fileItem) {
         Logger.instance.debug("updateFileItem path = " + fileItem.path, new Object[0]);
         this.fileItemDb.database.fileItemDao().update(BitmapCache.toFileItem(fileItem));
+    }
+
+    /**
+     * Indexes the content an earlier install backed up: the backup folder named by the mapper
+     * entry on the given storage, run on the indexing thread. A secure entry's folder is in the
+     * vault.
+     */
+    public final void startExistingContentIndex(StorageLocation storageLocation, app.backup2.MapperEntry storageInfo, IndexListener callback) {
+        Logger.instance.debug("startExistingContentIndex", new Object[0]);
+        this.running = true;
+        String folder = storageInfo.getFolder();
+        FileEntry2 fileItem = new FileEntry2(storageLocation, new java.io.File(folder).getName(), folder, false);
+        fileItem.isSelected = storageInfo.isSecure();
+        this.executor.submit(new BackedUpFolderIndexRunnable(fileItem, storageLocation, callback));
     }
 }

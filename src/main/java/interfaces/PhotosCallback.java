@@ -28,4 +28,19 @@ public interface PhotosCallback extends ContactsSelectionListener {
 
     /** The timeline adapter was rebuilt. */
     void onTimelineReloaded();
+
+    /* The selection calls under the names the photo timeline uses. */
+
+    default boolean isSelectionModeActive() {
+        return isSelectionMode();
+    }
+
+    /** Opens the selection mode; the host decides how. */
+    default void startSelectionMode() {
+        updateActionMode();
+    }
+
+    default void refreshSelection() {
+        onSelectionChanged();
+    }
 }

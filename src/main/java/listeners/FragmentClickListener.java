@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 import com.valtalix.ixpandcharger.ui.activities.DontHaveDeviceActivity;
+import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity;
 import com.valtalix.ixpandcharger.ui.activities.StillCantFindChargerActivity;
 import com.valtalix.ixpandcharger.ui.fragments.ChangePasswordFragment;
 import com.valtalix.ixpandcharger.ui.fragments.DiscoveryLoadingFragment;
@@ -17,8 +18,9 @@ import logging.Logger;
  * Shared click listener; kind picks the action and the type target is cast to. 6: "try again" on
  * the still-can't-find screen restarts discovery in a fresh task. 7: back on change password.
  * 9: "I don't have a charger" on the connecting screen. 10: tap on an unsupported preview
- * toggles the viewer's top bar. Kind 2 (LocalStartMigrationActivity continue) and 4 (SecuringBackUpActivity) are not
- * handled here.
+ * toggles the viewer's top bar. 4: "try again" on the securing-backup failure pane goes back to
+ * the connecting pane and starts the backup service again. Kind 2 (LocalStartMigrationActivity
+ * continue) is not handled here.
  */
 public final class FragmentClickListener implements View.OnClickListener {
     public final int kind;
@@ -32,6 +34,9 @@ public final class FragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            case 4:
+                SecuringBackUpActivity.showConnectingState((SecuringBackUpActivity) target);
+                return;
             case 6: {
                 StillCantFindChargerActivity act = (StillCantFindChargerActivity) target;
                 Logger.instance.log("onTryAgain");

@@ -37,5 +37,15 @@ public final class StorageUsageResponse {
         public Long getUsage() {
             return usage;
         }
+
+        /** getSize under the name the space callbacks use. */
+        public Long getTotalSpace() {
+            return getSize();
+        }
+
+        /** getUsage under the name the space callbacks use. */
+        public Long getUsedSpace() {
+            return getUsage();
+        }
     }
 }

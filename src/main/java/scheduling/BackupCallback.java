@@ -37,9 +37,10 @@ import app.records.PairRecord;
 
 import storage.StorageLocation;
 
+import sync.WorkQueue;
 
 // Serves several unrelated callbacks; each method casts the shared fields to the types it expects.
-public final class BackupCallback implements CloudConfigCallback {
+public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback {
     public final Object items;
 
     public final Object owner;
@@ -136,8 +137,14 @@ public final class BackupCallback implements CloudConfigCallback {
         }
     }
 
-    // The work-queue path (a transport scheduler recording sent events) is left out: it belongs
-    // to a library that is not served, and the app never queues this callback as work.
+    /**
+     * Work path: owner is a Scheduler and items the Iterable passed to recordSuccess.
+     */
+    @Override
+    public final Object execute() {
+        ((Scheduler) owner).store.recordSuccess((Iterable) items);
+        return null;
+    }
 
     /**
      * Login path: owner is a CheckEmailActivity and items a LoginRequest. EmailSignInCallback

@@ -38,10 +38,10 @@ import sync.WorkQueue;
 import util.FlagSet;
 import util.ListenerSet;
 
-import vcard.VcardReader;
+import app.contacts.provider.ContactsSource;
 
 // Serves several unrelated callbacks; each method casts the shared fields to the types it expects.
-public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.IterationFinishedCallback, Deferred.Handler, VcardReader.VcardCallback, CloudConfigCallback {
+public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.IterationFinishedCallback, Deferred.Handler, ContactsSource.VcardCallback, CloudConfigCallback {
     public final Object data;
 
     public final Object owner;
@@ -134,7 +134,7 @@ public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.Ite
         if (!contactRecord.deleted) {
             if (lookupKey == null || contactId == null) {
                 // A live card missing either key is logged and skipped.
-                Logger.TREE.warn(androidx.activity.o_2.k(new StringBuilder("Warning: contact without lookup key found in "), contactEntryHandler.source.account.name, ", ignored."), new Object[0]);
+                Logger.TREE.warn(androidx.activity.o_2.k(new StringBuilder("Warning: contact without lookup key found in "), contactEntryHandler.source.name, ", ignored."), new Object[0]);
             } else if (lookupKey.equals(contactRecord.lookupKey) && contactId.equals(Long.valueOf(contactRecord.contactId))) {
                 ContactBackupHandler contactBackupHandler = contactEntryHandler.outer;
                 contactBackupHandler.contactsSource.write(str.getBytes());

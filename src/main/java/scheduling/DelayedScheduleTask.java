@@ -6,7 +6,7 @@ import concurrent.ScheduledTaskFuture;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.crash.events.EventStore;
+import persistence.EventStore;
 
 import runtime.EventContext;
 

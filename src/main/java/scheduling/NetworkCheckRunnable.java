@@ -9,7 +9,7 @@ import app.injection.DeferredAction;
 
 import java.util.Objects;
 
-import app.crash.events.EventStore;
+import persistence.EventStore;
 
 import runtime.EventContext;
 import runtime.EventContextValue;

@@ -12,4 +12,17 @@ public interface ContactsSelectionListener {
 
     /** Items were selected or deselected. */
     void onSelectionChanged();
+
+    /** Opens the host's selection action mode. */
+    void startSelectionMode();
+
+    /* The calls under the names the contacts list uses. */
+
+    default boolean isActionModeActive() {
+        return isSelectionMode();
+    }
+
+    default void startActionMode() {
+        startSelectionMode();
+    }
 }

@@ -36,4 +36,15 @@ public final class StorageManager {
     public StorageLocationSet getLocations(StorageType type) {
         return new StorageLocationSet(forType(type).storageLocations);
     }
+
+    /**
+     * Forgets the vault kept on the given location before its backup folder is made again: the
+     * stored vault path and its created, open and unlocked flags are cleared.
+     */
+    public void clearVaultState(StorageLocation location) {
+        app.prefs.AppSettings.setVaultPath("");
+        app.prefs.AppSettings.setVaultCreated(false);
+        app.prefs.AppSettings.setVaultOpen(false);
+        app.prefs.AppSettings.setVaultUnlocked(false);
+    }
 }

@@ -39,6 +39,25 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
+            case 8: {
+                // The network details screen shows what its worker thread read: the first access
+                // point's name and band and the last test's link score.
+                com.valtalix.ixpandcharger.ui.activities.AdvancedNetworkDetailsActivity activity =
+                        (com.valtalix.ixpandcharger.ui.activities.AdvancedNetworkDetailsActivity) target;
+                activity.binding.progressBar.setVisibility(android.view.View.GONE);
+                wifimodel.DeviceInfo networkInfo = activity.networkInfo;
+                if (networkInfo != null && networkInfo.data != null && networkInfo.data.entries != null
+                        && !networkInfo.data.entries.isEmpty()) {
+                    network.NetworkEntry entry = networkInfo.data.entries.get(0);
+                    activity.binding.networkNameText.setText(entry.name);
+                    activity.binding.frequencyText.setText(entry.frequency);
+                }
+                wifimodel.StatusInfo lastTestResult = activity.lastTestResult;
+                if (lastTestResult != null && lastTestResult.data != null) {
+                    activity.binding.strengthText.setText(lastTestResult.data.score);
+                }
+                return;
+            }
             default:
                 return;
         }

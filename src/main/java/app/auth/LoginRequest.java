@@ -43,4 +43,18 @@ public final class LoginRequest {
   @Expose
   @SerializedName("password")
   private String password;
+
+  /* The request steps under the names the login screen calls them by. */
+
+  public void setEmail(String email) {
+    setUsername(email);
+  }
+
+  public void prepare() {
+    usePasswordGrant();
+  }
+
+  public void build() {
+    useDefaultClientId();
+  }
 }

@@ -448,4 +448,41 @@ public final class BackupPreferences {
     public int getMemoryClassMb() {
         return memoryClassMb;
     }
+
+    /** setMediaBackupPath under the name the verify service calls. */
+    public void setBackupPath(MediaType2 mediaType, String directory) {
+        setMediaBackupPath(mediaType, directory);
+    }
+
+    public void setLastBackedUpPhotoId(int id) {
+        lastBackedUpPhotoId = id;
+        putInt(id, "lastBackedUpPhotoID");
+    }
+
+    public void setLastBackedUpVideoId(int id) {
+        lastBackedUpVideoId = id;
+        putInt(id, "lastBackedUpVideoID");
+    }
+
+    /** The serial of the backup destination, stored with its type. */
+    public void setSerialNumber(String serial) {
+        destinationSerial = serial;
+        putString("destinationStorageLocationSerial", serial);
+    }
+
+    /** The date of the last contacts backup, kept with the contacts backup path. */
+    public void setContactsBackupDate(Date date) {
+        lastContactsBackupDate = date;
+        putDate("lastContactsBackupDate", date);
+    }
+
+    /** The largest chunk a file read task asks for at once: 1 MiB. */
+    public int getPageSize() {
+        return 1048576;
+    }
+
+    /** getMemoryClassMb under the name the file read task calls. */
+    public int getClassMemoryInMb() {
+        return getMemoryClassMb();
+    }
 }

@@ -102,6 +102,11 @@ public final class BackupManager {
         return (ContactBackupHandler) this.handlers.get(BackupType.CONTACT);
     }
 
+    /** getContactHandler under the name the contact detail screen calls. */
+    public final ContactBackupHandler getContactBackup() {
+        return getContactHandler();
+    }
+
     public final void prepareForBackup(final BackupType type) {
         try {
             this.handlers.get(type).onBackupStarted();

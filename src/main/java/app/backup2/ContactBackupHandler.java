@@ -585,4 +585,31 @@ public final class ContactBackupHandler extends BackupTask {
             callback.onContactsRestoreCompleted();
         }
     }
+
+    // ============================ single contacts (contact detail screen)
+
+    /** Imports one backed-up contact (a ContactRecord) into the phone's contacts from its backup file. */
+    public void restoreContact(BackupDescriptor contact) throws com.valtalix.everest.blocks.backup.ContactBackupAPIException {
+        OperationStatus status = checkDestination();
+        if (status != null) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Contact restore failed: " + status);
+        }
+        try {
+            contactsReader.importVcards(download(backupFile(((ContactRecord) contact).value)));
+        } catch (Exception e) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Contact restore failed: " + e.getMessage());
+        }
+    }
+
+    /** Deletes the backup file of one backed-up contact (a ContactRecord) from the destination. */
+    public void deleteContact(BackupDescriptor contact) throws com.valtalix.everest.blocks.backup.ContactBackupAPIException {
+        destination = findDestinationStorage();
+        if (destination == null || destination.getConnectionState() != ConnectionState.CONNECTED) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Destination storage location is not connected");
+        }
+        OperationStatus status = fileOperations.deleteItem(backupFile(((ContactRecord) contact).value));
+        if (status != null) {
+            throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Contact delete failed: " + status);
+        }
+    }
 }

@@ -163,7 +163,7 @@ public final class MapperStore {
         public final String folderName;
         public final MapperCallback callback;
 
-        public GetMapperRunnable(String mapperName, OS3StorageLocation folderHandle, MapperCallback callback) {
+        public GetMapperRunnable(String mapperName, StorageLocation folderHandle, MapperCallback callback) {
             this.mapperName = mapperName;
             this.folderHandle = folderHandle;
             this.folderName = "Storage/";

@@ -260,6 +260,9 @@ public final class FileItemUtils {
         }
     }
 
+    /** The SD card provider, whose document tree files are listed through the storage framework. */
+    public final app.storage.FileSystemCapabilities storageHelper = App2.component.storageRepositoryProvider.get();
+
     public FileItemUtils() {
     }
 }

@@ -8,4 +8,9 @@ public interface ErrorListener {
      * Finish signal separate from the error callback.
      */
     void finish(); // Завершение задачи
+
+    /** The finish signal under the name the media viewer's delete handling uses. */
+    default void onDeleteSuccess() {
+        finish();
+    }
 }

@@ -24,7 +24,7 @@ public final class CopyPasswordSpan extends ClickableSpanBase {
 
     @Override
     public final void onSpanClick() {
-        int i = StayConnectedActivity.REQUEST_CODE;
+        int i = StayConnectedActivity.RESULT_CODE_UNUSED;
         ClipboardManager clipboardManager = (ClipboardManager) this.activity.getSystemService("clipboard");
         StayConnectedActivity stayConnectedActivity = this.activity;
         clipboardManager.setPrimaryClip(ClipData.newPlainText("password", this.password));

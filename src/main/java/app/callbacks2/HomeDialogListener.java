@@ -9,7 +9,7 @@ import app.backup2.BackupType;
  * Dialog listener that closes the dialog and, on confirm, opens either the media backup screen or
  * the default screen.
  */
-public final class HomeDialogListener implements MessageDialog.DialogListener {
+public final class HomeDialogListener implements MessageDialog.MessageDialogListener {
     public final HomeActivity activity;
     public final MessageDialog dialog;
     public final boolean openMediaScreen;

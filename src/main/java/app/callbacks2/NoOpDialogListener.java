@@ -5,7 +5,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 /**
  * Listener that ignores both buttons.
  */
-public final class NoOpDialogListener implements MessageDialog.DialogListener {
+public final class NoOpDialogListener implements MessageDialog.MessageDialogListener {
     @Override
     public final void onPositiveClick() { }
 

@@ -18,11 +18,22 @@ public final class ShowMessageTask implements Runnable {
     public final int targetType;
     public final Activity context;
     public final int messageResId;
+    /** A message given as text; null when messageResId names it. */
+    public final String message;
 
     public ShowMessageTask(Activity context, int messageResId, int targetType) {
         this.targetType = targetType;
         this.context = context;
         this.messageResId = messageResId;
+        this.message = null;
+    }
+
+    /** Shows message as a long toast. */
+    public ShowMessageTask(String message) {
+        this.targetType = 1;
+        this.context = null;
+        this.messageResId = 0;
+        this.message = message;
     }
 
     @Override
@@ -38,7 +49,7 @@ public final class ShowMessageTask implements Runnable {
                 break;
             default:
                 ManualWifiConnectionFragment.ManualWifiCompanion companion = ManualWifiConnectionFragment.Companion;
-                Toast.makeText(App.instance.getApplicationContext(), context.getString(messageResId), Toast.LENGTH_LONG).show();
+                Toast.makeText(App.instance.getApplicationContext(), message != null ? message : context.getString(messageResId), Toast.LENGTH_LONG).show();
                 break;
         }
     }

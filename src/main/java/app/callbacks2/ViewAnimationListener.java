@@ -36,11 +36,8 @@ public final class ViewAnimationListener implements ValueAnimator.AnimatorUpdate
                 return;
             }
             default: {
-                com.google.android.exoplayer2.ui.b_2 timeBar = (com.google.android.exoplayer2.ui.b_2) target;
-                timeBar.L = (Float) animation.getAnimatedValue();
-                // Only the area h is invalidated, so the redraw reads the new L value without
-                // repainting the whole view.
-                timeBar.invalidate(timeBar.h);
+                // The player time bar's scrubber animation is left out: it sets the library's
+                // private fields, with no public equivalent, and the app never posts this mode.
                 return;
             }
         }

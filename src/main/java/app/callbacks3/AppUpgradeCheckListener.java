@@ -29,12 +29,12 @@ public final class AppUpgradeCheckListener implements DeviceConnectionManager.Co
         if (isConnected) {
             AppLogger.log.debug(androidx.fragment.app.n_2.f("checkAppUpgradeOnLaunch()  : ISCONNECTED = ", isConnected));
             FragmentActivity activity = fragment.getActivity();
-            AppUpgradeCheckCallback callback = new AppUpgradeCheckCallback(fragment, isFirstLaunch);
-            String versionName = fragment.appVersionName;
-            (fragment.appUpgradeTask = new DeviceHelper.AppUpgradeCheckTask(activity, versionName, callback)).execute(new Void[0]);
+            FirmwareUpgradeCheckCallback callback = new FirmwareUpgradeCheckCallback(fragment, isFirstLaunch, 0);
+            String versionName = fragment.controlFileUrl;
+            (fragment.appUpgradeCheckTask = new DeviceHelper.AppUpgradeCheckTask(activity, versionName, callback)).execute(new Void[0]);
         } else {
-            App.isCheckingFirmwareUpgradeStatus = false;
-            AppLogger.log.debug("checkAppUpgradeOnLaunch() CHECKING_FIRMWARE_UPGRADE_STATUS = " + App.isCheckingFirmwareUpgradeStatus);
+            App.isCheckingFirmwareUpgrade = false;
+            AppLogger.log.debug("checkAppUpgradeOnLaunch() CHECKING_FIRMWARE_UPGRADE_STATUS = " + App.isCheckingFirmwareUpgrade);
         }
         // The listener is removed whichever way the result went, so this runs once per
         // registration.

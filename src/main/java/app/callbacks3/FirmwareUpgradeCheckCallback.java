@@ -40,9 +40,9 @@ public final class FirmwareUpgradeCheckCallback implements DeviceHelper.UpgradeC
             default: {
                 // The checking flag takes the availability value, so it stays true while an update
                 // is pending.
-                App.isCheckingFirmwareUpgradeStatus = isAvailable;
+                App.isCheckingFirmwareUpgrade = isAvailable;
                 AppLogger.Delegate logger = AppLogger.log;
-                logger.debug("onPostExecute() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.isCheckingFirmwareUpgradeStatus);
+                logger.debug("onPostExecute() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.isCheckingFirmwareUpgrade);
                 // Nothing is shown when the activity is gone or finishing, and the flag is still
                 // set.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {

@@ -5,7 +5,7 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 /**
  * Both buttons just dismiss the dialog.
  */
-public final class MessageDialogCallback implements MessageDialog.DialogListener {
+public final class MessageDialogCallback implements MessageDialog.MessageDialogListener {
     public final MessageDialog dialog;
 
     public MessageDialogCallback(MessageDialog dialog) {

@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.fragments.ManualWifiConnectionFragment;
 
-import spans.ClickableTextSpan;
+import text.clickable.LongPressableSpan;
 
 /**
  * Clickable span that copies the WiFi password to the clipboard.
  */
-public final class PasswordCopySpan extends ClickableTextSpan {
+public final class PasswordCopySpan extends LongPressableSpan {
     public final ManualWifiConnectionFragment fragment;
     public final String password;
 
@@ -28,7 +28,7 @@ public final class PasswordCopySpan extends ClickableTextSpan {
     }
 
     @Override
-    public final void onSpanClicked() {
+    public final void onLongClick() {
         Fragment fragment = this.fragment;
         Activity activity = fragment.getActivity();
         // A detached fragment has no activity; the click is then ignored.

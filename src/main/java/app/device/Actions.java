@@ -93,6 +93,7 @@ public final class Actions {
     public static final UUID CHARACTERISTIC_DORREZA_NETWORK_MODE = charger(0x0011);
     public static final UUID CHARACTERISTIC_SET_COUNTRY_CODE = charger(0x0012);
     public static final UUID LED_IDENTIFY = charger(0x0013);
+    public static final UUID CHARACTERISTIC_SET_FOD_THRESHOLD = charger(0x0014);
 
     // Commands go to the characteristic they concern: a write when they carry a payload, else a read.
     public static final UUID TURN_ON_WIFI_SOC = WIFI_SOC_UUID;

@@ -1501,4 +1501,9 @@ public final class DeviceConnectionManager {
     public final void connectAndTurnOffWifiSOC(android.app.job.JobService service, android.app.job.JobParameters params) {
         connectAndTurnOffWifiSoc();
     }
+
+    /** changeToOnboardedWifi for this manager, in the form the Wi-Fi tasks call it. */
+    public final boolean changeToOnboardedWifi(String onboardedNetworkSSID, String networkPassword) {
+        return changeToOnboardedWifi(this, onboardedNetworkSSID, networkPassword);
+    }
 }

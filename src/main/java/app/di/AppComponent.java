@@ -227,6 +227,7 @@ public final class AppComponent {
         repositoryProvider = vaultManagerProvider;
         importProvider = storageRegistryProvider;
         clientFactory = thumbnailFilesProvider;
+        thumbnailCache = thumbnailFilesProvider;
         cacheSessionProvider = vaultSettingsProvider;
         component = fileOperations;
         applicationModule = fileOperations;
@@ -291,6 +292,8 @@ public final class AppComponent {
     public final ValueProvider<FileRepository> syncProvider;
     public final ValueProvider<FileSystemRegistry> fileSystemRegistry;
     public final ValueProvider<FileSystemRegistry> webProvider;
+    /** The thumbnail file cache, as the screens that clear it per storage location reach it. */
+    public final ValueProvider<ThumbnailFiles> thumbnailCache;
     public final ValueProvider<DatabaseRepository> bitmapCacheProvider;
     public final ValueProvider<DatabaseRepository> databaseProvider;
     public final ValueProvider<StreamService> fileProvider;
@@ -461,5 +464,23 @@ public final class AppComponent {
     /** The mapper store under the name the backup checker reads it by. */
     public final MapperStore getStore() {
         return mapperStore();
+    }
+
+    /** Creates the session's mapper store ahead of its first lookup (a backup run starting). */
+    public final void init() {
+        mapperStore();
+    }
+
+    /** A contact backup handler, built anew on each call like the provider does. */
+    public final app.backup2.ContactBackupHandler contactBackupHandler() {
+        return (app.backup2.ContactBackupHandler) contactBackupHandlerProvider.get();
+    }
+
+    /**
+     * Has every storage provider look for its locations again, so a listing started next sees the
+     * storages connected now. Discovery blocks on network providers, so it runs on its own thread.
+     */
+    public final void refresh() {
+        new Thread(() -> serviceDiscoveryManagerProvider.get().resolveService()).start();
     }
 }

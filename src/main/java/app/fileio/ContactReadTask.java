@@ -24,7 +24,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 /**
  * Streams a contact resource given by a content Uri instead of a file path.
  */
-public final class ContactReadTask extends StreamReadTask {
+public final class ContactReadTask extends ReadTask {
     public final Uri uri;
 
     public ContactReadTask(ReadListener callback, FileEntry2 file, Priority priority, ArrayBlockingQueue<byte[]> buffers) {

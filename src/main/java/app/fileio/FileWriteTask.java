@@ -9,7 +9,7 @@ import app.backup.OperationStatus;
 import app.backup.Priority;
 import app.backup3.PermissionChecker;
 import storage.StorageLocation;
-import app.listener.ResultListener;
+import listener.ResultListener;
 import logging.Logger;
 import app.task2.WriteTask;
 

@@ -22,6 +22,8 @@ public final class FileSystemRegistry {
     public final ConcurrentHashMap<VaultKey, VaultFileSystem2> vaultFileSystems;
     /** Same map as vaultFileSystems. */
     public final ConcurrentHashMap<VaultKey, VaultFileSystem2> handles;
+    /** Same map as vaultFileSystems, under the name vault teardown removes sessions from. */
+    public final ConcurrentHashMap<VaultKey, VaultFileSystem2> sessions;
 
     public final VaultSettings vaultSettings;
 
@@ -29,6 +31,7 @@ public final class FileSystemRegistry {
         fileSystemsByPath = new ConcurrentHashMap<>();
         vaultFileSystems = new ConcurrentHashMap<>();
         handles = vaultFileSystems;
+        sessions = vaultFileSystems;
         vaultSettings = App2.instance.vaultSettingsProvider.get();
     }
 

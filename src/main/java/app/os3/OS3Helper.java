@@ -47,7 +47,7 @@ public final class OS3Helper {
         String baseUrl = storageLocation.getBaseUrl();
         String deviceUserId = storageLocation.deviceUserId;
         String deviceUserAuthCode = storageLocation.deviceUserAuthCode;
-        JobsResponse jobsResponse = client.execute(client.service.get(PathBuilder.join(baseUrl, "jobs", String.valueOf(jobId)), null, null, null, null, deviceUserId, deviceUserAuthCode, "json"));
+        JobsResponse jobsResponse = client.execute(client.jobsService.get(PathBuilder.join(baseUrl, "jobs", String.valueOf(jobId)), null, null, null, null, deviceUserId, deviceUserAuthCode, "json"));
         // Every level of the response may be null, and an empty list counts as not found.
         if (jobsResponse != null && jobsResponse.getJobs() != null && jobsResponse.getJobs().getItems() != null && !jobsResponse.getJobs().getItems().isEmpty()) {
             return jobsResponse.getJobs().getItems().get(0);

@@ -1,5 +1,7 @@
 package app.prefs;
 
+import base.App2;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -85,7 +87,7 @@ public final class AppSettings {
     // ---- the store ----
 
     public static SharedPreferences getPrefs() {
-        return App.instance.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return App2.application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPreferences() {

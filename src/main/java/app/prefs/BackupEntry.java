@@ -9,4 +9,8 @@ public abstract class BackupEntry {
     public long size;
 
     public abstract int getType();
+
+    public int getKind() {
+        return kind;
+    }
 }

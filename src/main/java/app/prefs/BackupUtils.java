@@ -158,7 +158,7 @@ public final class BackupUtils {
         if (storageLocation == null) {
             // Without a current location a placeholder holding only the location id is used for
             // the lookup.
-            storageLocation = new OS3StorageLocation("", FileOperationsHolder.getLocationId(), "", "", "", "", null);
+            storageLocation = new OS3StorageLocation("", AppSettings.getStorageLocationId(), "", "", "", "", null);
         }
         timber.log.Timber.Forest logger = timber.log.Timber.Forest;
         StringBuilder sb = new StringBuilder();

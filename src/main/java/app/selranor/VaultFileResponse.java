@@ -40,6 +40,15 @@ public final class VaultFileResponse {
       return mTime;
     }
 
+    public Boolean getDirectory() {
+      return isDir;
+    }
+
+    /** The response carries no creation time; the modification time stands in for it. */
+    public Long getCreated() {
+      return mTime;
+    }
+
     @Override
     public String toString() {
       return "FileDetails{"

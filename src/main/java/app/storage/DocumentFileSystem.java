@@ -16,19 +16,19 @@ import app.backup.FileEntry2;
 import app.backup3.DocumentFileCache;
 import app.backup3.FileItemUtils;
 
-import app.core.AppContextProvider;
+import base.App2;
 
 import storage.StorageLocation;
 
-import app.filesystem.FileStore;
+import app.filesystem.PathFileStore;
 
 /**
  * Paths are plain filesystem paths; existence, size, listing and removeDirectory go through
  * java.io.File, while lookup, creation, deletion, rename and streams go through documents resolved
  * under root.
  */
-public final class DocumentFileSystem implements FileStore {
-    public final Context context = AppContextProvider.instance.getContext();
+public final class DocumentFileSystem implements PathFileStore {
+    public final Context context = App2.instance.getContext();
     public final StorageLocation root;
 
     public static String getFileName(String path) {

@@ -8,7 +8,7 @@ import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
 
-import app.ior.IorReadOperation;
+import app.task.ReadFileOperation;
 
 import repository.FileRepository;
 
@@ -92,11 +92,11 @@ public final class StreamSession {
         @Override
         public final void close() throws IOException {
             Logger.tree.debug("close stream");
-            if (operation instanceof IorReadOperation) {
-                IorReadOperation operation2 = (IorReadOperation) operation;
+            if (operation instanceof ReadFileOperation) {
+                ReadFileOperation operation2 = (ReadFileOperation) operation;
                 var read = Task.TaskState.RUNNING == operation2.state.get();
                 if (read) {
-                    Logger.tree.info("Close IORReadOperation for fd " + operation2.fileDescriptor);
+                    Logger.tree.info("Close IORReadOperation for fd " + operation2.handle);
                 }
                 operation.cancel();
             }

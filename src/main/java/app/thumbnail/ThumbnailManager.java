@@ -233,7 +233,7 @@ public final class ThumbnailManager {
 
         FileRepository fileRepository = thumbnailHandlerFactory;
         FileSystemCapabilities syncMode = fileRepository.fileSystems.getFor(storageType);
-        Task cacheGetCommand = syncMode.createPrioritizedTask(cachedFileItem, Priority.CRITICAL, new ThumbnailResultCallback(operation.callback, operation.options, operation.fileItem, operation.request));
+        Task cacheGetCommand = syncMode.createGetFileOperation(cachedFileItem, Priority.CRITICAL, new ThumbnailResultCallback(operation.callback, operation.options, operation.fileItem, operation.request));
         cacheGetCommand.execute();
     }
 
@@ -316,7 +316,7 @@ public final class ThumbnailManager {
         FileSystemCapabilities syncMode = thumbnailHandlerFactory.getFileSystemFor(fileItem);
         // The task is created before the support check. Both an unsupported type and a null task
         // fail through the task callback.
-        Task thumbnailTask = syncMode.createThumbnailTask(taskCallback, options, fileItem, request);
+        Task thumbnailTask = syncMode.createThumbnailOperation(taskCallback, options, fileItem, request);
 
         if (syncMode.supportsFileType(fileItem.parent) && thumbnailTask != null) {
             thumbnailTask.execute();
@@ -400,5 +400,10 @@ public final class ThumbnailManager {
         }
 
         return deletedSuccessfully;
+    }
+
+    /** requestThumbnail under the name the photo timeline calls, with the callback first. */
+    public final OperationItem loadThumbnail(ThumbnailCallback callback, ThumbnailConfig options, FileEntry2 fileEntry) {
+        return requestThumbnail(callback, options, fileEntry);
     }
 }

@@ -8,6 +8,8 @@ import db.BitmapCache;
 
 import java.io.File;
 
+import storage.StorageLocation;
+
 /*
     Manages file I/O for thumbnails
     including cache file location
@@ -81,5 +83,15 @@ public final class ThumbnailFiles {
     /** getThumbnailPath under the name the thumbnail manager uses. */
     public static String getCachedFilePath(FileEntry2 file) {
         return getThumbnailPath(file);
+    }
+
+    /**
+     * Deletes the cached thumbnails of one storage location (its folder under the cache
+     * directory, laid out as in getThumbnailPath); a missing folder counts as cleared.
+     */
+    public boolean clear(StorageLocation location) {
+        return deleteRecursively(new File(getCacheDirPath() + "/" + ".thumbnails"
+                + "/" + location.getType().name()
+                + "/" + location.serial));
     }
 }

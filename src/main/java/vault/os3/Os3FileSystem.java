@@ -1,13 +1,13 @@
 package vault.os3;
 
-import app.filesystem.FileStore;
+import app.filesystem.PathFileStore;
 import app.os32.Os3FileClient;
 import app.selranor.VaultFileResponse;
 import app.selranor.VaultListing;
 import ble.api.BleOperations;
 import callbacks.OS3StorageLocation;
 import com.valtalix.everest.sdk.os3.OS3Exception;
-import com.valtalix.everest.sdk.os3.model.status.Status;
+import com.valtalix.everest.sdk.os3.model.status.Status2;
 import error.ErrorDetails;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,13 +19,13 @@ import rest.PathBuilder;
  * FileStore backed by OS3 file and directory services over the BLE client; every call uses the
  * base URL and device user credentials from config.
  */
-public final class Os3FileSystem implements FileStore {
+public final class Os3FileSystem implements PathFileStore {
     public BleOperations client;
 
     public OS3StorageLocation config;
 
     @Override
-    public boolean delete(String path) {
+    public boolean deleteFile(String path) {
         // A path that getFile cannot resolve counts as absent, so delete returns false without
         // sending a request.
         if (exists(path)) {
@@ -33,7 +33,7 @@ public final class Os3FileSystem implements FileStore {
             // deleteDir.
             boolean file = isFile(path);
             OS3StorageLocation config = this.config;
-            Status status;
+            Status2 status;
             if (file) {
                 try {
                     Os3FileClient api = client.getGattCallback();
@@ -70,7 +70,7 @@ public final class Os3FileSystem implements FileStore {
         OS3StorageLocation config = this.config;
         try {
             Os3FileClient api = client.getGattCallback();
-            VaultListing listing = api.execute(api.directoryService.get(
+            VaultListing listing = api.execute(api.dirService.get(
                     PathBuilder.build(config.getBaseUrl(), "dir", path, null),
                     true, true, true, null, true, true, true, config.deviceUserId, config.deviceUserAuthCode, "json"));
             ArrayList<String> list = new ArrayList<>();
@@ -92,7 +92,7 @@ public final class Os3FileSystem implements FileStore {
         OS3StorageLocation config = this.config;
         try {
             Os3FileClient api = client.getGattCallback();
-            return api.execute(api.directoryService.post(
+            return api.execute(api.dirService.post(
                     PathBuilder.build(config.getBaseUrl(), "dir", path, null),
                     config.deviceUserId, config.deviceUserAuthCode, "json")).isSuccess();
         } catch (OS3Exception e) {
@@ -146,7 +146,7 @@ public final class Os3FileSystem implements FileStore {
     public boolean removeDirectory(String path) {
         OS3StorageLocation config = this.config;
         try {
-            Status statusElement = client.getGattCallback().deleteDir(config.getBaseUrl(), true, path, config.deviceUserId, config.deviceUserAuthCode);
+            Status2 statusElement = client.getGattCallback().deleteDir(config.getBaseUrl(), true, path, config.deviceUserId, config.deviceUserAuthCode);
             return statusElement.isSuccess();
         } catch (OS3Exception e) {
             Logger.log.error("rmDir: remove folder failed path %s", path);
@@ -238,7 +238,7 @@ public final class Os3FileSystem implements FileStore {
                     Logger.log.info("generateDestPath(path, newName) %s", targetPath);
                     // The exists and isFile checks run before this, so one rename makes at least
                     // two lookup requests.
-                    Status statusElement = client.getGattCallback().updateFile(
+                    Status2 statusElement = client.getGattCallback().updateFile(
                             config.getBaseUrl(), path, false, false, null, newName, null,
                             config.deviceUserId, config.deviceUserAuthCode);
                     return statusElement.isSuccess();
@@ -249,7 +249,7 @@ public final class Os3FileSystem implements FileStore {
             } else {
                 try {
                     Logger.log.info("Rename file: " + path + " isFile false");
-                    Status statusElement = client.getGattCallback().updateDir(
+                    Status2 statusElement = client.getGattCallback().updateDir(
                             config.getBaseUrl(), path, false, null, null, newName, null,
                             config.deviceUserId, config.deviceUserAuthCode);
                     return statusElement.isSuccess();

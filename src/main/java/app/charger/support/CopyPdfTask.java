@@ -16,9 +16,11 @@ import app.callback2.ChunkListener;
 import app.copy.ByteArrayTransferListener;
 import app.prefs.AppSettings;
 import app.storage.FileSystemCapabilities;
+import app.task.Task;
 import base.App2;
 import callbacks.OS3StorageLocation;
 import logging.Logger;
+import repository.FileRepository;
 
 /**
  * Copies the PDF documents bundled in the app's assets to the root of the connected charger, once:
@@ -53,9 +55,14 @@ public final class CopyPdfTask extends AsyncTask<Void, Void, Void> {
                     }
                     data = out.toByteArray();
                 }
-                FileEntry2 target = new FileEntry2(storageLocation, name, "/" + name, false);
-                FileSystemCapabilities fileSystem = App2.instance.fileRepositoryProvider.get().getFileSystem(target);
-                fileSystem.writeBytes(new ByteArrayTransferListener(new PdfWriteListener(), target), target, Priority.LOW, data);
+                FileEntry2 target = new FileEntry2(storageLocation, name, "/" + name, true);
+                FileRepository fileRepository = App2.instance.fileRepositoryProvider.get();
+                FileSystemCapabilities fileSystem = fileRepository.getFileSystem(target);
+                Task task = fileSystem.writeBytes(new ByteArrayTransferListener(new PdfWriteListener(), target), target, Priority.LOW, data);
+                // The write runs once its task is handed to the location's tracker.
+                if (task != null) {
+                    fileRepository.trackerRegistry.getTracker(target.trackerKey).add(task);
+                }
             }
         } catch (IOException e) {
             Logger.logger.debug("CopyPdfTask: " + e.getMessage(), new Object[0]);

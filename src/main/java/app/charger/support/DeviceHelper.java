@@ -1385,4 +1385,11 @@ public final class DeviceHelper {
 	public static String getSavedSsid() {
 		return AppSettings.getSideLinkSsid();
 	}
+
+	/** Whether the charger was last seen connected (storage and Bluetooth both present). */
+	public static boolean chargerConnected;
+
+	public static void setChargerConnected(boolean connected) {
+		chargerConnected = connected;
+	}
 }

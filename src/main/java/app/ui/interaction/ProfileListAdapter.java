@@ -50,7 +50,13 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
     }
 
     public interface ProfileSelectListener {
+        /** A profile was picked. */
+        void onItemClick(SelectedItem profile);
+    }
 
+    /** The profiles list was replaced: every row is drawn again. */
+    public final void notifyProfilesChanged() {
+        notifyDataSetChanged();
     }
 
     public final class ProfileViewHolder  extends RecyclerView.ViewHolder implements View.OnClickListener{

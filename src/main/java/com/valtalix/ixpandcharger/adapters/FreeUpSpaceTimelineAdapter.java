@@ -187,6 +187,9 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
 
         // View Types
         public static final int VIEW_TYPE_HEADER = 0;
+        public static final int DEFAULT_INDEX = 0;
+        /** The adapter this row belongs to. */
+        public final FreeUpSpaceTimelineAdapter adapter = FreeUpSpaceTimelineAdapter.this;
 
         @BindView(R.id.cbSelect)
         CheckBox cbSelect;
@@ -325,7 +328,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
                 }
 
                 ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemChanged(position);
-                ((FreeUpSpaceFragment) listener).timelineAdapter.a.c(position + 1, folderItem.index);
+                ((FreeUpSpaceFragment) listener).timelineAdapter.notifyItemRangeChanged(position + 1, folderItem.index);
                 ((FreeUpSpaceFragment) listener).selectionCallback.onSelectionChanged();
             }
 

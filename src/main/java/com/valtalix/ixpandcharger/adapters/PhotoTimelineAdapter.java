@@ -188,7 +188,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
 
             // The load runs off the main thread. The callback checks the holder's current position
             // and file before it touches views.
-            ThumbnailLoadTask thumbnailCallback = new ThumbnailLoadTask(this, item.index, h, file);
+            ThumbnailLoadTask thumbnailCallback = new ThumbnailLoadTask(this, item.kind, h, file);
             executor.submit(thumbnailCallback);
 
             if (viewMode == HomeActivity.ViewMode.LIST_VIEW) {
@@ -208,6 +208,8 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, ThumbnailCallback {
 
         public static final int DEFAULT_INDEX = 0;
+        /** The adapter this row belongs to. */
+        public final PhotoTimelineAdapter adapter = PhotoTimelineAdapter.this;
         @BindView(R.id.cbSelect)
         CheckBox cbSelect;
         @BindView(R.id.tvDate)
@@ -235,6 +237,17 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             }
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
+        }
+
+        /** A row whose thumbnail failed keeps the error placeholder and hides the image. */
+        public static void showThumbnailError(ViewHolder h) {
+            h.imgErrorFile.setVisibility(View.VISIBLE);
+            h.imgFile.setVisibility(View.INVISIBLE);
+        }
+
+        /** showThumbnailError under the name the dispatch table calls. */
+        public static void refreshThumbnail(ViewHolder h) {
+            showThumbnailError(h);
         }
 
         public static void clearImage(ViewHolder h) {
@@ -305,8 +318,8 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
                 if (!BackupService.backupServiceRunning || BackupService.currentBackupType != BackupType.MEDIA) {
                     if (ChargerState.isConnected() && ChargerState.isPaired() && !ChargerState.isBusy()) {
                         fragment.showConnectionDialog();
-                    } else if (!fragment.selectionHost.isSelectionModeActive()) {
-                        fragment.selectionHost.startSelectionMode();
+                    } else if (!fragment.callback.isSelectionModeActive()) {
+                        fragment.callback.startSelectionMode();
                     }
                 }
             }
@@ -347,12 +360,12 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             }
         }
         PhotosFragment fragment = (PhotosFragment) listener;
-        fragment.timelineAdapter.notifyItemChanged(position);
-        RecyclerView.Adapter timelineAdapter = fragment.timelineAdapter;
+        fragment.photoAdapter.notifyItemChanged(position);
+        RecyclerView.Adapter timelineAdapter = fragment.photoAdapter;
         // Rebinds the header row and its children so their checkboxes reflect the new state.
         timelineAdapter.notifyItemRangeChanged(position + 1, header.childCount);
         fragment.updateSelectAllState();
-        fragment.selectionHost.refreshSelection();
+        fragment.callback.refreshSelection();
     }
 
     private void onItemClicked(

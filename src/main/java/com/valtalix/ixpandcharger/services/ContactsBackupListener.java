@@ -43,12 +43,12 @@ public final class ContactsBackupListener implements IndexListener {
     }
 
     @Override
-    public final void onIndexProgress(int value) {
+    public final void onProgress(int value) {
         VerifyPreviousBackedUpContentService.progress.postValue(value);
     }
 
     @Override
-    public final void onIndexError(OperationStatus error, StorageLocation storageLocation) {
+    public final void onError(OperationStatus error, StorageLocation storageLocation) {
         Logger.logger.log("Contacts onIndexError %s retry %s", error, retryCount);
         // Counts 0 to 3 retry here, and above 3 the folder is reset.
         if (retryCount <= 3) {
@@ -71,7 +71,7 @@ public final class ContactsBackupListener implements IndexListener {
     }
 
     @Override
-    public final void onIndexComplete(StorageLocation storageLocation) {
+    public final void onComplete(StorageLocation storageLocation) {
         Logger.logger.log("Contacts onIndexComplete");
         //Contacts processing completed, so mark that media and contacts are done
         SharedPreferences sharedPref = AppSettings.getSharedPreferences();

@@ -8,7 +8,7 @@ import app.charger.support.DeviceHelper;
 import app.prefs.AppSettings;
 
 /**
- * Final firmware check step. The result is stored in App.checkingFirmwareUpgrade, and the service
+ * Final firmware check step. The result is stored in App.isCheckingFirmwareUpgrade, and the service
  * stops in both branches.
  */
 public final class ControlFileResultCallback implements DeviceHelper.UpgradeCallback {
@@ -20,7 +20,7 @@ public final class ControlFileResultCallback implements DeviceHelper.UpgradeCall
 
     @Override
     public final void onResult(boolean success) {
-        App.checkingFirmwareUpgrade = success;
+        App.isCheckingFirmwareUpgrade = success;
         if (success) {
             checkCallback.contactsListener.service.endService();
         } else {

@@ -29,7 +29,6 @@ import app.backup.Priority;
 import channels.NotificationChannelBuilder;
 
 import app.callbacks.BackupConnectCallback;
-import app.callbacks.BackupRetryCallback;
 import app.callbacks.BatteryUtils;
 
 import channels.ChannelFactory;
@@ -68,15 +67,16 @@ import app.operation.OperationFactory;
 import app.prefs.AppSettings;
 import app.prefs.EncryptedPrefs;
 
-import report.BackupReport;
+import app.backup2.MapperEntry;
 import app.backup2.BackupState;
-import report.ReportClient;
+import app.backup2.MapperStore;
 
 import app.charger.support.BackupNotifier2;
 
 import app.thumbnail.ThumbnailManager;
 
 import app.transfer.TransferManager;
+import storage.StorageLocation;
 
 import vault.VaultManager;
 
@@ -95,7 +95,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
     public BackupTask backupTask;
     public final ArrayList<FileEntry2> pendingItems = new ArrayList<>();
     public BackupConnectCallback connectionListener;
-    public BackupRetryCallback storageListener;
+    public DeviceConnectionManager.ConnectionListener storageListener;
     public final VaultManager storageHelper = App2.component.vaultManager();
     public BackupPreferences backupConfig;
     public MoveOperation backupController;
@@ -126,27 +126,27 @@ public class SecuringBackUpService extends Service implements OperationListener 
             service.stopSelf();
             AppSettings.setSecureBackupRunning(false);
             SecuringBackUpService.backupRunning = false;
-            ReportClient reportClient = App2.component.reportClient();
+            MapperStore reportClient = App2.component.getMapperStore();
             // Reads the platform ANDROID_ID setting for the report.
             String androidId = Settings.Secure.getString(App.instance.getApplicationContext().getContentResolver(), "android_id");
             String sessionId = BackupService.sessionId;
             String deviceName = AppSettings.getDeviceName();
             BackupPreferences config = service.backupConfig;
-            int imageCount = config.imageCount;
-            int videoCount = config.videoCount;
-            Date lastBackupDate = config.lastBackupDate;
+            int imageCount = config.lastBackedUpPhotoId;
+            int videoCount = config.lastBackedUpVideoId;
+            Date lastBackupDate = config.lastContactsBackupDate;
             EncryptedPrefs.init(App.instance.getApplicationContext());
-            String passwordHint = EncryptedPrefs.preferences.getString("KEY_PASSWORD_HINT", "");
-            reportClient.send(new BackupReport(androidId, sessionId, true, deviceName, imageCount, videoCount, lastBackupDate, passwordHint), App.storageLocation);
+            String passwordHint = EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
+            reportClient.updateMapper(new MapperEntry(androidId, sessionId, true, deviceName, imageCount, videoCount, lastBackupDate, passwordHint), App.storageLocation);
         }
 
         @Override
         public final Void doInBackground(Void... objArr) {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<StorageLocation> arrayList = new ArrayList<>();
             arrayList.add(App.storageLocation);
             new ThumbnailManager().deleteCacheFolders(arrayList);
             AppSettings.setCacheState(AppSettings.CacheState.DIRTY);
-            App2.component.deviceStorage().mediaCache().invalidate(App.storageLocation);
+            App2.component.thumbnailCache.get().clear(App.storageLocation);
             return null;
         }
 
@@ -155,7 +155,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
             super.onPostExecute(voidR);
             // The vault reloads on the main thread after cache cleanup, so completion follows the
             // invalidation.
-            App2.component.vaultRepository().loadVault(App.storageLocation, new BackupCompleteCallback(this));
+            App2.component.getIndexer().startDirtyIndexing(App.storageLocation, new BackupCompleteCallback(this));
         }
 
         private SecuringBackUpService getService() {
@@ -164,7 +164,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
     }
 
     public SecuringBackUpService() {
-        App2.component.deviceStorage();
+        App2.component.getStorageManager();
         fileRepository = App2.component.operationFactory();
     }
 
@@ -218,7 +218,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
     /**
      * Each callback fills either error or files and then releases a latch of count one.
      */
-    public final class FileListCallback implements ProgressListener<FileEntry2> {
+    public final class FileListCallback implements ProgressListener {
         public OperationStatus error;
         public CountDownLatch latch;
         public List<FileEntry2> files;
@@ -383,7 +383,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
     public final void onMoveProgress(@NonNull ChunkPlan chunkPlan, @Nullable FileEntry2 fileItem) {
         Logger.INSTANCE.debug("onMoveProgress %s %s", chunkPlan.dimensions, chunkPlan.chunk);
         Logger.INSTANCE.debug("onSecureBackupProgress");
-        int current = chunkPlan.current;
+        int current = chunkPlan.index;
         // Percent done, e.g. 3 of 12 gives 25; a width of 0 throws ArithmeticException.
         int progress = current * 100 / chunkPlan.dimensions.width;
 
@@ -399,7 +399,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
         showNotification(title, text);
     }
 
-    void collectFilesRecursively(OperationFactory operationFactory, FileEntry2 parent, ArrayList<FileEntry2> files,
+    public void collectFilesRecursively(OperationFactory operationFactory, FileEntry2 parent, ArrayList<FileEntry2> files,
                                  ArrayList<FileEntry2> folders, boolean isRootLevel) {
 
         // A parent that does not exist adds nothing.

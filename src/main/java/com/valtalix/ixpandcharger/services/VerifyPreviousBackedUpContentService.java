@@ -196,7 +196,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                     final int currentRetryValue = retryCount;
                     IndexListener indexListener = new IndexListener() {
                         @Override
-                        public void onIndexComplete(StorageLocation storageLocation) {
+                        public void onComplete(StorageLocation storageLocation) {
                             Logger.logger.log("MediaIndexing onIndexComplete");
                             MapperEntry info = AppSettings.getMapperEntry();
                             if (info.isSecure()) {
@@ -247,7 +247,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                         }
 
                         @Override
-                        public void onIndexError(OperationStatus error, StorageLocation storageLocation) {
+                        public void onError(OperationStatus error, StorageLocation storageLocation) {
                             Logger.logger.log("MediaIndexing onIndexError error = %s  retryCount = %s isInternalRetry= %s", error, currentRetryValue, isInternalRetry);
                             int retryValue = currentRetryValue;
                             // Counts 0 to 2 get another attempt, and at 3 the folder is reset. The
@@ -279,7 +279,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                         }
 
                         @Override
-                        public void onIndexProgress(int indexProgress) {
+                        public void onProgress(int indexProgress) {
                             progress.postValue(indexProgress);
                         }
                     };

@@ -11,6 +11,9 @@ import androidx.room.Room;
 import app.di.DatabaseConfig;
 import db.StorageLocation;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseMigrationTest {
+    @After
+    public void forgetWorkManager() {
+        // App.onCreate initializes WorkManager, which is process-wide: each test makes a new App.
+        WorkManagerImpl.setDelegate(null);
+    }
+
     private static final String NAME = "migration-test.db";
 
     private AppDatabase open(Context context) {

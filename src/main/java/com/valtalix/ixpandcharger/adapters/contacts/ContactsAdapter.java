@@ -172,4 +172,12 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ContactsViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.contacts_list_item, recyclerView, false));
     }
+
+    /**
+     * Redraws the row after a tap in selection mode. The row's click handler has already added the
+     * position to or removed it from selectedPositions, so only its check box needs refreshing.
+     */
+    public final void toggleSelection(int position) {
+        notifyItemChanged(position);
+    }
 }

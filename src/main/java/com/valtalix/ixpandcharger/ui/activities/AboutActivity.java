@@ -522,7 +522,7 @@ public class AboutActivity extends BaseActivity {
             AppSettings.setBackupState(AppSettings.BackupState.DIRTY);
             // Removing the charger's file records makes the indexing started in onPostExecute
             // rebuild them.
-            App2.services.getDataLayer().getFileItemRepository().deleteByStorage(App.storageLocation);
+            App2.services.fileItemRepositoryProvider.get().clearFileItems(App.storageLocation);
             return null;
         }
 

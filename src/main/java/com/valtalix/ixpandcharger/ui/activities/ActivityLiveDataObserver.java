@@ -46,9 +46,9 @@ public final class ActivityLiveDataObserver implements Observer {
                     chooseProfileActivity.mProgressBar.setVisibility(View.GONE);
                     // With no folder chosen, a connect only hides the progress bar and starts
                     // nothing.
-                    if (!TextUtils.isEmpty(chooseProfileActivity.selectedRestoreFolder)) {
+                    if (!TextUtils.isEmpty(chooseProfileActivity.pendingRestorePath)) {
                         chooseProfileActivity.prepareRestore();
-                        String folder = chooseProfileActivity.selectedRestoreFolder;
+                        String folder = chooseProfileActivity.pendingRestorePath;
                         Intent intent = new Intent(chooseProfileActivity, BackupService.class);
                         intent.setAction(Actions.ACTION_RESTORE);
                         // The folder path is sent with a trailing separator.
@@ -62,12 +62,12 @@ public final class ActivityLiveDataObserver implements Observer {
                         }
                         // Cleared so a later connected event does not start the same restore
                         // again.
-                        chooseProfileActivity.selectedRestoreFolder = null;
+                        chooseProfileActivity.pendingRestorePath = null;
                     }
                 } else {
                     // A lost connection cancels the pending restore and clears the saved restore
                     // folder.
-                    chooseProfileActivity.selectedRestoreFolder = null;
+                    chooseProfileActivity.pendingRestorePath = null;
                     chooseProfileActivity.mProgressBar.setVisibility(View.GONE);
                     BackupService.restoreInProgress = false;
                     AppSettings.setRestoreFolder("");
@@ -84,19 +84,19 @@ public final class ActivityLiveDataObserver implements Observer {
             if (status == null || mediaViewerActivity.clRestoreProgress != null) {
                 if (status == null) {
                     mediaViewerActivity.clRestoreProgress.setVisibility(View.GONE);
-                } else if (!mediaViewerActivity.showRestoreStatus) {
+                } else if (!mediaViewerActivity.isRestoreInProgress) {
                     mediaViewerActivity.clRestoreProgress.setVisibility(View.GONE);
                 } else {
                     mediaViewerActivity.clRestoreProgress.setVisibility(View.VISIBLE);
                     mediaViewerActivity.tvBackupStatus.setText(mediaViewerActivity.getString(R.string.str_restoring));
                     // A status with no item marks the end of the run or a state with nothing to
                     // show.
-                    if (status.item == null) {
+                    if (status.fileItem == null) {
                         tree.debug("setBackupStatusView backupStatus.getItem() == null");
-                        if (status.isCompleted) {
-                            mediaViewerActivity.tvBackupStatus.setText(status.message);
+                        if (status.state == app.backup2.BackupState.COMPLETED) {
+                            mediaViewerActivity.tvBackupStatus.setText(status.text);
                             mediaViewerActivity.ivBackupItemThumb.setVisibility(View.VISIBLE);
-                            if (status.isFailed) {
+                            if (status.errorCode != null) {
                                 mediaViewerActivity.ivBackupItemThumb.setImageResource(R.drawable.fail_cards);
                             } else {
                                 mediaViewerActivity.backupProgressBar.setVisibility(View.GONE);

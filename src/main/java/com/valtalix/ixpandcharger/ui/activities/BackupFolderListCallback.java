@@ -23,10 +23,10 @@ import java.util.concurrent.CountDownLatch;
  * when done.
  */
 public final class BackupFolderListCallback implements ProgressListener {
-    public final ChooseProfileActivity.ProfileLoader outer;
+    public final ChooseProfileActivity.LoadProfilesTask outer;
     public final CountDownLatch latch;
 
-    public BackupFolderListCallback(ChooseProfileActivity.ProfileLoader profileLoader, CountDownLatch countDownLatch) {
+    public BackupFolderListCallback(ChooseProfileActivity.LoadProfilesTask profileLoader, CountDownLatch countDownLatch) {
         outer = profileLoader;
         latch = countDownLatch;
     }

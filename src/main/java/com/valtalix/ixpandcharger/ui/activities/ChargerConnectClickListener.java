@@ -9,10 +9,10 @@ import app.charger.support.DeviceHelper;
  * Handles the connect action for one connection type, chosen when the listener is made.
  */
 public final class ChargerConnectClickListener implements View.OnClickListener {
-    public final SecuringBackUpActivity.ConnectionErrorUpdater owner;
+    public final ConnectionErrorUpdater owner;
     public final String type;
 
-    public ChargerConnectClickListener(SecuringBackUpActivity.ConnectionErrorUpdater connectionErrorUpdater, String str) {
+    public ChargerConnectClickListener(ConnectionErrorUpdater connectionErrorUpdater, String str) {
         this.owner = connectionErrorUpdater;
         this.type = str;
     }

@@ -25,10 +25,10 @@ import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
 import app.ui.interaction.ProfileListAdapter;
 import app.backup.Priority;
-import backup.StorageEntry;
+import app.backup.FileEntry2;
 import base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
-import data.DataManager;
+import base.App2;
 import app.ui.binding.BaseRecyclerBinding;
 import app.callbacks2.ContactProfileDialogListener;
 import app.callbacks2.MediaProfileDialogListener;
@@ -38,6 +38,7 @@ import app.operation.OperationFactory;
 import app.prefs.AppSettings;
 import app.prefs.EncryptedPrefs;
 import app.prefs.SelectedItem;
+import callbacks.ConnectionCallback;
 import callbacks.OS3StorageLocation;
 import app.charger.support.DeviceHelper;
 import app.charger.support.TokenCipher;
@@ -73,7 +74,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
 
     public OperationFactory storageManager;
 
-    public StorageEntry selectedStorage;
+    public FileEntry2 selectedStorage;
     public boolean isResumed = false;
     /**
      * Set when the offline dialog is asked for while the activity is paused; onResume shows it
@@ -99,7 +100,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
         AppSettings.setLoginRestore(false);
         this.binding = (BaseRecyclerBinding) DataBindingUtil.setContentView(this, R.layout.activity_choose_profile);
         ButterKnife.bind(this);
-        storageManager = DataManager.instance.getOperationFactory();
+        storageManager = App2.instance.getOperationFactory();
         this.binding.recyclerView.setHasFixedSize(true);
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<SelectedItem> profiles = new ArrayList<>();
@@ -108,7 +109,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
         profileListAdapter.listener = this;
         this.profileAdapter = profileListAdapter;
         this.binding.recyclerView.setAdapter(profileListAdapter);
-        DataManager.instance.refresh();
+        App2.instance.refresh();
         // The spinner stays visible until LoadProfilesTask ends. startRestore ignores taps while
         // it is visible, so it also blocks restores during loading.
         mProgressBar.setVisibility(View.VISIBLE);
@@ -301,7 +302,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
             }
             if (connected) {
                 final SelectedItem selected = this.profile;
-                final StorageEntry item = selected.item;
+                final FileEntry2 item = selected.item;
                 // Selected profiles first go through LocalRestoreInfoActivity; its result (request
                 // 2004) shows the confirm dialog. Other profiles get the confirm dialog right
                 // away.
@@ -411,13 +412,14 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
          * Filled by BackupFolderListCallback on another thread before it counts down the latch.
          */
         public final ArrayList<SelectedItem> profiles = new ArrayList<>();
+        public final ChooseProfileActivity activity = ChooseProfileActivity.this;
 
         @Override
         public final List<SelectedItem> doInBackground(final Void... params) {
             // Turns the callback-based listing into a blocking call, so doInBackground can return
             // the filled list.
             final CountDownLatch latch = new CountDownLatch(1);
-            final StorageEntry root = new StorageEntry(App.storageLocation, "Storage/", "Storage/", false);
+            final FileEntry2 root = new FileEntry2(App.storageLocation, "Storage/", "Storage/", false);
             ChooseProfileActivity.this.storageManager
                     .createListing(
                             root,
@@ -619,5 +621,26 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
             i.setData(Uri.fromParts("package", chooseProfileActivity.getPackageName(), null));
             chooseProfileActivity.startActivity(i);
         }
+    }
+
+    /** Connection listener of the confirmed restore; ConnectConfirmListener replaces it. */
+    public ConnectionCallback connectionCallback;
+
+    /**
+     * Records the folder of the confirmed restore as the one in progress, just before the restore
+     * service is started; the cancel paths clear it again.
+     */
+    public final void prepareRestore() {
+        AppSettings.setRestoreFolder(pendingRestorePath);
+    }
+
+    /** The connection was lost while a restore waited for it. */
+    public final void showConnectionError() {
+        showOfflineDialog();
+    }
+
+    /** A restore started from login and declined here: the login flow goes on to Home. */
+    public final void continueAfterRestoreLogin() {
+        goHome();
     }
 }

@@ -27,7 +27,7 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
         this.dialog.dismiss();
         ChooseProfileActivity activity = this.activity;
         // The folder is stored before connecting so the connection observer can start the restore.
-        activity.selectedRestoreFolder = this.folder;
+        activity.pendingRestorePath = this.folder;
         Logger.tree.info("connectAndProcessRequest: ", new Object[0]);
         // An old callback is removed first so connection events are not handled twice.
         if (activity.connectionCallback != null) {
@@ -45,7 +45,7 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
         // Declining cancels the pending restore and clears the saved folder.
         ChooseProfileActivity activity = this.activity;
         activity.mProgressBar.setVisibility(8);
-        activity.selectedRestoreFolder = null;
+        activity.pendingRestorePath = null;
         BackupService.restoreInProgress = false;
         AppSettings.setRestoreFolder("");
         this.dialog.dismiss();

@@ -300,7 +300,7 @@ public class ContactDetailActivity extends base.BaseActivity implements ViewPage
             final BackupDescriptor contactPair = contacts.get(i);
             ContactDetailsFragment fr = new ContactDetailsFragment();
             Bundle data = new Bundle();
-            fr.contact = contactPair;
+            fr.contactDetails = contactPair;
             fr.setArguments(data);
             return fr;
         }

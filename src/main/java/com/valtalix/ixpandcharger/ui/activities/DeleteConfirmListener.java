@@ -39,7 +39,7 @@ public final class DeleteConfirmListener implements MessageDialog.MessageDialogL
         dialog.dismiss ();
         activity.imgLoading.setVisibility ( View.VISIBLE );
         OperationFactory operationFactory = App2.service.getOperationFactory();
-        FileEntry2 fileEntry = activity.currentFile;
+        FileEntry2 fileEntry = activity.file;
         // Deletes from the viewer are queued with CRITICAL priority.
         Priority priority = Priority.CRITICAL;
         FileRepository repository = App2.service.fileRepositoryProvider.get();

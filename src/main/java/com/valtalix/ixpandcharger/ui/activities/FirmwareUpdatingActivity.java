@@ -134,4 +134,8 @@ public class FirmwareUpdatingActivity extends BaseActivity {
     return super.onOptionsItemSelected(menuItem);
   }
 
+  /** goToHome2 under the name the firmware status observer calls. */
+  public final void finishWithResult(Intent intent) {
+    goToHome2(intent);
+  }
 }

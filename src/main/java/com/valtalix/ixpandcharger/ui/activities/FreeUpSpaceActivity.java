@@ -241,8 +241,14 @@ public class FreeUpSpaceActivity extends BaseActivity implements TimelineMonthAd
                 File file = new File(item.path);
                 // The media store row is removed too, so galleries stop listing the file; where
                 // the file cannot be removed directly, the media store delete removes it.
-                activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                        MediaStore.MediaColumns.DATA + "=?", new String[]{item.path});
+                try {
+                    activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                            MediaStore.MediaColumns.DATA + "=?", new String[]{item.path});
+                } catch (SecurityException e) {
+                    // Media of other apps may not be removed through the media store; the file
+                    // itself is still tried below.
+                    Logger.instance.error("CleanupTask: media store delete refused for " + item.path, new Object[0]);
+                }
                 if (!file.exists() || file.delete()) {
                     freed += item.size;
                     deleted.add(item.path);

@@ -513,4 +513,12 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
             }
         }
     }
+
+    /** A long press on a photo opens the selection action mode, as the select button does. */
+    @Override
+    public void startSelectionMode() {
+        if (actionMode == null) {
+            onToolbarActionClicked();
+        }
+    }
 }

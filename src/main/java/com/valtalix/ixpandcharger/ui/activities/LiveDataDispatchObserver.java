@@ -114,13 +114,13 @@ public final class LiveDataDispatchObserver implements Observer
                 // The paused text is set on every value, even NO_PAUSE, so it is ready before a
                 // later pause is shown.
                 if ( BackupService.restoreInProgress ) {
-                    fragment.cardState.pausedText = fragment.getResources ().getString ( R.string.str_restore_paused );
+                    fragment.viewModel.pausedStatusText = fragment.getResources ().getString ( R.string.str_restore_paused );
                 } else {
-                    fragment.cardState.pausedText = fragment.getResources ().getString ( R.string.str_backup_paused );
+                    fragment.viewModel.pausedStatusText = fragment.getResources ().getString ( R.string.str_backup_paused );
                 }
                 // NO_PAUSE only refreshes the text and leaves the pause display untouched.
                 if ( reason != Actions.PauseReason.NO_PAUSE ) {
-                    fragment.updatePauseState ( null, reason );
+                    fragment.updateInProgressCard ( null, reason );
                 }
                 break;
             }

@@ -66,6 +66,9 @@ public class LocalSignUpActivity extends BaseActivity {
     public ConnectionResultCallback vaultCallback;
     /// Bind Data Binding Variable
     public PasswordDialogBindingBase binding;
+    /// isMigrationFlow and isRestoreLogin under the names the confirm button reads
+    public boolean isMigrating;
+    public boolean isDeviceSetup;
 
     /**
      * Helper Function to release VaultManager and other connected resources
@@ -104,6 +107,20 @@ public class LocalSignUpActivity extends BaseActivity {
     public final void showForm() {
         binding.scrollView.setVisibility(View.VISIBLE);
         binding.webViewLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Hides the connecting spinner and shows the password form again
+     */
+    public final void hideProgress() {
+        showForm();
+    }
+
+    /**
+     * Registers the local user with the entered password (plain sign-up, no vault password change)
+     */
+    public final void registerAccount() {
+        performSignUp();
     }
 
     /**
@@ -206,6 +223,8 @@ public class LocalSignUpActivity extends BaseActivity {
 
         isMigrationFlow = getIntent().getBooleanExtra("EXTRA_KEY_IS_MIGRATION_FLOW", false);
         isRestoreLogin = getIntent().getBooleanExtra("extra_value_is_restore_login", false);
+        isMigrating = isMigrationFlow;
+        isDeviceSetup = isRestoreLogin;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             oldPASSCODE = extras.getString("OLD_PASSPHRASE");
@@ -319,6 +338,12 @@ public class LocalSignUpActivity extends BaseActivity {
             // down.
             Executors.newFixedThreadPool(1).submit(new a3.a_2(1));
             Executors.newFixedThreadPool(1).submit(new IndexedTask(11, this));
+        }
+
+        /** VaultManager reports the changed password here; it is handled as above. */
+        @Override
+        public void onPasswordChanged() {
+            onVaultRemoved();
         }
 
         @Override

@@ -52,7 +52,7 @@ public final class MediaDeleteRunnable implements Runnable {
         // broadcast.
         if (viewer.isFinishing()) return;
         // Kept before currentItem is replaced, so the banner reports the deleted entry's type.
-        FileEntry2 deletedItem = viewer.currentItem;
+        FileEntry2 deletedItem = viewer.file;
         viewer.mediaItems.remove(viewer.currentSelectedPosition);
         // 如果list中还有元素
         if (viewer.mediaItems.size() > 0) {
@@ -60,7 +60,7 @@ public final class MediaDeleteRunnable implements Runnable {
             if (viewer.currentSelectedPosition == viewer.mediaItems.size()) viewer.currentSelectedPosition--;
             // Removing the last of 3 items leaves position 2 equal to size 2, so it drops to 1
             // before this get.
-            viewer.currentItem = viewer.mediaItems.get(viewer.currentSelectedPosition);
+            viewer.file = viewer.mediaItems.get(viewer.currentSelectedPosition);
             int defaultIndex  = MediaViewerActivity.DEFAULT_INDEX;
             Log.e("MediaViewerActivity", "mCurrentSelectedItemPosition = " + viewer.currentSelectedPosition + ",mMedialist = " + viewer.mediaItems.size());
             viewer.setupViewPager();

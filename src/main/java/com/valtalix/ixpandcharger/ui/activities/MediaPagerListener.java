@@ -40,7 +40,7 @@ public final class MediaPagerListener implements ViewPager.OnPageChangeListener
     public final void onPageSelected ( int position )
     {
         // Position must be within mediaItems or get throws.
-        activity.currentFile = activity.mediaItems.get ( position );
+        activity.file = activity.mediaItems.get ( position );
         activity.currentSelectedPosition = position;
         activity.convertToLocalFile();
         // instantiateItem returns the existing page fragment for this position, so currentFragment

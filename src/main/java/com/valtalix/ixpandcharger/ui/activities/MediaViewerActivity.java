@@ -102,6 +102,8 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
     public boolean isRestoreInProgress;
     public Fragment currentFragment;
     public boolean isLocalFileMissing;
+    /** Percent of the running restore; minus one until the first progress value arrives. */
+    public int restoreProgress = -1;
 
     public int unusedCounter;
 
@@ -148,6 +150,11 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         // The options dialog reads this flag when it opens, so it must be set before the user can
         // press the options button.
         isLocalFileMissing = backupListItem == null;
+    }
+
+    /** Before the delete confirmation covers the page, a playing video is paused. */
+    public final void onDeleteRequested() {
+        pauseVideoIfPlaying();
     }
 
     /**
@@ -207,17 +214,17 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         ButterKnife.bind(this);
         PhotoFilters photoFilters = new ViewModelProvider(this).get(PhotoFilters.class);
 
-        BackupNotifier.backupProgressData.observe(this, new BackupProgressObserver(0, this));
-        BackupNotifier.progressData.observe(this, new BackupStatusObserver(1, this));
+        BackupNotifier.backupProgressData.observe(this, new MultiEventObserver(0, this));
+        BackupNotifier.progressData.observe(this, new ActivityLiveDataObserver(1, this));
         pageChangeListener = new MediaPagerListener(this);
 
         // The snapshot is the only source of the file, the list and the start index. Without it
         // the list stays empty and the activity finishes.
-        BackupSnapshot backupSnapshot = App.backupSnapshot;
+        BackupSnapshot backupSnapshot = App.unusedHolder;
         if (backupSnapshot != null) {
-            file = backupSnapshot.file;
+            file = backupSnapshot.root;
             mediaItems = backupSnapshot.items;
-            previewIndex = backupSnapshot.previewIndex;
+            previewIndex = backupSnapshot.total;
         }
 
         Log.e("MediaViewerActivity", "listPosition=" + previewIndex + ",mMedialist=" + mediaItems.size());
@@ -260,8 +267,8 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
 
         // These are static fields, so they must be set before the dialog is created, and they
         // apply to every dialog instance.
-        ViewerOptionsDialogFragment.isLocalFileMissing = isLocalFileMissing;
-        ViewerOptionsDialogFragment.isBackupIdle = !BackupService.backupServiceRunning;
+        ViewerOptionsDialogFragment.alreadyOnPhone = isLocalFileMissing;
+        ViewerOptionsDialogFragment.deletable = !BackupService.backupServiceRunning;
         ViewerOptionsDialogFragment eventDialogFragment = new ViewerOptionsDialogFragment();
 
         eventDialogFragment.show(getSupportFragmentManager(), "photo_dialog_fragment");
@@ -307,7 +314,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
     private void updateListAfterDeletion() {
         Log.d("MediaViewerActivity", "updateListAfterDeletion");
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new DeletionUpdateRunnable(this, mainHandler));
+        mainHandler.post(new MediaDeleteRunnable(this, mainHandler));
     }
 
     @Override
@@ -357,8 +364,8 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         if (vpPhotoBrowser != null) {
             vpPhotoBrowser.setAdapter(null);
             if (pageChangeListener != null) {
-                if (vpPhotoBrowser.b0 != null) {
-                    vpPhotoBrowser.b0.remove(pageChangeListener);
+                if (pageChangeListener != null) {
+                    vpPhotoBrowser.removeOnPageChangeListener(pageChangeListener);
                 }
                 pageChangeListener = null;
             }
@@ -390,6 +397,12 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
             super(fm);
         }
 
+        /** Drops the pages before the viewer closes with nothing left to show. */
+        public final void release() {
+            mediaItems = new ArrayList<>();
+            notifyDataSetChanged();
+        }
+
         @Override
         public final androidx.fragment.app.Fragment getItem(int position) {
 
@@ -403,7 +416,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
             } else if (mediaItems.get(position).parent == FileType.VIDEO) {
                 FileEntry2 item = mediaItems.get(position);
                 VideoPreviewFragmentWithSuraceView fragment = new VideoPreviewFragmentWithSuraceView();
-                fragment.fileItem = item;
+                fragment.videoFile = item;
                 return fragment;
             }
             // Types other than photo and video produce no fragment.

@@ -171,7 +171,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
                     if (spaceCheckTask != null)
                         spaceCheckTask.cancel(true);
                     Objects.requireNonNull(DeviceHelper.getInstance());
-                    spaceCheckTask = new DeviceHelper.FreeSpaceCheckTask(new DeviceHelper.FreeSpaceCallback() {
+                    spaceCheckTask = DeviceHelper.getInstance().new FreeSpaceCheckTask(new DeviceHelper.FreeSpaceCallback() {
                         @Override
                         public void onResult(boolean hasEnoughSpace) {
                             // The result may arrive after the activity is closing; then it is
@@ -244,7 +244,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
                 mNewUpdateImageView.setVisibility(View.GONE);
                 mSuccessImageView.setVisibility(View.VISIBLE);
                 mUpdateButton.setText(getString(R.string.done));
-                Logger.instance.log("onActivityResult IS_CHECKING_FIRMWARE_UPGRADE_STATUS = " + App.checkingFirmwareUpgrade);
+                Logger.instance.log("onActivityResult IS_CHECKING_FIRMWARE_UPGRADE_STATUS = " + App.isCheckingFirmwareUpgrade);
             } else {
                 layNewUpdate.setVisibility(View.GONE);
                 layFirmwareFailure.setVisibility(View.VISIBLE);
@@ -286,8 +286,8 @@ public class NewUpdateAvailableActivity extends BaseActivity {
      * Clears the global firmware-check flag before returning, so the flow can run again.
      */
     public final void finishWithResult() {
-        App.checkingFirmwareUpgrade = false;
-        Logger.instance.log("onUpdateClick() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.checkingFirmwareUpgrade);
+        App.isCheckingFirmwareUpgrade = false;
+        Logger.instance.log("onUpdateClick() : IS_CHECKING_FIRMWARE_UPGRADE_STATUS = = " + App.isCheckingFirmwareUpgrade);
         setResult(RESULT_OK, resultIntent);
         finish();
     }
@@ -310,7 +310,7 @@ public class NewUpdateAvailableActivity extends BaseActivity {
                 getResources().getString(R.string.str_try_again),
                 getResources().getString(R.string.str_later),
                 R.layout.dialog_message_generic);
-        messageDialog.clickListener = new UpdateDialogListener(this);
+        messageDialog.listener = new UpdateDialogListener(this);
         // The dialog is shown with w0(false) applied before z0 displays it through the fragment
         // manager.
         messageDialog.setCancelable(false);

@@ -31,7 +31,7 @@ public final class ProductGuideFetchTask implements Runnable {
         String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
         OS3StorageLocation storageLocation = App.storageLocation;
         BackupMapperCallback callback = new BackupMapperCallback();
-        MapperStore.FetchMapperTask fetchTask = mapperStore.new FetchMapperTask(androidId, storageLocation, callback);
+        MapperStore.GetMapperRunnable fetchTask = mapperStore.new GetMapperRunnable(androidId, storageLocation, callback);
         // Only the fetch is queued here. Its result is handled later by BackupMapperCallback on
         // the executor.
         mapperStore.executor.submit(fetchTask);

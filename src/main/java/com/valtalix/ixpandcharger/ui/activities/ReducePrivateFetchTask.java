@@ -57,7 +57,7 @@ public final class ReducePrivateFetchTask implements Runnable {
                         ReducePrivateAccessSignupActivity.resetConnectionState(activity);
                     }
                 };
-        MapperStore.FetchMapperTask fetchTask = mapperStore.new FetchMapperTask(androidId, storageLocation, callback);
+        MapperStore.GetMapperRunnable fetchTask = mapperStore.new GetMapperRunnable(androidId, storageLocation, callback);
         mapperStore.executor.submit(fetchTask);
     }
 }

@@ -112,10 +112,10 @@ public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActi
 
         tvSecureDesc.setOnLongClickListener(new CopySsidLongClickListener(this));
 
-        BackupNotifier2.getInstance().statusLiveData.observe(this, new BackupStatusObserver(0, this));
+        BackupNotifier2.getInstance().statusLiveData.observe(this, new SwitchingLiveDataObserver(0, this));
         try
         {
-            BackupNotifier2.getInstance().errorLiveData.observe(this, new BackupErrorObserver(1, this));
+            BackupNotifier2.getInstance().errorLiveData.observe(this, new MultiEventObserver(1, this));
         }
         catch (Exception e)
         {
@@ -145,7 +145,7 @@ public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActi
      */
     public void startBackupService()
     {
-        if (!SecuringBackUpService.isBackupRunning)
+        if (!SecuringBackUpService.backupRunning)
         {
             timber.log.Timber.Forest.d("startBackupService");
             Intent backupServiceIntent = new Intent(this, SecuringBackUpService.class);
@@ -181,4 +181,12 @@ public class SecuringBackUpActivity extends androidx.appcompat.app.AppCompatActi
         DeviceConnectionManager.getInstance().startConnectionProcess(true, false);
     }
 
+    /**
+     * Back to the connecting pane with a fresh connection attempt, as after leaving manual Wi-Fi
+     * setup or retrying Bluetooth.
+     */
+    public void resetConnectionViews()
+    {
+        startConnection2();
+    }
 }

@@ -130,7 +130,7 @@ public final class SwitchingLiveDataObserver implements Observer {
                             textView2.setText(securingBackUpActivity.getString(R.string.str_try_again));
                             // On failure the try-again text becomes clickable and is handled by a
                             // fragment click listener with selector 4.
-                            textView2.setOnClickListener(new clicklisteners.FragmentClickListener(4, securingBackUpActivity));
+                            textView2.setOnClickListener(new listeners.FragmentClickListener(4, securingBackUpActivity));
                             ((TextView) securingBackUpActivity.clBackupFailedParent.findViewById(R.id.tvBackupFailedMessage)).setText(statusData.text);
                         }
                     }

@@ -17,6 +17,7 @@ import app.device.DeviceConnectionManager;
 
 import app.callbacks2.ActivityStateObserver;
 import app.callbacks2.VerifyConnectionCallback;
+import app.dispatch.ActionRunnable;
 
 /**
  * Shows progress while previously backed-up content is verified. It listens for the device
@@ -70,5 +71,23 @@ public class VerifyPreviousBackedUpContentActivity extends base.BaseActivity {
 
     static {
         DEFAULT_VALUE = 0;
+    }
+
+    /**
+     * Posted once the contacts step has reported: ends the verification as a completed connection
+     * does (onboarding marked done, indexingDone published, screen closed). Runs on the main
+     * thread.
+     */
+    public static final class ContinueRunnable implements Runnable {
+        public final VerifyPreviousBackedUpContentActivity activity;
+
+        public ContinueRunnable(VerifyPreviousBackedUpContentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            new ActionRunnable(12, activity).run();
+        }
     }
 }

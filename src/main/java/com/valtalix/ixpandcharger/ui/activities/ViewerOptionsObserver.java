@@ -69,7 +69,7 @@ public final class ViewerOptionsObserver implements Observer<Integer>
                         viewer.onDeleteRequested ();
                         // The media word in the dialog text is "photo" for PHOTO files and "video"
                         // for every other type.
-                        String mediaName = viewer.currentFile.parent == FileType.PHOTO
+                        String mediaName = viewer.file.parent == FileType.PHOTO
                                 ? viewer.getResources ().getString ( R.string.str_photo )
                                 : viewer.getResources ().getString ( R.string.str_video );
                         MessageDialog dialog = MessageDialog.newInstance ( viewer.getString ( R.string.str_permanently_delete ),
@@ -82,12 +82,12 @@ public final class ViewerOptionsObserver implements Observer<Integer>
                         dialog.show ( viewer.getSupportFragmentManager (), "" );
                     }
                 }
-                else if ( viewer.canRestore )
+                else if ( viewer.isLocalFileMissing )
                 {
                     viewer.clRestoreProgress.setVisibility ( View.VISIBLE );
-                    viewer.isRestoring = true;
+                    viewer.isRestoreInProgress = true;
                     ArrayList< FileEntry2 > files = new ArrayList<> ();
-                    files.add ( viewer.currentFile );
+                    files.add ( viewer.file );
                     Intent intent = new Intent ( viewer, BackupService.class );
                     intent.setAction ( Actions.ACTION_RESTORE );
                     SelectionHolder holder = SelectionHolder.getInstance ();

@@ -161,4 +161,16 @@ public class MessageDialog extends DialogFragment {
         tvOk.setEnabled(okEnabled);
         tvCancel.setEnabled(cancelEnabled);
     }
+
+    /**
+     * Closes the dialog; with allowStateLoss it may also close after the state was saved.
+     * fromOnDismiss is accepted for callers that pass it and changes nothing here.
+     */
+    public void dismissDialog(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
 }

@@ -726,7 +726,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         } else if (progress != null && pauseReason == noPause) {
             if (progress.isBackup) {
                 tvTitle.setText(getString(R.string.backing_up));
-                if (progress.isLocked) {
+                if (progress.manual) {
                     lockLayout.setVisibility(View.VISIBLE);
                 } else {
                     lockLayout.setVisibility(View.GONE);
@@ -736,7 +736,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 // keep the previous image.
                 if (backupType == BackupType.MEDIA) {
                     DeviceHelper deviceHelper = DeviceHelper.getInstance();
-                    DeviceHelper.loadThumbnail(this, ivThumbnail, progress.fileEntry);
+                    DeviceHelper.loadImage(this, ivThumbnail, progress.fileItem);
                 } else if (backupType == BackupType.CONTACT) {
                     ivThumbnail.setImageResource(R.drawable.default_progress);
                 }
@@ -745,7 +745,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                 lockLayout.setVisibility(View.GONE);
             }
             tvPauseStatus.setVisibility(View.GONE);
-            tvProgress.setText(progress.progressText);
+            tvProgress.setText(progress.text);
         }
         // Need to hide other cards if this is shown
         preparingCard.setVisibility(View.GONE);
@@ -931,7 +931,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     freeSpaceCheckTask.cancel(true);
                 DeviceHelper deviceHelper = DeviceHelper.getInstance();
                 FreeSpaceCallback2 callback2 = new FreeSpaceCallback2(this);
-                freeSpaceCheckTask = new DeviceHelper.FreeSpaceCheckTask(callback2);
+                freeSpaceCheckTask = deviceHelper.new FreeSpaceCheckTask(callback2);
                 ((HomeActivity) activity).showLoading();
                 freeSpaceCheckTask.execute();
             } else {
@@ -1966,6 +1966,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         freedSpaceCard = freeUpSpaceCard;
         outOfSpaceCard = lowSpaceCard;
         firmwareStatusCard = firmwareUpdateStatusCard;
+        bindListenerViews();
 
         // Runs after all cards are added so the bound viewBackupStatus field is the wrapper given
         // that id above.
@@ -2201,6 +2202,9 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public interface ActivitiesUpgradeCallback {}
 
     public final class LargeFilesTask extends AsyncTask {
+        /** The screen whose large-files card the thumbnails go to. */
+        public final ActivitiesFragment fragment = ActivitiesFragment.this;
+
         @Override
         public final Object doInBackground(Object[] voids) {
 
@@ -2260,6 +2264,149 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
                     fragment.largeFilesCard.setVisibility(View.VISIBLE);
                 }
             }
+        }
+    }
+
+    /*
+     * The cards, flags and steps under the names the card listeners and observers use. Each view
+     * is the card of this screen that listener acts on (set in bindListenerViews once the cards
+     * are added); the steps call the method of this screen that does that work.
+     */
+    public ConstraintLayout infoBanner, logoutBanner, warningBanner, bannerView, transferToPcBanner, backupFailureBanner,
+            connectionErrorBanner, appRestrictionsBanner, backupPromptView, updateCard, firmwareCheckCard, transferCard,
+            backupConfigCard, backupLearnMoreCard, confirmCard, verifyCard, cameraBackupCard, emptyCard, warningView,
+            loadingView, contentView, headerView, summaryView, listView, footerView, actionView,
+            sectionOne, sectionTwo, sectionThree, sectionFour, sectionFive;
+    public View detailsView;
+    public TextView upgradeButton;
+    public PhotoFilters listAdapter;
+    /** The pending-dialog state the not-enough-space dialog clears (see updateState). */
+    public final ActivitiesFragment controller = this;
+    public boolean showTransferToPcBanner;
+    public boolean updateCardVisible;
+    public boolean appRestrictionsHandled;
+    public boolean isUpdateScreenShown;
+    /** The out-of-space card may be shown; the system notification is posted either way. */
+    public boolean outOfSpaceCardEnabled = true;
+
+    public final void bindListenerViews() {
+        infoBanner = multipleSessionCard;
+        logoutBanner = logoutCard;
+        warningBanner = bannerView = verificationSuccessCard;
+        transferToPcBanner = transferCard = noSpaceCard;
+        backupFailureBanner = failedCard;
+        connectionErrorBanner = connectionErrorCard;
+        appRestrictionsBanner = disableAutoResetCard;
+        backupPromptView = enableAutoBackupCard;
+        updateCard = privateAccessUpdateCard;
+        firmwareCheckCard = firmwareUpgradeCard;
+        backupConfigCard = backupSettingsLaterCard;
+        backupLearnMoreCard = upToDateCard;
+        confirmCard = verificationSuccessCard;
+        verifyCard = verificationPauseCard;
+        cameraBackupCard = newContentCard;
+        emptyCard = scanningCard;
+        warningView = batteryLowCard;
+        // While a scan runs only the scanning card shows; the status cards are hidden.
+        loadingView = scanningCard;
+        contentView = sectionOne = preparingCard;
+        headerView = sectionTwo = inProgressCard;
+        summaryView = sectionThree = backupCompleteCard;
+        listView = sectionFour = failedCard;
+        footerView = sectionFive = pauseCard;
+        actionView = upToDateCard;
+        detailsView = viewBackupStatus;
+        upgradeButton = upgradeCtaTextView;
+        listAdapter = viewModel;
+    }
+
+    /** Hides a card the user dismissed. */
+    public static void dismissCard(View card) {
+        card.setVisibility(View.GONE);
+    }
+
+    /** Shows the details view when hidden and hides it when shown. */
+    public static void toggleDetails(View details) {
+        details.setVisibility(details.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /** Clears the pending not-enough-space dialog and the upgrade dialog flag. */
+    public final void updateState(boolean showPending, boolean upgradeShown) {
+        showPendingDialog = showPending;
+        upgradeDialogShown = upgradeShown;
+    }
+
+    public final void startBackup(boolean manual) {
+        onStartManualBackup();
+    }
+
+    public final void updateBackupPauseState(BackupNotifier.Status2 progress, Actions.PauseReason pauseReason) {
+        showInProgressCard(progress, pauseReason);
+    }
+
+    public final void showProgressForStatus(BackupNotifier.Status2 progress, Actions.PauseReason pauseReason) {
+        showInProgressCard(progress, pauseReason);
+    }
+
+    public final void setPauseControlsVisible(boolean visible) {
+        llResumePauseBackup.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setBackupControlsEnabled(boolean enabled) {
+        tvStartStopBackup.setEnabled(enabled);
+        updateStartStopButton();
+    }
+
+    public final void refreshActivities() {
+        setInitialValues();
+    }
+
+    public final void refreshBackupState() {
+        setInitialValues();
+    }
+
+    public final void refreshVerifyState() {
+        setInitialValues();
+    }
+
+    public final void showActivities(boolean refresh) {
+        setInitialValues();
+    }
+
+    public final void showBackupPrompt() {
+        backupPromptView.setVisibility(View.VISIBLE);
+    }
+
+    /** Nothing new to back up: the up-to-date card stands in for the empty state. */
+    public final void updateEmptyState() {
+        showUpToDateCard();
+    }
+
+    public final void reconnectCharger() {
+        startConnection();
+    }
+
+    public final void startChargerDiscovery() {
+        startActivity(new Intent(getActivity(), com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity.class));
+    }
+
+    /** The charger's reply to a firmware upgrade request: on success the upgrade starts. */
+    public final void onUpgradeResult(boolean isSuccess, boolean confirm) {
+        if (isSuccess) {
+            startFirmwareUpgrade(confirm);
+        }
+    }
+
+    /** After a media backup completes, the memory figures are read again. */
+    public final class BackupCompletionTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            updateMemoryStatus();
         }
     }
 }

@@ -163,6 +163,7 @@ public class ContactDetailsFragment extends Fragment {
      * ContactImageCallback, not through onPostExecute.
      */
     public final class LoadContactTask extends AsyncTask<Void, Void, Void> {
+        public final ContactDetailsFragment fragment = ContactDetailsFragment.this;
 
         @Override
         public final Void doInBackground(final Void... params) {

@@ -283,7 +283,7 @@ public class ContactsRestoreFragment
         swipeContainer.setEnabled(false);
 
         boolean needsIndexing = AppSettings.needsInitialSync();
-        boolean indexed = App2.serviceLocator.getIndexer().indexed;
+        boolean indexed = App2.serviceLocator.getIndexer().running;
 
         // Indexing starts only when an initial sync is still required and the indexer has not
         // finished. The callback then takes over from the loading view.
@@ -332,7 +332,7 @@ public class ContactsRestoreFragment
                         fragment.clBackupRestoreFailedCard.setVisibility(View.GONE);
 
                         break;
-                    case RUNNING:
+                    case IN_PROGRESS:
                         fragment.clBackupRestoreInProgressCard.setVisibility(View.VISIBLE);
                         TextView title = (TextView) fragment.clBackupRestoreInProgressCard.findViewById(R.id.tvBackupRestoreTitle);
                         TextView progress = (TextView) fragment.clBackupRestoreInProgressCard.findViewById(R.id.tvBackupProgress);
@@ -389,7 +389,7 @@ public class ContactsRestoreFragment
 
 
                         break;
-                    case ERROR:
+                    case CANCELLED:
 
                         fragment.clBackupRestoreFailedCard.setVisibility(View.VISIBLE);
                         TextView tvError = (TextView) fragment.clBackupRestoreFailedCard.findViewById(R.id.tvTitle);
@@ -417,7 +417,7 @@ public class ContactsRestoreFragment
                         new Handler().postDelayed(() -> hideFailedCard(fragment), 2000);
 
                         break;
-                    case STOPPED:
+                    case NOT_RUNNING:
                         fragment.clBackupRestorePreparingCard.setVisibility(View.GONE);
                         fragment.clBackupRestoreInProgressCard.setVisibility(View.GONE);
                         fragment.clBackupRestoreCompleteCard.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class ContactsRestoreFragment
             FragmentActivity activity = getActivity();
             List<BackupDescriptor> changeModelArrayList = contacts;
             ContactsAdapter contactsAdapter = new ContactsAdapter();
-            contactsAdapter.backupManager = App2.serviceLocator.getBackupManager();
+            contactsAdapter.thumbnailLoader = App2.serviceLocator.getBackupManager();
             contactsAdapter.selectionMode = false;
             contactsAdapter.selectedPositions = new ArrayList<>();
             contactsAdapter.contacts = changeModelArrayList;

@@ -1036,4 +1036,29 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         }
     }
 
+    /** Tells the charger is needed: the same message as when a preview needs the connection. */
+    public final void showConnectionDialog() {
+        openPreviewNotAvailableDialog();
+    }
+
+    /** After a whole group is toggled, the host's selection count is brought up to date. */
+    public final void updateSelectAllState() {
+        if (callback != null) {
+            callback.updateActionMode();
+        }
+    }
+
+    /* Reloading the timeline's media, under the names the dispatch classes call it by. */
+
+    public static void reloadTimeline(PhotosFragment fragment) {
+        fragment.viewModel.loadMedia();
+    }
+
+    public static void refreshPhotos(PhotosFragment fragment) {
+        fragment.viewModel.loadMedia();
+    }
+
+    public static void runScheduledTask(PhotosFragment fragment) {
+        fragment.viewModel.loadMedia();
+    }
 }

@@ -3,7 +3,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 import android.util.Log;
 
 import media.PlaybackController;
-import media.VideoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Keeps the screen on while video plays and shows the spinner while it buffers.
@@ -20,7 +20,7 @@ public final class PlayerStateListener implements PlaybackController.StateListen
     public final void onPlaybackStateChanged(int i, boolean z) {
         int i2 = VideoPreviewFragmentWithSuraceView.defaultIndex;
         Log.d("VideoPreviewFragmentWithSuraceView", "playbackState:" + i);
-        VideoPlayer player = this.fragment.player;
+        SimpleExoPlayer player = this.fragment.player;
         // Before the player exists, state changes are only logged.
         if (player != null) {
             // Keep-screen-on follows isPlaying(), not the state value passed in.

@@ -16,10 +16,10 @@ import java.util.List;
  */
 public final class ThumbnailLoadCallback implements ThumbnailCallback {
     
-    public final ActivitiesFragment.LargeFilesLoadTask holder;
+    public final ActivitiesFragment.LargeFilesTask holder;
     public final List items;
     
-    public ThumbnailLoadCallback(ActivitiesFragment.LargeFilesLoadTask largeFilesLoadTask, List list) {
+    public ThumbnailLoadCallback(ActivitiesFragment.LargeFilesTask largeFilesLoadTask, List list) {
         this.holder = largeFilesLoadTask;
         this.items = list;
     }

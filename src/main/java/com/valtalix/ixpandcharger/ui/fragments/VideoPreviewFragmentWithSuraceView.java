@@ -51,6 +51,8 @@ public class VideoPreviewFragmentWithSuraceView extends Fragment {
   public static final String STATE_RESUME_WINDOW_INDEX = "STATE_RESUME_WINDOW_INDEX";
   public static final String STATE_IS_PLAYING = "STATE_IS_PLAYING";
   public static final String STATE_RESUME_POSITION = "STATE_RESUME_POSITION";
+  /** Placeholder index the player listeners read. */
+  public static final int defaultIndex = 0;
   public SimpleExoPlayer player;
   public Uri videoUri;
   public long resumePosition;
@@ -290,5 +292,10 @@ public class VideoPreviewFragmentWithSuraceView extends Fragment {
 
   public interface VideoPreviewFragmentListener {
     void setControllerVisible(boolean isVisible);
+
+    /** setControllerVisible under the name the player's visibility listener calls. */
+    default void setControlsVisible(boolean isVisible) {
+      setControllerVisible(isVisible);
+    }
   }
 }

@@ -7,12 +7,21 @@ import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoScrollViewPagerTest {
+    @After
+    public void forgetWorkManager() {
+        // App.onCreate initializes WorkManager, which is process-wide: each test makes a new App.
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
     public void lockedPagerLeavesTouchesToItsChildren() {
         NoScrollViewPager pager = new NoScrollViewPager(RuntimeEnvironment.getApplication(), null);

@@ -1,0 +1,68 @@
+package app.filesystem;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A FileStore written with plain operation names. FileStore's own names do not say what its
+ * implementations do (exists2 deletes, canWrite removes an empty directory, delete creates a file,
+ * isDirectory tells whether the path exists), so each of them is routed to the plain one here.
+ */
+public interface PathFileStore extends FileStore {
+    boolean exists(String path);
+
+    boolean deleteFile(String path);
+
+    boolean createFile(String path);
+
+    boolean removeDirectory(String path);
+
+    OutputStream openOutputStream(String path) throws IOException;
+
+    InputStream openInputStream(String path) throws IOException;
+
+    boolean mkdirs(String path);
+
+    String[] list(String path);
+
+    @Override
+    default boolean exists2(String path) {
+        return deleteFile(path);
+    }
+
+    @Override
+    default boolean canWrite(String path) {
+        return removeDirectory(path);
+    }
+
+    @Override
+    default OutputStream openOutputStream2(String path) throws IOException {
+        return openOutputStream(path);
+    }
+
+    @Override
+    default boolean delete(String path) {
+        return createFile(path);
+    }
+
+    @Override
+    default String[] list2(String path) {
+        return list(path);
+    }
+
+    @Override
+    default boolean isDirectory(String path) {
+        return exists(path);
+    }
+
+    @Override
+    default InputStream openInputStream2(String path) throws IOException {
+        return openInputStream(path);
+    }
+
+    @Override
+    default boolean mkdirs2(String path) {
+        return mkdirs(path);
+    }
+}

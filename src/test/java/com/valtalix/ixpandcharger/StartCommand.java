@@ -1,0 +1,55 @@
+package com.valtalix.ixpandcharger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtalix.ixpandcharger.ui.activities.LaunchActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command (README.md): builds the real App, launches LaunchActivity as the launcher does
+ * and prints what the screen shows. Run with `mvn -B -q test -Dtest=StartCommand`; the name keeps
+ * it out of the plain test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartCommand {
+    @Test
+    public void start() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("Screen: " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView(), "  ");
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        System.out.println("Next screen started: " + (next == null ? "none" : next.getComponent().getClassName()));
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
