@@ -206,4 +206,29 @@ public class Logger {
 
     public static class LogTree extends Delegate {
     }
+
+    /* Tag-first forms: the message is written under the given tag instead of this logger's. */
+    public void logDebug(String tag, String message, Object... args) {
+        tag(tag).debug(message, args);
+    }
+
+    public void logInfo(String tag, String message, Object... args) {
+        tag(tag).info(message, args);
+    }
+
+    public void logWarning(String tag, String message, Object... args) {
+        tag(tag).warn(message, args);
+    }
+
+    public void logWarning(Exception e, String tag, String message, Object... args) {
+        tag(tag).prepareLog(Log.WARN, e, message, args);
+    }
+
+    public void logError(String tag, String message, Object... args) {
+        tag(tag).error(message, args);
+    }
+
+    public void logError(Exception e, String tag, String message, Object... args) {
+        tag(tag).error(e, message, args);
+    }
 }

@@ -7,7 +7,7 @@ import modes.ModeRegistry;
 /**
  * Mode named "DAYLIGHT"; the factory name must match for the registry to create it.
  */
-public final class DaylightMode extends ConnectedCallbackTask {
+public final class DaylightMode extends Mode {
 
     public DaylightMode() {
         super("DAYLIGHT");

@@ -15,6 +15,7 @@ import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.ui.activities.UserAccountActivity;
 
 import deferred.Deferred;
+import app.providers.DeferredSource;
 import provision.ValueProvider;
 
 import events.EventCollector;
@@ -41,7 +42,7 @@ import util.ListenerSet;
 import app.contacts.provider.ContactsSource;
 
 // Serves several unrelated callbacks; each method casts the shared fields to the types it expects.
-public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.IterationFinishedCallback, Deferred.Handler, ContactsSource.VcardCallback, CloudConfigCallback {
+public final class ContactSyncHandler implements WorkQueue.Work, ListenerSet.IterationFinishedCallback, DeferredSource.Handler, ContactsSource.VcardCallback, CloudConfigCallback {
     public final Object data;
 
     public final Object owner;

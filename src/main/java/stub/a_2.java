@@ -1,19 +1,19 @@
 package stub;
 
-import test.runner.c_2;
-import test.runner.f_2;
+import test.runner.Test;
+import test.runner.TestResult;
 
 /**
  * Every method throws a NullPointerException when it is called.
  */
-public final class a_2 extends lf.a_2 implements c_2 {
+public final class a_2 extends test.runner.AssertionHelper implements Test {
     @Override
-    public final int a() {
+    public final int countTestCases() {
         throw null;
     }
 
     @Override
-    public final void b(f_2 result) {
+    public final void run(TestResult result) {
         throw null;
     }
 

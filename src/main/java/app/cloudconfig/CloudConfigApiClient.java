@@ -584,7 +584,7 @@ public final class CloudConfigApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         // The logging flag is false here, so no interceptor is added.
         builder.client(getOkHttpClientForConfigService(rebindToNetwork, false));
-        builder.baseUrl("https://config.settings-service.example/");
+        builder.baseUrl(AppSettings.cloudUrl("https://config.settings-service.example/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit apiRetrofit = builder.build();
 
@@ -818,7 +818,7 @@ public final class CloudConfigApiClient {
         if (authRetrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.client(new OkHttpClient.Builder().addInterceptor(new BearerInterceptor()).build());
-            builder.baseUrl("https://prod.auth-service.example/authrouter/");
+            builder.baseUrl(AppSettings.cloudUrl("https://prod.auth-service.example/authrouter/"));
             builder.addConverterFactory(GsonConverterFactory.create());
             authRetrofit = builder.build();
         }
@@ -937,7 +937,7 @@ public final class CloudConfigApiClient {
     public static void sendRecoveryCode(UserEmailRequest userAddress, ResponseCallback callback) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(CloudConfigApiClient.getOkHttpClientForConfigService(false, true));
-        builder.baseUrl("https://api.device-service.example/recovery/");
+        builder.baseUrl(AppSettings.cloudUrl("https://api.device-service.example/recovery/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit clientRetrofit = builder.build();
 

@@ -1286,4 +1286,10 @@ public final class AppSettings {
     public static void setAnalyticsEnabled(boolean value) {
         putBool("key_analytics_enabled", value);
     }
+
+    /** The url with its scheme and host swapped for the "key_cloud_host" setting when that is set (e.g. "http://127.0.0.1:8080"). */
+    public static String cloudUrl(String url) {
+        String host = str("key_cloud_host");
+        return host == null || host.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
 }

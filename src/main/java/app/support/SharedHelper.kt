@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.util.Log
 import app.crash.events.EventStore
 import app.di.CookieInterceptors
-import checks.Preconditions
+import checks.ProvisionChecks as Preconditions
 import com.valtalix.ixpandcharger.R
-import common.Checks
-import factory.ValueProvider
+import com.google.common.base.Preconditions as Checks
+import provision.ValueProvider
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -23,14 +23,15 @@ import messaging.MessengerContinuation
 import messaging.Sender
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import provider.ValueSource
+import supply.ValueSource
 import tasks.Continuation
 import tasks.Task
-import vcard.Version
-import work.WorkId
+import com.github.mangstadt.vinnie.SyntaxStyle as Version
+import androidx.work.impl.model.WorkGenerationalId as WorkId
+import androidx.work.impl.StartStopToken as WorkToken
 
 // Holds two values whose meaning depends on the constructor that built the instance.
-class ExportHelper : Continuation, ValueProvider, Logger {
+class ExportHelper : Continuation, ValueProvider<Any>, Logger {
     val second: Any?
     var first: Any?
 
@@ -129,7 +130,7 @@ class ExportHelper : Continuation, ValueProvider, Logger {
 
     override fun get(): Any {
         // Expects a ValueSource as second, and it must yield SharedPreferences.
-        val preferences = (second as ValueSource).get() as SharedPreferences
+        val preferences = (second as ValueSource<*>).get() as SharedPreferences
         val interceptor = HttpLoggingInterceptor()
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         val builder = OkHttpClient.Builder()
@@ -138,8 +139,8 @@ class ExportHelper : Continuation, ValueProvider, Logger {
         // added last at level NONE, so it records nothing.
         val client = builder.connectTimeout(50000L, unit).readTimeout(180000L, unit)
             .writeTimeout(180000L, unit).retryOnConnectionFailure(true)
-            .addInterceptor(CookieInterceptors.HeaderInterceptor(preferences))
-            .addInterceptor(CookieInterceptors.TokenInterceptor(preferences)).addInterceptor(interceptor).build()
+            .addInterceptor(CookieInterceptors.CookieRequestInterceptor(preferences))
+            .addInterceptor(CookieInterceptors.CookieResponseInterceptor(preferences)).addInterceptor(interceptor).build()
         Preconditions.checkNotNull(client)
         return client
     }

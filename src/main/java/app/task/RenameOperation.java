@@ -10,7 +10,7 @@ import app.di.AppComponent;
 import app.filesystem.FileSystemOps;
 import app.filesystem.FileSystemRegistry;
 import app.task.Task;
-import app.sync.FileActions;
+import app.backup2.StorageOperations;
 import app.task2.BaseTask;
 import java.io.File;
 import vault.VaultManager;
@@ -65,7 +65,7 @@ public final class RenameOperation extends BaseTask {
 						((LatchResultListener) callback).onResult(OperationStatus.RENAME_FAILED);
 						state.set(Task.TaskState.COMPLETED);
 					} else {
-						((FileActions.LatchCallback) ((LatchResultListener) callback).delegate).latch.countDown();
+						((StorageOperations.ResultHolder) ((LatchResultListener) callback).delegate).latch.countDown();
 						state.set(Task.TaskState.COMPLETED);
 						// Selected items also keep an index, which has to be saved again after a
 						// rename.

@@ -1,7 +1,7 @@
 package app.tasks;
 
-import app.events.Event;
+import app.events.EventHandler;
 
 public interface Listener {
-    void handle(Event event);
+    void handle(EventHandler event);
 }

@@ -32,9 +32,9 @@ public final class AesSivKeyManager extends KeyTypeManager {
   public AesSivKeyManager() {
     super(
         AesSivKey.class,
-        new KeyTypeManager.PrimitiveFactory(DeterministicAead.class) {
+        new com.google.crypto.tink.internal.PrimitiveFactory<DeterministicAead, AesSivKey>(DeterministicAead.class) {
           @Override
-          public Object getPrimitive(Object o) throws GeneralSecurityException {
+          public DeterministicAead getPrimitive(AesSivKey o) throws GeneralSecurityException {
             AesSivKey key = (AesSivKey) o;
             // All key bytes go to AesSiv as they are, so their length is whatever validateKey
             // admitted (64 bytes).
@@ -59,12 +59,12 @@ public final class AesSivKeyManager extends KeyTypeManager {
         byte[] key = Random.randBytes(format.getKeySize());
         // copyOnWrite comes before each direct write to builder.instance, so the setter writes to
         // the builder's own copy.
-        builder.copyOnWrite();
-        AesSivKey.setKeyValue((AesSivKey) builder.instance, ByteString.copyFrom(key, 0, key.length));
-        builder.copyOnWrite();
+        AesSivKey.Builder keyBuilder = (AesSivKey.Builder) builder;
+        keyBuilder.setKeyValue(ByteString.copyFrom(key, 0, key.length));
+        keyBuilder.clearVersion();
         // New keys always carry the reset version, which is the value validateVersion later
         // checks.
-        AesSivKey.resetVersion((AesSivKey) builder.instance);
+        keyBuilder.setVersion(getVersion());
         return (AesSivKey) builder.build();
       }
 
@@ -98,10 +98,22 @@ public final class AesSivKeyManager extends KeyTypeManager {
   public void validateKey(MessageLite message) throws GeneralSecurityException {
     AesSivKey key = (AesSivKey) message;
     // The version is checked before the length, so a key with both faults reports the version.
-    Validators.validateVersion(key.getVersion());
+    Validators.validateVersion(key.getVersion(), getVersion());
     if (key.getKeyValue().size() != 64) {
       throw new InvalidKeyException(
           "invalid key size: " + key.getKeyValue().size() + ". Valid keys must have 64 bytes.");
     }
+  }
+
+  /** Version of the keys this manager makes and accepts. */
+  @Override
+  public int getVersion() {
+    return 0;
+  }
+
+  /** AES-SIV is not a FIPS-approved algorithm. */
+  @Override
+  public com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility fipsStatus() {
+    return com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS;
   }
 }

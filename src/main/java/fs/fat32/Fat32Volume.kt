@@ -10,7 +10,7 @@ import java.nio.ByteOrder
 import java.util.WeakHashMap
 
 class Fat32Volume @Throws(IOException::class) constructor(device: BlockDevice, buffer: ByteBuffer) : Volume {
-    override val rootFs: FileOperations
+    private val rootFs: FileOperations
     val bootSector: Fat32BootSector
     val fat: FatTable
     val entryCache = WeakHashMap<String, FileInfo>()
@@ -63,17 +63,19 @@ class Fat32Volume @Throws(IOException::class) constructor(device: BlockDevice, b
         Log.d("d", bootSector.toString())
     }
 
-    override val volumeLabel: String
-        get() = (rootFs.volumeLabel ?: "")
+    override fun getVolumeLabel(): String
+        = (rootFs.volumeLabel ?: "")
 
     override fun close() {}
 
-    override val freeSpace: Long
-        get() = totalSpace - this.fat.buffer.getInt(488).toLong() * (bootSector.sectorsPerCluster * bootSector.bytesPerSector)
+    override fun getFreeSpace(): Long
+        = totalSpace - this.fat.buffer.getInt(488).toLong() * (bootSector.sectorsPerCluster * bootSector.bytesPerSector)
 
-    override val totalSpace: Long
-        get() = bootSector.totalSectors * bootSector.bytesPerSector
+    override fun getTotalSpace(): Long
+        = bootSector.totalSectors * bootSector.bytesPerSector
 
-    override val clusterSize: Int
-        get() = this.bootSector.sectorsPerCluster * this.bootSector.bytesPerSector
+    override fun getClusterSize(): Int
+        = this.bootSector.sectorsPerCluster * this.bootSector.bytesPerSector
+
+    override fun getRootFs(): FileInfo = rootFs
 }

@@ -139,4 +139,9 @@ public final class EventStore {
       maxEvents = 15;
       serializer = new ReportSerializer();
    }
+
+   /** The store's own folder, which holds its sessions directory; marker files are made in it. */
+   public File getDirectory() {
+      return this.store.sessionsDir.getParentFile();
+   }
 }

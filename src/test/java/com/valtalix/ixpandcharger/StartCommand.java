@@ -8,7 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import app.prefs.AppSettings;
+
+import chargerstub.ChargerStub;
+
 import com.valtalix.ixpandcharger.ui.activities.LaunchActivity;
+
+import java.nio.file.Files;
 
 import java.time.Duration;
 
@@ -19,14 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (README.md): builds the real App, launches LaunchActivity as the launcher does
- * and prints what the screen shows. Run with `mvn -B -q test -Dtest=StartCommand`; the name keeps
+ * The start command (README.md): starts the charger stand-in on this machine and points the app at
+ * it, builds the real App, launches LaunchActivity as the launcher does and prints what the screen
+ * shows. Run with `mvn -B -q test -Dtest=StartCommand`; the name keeps
  * it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
     @Test
-    public void start() throws InterruptedException {
+    public void start() throws Exception {
+        ChargerStub charger = new ChargerStub();
+        charger.start(Files.createTempDirectory("charger").toFile(), 0);
+        AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
+                .putInt("key_dw_known_port", charger.getPort()).commit();
+        System.out.println("Charger stand-in: http://127.0.0.1:" + charger.getPort() + ChargerStub.API);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
@@ -37,6 +51,8 @@ public class StartCommand {
         print(activity.getWindow().getDecorView(), "  ");
         Intent next = shadowOf(activity).peekNextStartedActivity();
         System.out.println("Next screen started: " + (next == null ? "none" : next.getComponent().getClassName()));
+        charger.stop();
+        WorkManagerImpl.setDelegate(null);
     }
 
     private static void print(View view, String indent) {

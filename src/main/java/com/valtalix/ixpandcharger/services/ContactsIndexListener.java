@@ -24,17 +24,17 @@ public final class ContactsIndexListener implements IndexListener {
         securingService = service;
     }
     @Override
-    public final void onIndexProgress(int value) {
+    public final void onProgress(int value) {
     }
 
     @Override
-    public final void onIndexError(OperationStatus error, StorageLocation storageLocation) {
+    public final void onError(OperationStatus error, StorageLocation storageLocation) {
         Logger.logger.log(" Contacts onIndexError error = " + error);
         SecuringBackUpService.BackupTask.onBackupComplete(securingService);
     }
 
     @Override
-    public final void onIndexComplete(StorageLocation storageLocation) {
+    public final void onComplete(StorageLocation storageLocation) {
         Logger.logger.log("onIndexComplete Contacts");
         AppSettings.setContactsStatus(AppSettings.ContactsStatus.COMPLETED);
         BackupNotifier.contactsCompletionData.postValue(true);

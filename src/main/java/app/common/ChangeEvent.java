@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * The change event type; ListenerRegistry keeps its handlers under this class.
+ */
+public final class ChangeEvent {
+}

@@ -1,0 +1,11 @@
+package app.tasks;
+
+import app.events.EventHandler;
+
+/**
+ * Something event handlers register with.
+ */
+public interface EventSource {
+
+    void handle(EventHandler handler);
+}

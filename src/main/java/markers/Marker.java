@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Empty marker type that the placeholder classes carry.
+ */
+public interface Marker {
+}
