@@ -95,9 +95,9 @@ public final class ServiceDiscoveryManager {
 				FileSystemBridge fsb = new FileSystemBridge(vv);
 				// Keyed by location path, so a second connect for the same path replaces the
 				// earlier bridge.
-				fileSystemsByPath2.put(location.rootPath, fsb);
+				fileSystemsByPath2.put(location.serial, fsb);
 			} else {
-				fileSystemsByPath2.remove(location.rootPath);
+				fileSystemsByPath2.remove(location.serial);
 			}
 
 			// Read at event time, so a listener set after attachListeners still receives updates.

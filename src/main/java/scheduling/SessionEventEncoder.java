@@ -4,11 +4,11 @@ import android.util.Log;
 
 import app.backup2.ContactBackupHandler;
 
-import app.transfer.Completion;
+import app.transfer.TransferTask.Completion;
 
 import app.move.CopyOperation;
 
-import files.FileEntry;
+import app.backup.FileEntry2;
 
 import filters.FileScanner;
 
@@ -26,9 +26,9 @@ import sync.WorkQueue;
 
 import kotlin.text.Charsets;
 
-import transfer.TransferListener;
+import app.listener.TransferListener;
 
-import transport.Transformer;
+import com.google.android.datatransport.Transformer;
 
 // Serves several unrelated callbacks; each method casts the shared field to the type it expects.
 public final class SessionEventEncoder implements WorkQueue.Work, Transformer, FileScanner.ItemFilter, Completion {
@@ -77,7 +77,7 @@ public final class SessionEventEncoder implements WorkQueue.Work, Transformer, F
     }
 
     @Override
-    public final boolean accept(FileEntry fileEntry) {
+    public final boolean accept(FileEntry2 fileEntry) {
         ContactBackupHandler.ContactEntryHandler contactEntryHandler = (ContactBackupHandler.ContactEntryHandler) this.encoder;
         contactEntryHandler.getClass();
         // Only local files whose entire name matches the pattern pass. matches() needs a full

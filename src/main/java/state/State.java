@@ -101,4 +101,13 @@ public abstract class State {
     public final void onFinish(TransferTask context) {
         onComplete(context);
     }
+
+    /** StateName under the name the copy operation's completion compares against; same constants. */
+    public enum Phase {
+        NEW, RUNNING, PAUSED, BLOCKED, COMPLETED, TERMINATED
+    }
+
+    public Phase getPhase() {
+        return Phase.valueOf(getStateName().name());
+    }
 }

@@ -31,7 +31,7 @@ public abstract class StorageLocation {
     public StorageLocation() {
     }
 
-    public StorageLocation(String serial, String name, StorageType storageType, ConnectionState state) {
+    public StorageLocation(String name, String serial, StorageType storageType, ConnectionState state) {
         this.serial = serial;
         this.name = name;
         this.storageType = storageType;
@@ -108,7 +108,9 @@ public abstract class StorageLocation {
         return name;
     }
 
-    public void disconnect() {
+    /** Ends the session, so the next login is a fresh one (see connectToOS3StorageLocation). */
+    public void disconnect() throws Throwable {
+        logout();
     }
 
     /** Ends the session with the location; only network locations have one. */

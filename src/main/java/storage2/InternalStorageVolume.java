@@ -22,7 +22,7 @@ import storage.StorageType;
 public final class InternalStorageVolume extends StorageLocation {
 
     public InternalStorageVolume() {
-        this.id = "INTERNAL_MEMORY";
+        this.id = this.serial = "INTERNAL_MEMORY";
         this.name = "INTERNAL_MEMORY";
         this.storageType = StorageType.INTERNAL_MEMORY;
 

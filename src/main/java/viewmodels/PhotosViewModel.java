@@ -70,9 +70,14 @@ public class PhotosViewModel extends PhotoFilters {
 
     @Override
     public void applyFilter(FilterType filterType) {
+        FilterType previous = currentFilter;
         super.applyFilter(filterType);
         buildTimeline();
-        isLoaded.postValue(!timelineItems.isEmpty());
+        // Only a new filter is announced: the menu reapplies the current one each time it is
+        // prepared, and the observer of isLoaded prepares the menu again.
+        if (currentFilter != previous) {
+            isLoaded.postValue(!timelineItems.isEmpty());
+        }
     }
 
     public ArrayList<BackupEntry> getTimelineItems() {

@@ -274,7 +274,7 @@ public final class ContactBackupHandler extends BackupTask {
                 }
                 ContactRecord record = backupItems.peekFirst();
                 ByteArrayOutputStream vcard = new ByteArrayOutputStream();
-                contactsReader.writeVcf(record.key, vcard, new ArrayList<String>());
+                contactsReader.writeVcf(record.key, vcard, new ArrayList<String>(java.util.Arrays.asList("X-ANDROID-LOOKUP-KEY:" + record.key, "X-ANDROID-CONTACT-ID:" + record.value)));
                 status = fileOperations.uploadFile(backupFile(record.value), vcard.toByteArray());
                 if (status != null) {
                     failBackup(status);

@@ -24,7 +24,7 @@ public final class Actions {
     public static final String ACTION_START_BACKUP = ACTION_PREFIX + "start_backup";
     public static final String START_BACKUP = ACTION_START_BACKUP;
     public static final String ACTION_START_AUTO_BACKUP = ACTION_PREFIX + "start_auto_backup";
-    public static final String ACTION_START_MANUAL_BACKUP = ACTION_PREFIX + "start_manual_backup";
+    public static final String ACTION_START_MANUAL_BACKUP = ACTION_START_BACKUP; // the "back up now" action the screens send
     public static final String ACTION_START_MEDIA_BACKUP = ACTION_PREFIX + "start_media_backup";
     public static final String ACTION_SCHEDULED_BACKUP = ACTION_PREFIX + "scheduled_backup";
     public static final String ACTION_STOP_BACKUP = ACTION_PREFIX + "stop_backup";

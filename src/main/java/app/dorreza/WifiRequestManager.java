@@ -119,7 +119,10 @@ public final class WifiRequestManager extends BleManager {
                 pendingRequest = null;
             }
             Logger.tree.log("request timed out for Characteristic = " + uuid);
-            listener.onDorrezaBleTimeout();
+            // Nothing listens while no charger link was ever opened (DorrezaBleManager sets it).
+            if (listener != null) {
+                listener.onDorrezaBleTimeout();
+            }
             startNext();
         }
     }

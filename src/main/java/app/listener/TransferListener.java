@@ -46,4 +46,9 @@ public interface TransferListener {
     default void onAllCompleted() {
         onTransferCompleted();
     }
+
+    /** The operation has ended (finished or cancelled) and does no more work. */
+    default void onTransferFinished() {
+        onStopped();
+    }
 }

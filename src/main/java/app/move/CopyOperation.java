@@ -456,4 +456,9 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
         if (batchId == 1) copyItem(transferItem);
         else copyItemPar(transferItem);
     }
+
+    /** Ends the operation: the current state handles the cleanup request. */
+    public void finishOperation() {
+        getState().onCleanup(this);
+    }
 }

@@ -69,7 +69,7 @@ class Fat32Volume @Throws(IOException::class) constructor(device: BlockDevice, b
     override fun close() {}
 
     override fun getFreeSpace(): Long
-        = totalSpace - this.fat.buffer.getInt(488).toLong() * (bootSector.sectorsPerCluster * bootSector.bytesPerSector)
+        = this.fat.buffer.getInt(488).toLong() * (bootSector.sectorsPerCluster * bootSector.bytesPerSector)
 
     override fun getTotalSpace(): Long
         = bootSector.totalSectors * bootSector.bytesPerSector

@@ -140,8 +140,8 @@ public final class EventStore {
       serializer = new ReportSerializer();
    }
 
-   /** The store's own folder, which holds its sessions directory; marker files are made in it. */
+   /** The store's root folder, in which marker files are made. */
    public File getDirectory() {
-      return this.store.sessionsDir.getParentFile();
+      return this.store.rootDir;
    }
 }

@@ -417,7 +417,9 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
 
     @Override
     public void refresh() {
-        photoFilters.loadMedia();
+        // Rebuilds the timeline from the loaded media for the adapter; a reload would announce
+        // isLoaded again, whose observer calls this.
+        photoFilters.applyFilter(photoFilters.currentFilter);
     }
 
     @Override
