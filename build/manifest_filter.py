@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Developer helper for land.sh: drops from the manifest each component (and the Application
-name) whose source is not in the given list of sources in the build.
+name) whose source is in the tree but not in the given list of sources in the build.
 Usage: manifest_filter.py <manifest> <list of sources in the build>"""
+import os
 import re
 import sys
 
@@ -12,7 +13,9 @@ package = re.search(r'package="([^"]+)"', text).group(1)
 
 
 def built_class(name):
-    return (package + name if name.startswith('.') else name) in built
+    name = package + name if name.startswith('.') else name
+    # A library class (no source in the tree) stays; a tree class stays only if it is built.
+    return name in built or not os.path.exists('src/main/java/' + name.replace('.', '/') + '.java')
 
 
 def component(m):

@@ -20,10 +20,10 @@ public final class ChargerGattStub {
 
     public final BluetoothGattService service = new BluetoothGattService(Actions.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
 
-    /** networkMode: 0 Wi-Fi off, 1 direct link, 2 side link; securityType: the Wi-Fi config byte. */
+    /** networkMode: 0 Wi-Fi off, 1 direct link, 2 side link; securityType: the Wi-Fi config status byte. */
     public ChargerGattStub(int networkMode, int securityType) {
-        add(Actions.CHARACTERISTIC_CONFIG, securityType);
-        add(Actions.CHARACTERISTIC_GET_STATUS, 0);
+        add(Actions.CHARACTERISTIC_CONFIG, 0);
+        add(Actions.WIFI_CONFIG_UUID, securityType);
         add(Actions.CHARACTERISTIC_SET_COUNTRY_CODE, 0);
         add(Actions.WIFI_STATUS_UUID, 1);
         add(Actions.CHARACTERISTIC_DORREZA_NETWORK_MODE, networkMode);

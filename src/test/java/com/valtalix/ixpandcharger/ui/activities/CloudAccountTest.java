@@ -1,6 +1,8 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import org.robolectric.util.ReflectionHelpers;
+import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,6 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
+    @Before
+    public void armClicks() {
+        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     private AccountStub cloud;
 
     @Before

@@ -1,6 +1,9 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import org.robolectric.util.ReflectionHelpers;
+import org.junit.Before;
+import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
+    @Before
+    public void armClicks() {
+        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @After
     public void resetStaticState() {
         AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;

@@ -1,0 +1,103 @@
+package com.valtalix.ixpandcharger.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import app.charger.support.BackupTrigger;
+import app.prefs.AppSettings;
+
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.services.BeaconScanServiceOreo;
+import com.valtalix.ixpandcharger.services.BeaconScanningWorkManager;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Background triggers, each through the broadcast the system sends. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTriggersTest {
+    @After
+    public void resetStaticState() {
+        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
+        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
+        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
+        App.scanRunning = false;
+        BackupTrigger.backupPending = false;
+        BeaconScanningWorkManager.scanInProgressFlag = false;
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** A raw advertisement holding one iBeacon with the given major and minor. */
+    private static ScanResult beacon(int major, int minor) {
+        byte[] record = new byte[30];
+        byte[] head = {0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        record[22] = (byte) (major >> 8);
+        record[23] = (byte) major;
+        record[24] = (byte) (minor >> 8);
+        record[25] = (byte) minor;
+        record[26] = (byte) -59;
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, record));
+        return new ScanResult(null, scanRecord, -50, 0L);
+    }
+
+    @Test
+    public void powerConnectedScansForTheStoredMinorPlusFourOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.getPrefs().edit().putInt("key_power_session_id", 1).putInt("KEY_BEACON_MINOR_ID", 40)
+                .putString("onboardingCompleted", "ONBOARDING_COMPLETED").commit();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_WIRELESS));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(40, App.actualMinor0);
+        assertEquals(44, App.actualMinor4);
+
+        App.processScanResults(Collections.singletonList(beacon(7, 45)));
+        assertFalse(BackupTrigger.backupPending);
+        App.processScanResults(Collections.singletonList(beacon(7, 44)));
+        assertTrue(BackupTrigger.backupPending);
+    }
+
+    @Test
+    public void bootRestartsTheBeaconScanOnlyWhenRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        AppSettings.getPrefs().edit().putBoolean("KEY_IS_IBEACON_SCAN_REGISTERED", true).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BeaconScanServiceOreo.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void batteryLowIsPublished() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.TRUE, BatteryLowReceiver.batteryLowLiveData.getValue());
+    }
+}

@@ -1,0 +1,102 @@
+package com.valtalix.ixpandcharger.ui.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import org.robolectric.util.ReflectionHelpers;
+import org.junit.Before;
+import butterknife.internal.DebouncingOnClickListener;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import app.device.Actions;
+import app.dorreza.BleScanner;
+import app.dorreza.DorrezaBleManager;
+import app.dorreza.WifiRequestManager;
+import app.prefs.AppSettings;
+
+import chargerstub.ChargerGattStub;
+
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingFragmentTest {
+    @Before
+    public void armClicks() {
+        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void resetStaticState() {
+        BleScanner.instance = null;
+        WifiRequestManager.instance = null;
+        DorrezaBleManager.instance = null;
+        BleScanner.scanResults.clear();
+        App.bluetoothDevice = null;
+        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
+        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
+        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @Test
+    public void connectBondsStoresTheChargerSetsTheCountryAndReadsTheNetworkMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("Charger-A1");
+        shadowOf(adapter.getBluetoothLeScanner())
+                .addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(ChargerGattStub.advertisement()), -40, 0L));
+
+        DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The charger: direct-link network mode, security type 7.
+        ChargerGattStub charger = new ChargerGattStub(1, 7);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(charger.service);
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        idle();
+
+        assertEquals("Charger-A1", AppSettings.getPrefs().getString("onBoardedDevice", null));
+        assertArrayEquals(new byte[] {'U', 'S', 'A'}, shadowOf(gatt).getLatestWrittenBytes());
+        // The charger acknowledges the country code; the app then reads the network mode, and for a
+        // direct link goes on to read the security type.
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt,
+                charger.service.getCharacteristic(Actions.CHARACTERISTIC_SET_COUNTRY_CODE), new byte[] {1});
+        idle();
+        assertArrayEquals(new byte[] {7}, shadowOf(gatt).getLatestReadBytes());
+    }
+}
