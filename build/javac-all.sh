@@ -11,5 +11,3 @@ javac -J-Xmx2500m -nowarn -Xmaxerrs 100000 -proc:none -implicit:none -sourcepath
   -d "$out" -cp "$cp" "$@" @"$out/files" > "$log" 2>&1
 rm -rf "$out"
 echo "$(grep -c 'error:' "$log") errors in $(grep -oE '^[a-z][^:]+\.java' "$log" | sort -u | wc -l) files; log: $log"
-[ -f /tmp/kept.py ] && python3 /tmp/kept.py
-[ -f /tmp/lead-notice.txt ] && cat /tmp/lead-notice.txt
