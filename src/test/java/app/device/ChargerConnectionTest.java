@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.AppSettings;
 
@@ -28,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,29 +51,18 @@ import discovery.ServiceDiscoveryListener;
 import storage.ConnectionState;
 import storage.StorageLocation;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChargerConnectionTest {
-    private final ChargerStub charger = new ChargerStub();
+    @Rule
+    public final AppState state = new AppState();
+
+    private ChargerStub charger;
 
     @Before
     public void onboardedOnTheStandIn() throws Exception {
-        charger.start(Files.createTempDirectory("charger").toFile(), 0);
-        AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
-                .putInt("key_dw_known_port", charger.getPort())
-                .putString("onboardingCompleted", "ONBOARDING_COMPLETED")
-                .putString("onBoardedDevice", "Charger").putString("key_storage_location_id", "SN1")
-                .putString("key_onboarded_serial_number", "SN1").commit();
-    }
-
-    @After
-    public void stopAndReset() {
-        charger.stop();
-        App.storageLocation = null;
-        DeviceConnectionManager.instance = null;
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
+        charger = state.onboardedOnCharger();
     }
 
     /** Runs the main looper until App.storageLocation is connected or 30 s have passed. */

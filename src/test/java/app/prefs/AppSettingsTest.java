@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.work.impl.WorkManagerImpl;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
-    @After
-    public void resetStaticState() {
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     @Test
     public void onboardingStateIsStoredByNameAndAnUnknownNameIsReadAgainLater() {

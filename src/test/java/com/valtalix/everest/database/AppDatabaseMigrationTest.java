@@ -11,21 +11,19 @@ import androidx.room.Room;
 import app.di.DatabaseConfig;
 import db.StorageLocation;
 
-import androidx.work.impl.WorkManagerImpl;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseMigrationTest {
-    @After
-    public void forgetWorkManager() {
-        // App.onCreate initializes WorkManager, which is process-wide: each test makes a new App.
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     private static final String NAME = "migration-test.db";
 

@@ -1,8 +1,6 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import org.robolectric.util.ReflectionHelpers;
-import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.dorreza.BleScanner;
 import app.dorreza.DorrezaBleManager;
@@ -33,21 +30,20 @@ import com.valtalix.ixpandcharger.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryActivityTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     private BluetoothAdapter adapter;
 
@@ -57,19 +53,6 @@ public class DiscoveryActivityTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
-    }
-
-    @After
-    public void resetStaticState() {
-        BleScanner.instance = null;
-        WifiRequestManager.instance = null;
-        DorrezaBleManager.instance = null;
-        BleScanner.scanResults.clear();
-        App.bluetoothDevice = null;
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
     }
 
     /** A charger advertising the service UUID, as the BLE scanner filters for it. */

@@ -1,47 +1,28 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import org.robolectric.util.ReflectionHelpers;
-import butterknife.internal.DebouncingOnClickListener;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.AppSettings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtalix.ixpandcharger.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @Before
-    public void pointAtThisMachine() {
-        // The home screen looks for the charger at the known address: never the code's fixed one.
-        AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1").commit();
-    }
-
-    @After
-    public void resetStaticState() {
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     private static HomeActivity openHome() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();

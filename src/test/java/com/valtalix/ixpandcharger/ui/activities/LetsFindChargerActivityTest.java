@@ -1,38 +1,25 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import org.robolectric.util.ReflectionHelpers;
-import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.AppSettings;
 
 import com.valtalix.ixpandcharger.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class LetsFindChargerActivityTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @After
-    public void resetStaticState() {
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     @Test
     public void dontHaveAChargerOpensTheShopExplanationAndNextStartsDiscovery() {

@@ -1,9 +1,6 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
-import org.robolectric.util.ReflectionHelpers;
-import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +13,6 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import app.device.Actions;
 import app.dorreza.BleScanner;
@@ -32,33 +28,19 @@ import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingFragmentTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @After
-    public void resetStaticState() {
-        BleScanner.instance = null;
-        WifiRequestManager.instance = null;
-        DorrezaBleManager.instance = null;
-        BleScanner.scanResults.clear();
-        App.bluetoothDevice = null;
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {

@@ -7,20 +7,18 @@ import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.work.impl.WorkManagerImpl;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testing.AppState;
+
 @RunWith(RobolectricTestRunner.class)
 public class NoScrollViewPagerTest {
-    @After
-    public void forgetWorkManager() {
-        // App.onCreate initializes WorkManager, which is process-wide: each test makes a new App.
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     @Test
     public void lockedPagerLeavesTouchesToItsChildren() {

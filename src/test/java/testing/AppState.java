@@ -1,0 +1,105 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import app.charger.support.BackupTrigger;
+import app.cloudconfig.CloudConfigApiClient;
+import app.device.DeviceConnectionManager;
+import app.dorreza.BleScanner;
+import app.dorreza.DorrezaBleManager;
+import app.dorreza.WifiRequestManager;
+import app.prefs.AppSettings;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import chargerstub.ChargerStub;
+
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.services.BackupService;
+import com.valtalix.ixpandcharger.services.BeaconScanningWorkManager;
+import com.valtalix.ixpandcharger.services.FirmwareUpgradeService;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Test helper: the process-wide state that the app keeps in static fields, set up before each test
+ * and reset after it (each Robolectric test makes a new App, but static fields stay), and, on
+ * request, the charger stand-in on a loopback port with the app onboarded on it.
+ */
+public class AppState extends ExternalResource {
+    public ChargerStub charger;
+    public File chargerRoot;
+
+    @Override
+    protected void before() {
+        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // The app looks for the charger at the known address: never the code's fixed one.
+        AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1").commit();
+    }
+
+    /** Starts the charger stand-in and records the app as onboarded on it (serial SN1). */
+    public ChargerStub onboardedOnCharger() throws Exception {
+        chargerRoot = Files.createTempDirectory("charger").toFile();
+        new File(chargerRoot, "Storage").mkdirs();
+        charger = new ChargerStub();
+        charger.start(chargerRoot, 0);
+        AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
+                .putInt("key_dw_known_port", charger.getPort())
+                .putString("onboardingCompleted", "ONBOARDING_COMPLETED")
+                .putString("onBoardedDevice", "Charger").putString("key_storage_location_id", "SN1")
+                .putString("key_onboarded_serial_number", "SN1").commit();
+        return charger;
+    }
+
+    /** Connects the app to the charger stand-in as it does at start; true once connected (30 s at most). */
+    public boolean connect() throws InterruptedException {
+        DeviceConnectionManager.getInstance().startConnectionProcess(false, false);
+        for (int i = 0; i < 300 && !App.isStorageConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return App.isStorageConnected();
+    }
+
+    @Override
+    protected void after() {
+        if (charger != null) {
+            charger.stop();
+        }
+        App.storageLocation = null;
+        App.bluetoothDevice = null;
+        App.scanRunning = false;
+        App.appConfig = null;
+        App.accessToken = null;
+        DeviceConnectionManager.instance = null;
+        BleScanner.instance = null;
+        BleScanner.scanResults.clear();
+        WifiRequestManager.instance = null;
+        DorrezaBleManager.instance = null;
+        CloudConfigApiClient.authRetrofit = null;
+        BackupTrigger.backupPending = false;
+        BeaconScanningWorkManager.scanInProgressFlag = false;
+        BackupService.scanResultLiveData.setValue(null);
+        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
+        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
+        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
+        WorkManagerImpl.setDelegate(null);
+        BackupService.backupServiceRunning = false;
+        BackupService.restoreServiceRunning = false;
+        BackupService.restoreInProgress = false;
+        BackupService.currentBackupType = null;
+        com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity.restoreTitle = null;
+        FirmwareUpgradeService.upgradeInProgress = false;
+        FirmwareUpgradeService.upgradeEvents.setValue(null);
+        App.isCheckingFirmwareUpgrade = false;
+    }
+}
