@@ -303,6 +303,10 @@ public final class ChargerStub {
                 return firmwareUpdate(s);
             case "wifi_client_access_points":
                 return accessPoints(s);
+            case "wifi_client_connection":
+                return wifiClientConnection(s);
+            case "internet_access":
+                return internetAccess(s);
             default:
                 throw new ApiError(NanoHTTPD.Response.Status.NOT_FOUND, "223", "Unsupported resource " + resource + " " + method);
         }
@@ -609,9 +613,64 @@ public final class ChargerStub {
         dir.mkdirs();
         File target = new File(dir, new File(name).getName());
         Files.copy(new File(tmp).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        String version = imageVersion(target);
+        if (version == null) {
+            target.delete();
+            throw new ApiError(NanoHTTPD.Response.Status.BAD_REQUEST, "92", "Not a firmware image: " + name);
+        }
+        // The charger installs the image and reboots into it after it has answered.
+        Thread reboot = new Thread(() -> reboot(version));
+        reboot.setDaemon(true);
+        reboot.start();
         JsonObject o = success();
         o.addProperty("size", target.length());
         return json("firmware_update", o);
+    }
+
+    /** How long the charger takes to reboot after a firmware upload. */
+    public volatile long rebootMillis = 1000;
+
+    /** A stand-in firmware image starts with the line "FIRMWARE <version>"; null for any other file. */
+    private static String imageVersion(File image) throws IOException {
+        try (java.io.BufferedReader r = Files.newBufferedReader(image.toPath(), StandardCharsets.ISO_8859_1)) {
+            String line = r.readLine();
+            return line != null && line.startsWith("FIRMWARE ") && line.length() > 9 ? line.substring(9).trim() : null;
+        }
+    }
+
+    /** The reboot: sessions end and "version" then reports the installed image's version. */
+    private void reboot(String version) {
+        try {
+            Thread.sleep(rebootMillis);
+        } catch (InterruptedException e) {
+            return;
+        }
+        synchronized (this) {
+            sessions.clear();
+            firmwareVersion = version;
+        }
+    }
+
+    /** The link quality the charger's network test reports while it is joined to a network. */
+    public volatile int linkScore = 100;
+
+    /** The charger's own Wi-Fi client link: joined to the first network it knows, if any. */
+    private NanoHTTPD.Response wifiClientConnection(NanoHTTPD.IHTTPSession s) throws ApiError {
+        if (s.getMethod() != NanoHTTPD.Method.GET) throw badMethod(s);
+        JsonObject o = success();
+        if (!networks.isEmpty()) {
+            o.addProperty("ssid", networks.get(0)[0]);
+            o.addProperty("score", String.valueOf(linkScore));
+        }
+        return json("wifi_client_connection", o);
+    }
+
+    /** Whether the charger reaches the internet: through a joined network only. */
+    private NanoHTTPD.Response internetAccess(NanoHTTPD.IHTTPSession s) throws ApiError {
+        if (s.getMethod() != NanoHTTPD.Method.GET) throw badMethod(s);
+        JsonObject o = success();
+        o.addProperty("internet_access", !networks.isEmpty());
+        return json("internet_access", o);
     }
 
     private NanoHTTPD.Response accessPoints(NanoHTTPD.IHTTPSession s) throws ApiError {

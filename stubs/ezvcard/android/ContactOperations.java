@@ -1,7 +1,8 @@
 // Stand-in for the ez-vcard-android library (ezvcard.android.ContactOperations), which is not
 // served: writes one parsed vCard into the device contacts as a new raw contact, one data row per
-// name, nickname, phone, e-mail, address, organisation, title, URL, note, birthday, photo and
-// X-ANDROID-CUSTOM row, all in a single batch.
+// name (with the X-PHONETIC-FIRST/MIDDLE/LAST-NAME phonetic names), nickname, phone, e-mail,
+// address, organisation, title, URL, note, birthday, photo and X-ANDROID-CUSTOM row, all in a
+// single batch.
 package ezvcard.android;
 
 import android.content.ContentProviderOperation;
@@ -24,6 +25,7 @@ import ezvcard.property.Address;
 import ezvcard.property.Email;
 import ezvcard.property.Note;
 import ezvcard.property.Photo;
+import ezvcard.property.RawProperty;
 import ezvcard.property.StructuredName;
 import ezvcard.property.Telephone;
 import ezvcard.property.Title;
@@ -53,9 +55,15 @@ public class ContactOperations {
 
         StructuredName name = vcard.getStructuredName();
         String displayName = vcard.getFormattedName() != null ? vcard.getFormattedName().getValue() : null;
-        if (name != null || displayName != null) {
+        String phoneticGiven = extended(vcard, "X-PHONETIC-FIRST-NAME");
+        String phoneticMiddle = extended(vcard, "X-PHONETIC-MIDDLE-NAME");
+        String phoneticFamily = extended(vcard, "X-PHONETIC-LAST-NAME");
+        if (name != null || displayName != null || phoneticGiven != null || phoneticMiddle != null || phoneticFamily != null) {
             ContentProviderOperation.Builder row = data(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-                    .withValue(CommonDataKinds.StructuredName.DISPLAY_NAME, displayName);
+                    .withValue(CommonDataKinds.StructuredName.DISPLAY_NAME, displayName)
+                    .withValue(CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME, phoneticGiven)
+                    .withValue(CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME, phoneticMiddle)
+                    .withValue(CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME, phoneticFamily);
             if (name != null) {
                 row.withValue(CommonDataKinds.StructuredName.GIVEN_NAME, name.getGiven())
                         .withValue(CommonDataKinds.StructuredName.FAMILY_NAME, name.getFamily())
@@ -162,6 +170,11 @@ public class ContactOperations {
         return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
                 .withValue(ContactsContract.Data.MIMETYPE, mimeType);
+    }
+
+    private static String extended(VCard vcard, String name) {
+        RawProperty property = vcard.getExtendedProperty(name);
+        return property != null ? property.getValue() : null;
     }
 
     private static String join(List<String> parts) {

@@ -22,10 +22,8 @@ public final class CountDownResultCallback implements BleOperations.Callback<Sta
 
     @Override
     public void onSuccess(StatusInfo rsp) {
-        // The latch is released before slot 0 is written, so a waiting thread may wake and read
-        // the slot before the result is stored.
-        activeSignal.countDown();
         res[0] = rsp;
+        activeSignal.countDown();
 
     }
 

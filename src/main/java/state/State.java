@@ -15,9 +15,12 @@ public abstract class State {
         NEW, RUNNING, PAUSED, BLOCKED, COMPLETED, TERMINATED
     }
 
-    /** StateName under the name the task compares against; same constants. */
+    /**
+     * StateName under the name the task compares against; same constants. The transfer listeners
+     * switch on its ordinal: 3 is PAUSED and 5 TERMINATED.
+     */
     public enum Status {
-        NEW, RUNNING, PAUSED, BLOCKED, COMPLETED, TERMINATED
+        NEW, RUNNING, BLOCKED, PAUSED, COMPLETED, TERMINATED
     }
 
     public abstract StateName getStateName();

@@ -5,9 +5,15 @@ import androidx.lifecycle.MutableLiveData;
 import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.prefs.BackupEntry;
-import app.prefs.BackupUtils;
+import app.prefs.AppSettings;
 import app.prefs.FileEntry;
 import app.prefs.FolderEntry;
+
+import base.App2;
+
+import callbacks.OS3StorageLocation;
+
+import com.valtalix.ixpandcharger.App;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,11 +51,11 @@ public class PhotosViewModel extends PhotoFilters {
         isLoading = true;
         new Thread(() -> {
             try {
-                List<FileEntry2> media = BackupUtils.getBackedUpPhotosAndVideos();
+                List<FileEntry2> media = getBackedUpMedia();
                 List<FileEntry2> newPhotos = new ArrayList<>();
                 List<FileEntry2> newVideos = new ArrayList<>();
                 // Newest first, as the timeline shows them.
-                Collections.sort(media, (a, b) -> Long.compare(b.lastModified, a.lastModified));
+                Collections.sort(media, (a, b) -> Long.compare(dateOf(b), dateOf(a)));
                 for (FileEntry2 item : media) {
                     if (item.parent == FileType.VIDEO) {
                         newVideos.add(item);
@@ -66,6 +72,32 @@ public class PhotosViewModel extends PhotoFilters {
                 isLoading = false;
             }
         }, "PhotosViewModel.loadMedia").start();
+    }
+
+    /** The photos tab's refresh reads the backed-up media again. */
+    @Override
+    public void refresh() {
+        loadMedia();
+    }
+
+    /**
+     * The photos and videos recorded as backed up to the charger; while it is not connected, those
+     * recorded for the onboarded one.
+     */
+    private static List<FileEntry2> getBackedUpMedia() {
+        OS3StorageLocation location = App.storageLocation;
+        if (location == null) {
+            location = new OS3StorageLocation("", AppSettings.getStorageLocationId(), "", "", "", "", null);
+        }
+        return App2.instance.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, location);
+    }
+
+    /**
+     * The time an item is shown under: its time on the charger, which a backup sets to the
+     * phone file's; for an item recorded without it, the time recorded with it.
+     */
+    private static long dateOf(FileEntry2 item) {
+        return item.modifiedTime != 0 ? item.modifiedTime : item.lastModified;
     }
 
     @Override
@@ -99,13 +131,13 @@ public class PhotosViewModel extends PhotoFilters {
         int children = 0;
         long newest = 0;
         for (FileEntry2 item : source) {
-            String title = month.format(new Date(item.lastModified));
+            String title = month.format(new Date(dateOf(item)));
             if (!title.equals(currentTitle)) {
                 closeHeader(items, headers, headerPosition, currentTitle, children, newest);
                 currentTitle = title;
                 headerPosition = items.size();
                 children = 0;
-                newest = item.lastModified;
+                newest = dateOf(item);
                 items.add(null);
             }
             items.add(new FileEntry(item.size, item.name, item));

@@ -42,6 +42,8 @@ public class AppState extends ExternalResource {
     protected void before() {
         // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // The phone's key store, which the app's encrypted preferences use.
+        keystorestub.AndroidKeyStoreStandIn.install();
         // The app looks for the charger at the known address: never the code's fixed one.
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1").commit();
     }
@@ -88,7 +90,7 @@ public class AppState extends ExternalResource {
         CloudConfigApiClient.authRetrofit = null;
         BackupTrigger.backupPending = false;
         BeaconScanningWorkManager.scanInProgressFlag = false;
-        BackupService.scanResultLiveData.setValue(null);
+        unset(BackupService.scanResultLiveData);
         AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
         AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
         AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
@@ -99,7 +101,31 @@ public class AppState extends ExternalResource {
         BackupService.currentBackupType = null;
         com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity.restoreTitle = null;
         FirmwareUpgradeService.upgradeInProgress = false;
-        FirmwareUpgradeService.upgradeEvents.setValue(null);
+        unset(FirmwareUpgradeService.upgradeEvents);
         App.isCheckingFirmwareUpgrade = false;
+        App.inBackground = true;
+        app.prefs.EncryptedPrefs.prefs = null;
+        com.valtalix.ixpandcharger.services.SecuringBackUpService.backupRunning = false;
+        com.valtalix.ixpandcharger.services.SecuringBackUpService.backupPaused = false;
+        BackupService.defaultBackupPath = null;
+        analytics.AnalyticsReporter.retrofitClient = null;
+        analytics.AnalyticsReporter.sessionId = null;
+        App.unusedHolder = null;
+        app.charger.support.SelectionHolder.getInstance().files = null;
+        app.thumbnail.ThumbnailManager.cachedOperationCount.set(0);
+        app.thumbnail.ThumbnailManager.actualOperationCount.set(0);
+        BackupService.pauseReason = app.device.Actions.PauseReason.NO_PAUSE;
+        unset(BackupService.pauseReasonLiveData);
+        BackupService.mediaBackupItems = new java.util.ArrayList<>();
+        BackupService.mIsCameraBackup = false;
+        unset(app.charger.support.BackupNotifier.completionData);
+        app.charger.support.BackupNotifier.instance = null;
+        unset(app.charger.support.BackupNotifier.progressData);
+    }
+
+    /** Takes a LiveData back to its first state, holding no value, so new observers get no call. */
+    private static void unset(androidx.lifecycle.LiveData<?> liveData) {
+        ReflectionHelpers.setField(liveData, "mData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
+        ReflectionHelpers.setField(liveData, "mVersion", -1);
     }
 }

@@ -398,8 +398,8 @@ public final class CalendarBackupManager extends BackupTask {
                     return;
                 }
                 CalendarItem eventItem = (CalendarItem) item;
-                // The key is the calendar id and the number field is the event id; BackupRunner
-                // later looks up events by item.number.
+                // The key is the calendar id and the value is the event id; BackupRunner later
+                // looks up events by it.
                 SimpleRecord record = new SimpleRecord(String.valueOf(eventItem.calendarId),
                         String.valueOf(eventItem.eventId), null);
                 result.add(record);
@@ -479,7 +479,7 @@ public final class CalendarBackupManager extends BackupTask {
                 }
 
                 try {
-                    long eventId = item.number;
+                    long eventId = Long.parseLong(item.value);
                     CalendarItem event = store.findEvent(eventId);
                     if (event == null) {
                         Logger.log.error("Event for backup not found, id= " + eventId);

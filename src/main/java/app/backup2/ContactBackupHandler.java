@@ -346,9 +346,9 @@ public final class ContactBackupHandler extends BackupTask {
 
     public final void runRestore() {
         try {
-            if (state == null) {
-                initState();
-            }
+            // The phone's contacts are read afresh: those deleted since an earlier read are
+            // restored.
+            initState();
             ArrayList<FileEntry2> files = new ArrayList<>();
             FileEntry2 folder = new FileEntry2(destination, StorageOperations.getFileName(config.contactsBackupPath), config.contactsBackupPath, false);
             folder.isSelected = metadataProvider.isPathInVault(folder);
@@ -462,6 +462,45 @@ public final class ContactBackupHandler extends BackupTask {
 
     public void exportContacts(boolean refresh, indexing.IndexListener listener, int count) throws com.valtalix.everest.blocks.backup.ContactBackupAPIException {
         insertContacts(refresh, listener, count);
+    }
+
+    /**
+     * The backed-up contacts of the connected charger, read from the backup_contact table, as the
+     * contacts list and the contact details screen show them: status text the display name, files
+     * the phone numbers, events the e-mails, items the addresses, description the birthday, path
+     * the phonetic name, subtitle the web site, id the note, ready when the contact has a photo.
+     */
+    public List<BackupDescriptor> listBackedUpContacts() {
+        List<BackupDescriptor> contacts = new ArrayList<>();
+        StorageLocation location = App.storageLocation;
+        if (location == null) {
+            return contacts;
+        }
+        for (db.BackupContact row : database.database.contactDao().queryByStorage(location.serial)) {
+            ContactRecord record = new ContactRecord(null, Long.parseLong(row.id), 0L, row.lastUpdate);
+            record.label = row.displayName != null ? row.displayName : row.name;
+            record.thumbnailPath = row.name;
+            record.primaryLinks = pairs(row.phoneNumbers);
+            record.secondaryLinks = pairs(row.emails);
+            record.relatedLinks = pairs(row.addresses);
+            record.sourcePath = row.birthday;
+            record.alias = row.phoneticName;
+            record.contentId = row.url;
+            record.checksum = row.note;
+            record.enabled = row.hasImage;
+            contacts.add(record);
+        }
+        return contacts;
+    }
+
+    private static List<StringPair> pairs(List<String> values) {
+        List<StringPair> pairs = new ArrayList<>();
+        if (values != null) {
+            for (String value : values) {
+                pairs.add(new StringPair(null, value));
+            }
+        }
+        return pairs;
     }
 
     private db.BackupContact toBackupContact(ezvcard.VCard card, FileEntry2 file) {
@@ -611,5 +650,10 @@ public final class ContactBackupHandler extends BackupTask {
         if (status != null) {
             throw new com.valtalix.everest.blocks.backup.ContactBackupAPIException("Contact delete failed: " + status);
         }
+        // The contacts list is read from backup_contact, so the deleted backup's row goes too.
+        db.BackupContact row = new db.BackupContact();
+        row.id = ((ContactRecord) contact).value;
+        row.storageLocationSerial = destination.serial;
+        database.database.contactDao().delete(row);
     }
 }

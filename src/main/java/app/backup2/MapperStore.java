@@ -114,7 +114,6 @@ public final class MapperStore {
                         if (mapper == null) {
                             mapper = new LinkedHashMap<>();
                         }
-                        mapper.put(entry.getPhoneId(), entry);
                         try {
                             inputStream.close();
                         } catch (IOException e2) {
@@ -128,6 +127,8 @@ public final class MapperStore {
                         Logger.logger.info("Mapper is corrupted", new Object[0]);
                     }
                 }
+                // A new mapper (none on the charger yet) gets this phone's entry as well.
+                mapper.put(entry.getPhoneId(), entry);
                 OperationStatus writeMapperWithRetry = writeMapperWithRetry(callback, mapper, 0);
                 if (writeMapperWithRetry != null) {
                     Logger.logger.info("Error while writeFileBlocking mapper %s", new Object[]{writeMapperWithRetry});

@@ -152,6 +152,7 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             MediaType2 chunkEntry2 = MediaType2.VIDEO;
                             bS.setMediaBackupPath(chunkEntry2, backupMainFolderPath);
                             bS.setContactsBackupPath(backupMainFolderPath);
+                            bS.putString("calendarBackupPath", bS.calendarBackupPath = backupMainFolderPath);
                             HashSet hashSet = new HashSet();
                             Logger.log.debug("getInternalMemoryDCIMPath", new Object[0]);
                             // Both the internal DCIM folder and the SD card DCIM folder, when a
@@ -193,7 +194,9 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             ((CameraBackupManager) manager.handlers.get(mediaType)).callback = svc;
                             BackupType contactType = BackupType.CONTACT;
                             ((ContactBackupHandler) manager.handlers.get(contactType)).callback = svc;
-                            if (intent.getAction().equals(Actions.ACTION_START_BACKUP) || intent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP) || intent.getAction().equals(Actions.ACTION_START_AUTO_BACKUP)) {
+                            // The battery-threshold action is a media backup started once the battery has charged.
+                            if (intent.getAction().equals(Actions.ACTION_START_BACKUP) || intent.getAction().equals(Actions.ACTION_START_MEDIA_BACKUP) || intent.getAction().equals(Actions.ACTION_START_AUTO_BACKUP)
+                                    || intent.getAction().equals(Actions.ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD)) {
                                 Logger.log.info("startMediaBackup: ", new Object[0]);
                                 // 600000 ms is 10 minutes of idle time allowed while a media
                                 // backup runs.

@@ -25,11 +25,12 @@ public final class FirmwareVerificationCallback implements DeviceConnectionManag
     public final void onCompleted(String status, boolean connected) {
         DeviceConnectionManager.getInstance().removeListener(this);
         Logger.logger.info("connectDorrezaAndVerifyFirmwareUpgrade: connected = " + connected + " , userRetry = " + userRetry);
+        // The service ends first: the verifier checks only once no upgrade is in progress.
+        service.stopUpgradeService();
         if (connected) {
             new Thread(new FirmwareUpgradeVerifier()).start();
         } else {
             FirmwareUpgradeService.upgradeEvents.postValue("CHARGER_CONNECTION_FAILED");
         }
-        service.stopUpgradeService();
     }
 }

@@ -107,9 +107,9 @@ public final class ConnectionStatusListener implements DeviceConnectionManager.C
                     }
                     String string = AppSettings.getVaultPath();
                     // With no stored vault path, one is built under the folder name, e.g. folder
-                    // "Backup" gives "/Backup/SanDisk PrivateAccess Vault".
+                    // "Backup" gives "/Backup/Acme PrivateAccess Vault", as DeviceConnectionManager names it.
                     if (TextUtils.isEmpty(string)) {
-                        string = new File(androidx.activity.o_2.k(new StringBuilder(), File.separator, folderName), "/SanDisk PrivateAccess Vault").getAbsolutePath();
+                        string = new File(androidx.activity.o_2.k(new StringBuilder(), File.separator, folderName), "/Acme PrivateAccess Vault").getAbsolutePath();
                     }
                     CountDownLatch countDownLatch = new CountDownLatch(1);
                     // Take the last path segment, ignoring trailing separators

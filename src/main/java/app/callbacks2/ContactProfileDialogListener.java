@@ -5,34 +5,9 @@ import app.backup2.BackupType;
 import com.valtalix.ixpandcharger.ui.activities.ChooseProfileActivity;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
-/**
- * Permission prompt of the restore profile screen for contacts. When allowed, a positive click asks
- * for the permission again; otherwise Android shows no prompt any more and the app settings are
- * opened instead.
- */
-public final class ContactProfileDialogListener implements MessageDialog.MessageDialogListener {
-    public final ChooseProfileActivity activity;
-    public final MessageDialog dialog;
-    public final boolean allowed;
-
+/** Permission prompt of the restore profile screen for contacts. */
+public final class ContactProfileDialogListener extends ProfilePermissionDialogListener {
     public ContactProfileDialogListener(ChooseProfileActivity chooseProfileActivity, MessageDialog messageDialog, boolean allowed) {
-        this.activity = chooseProfileActivity;
-        this.dialog = messageDialog;
-        this.allowed = allowed;
-    }
-
-    @Override
-    public final void onPositiveClick() {
-        this.dialog.dismissDialog(false, false);
-        if (this.allowed) {
-            ChooseProfileActivity.requestStoragePermissions(this.activity, BackupType.CONTACT);
-        } else {
-            ChooseProfileActivity.openAppSettings(this.activity);
-        }
-    }
-
-    @Override
-    public final void onNegativeClick() {
-        this.dialog.dismissDialog(false, false);
+        super(chooseProfileActivity, messageDialog, allowed, BackupType.CONTACT);
     }
 }

@@ -53,7 +53,7 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
             }
             // The restore target is always the vault folder under the chosen folder, sent to the
             // service with a trailing separator.
-            String absolutePath = new File(folderPath, "/SanDisk PrivateAccess Vault").getAbsolutePath();
+            String absolutePath = new File(folderPath, "/Acme PrivateAccess Vault").getAbsolutePath();
             AppSettings.setVaultPath(absolutePath);
             Intent intent = new Intent(unlockBackupActivity, BackupService.class);
             intent.setAction(Actions.ACTION_RESTORE);

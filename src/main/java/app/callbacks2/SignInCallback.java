@@ -5,6 +5,7 @@ import android.widget.Toast;
 import app.auth.ErrorResponse;
 import app.auth.TokenResponse;
 import app.cloudconfig.CloudConfigApiClient;
+import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.retrofitclient.ApiInterface;
 import com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity;
@@ -34,8 +35,8 @@ public final class SignInCallback implements retrofit2.Callback<TokenResponse> {
         if (apiResponse.raw().isSuccessful()) {
             timber.log.Timber.Forest.d("Login Success", new Object[0]);
             // The access token is kept in a static field so the next callback in the chain can
-            // read it.
-            UnlockBackupActivity.restoreTitle = apiResponse.body().getAccessToken();
+            // read it, and is the bearer token of the auth client's next calls.
+            UnlockBackupActivity.restoreTitle = App.accessToken = apiResponse.body().getAccessToken();
             CloudConfigApiClient.getAuthRetrofit().create(ApiInterface.class).getUserInfo().enqueue(new UserDetailsCallback(this.activity));
             return;
         }

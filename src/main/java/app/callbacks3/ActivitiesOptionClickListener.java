@@ -54,10 +54,10 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
             case 2: {
                 final ActivitiesFragment fragment = this.fragment;
                 final int defaultIndex = ActivitiesFragment.defaultIndex;
-                // A new backup starts only when none is running; otherwise a long toast (duration
-                // 1) asks the user to wait.
+                // The firmware card's upgrade starts only when no backup is running; otherwise a
+                // long toast (duration 1) asks the user to wait.
                 if (!BackupService.backupServiceRunning) {
-                    fragment.startBackup(true);
+                    fragment.startFirmwareUpgrade(true);
                 }
                 else {
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_pls_wait_for_backup_to_complete), 1).show();

@@ -32,19 +32,23 @@ public final class Actions {
     public static final String ACTION_PAUSE_BACKUP = ACTION_PREFIX + "pause_backup";
     public static final String ACTION_RESUME_BACKUP = ACTION_PREFIX + "resume_backup";
     public static final String ACTION_RESUME_SECURE_BACKUP = ACTION_PREFIX + "resume_secure_backup";
-    public static final String ACTION_RESUME_SECURING_BACKUP = ACTION_PREFIX + "resume_securing_backup";
+    // The securing service is resumed under both names.
+    public static final String ACTION_RESUME_SECURING_BACKUP = ACTION_RESUME_SECURE_BACKUP;
     public static final String ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD = ACTION_PREFIX + "backup_battery_level_reached_threshold";
     public static final String ACTION_BACKUP_STATUS = ACTION_PREFIX + "backup_status";
     public static final String ACTION_RESTORE = ACTION_PREFIX + "restore";
     public static final String ACTION_RESTORE_ALL = ACTION_PREFIX + "restore_all";
-    public static final String ACTION_RESTORE_MEDIA = ACTION_PREFIX + "restore_media";
-    public static final String ACTION_PREPARE_MEDIA_RESTORE = ACTION_PREFIX + "prepare_media_restore";
+    // Restore all is one request: the service connects, prepares the media restore from the
+    // backup folder and, on its action, starts it (then contacts).
+    public static final String ACTION_RESTORE_MEDIA = ACTION_RESTORE_ALL;
+    public static final String ACTION_PREPARE_MEDIA_RESTORE = ACTION_RESTORE_ALL;
     public static final String ACTION_START_MEDIA_RESTORE = ACTION_PREFIX + "start_media_restore";
     public static final String ACTION_START_CONTACT_RESTORE = ACTION_PREFIX + "start_contact_restore";
     public static final String ACTION_PAUSE_RESTORE = ACTION_PREFIX + "pause_restore";
     public static final String ACTION_RESUME_RESTORE = ACTION_PREFIX + "resume_restore";
-    public static final String ACTION_CONNECT = ACTION_PREFIX + "connect";
-    public static final String ACTION_RESUME = ACTION_PREFIX + "resume";
+    // The securing service's names for the start its screen sends and the resume the alarm sends.
+    public static final String ACTION_CONNECT = START_BACKUP;
+    public static final String ACTION_RESUME = ACTION_RESUME_SECURE_BACKUP;
     public static final String ACTION_MEDIA_DELETED = ACTION_PREFIX + "media_deleted";
     public static final String ACTION_CONTACTS_CHANGED = ACTION_PREFIX + "contacts_changed";
 

@@ -1184,7 +1184,7 @@ public final class DeviceConnectionManager {
     }
 
     public final void retryOpenVault(VaultManager vaultManager, String vaultPath, final CountDownLatch latch, String vaultKey, int index) {
-        AppSettings.setVaultOpenState(false);
+        AppSettings.setVaultOpenState(vaultManager.isVaultOpen());
         if (AppSettings.isAutoOpenVault()) {
             if (!vaultManager.isVaultOpen()) {
                 vaultManager.openVault(App.storageLocation, vaultPath, vaultKey);

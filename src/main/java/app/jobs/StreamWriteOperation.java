@@ -46,7 +46,8 @@ public final class StreamWriteOperation extends AbstractSharedJob {
         super(priority);
         this.operationId = operationId;
         this.srcFileItem = srcFileItem;
-        destFileItem = new FileEntry2(destinationDir.storageLocation, srcFileItem.name, new File(destinationDir.path, srcFileItem.name).getAbsolutePath(), srcFileItem.isLocal);
+        // A path on the charger: not resolved against the phone's working directory.
+        destFileItem = new FileEntry2(destinationDir.storageLocation, srcFileItem.name, new File(destinationDir.path, srcFileItem.name).getPath(), srcFileItem.isLocal);
         destFileItem.parent = srcFileItem.parent;
         destFileItem.modifiedTime = srcFileItem.modifiedTime;
         this.dataQueue = dataQueue;

@@ -78,10 +78,16 @@ public final class MediaStoreBackup implements MediaStoreUpdater {
                 String path = cursor.getString(1);
                 String name = cursor.getString(2) != null ? cursor.getString(2) : new File(path).getName();
                 FileEntry2 file = new FileEntry2(source, name, path, true);
+                // The media id: the read opens the item through it and the backup records it.
+                file.title = String.valueOf(cursor.getLong(0));
                 file.parent = fileType;
                 file.size = cursor.getLong(3);
                 file.lastModified = cursor.getLong(4) * 1000L;
-                FileEntry2 target = new FileEntry2(destination, new File(destinationPath).getName(), destinationPath, false);
+                // The backup keeps the item's folder below the scanned root under the media folder
+                // (".../Photos/DCIM/Camera"), the layout restore maps back to the phone.
+                String below = new File(path).getParent().substring(rootPath.length() - 1);
+                String targetPath = destinationPath + (below.isEmpty() || below.equals(File.separator) ? "" : below);
+                FileEntry2 target = new FileEntry2(destination, new File(targetPath).getName(), targetPath, false);
                 target.parent = FileType.FOLDER;
                 items.add(new PairRecord(file, target));
             }

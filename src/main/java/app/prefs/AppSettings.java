@@ -649,6 +649,11 @@ public final class AppSettings {
         setFirmwareUpgradeTrigger(trigger);
     }
 
+    /** The firmware update server ("key_firmware_server", e.g. "http://127.0.0.1:8090"); the code's own url until one is saved. */
+    public static String firmwareServer(String url) {
+        return getPrefs().getString("key_firmware_server", url);
+    }
+
     public static void setFirmwareNeedsCheck(boolean value) {
         putBool("key_firmware_needs_check", value);
     }
@@ -888,8 +893,9 @@ public final class AppSettings {
         setVaultOpen(value);
     }
 
+    /** On unless turned off: connecting opens the vault with the stored password. */
     public static boolean isAutoOpenVault() {
-        return bool("key_auto_open_vault");
+        return getPrefs().getBoolean("key_auto_open_vault", true);
     }
 
     public static boolean isVaultAutoLockDisabled() {
@@ -900,8 +906,9 @@ public final class AppSettings {
         putBool("key_vault_created", value);
     }
 
+    /** Whether the first vault has been created (set by the connection's onVaultCreated). */
     public static boolean isFirstVaultCreation() {
-        return !bool("key_vault_created");
+        return bool("key_vault_created");
     }
 
     public static void setVaultActive(boolean value) {
@@ -1218,8 +1225,13 @@ public final class AppSettings {
         putStr("key_restore_profile", profile);
     }
 
+    /**
+     * The key that vault work on connecting needs: the restore token of a restore login, else the
+     * local vault password that TokenCipher keeps (encrypted) in the settings.
+     */
     public static String getRestoreKey() {
-        return str("key_wd_user_restore_access_token");
+        String restoreToken = str("key_wd_user_restore_access_token");
+        return TextUtils.isEmpty(restoreToken) ? str("key_access_token") : restoreToken;
     }
 
     public static void setRestoreToken(String token) {
@@ -1242,8 +1254,13 @@ public final class AppSettings {
         putStr("key_restore_path", path);
     }
 
+    /**
+     * The backup folder on the charger (as BackupService records it) whose backed-up files the
+     * securing backup moves into the vault inside it; without the trailing "/".
+     */
     public static String getFolderName() {
-        return str("key_restore_folder");
+        String folder = getBackupFolderPath();
+        return folder.endsWith("/") ? folder.substring(0, folder.length() - 1) : folder;
     }
 
     public static void setRestoreFolder(String folder) {

@@ -73,6 +73,6 @@ public final class StreamUrlBuilder {
         }
 
         return new URL("http", "localhost", port,
-                URLEncoder.encode(serialNumber, "UTF8"));
+                "/" + URLEncoder.encode(serialNumber, "UTF8"));
     }
 }

@@ -56,7 +56,10 @@ public final class TransferManager {
         FlatCopy.fileRepository = appComponent.preferencesProvider.get();
         FlatCopy.pathResolver = appComponent.resolverProvider.get();
         FlatCopy.notifier = appComponent.notifierProvider.get();
+        FlatCopy.progressTracker = appComponent.repositoryProvider.get();
         FlatCopy.copyItems = copyItemList;
+        // Each copy item keeps its own target: they are the operation's transfer items.
+        FlatCopy.transferItems.addAll(copyItemList);
         FlatCopy.transferListener = callback;
         FlatCopy.isCopy = true;
         // The operation holds the delegate only weakly; this manager's field keeps it alive.

@@ -60,9 +60,22 @@ public class PhotoFilters extends ViewModel {
         currentFilter = filterType == null ? FilterType.ALL : filterType;
     }
 
-    /** Hands the current contacts list to its observers again so the tab redraws it. */
+    /**
+     * Reads the backed-up contacts of the connected charger from the database on a worker thread
+     * and hands them to the observers, so the contacts tab redraws them.
+     */
     public void refresh() {
-        isLoading = false;
-        restoreStatusLiveData.postValue(restoreStatusLiveData.getValue());
+        isLoading = true;
+        new Thread(() -> {
+            List<BackupDescriptor> contacts = restoreStatusLiveData.getValue();
+            try {
+                contacts = base.App2.serviceLocator.getBackupManager().getContactHandler().listBackedUpContacts();
+            } catch (Exception e) {
+                logging.Logger.instance.error("Failed to read the backed-up contacts: " + e.getMessage());
+            } finally {
+                isLoading = false;
+            }
+            restoreStatusLiveData.postValue(contacts);
+        }, "PhotoFilters.refresh").start();
     }
 }

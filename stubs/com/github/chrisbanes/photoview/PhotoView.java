@@ -86,7 +86,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // ImageView's constructor sets a drawable before this class's matrices exist.
+        if (baseMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override

@@ -20,7 +20,9 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,16 +34,42 @@ import org.robolectric.RuntimeEnvironment;
 /** Contacts backup writes each contact's vCard out; restore imports such vCards into the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ResolverContactsSourceTest {
-    /** The phone's contacts: serves each contact's vCard and keeps the rows a restore inserts. */
+    /**
+     * The phone's contacts: lists the contacts it holds, serves each one's vCard by its lookup key
+     * and keeps the rows a restore inserts.
+     */
     public static class PhoneContacts extends ContentProvider {
-        public static String vcard;
+        /** By lookup key: the contact id, its display name and the vCard the phone exports. */
+        public static final Map<String, Object[]> contacts = new LinkedHashMap<>();
         public static final List<ContentValues> rows = new ArrayList<>();
+
+        /** Puts this provider in place of the phone's contacts, holding no contact yet. */
+        public static void install() {
+            contacts.clear();
+            rows.clear();
+            Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
+        }
+
+        public static void add(long id, String lookupKey, String name, String vcardLines) {
+            contacts.put(lookupKey, new Object[]{id, name, "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:" + name + "\r\n" + vcardLines + "END:VCARD\r\n"});
+        }
+
+        /** The rows of one MIME type that a restore inserted. */
+        public static List<ContentValues> inserted(String mimeType) {
+            List<ContentValues> found = new ArrayList<>();
+            for (ContentValues row : rows) {
+                if (mimeType.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) found.add(row);
+            }
+            return found;
+        }
 
         @Override public boolean onCreate() { return true; }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            Object[] contact = contacts.get(uri.getLastPathSegment());
+            if (contact == null) throw new FileNotFoundException(uri.toString());
             try {
                 File file = File.createTempFile("contact", ".vcf");
-                Files.write(file.toPath(), vcard.getBytes());
+                Files.write(file.toPath(), ((String) contact[2]).getBytes());
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             } catch (java.io.IOException e) {
                 throw new FileNotFoundException(e.getMessage());
@@ -51,10 +79,22 @@ public class ResolverContactsSourceTest {
             rows.add(values);
             return ContentUris.withAppendedId(uri, rows.size());
         }
-        /** One contact, "lookup1" with id 7, for the contact list query. */
+        /** The contact list: id, lookup key, display name, last update and no photo. */
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(p);
-            cursor.addRow(new Object[]{7L, "lookup1", "John Doe", 1000L, 0L});
+            for (Map.Entry<String, Object[]> contact : contacts.entrySet()) {
+                Object[] row = new Object[p.length];
+                for (int i = 0; i < p.length; i++) {
+                    switch (p[i]) {
+                        case ContactsContract.Contacts._ID: row[i] = contact.getValue()[0]; break;
+                        case ContactsContract.Contacts.LOOKUP_KEY: row[i] = contact.getKey(); break;
+                        case ContactsContract.Contacts.DISPLAY_NAME: row[i] = contact.getValue()[1]; break;
+                        case ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP: row[i] = 1000L; break;
+                        default: row[i] = 0L;
+                    }
+                }
+                cursor.addRow(row);
+            }
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -64,15 +104,15 @@ public class ResolverContactsSourceTest {
 
     @After
     public void tearDown() {
+        PhoneContacts.contacts.clear();
         PhoneContacts.rows.clear();
         WorkManagerImpl.setDelegate(null);
     }
 
     @Test
     public void contactBackedUpAsVcardIsRestoredWithItsPhoneticName() throws Exception {
-        Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
-        PhoneContacts.vcard = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;John;;;\r\nFN:John Doe\r\n"
-                + "TEL;TYPE=CELL:+15550100\r\nSOUND:Do;Jon\r\nEND:VCARD\r\n";
+        PhoneContacts.install();
+        PhoneContacts.add(7, "lookup1", "John Doe", "N:Doe;John;;;\r\nTEL;TYPE=CELL:+15550100\r\nSOUND:Do;Jon\r\n");
         ResolverContactsSource source = new ResolverContactsSource(RuntimeEnvironment.getApplication().getContentResolver());
 
         ByteArrayOutputStream backup = new ByteArrayOutputStream();
@@ -82,12 +122,8 @@ public class ResolverContactsSourceTest {
         assertTrue(written, written.contains("TEL;TYPE=CELL:+15550100"));
 
         source.importVcards(backup.toByteArray());
-        ContentValues name = null;
-        ContentValues phone = null;
-        for (ContentValues row : PhoneContacts.rows) {
-            if (CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) name = row;
-            if (CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(ContactsContract.Data.MIMETYPE))) phone = row;
-        }
+        ContentValues name = PhoneContacts.inserted(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).get(0);
+        ContentValues phone = PhoneContacts.inserted(CommonDataKinds.Phone.CONTENT_ITEM_TYPE).get(0);
         assertEquals("John Doe", name.getAsString(CommonDataKinds.StructuredName.DISPLAY_NAME));
         assertEquals("Jon", name.getAsString(CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME));
         assertEquals("Do", name.getAsString(CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME));

@@ -38,6 +38,7 @@ public class StartCommand {
     public void start() throws Exception {
         ChargerStub charger = new ChargerStub();
         charger.start(Files.createTempDirectory("charger").toFile(), 0);
+        keystorestub.AndroidKeyStoreStandIn.install(); // the phone's key store
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
                 .putInt("key_dw_known_port", charger.getPort()).commit();
         System.out.println("Charger stand-in: http://127.0.0.1:" + charger.getPort() + ChargerStub.API);

@@ -30,6 +30,7 @@ import app.backup2.BackupManager;
 import app.backup2.BackupState;
 import app.backup2.BackupType;
 import app.backup2.CameraBackupManager;
+import app.backup2.CalendarBackupManager;
 import app.backup2.ContactBackupHandler;
 import app.backup2.MapperEntry;
 import app.backup2.MapperStore;
@@ -859,6 +860,8 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         // The field and the stored preference are set to the same date in one step.
         backupPreferences.putDate("lastContactsBackupDate", backupPreferences.lastContactsBackupDate = new Date());
 
+        startCalendarBackup();
+
         saveBackupInRangeCompletionTime();
 
         DeviceHelper.calculateAndTagStorageInfo(App.instance.getApplicationContext());
@@ -968,6 +971,16 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             timber.log.Timber.Forest.e("startContactBackup: Permission is not granted");
             stopServiceIfIdle();
         }
+    }
+
+    /**
+     * Backs the calendar up after the contacts. The calendar handler runs its steps one at a time
+     * on its own thread, so the start queued there follows the preparation.
+     */
+    public final void startCalendarBackup()
+    {
+        backupManager.prepareForBackup(BackupType.CALENDAR);
+        ((CalendarBackupManager) backupManager.handlers.get(BackupType.CALENDAR)).executor.submit(() -> backupManager.startBackup(BackupType.CALENDAR));
     }
 
     /**

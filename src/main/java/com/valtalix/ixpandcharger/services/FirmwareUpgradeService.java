@@ -320,7 +320,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 }
                 z = os3StorageLocation.isFirmwareUpdateAvailableInBundle(false, false, false, App.instance.getApplicationContext().getFilesDir() + File.separator + "update");
             } else {
-                String str = "https://firmware.example/53236" + File.separator + "control.json";
+                String str = AppSettings.firmwareServer("https://firmware.example/53236") + File.separator + "control.json";
                 z = os3StorageLocation.isFirmwareUpdateAvailableInCloud(false, false, false, str);
             }
             Logger.logger.info("showFirmwareUpdateAvailableNotification: for not-connected case, updateAvailableConfirmed - " + z);
@@ -431,7 +431,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         public final void run() {
             Logger.logger.info("CheckFirmwareAvailabilityThread: Checking FIRMWARE UPGRADE AVAILABILITY..");
             App2.os3Provider.os3();
-            String str = "https://firmware.example/53236" + File.separator + "control.json";
+            String str = AppSettings.firmwareServer("https://firmware.example/53236") + File.separator + "control.json";
             boolean z = FirmwareUpgradeService.this.isAutomaticUpgrade;
             boolean isUpgradeAvailable;
             if (ExpansionFiles.isDelivered()) {
@@ -620,7 +620,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                 Os3Holder os3 = App2.os3Provider.os3();
                 os3.listener = FirmwareUpgradeService.this;
                 String cloudFirmwareBinaryPath = backupPreferences.getPreferences().getString("cloudFirmwareBinaryPath", null);
-                String firmwareUrl = "https://firmware.example/53236" + File.separator + cloudFirmwareBinaryPath;
+                String firmwareUrl = AppSettings.firmwareServer("https://firmware.example/53236") + File.separator + cloudFirmwareBinaryPath;
                 Logger.logger.info("FirmwareDownloadThread : cloudFirmwareBinaryPath = " + cloudFirmwareBinaryPath);
                 // The storage connection is replaced only when a new one connects. Otherwise the
                 // existing App.storageLocation is used.

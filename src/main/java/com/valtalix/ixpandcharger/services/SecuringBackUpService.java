@@ -449,7 +449,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
             } else {
                 if (isRootLevel) {
                     // The vault entry is held apart and its contents are not walked.
-                    if (wrapper.name.equals("SanDisk PrivateAccess Vault")) {
+                    if (wrapper.name.equals("Acme PrivateAccess Vault")) {
                         privateVaultItem = wrapper;
                         continue;
                     } else if (!files.contains(wrapper)) {

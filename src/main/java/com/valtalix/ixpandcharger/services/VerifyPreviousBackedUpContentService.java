@@ -205,7 +205,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
                                     // Keeps the part before the vault folder name, minus one
                                     // leading slash, as the vault path. For example,
                                     // "/Backups/<vault name>/x" gives "Backups/".
-                                    String tempFolder = folder.substring(0, folder.indexOf("SanDisk PrivateAccess Vault"));
+                                    String tempFolder = folder.substring(0, folder.indexOf("Acme PrivateAccess Vault"));
                                     if (!TextUtils.isEmpty(tempFolder) && tempFolder.startsWith("/")) {
                                         tempFolder = tempFolder.replaceFirst("/", "");
                                     }

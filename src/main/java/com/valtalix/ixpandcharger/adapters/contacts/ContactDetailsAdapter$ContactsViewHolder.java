@@ -1,12 +1,17 @@
 package com.valtalix.ixpandcharger.adapters.contacts;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holder whose constructor passes no item view.
+ * Holder of one detail row; its binding fills the row's text view.
  */
 class ContactDetailsAdapter$ContactsViewHolder extends RecyclerView.ViewHolder {
-    protected ContactDetailsAdapter$ContactsViewHolder() {
-        super(null);
+    TextView tvRow1;
+
+    protected ContactDetailsAdapter$ContactsViewHolder(View itemView) {
+        super(itemView);
     }
 }

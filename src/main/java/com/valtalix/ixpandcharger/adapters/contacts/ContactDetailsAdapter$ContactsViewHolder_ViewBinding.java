@@ -11,12 +11,10 @@ import com.valtalix.ixpandcharger.R;
 
 public class ContactDetailsAdapter$ContactsViewHolder_ViewBinding implements Unbinder {
     /**
-     * The row is looked up and checked, but the constructor then always throws, so this binding
-     * can never finish.
+     * The row's text view is required in the layout.
      */
     public ContactDetailsAdapter$ContactsViewHolder_ViewBinding(ContactDetailsAdapter$ContactsViewHolder target, View source) {
-        TextView tvRow1 = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow1, "field 'tvRow1'"), R.id.tvRow1, "field 'tvRow1'", TextView.class);
-        throw null;
+        target.tvRow1 = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow1, "field 'tvRow1'"), R.id.tvRow1, "field 'tvRow1'", TextView.class);
     }
 
 @Override

@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity {
     public boolean hasPendingSpaceDialog = false;
     public String pendingDialogTitle = "";
     public String pendingDialogMessage = "";
-    public final String controlJsonUrl = new StringBuilder("https://firmware.example/53236").append(File.separator).append("control.json").toString();
+    public final String controlJsonUrl = new StringBuilder(AppSettings.firmwareServer("https://firmware.example/53236")).append(File.separator).append("control.json").toString();
 
     public final String TAG = AboutActivity.class.getCanonicalName();
 
@@ -305,7 +305,7 @@ public class AboutActivity extends BaseActivity {
                 // If an upgrade is already running no second service start is sent, but the
                 // progress screen still opens.
                 if (!FirmwareUpgradeService.upgradeInProgress) {
-                    AppSettings.setFirmwareSource("Through Settings");
+                    AppSettings.setFirmwareUpgradeSource("Through Settings");
                     Logger.logger.log("onUpdateFirmware() : ACTION_START_FIRMWARE_DOWNLOAD_FILE_PROCESS");
                     Intent intent = new Intent(this, FirmwareUpgradeService.class);
                     intent.setAction("ACTION_START_FIRMWARE_DOWNLOAD_PROCESS");

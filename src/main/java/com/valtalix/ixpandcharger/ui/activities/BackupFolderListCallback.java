@@ -105,7 +105,7 @@ public final class BackupFolderListCallback implements ProgressListener {
                                     String str = it.next().name;
                                     // The vault name is checked first, so a folder holding it is
                                     // marked selected.
-                                    if (str.equalsIgnoreCase("SanDisk PrivateAccess Vault")) {
+                                    if (str.equalsIgnoreCase("Acme PrivateAccess Vault")) {
                                         isOpen = true;
                                         hasVault = true;
                                         break;

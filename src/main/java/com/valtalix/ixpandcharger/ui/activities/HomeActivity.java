@@ -24,16 +24,22 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 
+import app.backup.FileEntry2;
 import app.backup2.BackupType;
 import app.callbacks2.ConnectionStateCallback;
 import app.callbacks2.DispatchingClickListener;
 import app.callbacks2.HomeFadeListener;
 import app.callbacks2.HomeRestoreObserver;
 import app.charger.support.DeviceHelper;
+import app.charger.support.SelectionHolder;
+import app.device.Actions;
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
+import app.prefs.FileEntry;
 import base.BaseActivity;
 import app.ui.binding.TimelineBinding;
 
@@ -336,14 +342,37 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         closeDrawerAndOpen(ProductGuideActivity.class);
     }
 
-    /** Asks whether to pick items to restore or to restore everything of the current tab. */
+    /**
+     * Asks whether to pick items to restore or to restore everything of the current tab; in the
+     * photos tab's selection mode, restores the picked items.
+     */
     public void onRestore() {
+        if (actionMode != null && selectedTab == TAB_PHOTOS && photosFragment != null
+                && photosFragment.photoAdapter != null) {
+            restoreSelectedMedia();
+            return;
+        }
         String content = getString(selectedTab == TAB_CONTACTS ? R.string.str_contacts : R.string.str_photos_videos);
         RestoreSelectionDialog dialog = RestoreSelectionDialog.newInstance(getString(R.string.restore),
                 getString(R.string.str_restore_desc, content), getString(android.R.string.selectTextMode),
                 getString(R.string.str_restore_all_content), R.drawable.button_rounded, getColor(R.color.colorPrimary));
         dialog.listener = new RestoreSelectionCallback(this);
         dialog.show(getSupportFragmentManager(), "restore_selection");
+    }
+
+    /** Hands the photos and videos picked in selection mode to the backup service to restore. */
+    private void restoreSelectedMedia() {
+        List<FileEntry2> files = new ArrayList<>();
+        for (int position : photosFragment.photoAdapter.selectedPositions) {
+            files.add(((FileEntry) photosFragment.photoAdapter.items.get(position)).file);
+        }
+        SelectionHolder holder = SelectionHolder.getInstance();
+        holder.files = files;
+        Intent intent = new Intent(this, BackupService.class);
+        intent.setAction(Actions.ACTION_START_MEDIA_RESTORE);
+        intent.putExtra("sync_token", ++holder.token);
+        DeviceHelper.startForegroundServiceSafely(this, intent);
+        actionMode.finish();
     }
 
     /** Opens the month list at the side; picking a month scrolls the photos timeline to it. */
@@ -481,6 +510,10 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
             mode.getMenuInflater().inflate(R.menu.action_menu_photos, menu);
             menu.findItem(R.id.action_photo_video_filter).setVisible(false);
             menu.findItem(R.id.action_timeline).setVisible(false);
+            // The timeline shows its check boxes while the mode is open.
+            if (selectedTab == TAB_PHOTOS && photosFragment != null && photosFragment.photoAdapter != null) {
+                photosFragment.setupRecyclerAdapter(true);
+            }
             return true;
         }
 

@@ -326,7 +326,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
     public ViewGroup container;
     public PhotoFilters viewModel;
 
-    public final String controlFileUrl = "https://charger.example/53236" + File.separator + "control.json";
+    public final String controlFileUrl = AppSettings.firmwareServer("https://charger.example/53236") + File.separator + "control.json";
 
     public static final int defaultIndex = 0;
 
@@ -1868,6 +1868,8 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
 
         firmwareUpgradeCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
         addCard(getView(), getLayoutInflater(), container, firmwareUpgradeCard, R.layout.action_firmware_upgrade_card, 19);
+        // Shown once an update is found (FIRMWARE_UPGRADE_AVAILABLE).
+        firmwareUpgradeCard.setVisibility(View.GONE);
 
         manualBackupCard = (ConstraintLayout) getLayoutInflater().inflate(R.layout.dummy_layout, container, false);
         addCard(getView(), getLayoutInflater(), container, manualBackupCard, R.layout.action_manual_backup_card, 20);

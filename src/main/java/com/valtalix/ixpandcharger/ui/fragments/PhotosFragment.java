@@ -544,9 +544,8 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             }
             LinearLayoutManager layout;
             if (viewMode == HomeActivity.ViewMode.GRID_VIEW) {
-                // One span with a lookup. In grid mode the lookup decides how each item is laid
-                // out.
-                layout = new GridLayoutManager(getContext(), 1);
+                // Six spans: a header takes the whole row, and the lookup gives each item its share.
+                layout = new GridLayoutManager(getContext(), 6);
                 ((GridLayoutManager) layout).setSpanSizeLookup(new SpanSizeLookup(data));
             } else {
                 layout = new LinearLayoutManager(getContext(), 1, false);

@@ -1,8 +1,6 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import org.robolectric.util.ReflectionHelpers;
-import butterknife.internal.DebouncingOnClickListener;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,39 +9,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.work.impl.WorkManagerImpl;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import accountstub.AccountStub;
-import app.cloudconfig.CloudConfigApiClient;
+import app.device.Actions;
 import app.prefs.AppSettings;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
+import com.valtalix.ixpandcharger.ui.fragments.ActivitiesFragment;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import testing.AppState;
+
+/**
+ * The cloud account against the sign-in stand-in. Here Retrofit hands replies over on OkHttp's
+ * threads (on a phone it is the main thread), so screens whose replies change views are started
+ * without a window.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     private AccountStub cloud;
 
@@ -57,15 +77,8 @@ public class CloudAccountTest {
     }
 
     @After
-    public void reset() {
+    public void stopCloud() {
         cloud.stop();
-        App.appConfig = null;
-        App.accessToken = null;
-        CloudConfigApiClient.authRetrofit = null;
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -73,6 +86,57 @@ public class CloudAccountTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A Wi-Fi network with internet, which the screens that sign in or out ask for. */
+    private static void online() {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment
+                .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        Network wifi = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        connectivity.addNetwork(wifi, info);
+        connectivity.setActiveNetworkInfo(info);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        connectivity.setNetworkCapabilities(wifi, capabilities);
+    }
+
+    private static void confirmDialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog dialog = (MessageDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.tvOk).performClick();
+    }
+
+    private JsonObject call(Request.Builder request) throws Exception {
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.isSuccessful() ? JsonParser.parseString(response.body().string()).getAsJsonObject() : null;
+        }
+    }
+
+    private JsonObject tokens(JsonObject grant) throws Exception {
+        return call(new Request.Builder().url(cloud.baseUrl() + "/authrouter/v9/identity/tokens")
+                .post(RequestBody.create(grant.toString(), MediaType.get("application/json"))));
+    }
+
+    /**
+     * The signed-in state the app reads (left by an earlier sign-in: nothing in this app writes
+     * it), made with tokens and user info the stand-in issued. Returns the refresh token.
+     */
+    private String signedIn(String email, String password) throws Exception {
+        JsonObject grant = new JsonObject();
+        grant.addProperty("grant_type", "password");
+        grant.addProperty("username", email);
+        grant.addProperty("password", password);
+        JsonObject tokens = tokens(grant);
+        JsonObject info = call(new Request.Builder().url(cloud.baseUrl() + "/authrouter/v9/identity/userinfo")
+                .header("Authorization", "Bearer " + tokens.get("access_token").getAsString()));
+        AppSettings.getPrefs().edit().putString("KEY_USER_AUTH_TOKENS", tokens.toString())
+                .putString("key_user_info", info.toString()).putBoolean("key_logged_in", true)
+                .putString("key_user_name", info.get("given_name").getAsString())
+                .putString("key_user_email", info.get("email").getAsString()).commit();
+        return tokens.get("refresh_token").getAsString();
     }
 
     private LogInActivity logIn(String email, String password) {
@@ -98,11 +162,14 @@ public class CloudAccountTest {
     }
 
     @Test
-    public void wrongPasswordOrUnconfirmedEmailGetsNoTokenAndBringsTheFormBack() throws Exception {
+    public void logInRefusesAnEmptyEmailAWrongPasswordAndAnUnconfirmedAccount() throws Exception {
         cloud.add("bob@example.com", "Secret123", "Bob", "Ray");
+        LogInActivity empty = logIn("", "Secret123");
+        assertNotNull(empty.binding.emailLayout.getError());
+        assertEquals(View.VISIBLE, empty.binding.loginButton.getVisibility());
         for (String password : new String[] {"Wrong1234", "Secret123"}) {
             LogInActivity activity = logIn("bob@example.com", password);
-            await(() -> activity.binding.loginButton.getVisibility() == android.view.View.VISIBLE);
+            await(() -> activity.binding.loginButton.getVisibility() == View.VISIBLE);
             assertNull(App.accessToken);
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
@@ -124,18 +191,37 @@ public class CloudAccountTest {
         assertEquals("Cat", cloud.accounts.get("cat@example.com").givenName);
 
         ActivityController<CheckEmailActivity> controller =
-                Robolectric.buildActivity(CheckEmailActivity.class, checkEmail).setup();
+                Robolectric.buildActivity(CheckEmailActivity.class, checkEmail).create().start().resume();
         CheckEmailActivity activity = controller.get();
         await(() -> activity.binding.dataLayout.getVisibility() == View.VISIBLE);
         assertNull(App.accessToken);
 
         // The user follows the link in the mail, then comes back to the screen.
-        new OkHttpClient().newCall(new Request.Builder().url(cloud.lastLink("cat@example.com")).build()).execute().close();
+        call(new Request.Builder().url(cloud.lastLink("cat@example.com")));
         controller.pause().resume();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LocalSignUpActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(App.accessToken);
+    }
+
+    @Test
+    public void homeCardOfAnUnconfirmedAccountSendsTheConfirmationMailAgain() throws Exception {
+        AccountStub.Account account = cloud.add("fay@example.com", "Secret123", "Fay", "Orr");
+        AppSettings.getPrefs().edit().putBoolean("key_secure_user", true)
+                .putString("KEY_WDIS_USER_ID", account.userId).putString("key_user_email", account.email).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivitiesFragment activities = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ActivitiesFragment) {
+                activities = (ActivitiesFragment) fragment;
+            }
+        }
+        assertEquals(View.VISIBLE, activities.verifyAccountCard.getVisibility());
+        activities.verifyAccountCard.findViewById(R.id.tvResendEmail).performClick();
+        await(() -> cloud.lastLink("fay@example.com") != null);
+        assertNotNull(cloud.lastLink("fay@example.com"));
     }
 
     @Test
@@ -153,6 +239,22 @@ public class CloudAccountTest {
         assertTrue(cloud.accounts.isEmpty());
     }
 
+    /** The reset screen only hands its result back: it has no field and calls no service. */
+    @Test
+    public void forgottenPasswordOpensTheResetScreenWhichReturnsItsResult() {
+        LogInActivity logIn = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        logIn.binding.secondaryButton.performClick();
+        Intent reset = shadowOf(logIn).getNextStartedActivity();
+        assertEquals(PasswordResetActivity.class.getName(), reset.getComponent().getClassName());
+
+        PasswordResetActivity activity = Robolectric.buildActivity(PasswordResetActivity.class, reset).setup().get();
+        activity.findViewById(R.id.btnAct).performClick();
+        assertEquals(101, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertTrue(cloud.outbox.isEmpty());
+    }
+
+    /** Changing the password only checks the two fields: the screen calls no service. */
     @Test
     public void changePasswordWaitsForEightCharactersAndRefusesMismatchedPasswords() {
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
@@ -162,5 +264,102 @@ public class CloudAccountTest {
         activity.binding.retypePasswordEdit.setText("Secret13");
         activity.binding.actionButton.performClick();
         assertNotNull(activity.binding.confirmPasswordLayout.getError());
+    }
+
+    @Test
+    public void drawerAndAccountScreenShowTheUserAndSignOutRevokesTheSession() throws Exception {
+        cloud.add("dan@example.com", "Secret123", "Dan", "Fox").confirmed = true;
+        String refreshToken = signedIn("dan@example.com", "Secret123");
+        online();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dan", home.tvNavUserName.getText().toString());
+        assertEquals("dan@example.com", home.tvNavUserEmail.getText().toString());
+        home.findViewById(R.id.rlUserAccount).performClick();
+        Intent account = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserAccountActivity.class.getName(), account.getComponent().getClassName());
+
+        UserAccountActivity activity =
+                Robolectric.buildActivity(UserAccountActivity.class, account).create().start().resume().get();
+        assertEquals("Dan", activity.binding.tvGivenName.getText().toString());
+        assertEquals("Fox", activity.binding.tvFamilyName.getText().toString());
+        assertEquals("dan@example.com", activity.binding.tvEmail.getText().toString());
+        activity.binding.btnSignOut.performClick();
+        confirmDialog(activity);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("EXTRA_KEY_USER_LOGOUT", false));
+        SharedPreferences prefs = AppSettings.getPrefs();
+        assertTrue(prefs.getBoolean("KEY_IS_USER_MANUALLY_LOGGED_OUT", false));
+        assertTrue(prefs.getBoolean("key_login_required", false));
+        JsonObject refresh = new JsonObject();
+        refresh.addProperty("grant_type", "refresh_token");
+        refresh.addProperty("refresh_token", refreshToken);
+        assertNull(tokens(refresh));
+    }
+
+    @Test
+    public void signOutOfflineOnlyExplainsThatANetworkIsNeeded() throws Exception {
+        cloud.add("dan@example.com", "Secret123", "Dan", "Fox").confirmed = true;
+        String refreshToken = signedIn("dan@example.com", "Secret123");
+        UserAccountActivity activity = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
+        activity.binding.btnSignOut.performClick();
+        confirmDialog(activity);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        JsonObject refresh = new JsonObject();
+        refresh.addProperty("grant_type", "refresh_token");
+        refresh.addProperty("refresh_token", refreshToken);
+        assertNotNull(tokens(refresh));
+    }
+
+    private UnlockBackupActivity unlock(String email, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnlockBackupActivity.class)
+                .putExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION", "/storage/Backups/Phone")
+                .putExtra("SELECTED_FOLDER_NAME_FOR_RESTORE_OPERATION", "Phone");
+        UnlockBackupActivity activity =
+                Robolectric.buildActivity(UnlockBackupActivity.class, intent).create().start().resume().get();
+        activity.binding.emailEdit.setText(email);
+        activity.binding.passwordEdit.setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.binding.actionButton.performClick();
+        return activity;
+    }
+
+    @Test
+    public void unlockBackupSignsInFetchesTheSecretAndStartsTheRestore() throws Exception {
+        AccountStub.Account account = cloud.add("eve@example.com", "Secret123", "Eve", "Kim");
+        account.confirmed = true;
+        online();
+        UnlockBackupActivity activity = unlock("eve@example.com", "Secret123");
+        confirmDialog(activity);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(account.secrets.get("vendor.example"),
+                AppSettings.getPrefs().getString("key_wd_user_restore_access_token", null));
+        Intent restore = shadowOf(activity).getNextStartedService();
+        assertEquals(Actions.ACTION_RESTORE, restore.getAction());
+        assertTrue(restore.getStringExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION").startsWith("/storage/Backups/Phone/"));
+    }
+
+    @Test
+    public void unlockBackupRefusesAnEmptyEmailAndBringsTheFormBackOnAWrongPassword() throws Exception {
+        cloud.add("eve@example.com", "Secret123", "Eve", "Kim").confirmed = true;
+        online();
+        UnlockBackupActivity empty = unlock("", "Secret123");
+        assertNotNull(empty.binding.emailLayout.getError());
+        assertTrue(empty.getSupportFragmentManager().getFragments().isEmpty());
+
+        UnlockBackupActivity activity = unlock("eve@example.com", "Wrong1234");
+        confirmDialog(activity);
+        await(() -> activity.binding.contentLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.binding.containerLayout.getVisibility());
+        assertNull(UnlockBackupActivity.restoreTitle);
+        assertNull(AppSettings.getPrefs().getString("key_wd_user_restore_access_token", null));
     }
 }

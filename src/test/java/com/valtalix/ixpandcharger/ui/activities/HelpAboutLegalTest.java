@@ -9,51 +9,39 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
+import analytics.AnalyticsEvents;
+import analytics.AnalyticsReporter;
 
-import app.device.DeviceConnectionManager;
+import analyticsstub.LogReceiverStub;
+
+import app.cloudconfig.CloudConfigApiClient;
 import app.prefs.AppSettings;
 import app.thumbnail2.ThumbnailFiles;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import chargerstub.ChargerStub;
-
 import com.valtalix.ixpandcharger.App;
-
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Help, legal and about jobs, each through the screen the drawer opens. */
+import testing.AppState;
+
+/** Help, legal, about and analytics jobs, each through the screen the drawer opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutLegalTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @After
-    public void resetStaticState() {
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     @Test
     public void helpOpensTipsAndTricks() {
@@ -91,4 +79,83 @@ public class HelpAboutLegalTest {
         assertTrue(log.toString().endsWith("iXpandBackupLog.txt"));
     }
 
+    @Test
+    public void tipsOpenTheirFactsPages() {
+        TipsAndTricksActivity tips = Robolectric.buildActivity(TipsAndTricksActivity.class).setup().get();
+        tips.findViewById(R.id.relativelayout_how_charger_backsup).performClick();
+        Intent next = shadowOf(tips).getNextStartedActivity();
+        assertEquals(HowChargerBacksUpFactsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(HowChargerBacksUpFactsActivity.class, next).setup().get()
+                .getSupportActionBar().isShowing());
+        tips.findViewById(R.id.relativelayout_quick_facts_about_wireless_charging).performClick();
+        next = shadowOf(tips).getNextStartedActivity();
+        assertEquals(WirelessChargingFactsActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(WirelessChargingFactsActivity.class, next).setup();
+    }
+
+    @Test
+    public void clearCacheEmptiesTheThumbnailCacheOfTheCharger() throws Exception {
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cache = new File(ThumbnailFiles.getCacheDirPath(), ".thumbnails/" + App.storageLocation.getType().name()
+                + "/" + App.storageLocation.serial);
+        cache.mkdirs();
+        assertTrue(new File(cache, "1.png").createNewFile());
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.rlClearCache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog confirm = (MessageDialog) about.getSupportFragmentManager().getFragments().get(0);
+        confirm.getDialog().findViewById(R.id.tvOk).performClick();
+        for (int i = 0; i < 200 && about.progressOverlay.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(View.GONE, about.progressOverlay.getVisibility());
+        assertFalse(cache.exists());
+    }
+
+    @Test
+    public void customerSupportShowsItsText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerSupportActivity.class)
+                .putExtra("KEY_CUSTOMER_SUPPORT", true);
+        CustomerSupportActivity support = Robolectric.buildActivity(CustomerSupportActivity.class, intent).setup().get();
+        assertEquals(support.getString(R.string.str_customer_support),
+                ((TextView) support.findViewById(R.id.tvWelcome)).getText().toString());
+    }
+
+    @Test
+    public void analyticsRecordsReachTheReceiverOnlyWhileAllowed() throws Exception {
+        LogReceiverStub receiver = new LogReceiverStub(0);
+        receiver.start();
+        try {
+            // The app keeps the cloud config's analytics URL; it is this machine's receiver.
+            CloudConfigApiClient.ConfigFetchTask.canUsePreferenceConfig();
+            AppSettings.getPrefs().edit().putLong("KEY_SERVER_CONFIG_LAST_FETCHED_DATE", System.currentTimeMillis())
+                    .putString("KEY_URL_ANALYTICS", receiver.url()).commit();
+            AnalyticsReporter.reportSuccess(AnalyticsEvents.AnalyticsCategory.PHOTOS_BACKUP,
+                    AnalyticsEvents.AnalyticsEvent.TOUR_STARTED, "off");
+
+            // The settings screen's analytics switch allows it.
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            androidx.recyclerview.widget.RecyclerView list = settings.binding.recyclerView;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View analyticsRow = list.getLayoutManager().findViewByPosition(4);
+            ((android.widget.CompoundButton) analyticsRow.findViewById(R.id.swView)).setChecked(true);
+            assertTrue(AppSettings.isAnalyticsEnabled());
+            AnalyticsReporter.reportSuccess(AnalyticsEvents.AnalyticsCategory.PHOTOS_BACKUP,
+                    AnalyticsEvents.AnalyticsEvent.TOUR_STARTED, "on");
+            for (int i = 0; i < 300 && receiver.getRecords().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, receiver.getRecords().size());
+            assertTrue(receiver.getRecords().get(0).contains("\"on\""));
+        } finally {
+            receiver.stop();
+        }
+    }
 }

@@ -5,43 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.prefs.AppSettings;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.services.BackupService;
 
-import org.junit.After;
-import org.junit.Before;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.AppState;
 
 /** Settings and charger settings jobs, through the screens SettingsActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
-    @Before
-    public void armClicks() {
-        // ButterKnife's click debouncer re-arms through the main looper, whose queue each test drops.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @After
-    public void resetStaticState() {
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -50,16 +47,41 @@ public class SettingsScreensTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds (20 s at most). */
+    private static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<Class<? extends android.app.Activity>> screens = java.util.Arrays.asList(AutoBackupSettingsActivity.class, NetworkSettingsActivity.class, ChargerSettingsActivity.class);
+        for (int i = 0; i < screens.size(); i++) {
+            row(settings.binding.recyclerView, i).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens.get(i).getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(screens.get(i), next).setup();
+        }
+    }
+
     @Test
     public void chargerSettingsEditUnlocksTheNameAndDoneLocksIt() {
         ChargerSettingsActivity charger = Robolectric.buildActivity(ChargerSettingsActivity.class).setup().get();
         View editOrDone = charger.findViewById(R.id.ivEditOrDone);
         editOrDone.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(charger.binding.nameInput.isEnabled());
         assertEquals("done", charger.binding.editIcon.getTag());
         editOrDone.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(charger.binding.nameInput.isEnabled());
 
         charger.findViewById(R.id.clChargerLocation).performClick();
@@ -71,10 +93,98 @@ public class SettingsScreensTest {
     public void pickedLocationIsStoredAndShownInChargerSettings() {
         ChargerLocationActivity picker = Robolectric.buildActivity(ChargerLocationActivity.class).setup().get();
         row(picker.binding.listView, 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, AppSettings.getPrefs().getInt("KEY_ONBOARDED_DEVICE_LOCATION", -1));
 
         ChargerSettingsActivity charger = Robolectric.buildActivity(ChargerSettingsActivity.class).setup().get();
         assertEquals("Kitchen", ((TextView) charger.binding.locationValue).getText().toString());
+    }
+
+    @Test
+    public void identifyWithoutTheChargerOnlySaysItIsNotConnected() {
+        ChargerSettingsActivity charger = Robolectric.buildActivity(ChargerSettingsActivity.class).setup().get();
+        charger.findViewById(R.id.clChargerLEDIdentify).performClick();
+        idle();
+        assertEquals(charger.getString(R.string.charger_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chargerPinIsShownAndSharedAsText() {
+        AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
+        AppSettings.setPassword("12345678");
+        ChargerPinActivity pin = Robolectric.buildActivity(ChargerPinActivity.class).setup().get();
+        assertTrue(((TextView) pin.findViewById(R.id.tvChargerPassword)).getText().toString().contains("12345678"));
+
+        pin.findViewById(R.id.btnShareWithOthers).performClick();
+        Intent chooser = shadowOf(pin).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("12345678"));
+    }
+
+    @Test
+    public void networkSettingsShowTheChargersNetworkAndOpenTheChange() {
+        AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
+        NetworkSettingsActivity network = Robolectric.buildActivity(NetworkSettingsActivity.class).setup().get();
+        assertTrue(network.binding.title.getText().toString().contains("Charger-A1"));
+        network.findViewById(R.id.btnChangeNetwork).performClick();
+        Intent next = shadowOf(network).getNextStartedActivity();
+        assertEquals(WifiChangeActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(WifiChangeActivity.class, next).setup();
+    }
+
+    @Test
+    public void advancedNetworkDetailsShowTheChargersNetworkTest() throws Exception {
+        state.onboardedOnCharger().addNetwork("Home", "aa:bb:cc:dd:ee:ff");
+        state.charger.linkScore = 87;
+        assertTrue(state.connect());
+        AdvancedNetworkDetailsActivity details = Robolectric.buildActivity(AdvancedNetworkDetailsActivity.class).setup().get();
+        assertTrue(await(() -> details.binding.progressBar.getVisibility() == View.GONE));
+        assertEquals("Home", details.binding.networkNameText.getText().toString());
+        assertEquals("87", details.binding.strengthText.getText().toString());
+    }
+
+    @Test
+    public void eraseRefusesACodeOtherThanTheShownOne() throws Exception {
+        state.onboardedOnCharger();
+        AppSettings.setBackupFolderPath("/Storage/Phone");
+        assertTrue(state.connect());
+        // The backup folder the app backs up into, as it takes it on starting a backup.
+        BackupService.defaultBackupPath = BackupService.getBackupMainFolderPath();
+        File backup = new File(state.chargerRoot, BackupService.defaultBackupPath);
+        assertTrue(backup.mkdirs());
+
+        EraseAllDataActivity erase = Robolectric.buildActivity(EraseAllDataActivity.class).setup().get();
+        erase.otpView.setText(erase.confirmationCode.equals("0000") ? "1111" : "0000");
+        erase.findViewById(R.id.rlEraseAllButton).performClick();
+        idle();
+        assertEquals(View.VISIBLE, erase.binding.otpErrorLayout.getVisibility());
+        assertEquals(erase.getString(R.string.str_confirmation_code_not_matched), ShadowToast.getTextOfLatestToast());
+        assertTrue(backup.exists());
+        assertFalse(erase.isFinishing());
+    }
+
+    @Test
+    public void factoryResetRestoresTheChargerAndWipesTheAppsData() throws Exception {
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File stored = new File(state.chargerRoot, "Storage/a.jpg");
+        assertTrue(stored.createNewFile());
+        // The wipe task's background work is run here, and the task cancelled before its result
+        // is delivered: the result relaunches the app and ends the process.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor((Executor) background::add);
+
+        ResetDeviceActivity reset = Robolectric.buildActivity(ResetDeviceActivity.class).setup().get();
+        reset.findViewById(R.id.btnReset).performClick();
+        assertTrue(await(() -> reset.resetTask != null));
+        assertFalse(stored.exists());
+        assertFalse(AppSettings.getPrefs().contains("onBoardedDevice"));
+        Thread wipe = new Thread(background.get(0));
+        wipe.start();
+        wipe.join(20000);
+        reset.resetTask.cancel(true);
+        idle();
     }
 }

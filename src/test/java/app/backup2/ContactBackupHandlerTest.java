@@ -1,0 +1,107 @@
+package app.backup2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.backup.BackupPreferences;
+import app.contacts.provider.ResolverContactsSourceTest.PhoneContacts;
+import app.device.Actions;
+
+import base.App2;
+
+import com.valtalix.ixpandcharger.services.BackupService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppState;
+
+/** "Back up now" writes each of the phone's contacts as a vCard file to the charger. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactBackupHandlerTest {
+    @Rule
+    public final AppState state = new AppState();
+
+    @After
+    public void tearDown() {
+        PhoneContacts.contacts.clear();
+        PhoneContacts.rows.clear();
+    }
+
+    /** Runs the main looper until done holds or 30 s have passed. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** The files under folder whose name ends with suffix. */
+    public static List<File> filesEndingWith(File folder, String suffix) {
+        List<File> found = new ArrayList<>();
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    found.addAll(filesEndingWith(child, suffix));
+                } else if (child.getName().endsWith(suffix)) {
+                    found.add(child);
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * With the app connected to the charger, John Doe (7) and Mary Major (8) on the phone and the
+     * contacts permission granted, "back up now" is sent to the backup service; returns the vCard
+     * files on the charger once both are there.
+     */
+    public static List<File> backUpTwoContacts(AppState state) throws Exception {
+        // Reads from the charger are held back while 70% of the phone's heap class is in use:
+        // the phone's class is this JVM's heap.
+        int heapMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(heapMb);
+        BackupPreferences.memoryClassMb = heapMb;
+        state.onboardedOnCharger();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        PhoneContacts.install();
+        PhoneContacts.add(7, "lookup7", "John Doe", "N:Doe;John;;;\r\nTEL;TYPE=CELL:+15550100\r\n");
+        PhoneContacts.add(8, "lookup8", "Mary Major", "N:Major;Mary;;;\r\nTEL;TYPE=WORK:+15550199\r\nEMAIL;TYPE=HOME:mary@example.com\r\n");
+        assertTrue(state.connect());
+        Robolectric.buildService(BackupService.class, new Intent(Actions.ACTION_START_BACKUP)).create().startCommand(0, 1);
+        ContactBackupHandler handler = App2.instance.getBackupManager().getContactHandler();
+        await(() -> handler.backupState == BackupState.COMPLETED);
+        return filesEndingWith(state.chargerRoot, ".vcf");
+    }
+
+    @Test
+    public void backUpNowWritesEachContactAsAVcardOnTheCharger() throws Exception {
+        List<File> vcards = backUpTwoContacts(state);
+        assertEquals(2, vcards.size());
+        File mary = new File(vcards.get(0).getParentFile(), "8.vcf");
+        String text = new String(Files.readAllBytes(mary.toPath()));
+        assertTrue(text, text.contains("X-ANDROID-LOOKUP-KEY:lookup8"));
+        assertTrue(text, text.contains("X-ANDROID-CONTACT-ID:8"));
+        assertTrue(text, text.contains("FN:Mary Major"));
+        assertTrue(text, text.contains("EMAIL;TYPE=HOME:mary@example.com"));
+    }
+}
