@@ -46,7 +46,16 @@ public final class FileRepository {
         return registry;
     }
 
+    /** Serves the files inside an open vault (isSelected), whatever storage holds the vault. */
+    public app.filesystem.VaultStorageProvider vaultProvider;
+
     public FileSystemCapabilities getFileSystem(FileEntry2 entry) {
+        if (entry.isSelected) {
+            if (vaultProvider == null) {
+                vaultProvider = new app.filesystem.VaultStorageProvider();
+            }
+            return vaultProvider;
+        }
         return providerIndex.forType(entry.createdTime.getType());
     }
 

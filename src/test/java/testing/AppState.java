@@ -121,11 +121,33 @@ public class AppState extends ExternalResource {
         unset(app.charger.support.BackupNotifier.completionData);
         app.charger.support.BackupNotifier.instance = null;
         unset(app.charger.support.BackupNotifier.progressData);
+        unset(app.charger.support.BackupNotifier.backupProgressData);
+        unset(app.charger.support.BackupNotifier.contactsCompletionData);
+        unset(BackupService.restoreLiveData);
+        unset(BackupService.contactBackupStatusLiveData);
+        unset(BackupService.scanInProgressLiveData);
+        unset(com.valtalix.ixpandcharger.receivers.BatteryLowReceiver.batteryLowLiveData);
+        com.valtalix.ixpandcharger.ui.fragments.FreeUpSpaceFragment.itemCount = 0;
+        com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.isRunning = false;
+        unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.progress);
+        unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.contactsCompleted);
+        unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.vaultRetry);
+        unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.resetDone);
+        unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.indexingDone);
+        // A value posted as a test ends waits on a main-looper message that goes with the test;
+        // until that message runs, the live data delivers no later post.
+        for (androidx.lifecycle.LiveData<?> data : java.util.Arrays.asList(app.charger.support.BackupNotifier.completionData,
+                BackupService.pauseReasonLiveData, BackupService.restoreLiveData)) {
+            ReflectionHelpers.setField(data, "mPendingData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
+        }
     }
 
     /** Takes a LiveData back to its first state, holding no value, so new observers get no call. */
     private static void unset(androidx.lifecycle.LiveData<?> liveData) {
         ReflectionHelpers.setField(liveData, "mData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
         ReflectionHelpers.setField(liveData, "mVersion", -1);
+        // A value posted from another thread in an earlier test whose main looper queue was dropped
+        // would otherwise stay pending, and postValue schedules nothing while one is pending.
+        ReflectionHelpers.setField(liveData, "mPendingData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
     }
 }

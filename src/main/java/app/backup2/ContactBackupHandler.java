@@ -571,6 +571,8 @@ public final class ContactBackupHandler extends BackupTask {
     private FileEntry2 backupFile(String contactId) {
         String name = contactId + ".vcf";
         FileEntry2 file = new FileEntry2(destination, name, config.contactsBackupPath + File.separator + name, true);
+        // The charger reads only entries typed as files.
+        file.parent = app.backup.FileType.DOCUMENT;
         file.isSelected = metadataProvider.isPathInVault(file);
         return file;
     }
@@ -579,7 +581,7 @@ public final class ContactBackupHandler extends BackupTask {
         FileContentResponse<byte[]> response = new FileContentResponse<>();
         OperationStatus status = fileOperations.downloadFile(file, response);
         if (status != null) {
-            throw new com.valtalix.everest.blocks.backup.FileOperationException("Failed to read " + file.path, status);
+            throw new com.valtalix.everest.blocks.backup.FileOperationException("Failed to read " + file.path + ": " + status, status);
         }
         return response.getContents();
     }

@@ -265,6 +265,8 @@ public final class StorageOperations {
          // the first read's failure status is returned unchanged.
          if (sizeListener.result == null && actualSize > 0L) {
             CountDownLatch innerLatch = new CountDownLatch(1);
+            // The entry takes the real length, as a range read refuses an entry recorded as empty.
+            file.size = actualSize;
             // Swapping in a new holder makes the final return report the retry's result instead of
             // the first failure.
             listener = new ByteArrayHolder(innerLatch);

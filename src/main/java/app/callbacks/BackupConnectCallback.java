@@ -65,6 +65,8 @@ public final class BackupConnectCallback implements DeviceConnectionManager.Conn
             fail();
             return;
         }
+        // The vault is the destination: the move goes through it, so the files are stored encrypted.
+        vault.isSelected = service.storageHelper.isPathInVault(vault);
         // The totals count the files that end up in the vault, at the top level and below.
         for (FileEntry2 item : items) {
             count(item);

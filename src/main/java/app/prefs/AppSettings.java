@@ -865,8 +865,9 @@ public final class AppSettings {
         return bool("key_protection_enabled");
     }
 
+    // Unlocked is the vault's open state, which the connection records when it opens the vault.
     public static boolean isVaultUnlocked() {
-        return bool("key_vault_unlocked");
+        return bool("key_vault_open");
     }
 
     public static boolean isSecureBackupUnlocked() {
@@ -874,7 +875,7 @@ public final class AppSettings {
     }
 
     public static void setVaultUnlocked(boolean value) {
-        putBool("key_vault_unlocked", value);
+        putBool("key_vault_open", value);
     }
 
     public static void setVaultLocked(boolean locked) {

@@ -92,7 +92,7 @@ public final class ContactsBackupListener implements IndexListener {
             service.endService();
         } else {
             DeviceHelper deviceHelper = DeviceHelper.getInstance();
-            final String upgradeUrl = "https://updates.example/53236" + File.separator + "control.json";
+            final String upgradeUrl = AppSettings.firmwareServer("https://updates.example/53236") + File.separator + "control.json";
             deviceHelper.checkForNewFWUpgrade(service.getApplicationContext(),
                     upgradeUrl, new ControlFileCheckCallback(this, deviceHelper, upgradeUrl));
         }

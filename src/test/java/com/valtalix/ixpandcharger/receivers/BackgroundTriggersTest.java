@@ -7,25 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import androidx.work.impl.WorkManagerImpl;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.charger.support.BackupTrigger;
 import app.prefs.AppSettings;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.services.BeaconScanServiceOreo;
-import com.valtalix.ixpandcharger.services.BeaconScanningWorkManager;
+import com.valtalix.ixpandcharger.services.TurnOffWifiSOCService;
 
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Background triggers, each through the broadcast the system sends. */
+import testing.AppState;
+
+/** Background triggers, each through what the system sends: a broadcast, or the app leaving the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTriggersTest {
-    @After
-    public void resetStaticState() {
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        App.scanRunning = false;
-        BackupTrigger.backupPending = false;
-        BeaconScanningWorkManager.scanInProgressFlag = false;
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final AppState state = new AppState();
 
     /** A raw advertisement holding one iBeacon with the given major and minor. */
     private static ScanResult beacon(int major, int minor) {
@@ -99,5 +97,24 @@ public class BackgroundTriggersTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, BatteryLowReceiver.batteryLowLiveData.getValue());
+    }
+
+    @Test
+    public void theWifiTurnOffIsScheduledInTheBackgroundAndCancelledInTheForeground() {
+        JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        // The process lifecycle reports the app's screens coming and going (here it is sent by hand:
+        // the test runner does not start the manifest's startup provider that hooks it up).
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        JobInfo job = jobs.getPendingJob(1001);
+        assertEquals(TurnOffWifiSOCService.class.getName(), job.getService().getClassName());
+        assertEquals(180000L, job.getMinLatencyMillis());
+        assertTrue(App.inBackground);
+
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertNull(jobs.getPendingJob(1001));
+        assertFalse(App.inBackground);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 }

@@ -121,11 +121,12 @@ public final class ActivityLiveDataObserver implements Observer {
                     }
                 }
             }
-        } else if(type==2) {
+        } else if(type==2 && Boolean.TRUE.equals(observer)) {
+            // The completion is reset to false here; that reset is not a completion to act on.
             VerifyPreviousBackedUpContentActivity verifyActivity = (VerifyPreviousBackedUpContentActivity) this.activity;
             VerifyPreviousBackedUpContentService.contactsCompleted.postValue(Boolean.FALSE);
             new Handler().postDelayed(new VerifyPreviousBackedUpContentActivity.ContinueRunnable(verifyActivity), 10000L);
-        }else{
+        } else if (type != 2) {
             ((PhotosFragment) this.activity).updateBackupStatusView((BackupNotifier.Status2) observer);
         }
 	}

@@ -40,6 +40,7 @@ import app.device.Actions;
 import app.device.DeviceConnectionManager;
 import app.prefs.AppSettings;
 import app.prefs.FileEntry;
+import app.records.ContactRecord;
 import base.BaseActivity;
 import app.ui.binding.TimelineBinding;
 
@@ -344,12 +345,17 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
 
     /**
      * Asks whether to pick items to restore or to restore everything of the current tab; in the
-     * photos tab's selection mode, restores the picked items.
+     * selection mode of the photos or contacts tab, restores the picked items.
      */
     public void onRestore() {
         if (actionMode != null && selectedTab == TAB_PHOTOS && photosFragment != null
                 && photosFragment.photoAdapter != null) {
             restoreSelectedMedia();
+            return;
+        }
+        if (actionMode != null && selectedTab == TAB_CONTACTS && contactsFragment != null
+                && contactsFragment.contactsAdapter != null) {
+            restoreSelectedContacts();
             return;
         }
         String content = getString(selectedTab == TAB_CONTACTS ? R.string.str_contacts : R.string.str_photos_videos);
@@ -370,6 +376,21 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         holder.files = files;
         Intent intent = new Intent(this, BackupService.class);
         intent.setAction(Actions.ACTION_START_MEDIA_RESTORE);
+        intent.putExtra("sync_token", ++holder.token);
+        DeviceHelper.startForegroundServiceSafely(this, intent);
+        actionMode.finish();
+    }
+
+    /** Hands the contacts picked in selection mode to the backup service to restore. */
+    private void restoreSelectedContacts() {
+        List<ContactRecord> contacts = new ArrayList<>();
+        for (Object position : contactsFragment.contactsAdapter.selectedPositions) {
+            contacts.add((ContactRecord) contactsFragment.contactsAdapter.contacts.get((Integer) position));
+        }
+        SelectionHolder holder = SelectionHolder.getInstance();
+        holder.contacts = contacts;
+        Intent intent = new Intent(this, BackupService.class);
+        intent.setAction(Actions.ACTION_START_CONTACT_RESTORE);
         intent.putExtra("sync_token", ++holder.token);
         DeviceHelper.startForegroundServiceSafely(this, intent);
         actionMode.finish();
@@ -514,6 +535,11 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
             if (selectedTab == TAB_PHOTOS && photosFragment != null && photosFragment.photoAdapter != null) {
                 photosFragment.setupRecyclerAdapter(true);
             }
+            // So does the contacts list, whose taps then pick rows.
+            if (selectedTab == TAB_CONTACTS && contactsFragment != null && contactsFragment.contactsAdapter != null) {
+                contactsFragment.contactsAdapter.selectionMode = true;
+                contactsFragment.contactsAdapter.notifyDataSetChanged();
+            }
             return true;
         }
 
@@ -545,6 +571,11 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
             allSelected = false;
             if (photosFragment != null && photosFragment.photoAdapter != null) {
                 photosFragment.setupRecyclerAdapter(false);
+            }
+            if (contactsFragment != null && contactsFragment.contactsAdapter != null) {
+                contactsFragment.contactsAdapter.selectionMode = false;
+                contactsFragment.contactsAdapter.selectedPositions.clear();
+                contactsFragment.contactsAdapter.notifyDataSetChanged();
             }
         }
     }

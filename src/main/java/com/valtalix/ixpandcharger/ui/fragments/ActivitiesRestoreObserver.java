@@ -33,7 +33,7 @@ public final class ActivitiesRestoreObserver implements Observer {
     }
     
     /**
-     * The payload type depends on type: ByteCounter for 0, Boolean for 1, Actions.PauseState
+     * The payload type depends on type: ByteCounter for 0, Boolean for 1, Actions.PauseReason
      * otherwise; a mismatch throws ClassCastException.
      */
     @Override public final void onChanged(Object object) {
@@ -85,7 +85,7 @@ public final class ActivitiesRestoreObserver implements Observer {
                 return;
             default:
                 ContactsRestoreFragment contactsRestoreFragment = (ContactsRestoreFragment) this.fragment;
-                Actions.PauseState pauseState = (Actions.PauseState) object;
+                Actions.PauseReason pauseState = (Actions.PauseReason) object;
                 int i3 = ContactsRestoreFragment.DEFAULT_VALUE;
                 // The paused text depends on whether a restore or a backup is running, and it is
                 // stored before the pause check.
@@ -94,7 +94,7 @@ public final class ActivitiesRestoreObserver implements Observer {
                 } else {
                     contactsRestoreFragment.viewModel.statusText = contactsRestoreFragment.getResources().getString(R.string.str_backup_paused);
                 }
-                if (pauseState != Actions.PauseState.NO_PAUSE) {
+                if (pauseState != Actions.PauseReason.NO_PAUSE) {
                     contactsRestoreFragment.ivResumePauseBackup.setImageResource(R.drawable.play);
                     contactsRestoreFragment.backupProgressBar.setProgressDrawable(contactsRestoreFragment.getResources().getDrawable(R.drawable.grey_progress));
                     // Only the paused branch writes the status text; resuming leaves the label as
