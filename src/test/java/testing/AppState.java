@@ -44,6 +44,7 @@ public class AppState extends ExternalResource {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The phone's key store, which the app's encrypted preferences use.
         keystorestub.AndroidKeyStoreStandIn.install();
+        unsetLiveData();
         // The app looks for the charger at the known address: never the code's fixed one.
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1").commit();
     }
@@ -90,18 +91,17 @@ public class AppState extends ExternalResource {
         CloudConfigApiClient.authRetrofit = null;
         BackupTrigger.backupPending = false;
         BeaconScanningWorkManager.scanInProgressFlag = false;
-        unset(BackupService.scanResultLiveData);
         AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
         AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
         AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
         WorkManagerImpl.setDelegate(null);
+        unsetLiveData();
         BackupService.backupServiceRunning = false;
         BackupService.restoreServiceRunning = false;
         BackupService.restoreInProgress = false;
         BackupService.currentBackupType = null;
         com.valtalix.ixpandcharger.ui.activities.UnlockBackupActivity.restoreTitle = null;
         FirmwareUpgradeService.upgradeInProgress = false;
-        unset(FirmwareUpgradeService.upgradeEvents);
         App.isCheckingFirmwareUpgrade = false;
         App.inBackground = true;
         app.prefs.EncryptedPrefs.prefs = null;
@@ -115,11 +115,22 @@ public class AppState extends ExternalResource {
         app.thumbnail.ThumbnailManager.cachedOperationCount.set(0);
         app.thumbnail.ThumbnailManager.actualOperationCount.set(0);
         BackupService.pauseReason = app.device.Actions.PauseReason.NO_PAUSE;
-        unset(BackupService.pauseReasonLiveData);
         BackupService.mediaBackupItems = new java.util.ArrayList<>();
         BackupService.mIsCameraBackup = false;
-        unset(app.charger.support.BackupNotifier.completionData);
         app.charger.support.BackupNotifier.instance = null;
+        com.valtalix.ixpandcharger.ui.fragments.FreeUpSpaceFragment.itemCount = 0;
+        com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.isRunning = false;
+    }
+
+    /**
+     * The app's static LiveData, back to holding no value. Also run before each test: a thread
+     * that an earlier test left running may post to one after that test ended.
+     */
+    private static void unsetLiveData() {
+        unset(BackupService.scanResultLiveData);
+        unset(FirmwareUpgradeService.upgradeEvents);
+        unset(BackupService.pauseReasonLiveData);
+        unset(app.charger.support.BackupNotifier.completionData);
         unset(app.charger.support.BackupNotifier.progressData);
         unset(app.charger.support.BackupNotifier.backupProgressData);
         unset(app.charger.support.BackupNotifier.contactsCompletionData);
@@ -127,19 +138,11 @@ public class AppState extends ExternalResource {
         unset(BackupService.contactBackupStatusLiveData);
         unset(BackupService.scanInProgressLiveData);
         unset(com.valtalix.ixpandcharger.receivers.BatteryLowReceiver.batteryLowLiveData);
-        com.valtalix.ixpandcharger.ui.fragments.FreeUpSpaceFragment.itemCount = 0;
-        com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.isRunning = false;
         unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.progress);
         unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.contactsCompleted);
         unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.vaultRetry);
         unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.resetDone);
         unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.indexingDone);
-        // A value posted as a test ends waits on a main-looper message that goes with the test;
-        // until that message runs, the live data delivers no later post.
-        for (androidx.lifecycle.LiveData<?> data : java.util.Arrays.asList(app.charger.support.BackupNotifier.completionData,
-                BackupService.pauseReasonLiveData, BackupService.restoreLiveData)) {
-            ReflectionHelpers.setField(data, "mPendingData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
-        }
     }
 
     /** Takes a LiveData back to its first state, holding no value, so new observers get no call. */

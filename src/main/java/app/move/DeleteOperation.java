@@ -43,13 +43,14 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
     public volatile boolean deleting = false;
 
     public DeleteListener progressListener;
-    public VaultManager busyGate;
+    public VaultManager busyGate = App2.component.vaultManager();
     public List<FileEntry2> completedItems;
     /**
      * Items waiting to be deleted as one batch. When it is non-empty, executeNext2, finish and
-     * onError all take the batch path instead of the per-item path.
+     * onError all take the batch path instead of the per-item path. Empty at first, as the transfer
+     * manager starts a delete.
      */
-    public List<FileEntry2> pendingItems2;
+    public List<FileEntry2> pendingItems2 = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     @Override
     public final void onProgress(int negotiatedStatus) {
