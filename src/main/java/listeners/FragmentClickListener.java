@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 import com.valtalix.ixpandcharger.ui.activities.DontHaveDeviceActivity;
+import com.valtalix.ixpandcharger.ui.activities.LocalStartMigrationActivity;
+import com.valtalix.ixpandcharger.ui.activities.LocalTokenLoginActivity;
 import com.valtalix.ixpandcharger.ui.activities.SecuringBackUpActivity;
 import com.valtalix.ixpandcharger.ui.activities.StillCantFindChargerActivity;
 import com.valtalix.ixpandcharger.ui.fragments.ChangePasswordFragment;
@@ -19,8 +21,8 @@ import logging.Logger;
  * the still-can't-find screen restarts discovery in a fresh task. 7: back on change password.
  * 9: "I don't have a charger" on the connecting screen. 10: tap on an unsupported preview
  * toggles the viewer's top bar. 4: "try again" on the securing-backup failure pane goes back to
- * the connecting pane and starts the backup service again. Kind 2 (LocalStartMigrationActivity
- * continue) is not handled here.
+ * the connecting pane and starts the backup service again. 2: continue on the migration screen
+ * asks for the account email the recovery code is mailed to.
  */
 public final class FragmentClickListener implements View.OnClickListener {
     public final int kind;
@@ -34,6 +36,20 @@ public final class FragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
+            case 2: {
+                LocalStartMigrationActivity act = (LocalStartMigrationActivity) target;
+                Intent intent = new Intent(act, LocalTokenLoginActivity.class);
+                intent.putExtra("extra_value_is_restore_login", act.isRestoreLogin);
+                // For restore login the caller's result is passed on, as the screens after it do.
+                if (act.isRestoreLogin) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                }
+                DeviceHelper.startActivityNoAnimation(act, intent);
+                if (act.isRestoreLogin) {
+                    act.finish();
+                }
+                return;
+            }
             case 4:
                 SecuringBackUpActivity.showConnectingState((SecuringBackUpActivity) target);
                 return;

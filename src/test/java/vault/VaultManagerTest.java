@@ -3,25 +3,16 @@ package vault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.work.impl.WorkManagerImpl;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
-import app.device.DeviceConnectionManager;
 import app.filesystem.OpenMode;
 import app.filesystem.VaultFileSystem2;
-import app.prefs.AppSettings;
 import base.App2;
 import callbacks.OS3StorageLocation;
-import chargerstub.ChargerStub;
 
 import com.valtalix.ixpandcharger.App;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,45 +20,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testing.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultManagerTest {
     private static final String VAULT = "/Storage/Secured Vault";
     private static final byte[] NOTE = "top secret words".getBytes(StandardCharsets.UTF_8);
-    private final ChargerStub charger = new ChargerStub();
-    private File root;
+
+    @Rule
+    public final AppState state = new AppState();
 
     @Before
     public void connectToTheStandIn() throws Exception {
-        root = Files.createTempDirectory("charger").toFile();
-        new File(root, "Storage").mkdirs();
-        charger.start(root, 0);
-        AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
-                .putInt("key_dw_known_port", charger.getPort())
-                .putString("onboardingCompleted", "ONBOARDING_COMPLETED")
-                .putString("onBoardedDevice", "Charger").putString("key_storage_location_id", "SN1")
-                .putString("key_onboarded_serial_number", "SN1").commit();
-        DeviceConnectionManager.getInstance().startConnectionProcess(false, false);
-        for (int i = 0; i < 300 && !App.isStorageConnected(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-    }
-
-    @After
-    public void stopAndReset() {
-        charger.stop();
-        App.storageLocation = null;
-        DeviceConnectionManager.instance = null;
-        AppSettings.onboardingState = AppSettings.OnboardingState.NOT_INITIALIZED;
-        AppSettings.chargerConfigState = AppSettings.ChargerConfigState.NOT_INITIALIZED;
-        AppSettings.backupConfigState = AppSettings.BackupConfigState.NOT_INITIALIZED;
-        WorkManagerImpl.setDelegate(null);
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
     }
 
     @Test
@@ -95,7 +67,7 @@ public class VaultManagerTest {
         vaults.saveIndex();
         vaults.closeVault(location, VAULT);
         assertFalse(vaults.isVaultOpen());
-        try (Stream<Path> stored = Files.walk(root.toPath())) {
+        try (Stream<Path> stored = Files.walk(state.chargerRoot.toPath())) {
             assertFalse(stored.filter(Files::isRegularFile)
                     .anyMatch(p -> new String(read(p), StandardCharsets.ISO_8859_1).contains("secret")));
         }

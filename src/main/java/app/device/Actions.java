@@ -36,8 +36,10 @@ public final class Actions {
     public static final String ACTION_RESUME_SECURING_BACKUP = ACTION_RESUME_SECURE_BACKUP;
     public static final String ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD = ACTION_PREFIX + "backup_battery_level_reached_threshold";
     public static final String ACTION_BACKUP_STATUS = ACTION_PREFIX + "backup_status";
-    public static final String ACTION_RESTORE = ACTION_PREFIX + "restore";
     public static final String ACTION_RESTORE_ALL = ACTION_PREFIX + "restore_all";
+    // Restoring a chosen backup folder (its path in SELECTED_FOLDER_FOR_RESTORE_OPERATION) is a
+    // restore of all of it, from that folder.
+    public static final String ACTION_RESTORE = ACTION_RESTORE_ALL;
     // Restore all is one request: the service connects, prepares the media restore from the
     // backup folder and, on its action, starts it (then contacts).
     public static final String ACTION_RESTORE_MEDIA = ACTION_RESTORE_ALL;

@@ -1206,8 +1206,9 @@ public final class AppSettings {
         putBool("key_login_restore_done", value);
     }
 
+    /** The vault a restore login opens: the restore path the chosen profile set. */
     public static String getRestoreLogin() {
-        return str("key_restore_user_name");
+        return getRestorePath();
     }
 
     public static void setRestoreUserName(String name) {

@@ -374,8 +374,8 @@ public class SecuringBackUpService extends Service implements OperationListener 
             backupRunning = false;
             stopSelf();
         } else {
-            // Any other status calls this method again with the same arguments.
-            onMoveError(operationStatus, currentItem);
+            // Any other status ends the securing at once, as a lack of space does.
+            onMoveError(OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE, currentItem);
         }
     }
 

@@ -89,7 +89,7 @@ public final class ViewerOptionsObserver implements Observer<Integer>
                     ArrayList< FileEntry2 > files = new ArrayList<> ();
                     files.add ( viewer.file );
                     Intent intent = new Intent ( viewer, BackupService.class );
-                    intent.setAction ( Actions.ACTION_RESTORE );
+                    intent.setAction ( Actions.ACTION_START_MEDIA_RESTORE );
                     SelectionHolder holder = SelectionHolder.getInstance ();
                     // The file list is handed over through the shared holder, not the intent; the
                     // incremented token tags this request.

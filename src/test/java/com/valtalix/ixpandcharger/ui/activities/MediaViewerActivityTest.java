@@ -147,7 +147,7 @@ public class MediaViewerActivityTest {
 
         Intent service = shadowOf(viewer).getNextStartedService();
         assertEquals(BackupService.class.getName(), service.getComponent().getClassName());
-        assertEquals(Actions.ACTION_RESTORE, service.getAction());
+        assertEquals(Actions.ACTION_START_MEDIA_RESTORE, service.getAction());
         SelectionHolder holder = SelectionHolder.getInstance();
         assertEquals(holder.token, service.getIntExtra("sync_token", -1));
         assertEquals("a.jpg", holder.files.get(0).name);

@@ -1,0 +1,277 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import accountstub.AccountStub;
+
+import app.backup.BackupPreferences;
+import app.backup.FileEntry2;
+import app.backup.FileType;
+import app.backup.OperationStatus;
+import app.backup.Priority;
+import app.backup2.MapperEntry;
+import app.callback2.ProgressListener;
+import app.charger.support.TokenCipher;
+import app.filesystem.OpenMode;
+import app.filesystem.VaultFileSystem2;
+import app.operation.OperationFactory;
+import app.prefs.AppSettings;
+import app.prefs.EncryptedPrefs;
+
+import base.App2;
+
+import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.services.SecuringBackUpService;
+import com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService;
+
+import indexing.FileItemRepository;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppState;
+
+import vault.VaultManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecuredBackupTest {
+    private static final String PASSWORD = "Backup-pass1";
+    private static final String VAULT = "/Storage/Backup/Acme PrivateAccess Vault";
+    private static final byte[] PHOTO = "plain photo bytes of the backup".getBytes(StandardCharsets.UTF_8);
+
+    @Rule
+    public final AppState state = new AppState();
+
+    @Test
+    public void backupPasswordCreatesTheVaultOnTheCharger() throws Exception {
+        state.onboardedOnCharger();
+        LocalRegistrationOptionActivity options = Robolectric.buildActivity(LocalRegistrationOptionActivity.class).setup().get();
+        options.binding.secondaryButton.performClick();
+        Intent next = shadowOf(options).getNextStartedActivity();
+        LocalSignUpActivity signUp = Robolectric.buildActivity(LocalSignUpActivity.class, next).setup().get();
+        signUp.binding.passwordInput.setText(PASSWORD);
+        signUp.binding.rePasswordInput.setText(PASSWORD);
+        signUp.binding.passwordHintInput.setText("the usual");
+        assertTrue(signUp.binding.confirmButton.isEnabled());
+        signUp.binding.confirmButton.performClick();
+        assertEquals(PASSWORD, TokenCipher.readAccessToken());
+        assertEquals("the usual", EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", null));
+
+        // The next connection creates the vault with that password and opens it.
+        assertTrue(state.connect());
+        VaultManager vaults = App2.instance.getVault();
+        waitFor(() -> vaults.isVaultOpen() && !TextUtils.isEmpty(AppSettings.getVaultPath()));
+        assertTrue(vaults.isVaultOpen());
+        String vault = vaults.currentVault.vaultPath;
+        assertEquals(vault, AppSettings.getVaultPath());
+        assertTrue(vault, new File(state.chargerRoot, vault + "/.vault").isFile());
+    }
+
+    @Test
+    public void rightPasswordUnlocksTheSecuredBackupAndWrongOrEmptyIsRefused() throws Exception {
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
+        VaultManager vaults = App2.instance.getVault();
+        assertEquals(OperationStatus.SUCCESS, vaults.createVault(App.storageLocation, "Backup", VAULT, PASSWORD));
+        vaults.clearListeners();
+        AppSettings.setMapperEntry(new MapperEntry("phone", VAULT, true, "Phone", 0, 0, null, "the usual"));
+        LocalLoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
+
+        login.binding.secondaryButton.performClick();
+        assertEquals(login.getString(R.string.str_pls_enter_password), String.valueOf(login.binding.passwordLayout.getError()));
+
+        login.binding.passwordEdit.setText("Wrong-pass1");
+        login.binding.secondaryButton.performClick();
+        waitFor(() -> login.binding.passwordLayout.getError() != null);
+        assertEquals(login.getString(R.string.str_invaild_credentials), String.valueOf(login.binding.passwordLayout.getError()));
+        assertFalse(vaults.isVaultOpen());
+
+        login.binding.passwordEdit.setText(PASSWORD);
+        login.binding.secondaryButton.performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(vaults.isVaultOpen());
+        assertEquals(VAULT, vaults.currentVault.vaultPath);
+    }
+
+    @Test
+    public void restoringASecuredProfileUnlocksItsVaultWithTheMailedRecoveryCode() throws Exception {
+        AccountStub cloud = AccountStub.launch(0);
+        try {
+            AppSettings.getPrefs().edit().putString("key_cloud_host", cloud.baseUrl()).commit();
+            cloud.add("ann@example.com", "Secret123", "Ann", "Lee");
+            state.onboardedOnCharger();
+            assertTrue(state.connect());
+            // The profile chosen for restore names its vault before the restore info screen opens.
+            AppSettings.setRestorePath(VAULT);
+
+            LocalRestoreInfoActivity info = Robolectric.buildActivity(LocalRestoreInfoActivity.class).setup().get();
+            info.binding.primaryButton.performClick();
+            LocalStartMigrationActivity migration = Robolectric.buildActivity(LocalStartMigrationActivity.class,
+                    shadowOf(info).getNextStartedActivity()).setup().get();
+            migration.binding.continueButton.performClick();
+            LocalTokenLoginActivity email = Robolectric.buildActivity(LocalTokenLoginActivity.class,
+                    shadowOf(migration).getNextStartedActivity()).setup().get();
+            email.binding.emailInput.setText("ann@example.com");
+            email.binding.continueButton.performClick();
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(email).getNextStartedActivity()) != null);
+            assertEquals(1, cloud.outbox.size());
+            String code = cloud.outbox.get(0).replaceFirst(".*code=", "");
+
+            // The profile's vault is secured with the account's recovery code.
+            VaultManager vaults = App2.instance.getVault();
+            assertEquals(OperationStatus.SUCCESS, vaults.createVault(App.storageLocation, "Backup", VAULT, code));
+            vaults.clearListeners();
+            LocalTokenPasswordActivity password = Robolectric.buildActivity(LocalTokenPasswordActivity.class, next[0]).setup().get();
+            password.binding.recoveryCodeInput.setText(code);
+            password.binding.verifyButton.performClick();
+            waitFor(password::isFinishing);
+            Intent signUp = shadowOf(password).getNextStartedActivity();
+            assertEquals(LocalSignUpActivity.class.getName(), signUp.getComponent().getClassName());
+            assertEquals(code, signUp.getStringExtra("OLD_PASSPHRASE"));
+            assertTrue(vaults.isVaultOpen());
+            assertEquals(VAULT, vaults.currentVault.vaultPath);
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void securingMovesTheBackedUpFilesIntoTheVault() throws Exception {
+        state.onboardedOnCharger();
+        File backup = new File(state.chargerRoot, "Storage/Backup");
+        new File(backup, "DCIM").mkdirs();
+        Files.write(new File(backup, "DCIM/photo.jpg").toPath(), PHOTO);
+        Files.write(new File(backup, "photo2.jpg").toPath(), PHOTO);
+        AppSettings.setBackupFolderPath("Storage/Backup/");
+        TokenCipher.storeAccessToken(PASSWORD);
+        assertTrue(state.connect());
+        VaultManager vaults = App2.instance.getVault();
+        waitFor(vaults::isVaultOpen);
+        assertEquals(VAULT, vaults.currentVault.vaultPath);
+
+        // The app backs up the phone's media with the media permissions, on a phone's heap class
+        // (a copy holds back its reads while the heap is 70% full).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        int heapMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(heapMb);
+        BackupPreferences.memoryClassMb = heapMb;
+        // On a charged phone; below 20 percent the move pauses until the alarm resumes it.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Robolectric.buildActivity(SecuringBackUpActivity.class).setup();
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(SecuringBackUpService.class, start[0]).create().startCommand(0, 1);
+        waitFor(() -> !new File(backup, "photo2.jpg").exists() && !new File(backup, "DCIM/photo.jpg").exists());
+        assertFalse(new File(backup, "photo2.jpg").exists());
+        assertFalse(containsPlain(state.chargerRoot.toPath()));
+
+        List<String> names = list(new FileEntry2("Acme PrivateAccess Vault", VAULT, App.storageLocation, false, true));
+        assertTrue(names.toString(), names.contains("photo2.jpg") && names.contains("DCIM"));
+    }
+
+    @Test
+    public void verifyingThePreviousBackupIndexesTheSecuredFiles() throws Exception {
+        state.onboardedOnCharger();
+        AppSettings.setBackupFolderPath("Storage/Backup/");
+        TokenCipher.storeAccessToken(PASSWORD);
+        assertTrue(state.connect());
+        VaultManager vaults = App2.instance.getVault();
+        waitFor(vaults::isVaultOpen);
+        // A photo an earlier install secured in the vault, and the mapper entry that names it.
+        FileEntry2 photo = new FileEntry2("photo.jpg", VAULT + "/photo.jpg", App.storageLocation, true, true);
+        VaultFileSystem2 files = vaults.registry.vaultFileSystems.get(vaults.currentVault);
+        long fd = files.openHandle(photo, OpenMode.WRITE);
+        files.writeAt(fd, 0, PHOTO);
+        files.getHandleSize(fd);
+        vaults.saveIndex();
+        AppSettings.setMapperEntry(new MapperEntry("phone", VAULT, true, "Phone", 0, 0, null, "the usual"));
+        App.inBackground = false;
+
+        VerifyPreviousBackedUpContentActivity verify = Robolectric.buildActivity(VerifyPreviousBackedUpContentActivity.class).setup().get();
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(VerifyPreviousBackedUpContentService.class, start[0]).create().startCommand(0, 1);
+        waitFor(() -> VerifyPreviousBackedUpContentService.contactsCompleted.getValue() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(verify.isFinishing());
+        assertEquals(Boolean.TRUE, VerifyPreviousBackedUpContentService.indexingDone.getValue());
+        assertTrue(AppSettings.getSharedPreferences().getBoolean("key_mapper_media_processing_done", false));
+        List<String> indexed = Executors.newSingleThreadExecutor().submit(() -> new FileItemRepository()
+                .getFileItemsFromDB(new FileType[] {FileType.PHOTO}, App.storageLocation)
+                .stream().map(e -> e.name).collect(Collectors.toList())).get();
+        assertEquals(java.util.Collections.singletonList("photo.jpg"), indexed);
+    }
+
+    private static List<String> list(FileEntry2 folder) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        List<String> names = new ArrayList<>();
+        OperationFactory.createListing(folder, null, new ProgressListener() {
+            public void onFailure(OperationStatus status) {
+                done.countDown();
+            }
+
+            public void onBatch(List<FileEntry2> entries) {
+                names.addAll(entries.stream().map(e -> e.name).collect(Collectors.toList()));
+                done.countDown();
+            }
+        }, Priority.CRITICAL).execute();
+        done.await(30, TimeUnit.SECONDS);
+        return names;
+    }
+
+    private static boolean containsPlain(Path root) throws Exception {
+        String plain = new String(PHOTO, StandardCharsets.ISO_8859_1);
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.filter(Files::isRegularFile).anyMatch(p -> read(p).contains(plain));
+        }
+    }
+
+    private static String read(Path path) {
+        try {
+            return new String(Files.readAllBytes(path), StandardCharsets.ISO_8859_1);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+}
