@@ -27,6 +27,7 @@ public final class ChargerGattStub {
         add(Actions.CHARACTERISTIC_SET_COUNTRY_CODE, 0);
         add(Actions.WIFI_STATUS_UUID, 1);
         add(Actions.CHARACTERISTIC_DORREZA_NETWORK_MODE, networkMode);
+        add(Actions.LED_IDENTIFY, 0);
     }
 
     private void add(UUID uuid, int value) {

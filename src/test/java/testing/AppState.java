@@ -44,6 +44,12 @@ public class AppState extends ExternalResource {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The phone's key store, which the app's encrypted preferences use.
         keystorestub.AndroidKeyStoreStandIn.install();
+        // A phone's heap class: the app holds back charger reads while 70% of it is in use, and
+        // Robolectric's class (16 MB) is far below the heap this JVM gives the app.
+        int heapMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryClass(heapMb);
+        app.backup.BackupPreferences.memoryClassMb = heapMb;
         unsetLiveData();
         // The app looks for the charger at the known address: never the code's fixed one.
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1").commit();

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.backup.BackupPreferences;
 import app.contacts.provider.ResolverContactsSourceTest.PhoneContacts;
 import app.device.Actions;
 
@@ -78,9 +75,6 @@ public class ContactBackupHandlerTest {
     public static List<File> backUpTwoContacts(AppState state) throws Exception {
         // Reads from the charger are held back while 70% of the phone's heap class is in use:
         // the phone's class is this JVM's heap.
-        int heapMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(heapMb);
-        BackupPreferences.memoryClassMb = heapMb;
         state.onboardedOnCharger();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         PhoneContacts.install();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,7 +21,6 @@ import android.provider.MediaStore;
 
 import androidx.work.WorkManager;
 
-import app.backup.BackupPreferences;
 import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup2.BackupState;
@@ -93,9 +91,6 @@ public class MediaBackupTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         // A phone's heap class; a copy holds back its reads while the heap is 70% full.
-        int heapMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(heapMb);
-        BackupPreferences.memoryClassMb = heapMb;
         battery(80);
         store = Robolectric.buildContentProvider(Media.class).create("media").get();
         // The phone's primary volume (Robolectric's storage manager lists none), with free space.

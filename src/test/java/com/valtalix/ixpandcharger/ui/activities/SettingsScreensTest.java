@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,13 +17,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.Actions;
+import app.dorreza.DorrezaBleManager;
 import app.prefs.AppSettings;
 
+import chargerstub.ChargerGattStub;
+
+import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -58,6 +68,21 @@ public class SettingsScreensTest {
             Thread.sleep(100);
         }
         return done.getAsBoolean();
+    }
+
+    /** The app's BLE link to the charger's GATT stand-in, opened as onboarding opens it. */
+    private static BluetoothGatt bleLinkTo(ChargerGattStub charger) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        DorrezaBleManager.getInstance().connect(device, null);
+        idle();
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(charger.service);
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        assertTrue(await(() -> App.bluetoothDevice != null));
+        return gatt;
     }
 
     @Test
@@ -109,6 +134,39 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void identifyWritesTheLedCommandToTheCharger() throws Exception {
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
+        BluetoothGatt gatt = bleLinkTo(new ChargerGattStub(1, 7));
+        ChargerSettingsActivity charger = Robolectric.buildActivity(ChargerSettingsActivity.class).setup().get();
+        charger.findViewById(R.id.clChargerLEDIdentify).performClick();
+        assertTrue(await(() -> Arrays.equals(new byte[] {'l', 'e', 'd'}, shadowOf(gatt).getLatestWrittenBytes())));
+    }
+
+    @Test
+    public void chargerPinUpdateSendsThePinAndOnTheChargersYesStoresItAndGoesHome() throws Exception {
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
+        AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
+        ChargerGattStub charger = new ChargerGattStub(1, 7);
+        BluetoothGatt gatt = bleLinkTo(charger);
+        ChargerPinUpdateActivity update = Robolectric.buildActivity(ChargerPinUpdateActivity.class).setup().get();
+        update.binding.passwordEdit.setText("87654321");
+        update.binding.actionButton.performClick();
+        // The direct-link config goes out in chunks, the last ending 00 FD 00.
+        assertTrue(await(() -> {
+            byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+            return written != null && written[written.length - 2] == (byte) 0xfd;
+        }));
+        // The charger answers 6: the PIN matches.
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt,
+                charger.service.getCharacteristic(Actions.CHARACTERISTIC_GET_STATUS), new byte[] {6});
+        assertTrue(await(() -> shadowOf(update).peekNextStartedActivity() != null));
+        assertEquals("87654321", AppSettings.getPassword());
+        assertEquals(HomeActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void chargerPinIsShownAndSharedAsText() {
         AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
         AppSettings.setPassword("12345678");
@@ -145,7 +203,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void eraseRefusesACodeOtherThanTheShownOne() throws Exception {
+    public void eraseWipesTheBackupFolderOnlyWithTheShownCode() throws Exception {
         state.onboardedOnCharger();
         AppSettings.setBackupFolderPath("/Storage/Phone");
         assertTrue(state.connect());
@@ -153,6 +211,7 @@ public class SettingsScreensTest {
         BackupService.defaultBackupPath = BackupService.getBackupMainFolderPath();
         File backup = new File(state.chargerRoot, BackupService.defaultBackupPath);
         assertTrue(backup.mkdirs());
+        assertTrue(new File(backup, "a.jpg").createNewFile());
 
         EraseAllDataActivity erase = Robolectric.buildActivity(EraseAllDataActivity.class).setup().get();
         erase.otpView.setText(erase.confirmationCode.equals("0000") ? "1111" : "0000");
@@ -162,6 +221,10 @@ public class SettingsScreensTest {
         assertEquals(erase.getString(R.string.str_confirmation_code_not_matched), ShadowToast.getTextOfLatestToast());
         assertTrue(backup.exists());
         assertFalse(erase.isFinishing());
+
+        erase.otpView.setText(erase.confirmationCode);
+        erase.findViewById(R.id.rlEraseAllButton).performClick();
+        assertTrue(await(() -> !backup.exists()));
     }
 
     @Test

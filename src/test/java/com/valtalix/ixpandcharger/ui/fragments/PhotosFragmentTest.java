@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.backup.BackupPreferences;
 import app.backup.OperationStatus;
 import app.charger.support.SelectionHolder;
 import app.device.Actions;
@@ -90,9 +89,6 @@ public class PhotosFragmentTest {
             App.instance.getSharedPreferences("EverestPreferences", 0).edit()
                     .putString("mediaBackupPaths", "{\"IMAGES\":\"Storage/Phone/\",\"VIDEO\":\"Storage/Phone/\"}").commit();
             assertTrue(state.connect());
-            // Reads from the charger are refused once 70% of the phone's heap class is in use;
-            // Robolectric's class (16 MB) is far below the heap this JVM gives the app.
-            BackupPreferences.memoryClassMb = (int) (Runtime.getRuntime().maxMemory() / 1048576L);
             BackupService.defaultBackupPath = BackupService.getBackupMainFolderPath();
             CountDownLatch indexed = new CountDownLatch(1);
             App2.instance.getIndexer().startDirtyIndexing(App.storageLocation, new IndexListener() {
