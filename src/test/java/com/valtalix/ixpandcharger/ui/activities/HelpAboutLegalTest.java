@@ -2,11 +2,14 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import analytics.AnalyticsReporter;
 
 import analyticsstub.LogReceiverStub;
 
+import app.charger.support.DeviceHelper;
 import app.cloudconfig.CloudConfigApiClient;
 import app.prefs.AppSettings;
 import app.thumbnail2.ThumbnailFiles;
@@ -25,7 +29,11 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -34,8 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import testing.AppState;
+
+import updatestub.UpdateServerStub;
 
 /** Help, legal, about and analytics jobs, each through the screen the drawer opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +168,66 @@ public class HelpAboutLegalTest {
             assertTrue(receiver.getRecords().get(0).contains("\"on\""));
         } finally {
             receiver.stop();
+        }
+    }
+
+    @Test
+    public void aNewerAppOnTheUpdateServerOpensTheUpdateScreenWhoseButtonOpensTheStore() throws Exception {
+        File folder = Files.createTempDirectory("update").toFile();
+        int newer = DeviceHelper.getVersionCode(RuntimeEnvironment.getApplication()) + 1;
+        Files.write(new File(folder, "control.json").toPath(), ("{\"Android\":{\"cAppVer\":\"" + newer
+                + "\",\"force-app-update\":true}}").getBytes(StandardCharsets.UTF_8));
+        UpdateServerStub server = new UpdateServerStub(folder, 0);
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
+        try {
+            AppSettings.getPrefs().edit().putString("key_firmware_server", server.url()).commit();
+            ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            state.onboardedOnCharger();
+            assertTrue(state.connect());
+
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.activitiesFragment.checkAppUpgradeOnLaunch();
+            Intent update = null;
+            for (int i = 0; i < 300 && update == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent next; update == null && (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null
+                            && NewAppUpdateAvailableActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        update = next;
+                    }
+                }
+                Thread.sleep(100);
+            }
+            assertNotNull(update);
+            NewAppUpdateAvailableActivity screen = Robolectric.buildActivity(NewAppUpdateAvailableActivity.class, update).setup().get();
+            screen.findViewById(R.id.btnUpdate).performClick();
+            Intent store = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + screen.getPackageName(), store.getDataString());
+        } finally {
+            server.stop();
+            new File(folder, "control.json").delete();
+            folder.delete();
+        }
+    }
+
+    @Test
+    public void anUncaughtExceptionIsRecordedAndHandedOn() {
+        Thread.UncaughtExceptionHandler previous = App.defaultExceptionHandler;
+        Throwable[] handedOn = new Throwable[1];
+        App.defaultExceptionHandler = (thread, e) -> handedOn[0] = e;
+        try {
+            IllegalStateException crash = new IllegalStateException("crash");
+            App.uncaughtHandler.uncaughtException(Thread.currentThread(), crash);
+            assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(l -> l.throwable == crash));
+            assertEquals(crash, handedOn[0]);
+        } finally {
+            App.defaultExceptionHandler = previous;
         }
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -15,7 +13,6 @@ import android.text.TextUtils;
 
 import accountstub.AccountStub;
 
-import app.backup.BackupPreferences;
 import app.backup.FileEntry2;
 import app.backup.FileType;
 import app.backup.OperationStatus;
@@ -181,12 +178,8 @@ public class SecuredBackupTest {
         waitFor(vaults::isVaultOpen);
         assertEquals(VAULT, vaults.currentVault.vaultPath);
 
-        // The app backs up the phone's media with the media permissions, on a phone's heap class
-        // (a copy holds back its reads while the heap is 70% full).
+        // The app backs up the phone's media with the media permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        int heapMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(heapMb);
-        BackupPreferences.memoryClassMb = heapMb;
         // On a charged phone; below 20 percent the move pauses until the alarm resumes it.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
