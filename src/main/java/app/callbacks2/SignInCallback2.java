@@ -47,6 +47,7 @@ public final class SignInCallback2 implements Callback<TokenResponse> {
             AppSettings.resetSession();
             Logger.instance.debug("performSignIn, Login Success");
             App.accessToken = response.body().getAccessToken();
+            AppSettings.setUserAuthTokens(new com.google.gson.Gson().toJson(response.body()));
             // Runs only after the token is set, so the contact task can rely on App.accessToken
             // being present.
             TaskRunner.execute(new ContactList(12, activity));

@@ -11,6 +11,7 @@ import java.lang.annotation.Annotation;
 import app.tasks.DeferredAction;
 import app.auth.ErrorResponse;
 import app.auth.UserInfo;
+import app.prefs.AppSettings;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -37,6 +38,14 @@ public final class UserDetailsCallback2 implements Callback<UserInfo> {
         LogInActivity activity = this.activity;
         if (response.raw().isSuccessful()) {
             Logger.instance.debug("getUserDetails : onSuccess");
+            // The signed-in user, read back by the drawer, the account screen and the sign-out.
+            UserInfo userInfo = response.body();
+            com.google.gson.JsonObject userInfoJson = new com.google.gson.Gson().toJsonTree(userInfo).getAsJsonObject();
+            AppSettings.setUserInfoJson(userInfoJson.toString());
+            AppSettings.setUserId(userInfoJson.get("sub").getAsString());
+            AppSettings.setUserName(userInfo.getGivenName());
+            AppSettings.setUserEmail(userInfo.getEmail());
+            AppSettings.setLoggedIn(true);
             TaskRunner.execute(new DeferredAction(4, activity));
         } else {
             // Restored on every HTTP failure, before parsing, so a body that can't be parsed still

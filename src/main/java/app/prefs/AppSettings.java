@@ -712,6 +712,10 @@ public final class AppSettings {
         return str("KEY_WDIS_USER_ID");
     }
 
+    public static void setUserId(String id) {
+        putStr("KEY_WDIS_USER_ID", id);
+    }
+
     public static String getUserIdToLogout() {
         return getUserId();
     }
@@ -724,6 +728,10 @@ public final class AppSettings {
         return getEmail();
     }
 
+    public static void setUserEmail(String email) {
+        putStr("key_user_email", email);
+    }
+
     public static String getSavedEmail() {
         return getEmail();
     }
@@ -734,6 +742,15 @@ public final class AppSettings {
 
     public static String getUserInfoJson() {
         return str("key_user_info");
+    }
+
+    public static void setUserInfoJson(String json) {
+        putStr("key_user_info", json);
+    }
+
+    /** The sign-in's TokenResponse as JSON ("KEY_USER_AUTH_TOKENS"), read back by the sign-out. */
+    public static void setUserAuthTokens(String json) {
+        putStr("KEY_USER_AUTH_TOKENS", json);
     }
 
     public static UserAccount getAccount() {

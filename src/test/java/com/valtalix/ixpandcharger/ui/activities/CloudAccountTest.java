@@ -120,23 +120,13 @@ public class CloudAccountTest {
                 .post(RequestBody.create(grant.toString(), MediaType.get("application/json"))));
     }
 
-    /**
-     * The signed-in state the app reads (left by an earlier sign-in: nothing in this app writes
-     * it), made with tokens and user info the stand-in issued. Returns the refresh token.
-     */
+    /** Signs in through the log-in screen; returns the refresh token the app saved. */
     private String signedIn(String email, String password) throws Exception {
-        JsonObject grant = new JsonObject();
-        grant.addProperty("grant_type", "password");
-        grant.addProperty("username", email);
-        grant.addProperty("password", password);
-        JsonObject tokens = tokens(grant);
-        JsonObject info = call(new Request.Builder().url(cloud.baseUrl() + "/authrouter/v9/identity/userinfo")
-                .header("Authorization", "Bearer " + tokens.get("access_token").getAsString()));
-        AppSettings.getPrefs().edit().putString("KEY_USER_AUTH_TOKENS", tokens.toString())
-                .putString("key_user_info", info.toString()).putBoolean("key_logged_in", true)
-                .putString("key_user_name", info.get("given_name").getAsString())
-                .putString("key_user_email", info.get("email").getAsString()).commit();
-        return tokens.get("refresh_token").getAsString();
+        LogInActivity activity = logIn(email, password);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
+        return JsonParser.parseString(AppSettings.getPrefs().getString("KEY_USER_AUTH_TOKENS", ""))
+                .getAsJsonObject().get("refresh_token").getAsString();
     }
 
     private LogInActivity logIn(String email, String password) {
@@ -270,6 +260,7 @@ public class CloudAccountTest {
     public void drawerAndAccountScreenShowTheUserAndSignOutRevokesTheSession() throws Exception {
         cloud.add("dan@example.com", "Secret123", "Dan", "Fox").confirmed = true;
         String refreshToken = signedIn("dan@example.com", "Secret123");
+        assertEquals(cloud.accounts.get("dan@example.com").userId, AppSettings.getUserId());
         online();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
