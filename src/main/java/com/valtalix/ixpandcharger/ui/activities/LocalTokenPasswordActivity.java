@@ -82,6 +82,9 @@ public class LocalTokenPasswordActivity extends BaseActivity {
         binding.verifyButton.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.VISIBLE);
         isVaultOpened = false;
+        // The previous attempt's callback goes now: removing it while the vault notifies its
+        // listeners would break that loop.
+        vaultHandle.listeners.remove(vaultCallback);
         vaultCallback = new VaultCallback(this, new CountDownLatch(1));
         vaultHandle.listeners.add(vaultCallback);
         Executors.newFixedThreadPool(1).submit(new androidx.activity.n_2(11, vaultCallback));
@@ -118,7 +121,6 @@ public class LocalTokenPasswordActivity extends BaseActivity {
 
         private void finish(boolean opened) {
             activity.isVaultOpened = opened;
-            activity.vaultHandle.listeners.remove(this);
             latch.countDown();
             activity.runOnUiThread(new MigrationFlowTask(activity));
         }
