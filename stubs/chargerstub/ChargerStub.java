@@ -92,18 +92,6 @@ public final class ChargerStub {
         public long creationTime;
     }
 
-    public static void main(String[] args) throws Exception {
-        if (args.length < 1) {
-            System.err.println("usage: ChargerStub ROOT [PORT] [FIRMWARE_VERSION]");
-            System.exit(2);
-        }
-        ChargerStub stub = new ChargerStub();
-        if (args.length > 2) stub.firmwareVersion = args[2];
-        stub.start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 80);
-        System.out.println("charger stand-in on port " + stub.getPort() + " serving " + stub.root.getAbsolutePath());
-        Thread.currentThread().join();
-    }
-
     public synchronized void start(File root, int port) throws IOException {
         root.mkdirs();
         this.root = root.getCanonicalFile();

@@ -24,17 +24,6 @@ public final class UpdateServerStub extends NanoHTTPD {
         this.folder = folder.getCanonicalFile();
     }
 
-    public static void main(String[] args) throws Exception {
-        if (args.length < 1) {
-            System.err.println("usage: UpdateServerStub FOLDER [PORT]");
-            System.exit(2);
-        }
-        UpdateServerStub stub = new UpdateServerStub(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8090);
-        stub.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
-        System.out.println("update server stand-in on port " + stub.getListeningPort() + " serving " + stub.folder);
-        Thread.currentThread().join();
-    }
-
     /** The address to save under "key_firmware_server". */
     public String url() {
         return "http://127.0.0.1:" + getListeningPort();
