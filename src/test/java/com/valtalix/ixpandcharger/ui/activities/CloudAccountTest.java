@@ -348,7 +348,9 @@ public class CloudAccountTest {
 
         UnlockBackupActivity activity = unlock("eve@example.com", "Wrong1234");
         confirmDialog(activity);
-        await(() -> activity.binding.contentLayout.getVisibility() == View.VISIBLE);
+        // The reply is handled on the HTTP client's thread: wait for both views it sets.
+        await(() -> activity.binding.contentLayout.getVisibility() == View.VISIBLE
+                && activity.binding.containerLayout.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.binding.containerLayout.getVisibility());
         assertNull(UnlockBackupActivity.restoreTitle);
         assertNull(AppSettings.getPrefs().getString("key_wd_user_restore_access_token", null));
