@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the cloud sign-in service (identity, secrets, recovery and the config service) that
+ * the app reaches through retrofitclient/ApiInterface and app/cloudconfig/CloudConfigApiClient,
+ * served with NanoHTTPD on this machine. It keeps its own state: accounts (e-mail, password, names,
+ * confirmed or not), issued access/refresh tokens, one secret per account and domain, and the
+ * e-mails it would have sent (confirmation and password-reset links), which a caller can follow
+ * with GET /confirm?code=... and GET /reset?code=...&password=... . The app's placeholder hosts are
+ * pointed here by the "key_cloud_host" setting (AppSettings.cloudUrl).
+ */
 package accountstub;
 
 import com.google.gson.Gson;
@@ -13,15 +22,6 @@ import java.util.UUID;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/**
- * Stand-in for the cloud sign-in service (identity, secrets, recovery and the config service) that
- * the app reaches through retrofitclient/ApiInterface and app/cloudconfig/CloudConfigApiClient,
- * served with NanoHTTPD on this machine. It keeps its own state: accounts (e-mail, password, names,
- * confirmed or not), issued access/refresh tokens, one secret per account and domain, and the
- * e-mails it would have sent (confirmation and password-reset links), which a caller can follow
- * with GET /confirm?code=... and GET /reset?code=...&password=... . The app's placeholder hosts are
- * pointed here by the "key_cloud_host" setting (AppSettings.cloudUrl).
- */
 public final class AccountStub extends NanoHTTPD {
 
     /** One account of the service. */

@@ -1,3 +1,19 @@
+/*
+ * Stand-in for the charger device: the charger's REST API (http://host:port/api/2.6/rest/...) as
+ * the app calls it, served with NanoHTTPD on this machine. The charger's storage is the folder it
+ * is given: listing, folders, uploads, downloads, moves, copies and deletes act on real files there,
+ * and every answer is computed from that folder and from the state the calls build up (admin
+ * password, session cookies, device users, jobs, date/time settings, remembered Wi-Fi networks,
+ * firmware images). Nothing is answered from canned values.
+ *
+ * Start: new ChargerStub().start(root, port) / stop().
+ * Point the app at it with the preferences key_dw_known_ip_address ("127.0.0.1") and
+ * key_dw_known_port (an int, 80 unless set).
+ *
+ * JSON shapes follow the app's models: every answer is one object named after the resource
+ * ("local_login", "dir", "file", ...); errors are {"resource": {"error_code", "http_status_code",
+ * "error_id", "error_message"}} with the ids the app maps in OS3Helper.statusToErrorCode.
+ */
 package chargerstub;
 
 import com.google.gson.JsonArray;
@@ -33,23 +49,6 @@ import javax.imageio.ImageIO;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/**
- * Stand-in for the charger device: the charger's REST API (http://host:port/api/2.6/rest/...) as
- * the app calls it, served with NanoHTTPD on this machine. The charger's storage is the folder it
- * is given: listing, folders, uploads, downloads, moves, copies and deletes act on real files there,
- * and every answer is computed from that folder and from the state the calls build up (admin
- * password, session cookies, device users, jobs, date/time settings, remembered Wi-Fi networks,
- * firmware images). Nothing is answered from canned values.
- *
- * Start: new ChargerStub().start(root, port) / stop(), or
- * java -cp ... chargerstub.ChargerStub ROOT [PORT] [FIRMWARE_VERSION].
- * Point the app at it with the preferences key_dw_known_ip_address ("127.0.0.1") and
- * key_dw_known_port (an int, 80 unless set).
- *
- * JSON shapes follow the app's models: every answer is one object named after the resource
- * ("local_login", "dir", "file", ...); errors are {"resource": {"error_code", "http_status_code",
- * "error_id", "error_message"}} with the ids the app maps in OS3Helper.statusToErrorCode.
- */
 public final class ChargerStub {
 
     public static final String API = "/api/2.6/rest/";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's "AndroidKeyStore" security provider, which only exists on a phone: a
+ * key store that keeps secret keys in memory by alias and an AES key generator that stores the key
+ * it makes under the alias of the KeyGenParameterSpec it was given. The keys are plain AES keys,
+ * used with the platform's own ciphers. install() registers it once per process.
+ */
 package keystorestub;
 
 import java.io.InputStream;
@@ -19,12 +25,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the device's "AndroidKeyStore" security provider, which only exists on a phone: a
- * key store that keeps secret keys in memory by alias and an AES key generator that stores the key
- * it makes under the alias of the KeyGenParameterSpec it was given. The keys are plain AES keys,
- * used with the platform's own ciphers. install() registers it once per process.
- */
 public final class AndroidKeyStoreStandIn extends Provider {
     public static final String NAME = "AndroidKeyStore";
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the PhotoView library's attacher (the library is not on the classpath). The zoom
+ * itself is done by the PhotoView stand-in; the attacher refits the image after a new bitmap is set
+ * and reports single taps on the image to tapListener.
+ */
 package photozoom;
 
 import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-/**
- * Stand-in for the PhotoView library's attacher (the library is not on the classpath). The zoom
- * itself is done by the PhotoView stand-in; the attacher refits the image after a new bitmap is set
- * and reports single taps on the image to tapListener.
- */
 public class PhotoAttacher {
     public final ImageView imageView;
     public OnViewTapListener tapListener;

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the charger's firmware update server: a plain file server on this machine (NanoHTTPD)
+ * that answers GET /PATH with the file PATH of the folder it is given, as the app fetches
+ * control.json (the offered firmware version, its file name and SHA-256) and the firmware file named
+ * there. The app's fixed update server address is pointed here by the "key_firmware_server" setting
+ * (AppSettings.firmwareServer), e.g. "http://127.0.0.1:PORT".
+ *
+ * Start: new UpdateServerStub(folder, port).start() / stop().
+ */
 package updatestub;
 
 import java.io.File;
@@ -6,16 +15,6 @@ import java.io.IOException;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/**
- * Stand-in for the charger's firmware update server: a plain file server on this machine (NanoHTTPD)
- * that answers GET /PATH with the file PATH of the folder it is given, as the app fetches
- * control.json (the offered firmware version, its file name and SHA-256) and the firmware file named
- * there. The app's fixed update server address is pointed here by the "key_firmware_server" setting
- * (AppSettings.firmwareServer), e.g. "http://127.0.0.1:PORT".
- *
- * Start: new UpdateServerStub(folder, port).start() / stop(), or
- * java -cp ... updatestub.UpdateServerStub FOLDER [PORT].
- */
 public final class UpdateServerStub extends NanoHTTPD {
     private final File folder;
 

@@ -1,11 +1,11 @@
-package com.example.vaultjni;
-
 /*
  * Stand-in for the file information record of the native encrypted-container engine (the
  * engine's JNI library is not available). Callers read it only through its text form, one
  * "key: value" line per field between braces (see VaultFileSystem2.parseFileInfo); dates are in
  * seconds, errorCode uses the engine's codes (0 none, 8 item not found).
  */
+package com.example.vaultjni;
+
 public final class FileEntry {
 
     public final String name;

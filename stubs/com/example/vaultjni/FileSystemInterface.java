@@ -1,11 +1,11 @@
-package com.example.vaultjni;
-
 /*
  * Stand-in for the storage callback interface of the native encrypted-container engine (the
  * engine's JNI library is not available). The engine does all of its container I/O through this
  * interface; app.filesystem.VaultFileSystem implements it over the current storage location.
  * Open modes: bit 1 read, bit 2 write, bit 8 truncate, bit 0x20 synchronous.
  */
+package com.example.vaultjni;
+
 public interface FileSystemInterface {
 
     boolean atEnd(int handle);

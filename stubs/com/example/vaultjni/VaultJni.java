@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the JNI front of the native encrypted-container engine, which is not available.
+ * It keeps the method names and return conventions callers use (int codes as read by
+ * vault.VaultError: 0 none, 1 general error, 4 exists, 5 unable to encrypt, 8 item not found,
+ * 9 directory does not exist, 10 invalid pointer, 12 wrong key, 13 vault does not exist) and does
+ * real work with the JDK: a container is a folder holding
+ *   .vault   plain header: salt, PBKDF2 rounds, the random data key wrapped (AES-GCM) under the
+ *            password key, and the configuration values;
+ *   .index   the AES-GCM encrypted index of paths (directories, sizes, dates, blob ids);
+ *   d/<id>   one AES-GCM encrypted blob per file.
+ * All container I/O goes through the FileSystemInterface given to initialize. An open file is
+ * held decrypted in memory and written back encrypted when it is closed.
+ */
 package com.example.vaultjni;
 
 import java.io.ByteArrayInputStream;
@@ -24,19 +37,6 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/*
- * Stand-in for the JNI front of the native encrypted-container engine, which is not available.
- * It keeps the method names and return conventions callers use (int codes as read by
- * vault.VaultError: 0 none, 1 general error, 4 exists, 5 unable to encrypt, 8 item not found,
- * 9 directory does not exist, 10 invalid pointer, 12 wrong key, 13 vault does not exist) and does
- * real work with the JDK: a container is a folder holding
- *   .vault   plain header: salt, PBKDF2 rounds, the random data key wrapped (AES-GCM) under the
- *            password key, and the configuration values;
- *   .index   the AES-GCM encrypted index of paths (directories, sizes, dates, blob ids);
- *   d/<id>   one AES-GCM encrypted blob per file.
- * All container I/O goes through the FileSystemInterface given to initialize. An open file is
- * held decrypted in memory and written back encrypted when it is closed.
- */
 public final class VaultJni {
 
     private static final String VERSION = "1.0-standin";

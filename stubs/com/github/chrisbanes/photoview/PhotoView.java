@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the PhotoView library's zoomable ImageView (the library is not on the classpath).
+ * The image is fitted to the view; pinch zooms between 1x and 3x, a double tap toggles 1x/2.5x and
+ * a drag pans the zoomed image within its bounds.
+ */
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/**
- * Stand-in for the PhotoView library's zoomable ImageView (the library is not on the classpath).
- * The image is fitted to the view; pinch zooms between 1x and 3x, a double tap toggles 1x/2.5x and
- * a drag pans the zoomed image within its bounds.
- */
 public class PhotoView extends AppCompatImageView {
     public static final float MIN_SCALE = 1f;
     public static final float MID_SCALE = 2.5f;

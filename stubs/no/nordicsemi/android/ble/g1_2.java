@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the BLE library's request internals, which the library keeps package-private so app
+ * code cannot name them: a request a caller can wait on. h is told when it fails; c opens when it
+ * has ended, releasing the caller.
+ */
 package no.nordicsemi.android.ble;
 
 import android.bluetooth.BluetoothDevice;
@@ -5,11 +10,6 @@ import android.os.ConditionVariable;
 
 import callbacks.FailureListener;
 
-/**
- * Stand-in for the BLE library's request internals, which the library keeps package-private so app
- * code cannot name them: a request a caller can wait on. h is told when it fails; c opens when it
- * has ended, releasing the caller.
- */
 public class g1_2 {
     public FailureListener h;
     public final ConditionVariable c = new ConditionVariable();
