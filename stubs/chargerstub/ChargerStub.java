@@ -120,12 +120,6 @@ public final class ChargerStub {
         networks.add(new String[]{ssid, mac});
     }
 
-    public synchronized List<String> getNetworkNames() {
-        List<String> names = new ArrayList<>();
-        for (String[] n : networks) names.add(n[0]);
-        return names;
-    }
-
     public synchronized List<DeviceUser> getDeviceUsers() {
         return new ArrayList<>(deviceUsers);
     }

@@ -30,10 +30,6 @@ public class Task {
         return exception == null;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     /** The result; a failed task throws its failure wrapped in an IllegalStateException. */
     public Object getResult() {
         if (exception != null) {

@@ -20,8 +20,4 @@ public final class SessionManager {
     public void setActive(boolean active) {
         this.active = active;
     }
-
-    public boolean isActive() {
-        return active;
-    }
 }

@@ -58,7 +58,6 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
 
   public static final int DEFAULT_INDEX = 0;
   public static final int DEFAULT_VALUE = 0;
-  public static final long RETRY_DELAY_MS = 3000L;
   // 0 idle, 1 scanning, 2 scan done.
   public static int scanState = 0;
 
