@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 
 import app.prefs.AppSettings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.ui.widget.NoScrollViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +45,24 @@ public class HomeActivityTest {
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.str_photos_videos), activity.txtTitle.getText().toString());
+    }
+
+    @Test
+    public void swipingTheHomePagerDoesNotChangeTheTab() {
+        HomeActivity activity = openHome();
+        NoScrollViewPager pager = activity.binding.viewPager;
+        int y = pager.getHeight() / 2;
+        long start = SystemClock.uptimeMillis();
+        // A swipe right to left over most of the pager's width, which an unlocked pager turns to the next tab.
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = pager.getWidth() * (0.9f - 0.08f * i);
+            MotionEvent event = MotionEvent.obtain(start, start + 20L * i, action, x, y, 0);
+            pager.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
