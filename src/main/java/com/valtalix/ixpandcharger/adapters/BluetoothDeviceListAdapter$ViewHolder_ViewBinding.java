@@ -23,7 +23,7 @@ public class BluetoothDeviceListAdapter$ViewHolder_ViewBinding implements Unbind
     target.btnConnect = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.id.btnConnect, "field 'btnConnect'"), R.id.btnConnect, "field 'btnConnect'", TextView.class);
   }
 
-@Override
-public void unbind() {
-}
+  @Override
+  public void unbind() {
+  }
 }

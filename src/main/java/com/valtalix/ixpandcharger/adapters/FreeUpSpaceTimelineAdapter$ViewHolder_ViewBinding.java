@@ -34,7 +34,7 @@ public class FreeUpSpaceTimelineAdapter$ViewHolder_ViewBinding implements Unbind
     target.mVideoTimeTextView = ButterKnifeUtils.castView(source.findViewById(R.id.textview_video_time), R.id.textview_video_time, "field 'mVideoTimeTextView'", TextView.class);
   }
 
-@Override
-public void unbind() {
-}
+  @Override
+  public void unbind() {
+  }
 }

@@ -24,7 +24,7 @@ public class TimelineMonthAdapter$ViewHolder_ViewBinding implements Unbinder {
         );
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

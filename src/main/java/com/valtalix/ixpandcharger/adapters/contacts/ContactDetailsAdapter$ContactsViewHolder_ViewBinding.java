@@ -17,7 +17,7 @@ public class ContactDetailsAdapter$ContactsViewHolder_ViewBinding implements Unb
         target.tvRow1 = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow1, "field 'tvRow1'"), R.id.tvRow1, "field 'tvRow1'", TextView.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,7 +19,7 @@ public class ContactPhoneAdapter$ContactsViewHolder_ViewBinding implements Unbin
         target.tvType = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

@@ -26,7 +26,7 @@ public class ContactsAdapter$ContactsViewHolder_ViewBinding implements Unbinder 
         target.thumbnailError = ButterKnifeUtils.requireViewAs(source.findViewById(R.id.circularView_thumbnail_error), R.id.circularView_thumbnail_error, "field 'thumbnailError'", RelativeLayout.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

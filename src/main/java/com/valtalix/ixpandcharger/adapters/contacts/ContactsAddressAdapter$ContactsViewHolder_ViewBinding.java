@@ -19,7 +19,7 @@ public class ContactsAddressAdapter$ContactsViewHolder_ViewBinding implements Un
         target.tvType = ButterKnifeUtils.requireViewAs(ButterKnifeUtils.requireView(source, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

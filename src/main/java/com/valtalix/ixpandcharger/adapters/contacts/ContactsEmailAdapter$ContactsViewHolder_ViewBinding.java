@@ -17,7 +17,7 @@ public class ContactsEmailAdapter$ContactsViewHolder_ViewBinding implements Unbi
         contactsViewHolder.tvType = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(view, R.id.tvRow2, "field 'tvType'"), R.id.tvRow2, "field 'tvType'", TextView.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

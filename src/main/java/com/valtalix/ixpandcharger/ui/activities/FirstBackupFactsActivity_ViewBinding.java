@@ -23,7 +23,7 @@ public class FirstBackupFactsActivity_ViewBinding implements Unbinder {
         activity.tvFirstBackupDetails = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.tvFirstBackupDetails, "field 'tvFirstBackupDetails'"), R.id.tvFirstBackupDetails, "field 'tvFirstBackupDetails'", TextView.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

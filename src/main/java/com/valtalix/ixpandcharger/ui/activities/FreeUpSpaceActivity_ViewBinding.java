@@ -16,7 +16,7 @@ public class FreeUpSpaceActivity_ViewBinding implements Unbinder {
         ButterKnifeUtils.findRequiredView(view, R.id.rlFreeUpSpace, "method 'onFreeUpSpaceLayoutClick'").setOnClickListener(new OnFreeUpSpaceClickListener(activity));
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

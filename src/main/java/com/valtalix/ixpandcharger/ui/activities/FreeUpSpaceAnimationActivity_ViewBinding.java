@@ -21,7 +21,7 @@ public class FreeUpSpaceAnimationActivity_ViewBinding implements Unbinder {
         activity.tvFreedUpSpaceSize = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(view, R.id.tvFreedUpSpaceSize, "field 'tvFreedUpSpaceSize'"), R.id.tvFreedUpSpaceSize, "field 'tvFreedUpSpaceSize'", TextView.class);
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,7 +25,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
         ButterKnifeUtils.findRequiredView(view, R.id.relativelayout_user_manual, "method 'onUserManualClick'").setOnClickListener(new OnUserManualClickListener(activity));
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,7 +17,7 @@ public class HowChargerBacksUpFactsActivity_ViewBinding implements Unbinder {
     target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
-@Override
-public void unbind() {
-}
+  @Override
+  public void unbind() {
+  }
 }

@@ -22,7 +22,7 @@ public class LaunchActivity_ViewBinding implements Unbinder {
     target.tvPrivacy = Utils.castView(view = Utils.findRequiredView(source, R.id.tvPrivacy, "field 'tvPrivacy'"), R.id.tvPrivacy, "field 'tvPrivacy'", TextView.class);
   }
 
-@Override
-public void unbind() {
-}
+  @Override
+  public void unbind() {
+  }
 }

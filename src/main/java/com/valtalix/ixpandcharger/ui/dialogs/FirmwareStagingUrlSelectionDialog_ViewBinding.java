@@ -27,7 +27,7 @@ public class FirmwareStagingUrlSelectionDialog_ViewBinding implements Unbinder {
         ButterKnifeUtils.findRequiredView(view, R.id.tvCancel, "method 'onCancelClick'").setOnClickListener(new FirmwareStagingCancelClickListener(dialog));
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

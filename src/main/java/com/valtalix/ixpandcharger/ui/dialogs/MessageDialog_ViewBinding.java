@@ -35,7 +35,7 @@ public class MessageDialog_ViewBinding implements Unbinder {
         if (ivClose != null) ivClose.setOnClickListener(new MessageDialogCloseClickListener(dialog));
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

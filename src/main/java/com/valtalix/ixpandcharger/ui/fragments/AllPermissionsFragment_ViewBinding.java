@@ -22,7 +22,7 @@ public class AllPermissionsFragment_ViewBinding implements Unbinder
             .setOnClickListener(new LaterClickListener(target));
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

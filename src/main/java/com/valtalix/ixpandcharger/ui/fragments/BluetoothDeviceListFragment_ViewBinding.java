@@ -27,7 +27,7 @@ public class BluetoothDeviceListFragment_ViewBinding implements Unbinder
             .setOnClickListener(new StillCantFindChargerClickListener(target));
     }
 
-@Override
-public void unbind() {
-}
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,7 +16,7 @@ public class StayConnectedFragment_ViewBinding implements Unbinder {
     Utils.findRequiredView(source, R.id.btnAct, "method 'onContinue'").setOnClickListener(new StayConnectedFragment_ViewBinding$a(target));
   }
 
-@Override
-public void unbind() {
-}
+  @Override
+  public void unbind() {
+  }
 }
