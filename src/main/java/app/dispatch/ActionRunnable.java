@@ -108,8 +108,7 @@ public final class ActionRunnable implements Runnable {
                 throw null;
 
             case 4:
-                // The work library's alarm dispatcher step is left out: it is package-private there,
-                // and the app never posts this kind.
+                androidx.work.impl.background.systemalarm.c_2.c((androidx.work.impl.background.systemalarm.c_2) this.target);
                 return;
 
             case 6: {
