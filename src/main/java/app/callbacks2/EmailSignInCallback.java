@@ -37,6 +37,10 @@ public final class EmailSignInCallback implements Callback<TokenResponse> {
             AppSettings.resetSession();
             Logger.instance.debug("checkEmail sign-in, Login Success");
             App.accessToken = response.body().getAccessToken();
+            // The address is confirmed and the user signed in; the sign-out reads the tokens back.
+            AppSettings.setUserAuthTokens(new com.google.gson.Gson().toJson(response.body()));
+            AppSettings.setIdentityConfirmedUser(true);
+            AppSettings.setLoggedIn(true);
             DeviceHelper.startActivityNoAnimation(activity, new Intent(activity, LocalSignUpActivity.class));
             activity.finish();
             return;

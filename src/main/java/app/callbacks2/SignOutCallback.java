@@ -51,6 +51,8 @@ public final class SignOutCallback implements Callback<ResponseBody> {
             AppSettings.setLoginRequired(true);
             AppSettings.setSessionExpired(true);
             AppSettings.setBiometricEnabled(false);
+            // The home screen shows the signed-out drawer and the log-in card from this.
+            AppSettings.setLoggedIn(false);
 
             SharedPreferences preferences = AppSettings.getPreferences();
             SharedPreferences.Editor editor = preferences.edit();

@@ -14,6 +14,7 @@ import app.auth.ErrorResponse;
 import app.auth.ParleySession;
 import app.auth.SignUpRequest;
 import app.charger.support.DeviceHelper;
+import app.prefs.AppSettings;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,6 +43,16 @@ public final class SignUpCallback implements Callback<ParleySession> {
         SignUpActivity activity = this.activity;
         if (response.raw().isSuccessful()) {
             Logger.instance.debug("performSignUp, SignUp Success");
+            // The new, not yet confirmed account, as the log-in stores a signed-in one: read back
+            // by the home cards (verify/resend), the drawer, the account screen and the log-in check.
+            com.google.gson.JsonObject userInfo = new com.google.gson.Gson().toJsonTree(request).getAsJsonObject().getAsJsonObject("profile");
+            userInfo.addProperty("sub", response.body().getUserId());
+            userInfo.addProperty("email", request.getEmail());
+            AppSettings.setUserInfoJson(userInfo.toString());
+            AppSettings.setUserId(response.body().getUserId());
+            AppSettings.setUserEmail(request.getEmail());
+            AppSettings.setSecureUser(true);
+            AppSettings.setIdentityConfirmedUser(false);
             Intent intent = new Intent(activity, CheckEmailActivity.class);
             intent.putExtra("EXTRA_KEY_USER_EMAIL", request.getEmail());
             intent.putExtra("EXTRA_KEY_USER_PASSWORD", request.getPassword());

@@ -43,7 +43,6 @@ public final class UserDetailsCallback2 implements Callback<UserInfo> {
             com.google.gson.JsonObject userInfoJson = new com.google.gson.Gson().toJsonTree(userInfo).getAsJsonObject();
             AppSettings.setUserInfoJson(userInfoJson.toString());
             AppSettings.setUserId(userInfoJson.get("sub").getAsString());
-            AppSettings.setUserName(userInfo.getGivenName());
             AppSettings.setUserEmail(userInfo.getEmail());
             AppSettings.setLoggedIn(true);
             TaskRunner.execute(new DeferredAction(4, activity));

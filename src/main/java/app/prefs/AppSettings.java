@@ -753,8 +753,9 @@ public final class AppSettings {
         putStr("KEY_USER_AUTH_TOKENS", json);
     }
 
+    /** The signed-up or signed-in account: its e-mail is in the user info the app stores. */
     public static UserAccount getAccount() {
-        return json("key_user_account", UserAccount.class);
+        return json("key_user_info", UserAccount.class);
     }
 
     public static void setAccountName(String name) {
@@ -769,8 +770,16 @@ public final class AppSettings {
         return bool("key_secure_user");
     }
 
+    public static void setSecureUser(boolean value) {
+        putBool("key_secure_user", value);
+    }
+
     public static boolean isIdentityConfirmedUser() {
         return bool("key_identity_confirmed_user");
+    }
+
+    public static void setIdentityConfirmedUser(boolean value) {
+        putBool("key_identity_confirmed_user", value);
     }
 
     public static boolean isSignatureRequired() {

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.backup.FileEntry2;
+import app.auth.UserInfo;
 import app.backup2.BackupType;
 import app.callbacks2.ConnectionStateCallback;
 import app.callbacks2.DispatchingClickListener;
@@ -47,6 +48,7 @@ import app.ui.binding.TimelineBinding;
 import butterknife.ButterKnife;
 
 import com.google.android.material.card.MaterialCardView;
+import com.google.gson.Gson;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.adapters.TimelineMonthAdapter;
@@ -221,7 +223,9 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         llUserProfile.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         mUserAccountMaterialCardView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         if (loggedIn) {
-            tvNavUserName.setText(AppSettings.getUserName());
+            // The account's given name, as the account screen reads it ("key_user_name" is the
+            // charger user the local sign-up sets).
+            tvNavUserName.setText(new Gson().fromJson(AppSettings.getUserInfoJson(), UserInfo.class).getGivenName());
             tvNavUserEmail.setText(AppSettings.getUserEmail());
         }
         String chargerName = AppSettings.getDeviceName();

@@ -2,6 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,17 +121,56 @@ public class CloudAccountTest {
                 .post(RequestBody.create(grant.toString(), MediaType.get("application/json"))));
     }
 
-    /** Signs in through the log-in screen; returns the refresh token the app saved. */
-    private String signedIn(String email, String password) throws Exception {
-        LogInActivity activity = logIn(email, password);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        shadowOf(activity).getNextStartedActivity();
+    /** The refresh token the app saved when it signed in. */
+    private static String refreshToken() {
         return JsonParser.parseString(AppSettings.getPrefs().getString("KEY_USER_AUTH_TOKENS", ""))
                 .getAsJsonObject().get("refresh_token").getAsString();
     }
 
-    private LogInActivity logIn(String email, String password) {
-        AppSettings.getPrefs().edit().putString("key_user_account", "{\"email\":\"" + email + "\"}").commit();
+    /** Fills in and sends the sign-up form; returns the check-email screen it opens. */
+    private static Intent signUp(String givenName, String familyName, String email, String password)
+            throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        // The form's fields: first name, last name, e-mail, password, confirmation.
+        signUp.binding.passwordInput.setText(givenName);
+        signUp.binding.confirmInput.setText(familyName);
+        signUp.binding.emailInput.setText(email);
+        signUp.binding.nameInput.setText(password);
+        signUp.binding.phoneInput.setText(password);
+        signUp.binding.continueButton.performClick();
+        await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        return shadowOf(signUp).getNextStartedActivity();
+    }
+
+    /** Signs up and follows the mailed link; the check-email screen signs in and opens the next one. */
+    private Intent signedUp(String givenName, String familyName, String email, String password) throws Exception {
+        Intent checkEmail = signUp(givenName, familyName, email, password);
+        call(new Request.Builder().url(cloud.lastLink(email)));
+        CheckEmailActivity activity =
+                Robolectric.buildActivity(CheckEmailActivity.class, checkEmail).create().start().resume().get();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs out on the account screen; returns the home screen it opens. */
+    private static Intent signOut(UserAccountActivity activity) throws Exception {
+        activity.binding.btnSignOut.performClick();
+        confirmDialog(activity);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static ActivitiesFragment activities(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ActivitiesFragment) {
+                return (ActivitiesFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static LogInActivity logIn(String email, String password) {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
         activity.binding.emailInput.setText(email);
         activity.binding.passwordInput.setText(password);
@@ -139,21 +179,32 @@ public class CloudAccountTest {
     }
 
     @Test
-    public void loginFetchesTokenUserInfoAndSecretAndHandsTheSecretToLocalSignUp() throws Exception {
-        AccountStub.Account account = cloud.add("ann@example.com", "Secret123", "Ann", "Lee");
-        account.confirmed = true;
+    public void afterSignOutTheLogInCardSignsInAgainAndHandsTheSecretToLocalSignUp() throws Exception {
+        signedUp("Ann", "Lee", "ann@example.com", "Secret123");
+        online();
+        Intent signedOut = signOut(Robolectric.buildActivity(UserAccountActivity.class).create().start().resume().get());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, signedOut).setup().get();
+        ActivitiesFragment activities = activities(home);
+        assertEquals(View.VISIBLE, activities.loginCard.getVisibility());
+        activities.loginCard.findViewById(R.id.tvOk).performClick();
+        assertEquals(LogInActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         LogInActivity activity = logIn("ann@example.com", "Secret123");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalSignUpActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(account.secrets.get("vendor.example"), next.getStringExtra("OLD_PASSPHRASE"));
+        assertEquals(cloud.accounts.get("ann@example.com").secrets.get("vendor.example"),
+                next.getStringExtra("OLD_PASSPHRASE"));
         assertEquals(true, next.getBooleanExtra("EXTRA_KEY_IS_MIGRATION_FLOW", false));
+        HomeActivity signedIn = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Ann", signedIn.tvNavUserName.getText().toString());
+        assertEquals(View.GONE, signedIn.mUserAccountMaterialCardView.getVisibility());
     }
 
     @Test
     public void logInRefusesAnEmptyEmailAWrongPasswordAndAnUnconfirmedAccount() throws Exception {
-        cloud.add("bob@example.com", "Secret123", "Bob", "Ray");
+        signUp("Bob", "Ray", "bob@example.com", "Secret123");
         LogInActivity empty = logIn("", "Secret123");
         assertNotNull(empty.binding.emailLayout.getError());
         assertEquals(View.VISIBLE, empty.binding.loginButton.getVisibility());
@@ -167,16 +218,7 @@ public class CloudAccountTest {
 
     @Test
     public void signUpMailsAConfirmationAndCheckEmailSignsInOnceItIsFollowed() throws Exception {
-        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        // The form's fields: first name, last name, e-mail, password, confirmation.
-        signUp.binding.passwordInput.setText("Cat");
-        signUp.binding.confirmInput.setText("Ng");
-        signUp.binding.emailInput.setText("cat@example.com");
-        signUp.binding.nameInput.setText("Secret123");
-        signUp.binding.phoneInput.setText("Secret123");
-        signUp.binding.continueButton.performClick();
-        await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
-        Intent checkEmail = shadowOf(signUp).getNextStartedActivity();
+        Intent checkEmail = signUp("Cat", "Ng", "cat@example.com", "Secret123");
         assertEquals(CheckEmailActivity.class.getName(), checkEmail.getComponent().getClassName());
         assertEquals("Cat", cloud.accounts.get("cat@example.com").givenName);
 
@@ -190,28 +232,31 @@ public class CloudAccountTest {
         call(new Request.Builder().url(cloud.lastLink("cat@example.com")));
         controller.pause().resume();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LocalSignUpActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalSignUpActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(App.accessToken);
+
+        // The user sets the local password; the home screen's drawer then shows the account.
+        LocalSignUpActivity local = Robolectric.buildActivity(LocalSignUpActivity.class, next).setup().get();
+        local.binding.passwordInput.setText("Local123");
+        local.binding.rePasswordInput.setText("Local123");
+        local.binding.confirmButton.performClick();
+        assertTrue(local.isFinishing());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Cat", home.tvNavUserName.getText().toString());
+        assertEquals("cat@example.com", home.tvNavUserEmail.getText().toString());
     }
 
     @Test
     public void homeCardOfAnUnconfirmedAccountSendsTheConfirmationMailAgain() throws Exception {
-        AccountStub.Account account = cloud.add("fay@example.com", "Secret123", "Fay", "Orr");
-        AppSettings.getPrefs().edit().putBoolean("key_secure_user", true)
-                .putString("KEY_WDIS_USER_ID", account.userId).putString("key_user_email", account.email).commit();
+        signUp("Fay", "Orr", "fay@example.com", "Secret123");
+        String firstLink = cloud.lastLink("fay@example.com");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivitiesFragment activities = null;
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ActivitiesFragment) {
-                activities = (ActivitiesFragment) fragment;
-            }
-        }
+        ActivitiesFragment activities = activities(home);
         assertEquals(View.VISIBLE, activities.verifyAccountCard.getVisibility());
         activities.verifyAccountCard.findViewById(R.id.tvResendEmail).performClick();
-        await(() -> cloud.lastLink("fay@example.com") != null);
-        assertNotNull(cloud.lastLink("fay@example.com"));
+        await(() -> !firstLink.equals(cloud.lastLink("fay@example.com")));
+        assertNotEquals(firstLink, cloud.lastLink("fay@example.com"));
     }
 
     @Test
@@ -258,9 +303,8 @@ public class CloudAccountTest {
 
     @Test
     public void drawerAndAccountScreenShowTheUserAndSignOutRevokesTheSession() throws Exception {
-        cloud.add("dan@example.com", "Secret123", "Dan", "Fox").confirmed = true;
-        String refreshToken = signedIn("dan@example.com", "Secret123");
-        assertEquals(cloud.accounts.get("dan@example.com").userId, AppSettings.getUserId());
+        signedUp("Dan", "Fox", "dan@example.com", "Secret123");
+        String refreshToken = refreshToken();
         online();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -275,13 +319,13 @@ public class CloudAccountTest {
         assertEquals("Dan", activity.binding.tvGivenName.getText().toString());
         assertEquals("Fox", activity.binding.tvFamilyName.getText().toString());
         assertEquals("dan@example.com", activity.binding.tvEmail.getText().toString());
-        activity.binding.btnSignOut.performClick();
-        confirmDialog(activity);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = signOut(activity);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("EXTRA_KEY_USER_LOGOUT", false));
+        HomeActivity signedOut = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals(View.GONE, signedOut.llUserProfile.getVisibility());
+        assertEquals(View.VISIBLE, signedOut.mUserAccountMaterialCardView.getVisibility());
         SharedPreferences prefs = AppSettings.getPrefs();
         assertTrue(prefs.getBoolean("KEY_IS_USER_MANUALLY_LOGGED_OUT", false));
         assertTrue(prefs.getBoolean("key_login_required", false));
@@ -293,8 +337,8 @@ public class CloudAccountTest {
 
     @Test
     public void signOutOfflineOnlyExplainsThatANetworkIsNeeded() throws Exception {
-        cloud.add("dan@example.com", "Secret123", "Dan", "Fox").confirmed = true;
-        String refreshToken = signedIn("dan@example.com", "Secret123");
+        signedUp("Dan", "Fox", "dan@example.com", "Secret123");
+        String refreshToken = refreshToken();
         UserAccountActivity activity = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
         activity.binding.btnSignOut.performClick();
         confirmDialog(activity);
