@@ -61,7 +61,7 @@ public class LocationPermissionActivity extends BaseActivity {
         } else {
             // Explains "allow all the time"; confirm asks again.
             MessageDialog dialog = MessageDialog.newInstance(getString(R.string.allow_location_title), binding.subAllowAllTime.getText().toString(),
-                    getString(R.string.str_okay), getString(R.string.str_cancel), 0);
+                    getString(R.string.str_okay), getString(R.string.str_cancel), R.layout.dialog_location_permission);
             dialog.listener = new LocationPermissionDialogListener(this, dialog);
             dialog.show(getSupportFragmentManager(), "LocationPermissionDialog");
         }
