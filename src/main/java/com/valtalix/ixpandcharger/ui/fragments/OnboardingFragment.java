@@ -21,6 +21,7 @@ import app.callbacks3.OnboardingPinRunnable;
 import app.callbacks3.OnboardingResetRunnable;
 import app.callbacks3.OnboardingWifiRunnable;
 import app.dorreza.DorrezaBleManager;
+import app.prefs.AppSettings;
 
 import butterknife.ButterKnife;
 
@@ -63,6 +64,11 @@ public class OnboardingFragment extends Fragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // Back from the PIN screen the charger is already set up.
+    if (getArguments() != null && getArguments().getBoolean("from_pin_generated")) {
+      continueOnboarding();
+      return;
+    }
     connectToBleDevice();
   }
 
@@ -127,10 +133,14 @@ public class OnboardingFragment extends Fragment {
     }
   }
 
-  /** Direct link is set up; onboarding goes on to the WiFi connected screen. */
+  /** Direct link is set up; onboarding shows the PIN screen once, then the WiFi connected screen. */
   public final void continueOnboarding() {
     FragmentActivity activity = getActivity();
     if (activity != null && !activity.isFinishing()) {
+      if (!AppSettings.getPreferences().getBoolean("KEY_HAS_SHOWN_CHARGER_PIN_SCREEN", false)) {
+        showPinGenerated();
+        return;
+      }
       activity.runOnUiThread(new OnboardingNavRunnable(this, 1));
     }
   }

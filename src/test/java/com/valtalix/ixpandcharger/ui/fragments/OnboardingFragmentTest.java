@@ -49,8 +49,11 @@ public class OnboardingFragmentTest {
         }
     }
 
-    @Test
-    public void connectBondsStoresTheChargerSetsTheCountryAndReadsTheNetworkMode() throws Exception {
+    private BluetoothGatt gatt;
+    private ChargerGattStub charger;
+
+    /** Discovery finds the charger, Connect pairs with it; the charger gets the country code and acknowledges it. */
+    private DiscoveryActivity pairWith(ChargerGattStub stub) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
@@ -65,9 +68,8 @@ public class OnboardingFragmentTest {
         activity.findViewById(R.id.btnConnect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The charger: direct-link network mode, security type 7.
-        ChargerGattStub charger = new ChargerGattStub(1, 7);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        charger = stub;
+        gatt = shadowOf(device).getBluetoothGatts().get(0);
         shadowOf(gatt).addDiscoverableService(charger.service);
         shadowOf(gatt).notifyConnection(device.getAddress());
         idle();
@@ -76,9 +78,38 @@ public class OnboardingFragmentTest {
         assertArrayEquals(new byte[] {'U', 'S', 'A'}, shadowOf(gatt).getLatestWrittenBytes());
         // The charger acknowledges the country code; the app then reads the network mode, and for a
         // direct link goes on to read the security type.
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt,
-                charger.service.getCharacteristic(Actions.CHARACTERISTIC_SET_COUNTRY_CODE), new byte[] {1});
+        notifyCharger(Actions.CHARACTERISTIC_SET_COUNTRY_CODE, 1);
+        return activity;
+    }
+
+    private void notifyCharger(java.util.UUID uuid, int value) throws InterruptedException {
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, charger.service.getCharacteristic(uuid), new byte[] {(byte) value});
         idle();
+    }
+
+    @Test
+    public void connectBondsStoresTheChargerSetsTheCountryAndReadsTheNetworkMode() throws Exception {
+        // The charger: direct-link network mode, security type 7.
+        pairWith(new ChargerGattStub(1, 7));
         assertArrayEquals(new byte[] {7}, shadowOf(gatt).getLatestReadBytes());
+    }
+
+    @Test
+    public void anOpenDirectLinkGetsARandomPinShownOnceThenWiFiConnected() throws Exception {
+        ChargerGattStub stub = new ChargerGattStub(1, 0);
+        // The charger's own network, not yet secured: its SSID and security mode 0.
+        String reply = DorrezaBleManager.toHexString(app.charger.support.TokenCipher.encryptLegacy("Charger-A1-WiFi")) + "00FF0000";
+        stub.service.getCharacteristic(Actions.WIFI_CONFIG_UUID).setValue(DorrezaBleManager.hexToBytes(reply));
+        DiscoveryActivity activity = pairWith(stub);
+
+        // The app set a random password on the charger, which confirms it.
+        notifyCharger(Actions.CHARACTERISTIC_GET_STATUS, 0);
+        androidx.navigation.NavController nav = androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment);
+        assertEquals(R.id.pin_generated_fragment, nav.getCurrentDestination().getId());
+        assertEquals("Charger-A1-WiFi", AppSettings.getDirectLinkSsid());
+
+        activity.findViewById(R.id.btn_got_it).performClick();
+        idle();
+        assertEquals(R.id.wifi_connected_fragment, nav.getCurrentDestination().getId());
     }
 }
