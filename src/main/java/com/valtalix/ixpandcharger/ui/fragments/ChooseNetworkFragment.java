@@ -1,12 +1,10 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.content.Context;
-import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,9 @@ import app.callbacks3.ChooseNetworkRunnable;
 import app.callbacks3.NetworkConfirmDialogListener;
 import app.callbacks3.ScanNetworksRunnable;
 import app.dispatch.ActionRunnable;
+import app.dorreza.DorrezaBleManager;
 import app.prefs.HexCode;
+import delegates.HomeNetworksDelegate;
 
 import butterknife.ButterKnife;
 
@@ -143,7 +143,7 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
     }
   }
 
-  /** Scans the phone's WiFi and lists what it sees; runs off the UI thread. */
+  /** Lists the networks the charger sees, as it reports them over BLE; runs off the UI thread. */
   public final void loadNetworks() {
     FragmentActivity activity = getActivity();
     if (activity == null || activity.isFinishing()) {
@@ -151,17 +151,21 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
     }
     scanState = 1;
     showProgressDialog(R.string.looking_for_available_wifi);
-    WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-    List<WifiNetwork> found = new ArrayList<>();
-    List<String> seen = new ArrayList<>();
-    for (ScanResult result : wifiManager.getScanResults()) {
-      if (TextUtils.isEmpty(result.SSID) || seen.contains(result.SSID)) {
-        continue;
+    DorrezaBleManager.getInstance().getAllHomeNetworks(new HomeNetworksDelegate() {
+      @Override
+      public void onHomeNetworksFetched(ArrayList homeNetworks) {
+        List<WifiNetwork> found = new ArrayList<>();
+        for (Object item : homeNetworks) {
+          // Security mode 0 is an open network; the charger reports no signal strength.
+          found.add(new WifiNetwork(((HexCode) item).name, ((HexCode) item).isZeroHex, 0));
+        }
+        showNetworks(activity, found);
       }
-      seen.add(result.SSID);
-      boolean isOpen = !(result.capabilities.contains("WEP") || result.capabilities.contains("PSK") || result.capabilities.contains("EAP"));
-      found.add(new WifiNetwork(result.SSID, isOpen, WifiManager.calculateSignalLevel(result.level, 101)));
-    }
+    });
+  }
+
+  public final void showNetworks(FragmentActivity activity, List<WifiNetwork> found) {
+    WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     String connected = wifiManager.getConnectionInfo() != null ? wifiManager.getConnectionInfo().getSSID() : null;
     Logger.instance.log("loadNetworks: found " + found.size(), new Object[0]);
     activity.runOnUiThread(() -> {

@@ -112,4 +112,32 @@ public class OnboardingFragmentTest {
         idle();
         assertEquals(R.id.wifi_connected_fragment, nav.getCurrentDestination().getId());
     }
+
+    @Test
+    public void homeWiFiListsTheNetworksTheChargerSees() throws Exception {
+        ChargerGattStub stub = new ChargerGattStub(2, 0);
+        // The charger's answer: "Home" (WPA2 AES, channel 6, model 2) and "Cafe" (open, channel 1, model 0).
+        String reply = hex("Home") + "00FF00" + hex("WPA2PSK_AES") + "00FF000600FF000200FC00"
+                + hex("Cafe") + "00FF00" + hex("NONE") + "00FF000100FF000000FD00";
+        android.bluetooth.BluetoothGattCharacteristic list = new android.bluetooth.BluetoothGattCharacteristic(
+                Actions.CHARACTERISTIC_GET_ALL_HOME_NETWORKS, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ,
+                android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        list.setValue(DorrezaBleManager.hexToBytes(reply));
+        stub.service.addCharacteristic(list);
+        DiscoveryActivity activity = pairWith(stub);
+        idle();
+        androidx.navigation.NavController nav = androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment);
+        assertEquals(R.id.choose_network_fragment, nav.getCurrentDestination().getId());
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.rvNetworks);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        ChooseNetworkFragment screen = (ChooseNetworkFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.discovery_parent_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("Home", screen.networks.get(0).ssid);
+        assertEquals(false, screen.networks.get(0).isOpen);
+        assertEquals(true, screen.networks.get(1).isOpen);
+    }
+
+    private static String hex(String text) {
+        return DorrezaBleManager.toHexString(text);
+    }
 }
