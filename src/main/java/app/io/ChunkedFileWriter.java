@@ -14,6 +14,7 @@ import app.task2.WriteTask;
 import base.App2;
 import logging.Logger;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
@@ -60,6 +61,11 @@ public final class ChunkedFileWriter extends WriteTask {
          if (parent == null) {
             fail(OperationStatus.FOLDER_NOT_FOUND);
             return;
+         }
+         // A folder removed from the phone since the backup is made again, as the charger's
+         // write stream makes a missing destination folder.
+         if (!parent.exists()) {
+            new File(this.folder.path).mkdirs();
          }
          if (this.folder.createdTime.getFreeSpace() < this.file.size) {
             fail(OperationStatus.STORAGE_LOCATION_NO_FREE_SPACE);

@@ -186,15 +186,20 @@ public class MediaBackupTest {
         assertTrue(new File(state.chargerRoot, BACKUP + "Videos/DCIM/Camera/c.mp4").exists());
     }
 
-    /** A photo backed up on the charger and since removed from the phone; the phone's path. */
+    /**
+     * A photo backed up on the charger and since removed from the phone with its whole folder;
+     * the phone's path.
+     */
     private File backedUpAndRemovedFromThePhone() throws Exception {
         File backedUp = new File(state.chargerRoot, BACKUP + "Photos/DCIM/Camera/a.jpg");
         backedUp.getParentFile().mkdirs();
         Files.write(backedUp.toPath(), "photo a".getBytes(StandardCharsets.UTF_8));
         AppSettings.setBackupFolderPath("Storage/Robolectric/");
-        File onPhone = new File(camera, "a.jpg");
-        onPhone.delete();
-        return onPhone;
+        for (File file : camera.listFiles()) {
+            file.delete();
+        }
+        assertTrue(camera.delete());
+        return new File(camera, "a.jpg");
     }
 
     @Test
