@@ -67,8 +67,8 @@ public final class HomeRestoreObserver implements Observer {
                 int i2 = PhotosFragment.DEFAULT_INDEX;
                 photosFragment.getClass();
                 Logger.tree.debug("photoPopulatedObserver : observe populated = " + bool2, new Object[0]);
-                // A null value changes nothing. True rebuilds the timeline and false shows the
-                // empty state.
+                // A null value changes nothing. True rebuilds the timeline and false rebuilds it
+                // empty, which shows the empty state without the former rows.
                 if (bool2 != null && bool2.booleanValue()) {
                     photosFragment.showTimeline();
                     if (photosFragment.callback != null) {
@@ -90,7 +90,7 @@ public final class HomeRestoreObserver implements Observer {
                     return;
                 }
                 if (bool2 != null && !bool2.booleanValue()) {
-                    photosFragment.showEmptyState();
+                    photosFragment.setupRecyclerAdapter(false);
                     return;
                 }
                 return;

@@ -182,6 +182,24 @@ public class PhotosFragmentTest {
     }
 
     @Test
+    public void aFilterMatchingNothingShowsTheEmptyStateWithoutTheFormerRows() throws Exception {
+        Media media = onCharger(state);
+        media.backedUp("Photos", "a.jpg", "2024-05-02");
+        HomeActivity activity = media.openPhotosTab();
+
+        activity.findViewById(R.id.btnFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotosFilterDialogFragment sheet = (PhotosFilterDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("photo_dialog_fragment");
+        sheet.getDialog().findViewById(R.id.tvVideos).performClick();
+        PhotosFragment fragment = activity.photosFragment;
+        await(() -> fragment.emptyLayout.getVisibility() == View.VISIBLE && fragment.rvPhotoTimeline.getAdapter().getItemCount() == 0);
+
+        assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
+        assertEquals(0, fragment.rvPhotoTimeline.getAdapter().getItemCount());
+    }
+
+    @Test
     public void itemsPickedInSelectionModeAreHandedToTheBackupServiceToRestore() throws Exception {
         Media media = onCharger(state);
         media.backedUp("Photos", "a.jpg", "2024-05-02");
