@@ -1,24 +1,30 @@
 package model;
 
+import app.prefs.AppSettings;
+
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.services.BackupService;
 
 /**
- * Read-only view of the charger's state as the app last saw it.
+ * Read-only view of the charger's state as the app last saw it, in the sense the timeline's
+ * long-press reads it: it refuses selection while isConnected, isPaired and not isBusy hold.
  */
 public final class ChargerState {
 
     private ChargerState() {
     }
 
-    /** The charger's storage is connected. */
+    /**
+     * The charger is out of reach for a restore: its storage is not connected over Wi-Fi or it
+     * is not seen over Bluetooth.
+     */
     public static boolean isConnected() {
-        return App.isStorageConnected();
+        return !(App.isStorageConnected() && App.isBluetoothDeviceVisible());
     }
 
-    /** The charger is reachable over Bluetooth. */
+    /** A charger is onboarded on this phone. */
     public static boolean isPaired() {
-        return App.isBluetoothDeviceVisible();
+        return AppSettings.isOnboardingCompleted();
     }
 
     /** A backup or restore is running. */

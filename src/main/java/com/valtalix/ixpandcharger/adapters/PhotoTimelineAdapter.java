@@ -311,7 +311,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             BackupEntry obj = PhotoTimelineAdapter.this.items.get(pos);
 
             // Long press only enters selection mode when no media backup is running and the
-            // charger is not in the connected, paired, idle state. In that state it shows the
+            // charger is connected as a restore needs it (ChargerState); otherwise it shows the
             // connection dialog instead.
             if (!selectionMode && obj.getType() == 1) {
                 PhotosFragment fragment = (PhotosFragment) listener;

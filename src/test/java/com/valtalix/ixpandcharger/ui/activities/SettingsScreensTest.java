@@ -71,7 +71,7 @@ public class SettingsScreensTest {
     }
 
     /** The app's BLE link to the charger's GATT stand-in, opened as onboarding opens it. */
-    private static BluetoothGatt bleLinkTo(ChargerGattStub charger) throws InterruptedException {
+    public static BluetoothGatt bleLinkTo(ChargerGattStub charger) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);

@@ -22,12 +22,15 @@ import app.prefs.AppSettings;
 import app.prefs.BackupEntry;
 import app.prefs.FileEntry;
 
+import chargerstub.ChargerGattStub;
+
 import base.App2;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
+import com.valtalix.ixpandcharger.ui.activities.SettingsScreensTest;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 import com.valtalix.ixpandcharger.ui.widget.PhotosFilterDialogFragment;
 
@@ -207,6 +210,9 @@ public class PhotosFragmentTest {
         media.backedUp("Photos", "c.jpg", "2024-04-01");
         HomeActivity activity = media.openPhotosTab();
         PhotosFragment fragment = activity.photosFragment;
+        // Connected over Wi-Fi and Bluetooth, as a restore needs it.
+        SettingsScreensTest.bleLinkTo(new ChargerGattStub(1, 7));
+        assertTrue(App.isBluetoothDeviceVisible());
 
         // A long press opens the selection mode; taps then pick items.
         rowView(fragment, 1).performLongClick();
