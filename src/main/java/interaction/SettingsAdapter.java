@@ -16,8 +16,9 @@ import java.util.ArrayList;
 
 /**
  * Rows of the settings screen: the title, a value (or, without one, the subtitle) with a nav
- * arrow on clickable rows, and a switch on toggleable rows. Disabled rows are dimmed and take no
- * clicks or toggles.
+ * arrow on rows whose item is marked clickable (SettingsActivity marks the rows that show one,
+ * not the Analytics and Permissions rows), and a switch on toggleable rows. Every enabled row
+ * takes clicks; disabled rows are dimmed and take no clicks or toggles.
  */
 public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHolder> {
     public ArrayList<SettingsActivity.SettingItem> items;
@@ -59,14 +60,14 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
         root.setAlpha(item.enabled ? 1.0f : 0.4f);
         root.setEnabled(item.enabled);
         root.setOnClickListener(v -> {
-            if (item.clickable && item.enabled && itemListener != null) {
+            if (item.enabled && itemListener != null) {
                 itemListener.onSettingClicked(holder.getAbsoluteAdapterPosition(), item);
             }
         });
     }
 
     /**
-     * Told about a click on a clickable row and about a row's switch being toggled (the item's
+     * Told about a click on an enabled row and about a row's switch being toggled (the item's
      * checked state is already updated). Both do nothing unless the listener overrides them.
      */
     public interface ItemListener {

@@ -95,6 +95,11 @@ public class SettingsScreensTest {
             assertEquals(screens.get(i).getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(screens.get(i), next).setup();
         }
+        // The Permissions row opens the app's page in the system settings.
+        row(settings.binding.recyclerView, 5).performClick();
+        Intent permissions = shadowOf(settings).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", permissions.getAction());
+        assertEquals(settings.getPackageName(), permissions.getData().getSchemeSpecificPart());
     }
 
     @Test
