@@ -1101,12 +1101,14 @@ public final class AppSettings {
         return bool("key_network_backup_enabled");
     }
 
+    /** The settings screen's auto-backup row: the auto-backup screen's switch. */
     public static boolean isScheduleEnabled() {
-        return bool("key_schedule_enabled");
+        return isAutoBackupEnabled();
     }
 
+    /** The settings screen's auto-backup row: the backup setup the auto-backup screen asks for. */
     public static boolean isChargingOnly() {
-        return bool("key_charging_only");
+        return isBackupConfigured();
     }
 
     public static boolean isBackupBlocked() {

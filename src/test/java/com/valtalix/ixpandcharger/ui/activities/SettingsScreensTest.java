@@ -103,6 +103,27 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void autoBackupTurnedOnInItsScreenShowsOnInSettings() {
+        // Onboarding's backup setup has run.
+        AppSettings.setBackupConfigState(AppSettings.BackupConfigState.BACKUP_CONFIGURED);
+        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        TextView value = row(settings.binding.recyclerView, 0).findViewById(R.id.tvSettingsNav);
+        assertEquals(settings.getString(R.string.str_off), value.getText().toString());
+
+        row(settings.binding.recyclerView, 0).performClick();
+        AutoBackupSettingsActivity autoBackup = Robolectric.buildActivity(AutoBackupSettingsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        autoBackup.binding.autoBackupSwitch.performClick();
+        autoBackup.finish();
+        controller.pause().resume();
+
+        value = row(settings.binding.recyclerView, 0).findViewById(R.id.tvSettingsNav);
+        assertEquals(settings.getString(R.string.str_on), value.getText().toString());
+    }
+
+    @Test
     public void chargerSettingsEditUnlocksTheNameAndDoneLocksIt() {
         ChargerSettingsActivity charger = Robolectric.buildActivity(ChargerSettingsActivity.class).setup().get();
         View editOrDone = charger.findViewById(R.id.ivEditOrDone);
