@@ -76,5 +76,7 @@ public class ContactsRestoreFragmentTest {
         assertEquals("mary@example.com", PhoneContacts.inserted(CommonDataKinds.Email.CONTENT_ITEM_TYPE).get(0).getAsString(CommonDataKinds.Email.ADDRESS));
         // Only Mary was missing from the phone.
         assertEquals(1, PhoneContacts.inserted(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).size());
+        // The restore's end, posted from its thread, is let through before the next test starts.
+        ContactBackupHandlerTest.await(() -> Boolean.FALSE.equals(BackupService.restoreLiveData.getValue()));
     }
 }
