@@ -71,7 +71,7 @@ public class SettingsScreensTest {
     }
 
     /** The app's BLE link to the charger's GATT stand-in, opened as onboarding opens it. */
-    private static BluetoothGatt bleLinkTo(ChargerGattStub charger) throws InterruptedException {
+    public static BluetoothGatt bleLinkTo(ChargerGattStub charger) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -95,6 +95,32 @@ public class SettingsScreensTest {
             assertEquals(screens.get(i).getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(screens.get(i), next).setup();
         }
+        // The Permissions row opens the app's page in the system settings.
+        row(settings.binding.recyclerView, 5).performClick();
+        Intent permissions = shadowOf(settings).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", permissions.getAction());
+        assertEquals(settings.getPackageName(), permissions.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void autoBackupTurnedOnInItsScreenShowsOnInSettings() {
+        // Onboarding's backup setup has run.
+        AppSettings.setBackupConfigState(AppSettings.BackupConfigState.BACKUP_CONFIGURED);
+        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        TextView value = row(settings.binding.recyclerView, 0).findViewById(R.id.tvSettingsNav);
+        assertEquals(settings.getString(R.string.str_off), value.getText().toString());
+
+        row(settings.binding.recyclerView, 0).performClick();
+        AutoBackupSettingsActivity autoBackup = Robolectric.buildActivity(AutoBackupSettingsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        autoBackup.binding.autoBackupSwitch.performClick();
+        autoBackup.finish();
+        controller.pause().resume();
+
+        value = row(settings.binding.recyclerView, 0).findViewById(R.id.tvSettingsNav);
+        assertEquals(settings.getString(R.string.str_on), value.getText().toString());
     }
 
     @Test

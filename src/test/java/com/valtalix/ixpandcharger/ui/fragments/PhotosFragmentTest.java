@@ -22,12 +22,15 @@ import app.prefs.AppSettings;
 import app.prefs.BackupEntry;
 import app.prefs.FileEntry;
 
+import chargerstub.ChargerGattStub;
+
 import base.App2;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
+import com.valtalix.ixpandcharger.ui.activities.SettingsScreensTest;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 import com.valtalix.ixpandcharger.ui.widget.PhotosFilterDialogFragment;
 
@@ -182,6 +185,24 @@ public class PhotosFragmentTest {
     }
 
     @Test
+    public void aFilterMatchingNothingShowsTheEmptyStateWithoutTheFormerRows() throws Exception {
+        Media media = onCharger(state);
+        media.backedUp("Photos", "a.jpg", "2024-05-02");
+        HomeActivity activity = media.openPhotosTab();
+
+        activity.findViewById(R.id.btnFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotosFilterDialogFragment sheet = (PhotosFilterDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("photo_dialog_fragment");
+        sheet.getDialog().findViewById(R.id.tvVideos).performClick();
+        PhotosFragment fragment = activity.photosFragment;
+        await(() -> fragment.emptyLayout.getVisibility() == View.VISIBLE && fragment.rvPhotoTimeline.getAdapter().getItemCount() == 0);
+
+        assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
+        assertEquals(0, fragment.rvPhotoTimeline.getAdapter().getItemCount());
+    }
+
+    @Test
     public void itemsPickedInSelectionModeAreHandedToTheBackupServiceToRestore() throws Exception {
         Media media = onCharger(state);
         media.backedUp("Photos", "a.jpg", "2024-05-02");
@@ -189,6 +210,9 @@ public class PhotosFragmentTest {
         media.backedUp("Photos", "c.jpg", "2024-04-01");
         HomeActivity activity = media.openPhotosTab();
         PhotosFragment fragment = activity.photosFragment;
+        // Connected over Wi-Fi and Bluetooth, as a restore needs it.
+        SettingsScreensTest.bleLinkTo(new ChargerGattStub(1, 7));
+        assertTrue(App.isBluetoothDeviceVisible());
 
         // A long press opens the selection mode; taps then pick items.
         rowView(fragment, 1).performLongClick();
