@@ -136,7 +136,7 @@ public class OtherNetworkActivity extends BaseActivity {
         password = securityIndex == 0 ? "" : mPasswordEditText.getText().toString();
         HexCode network = new HexCode(ssid, securityIndex == 0 ? "NONE" : "WPA2PSK", 0, SECURITY_CODES[securityIndex]);
         MessageDialog dialog = MessageDialog.newInstance(getString(R.string.connect_to_network), ssid,
-                getString(R.string.str_okay), getString(R.string.str_cancel), 0);
+                getString(R.string.str_okay), getString(R.string.str_cancel), R.layout.dialog_message_generic);
         dialog.listener = new OtherNetworkDialogListener(this, network, dialog);
         dialog.show(getSupportFragmentManager(), "OtherNetworkDialog");
     }

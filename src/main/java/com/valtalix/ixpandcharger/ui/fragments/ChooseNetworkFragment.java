@@ -1,6 +1,7 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +42,7 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.adapters.SidelinkNetworksAdapter;
 import com.valtalix.ixpandcharger.ui.activities.ChargerNotConnectedActivity;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
+import com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
 import logging.Logger;
@@ -308,9 +310,9 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
     new Thread(new ActionRunnable(13, this)).start();
   }
 
+  /** The user's network is not listed (hidden): it is added by name on the other-network screen. */
   public final void onDontHaveMyWifi() {
-    NavControllerFinder.find(getActivity(), getNavHostId()).navigate(R.id.manual_wifi_connection_fragment, null,
-        new NavOptions(false, false, R.id.choose_network_fragment, false, false, -1, -1, -1, -1));
+    startActivity(new Intent(getActivity(), OtherNetworkActivity.class));
   }
 
   public final void onClickConnectManually() {

@@ -56,8 +56,8 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
         }
         JoinSidelinkPasswordFragment fragment = this.outer.fragment;
         int defaultFlag = JoinSidelinkPasswordFragment.DEFAULT_FLAG;
-        String savedSsid = DeviceHelper.getSavedSsid();
-        // Looks for the network whose name equals the saved SSID; the first match wins and later
+        String savedSsid = fragment.selectedSsid;
+        // Looks for the network whose name equals the picked (or saved) SSID; the first match wins and later
         // duplicates are ignored.
         Iterator iterator = arrayList.iterator();
         HexCode network;

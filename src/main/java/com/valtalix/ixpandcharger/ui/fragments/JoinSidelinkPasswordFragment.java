@@ -1,7 +1,9 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +98,24 @@ public class JoinSidelinkPasswordFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_join_sidelink_password, container, false);
     this.binding = new Binding(view);
     this.binding.joinButton.setOnClickListener(new JoinPasswordClickListener(this, 0));
+    // Join starts disabled for a secured network; it is enabled once the password is long enough
+    // (any length for WEP), as on SideLinkPasswordActivity.
+    this.binding.passwordInput.addTextChangedListener(new TextWatcher() {
+      @Override
+      public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence text, int start, int before, int count) {
+        boolean enabled = text.length() >= (securityType == 1 ? 1 : 8);
+        binding.joinButton.setEnabled(enabled);
+        binding.joinButton.setBackground(getResources().getDrawable(enabled ? R.drawable.button_rounded : R.drawable.button_rounded_disabled));
+      }
+
+      @Override
+      public void afterTextChanged(Editable editable) {
+      }
+    });
     this.binding.retryButton.setOnClickListener(new JoinPasswordClick(this, 0));
     this.binding.chooseAnotherNetworkButton.setOnClickListener(v -> onNetworkNotFound());
     this.binding.selectDifferentNetwork.setOnClickListener(v -> onNetworkNotFound());
@@ -105,6 +125,9 @@ public class JoinSidelinkPasswordFragment extends Fragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // The network picked from the list, else the saved home network.
+    Bundle args = getArguments();
+    this.selectedSsid = args != null ? args.getString("extra_key_wifi_ssid", DeviceHelper.getSavedSsid()) : DeviceHelper.getSavedSsid();
     setStatusMessage(R.string.initializing_setup);
     fetchHomeNetworks(false);
   }

@@ -115,16 +115,7 @@ public class OnboardingFragmentTest {
 
     @Test
     public void homeWiFiListsTheNetworksTheChargerSees() throws Exception {
-        ChargerGattStub stub = new ChargerGattStub(2, 0);
-        // The charger's answer: "Home" (WPA2 AES, channel 6, model 2) and "Cafe" (open, channel 1, model 0).
-        String reply = hex("Home") + "00FF00" + hex("WPA2PSK_AES") + "00FF000600FF000200FC00"
-                + hex("Cafe") + "00FF00" + hex("NONE") + "00FF000100FF000000FD00";
-        android.bluetooth.BluetoothGattCharacteristic list = new android.bluetooth.BluetoothGattCharacteristic(
-                Actions.CHARACTERISTIC_GET_ALL_HOME_NETWORKS, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ,
-                android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
-        list.setValue(DorrezaBleManager.hexToBytes(reply));
-        stub.service.addCharacteristic(list);
-        DiscoveryActivity activity = pairWith(stub);
+        DiscoveryActivity activity = pairWith(homeNetworksCharger());
         idle();
         androidx.navigation.NavController nav = androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment);
         assertEquals(R.id.choose_network_fragment, nav.getCurrentDestination().getId());
@@ -135,6 +126,62 @@ public class OnboardingFragmentTest {
         assertEquals("Home", screen.networks.get(0).ssid);
         assertEquals(false, screen.networks.get(0).isOpen);
         assertEquals(true, screen.networks.get(1).isOpen);
+
+        // Picking "Home" asks for its password; Join sends the network and the password to the charger.
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(R.id.join_sidelink_password_fragment, nav.getCurrentDestination().getId());
+        ((android.widget.TextView) activity.findViewById(R.id.etPassword)).setText("home-secret");
+        assertEquals(true, activity.findViewById(R.id.btnJoin).isEnabled());
+        activity.findViewById(R.id.btnJoin).performClick();
+        assertChargerGotPassword("home-secret");
+    }
+
+    @Test
+    public void aHiddenHomeNetworkIsAddedByNameAndSentToTheCharger() throws Exception {
+        DiscoveryActivity activity = pairWith(homeNetworksCharger());
+        idle();
+        // The network is not listed: "don't have my Wi-Fi" opens the other-network screen.
+        activity.findViewById(R.id.btnDontHaveMyWifi).performClick();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity other = Robolectric.buildActivity(
+                com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity.class, next).setup().get();
+        ((android.widget.TextView) other.findViewById(R.id.edittext_network_name)).setText("Hidden");
+        ((android.widget.TextView) other.findViewById(R.id.etPassword)).setText("hidden-secret");
+        other.findViewById(R.id.btnContinue).performClick();
+        idle();
+        com.valtalix.ixpandcharger.ui.dialogs.MessageDialog dialog = (com.valtalix.ixpandcharger.ui.dialogs.MessageDialog)
+                other.getSupportFragmentManager().findFragmentByTag("OtherNetworkDialog");
+        dialog.getDialog().findViewById(R.id.tvOk).performClick();
+        assertChargerGotPassword("hidden-secret");
+    }
+
+    /** The charger's config characteristic gets the join request in chunks; the last ends with the encrypted password, a separator and the end marker 00 FD 00. */
+    private void assertChargerGotPassword(String password) throws InterruptedException {
+        byte[] end = {0, -1, 0, 0, -3, 0};
+        byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+        for (int i = 0; i < 20 && (written.length < 7 || !java.util.Arrays.equals(end, java.util.Arrays.copyOfRange(written, written.length - 6, written.length))); i++) {
+            idle();
+            written = shadowOf(gatt).getLatestWrittenBytes();
+        }
+        String tail = new String(written, 0, written.length - 6, java.nio.charset.StandardCharsets.US_ASCII);
+        assertEquals(true, !tail.isEmpty() && app.charger.support.TokenCipher.encryptLegacy(password).endsWith(tail));
+    }
+
+    /** A charger in side-link mode whose GET_ALL_HOME_NETWORKS answer lists "Home" (WPA2 AES, channel 6, model 2) and "Cafe" (open, channel 1, model 0). */
+    private static ChargerGattStub homeNetworksCharger() {
+        ChargerGattStub stub = new ChargerGattStub(2, 0);
+        String reply = hex("Home") + "00FF00" + hex("WPA2PSK_AES") + "00FF000600FF000200FC00"
+                + hex("Cafe") + "00FF00" + hex("NONE") + "00FF000100FF000000FD00";
+        android.bluetooth.BluetoothGattCharacteristic list = new android.bluetooth.BluetoothGattCharacteristic(
+                Actions.CHARACTERISTIC_GET_ALL_HOME_NETWORKS, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ,
+                android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        list.setValue(DorrezaBleManager.hexToBytes(reply));
+        stub.service.addCharacteristic(list);
+        return stub;
     }
 
     private static String hex(String text) {
