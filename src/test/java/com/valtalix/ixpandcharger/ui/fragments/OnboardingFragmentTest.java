@@ -147,6 +147,7 @@ public class OnboardingFragmentTest {
         // The network is not listed: "don't have my Wi-Fi" opens the other-network screen.
         activity.findViewById(R.id.btnDontHaveMyWifi).performClick();
         android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity.class.getName(), next.getComponent().getClassName());
         com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity other = Robolectric.buildActivity(
                 com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity.class, next).setup().get();
         ((android.widget.TextView) other.findViewById(R.id.edittext_network_name)).setText("Hidden");
