@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import app.prefs.AppSettings;
+
 import com.valtalix.ixpandcharger.receivers.IbeaconBroadcastReceiver;
 
 import java.util.ArrayList;
@@ -70,7 +72,10 @@ public final class BeaconFilter {
                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, intent, flags);
         ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER).build();
-        scanner.startScan(createFilters(), settings, pendingIntent);
+        // Once registered, the boot receiver and the power monitor start it again.
+        if (scanner.startScan(createFilters(), settings, pendingIntent) == 0) {
+            AppSettings.getPrefs().edit().putBoolean("KEY_IS_IBEACON_SCAN_REGISTERED", true).apply();
+        }
     }
 
     /** One filter: manufacturer data of company 0x004C starting with the iBeacon prefix 0x02 0x15. */

@@ -53,6 +53,8 @@ public class AppState extends ExternalResource {
         unsetLiveData();
         // The app looks for the charger at the known address: never the code's fixed one.
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1").commit();
+        // The backup folder as a new start of the app reads it (no folder stored yet: "").
+        BackupService.defaultBackupPath = AppSettings.getBackupFolderPath();
     }
 
     /** Starts the charger stand-in and records the app as onboarded on it (serial SN1). */

@@ -33,11 +33,12 @@ public final class ConnectionStateCallback implements DeviceConnectionManager.Co
                 boolean z2 = HomeActivity.isActive;
                 homeActivity.getClass();
                 Logger.tree.debug("startConnectionProcess() IS_CONNECTED = " + z, new Object[0]);
-                // HomeActivity removes its listener and scans only on success; after a failure the
-                // listener stays registered.
+                // HomeActivity removes its listener and scans (beacons, and the phone for media not
+                // yet backed up) only on success; after a failure the listener stays registered.
                 if (z) {
                     DeviceConnectionManager.getInstance().removeListener(homeActivity.connectionListener);
                     App.startScan2();
+                    homeActivity.scanForNewMedia();
                     return;
                 }
                 return;

@@ -22,7 +22,6 @@ public final class Actions {
     private static final String ACTION_PREFIX = "com.valtalix.ixpand.action.";
 
     public static final String ACTION_START_BACKUP = ACTION_PREFIX + "start_backup";
-    public static final String START_BACKUP = ACTION_START_BACKUP;
     public static final String ACTION_START_AUTO_BACKUP = ACTION_PREFIX + "start_auto_backup";
     public static final String ACTION_START_MANUAL_BACKUP = ACTION_START_BACKUP; // the "back up now" action the screens send
     public static final String ACTION_START_MEDIA_BACKUP = ACTION_PREFIX + "start_media_backup";
@@ -48,8 +47,10 @@ public final class Actions {
     public static final String ACTION_START_CONTACT_RESTORE = ACTION_PREFIX + "start_contact_restore";
     public static final String ACTION_PAUSE_RESTORE = ACTION_PREFIX + "pause_restore";
     public static final String ACTION_RESUME_RESTORE = ACTION_PREFIX + "resume_restore";
-    // The securing service's names for the start its screen sends and the resume the alarm sends.
-    public static final String ACTION_CONNECT = START_BACKUP;
+    // The securing service's names for the start its screen sends (START_BACKUP, handled as
+    // ACTION_CONNECT) and the resume the alarm sends.
+    public static final String ACTION_CONNECT = ACTION_PREFIX + "connect";
+    public static final String START_BACKUP = ACTION_CONNECT;
     public static final String ACTION_RESUME = ACTION_RESUME_SECURE_BACKUP;
     public static final String ACTION_MEDIA_DELETED = ACTION_PREFIX + "media_deleted";
     public static final String ACTION_CONTACTS_CHANGED = ACTION_PREFIX + "contacts_changed";

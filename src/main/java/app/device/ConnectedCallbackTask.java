@@ -1,12 +1,14 @@
 package app.device;
 
+import app.charger.support.DeviceHelper;
+
 import com.valtalix.ixpandcharger.App;
 
 import logging.Logger;
 
 /**
  * Runs once a device connects: it sets date and time on the storage and, if asked, logs the
- * firmware check.
+ * firmware check, then validates the indexing of the storage's content.
  */
 public final class ConnectedCallbackTask implements Runnable {
     public final DeviceConnectionManager connection;
@@ -29,5 +31,7 @@ public final class ConnectedCallbackTask implements Runnable {
                 Logger.output.debug("verifyFWVersion : " + App.storageLocation.verifyFWVersion());
             }
         }
+        // The connected storage's content is indexed (dirty media folders, then contacts).
+        DeviceHelper.validateIndexing(verifyFirmware);
     }
 }

@@ -485,10 +485,9 @@ public final class AppSettings {
         return bool("key_search_timeout_enabled");
     }
 
-    /** Kept with the backup settings ("EverestPreferences", see BackupPreferences). */
+    /** The charger's admin password the app sets: the charger PIN stored at onboarding. */
     public static String getDwHttpPassword() {
-        return App.instance.getApplicationContext().getSharedPreferences("EverestPreferences", Context.MODE_PRIVATE)
-                .getString("dWHTTPPassword", "");
+        return getPassword();
     }
 
     public static String getSerialNumber() {
@@ -609,8 +608,9 @@ public final class AppSettings {
         return getMinorId();
     }
 
+    /** The beacon major, stored with the minor once the charger's ids are read over BLE. */
     public static int getPowerSessionId() {
-        return integer("key_power_session_id", -1);
+        return getMajorId();
     }
 
     public static boolean isBeaconScanEnabled() {

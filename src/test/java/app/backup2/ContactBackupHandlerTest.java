@@ -13,12 +13,15 @@ import app.device.Actions;
 
 import base.App2;
 
+import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.services.BackupService;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import storage.ConnectionState;
 
 import testing.AppState;
 
@@ -97,5 +102,24 @@ public class ContactBackupHandlerTest {
         assertTrue(text, text.contains("X-ANDROID-CONTACT-ID:8"));
         assertTrue(text, text.contains("FN:Mary Major"));
         assertTrue(text, text.contains("EMAIL;TYPE=HOME:mary@example.com"));
+    }
+
+    @Test
+    public void connectingIndexesTheContactsBackedUpOnTheCharger() throws Exception {
+        backUpTwoContacts(state);
+        ContactBackupHandler handler = App2.instance.getBackupManager().getContactHandler();
+        ExecutorService db = Executors.newSingleThreadExecutor();
+        // The phone no longer knows what the charger holds (as after a reinstall); it connects again.
+        db.submit(() -> handler.database.database.contactDao().deleteByStorage("SN1")).get();
+        App.storageLocation.setState(ConnectionState.DISCONNECTED);
+        assertTrue(state.connect());
+        await(() -> {
+            try {
+                return db.submit(() -> handler.database.database.contactDao().queryByStorage("SN1").size()).get() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(2, (int) db.submit(() -> handler.database.database.contactDao().queryByStorage("SN1").size()).get());
     }
 }

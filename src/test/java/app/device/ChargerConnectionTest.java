@@ -93,7 +93,8 @@ public class ChargerConnectionTest {
         change.setRequestMethod("PUT");
         change.setRequestProperty("Cookie", cookie);
         assertEquals(200, change.getResponseCode());
-        App.instance.getSharedPreferences("EverestPreferences", 0).edit().putString("dWHTTPPassword", "secret").commit();
+        // The charger PIN, which onboarding stores and the app sets as the admin password.
+        AppSettings.setDirectLinkPassword("secret");
 
         DeviceConnectionManager.getInstance().startConnectionProcess(false, false);
         awaitConnected();
@@ -103,7 +104,7 @@ public class ChargerConnectionTest {
     @Test
     public void onNewerFirmwareTheAdminPasswordIsChangedAndTheAppLogsInAgain() throws Exception {
         charger.firmwareVersion = "1.0.200";
-        App.instance.getSharedPreferences("EverestPreferences", 0).edit().putString("dWHTTPPassword", "secret").commit();
+        AppSettings.setDirectLinkPassword("secret");
         List<ConnectionState> states = new CopyOnWriteArrayList<>();
         App.instance.listeners.add(new ServiceDiscoveryListener() {
             public void onServiceUpdated(StorageLocation location) { states.add(location.getState()); }

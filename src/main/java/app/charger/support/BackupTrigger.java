@@ -66,12 +66,12 @@ public final class BackupTrigger {
         manager.startConnectionProcess(false, false);
     }
 
-    /** Starts an automatic backup in BackupService. */
+    /** Starts an automatic media backup in BackupService, which first checks the battery level. */
     public void startBackup(Context context) {
         Logger.instance.log("startBackup");
         backupPending = false;
         Intent intent = new Intent(context, BackupService.class);
-        intent.setAction(Actions.ACTION_START_AUTO_BACKUP);
+        intent.setAction(Actions.ACTION_START_MEDIA_BACKUP);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceHelper.startForegroundServiceSafely(context, intent);
         } else {

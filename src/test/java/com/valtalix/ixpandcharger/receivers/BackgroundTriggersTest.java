@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.charger.support.BackupTrigger;
+import app.dorreza.BleScanner;
 import app.prefs.AppSettings;
 
 import com.valtalix.ixpandcharger.App;
@@ -63,7 +67,8 @@ public class BackgroundTriggersTest {
     @Test
     public void powerConnectedScansForTheStoredMinorPlusFourOnly() {
         Application app = RuntimeEnvironment.getApplication();
-        AppSettings.getPrefs().edit().putInt("key_power_session_id", 1).putInt("KEY_BEACON_MINOR_ID", 40)
+        // The beacon ids as the app stores them once it has read them from the charger over BLE.
+        AppSettings.getPrefs().edit().putInt("KEY_BEACON_MAJOR_ID", 7).putInt("KEY_BEACON_MINOR_ID", 40)
                 .putString("onboardingCompleted", "ONBOARDING_COMPLETED").commit();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_WIRELESS));
@@ -85,7 +90,11 @@ public class BackgroundTriggersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
 
-        AppSettings.getPrefs().edit().putBoolean("KEY_IS_IBEACON_SCAN_REGISTERED", true).commit();
+        // With Bluetooth on, the app registers the background beacon scan (as it does once it has
+        // the charger's ids).
+        ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        BleScanner.startBleService(app);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BeaconScanServiceOreo.class.getName(),

@@ -18,6 +18,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.work.WorkManager;
 
@@ -29,6 +31,7 @@ import app.callbacks.BatteryUtils;
 import app.backup2.BackupType;
 import app.backup2.CameraBackupManagerTest;
 import app.charger.support.BackupNotifier;
+import app.charger.support.BackupTrigger;
 import app.charger.support.SelectionHolder;
 import app.device.Actions;
 import app.prefs.AppSettings;
@@ -36,6 +39,8 @@ import app.prefs.AppSettings;
 import base.App2;
 
 import com.valtalix.ixpandcharger.App;
+import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -226,7 +231,9 @@ public class MediaBackupTest {
     @Test
     public void mediaBackupBelowTheBatteryThresholdWaitsForTheLevel() throws Exception {
         battery(20);
-        start(new Intent(Actions.ACTION_START_MEDIA_BACKUP));
+        // The backup the app starts once the phone is found on the charger.
+        BackupTrigger.getInstance().startBackup(RuntimeEnvironment.getApplication());
+        start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(TriggerWhenBatteryLevelReachedService.class.getName(),
                 jobs.getPendingJob(BatteryUtils.BATTERY_LEVEL_JOB_ID).getService().getClassName());
@@ -235,5 +242,27 @@ public class MediaBackupTest {
         battery(80);
         assertTrue(backUp(new Intent(Actions.ACTION_BACKUP_BATTERY_LEVEL_REACHED_THRESHOLD).putExtra(Actions.EXTRA_BATTERY_LEVEL, 80)));
         assertTrue(new File(state.chargerRoot, BACKUP + "Photos/DCIM/Camera/a.jpg").exists());
+    }
+
+    @Test
+    public void onConnectingTheHomeScreenCountsTheNewMediaOnItsDashboard() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(await(() -> App.isStorageConnected()));
+        // The scan the home screen asks the backup service for once it is connected.
+        Intent scan = null;
+        for (int i = 0; i < 300 && scan == null; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            } else if (BackupService.class.getName().equals(next.getComponent().getClassName())) {
+                scan = next;
+            }
+        }
+        start(scan);
+        View card = home.activitiesFragment.newContentCard;
+        assertTrue(await(card::isShown));
+        assertEquals(home.getString(R.string.only_photos_videos_backup, 3),
+                ((TextView) card.findViewById(R.id.tvCountStatus)).getText().toString());
     }
 }

@@ -187,6 +187,13 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         }
     }
 
+    /** Has the backup service count the media not yet backed up; the dashboard shows the count. */
+    public void scanForNewMedia() {
+        Intent intent = new Intent(this, BackupService.class);
+        intent.setAction("com.valtalix.ixpand.action.prepare_media_and_contacts");
+        DeviceHelper.startForegroundServiceSafely(this, intent);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
