@@ -69,6 +69,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
@@ -248,6 +249,8 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
                             // Scanning starts only when both a power session id and a minor are
                             // stored. -1 means unset.
                             if (AppSettings.getPowerSessionId() != -1 && AppSettings.getActualMinor() != -1) {
+                                WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(BeaconScanningWorkManager.class)
+                                        .addTag("TAG_ONE_TIME_JOB_BEACON_SCANNING_WORK_MANAGER").build());
                                 Logger.logger.log("PowerEventProcessing: One time Work Job got scheduled");
                                 startScan2();
                             }

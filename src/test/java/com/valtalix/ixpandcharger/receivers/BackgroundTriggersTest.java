@@ -21,6 +21,7 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.WorkManager;
 
 import app.charger.support.BackupTrigger;
 import app.dorreza.BleScanner;
@@ -65,7 +66,7 @@ public class BackgroundTriggersTest {
     }
 
     @Test
-    public void powerConnectedScansForTheStoredMinorPlusFourOnly() {
+    public void powerConnectedScansForTheStoredMinorPlusFourOnly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The beacon ids as the app stores them once it has read them from the charger over BLE.
         AppSettings.getPrefs().edit().putInt("KEY_BEACON_MAJOR_ID", 7).putInt("KEY_BEACON_MINOR_ID", 40)
@@ -76,6 +77,8 @@ public class BackgroundTriggersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(40, App.actualMinor0);
         assertEquals(44, App.actualMinor4);
+        // The one-time beacon scan job is queued too.
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("TAG_ONE_TIME_JOB_BEACON_SCANNING_WORK_MANAGER").get().size());
 
         App.processScanResults(Collections.singletonList(beacon(7, 45)));
         assertFalse(BackupTrigger.backupPending);
