@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -18,8 +21,10 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.WorkManager;
 
 import app.charger.support.BackupTrigger;
+import app.dorreza.BleScanner;
 import app.prefs.AppSettings;
 
 import com.valtalix.ixpandcharger.App;
@@ -61,9 +66,10 @@ public class BackgroundTriggersTest {
     }
 
     @Test
-    public void powerConnectedScansForTheStoredMinorPlusFourOnly() {
+    public void powerConnectedScansForTheStoredMinorPlusFourOnly() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppSettings.getPrefs().edit().putInt("key_power_session_id", 1).putInt("KEY_BEACON_MINOR_ID", 40)
+        // The beacon ids as the app stores them once it has read them from the charger over BLE.
+        AppSettings.getPrefs().edit().putInt("KEY_BEACON_MAJOR_ID", 7).putInt("KEY_BEACON_MINOR_ID", 40)
                 .putString("onboardingCompleted", "ONBOARDING_COMPLETED").commit();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_WIRELESS));
@@ -71,6 +77,8 @@ public class BackgroundTriggersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(40, App.actualMinor0);
         assertEquals(44, App.actualMinor4);
+        // The one-time beacon scan job is queued too.
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("TAG_ONE_TIME_JOB_BEACON_SCANNING_WORK_MANAGER").get().size());
 
         App.processScanResults(Collections.singletonList(beacon(7, 45)));
         assertFalse(BackupTrigger.backupPending);
@@ -85,7 +93,11 @@ public class BackgroundTriggersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
 
-        AppSettings.getPrefs().edit().putBoolean("KEY_IS_IBEACON_SCAN_REGISTERED", true).commit();
+        // With Bluetooth on, the app registers the background beacon scan (as it does once it has
+        // the charger's ids).
+        ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        BleScanner.startBleService(app);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BeaconScanServiceOreo.class.getName(),
