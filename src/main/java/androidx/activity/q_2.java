@@ -175,9 +175,10 @@ public final class q_2 implements Runnable {
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 String password = String.valueOf(localLoginActivity.binding.passwordEdit.getText());
                 LocalLoginActivity.VaultLoginListener vaultOpenListener = localLoginActivity.new VaultLoginListener(countDownLatch);
+                // As the sign-up screen does, the screen lets go of the listeners registered before
+                // (the connection's vault callback), so its own listener hears the result.
+                localLoginActivity.vaultHandle.clearListeners();
                 ArrayList<VaultListener> arrayList = localLoginActivity.vaultHandle.listeners;
-                // The open listener is only added when no listener is registered yet, so repeated
-                // logins do not stack listeners.
                 if (arrayList == null || arrayList.isEmpty()) {
                     localLoginActivity.vaultHandle.listeners.add(vaultOpenListener);
                 }

@@ -28,8 +28,10 @@ import app.backup3.FileItemUtils;
 import app.callbacks.BatteryUtils;
 import app.backup2.BackupType;
 import app.backup2.CameraBackupManagerTest;
+import app.backup2.ContactBackupHandlerTest;
 import app.charger.support.BackupNotifier;
 import app.charger.support.SelectionHolder;
+import app.contacts.provider.ResolverContactsSourceTest.PhoneContacts;
 import app.device.Actions;
 import app.prefs.AppSettings;
 
@@ -169,6 +171,21 @@ public class MediaBackupTest {
         new File(photos, "a.jpg").delete();
         assertTrue(backUp(new Intent(Actions.ACTION_START_MEDIA_BACKUP)));
         assertFalse(new File(photos, "a.jpg").exists());
+    }
+
+    @Test
+    public void backUpNowBacksTheMediaUpAndThenTheContacts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        PhoneContacts.install();
+        PhoneContacts.add(7, "lookup7", "John Doe", "N:Doe;John;;;\r\nTEL;TYPE=CELL:+15550100\r\n");
+        try {
+            start(new Intent(Actions.ACTION_START_MANUAL_BACKUP));
+            assertTrue(await(() -> ContactBackupHandlerTest.filesEndingWith(state.chargerRoot, "7.vcf").size() == 1));
+            assertTrue(new File(state.chargerRoot, BACKUP + "Videos/DCIM/Camera/c.mp4").exists());
+        } finally {
+            PhoneContacts.contacts.clear();
+            PhoneContacts.rows.clear();
+        }
     }
 
     @Test

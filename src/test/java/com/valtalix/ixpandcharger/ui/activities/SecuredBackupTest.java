@@ -97,11 +97,16 @@ public class SecuredBackupTest {
     @Test
     public void rightPasswordUnlocksTheSecuredBackupAndWrongOrEmptyIsRefused() throws Exception {
         state.onboardedOnCharger();
+        // The app created and opened the vault with the backup password on connecting; it is
+        // locked again since.
+        TokenCipher.storeAccessToken(PASSWORD);
         assertTrue(state.connect());
         VaultManager vaults = App2.instance.getVault();
-        assertEquals(OperationStatus.SUCCESS, vaults.createVault(App.storageLocation, "Backup", VAULT, PASSWORD));
-        vaults.clearListeners();
-        AppSettings.setMapperEntry(new MapperEntry("phone", VAULT, true, "Phone", 0, 0, null, "the usual"));
+        waitFor(vaults::isVaultOpen);
+        String vault = vaults.currentVault.vaultPath;
+        vaults.closeVault(App.storageLocation, vault);
+        assertFalse(vaults.isVaultOpen());
+        AppSettings.setMapperEntry(new MapperEntry("phone", vault, true, "Phone", 0, 0, null, "the usual"));
         LocalLoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
 
         login.binding.secondaryButton.performClick();
@@ -118,7 +123,7 @@ public class SecuredBackupTest {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(vaults.isVaultOpen());
-        assertEquals(VAULT, vaults.currentVault.vaultPath);
+        assertEquals(vault, vaults.currentVault.vaultPath);
     }
 
     @Test
@@ -149,7 +154,6 @@ public class SecuredBackupTest {
             // The profile's vault is secured with the account's recovery code.
             VaultManager vaults = App2.instance.getVault();
             assertEquals(OperationStatus.SUCCESS, vaults.createVault(App.storageLocation, "Backup", VAULT, code));
-            vaults.clearListeners();
             LocalTokenPasswordActivity password = Robolectric.buildActivity(LocalTokenPasswordActivity.class, next[0]).setup().get();
             password.binding.recoveryCodeInput.setText(code);
             password.binding.verifyButton.performClick();
