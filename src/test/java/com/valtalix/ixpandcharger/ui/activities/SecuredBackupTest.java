@@ -20,6 +20,7 @@ import app.backup.Priority;
 import app.backup2.MapperEntry;
 import app.callback2.ProgressListener;
 import app.charger.support.TokenCipher;
+import app.device.DeviceConnectionManager;
 import app.filesystem.OpenMode;
 import app.filesystem.VaultFileSystem2;
 import app.operation.OperationFactory;
@@ -100,9 +101,13 @@ public class SecuredBackupTest {
         // The app created and opened the vault with the backup password on connecting; it is
         // locked again since.
         TokenCipher.storeAccessToken(PASSWORD);
+        // The connection reports to its listeners once its vault steps (open, retries) are done.
+        CountDownLatch connected = new CountDownLatch(1);
+        DeviceConnectionManager.getInstance().addListener((status, success) -> connected.countDown());
         assertTrue(state.connect());
+        assertTrue(connected.await(30, TimeUnit.SECONDS));
         VaultManager vaults = App2.instance.getVault();
-        waitFor(vaults::isVaultOpen);
+        assertTrue(vaults.isVaultOpen());
         String vault = vaults.currentVault.vaultPath;
         vaults.closeVault(App.storageLocation, vault);
         assertFalse(vaults.isVaultOpen());
