@@ -20,6 +20,7 @@ import app.backup.Priority;
 import app.backup2.MapperEntry;
 import app.callback2.ProgressListener;
 import app.charger.support.TokenCipher;
+import app.device.DeviceConnectionManager;
 import app.filesystem.OpenMode;
 import app.filesystem.VaultFileSystem2;
 import app.operation.OperationFactory;
@@ -97,11 +98,20 @@ public class SecuredBackupTest {
     @Test
     public void rightPasswordUnlocksTheSecuredBackupAndWrongOrEmptyIsRefused() throws Exception {
         state.onboardedOnCharger();
+        // The app created and opened the vault with the backup password on connecting; it is
+        // locked again since.
+        TokenCipher.storeAccessToken(PASSWORD);
+        // The connection reports to its listeners once its vault steps (open, retries) are done.
+        CountDownLatch connected = new CountDownLatch(1);
+        DeviceConnectionManager.getInstance().addListener((status, success) -> connected.countDown());
         assertTrue(state.connect());
+        assertTrue(connected.await(30, TimeUnit.SECONDS));
         VaultManager vaults = App2.instance.getVault();
-        assertEquals(OperationStatus.SUCCESS, vaults.createVault(App.storageLocation, "Backup", VAULT, PASSWORD));
-        vaults.clearListeners();
-        AppSettings.setMapperEntry(new MapperEntry("phone", VAULT, true, "Phone", 0, 0, null, "the usual"));
+        assertTrue(vaults.isVaultOpen());
+        String vault = vaults.currentVault.vaultPath;
+        vaults.closeVault(App.storageLocation, vault);
+        assertFalse(vaults.isVaultOpen());
+        AppSettings.setMapperEntry(new MapperEntry("phone", vault, true, "Phone", 0, 0, null, "the usual"));
         LocalLoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
 
         login.binding.secondaryButton.performClick();
@@ -118,7 +128,7 @@ public class SecuredBackupTest {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(vaults.isVaultOpen());
-        assertEquals(VAULT, vaults.currentVault.vaultPath);
+        assertEquals(vault, vaults.currentVault.vaultPath);
     }
 
     @Test
@@ -149,7 +159,6 @@ public class SecuredBackupTest {
             // The profile's vault is secured with the account's recovery code.
             VaultManager vaults = App2.instance.getVault();
             assertEquals(OperationStatus.SUCCESS, vaults.createVault(App.storageLocation, "Backup", VAULT, code));
-            vaults.clearListeners();
             LocalTokenPasswordActivity password = Robolectric.buildActivity(LocalTokenPasswordActivity.class, next[0]).setup().get();
             password.binding.recoveryCodeInput.setText(code);
             password.binding.verifyButton.performClick();
