@@ -47,8 +47,8 @@ public class HelpActivity extends BaseActivity {
         }
     }
 
-    /** The user manual is the in-app product guide. */
+    /** The user manual is the in-app product guide, opened on its options as the onboarding does. */
     public void onUserManualClick() {
-        DeviceHelper.startActivityNoAnimation(this, new Intent(this, ProductGuideActivity.class));
+        DeviceHelper.startActivityNoAnimation(this, new Intent(this, ProductGuideOptionActivity.class));
     }
 }

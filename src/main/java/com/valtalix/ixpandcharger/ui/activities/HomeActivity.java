@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.view.ActionMode;
 import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
@@ -141,6 +142,10 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         ButterKnife.bind(this);
         photoFilters = new ViewModelProvider(this).get(PhotosViewModel.class);
         setSupportActionBar(binding.toolbar);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar,
+                R.string.abc_action_bar_home_description, R.string.str_close);
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         primaryBar = binding.headerLayout;
         secondaryBar = binding.contentLayout;
@@ -328,7 +333,9 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
     }
 
     public void onCustomerSupportClick() {
-        closeDrawerAndOpen(CustomerSupportActivity.class);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
+        DeviceHelper.startActivityNoAnimation(this,
+                new Intent(this, CustomerSupportActivity.class).putExtra("KEY_CUSTOMER_SUPPORT", true));
     }
 
     public void onHelpClick() {
@@ -339,8 +346,9 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         closeDrawerAndOpen(AboutActivity.class);
     }
 
+    /** The guide options after onboarding: the charger guide and the backup guide. */
     public void onProductGuideClick() {
-        closeDrawerAndOpen(ProductGuideActivity.class);
+        closeDrawerAndOpen(ProductGuideOptionActivity.class);
     }
 
     /**

@@ -20,13 +20,21 @@ import analytics.AnalyticsReporter;
 
 import analyticsstub.LogReceiverStub;
 
+import app.backup2.BackupState;
+import app.backup2.ContactBackupHandler;
+import app.backup2.ContactBackupHandlerTest;
 import app.charger.support.DeviceHelper;
+import app.contacts.provider.ResolverContactsSourceTest.PhoneContacts;
 import app.cloudconfig.CloudConfigApiClient;
+import app.device.Actions;
 import app.prefs.AppSettings;
 import app.thumbnail2.ThumbnailFiles;
 
+import base.App2;
+
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.dialogs.MessageDialog;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -36,14 +44,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.AppState;
 
@@ -55,13 +65,40 @@ public class HelpAboutLegalTest {
     @Rule
     public final AppState state = new AppState();
 
+    @After
+    public void tearDown() {
+        PhoneContacts.contacts.clear();
+        PhoneContacts.rows.clear();
+    }
+
     @Test
-    public void helpOpensTipsAndTricks() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        help.findViewById(R.id.relativelayout_tips_and_tricks).performClick();
-        Intent next = shadowOf(help).getNextStartedActivity();
-        assertEquals(TipsAndTricksActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(TipsAndTricksActivity.class, next).setup();
+    public void helpOpensTipsAndTricksWhoseRowsShowTheirLabels() throws InterruptedException {
+        HelpActivity help = HomeActivityTest.tapOpens(HomeActivityTest.openHome(), R.id.navHelp, HelpActivity.class);
+        TipsAndTricksActivity tips = HomeActivityTest.tapOpens(help, R.id.relativelayout_tips_and_tricks,
+                TipsAndTricksActivity.class);
+        assertEquals("First backup facts", HomeActivityTest.textIn(tips.findViewById(R.id.relativelayout_first_backup_facts)));
+        assertEquals("How the charger backs up", HomeActivityTest.textIn(tips.findViewById(R.id.relativelayout_how_charger_backsup)));
+        assertEquals("Quick facts about wireless charging",
+                HomeActivityTest.textIn(tips.findViewById(R.id.relativelayout_quick_facts_about_wireless_charging)));
+    }
+
+    @Test
+    public void helpUserManualOpensTheProductGuide() throws InterruptedException {
+        HelpActivity help = HomeActivityTest.tapOpens(HomeActivityTest.openHome(), R.id.navHelp, HelpActivity.class);
+        ProductGuideOptionActivity options = HomeActivityTest.tapOpens(help, R.id.relativelayout_user_manual,
+                ProductGuideOptionActivity.class);
+        ProductGuideActivity guide = HomeActivityTest.tapOpens(options, R.id.rlBackUpMyPhone, ProductGuideActivity.class);
+        assertEquals(guide.getResources().getStringArray(R.array.back_up_title_array)[0],
+                ((TextView) guide.binding.pager.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheAppVersionAndItsRows() throws InterruptedException {
+        AboutActivity about = HomeActivityTest.tapOpens(HomeActivityTest.openHome(), R.id.navAbout, AboutActivity.class);
+        assertEquals(about.getString(R.string.app_version, "1.1.35 (538)"), about.tvAppVersion.getText().toString());
+        assertEquals("Legal", HomeActivityTest.textIn(about.findViewById(R.id.relativelayout_legal)));
+        assertEquals("Send logs", HomeActivityTest.textIn(about.findViewById(R.id.rlSendLogs)));
+        assertEquals(about.getString(R.string.str_clear_cache), HomeActivityTest.textIn(about.findViewById(R.id.rlClearCache)));
     }
 
     @Test
@@ -107,8 +144,19 @@ public class HelpAboutLegalTest {
 
     @Test
     public void clearCacheEmptiesTheThumbnailCacheOfTheCharger() throws Exception {
+        // A user who has backed up a contact: the backup set the folders the clearing reindexes.
         state.onboardedOnCharger();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        PhoneContacts.install();
+        PhoneContacts.add(7, "lookup7", "John Doe", "N:Doe;John;;;\r\n");
         assertTrue(state.connect());
+        ServiceController<BackupService> backup = Robolectric.buildService(
+                BackupService.class, new Intent(Actions.ACTION_START_BACKUP)).create().startCommand(0, 1);
+        ContactBackupHandler contacts = App2.instance.getBackupManager().getContactHandler();
+        ContactBackupHandlerTest.await(() -> contacts.backupState == BackupState.COMPLETED);
+        // The service stops itself once done, and the system then destroys it.
+        ContactBackupHandlerTest.await(() -> shadowOf(backup.get()).isStoppedBySelf());
+        backup.destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File cache = new File(ThumbnailFiles.getCacheDirPath(), ".thumbnails/" + App.storageLocation.getType().name()
@@ -127,15 +175,7 @@ public class HelpAboutLegalTest {
         }
         assertEquals(View.GONE, about.progressOverlay.getVisibility());
         assertFalse(cache.exists());
-    }
-
-    @Test
-    public void customerSupportShowsItsText() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerSupportActivity.class)
-                .putExtra("KEY_CUSTOMER_SUPPORT", true);
-        CustomerSupportActivity support = Robolectric.buildActivity(CustomerSupportActivity.class, intent).setup().get();
-        assertEquals(support.getString(R.string.str_customer_support),
-                ((TextView) support.findViewById(R.id.tvWelcome)).getText().toString());
+        assertEquals(about.getString(R.string.cache_got_cleared), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -217,15 +257,22 @@ public class HelpAboutLegalTest {
     }
 
     @Test
-    public void anUncaughtExceptionIsRecordedAndHandedOn() {
+    public void anUncaughtExceptionIsRecordedAndHandedOn() throws Exception {
         Thread.UncaughtExceptionHandler previous = App.defaultExceptionHandler;
         Throwable[] handedOn = new Throwable[1];
         App.defaultExceptionHandler = (thread, e) -> handedOn[0] = e;
         try {
             IllegalStateException crash = new IllegalStateException("crash");
             App.uncaughtHandler.uncaughtException(Thread.currentThread(), crash);
-            assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(l -> l.throwable == crash));
             assertEquals(crash, handedOn[0]);
+            // The stack trace goes to the log file that About's "Send logs" shares.
+            File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "iXpandBackupLog.txt");
+            String logged = "";
+            for (int i = 0; i < 100 && !logged.contains("Uncaught Exception : java.lang.IllegalStateException: crash"); i++) {
+                Thread.sleep(100);
+                logged = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+            }
+            assertTrue(logged.contains("Uncaught Exception : java.lang.IllegalStateException: crash"));
         } finally {
             App.defaultExceptionHandler = previous;
         }

@@ -1,15 +1,22 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 
 import app.prefs.AppSettings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtalix.ixpandcharger.R;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,14 +31,38 @@ public class HomeActivityTest {
     @Rule
     public final AppState state = new AppState();
 
-    private static HomeActivity openHome() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** An onboarded user's start: the launcher's LaunchActivity opens the home screen. */
+    static HomeActivity openHome() throws InterruptedException {
+        AppSettings.getPrefs().edit().putBoolean("eulaAccepted", true)
+                .putString("onboardingCompleted", "ONBOARDING_COMPLETED").commit();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // LaunchDelayTask waits on its own thread, then posts to the main looper.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent home = shadowOf(launch).getNextStartedActivity();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
+    /** Taps the view and returns the screen that tap started, created and shown. */
+    static <T extends android.app.Activity> T tapOpens(android.app.Activity from, int id, Class<T> screen) {
+        // ButterKnife's click listeners ignore a second tap until the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        from.findViewById(id).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    static String textIn(android.view.View row) {
+        return ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString();
+    }
+
     @Test
-    public void homeShowsActivitiesPhotosAndContactsTabs() {
+    public void homeShowsActivitiesPhotosAndContactsTabs() throws InterruptedException {
         HomeActivity activity = openHome();
         TabLayout tabs = activity.binding.tabLayout;
         assertEquals(3, tabs.getTabCount());
@@ -45,15 +76,41 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void drawerItemsOpenTheirScreens() {
+    public void theToolbarButtonOpensTheDrawer() throws InterruptedException {
         HomeActivity activity = openHome();
-        activity.findViewById(R.id.navFreeUp).performClick();
-        assertEquals(FreeUpSpaceActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // ButterKnife's click listeners ignore a second tap until the main looper has run.
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.navSettings).performClick();
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        androidx.appcompat.widget.Toolbar toolbar = activity.binding.toolbar;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides in as it is drawn; nothing draws here, so each frame's step is taken by hand.
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.binding.drawerLayout.computeScroll();
+        }
+        assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws InterruptedException {
+        HomeActivity activity = openHome();
+        tapOpens(activity, R.id.navFreeUp, FreeUpSpaceActivity.class);
+        tapOpens(activity, R.id.navSettings, SettingsActivity.class);
+        tapOpens(activity, R.id.navHelp, HelpActivity.class);
+        tapOpens(activity, R.id.navAbout, AboutActivity.class);
+        CustomerSupportActivity support = tapOpens(activity, R.id.tvCustomerSupport, CustomerSupportActivity.class);
+        assertEquals(support.getString(R.string.str_customer_support), support.tvWelcome.getText().toString());
+    }
+
+    @Test
+    public void productGuideEntryOpensTheGuidesWithTheirPages() throws InterruptedException {
+        HomeActivity activity = openHome();
+        ProductGuideOptionActivity options = tapOpens(activity, R.id.navProductGuide, ProductGuideOptionActivity.class);
+        assertEquals(options.getString(R.string.str_charger_guide_title), textIn(options.binding.signalQualityLayout));
+        assertEquals(options.getString(R.string.str_backup_guide_title), textIn(options.binding.internetStatusLayout));
+        ProductGuideActivity guide = tapOpens(options, R.id.rlChargerMyPhone, ProductGuideActivity.class);
+        assertEquals(guide.getResources().getStringArray(R.array.charger_title_array)[0],
+                ((TextView) guide.binding.pager.findViewById(R.id.txtTitle)).getText().toString());
     }
 }
