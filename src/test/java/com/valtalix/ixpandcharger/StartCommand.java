@@ -39,6 +39,10 @@ public class StartCommand {
         ChargerStub charger = new ChargerStub();
         charger.start(Files.createTempDirectory("charger").toFile(), 0);
         keystorestub.AndroidKeyStoreStandIn.install(); // the phone's key store
+        // A phone's mounted storage and battery state, which the host lacks by default.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
                 .putInt("key_dw_known_port", charger.getPort()).commit();
         System.out.println("Charger stand-in: http://127.0.0.1:" + charger.getPort() + ChargerStub.API);
