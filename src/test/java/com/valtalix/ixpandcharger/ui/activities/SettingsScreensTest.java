@@ -12,11 +12,13 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.charger.support.TokenCipher;
 import app.device.Actions;
 import app.dorreza.DorrezaBleManager;
 import app.prefs.AppSettings;
@@ -205,13 +207,13 @@ public class SettingsScreensTest {
     @Test
     public void eraseWipesTheBackupFolderOnlyWithTheShownCode() throws Exception {
         state.onboardedOnCharger();
-        AppSettings.setBackupFolderPath("/Storage/Phone");
+        // Signed up with the backup password (LocalSignUpActivity stores it).
+        TokenCipher.storeAccessToken("Backup-pass1");
         assertTrue(state.connect());
-        // The backup folder the app backs up into, as it takes it on starting a backup.
-        BackupService.defaultBackupPath = BackupService.getBackupMainFolderPath();
+        // Connecting opens the backup vault and takes it as the folder the app backs up into.
+        assertTrue(await(() -> !TextUtils.isEmpty(AppSettings.getVaultPath())));
         File backup = new File(state.chargerRoot, BackupService.defaultBackupPath);
-        assertTrue(backup.mkdirs());
-        assertTrue(new File(backup, "a.jpg").createNewFile());
+        assertTrue(backup.isDirectory());
 
         EraseAllDataActivity erase = Robolectric.buildActivity(EraseAllDataActivity.class).setup().get();
         erase.otpView.setText(erase.confirmationCode.equals("0000") ? "1111" : "0000");
