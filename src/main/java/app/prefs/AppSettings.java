@@ -219,7 +219,12 @@ public final class AppSettings {
         return enumValue("key_backup_state", BackupState.class, BackupState.NOT_INITIALIZED);
     }
 
+    /** The backup choice; DIRTY (AboutActivity's "set up to reindex") is the dirty-indexing state. */
     public static void setBackupState(BackupState state) {
+        if (state == BackupState.DIRTY) {
+            setDirtyIndexingState(IndexingState.DIRTY);
+            return;
+        }
         putEnum("key_backup_state", state);
     }
 

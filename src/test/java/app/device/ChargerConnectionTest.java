@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
+import app.backup2.MediaType2;
 import app.callback2.ChunkListener;
 import app.callback2.ProgressListener;
 import app.copy.ByteArrayTransferListener;
@@ -75,6 +76,13 @@ public class ChargerConnectionTest {
 
     @Test
     public void connectsByItselfWhenTheChargerIsReachable() throws Exception {
+        // A photo backed up earlier, and the index set up to be rebuilt (as clearing the cache in
+        // About leaves it).
+        File photos = new File(charger.getRoot(), "Storage/Backup/Internal Memory/Photos");
+        assertTrue(photos.mkdirs());
+        Files.write(new File(photos, "a.jpg").toPath(), "jpg".getBytes(StandardCharsets.UTF_8));
+        App2.services.getBackupPreferences().setMediaBackupPath(MediaType2.IMAGES, "Storage/Backup");
+        AppSettings.setBackupState(AppSettings.BackupState.DIRTY);
         DeviceConnectionManager.getInstance().startConnectionProcess(false, false);
         awaitConnected();
         assertNotNull(App.storageLocation);
@@ -82,6 +90,9 @@ public class ChargerConnectionTest {
         // Once connected, the app sets the charger's clock.
         for (int i = 0; i < 100 && charger.getDateTimeConfiguration().isEmpty(); i++) Thread.sleep(100);
         assertFalse(charger.getDateTimeConfiguration().isEmpty());
+        // Indexing the charger's content registers this phone as a device user.
+        for (int i = 0; i < 300 && charger.getDeviceUsers().isEmpty(); i++) Thread.sleep(100);
+        assertEquals(1, charger.getDeviceUsers().size());
     }
 
     @Test
