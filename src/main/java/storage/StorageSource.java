@@ -31,7 +31,7 @@ import app.io.DeleteFiles;
 import app.io.ListFiles;
 import app.io.RenameFile;
 import app.io.ThumbnailTask;
-import app.io.WriteFile;
+import app.fileio.FileWriteTask;
 import app.sorting.SortConfig;
 import app.storage.FileSystemCapabilities;
 import app.task.Task;
@@ -174,7 +174,7 @@ public abstract class StorageSource extends FileSystemCapabilities {
             listener.onResult(status);
             return null;
         }
-        return new WriteFile(listener, file, priority, data);
+        return new FileWriteTask(listener, file, priority, data);
     }
 
     @Override

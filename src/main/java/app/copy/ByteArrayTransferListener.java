@@ -9,7 +9,7 @@ import app.callback2.ResultListener;
 /**
  * Forwards a result status to the chunk listener along with the entry it belongs to.
  */
-public final class ByteArrayTransferListener implements ResultListener, WriteCallback {
+public final class ByteArrayTransferListener implements ResultListener, WriteCallback, listener.ResultListener {
 
     public final ChunkListener listener;
 

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.AppState;
@@ -181,6 +184,22 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void chargerPinSaveWritesThePinScreenToTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // The phone's mounted storage, with room and its camera folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        ChargerPinActivity pin = Robolectric.buildActivity(ChargerPinActivity.class).setup().get();
+        pin.findViewById(R.id.btnSavePin).performClick();
+        assertTrue(await(pin::isFinishing));
+        String[] saved = dcim.list((dir, name) -> name.startsWith(pin.pinPrefix));
+        assertEquals(1, saved.length);
+        assertTrue(new File(dcim, saved[0]).length() > 0);
+    }
+
+    @Test
     public void networkSettingsShowTheChargersNetworkAndOpenTheChange() {
         AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
         NetworkSettingsActivity network = Robolectric.buildActivity(NetworkSettingsActivity.class).setup().get();
@@ -200,6 +219,11 @@ public class SettingsScreensTest {
         assertTrue(await(() -> details.binding.progressBar.getVisibility() == View.GONE));
         assertEquals("Home", details.binding.networkNameText.getText().toString());
         assertEquals("87", details.binding.strengthText.getText().toString());
+
+        // Tapping the last test runs it again.
+        state.charger.linkScore = 42;
+        details.findViewById(R.id.clLastTest).performClick();
+        assertTrue(await(() -> "42".equals(details.binding.strengthText.getText().toString())));
     }
 
     @Test
