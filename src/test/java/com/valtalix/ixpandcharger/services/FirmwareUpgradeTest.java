@@ -26,6 +26,7 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.AboutActivity;
 import com.valtalix.ixpandcharger.ui.activities.FirmwareUpdatingActivity;
+import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 import com.valtalix.ixpandcharger.ui.activities.NewUpdateAvailableActivity;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.AppState;
 
@@ -156,6 +158,29 @@ public class FirmwareUpgradeTest {
 
         shadowOf(about).receiveResult(new Intent(about, FirmwareUpdatingActivity.class), Activity.RESULT_OK, result);
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void theAboutScreenEndsInFailureForAFirmwareWhoseShaDoesNotMatch() throws Exception {
+        offer("1.0.100", sha256("another image".getBytes(StandardCharsets.UTF_8)));
+        // About is opened from the home screen's drawer; home stops beneath it, as on the phone
+        // (its activities card, when started, takes a failure and clears it).
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().onAboutClick();
+        home.pause();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        home.stop();
+        TextView update = about.findViewById(R.id.tvUpdateFirmware);
+        await(() -> update.getText().toString().equals(about.getString(R.string.str_update)));
+        update.performClick();
+        FirmwareUpdatingActivity updating = runUpgrade(about).get();
+
+        await(updating::isFinishing);
+        Intent result = shadowOf(updating).getResultIntent();
+        assertEquals("FIRMWARE_DOWNLOAD_FAILED", result.getStringExtra("ERROR"));
+        assertEquals("1.0.0", charger.firmwareVersion);
+        shadowOf(about).receiveResult(new Intent(about, FirmwareUpdatingActivity.class), Activity.RESULT_OK, result);
+        assertEquals(about.getString(R.string.str_firmware_not_updated), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
