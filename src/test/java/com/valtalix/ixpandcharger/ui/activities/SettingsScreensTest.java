@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +32,9 @@ import com.valtalix.ixpandcharger.services.BackupService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executor;
 
 import org.junit.Rule;
@@ -200,14 +203,37 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void networkSettingsShowTheChargersNetworkAndOpenTheChange() {
+    public void networkSettingsChangeSetsTheChargersNetworkPasswordAndRejoinsIt() throws Exception {
+        state.onboardedOnCharger();
+        assertTrue(state.connect());
         AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
+        ChargerGattStub charger = new ChargerGattStub(1, 7);
+        BluetoothGatt gatt = bleLinkTo(charger);
         NetworkSettingsActivity network = Robolectric.buildActivity(NetworkSettingsActivity.class).setup().get();
         assertTrue(network.binding.title.getText().toString().contains("Charger-A1"));
         network.findViewById(R.id.btnChangeNetwork).performClick();
-        Intent next = shadowOf(network).getNextStartedActivity();
-        assertEquals(WifiChangeActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(WifiChangeActivity.class, next).setup();
+        WifiChangeActivity change = Robolectric.buildActivity(WifiChangeActivity.class, shadowOf(network).getNextStartedActivity()).setup().get();
+        change.findViewById(R.id.btnAct).performClick();
+        idle();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Set<ConnectivityManager.NetworkCallback> callbacks = new HashSet<>(shadowOf(cm).getNetworkCallbacks());
+        ((TextView) change.findViewById(R.id.etPassword)).setText("87654321");
+        ((TextView) change.findViewById(R.id.etRetypePassword)).setText("87654321");
+        change.findViewById(R.id.btnContinue).performClick();
+        // The charger's network and its new password go out in one chunk ending 00 FC 00.
+        assertTrue(await(() -> {
+            byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+            return written != null && written[written.length - 2] == (byte) 0xfc;
+        }));
+        // The charger answers 0: the password is set. The phone then joins the network.
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt,
+                charger.service.getCharacteristic(Actions.CHARACTERISTIC_GET_STATUS), new byte[] {0});
+        assertTrue(await(() -> !callbacks.containsAll(shadowOf(cm).getNetworkCallbacks())));
+        for (ConnectivityManager.NetworkCallback join : shadowOf(cm).getNetworkCallbacks()) {
+            if (!callbacks.contains(join)) join.onAvailable(cm.getActiveNetwork());
+        }
+        // Joined: the new PIN is kept.
+        assertTrue(await(() -> "87654321".equals(AppSettings.getChargerPin())));
     }
 
     @Test
