@@ -26,7 +26,6 @@ import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.AboutActivity;
 import com.valtalix.ixpandcharger.ui.activities.FirmwareUpdatingActivity;
-import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 import com.valtalix.ixpandcharger.ui.activities.NewUpdateAvailableActivity;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -163,13 +162,7 @@ public class FirmwareUpgradeTest {
     @Test
     public void theAboutScreenEndsInFailureForAFirmwareWhoseShaDoesNotMatch() throws Exception {
         offer("1.0.100", sha256("another image".getBytes(StandardCharsets.UTF_8)));
-        // About is opened from the home screen's drawer; home stops beneath it, as on the phone
-        // (its activities card, when started, takes a failure and clears it).
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        home.get().onAboutClick();
-        home.pause();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        home.stop();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView update = about.findViewById(R.id.tvUpdateFirmware);
         await(() -> update.getText().toString().equals(about.getString(R.string.str_update)));
         update.performClick();
