@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.AppState;
 
@@ -156,6 +157,23 @@ public class FirmwareUpgradeTest {
 
         shadowOf(about).receiveResult(new Intent(about, FirmwareUpdatingActivity.class), Activity.RESULT_OK, result);
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void theAboutScreenEndsInFailureForAFirmwareWhoseShaDoesNotMatch() throws Exception {
+        offer("1.0.100", sha256("another image".getBytes(StandardCharsets.UTF_8)));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView update = about.findViewById(R.id.tvUpdateFirmware);
+        await(() -> update.getText().toString().equals(about.getString(R.string.str_update)));
+        update.performClick();
+        FirmwareUpdatingActivity updating = runUpgrade(about).get();
+
+        await(updating::isFinishing);
+        Intent result = shadowOf(updating).getResultIntent();
+        assertEquals("FIRMWARE_DOWNLOAD_FAILED", result.getStringExtra("ERROR"));
+        assertEquals("1.0.0", charger.firmwareVersion);
+        shadowOf(about).receiveResult(new Intent(about, FirmwareUpdatingActivity.class), Activity.RESULT_OK, result);
+        assertEquals(about.getString(R.string.str_firmware_not_updated), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
