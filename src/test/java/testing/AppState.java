@@ -151,12 +151,22 @@ public class AppState extends ExternalResource {
         unset(com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService.indexingDone);
     }
 
-    /** Takes a LiveData back to its first state, holding no value, so new observers get no call. */
+    /** Takes a LiveData back to its first state, holding no value and no observers, so new observers get no call. */
     private static void unset(androidx.lifecycle.LiveData<?> liveData) {
         ReflectionHelpers.setField(liveData, "mData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
         ReflectionHelpers.setField(liveData, "mVersion", -1);
         // A value posted from another thread in an earlier test whose main looper queue was dropped
         // would otherwise stay pending, and postValue schedules nothing while one is pending.
         ReflectionHelpers.setField(liveData, "mPendingData", ReflectionHelpers.getStaticField(androidx.lifecycle.LiveData.class, "NOT_SET"));
+        // The observers of an earlier test's screens, which no test stops: still started, they
+        // would take values meant for this test's screens (the home screen's activities card
+        // clears a firmware failure once it has shown it).
+        java.util.List<androidx.lifecycle.Observer> observers = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<androidx.lifecycle.Observer, ?> entry : (Iterable<java.util.Map.Entry<androidx.lifecycle.Observer, ?>>) ReflectionHelpers.getField(liveData, "mObservers")) {
+            observers.add(entry.getKey());
+        }
+        for (androidx.lifecycle.Observer observer : observers) {
+            ((androidx.lifecycle.LiveData) liveData).removeObserver(observer);
+        }
     }
 }
