@@ -164,6 +164,15 @@ public class PhotosFragmentTest {
         assertEquals(2, months.getAdapter().getItemCount());
     }
 
+    /** Opens the filter sheet from the photos tab and picks Videos. */
+    private static void chooseVideos(HomeActivity activity) {
+        activity.findViewById(R.id.btnFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotosFilterDialogFragment sheet = (PhotosFilterDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("photo_dialog_fragment");
+        sheet.getDialog().findViewById(R.id.tvVideos).performClick();
+    }
+
     @Test
     public void theVideosFilterLeavesOnlyVideos() throws Exception {
         Media media = onCharger(state);
@@ -172,11 +181,7 @@ public class PhotosFragmentTest {
         media.backedUp("Videos", "c.mp4", "2024-04-03");
         HomeActivity activity = media.openPhotosTab();
 
-        activity.findViewById(R.id.btnFilter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PhotosFilterDialogFragment sheet = (PhotosFilterDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("photo_dialog_fragment");
-        sheet.getDialog().findViewById(R.id.tvVideos).performClick();
+        chooseVideos(activity);
         PhotosFragment fragment = activity.photosFragment;
         await(() -> fragment.photoAdapter.getItemCount() == 4);
 
@@ -190,11 +195,7 @@ public class PhotosFragmentTest {
         media.backedUp("Photos", "a.jpg", "2024-05-02");
         HomeActivity activity = media.openPhotosTab();
 
-        activity.findViewById(R.id.btnFilter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PhotosFilterDialogFragment sheet = (PhotosFilterDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("photo_dialog_fragment");
-        sheet.getDialog().findViewById(R.id.tvVideos).performClick();
+        chooseVideos(activity);
         PhotosFragment fragment = activity.photosFragment;
         await(() -> fragment.emptyLayout.getVisibility() == View.VISIBLE && fragment.rvPhotoTimeline.getAdapter().getItemCount() == 0);
 
