@@ -82,7 +82,7 @@ public final class MediaStoreBackup implements MediaStoreUpdater {
                 file.title = String.valueOf(cursor.getLong(0));
                 file.parent = fileType;
                 file.size = cursor.getLong(3);
-                file.lastModified = cursor.getLong(4) * 1000L;
+                file.lastModified = file.modifiedTime = cursor.getLong(4) * 1000L;
                 // The backup keeps the item's folder below the scanned root under the media folder
                 // (".../Photos/DCIM/Camera"), the layout restore maps back to the phone.
                 String below = new File(path).getParent().substring(rootPath.length() - 1);

@@ -48,9 +48,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import keystorestub.AndroidKeyStoreStandIn;
 
@@ -105,15 +109,16 @@ public class MediaBackupTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, "a.jpg", "photo a");
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2, "b.jpg", "photo b");
-        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3, "c.mp4", "video c");
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, "a.jpg", "photo a", "2024-03-10");
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2, "b.jpg", "photo b", "2024-05-12");
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3, "c.mp4", "video c", "2024-05-20");
         state.onboardedOnCharger();
     }
 
-    private void addMedia(Uri uri, long id, String name, String content) throws Exception {
+    private void addMedia(Uri uri, long id, String name, String content, String date) throws Exception {
         File file = new File(camera, name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        file.setLastModified(LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         ContentValues row = new ContentValues();
         row.put("_id", id);
         row.put("_data", file.getAbsolutePath());
@@ -176,6 +181,13 @@ public class MediaBackupTest {
         new File(photos, "a.jpg").delete();
         assertTrue(backUp(new Intent(Actions.ACTION_START_MEDIA_BACKUP)));
         assertFalse(new File(photos, "a.jpg").exists());
+
+        // The photos tab shows the backed-up items under their own months.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.binding.tabLayout.getTabAt(HomeActivity.TAB_PHOTOS).select();
+        assertTrue(await(() -> home.photosFragment.photoAdapter != null && home.photosFragment.photoAdapter.getItemCount() == 5));
+        assertEquals(List.of("May 2024", "March 2024"), home.photosFragment.photoAdapter.items.stream()
+                .filter(e -> e.getType() == 0).map(e -> e.name).collect(Collectors.toList()));
     }
 
     @Test
