@@ -93,12 +93,8 @@ public class ChargerSettingsActivity extends AppCompatActivity {
 		// Identify runs only when a storage location exists and is CONNECTED. Otherwise the user
 		// only sees a toast.
 		if (App.storageLocation != null && App.storageLocation.state == ConnectionState.CONNECTED) {
-			// Each click replaces any earlier delegate with one that ignores the flash callback.
-			DorrezaBleManager.getInstance().ledFlashDelegate = new LedFlashDelegate() {
-				@Override
-				public void didFlashLed() {
-				}
-			};
+			// Each click replaces any earlier delegate with one that tells the user the LED is blinking.
+			DorrezaBleManager.getInstance().ledFlashDelegate = new LedBlinkCallback(this);
 
 			final byte[] data = DorrezaBleManager.hexToBytes("6C6564");
 			final ArrayList<byte[]> commandsList = new ArrayList<>();

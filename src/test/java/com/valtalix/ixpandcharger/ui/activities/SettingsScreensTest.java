@@ -168,13 +168,15 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void identifyWritesTheLedCommandToTheCharger() throws Exception {
+    public void identifyWritesTheLedCommandToTheChargerAndSaysItIsBlinking() throws Exception {
         state.onboardedOnCharger();
         assertTrue(state.connect());
         BluetoothGatt gatt = bleLinkTo(new ChargerGattStub(1, 7));
         ChargerSettingsActivity charger = Robolectric.buildActivity(ChargerSettingsActivity.class).setup().get();
         charger.findViewById(R.id.clChargerLEDIdentify).performClick();
         assertTrue(await(() -> Arrays.equals(new byte[] {'l', 'e', 'd'}, shadowOf(gatt).getLatestWrittenBytes())));
+        // Once the write is on the charger, the user is told its LED is blinking.
+        assertTrue(await(() -> charger.getString(R.string.dorreza_led_is_blinking_now).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
