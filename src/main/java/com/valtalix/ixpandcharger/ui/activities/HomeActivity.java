@@ -338,9 +338,9 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
         closeDrawerAndOpen(UserAccountActivity.class);
     }
 
-    /** The card shown while logged out leads to the login screen. */
+    /** The card shown while logged out leads to the account log-in, as the dashboard's log-in card does. */
     public void onUserAccountLoginClick() {
-        closeDrawerAndOpen(LocalLoginActivity.class);
+        closeDrawerAndOpen(LogInActivity.class);
     }
 
     public void onCustomerSupportClick() {
