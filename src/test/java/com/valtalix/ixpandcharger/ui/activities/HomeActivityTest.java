@@ -1,6 +1,7 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,9 +126,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void signedOutTheDrawersAccountCardSaysSignInAndOpensTheAccountLogIn() throws InterruptedException {
+        HomeActivity activity = openHome();
+        assertEquals(activity.getString(R.string.str_sign_in), textIn(activity.mUserAccountMaterialCardView));
+        tapOpens(activity, R.id.mlUserAccount, LogInActivity.class);
+    }
+
+    @Test
     public void productGuideEntryOpensTheGuidesWithTheirPages() throws InterruptedException {
         HomeActivity activity = openHome();
         ProductGuideOptionActivity options = tapOpens(activity, R.id.navProductGuide, ProductGuideOptionActivity.class);
+        // After onboarding the pre-onboarding tour title and Continue are hidden with their group.
+        assertFalse(options.findViewById(R.id.txtProductTourTitle).isShown());
+        assertFalse(options.findViewById(R.id.btnContinue).isShown());
         assertEquals(options.getString(R.string.str_charger_guide_title), textIn(options.binding.signalQualityLayout));
         assertEquals(options.getString(R.string.str_backup_guide_title), textIn(options.binding.internetStatusLayout));
         ProductGuideActivity guide = tapOpens(options, R.id.rlChargerMyPhone, ProductGuideActivity.class);
