@@ -392,8 +392,9 @@ public final class AppSettings {
         setPassword(password);
     }
 
+    /** The charger PIN that onboarding stores (the text the PIN help shows with getChargerPin too). */
     public static String getAdminPin() {
-        return str("key_admin_pin");
+        return getPassword();
     }
 
     public static String getAdminCredential(String ssid) {
@@ -1027,8 +1028,9 @@ public final class AppSettings {
 
     // ---- backup ----
 
+    /** The backup mapper fetched from the charger, stored as JSON under "KEY_BACKUP_MAPPER_INFO". */
     public static BackupInfo getBackupInfo() {
-        return json("key_backup_info", BackupInfo.class);
+        return json("KEY_BACKUP_MAPPER_INFO", BackupInfo.class);
     }
 
     public static String getBackupFolder() {
@@ -1043,8 +1045,9 @@ public final class AppSettings {
         putStr("key_backup_folder", folder);
     }
 
+    /** The secured backup's folder: setBackupFolder is given only a secure mapper's folder. */
     public static String getSecureBackupFolder() {
-        return str("key_secure_backup_folder");
+        return getBackupFolder();
     }
 
     public static String getSecureBackupId() {
@@ -1193,8 +1196,9 @@ public final class AppSettings {
         putBool("key_backup_triggered", value);
     }
 
+    /** Set once the first backup is started (setFirstBackupTriggered), so it starts once. */
     public static boolean isFirstBackupCompleted() {
-        return bool("key_first_backup_completed");
+        return bool("key_first_backup_triggered");
     }
 
     public static void setFirstBackupTriggered(boolean value) {
