@@ -57,7 +57,10 @@ public class AppState extends ExternalResource {
         BackupService.defaultBackupPath = AppSettings.getBackupFolderPath();
     }
 
-    /** Starts the charger stand-in and records the app as onboarded on it (serial SN1). */
+    /**
+     * Starts the charger stand-in and records the app as onboarded on it, with what a real
+     * onboarding stores (no serial or storage location id: nothing in the app stores them).
+     */
     public ChargerStub onboardedOnCharger() throws Exception {
         chargerRoot = Files.createTempDirectory("charger").toFile();
         new File(chargerRoot, "Storage").mkdirs();
@@ -66,8 +69,7 @@ public class AppState extends ExternalResource {
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
                 .putInt("key_dw_known_port", charger.getPort())
                 .putString("onboardingCompleted", "ONBOARDING_COMPLETED")
-                .putString("onBoardedDevice", "Charger").putString("key_storage_location_id", "SN1")
-                .putString("key_onboarded_serial_number", "SN1").commit();
+                .putString("onBoardedDevice", "Charger").commit();
         return charger;
     }
 

@@ -110,16 +110,17 @@ public class ContactBackupHandlerTest {
         ContactBackupHandler handler = App2.instance.getBackupManager().getContactHandler();
         ExecutorService db = Executors.newSingleThreadExecutor();
         // The phone no longer knows what the charger holds (as after a reinstall); it connects again.
-        db.submit(() -> handler.database.database.contactDao().deleteByStorage("SN1")).get();
+        String serial = App.storageLocation.serial;
+        db.submit(() -> handler.database.database.contactDao().deleteByStorage(serial)).get();
         App.storageLocation.setState(ConnectionState.DISCONNECTED);
         assertTrue(state.connect());
         await(() -> {
             try {
-                return db.submit(() -> handler.database.database.contactDao().queryByStorage("SN1").size()).get() == 2;
+                return db.submit(() -> handler.database.database.contactDao().queryByStorage(serial).size()).get() == 2;
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals(2, (int) db.submit(() -> handler.database.database.contactDao().queryByStorage("SN1").size()).get());
+        assertEquals(2, (int) db.submit(() -> handler.database.database.contactDao().queryByStorage(serial).size()).get());
     }
 }

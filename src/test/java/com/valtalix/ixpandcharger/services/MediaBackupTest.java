@@ -167,7 +167,7 @@ public class MediaBackupTest {
         assertEquals(2, prefs.getInt("lastBackedUpPhotoID", 0));
         assertEquals(3, prefs.getInt("lastBackedUpVideoID", 0));
         assertEquals(3, (int) Executors.newSingleThreadExecutor().submit(() -> App2.instance.getCalendarProvider()
-                .fileItemDb.database.fileItemDao().getAllByStorage("SN1").size()).get());
+                .fileItemDb.database.fileItemDao().getAllByStorage(App.storageLocation.serial).size()).get());
         File mapper = new File(state.chargerRoot, "Storage/.BackupMapper/.ixpand_charger_backup_mapper.txt");
         assertTrue(await(() -> mapper.length() > 0));
         assertTrue(read(mapper).contains("Storage/Robolectric/"));
