@@ -159,7 +159,7 @@ public class ManualWifiConnectionFragment extends Fragment {
         Thread.currentThread().interrupt();
         return;
       }
-      new ActionRunnable(15, this).run();
+      activity.runOnUiThread(new ActionRunnable(15, this));
     }).start();
   }
 

@@ -51,6 +51,7 @@ public class OnboardingFragmentTest {
 
     private BluetoothGatt gatt;
     private ChargerGattStub charger;
+    private org.robolectric.android.controller.ActivityController<DiscoveryActivity> controller;
 
     /** Discovery finds the charger, Connect pairs with it; the charger gets the country code and acknowledges it. */
     private DiscoveryActivity pairWith(ChargerGattStub stub) throws Exception {
@@ -63,7 +64,8 @@ public class OnboardingFragmentTest {
         shadowOf(adapter.getBluetoothLeScanner())
                 .addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(ChargerGattStub.advertisement()), -40, 0L));
 
-        DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DiscoveryActivity.class).setup();
+        DiscoveryActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnConnect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,6 +113,23 @@ public class OnboardingFragmentTest {
         activity.findViewById(R.id.btn_got_it).performClick();
         idle();
         assertEquals(R.id.wifi_connected_fragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aWpa2DirectLinkNotJoinedByHandEndsOnTheRetryLayout() throws Exception {
+        ChargerGattStub stub = new ChargerGattStub(1, 0);
+        // The charger's own network, secured: its SSID and security mode 2 (WPA2).
+        String reply = DorrezaBleManager.toHexString(app.charger.support.TokenCipher.encryptLegacy("Charger-A1-WiFi")) + "00FF0002";
+        stub.service.getCharacteristic(Actions.WIFI_CONFIG_UUID).setValue(DorrezaBleManager.hexToBytes(reply));
+        DiscoveryActivity activity = pairWith(stub);
+        activity.findViewById(R.id.btnActDirectLink).performClick();
+        // Back from the phone's Wi-Fi settings without joining: the app looks a few times, then gives up.
+        controller.pause().resume();
+        android.view.View retry = activity.findViewById(R.id.manualDLWiFiRetryLayout);
+        for (int i = 0; i < 60 && retry.getVisibility() != android.view.View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(android.view.View.VISIBLE, retry.getVisibility());
     }
 
     @Test
