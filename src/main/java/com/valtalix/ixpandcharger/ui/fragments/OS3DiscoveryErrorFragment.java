@@ -23,6 +23,7 @@ import callbacks.OS3StorageLocation;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.ChargerNotConnectedActivity;
+import com.valtalix.ixpandcharger.ui.activities.CustomerSupportActivity;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
 import com.valtalix.ixpandcharger.ui.activities.LocalLoginActivity;
 
@@ -31,8 +32,9 @@ import logging.Logger;
 import navigation.NavControllerFinder;
 
 /**
- * Shown when the charger's storage is not found on the network. Retry looks for it again; the
- * admin user with an unchanged PIN gets the PIN hint instead of the generic text.
+ * Shown when the charger's storage is not found on the network. Retry looks for it again, Get help
+ * opens customer support; the admin user with an unchanged PIN gets the PIN hint instead of the
+ * generic text.
  */
 public class OS3DiscoveryErrorFragment extends Fragment {
 
@@ -67,6 +69,9 @@ public class OS3DiscoveryErrorFragment extends Fragment {
     this.binding = new Binding(view);
     this.binding.retryButton.setOnClickListener(new ActionClickListener(11, this));
     this.binding.retryAdminButton.setOnClickListener(new ActionClickListener(11, this));
+    View.OnClickListener getHelp = v -> DeviceHelper.startActivityNoAnimation(getActivity(), new Intent(getActivity(), CustomerSupportActivity.class));
+    view.findViewById(R.id.btnGetHelp).setOnClickListener(getHelp);
+    view.findViewById(R.id.btnGetHelpAdmin).setOnClickListener(getHelp);
     return view;
   }
 

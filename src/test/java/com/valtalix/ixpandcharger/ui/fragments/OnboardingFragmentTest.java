@@ -97,6 +97,19 @@ public class OnboardingFragmentTest {
     }
 
     @Test
+    public void chargerWiFiOffShowsTheDiscoveryErrorWhoseGetHelpOpensCustomerSupport() throws Exception {
+        // The charger's Wi-Fi is off: its config status byte is 2.
+        DiscoveryActivity activity = pairWith(new ChargerGattStub(1, 2));
+        assertEquals(R.id.os3_discovery_error_fragment, androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment)
+                .getCurrentDestination().getId());
+        for (int button : new int[] {R.id.btnGetHelp, R.id.btnGetHelpAdmin}) {
+            activity.findViewById(button).performClick();
+            assertEquals(com.valtalix.ixpandcharger.ui.activities.CustomerSupportActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void anOpenDirectLinkGetsARandomPinShownOnceThenWiFiConnected() throws Exception {
         ChargerGattStub stub = new ChargerGattStub(1, 0);
         // The charger's own network, not yet secured: its SSID and security mode 0.
