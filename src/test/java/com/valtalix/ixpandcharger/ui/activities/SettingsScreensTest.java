@@ -231,7 +231,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void networkSettingsChangeSetsTheChargersNetworkPasswordAndRejoinsIt() throws Exception {
+    public void networkSettingsChangeSetsTheChargersNetworkPasswordRejoinsItAndGoesOn() throws Exception {
         state.onboardedOnCharger();
         assertTrue(state.connect());
         AppSettings.getPrefs().edit().putString("key_direct_link_ssid", "Charger-A1").commit();
@@ -262,6 +262,9 @@ public class SettingsScreensTest {
         }
         // Joined: the new PIN is kept.
         assertTrue(await(() -> "87654321".equals(AppSettings.getChargerPin())));
+        // The charger is found again: Wi-Fi connected, which goes on to the permission screen.
+        assertTrue(await(() -> shadowOf(change).peekNextStartedActivity() != null));
+        assertEquals(PermissionActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
