@@ -1,5 +1,6 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -60,6 +61,7 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
 
   public static final int DEFAULT_INDEX = 0;
   public static final int DEFAULT_VALUE = 0;
+  public static final int REQUEST_OTHER_NETWORK = 1;
   // 0 idle, 1 scanning, 2 scan done.
   public static int scanState = 0;
 
@@ -309,9 +311,20 @@ public class ChooseNetworkFragment extends Fragment implements SidelinkNetworksA
     new Thread(new ActionRunnable(13, this)).start();
   }
 
-  /** The user's network is not listed (hidden): it is added by name on the other-network screen. */
+  /**
+   * The user's network is not listed (hidden): it is added by name on the other-network screen,
+   * which ends with RESULT_OK once the charger has joined it and is found there.
+   */
   public final void onDontHaveMyWifi() {
-    startActivity(new Intent(getActivity(), OtherNetworkActivity.class));
+    startActivityForResult(new Intent(getActivity(), OtherNetworkActivity.class), REQUEST_OTHER_NETWORK);
+  }
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == REQUEST_OTHER_NETWORK && resultCode == Activity.RESULT_OK) {
+      onNetworkConnected(null);
+    }
   }
 
   public final void onClickConnectManually() {

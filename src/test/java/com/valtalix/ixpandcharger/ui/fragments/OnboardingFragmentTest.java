@@ -173,7 +173,11 @@ public class OnboardingFragmentTest {
     }
 
     @Test
-    public void aHiddenHomeNetworkIsAddedByNameAndSentToTheCharger() throws Exception {
+    public void aHiddenHomeNetworkIsAddedByNameJoinedAndOnboardingGoesOn() throws Exception {
+        // The charger's REST side, where the app looks for it once both are on the network.
+        state.charger = new chargerstub.ChargerStub();
+        state.charger.start(java.nio.file.Files.createTempDirectory("charger").toFile(), 0);
+        AppSettings.getPrefs().edit().putInt("key_dw_known_port", state.charger.getPort()).commit();
         DiscoveryActivity activity = pairWith(homeNetworksCharger());
         idle();
         // The network is not listed: "don't have my Wi-Fi" opens the other-network screen.
@@ -190,6 +194,21 @@ public class OnboardingFragmentTest {
                 other.getSupportFragmentManager().findFragmentByTag("OtherNetworkDialog");
         dialog.getDialog().findViewById(R.id.tvOk).performClick();
         assertChargerGotPassword("hidden-secret");
+
+        // The charger joins it (config status 1), then the phone joins it too.
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        notifyCharger(Actions.CHARACTERISTIC_CONFIG, 1);
+        for (android.net.ConnectivityManager.NetworkCallback join : shadowOf(cm).getNetworkCallbacks()) {
+            join.onAvailable(cm.getActiveNetwork());
+        }
+        // The charger is found there: the other-network screen ends with RESULT_OK, handed back to the list.
+        for (int i = 0; i < 40 && !other.isFinishing(); i++) {
+            idle();
+        }
+        shadowOf(activity).receiveResult(next, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        idle();
+        assertEquals(R.id.wifi_connected_fragment, androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment)
+                .getCurrentDestination().getId());
     }
 
     /** The charger's config characteristic gets the join request in chunks; the last ends with the encrypted password, a separator and the end marker 00 FD 00. */
