@@ -51,6 +51,7 @@ public class OnboardingFragmentTest {
 
     private BluetoothGatt gatt;
     private ChargerGattStub charger;
+    private org.robolectric.android.controller.ActivityController<DiscoveryActivity> controller;
 
     /** Discovery finds the charger, Connect pairs with it; the charger gets the country code and acknowledges it. */
     private DiscoveryActivity pairWith(ChargerGattStub stub) throws Exception {
@@ -63,7 +64,8 @@ public class OnboardingFragmentTest {
         shadowOf(adapter.getBluetoothLeScanner())
                 .addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(ChargerGattStub.advertisement()), -40, 0L));
 
-        DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DiscoveryActivity.class).setup();
+        DiscoveryActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnConnect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,6 +97,19 @@ public class OnboardingFragmentTest {
     }
 
     @Test
+    public void chargerWiFiOffShowsTheDiscoveryErrorWhoseGetHelpOpensCustomerSupport() throws Exception {
+        // The charger's Wi-Fi is off: its config status byte is 2.
+        DiscoveryActivity activity = pairWith(new ChargerGattStub(1, 2));
+        assertEquals(R.id.os3_discovery_error_fragment, androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment)
+                .getCurrentDestination().getId());
+        for (int button : new int[] {R.id.btnGetHelp, R.id.btnGetHelpAdmin}) {
+            activity.findViewById(button).performClick();
+            assertEquals(com.valtalix.ixpandcharger.ui.activities.CustomerSupportActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void anOpenDirectLinkGetsARandomPinShownOnceThenWiFiConnected() throws Exception {
         ChargerGattStub stub = new ChargerGattStub(1, 0);
         // The charger's own network, not yet secured: its SSID and security mode 0.
@@ -111,6 +126,23 @@ public class OnboardingFragmentTest {
         activity.findViewById(R.id.btn_got_it).performClick();
         idle();
         assertEquals(R.id.wifi_connected_fragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aWpa2DirectLinkNotJoinedByHandEndsOnTheRetryLayout() throws Exception {
+        ChargerGattStub stub = new ChargerGattStub(1, 0);
+        // The charger's own network, secured: its SSID and security mode 2 (WPA2).
+        String reply = DorrezaBleManager.toHexString(app.charger.support.TokenCipher.encryptLegacy("Charger-A1-WiFi")) + "00FF0002";
+        stub.service.getCharacteristic(Actions.WIFI_CONFIG_UUID).setValue(DorrezaBleManager.hexToBytes(reply));
+        DiscoveryActivity activity = pairWith(stub);
+        activity.findViewById(R.id.btnActDirectLink).performClick();
+        // Back from the phone's Wi-Fi settings without joining: the app looks a few times, then gives up.
+        controller.pause().resume();
+        android.view.View retry = activity.findViewById(R.id.manualDLWiFiRetryLayout);
+        for (int i = 0; i < 60 && retry.getVisibility() != android.view.View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(android.view.View.VISIBLE, retry.getVisibility());
     }
 
     @Test
@@ -141,7 +173,11 @@ public class OnboardingFragmentTest {
     }
 
     @Test
-    public void aHiddenHomeNetworkIsAddedByNameAndSentToTheCharger() throws Exception {
+    public void aHiddenHomeNetworkIsAddedByNameJoinedAndOnboardingGoesOn() throws Exception {
+        // The charger's REST side, where the app looks for it once both are on the network.
+        state.charger = new chargerstub.ChargerStub();
+        state.charger.start(java.nio.file.Files.createTempDirectory("charger").toFile(), 0);
+        AppSettings.getPrefs().edit().putInt("key_dw_known_port", state.charger.getPort()).commit();
         DiscoveryActivity activity = pairWith(homeNetworksCharger());
         idle();
         // The network is not listed: "don't have my Wi-Fi" opens the other-network screen.
@@ -158,6 +194,21 @@ public class OnboardingFragmentTest {
                 other.getSupportFragmentManager().findFragmentByTag("OtherNetworkDialog");
         dialog.getDialog().findViewById(R.id.tvOk).performClick();
         assertChargerGotPassword("hidden-secret");
+
+        // The charger joins it (config status 1), then the phone joins it too.
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        notifyCharger(Actions.CHARACTERISTIC_CONFIG, 1);
+        for (android.net.ConnectivityManager.NetworkCallback join : shadowOf(cm).getNetworkCallbacks()) {
+            join.onAvailable(cm.getActiveNetwork());
+        }
+        // The charger is found there: the other-network screen ends with RESULT_OK, handed back to the list.
+        for (int i = 0; i < 40 && !other.isFinishing(); i++) {
+            idle();
+        }
+        shadowOf(activity).receiveResult(next, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        idle();
+        assertEquals(R.id.wifi_connected_fragment, androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment)
+                .getCurrentDestination().getId());
     }
 
     /** The charger's config characteristic gets the join request in chunks; the last ends with the encrypted password, a separator and the end marker 00 FD 00. */
