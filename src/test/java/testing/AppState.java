@@ -63,12 +63,17 @@ public class AppState extends ExternalResource {
         new File(chargerRoot, "Storage").mkdirs();
         charger = new ChargerStub();
         charger.start(chargerRoot, 0);
+        onboarded();
+        return charger;
+    }
+
+    /** Records the app as onboarded on the running charger stand-in, as onboarding (again) does. */
+    public void onboarded() {
         AppSettings.getPrefs().edit().putString("key_dw_known_ip_address", "127.0.0.1")
                 .putInt("key_dw_known_port", charger.getPort())
                 .putString("onboardingCompleted", "ONBOARDING_COMPLETED")
                 .putString("onBoardedDevice", "Charger").putString("key_storage_location_id", "SN1")
                 .putString("key_onboarded_serial_number", "SN1").commit();
-        return charger;
     }
 
     /** Connects the app to the charger stand-in as it does at start; true once connected (30 s at most). */

@@ -6,6 +6,7 @@ import app.prefs.AppSettings;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.ui.activities.LocalLoginActivity;
 import com.valtalix.ixpandcharger.ui.activities.ReducePrivateAccessSignupActivity;
+import com.valtalix.ixpandcharger.ui.activities.ReducePrivateFetchTask;
 import com.valtalix.ixpandcharger.ui.fragments.ContactsRestoreFragment;
 
 import java.util.concurrent.Executors;
@@ -42,7 +43,13 @@ public final class ConnectionStateListener implements DeviceConnectionManager.Co
                 return;
             }
             case 1:
-                ReducePrivateAccessSignupActivity.resetConnectionState((ReducePrivateAccessSignupActivity) target);
+                // Connected, the screen fetches this phone's backup mapper; the fetch resets the
+                // connection state when it ends.
+                if (connected) {
+                    new Thread(new ReducePrivateFetchTask((ReducePrivateAccessSignupActivity) target)).start();
+                } else {
+                    ReducePrivateAccessSignupActivity.resetConnectionState((ReducePrivateAccessSignupActivity) target);
+                }
                 return;
             case 2:
                 new ConnectionStateCallback(1, target).onCompleted(status, connected);

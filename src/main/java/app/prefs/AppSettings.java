@@ -974,7 +974,7 @@ public final class AppSettings {
     // ---- backup mapper entry ----
 
     public static MapperEntry getMapperEntry() {
-        return json("key_mapper_entry", MapperEntry.class);
+        return json("KEY_BACKUP_MAPPER_INFO", MapperEntry.class);
     }
 
     public static MapperEntry getBackupEntry() {
@@ -998,7 +998,7 @@ public final class AppSettings {
     }
 
     public static void setMapperEntry(MapperEntry entry) {
-        putJson("key_mapper_entry", entry);
+        putJson("KEY_BACKUP_MAPPER_INFO", entry);
     }
 
     public static void setBackupMapper(MapperEntry entry) {
@@ -1130,7 +1130,7 @@ public final class AppSettings {
     }
 
     public static boolean isSecureBackupEnabled() {
-        return bool("key_secure_backup_enabled");
+        return bool("key_local_vault_enabled");
     }
 
     public static boolean isSecureBackupRequired() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import accountstub.AccountStub;
@@ -96,10 +97,10 @@ public class SecuredBackupTest {
     }
 
     @Test
-    public void rightPasswordUnlocksTheSecuredBackupAndWrongOrEmptyIsRefused() throws Exception {
+    public void afterAReinstallTheSecuredBackupIsFoundAndOnlyItsPasswordUnlocksIt() throws Exception {
         state.onboardedOnCharger();
-        // The app created and opened the vault with the backup password on connecting; it is
-        // locked again since.
+        // The app created and opened the vault with the backup password on connecting; the
+        // charger's backup mapper records it as this phone's secured backup.
         TokenCipher.storeAccessToken(PASSWORD);
         // The connection reports to its listeners once its vault steps (open, retries) are done.
         CountDownLatch connected = new CountDownLatch(1);
@@ -109,10 +110,25 @@ public class SecuredBackupTest {
         VaultManager vaults = App2.instance.getVault();
         assertTrue(vaults.isVaultOpen());
         String vault = vaults.currentVault.vaultPath;
+        // The phone's id, under which the mapper keeps its entry.
+        String phone = "6f3c2a1b9d8e7f01";
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, phone);
+        App2.instance.getMapperStore().updateMapper(new MapperEntry(phone, vault, true, "", 0, 0, null, "the usual"), App.storageLocation);
+        File mapper = new File(state.chargerRoot, "Storage/.BackupMapper/.ixpand_charger_backup_mapper.txt");
+        waitFor(() -> mapper.length() > 0);
+
+        // Reinstalled: the app's settings (password among them) are gone and the vault is locked;
+        // onboarded on the charger again, the secure-backup screen fetches this phone's mapper.
         vaults.closeVault(App.storageLocation, vault);
+        AppSettings.getPrefs().edit().clear().commit();
+        state.onboarded();
+        ReducePrivateAccessSignupActivity secure = Robolectric.buildActivity(ReducePrivateAccessSignupActivity.class).setup().get();
+        waitFor(secure.binding.continueButton::isEnabled);
+        assertTrue(secure.binding.continueButton.isEnabled());
         assertFalse(vaults.isVaultOpen());
-        AppSettings.setMapperEntry(new MapperEntry("phone", vault, true, "Phone", 0, 0, null, "the usual"));
+        // No first-commit line leads on from this screen to the password screen (issue 35).
         LocalLoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
+        assertTrue(String.valueOf(login.binding.messageView.getText()).endsWith(": the usual"));
 
         login.binding.secondaryButton.performClick();
         assertEquals(login.getString(R.string.str_pls_enter_password), String.valueOf(login.binding.passwordLayout.getError()));
