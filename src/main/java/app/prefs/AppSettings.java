@@ -270,8 +270,9 @@ public final class AppSettings {
         return enumValue("key_contact_index_status", ContactIndexStatus.class, ContactIndexStatus.NOT_INITIALIZED) != ContactIndexStatus.COMPLETED;
     }
 
+    /** Contacts indexing done, as setContactIndexStatus records it (both at "onIndexComplete Contacts"). */
     public static void setContactsStatus(ContactsStatus status) {
-        putEnum("key_contacts_status", status);
+        putEnum("key_contact_index_status", status);
     }
 
     public static void setCacheState(CacheState state) {

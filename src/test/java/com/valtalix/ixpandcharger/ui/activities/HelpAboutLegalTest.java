@@ -83,6 +83,20 @@ public class HelpAboutLegalTest {
     }
 
     @Test
+    public void afterTheBackupPasswordIsSetFirstBackupFactsTellOfTheSecuredBackup() throws InterruptedException {
+        LocalSignUpActivity signUp = Robolectric.buildActivity(LocalSignUpActivity.class).setup().get();
+        signUp.binding.passwordInput.setText("Backup-pass1");
+        signUp.binding.rePasswordInput.setText("Backup-pass1");
+        signUp.binding.confirmButton.performClick();
+        HelpActivity help = HomeActivityTest.tapOpens(HomeActivityTest.openHome(), R.id.navHelp, HelpActivity.class);
+        TipsAndTricksActivity tips = HomeActivityTest.tapOpens(help, R.id.relativelayout_tips_and_tricks,
+                TipsAndTricksActivity.class);
+        FirstBackupFactsActivity facts = HomeActivityTest.tapOpens(tips, R.id.relativelayout_first_backup_facts,
+                FirstBackupFactsActivity.class);
+        assertEquals(facts.getString(R.string.str_first_secure_backup_facts_details), facts.tvFirstBackupDetails.getText().toString());
+    }
+
+    @Test
     public void helpUserManualOpensTheProductGuide() throws InterruptedException {
         HelpActivity help = HomeActivityTest.tapOpens(HomeActivityTest.openHome(), R.id.navHelp, HelpActivity.class);
         ProductGuideOptionActivity options = HomeActivityTest.tapOpens(help, R.id.relativelayout_user_manual,
