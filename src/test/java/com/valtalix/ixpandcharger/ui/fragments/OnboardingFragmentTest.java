@@ -111,11 +111,8 @@ public class OnboardingFragmentTest {
 
     @Test
     public void anOpenDirectLinkGetsARandomPinShownOnceThenWiFiConnected() throws Exception {
-        ChargerGattStub stub = new ChargerGattStub(1, 0);
-        // The charger's own network, not yet secured: its SSID and security mode 0.
-        String reply = DorrezaBleManager.toHexString(app.charger.support.TokenCipher.encryptLegacy("Charger-A1-WiFi")) + "00FF0000";
-        stub.service.getCharacteristic(Actions.WIFI_CONFIG_UUID).setValue(DorrezaBleManager.hexToBytes(reply));
-        DiscoveryActivity activity = pairWith(stub);
+        // The charger's own network, not yet secured (security mode 0).
+        DiscoveryActivity activity = pairWith(directLinkCharger("00"));
 
         // The app set a random password on the charger, which confirms it.
         notifyCharger(Actions.CHARACTERISTIC_GET_STATUS, 0);
@@ -130,11 +127,8 @@ public class OnboardingFragmentTest {
 
     @Test
     public void aWpa2DirectLinkNotJoinedByHandEndsOnTheRetryLayout() throws Exception {
-        ChargerGattStub stub = new ChargerGattStub(1, 0);
-        // The charger's own network, secured: its SSID and security mode 2 (WPA2).
-        String reply = DorrezaBleManager.toHexString(app.charger.support.TokenCipher.encryptLegacy("Charger-A1-WiFi")) + "00FF0002";
-        stub.service.getCharacteristic(Actions.WIFI_CONFIG_UUID).setValue(DorrezaBleManager.hexToBytes(reply));
-        DiscoveryActivity activity = pairWith(stub);
+        // The charger's own network, secured (security mode 2, WPA2).
+        DiscoveryActivity activity = pairWith(directLinkCharger("02"));
         activity.findViewById(R.id.btnActDirectLink).performClick();
         // Back from the phone's Wi-Fi settings without joining: the app looks a few times, then gives up.
         controller.pause().resume();
@@ -238,5 +232,13 @@ public class OnboardingFragmentTest {
 
     private static String hex(String text) {
         return DorrezaBleManager.toHexString(text);
+    }
+
+    /** A charger whose own network "Charger-A1-WiFi" has the given security mode (two hex digits). */
+    private static ChargerGattStub directLinkCharger(String securityMode) {
+        ChargerGattStub stub = new ChargerGattStub(1, 0);
+        String reply = DorrezaBleManager.toHexString(app.charger.support.TokenCipher.encryptLegacy("Charger-A1-WiFi")) + "00FF00" + securityMode;
+        stub.service.getCharacteristic(Actions.WIFI_CONFIG_UUID).setValue(DorrezaBleManager.hexToBytes(reply));
+        return stub;
     }
 }
