@@ -414,8 +414,9 @@ public final class AppSettings {
         return getSideLinkSsid();
     }
 
+    /** The charger's own network, which the stay-connected text shows for a direct link. */
     public static String getHomeNetworkName() {
-        return getSideLinkSsid();
+        return getSsid();
     }
 
     public static String getLocalNetworkName() {
@@ -423,7 +424,7 @@ public final class AppSettings {
     }
 
     public static String getHomeNetworkPassword() {
-        return getPrefs().getString("side_link_password", null);
+        return getPassword();
     }
 
     public static boolean isSideLinkConfigured() {
@@ -543,12 +544,13 @@ public final class AppSettings {
         return bool("key_is_dorreza_device");
     }
 
+    /** The random charger Wi-Fi password (DeviceHelper.generateAndStoreRandomNumber): the direct-link password the join and the PIN screens read. */
     public static String getDeviceId() {
-        return str("key_device_id");
+        return getPassword();
     }
 
     public static void setDeviceId(String id) {
-        putStr("key_device_id", id);
+        setPassword(id);
     }
 
     /** Kept in the "DeviceUser" file with the device user's credentials (see IndexingManager). */

@@ -51,7 +51,7 @@ public class BluetoothPermissionActivity extends BaseActivity {
             requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_CODE_BLUETOOTH);
         } else {
             MessageDialog dialog = MessageDialog.newInstance(getString(R.string.str_ble_permission_title), getString(R.string.str_ble_permission_card_desc_settings),
-                    getString(R.string.go_to_settings), getString(R.string.str_cancel), 0);
+                    getString(R.string.go_to_settings), getString(R.string.str_cancel), R.layout.dialog_location_permission);
             dialog.listener = new BluetoothSettingsDialogListener(this, dialog);
             dialog.show(getSupportFragmentManager(), "BluetoothSettingsDialog");
         }

@@ -2,6 +2,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -47,8 +47,11 @@ import wifi.SideLinkConnector;
 public class OtherNetworkActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    /** Security choices offered by the security row; index 0 is an open network. */
-    public static final int[] SECURITY_CODES = {0, 8};
+    public static final int REQUEST_CODE_SECURITY = 1;
+    /** Security choices as NetworkSecurityActivity names them, and what the charger is sent for each; index 0 is an open network. */
+    public static final int[] SECURITY_NAMES = {R.string.none, R.string.wpa, R.string.wpa2};
+    public static final String[] SECURITY_LABELS = {"NONE", "WPAPSK", "WPA2PSK"};
+    public static final int[] SECURITY_CODES = {0, 2, 8};
 
     public EditText mNetworkNameEditText;
     public TextView mSecurityTypeTextView;
@@ -72,7 +75,7 @@ public class OtherNetworkActivity extends BaseActivity {
 
     public boolean switchMobileNetworkAfterConnect = false;
     public int attemptCount = 0;
-    public int securityIndex = 1;
+    public int securityIndex = 2;
     public HexCode selectedNetwork;
     public String password;
 
@@ -106,7 +109,7 @@ public class OtherNetworkActivity extends BaseActivity {
         activity.clWifiConnected.setVisibility(View.GONE);
         activity.clDataLayout.setVisibility(View.VISIBLE);
         boolean secured = activity.securityIndex != 0;
-        activity.mSecurityTypeTextView.setText(activity.getString(secured ? R.string.wpa2 : R.string.none));
+        activity.mSecurityTypeTextView.setText(activity.getString(SECURITY_NAMES[activity.securityIndex]));
         activity.mPasswordConstraintLayout.setVisibility(secured ? View.VISIBLE : View.GONE);
         activity.setContinueEnabled(!TextUtils.isEmpty(activity.mNetworkNameEditText.getText().toString())
                 && (!secured || activity.mPasswordEditText.getText().toString().length() >= 8));
@@ -121,12 +124,23 @@ public class OtherNetworkActivity extends BaseActivity {
         setContinueEnabled(enabled);
     }
 
+    /** NetworkSecurityActivity is given the shown type and returns the chosen one. */
     public final void onSecurityLayoutClick() {
-        String[] choices = {getString(R.string.none), getString(R.string.wpa2)};
-        new AlertDialog.Builder(this).setItems(choices, (dialog, which) -> {
-            securityIndex = which;
+        startActivityForResult(new Intent(this, NetworkSecurityActivity.class)
+                .putExtra("NETWORK_SECURITY_TYPE", mSecurityTypeTextView.getText().toString()), REQUEST_CODE_SECURITY);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SECURITY && resultCode == RESULT_OK) {
+            for (int i = 0; i < SECURITY_NAMES.length; i++) {
+                if (getString(SECURITY_NAMES[i]).equals(data.getStringExtra("NETWORK_SECURITY_TYPE"))) {
+                    securityIndex = i;
+                }
+            }
             setViews(this);
-        }).show();
+        }
     }
 
     /** Asks whether the phone should join the network too; the listener goes on from there. */
@@ -134,7 +148,7 @@ public class OtherNetworkActivity extends BaseActivity {
         setContinueEnabled(false);
         String ssid = mNetworkNameEditText.getText().toString().trim();
         password = securityIndex == 0 ? "" : mPasswordEditText.getText().toString();
-        HexCode network = new HexCode(ssid, securityIndex == 0 ? "NONE" : "WPA2PSK", 0, SECURITY_CODES[securityIndex]);
+        HexCode network = new HexCode(ssid, SECURITY_LABELS[securityIndex], 0, SECURITY_CODES[securityIndex]);
         MessageDialog dialog = MessageDialog.newInstance(getString(R.string.connect_to_network), ssid,
                 getString(R.string.str_okay), getString(R.string.str_cancel), R.layout.dialog_message_generic);
         dialog.listener = new OtherNetworkDialogListener(this, network, dialog);

@@ -64,4 +64,26 @@ public class PermissionActivityTest {
         assertNotNull(dialog.getDialog());
         assertEquals(activity.binding.subAllowAllTime.getText().toString(), ((android.widget.TextView) dialog.getDialog().findViewById(R.id.tvMessage)).getText().toString());
     }
+
+    @Test
+    public void aBluetoothPermissionRefusedForGoodLeadsToTheAppSettingsAndAGrantThereEndsTheScreen() {
+        org.robolectric.android.controller.ActivityController<BluetoothPermissionActivity> controller =
+                Robolectric.buildActivity(BluetoothPermissionActivity.class).setup();
+        BluetoothPermissionActivity activity = controller.get();
+        activity.findViewById(R.id.btnContinue).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        // Refused with "don't ask again": the system offers no rationale.
+        activity.onRequestPermissionsResult(BluetoothPermissionActivity.REQUEST_CODE_BLUETOOTH, asked, new int[] {-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog dialog = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("BluetoothSettingsDialog");
+        dialog.getDialog().findViewById(R.id.tvOk).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        controller.pause().resume();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
 }

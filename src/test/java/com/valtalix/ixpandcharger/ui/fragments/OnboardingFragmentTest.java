@@ -2,6 +2,8 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +14,8 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 
 import app.device.Actions;
@@ -25,6 +29,9 @@ import chargerstub.ChargerGattStub;
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.activities.DiscoveryActivity;
+import com.valtalix.ixpandcharger.ui.activities.NetworkSecurityActivity;
+import com.valtalix.ixpandcharger.ui.activities.OtherNetworkActivity;
+import com.valtalix.ixpandcharger.ui.activities.StayConnectedActivity;
 
 import java.time.Duration;
 
@@ -203,6 +210,49 @@ public class OnboardingFragmentTest {
         idle();
         assertEquals(R.id.wifi_connected_fragment, androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment)
                 .getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theOtherNetworkSecurityRowTakesTheTypeChosenOnTheSecurityScreen() {
+        OtherNetworkActivity other = Robolectric.buildActivity(OtherNetworkActivity.class).setup().get();
+        other.findViewById(R.id.constraintlayout_security).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent choice = shadowOf(other).getNextStartedActivity();
+        NetworkSecurityActivity security = Robolectric.buildActivity(NetworkSecurityActivity.class, choice).setup().get();
+        // Only the shown type, WPA2, is checked.
+        assertEquals(View.GONE, security.findViewById(R.id.imageview_security_none).getVisibility());
+        assertEquals(View.GONE, security.findViewById(R.id.imageview_security_wpa).getVisibility());
+        assertEquals(View.VISIBLE, security.findViewById(R.id.imageview_security_wpa2).getVisibility());
+        security.findViewById(R.id.constraintlayout_security_none).performClick();
+        shadowOf(other).receiveResult(choice, shadowOf(security).getResultCode(), shadowOf(security).getResultIntent());
+        assertEquals(other.getString(R.string.none), ((TextView) other.findViewById(R.id.textview_security_type)).getText().toString());
+        assertEquals(View.GONE, other.findViewById(R.id.constraintlayout_password).getVisibility());
+    }
+
+    @Test
+    public void stayConnectedOnTheChargersOwnNetworkShowsItsNameAndPin() throws Exception {
+        pairWith(directLinkCharger("00"));
+        notifyCharger(Actions.CHARACTERISTIC_GET_STATUS, 0);
+        StayConnectedActivity stay = Robolectric.buildActivity(StayConnectedActivity.class).setup().get();
+        String text = ((TextView) stay.findViewById(R.id.textMoreInfoDesc)).getText().toString();
+        assertTrue(text.contains("Charger-A1-WiFi") && text.contains(AppSettings.getChargerPin()));
+    }
+
+    @Test
+    public void theConnectionTypeRandomPasswordIsTheOneJoinedAndShownAsThePin() throws Exception {
+        // Onboarded on the charger's open network with a first random PIN; the network still reads open.
+        DiscoveryActivity activity = pairWith(directLinkCharger("00"));
+        notifyCharger(Actions.CHARACTERISTIC_GET_STATUS, 0);
+        String firstPin = AppSettings.getChargerPin();
+        androidx.navigation.Navigation.findNavController(activity, R.id.discovery_parent_fragment).navigate(R.id.connection_type_fragment);
+        idle();
+        activity.findViewById(R.id.btnSideLink).performClick();
+        idle();
+        // The charger takes the new random password, last in its request (then 00 FC 00); the phone joins with the stored one.
+        notifyCharger(Actions.CHARACTERISTIC_GET_STATUS, 0);
+        String sent = new String(shadowOf(gatt).getLatestWrittenBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(sent.endsWith(app.charger.support.TokenCipher.encryptLegacy(AppSettings.getNetworkPassword()) + "\0\u00fc\0"));
+        assertNotEquals(firstPin, AppSettings.getChargerPin());
     }
 
     /** The charger's config characteristic gets the join request in chunks; the last ends with the encrypted password, a separator and the end marker 00 FD 00. */
