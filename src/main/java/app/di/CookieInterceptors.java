@@ -92,6 +92,9 @@ public final class CookieInterceptors {
                     }
                     try {
                         location.localConnect();
+                        // The refused response is closed before the retry; OkHttp makes no new
+                        // request while it is open.
+                        response.close();
                         response = chain.proceed(CookieRequestInterceptor.addCookieHeaders(sharedPreferences, chain.request()));
                     } catch (Throwable th) {
                         Logger.shared.log("Failed to update cookie. Reason: " + th.getMessage(), new Object[0]);

@@ -2237,8 +2237,6 @@ public class BackupService extends Service implements MediaBackupListener, Conta
     public long lastBatteryCheckTime;
     /** Battery level stored when the monitoring last checked it. */
     public static int backupBatteryThreshold;
-    /** Id of the current backup session for the report; null when none is set. */
-    public static String sessionId;
 
     public static void postEvent(BackupEvent event)
     {

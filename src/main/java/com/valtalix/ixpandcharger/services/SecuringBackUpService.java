@@ -129,7 +129,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
             MapperStore reportClient = App2.component.getMapperStore();
             // Reads the platform ANDROID_ID setting for the report.
             String androidId = Settings.Secure.getString(App.instance.getApplicationContext().getContentResolver(), "android_id");
-            String sessionId = BackupService.sessionId;
+            String sessionId = AppSettings.getVaultPath();
             String deviceName = AppSettings.getDeviceName();
             BackupPreferences config = service.backupConfig;
             int imageCount = config.lastBackedUpPhotoId;
@@ -155,7 +155,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
             super.onPostExecute(voidR);
             // The vault reloads on the main thread after cache cleanup, so completion follows the
             // invalidation.
-            App2.component.getIndexer().startDirtyIndexing(App.storageLocation, new BackupCompleteCallback(this));
+            App2.component.getIndexer().startDirtyIndexing(App.storageLocation, new ContactsIndexListener(this));
         }
 
         private SecuringBackUpService getService() {

@@ -98,25 +98,31 @@ public class MediaBackupTest {
     @Before
     public void phoneWithTwoPhotosAndAVideo() throws Exception {
         AndroidKeyStoreStandIn.install();
+        store = phone();
+        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        addMedia(store, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, "a.jpg", "photo a", "2024-03-10");
+        addMedia(store, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2, "b.jpg", "photo b", "2024-05-12");
+        addMedia(store, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3, "c.mp4", "video c", "2024-05-20");
+        state.onboardedOnCharger();
+    }
+
+    /** A charged phone with its media permissions, an empty media store and free space on its primary volume. */
+    public static Media phone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         // A phone's heap class; a copy holds back its reads while the heap is 70% full.
         battery(80);
-        store = Robolectric.buildContentProvider(Media.class).create("media").get();
         // The phone's primary volume (Robolectric's storage manager lists none), with free space.
         FileItemUtils.getInternalMemoryLocation().rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, "a.jpg", "photo a", "2024-03-10");
-        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2, "b.jpg", "photo b", "2024-05-12");
-        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3, "c.mp4", "video c", "2024-05-20");
-        state.onboardedOnCharger();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        return Robolectric.buildContentProvider(Media.class).create("media").get();
     }
 
-    private void addMedia(Uri uri, long id, String name, String content, String date) throws Exception {
-        File file = new File(camera, name);
+    /** A camera item on the phone, dated the given day, and its media store row. */
+    public static void addMedia(Media store, Uri uri, long id, String name, String content, String date) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         file.setLastModified(LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         ContentValues row = new ContentValues();

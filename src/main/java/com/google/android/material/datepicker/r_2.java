@@ -49,9 +49,9 @@ public final class r_2 implements View.OnClickListener {
                 return;
             }
             case 9: {
-                // Sign-up is opened on top, so backing out of it returns to this screen.
+                // The account setup screen is opened on top, so backing out of it returns to this screen.
                 ReducePrivateAccessSignupActivity activity = (ReducePrivateAccessSignupActivity) target;
-                DeviceHelper.startActivityNoAnimation(activity, new Intent(activity, SignUpActivity.class));
+                DeviceHelper.startActivityNoAnimation(activity, new Intent(activity, SetupAccountActivity.class));
                 return;
             }
             case 10: {

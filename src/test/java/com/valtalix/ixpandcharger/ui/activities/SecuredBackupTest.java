@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ import app.backup.Priority;
 import app.backup2.MapperEntry;
 import app.callback2.ProgressListener;
 import app.charger.support.TokenCipher;
-import app.device.DeviceConnectionManager;
+import app.device.Actions;
 import app.filesystem.OpenMode;
 import app.filesystem.VaultFileSystem2;
 import app.operation.OperationFactory;
@@ -32,6 +33,8 @@ import base.App2;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.services.BackupService;
+import com.valtalix.ixpandcharger.services.MediaBackupTest;
 import com.valtalix.ixpandcharger.services.SecuringBackUpService;
 import com.valtalix.ixpandcharger.services.VerifyPreviousBackedUpContentService;
 
@@ -74,15 +77,7 @@ public class SecuredBackupTest {
     @Test
     public void backupPasswordCreatesTheVaultOnTheCharger() throws Exception {
         state.onboardedOnCharger();
-        LocalRegistrationOptionActivity options = Robolectric.buildActivity(LocalRegistrationOptionActivity.class).setup().get();
-        options.binding.secondaryButton.performClick();
-        Intent next = shadowOf(options).getNextStartedActivity();
-        LocalSignUpActivity signUp = Robolectric.buildActivity(LocalSignUpActivity.class, next).setup().get();
-        signUp.binding.passwordInput.setText(PASSWORD);
-        signUp.binding.rePasswordInput.setText(PASSWORD);
-        signUp.binding.passwordHintInput.setText("the usual");
-        assertTrue(signUp.binding.confirmButton.isEnabled());
-        signUp.binding.confirmButton.performClick();
+        setBackupPassword("the usual");
         assertEquals(PASSWORD, TokenCipher.readAccessToken());
         assertEquals("the usual", EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", null));
 
@@ -96,42 +91,68 @@ public class SecuredBackupTest {
         assertTrue(vault, new File(state.chargerRoot, vault + "/.vault").isFile());
     }
 
+    /** The backup password and its hint, set on the sign-up screen that the registration options open. */
+    private static void setBackupPassword(String hint) {
+        LocalRegistrationOptionActivity options = Robolectric.buildActivity(LocalRegistrationOptionActivity.class).setup().get();
+        options.binding.secondaryButton.performClick();
+        Intent next = shadowOf(options).getNextStartedActivity();
+        LocalSignUpActivity signUp = Robolectric.buildActivity(LocalSignUpActivity.class, next).setup().get();
+        signUp.binding.passwordInput.setText(PASSWORD);
+        signUp.binding.rePasswordInput.setText(PASSWORD);
+        signUp.binding.passwordHintInput.setText(hint);
+        assertTrue(signUp.binding.confirmButton.isEnabled());
+        signUp.binding.confirmButton.performClick();
+    }
+
     @Test
     public void afterAReinstallTheSecuredBackupIsFoundAndOnlyItsPasswordUnlocksIt() throws Exception {
+        // A phone (its id keys the charger's backup mapper) with two photos.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "6f3c2a1b9d8e7f01");
+        MediaBackupTest.Media media = MediaBackupTest.phone();
+        MediaBackupTest.addMedia(media, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, "a.jpg", "photo a", "2024-03-10");
+        MediaBackupTest.addMedia(media, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2, "b.jpg", "photo b", "2024-05-12");
         state.onboardedOnCharger();
-        // The app created and opened the vault with the backup password on connecting; the
-        // charger's backup mapper records it as this phone's secured backup.
-        TokenCipher.storeAccessToken(PASSWORD);
-        // The connection reports to its listeners once its vault steps (open, retries) are done.
-        CountDownLatch connected = new CountDownLatch(1);
-        DeviceConnectionManager.getInstance().addListener((status, success) -> connected.countDown());
+        // The backup password set, the connection creates and opens the vault; "Back up now".
+        setBackupPassword("seabird over coral");
         assertTrue(state.connect());
-        assertTrue(connected.await(30, TimeUnit.SECONDS));
         VaultManager vaults = App2.instance.getVault();
-        assertTrue(vaults.isVaultOpen());
-        String vault = vaults.currentVault.vaultPath;
-        // The phone's id, under which the mapper keeps its entry.
-        String phone = "6f3c2a1b9d8e7f01";
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, phone);
-        App2.instance.getMapperStore().updateMapper(new MapperEntry(phone, vault, true, "", 0, 0, null, "the usual"), App.storageLocation);
-        File mapper = new File(state.chargerRoot, "Storage/.BackupMapper/.ixpand_charger_backup_mapper.txt");
-        waitFor(() -> mapper.length() > 0);
+        waitFor(() -> vaults.isVaultOpen() && !TextUtils.isEmpty(AppSettings.getVaultPath()));
+        String vault = AppSettings.getVaultPath();
+        Robolectric.buildService(BackupService.class, new Intent(Actions.ACTION_START_MANUAL_BACKUP)).create().startCommand(0, 1);
+        File photo = new File(state.chargerRoot, "Storage/Robolectric/Internal Memory/Photos/DCIM/Camera/b.jpg");
+        waitFor(photo::exists);
+        assertTrue(photo.exists());
 
-        // Reinstalled: the app's settings (password among them) are gone and the vault is locked;
-        // onboarded on the charger again, the secure-backup screen fetches this phone's mapper.
+        // Secured on the securing screen: the photos move into the vault and the mapper records it.
+        Robolectric.buildActivity(SecuringBackUpActivity.class).setup();
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(SecuringBackUpService.class, start[0]).create().startCommand(0, 1);
+        File mapper = new File(state.chargerRoot, "Storage/.BackupMapper/.ixpand_charger_backup_mapper.txt");
+        waitFor(() -> mapper.exists() && read(mapper.toPath()).contains("\"issecure\":true"));
+        assertFalse(photo.exists());
+
+        // Reinstalled: the app's data (settings, password, charger session) and its screens are gone
+        // and the vault is locked; onboarded on the charger again, the secure-backup screen
+        // fetches this phone's mapper.
         vaults.closeVault(App.storageLocation, vault);
-        AppSettings.getPrefs().edit().clear().commit();
+        for (File prefs : new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").listFiles()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(prefs.getName().replace(".xml", ""), 0).edit().clear().commit();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         state.onboarded();
         ReducePrivateAccessSignupActivity secure = Robolectric.buildActivity(ReducePrivateAccessSignupActivity.class).setup().get();
         waitFor(secure.binding.continueButton::isEnabled);
-        assertTrue(secure.binding.continueButton.isEnabled());
-        assertFalse(vaults.isVaultOpen());
-        // No first-commit line leads on from this screen to the password screen (issue 35).
-        LocalLoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
-        assertTrue(String.valueOf(login.binding.messageView.getText()).endsWith(": the usual"));
-
-        login.binding.secondaryButton.performClick();
-        assertEquals(login.getString(R.string.str_pls_enter_password), String.valueOf(login.binding.passwordLayout.getError()));
+        // Yes -> the account setup screen, whose unlock button leads on to the password screen.
+        secure.binding.continueButton.performClick();
+        SetupAccountActivity setup = opened(shadowOf(secure).getNextStartedActivity(), SetupAccountActivity.class);
+        setup.binding.firstButton.performClick();
+        LocalStartMigrationActivity migration = opened(shadowOf(setup).getNextStartedActivity(), LocalStartMigrationActivity.class);
+        // Its connection finds the mapper's folder a local vault and goes on to the password screen.
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(migration).getNextStartedActivity()) != null);
+        LocalLoginActivity login = opened(next[0], LocalLoginActivity.class);
+        assertEquals(login.getString(R.string.str_hint) + ": seabird over coral", String.valueOf(login.binding.messageView.getText()));
 
         login.binding.passwordEdit.setText("Wrong-pass1");
         login.binding.secondaryButton.performClick();
@@ -145,6 +166,12 @@ public class SecuredBackupTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(vaults.isVaultOpen());
         assertEquals(vault, vaults.currentVault.vaultPath);
+        // A secured photo reads back through the vault.
+        VaultFileSystem2 files = vaults.registry.vaultFileSystems.get(vaults.currentVault);
+        FileEntry2 secured = new FileEntry2("b.jpg", vault + "/Internal Memory/Photos/DCIM/Camera/b.jpg", App.storageLocation, true, true);
+        byte[] bytes = new byte[7];
+        assertEquals(7, files.readAt(files.openHandle(secured, OpenMode.READ), bytes, 0));
+        assertEquals("photo b", new String(bytes, StandardCharsets.UTF_8));
     }
 
     @Test
@@ -252,6 +279,12 @@ public class SecuredBackupTest {
                 .getFileItemsFromDB(new FileType[] {FileType.PHOTO}, App.storageLocation)
                 .stream().map(e -> e.name).collect(Collectors.toList())).get();
         assertEquals(java.util.Collections.singletonList("photo.jpg"), indexed);
+    }
+
+    /** The screen that intent opens, which must be the given one. */
+    private static <T extends Activity> T opened(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static List<String> list(FileEntry2 folder) throws InterruptedException {
