@@ -1,15 +1,19 @@
 package callbacks;
 
+import android.text.TextUtils;
+
 import com.valtalix.ixpandcharger.App;
 
 import app.device.DeviceConnectionManager;
+import app.prefs.AppSettings;
 import logging.Logger;
 
 /**
  * Connection-complete listener chosen by kind. 1 is the profile screen's (ChooseProfileActivity)
  * confirmed restore: a failed connection is posted as false to App.stateLiveData, where the
- * screen's observer cancels the pending restore and shows the offline dialog; on success the
- * restore vault is opened by the connection itself, which posts true there once it is ready.
+ * screen's observer cancels the pending restore and shows the offline dialog; a successful one to
+ * a plain profile (no restore vault) is posted as true, which starts the restore there; a secured
+ * profile's restore vault is opened by the connection itself, which posts true once it is ready.
  */
 public final class ConnectionCallback implements DeviceConnectionManager.ConnectionListener {
     public final Object target;
@@ -29,6 +33,8 @@ public final class ConnectionCallback implements DeviceConnectionManager.Connect
                 Logger.tree.info("connectAndProcessRequest: connected = " + connected);
                 if (!connected) {
                     App.stateLiveData.postValue(Boolean.FALSE);
+                } else if (TextUtils.isEmpty(AppSettings.getRestorePath())) {
+                    App.stateLiveData.postValue(Boolean.TRUE);
                 }
                 return;
             }

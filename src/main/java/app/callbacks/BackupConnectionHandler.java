@@ -98,6 +98,8 @@ public final class BackupConnectionHandler implements DeviceConnectionManager.Co
                             if (!TextUtils.isEmpty(backupMainFolderPath)) {
                                 BackupService.restoreInProgress = true;
                                 BackupService.restoreLiveData.postValue(true);
+                                // The charger paths of the restore are built from this folder.
+                                BackupService.defaultBackupPath = backupMainFolderPath;
                             } else {
                                 // Auto backup is enabled only when the device is a limited backup
                                 // device, is registered and has auto backup switched on.

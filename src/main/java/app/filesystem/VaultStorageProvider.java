@@ -79,7 +79,9 @@ public final class VaultStorageProvider extends FileSystemCapabilities {
     @Override
     public boolean isFileAccessible(FileEntry2 file) {
         FileSystemOps files = registry.getFileSystem(file);
-        return files != null && files.exists(file);
+        // In FileSystemOps, isDirectory is the presence check and exists deletes the entry (as
+        // DeleteFilesOperation calls them).
+        return files != null && files.isDirectory(file);
     }
 
     @Override

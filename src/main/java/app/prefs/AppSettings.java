@@ -1267,10 +1267,15 @@ public final class AppSettings {
 
     /**
      * The key that vault work on connecting needs: the restore token of a restore login, else the
-     * local vault password that TokenCipher keeps (encrypted) in the settings.
+     * password a local restore login set (LocalSignUpActivity saves it as the restore password),
+     * else the local vault password that TokenCipher keeps (encrypted) in the settings.
      */
     public static String getRestoreKey() {
         String restoreToken = str("key_wd_user_restore_access_token");
+        if (TextUtils.isEmpty(restoreToken) && getLoginRestore()) {
+            EncryptedPrefs.init(App.instance.getApplicationContext());
+            restoreToken = EncryptedPrefs.prefs.getString("KEY_RESTORE_PASSWORD", null);
+        }
         return TextUtils.isEmpty(restoreToken) ? str("key_access_token") : restoreToken;
     }
 

@@ -308,7 +308,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
                 // away.
                 if (selected.selected) {
                     TokenCipher.readAccessToken();
-                    AppSettings.setRestorePath(new File(item.path, "/Example Vault").getAbsolutePath());
+                    AppSettings.setRestorePath(new File(item.path, "/Acme PrivateAccess Vault").getAbsolutePath());
                     activity.isLoginRestore = AppSettings.getLoginRestore();
                     // Stored on the activity because onActivityResult for 2004 needs them after
                     // the other screen returns. If either is null there, the restore is treated as
@@ -344,7 +344,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
         public ConnectCheckTask(final OS3StorageLocation server, final SelectedItem profile) {
             this.server = server;
             this.profile = profile;
-            this.vaultPath = new File(profile.item.path, "/Example Vault").getPath();
+            this.vaultPath = new File(profile.item.path, "/Acme PrivateAccess Vault").getPath();
         }
     }
 
