@@ -26,6 +26,7 @@ import app.task.Task;
 import app.task2.BaseTask;
 import app.thumbnail.ThumbnailCallback;
 import app.thumbnail.ThumbnailConfig;
+import app.vault.operation.StreamReadOperation;
 import app.vault.operation.StreamWriteOperation;
 
 import base.App2;
@@ -39,8 +40,8 @@ import java.util.concurrent.ArrayBlockingQueue;
  * Provider for the files inside an open vault (entries marked isSelected): their tasks work
  * through the vault's file system in the registry, so what they write is stored encrypted. The
  * device does no work on them (none of the supports* answers is true), so copies and moves into
- * or out of a vault go through the app. Reading vault files and writing them whole are not served
- * here.
+ * or out of a vault go through the app. Reading vault files other than as a stream and writing
+ * them whole are not served here.
  */
 public final class VaultStorageProvider extends FileSystemCapabilities {
 
@@ -140,8 +141,7 @@ public final class VaultStorageProvider extends FileSystemCapabilities {
 
     @Override
     public BaseTask createReadStreamOperation(ReadListener listener, FileEntry2 file, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
-        listener.onError(OperationStatus.UNSUPPORTED_OPERATION);
-        return null;
+        return new StreamReadOperation(listener, file, priority, queue);
     }
 
     @Override

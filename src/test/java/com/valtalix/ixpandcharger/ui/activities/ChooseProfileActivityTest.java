@@ -121,7 +121,7 @@ public class ChooseProfileActivityTest {
     }
 
     @Test
-    public void aSecuredPhoneGoesToTheRestoreLoginForItsVaultAndRestoringItKeepsTheVaultsFiles() throws Exception {
+    public void aSecuredPhoneGoesToTheRestoreLoginForItsVaultAndRestoringItBringsTheVaultsPhotoHere() throws Exception {
         phoneOnCharger();
         // The other phone's secured backup: its photo inside the vault of its folder, which the
         // restore login leaves open.
@@ -146,12 +146,13 @@ public class ChooseProfileActivityTest {
         // The restore login opens the vault the listing found (an absolute path on the phone).
         assertTrue(AppSettings.getRestorePath(), AppSettings.getRestorePath().endsWith(vault));
 
-        // The restore that follows the login, of the vault's folder, finds the vault's photo and
-        // leaves it there.
-        BackupService service = Robolectric.buildService(BackupService.class, new Intent(Actions.ACTION_RESTORE)
-                .putExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION", screen.vaultPath + File.separator)).create().startCommand(0, 1).get();
-        await(() -> service.mediaRestoreTotal == 1);
-        assertEquals(1, service.mediaRestoreTotal);
+        // The restore that follows the login, of the vault's folder, brings the vault's photo onto
+        // this phone and leaves it in the vault.
+        Robolectric.buildService(BackupService.class, new Intent(Actions.ACTION_RESTORE)
+                .putExtra("SELECTED_FOLDER_FOR_RESTORE_OPERATION", screen.vaultPath + File.separator)).create().startCommand(0, 1);
+        File restored = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/sec.jpg");
+        await(() -> restored.length() == 13);
+        assertEquals("secured photo", new String(Files.readAllBytes(restored.toPath()), StandardCharsets.UTF_8));
         assertTrue(files.isDirectory(photo));
     }
 
