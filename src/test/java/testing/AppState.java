@@ -8,6 +8,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import app.charger.support.BackupTrigger;
 import app.cloudconfig.CloudConfigApiClient;
+import app.contacts.provider.ResolverContactsSourceTest.PhoneContacts;
 import app.device.DeviceConnectionManager;
 import app.dorreza.BleScanner;
 import app.dorreza.DorrezaBleManager;
@@ -101,6 +102,8 @@ public class AppState extends ExternalResource {
         DeviceConnectionManager.instance = null;
         BleScanner.instance = null;
         BleScanner.scanResults.clear();
+        PhoneContacts.contacts.clear();
+        PhoneContacts.rows.clear();
         WifiRequestManager.instance = null;
         DorrezaBleManager.instance = null;
         CloudConfigApiClient.authRetrofit = null;

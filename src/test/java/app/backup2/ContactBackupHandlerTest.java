@@ -24,7 +24,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,6 @@ import testing.AppState;
 public class ContactBackupHandlerTest {
     @Rule
     public final AppState state = new AppState();
-
-    @After
-    public void tearDown() {
-        PhoneContacts.contacts.clear();
-        PhoneContacts.rows.clear();
-    }
 
     /** Runs the main looper until done holds or 30 s have passed. */
     public static void await(BooleanSupplier done) throws InterruptedException {

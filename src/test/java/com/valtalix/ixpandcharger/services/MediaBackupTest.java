@@ -201,14 +201,9 @@ public class MediaBackupTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         PhoneContacts.install();
         PhoneContacts.add(7, "lookup7", "John Doe", "N:Doe;John;;;\r\nTEL;TYPE=CELL:+15550100\r\n");
-        try {
-            start(new Intent(Actions.ACTION_START_MANUAL_BACKUP));
-            assertTrue(await(() -> ContactBackupHandlerTest.filesEndingWith(state.chargerRoot, "7.vcf").size() == 1));
-            assertTrue(new File(state.chargerRoot, BACKUP + "Videos/DCIM/Camera/c.mp4").exists());
-        } finally {
-            PhoneContacts.contacts.clear();
-            PhoneContacts.rows.clear();
-        }
+        start(new Intent(Actions.ACTION_START_MANUAL_BACKUP));
+        assertTrue(await(() -> ContactBackupHandlerTest.filesEndingWith(state.chargerRoot, "7.vcf").size() == 1));
+        assertTrue(new File(state.chargerRoot, BACKUP + "Videos/DCIM/Camera/c.mp4").exists());
     }
 
     @Test

@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +52,6 @@ import vault.VaultManager;
 public class ChooseProfileActivityTest {
     @Rule
     public final AppState state = new AppState();
-
-    @After
-    public void tearDown() {
-        PhoneContacts.contacts.clear();
-        PhoneContacts.rows.clear();
-    }
 
     /** The phone, with the media and contacts permissions, connected to the charger it is onboarded on. */
     private void phoneOnCharger() throws Exception {

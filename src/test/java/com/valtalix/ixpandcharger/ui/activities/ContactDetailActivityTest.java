@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,6 @@ import testing.AppState;
 public class ContactDetailActivityTest {
     @Rule
     public final AppState state = new AppState();
-
-    @After
-    public void tearDown() {
-        PhoneContacts.contacts.clear();
-        PhoneContacts.rows.clear();
-    }
 
     /** Opens the options sheet and taps one of its rows. */
     private static void chooseOption(ContactDetailActivity activity, int option) {

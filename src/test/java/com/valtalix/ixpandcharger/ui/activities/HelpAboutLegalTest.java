@@ -44,7 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,12 +63,6 @@ import updatestub.UpdateServerStub;
 public class HelpAboutLegalTest {
     @Rule
     public final AppState state = new AppState();
-
-    @After
-    public void tearDown() {
-        PhoneContacts.contacts.clear();
-        PhoneContacts.rows.clear();
-    }
 
     @Test
     public void helpOpensTipsAndTricksWhoseRowsShowTheirLabels() throws InterruptedException {

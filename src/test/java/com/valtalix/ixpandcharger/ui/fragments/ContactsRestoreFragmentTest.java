@@ -19,7 +19,6 @@ import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ import testing.AppState;
 public class ContactsRestoreFragmentTest {
     @Rule
     public final AppState state = new AppState();
-
-    @After
-    public void tearDown() {
-        PhoneContacts.contacts.clear();
-        PhoneContacts.rows.clear();
-    }
 
     @Test
     public void backedUpContactsAreListedAndADeletedOneComesBackWithItsFields() throws Exception {
