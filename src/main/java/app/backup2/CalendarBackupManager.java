@@ -60,6 +60,8 @@ public final class CalendarBackupManager extends BackupTask {
     public LinkedList<SimpleRecord> restoreItems;
     public LinkedList<CalendarItem> pendingEvents;
     public Date startDate;
+    public Map<Long, CalendarInfo> backupCals;
+    public Map<Long, List<CalendarItem>> backupEventsPerCal;
     public final StorageOperations fileOperator;
 
     public CalendarBackupManager(OperationFactory fileStore, ServiceDiscoveryManager discoveryManager,
@@ -247,8 +249,8 @@ public final class CalendarBackupManager extends BackupTask {
             return false;
         }
 
-        // The restore loop starts over with pendingEvents set to an empty list, so events parsed
-        // before the pause are dropped; only files still in restoreItems are read again.
+        // The restore loop keeps the events parsed before the pause in pendingEvents; only files
+        // still in restoreItems are read again.
         RestoreTask task = new RestoreTask();
         executor.submit(task);
 
@@ -302,6 +304,7 @@ public final class CalendarBackupManager extends BackupTask {
             Logger.log.info("startRestore - restore completed");
             return;
         } else {
+            pendingEvents = null;
             RestoreTask task = new RestoreTask();
             executor.submit(task);
         }
@@ -357,6 +360,8 @@ public final class CalendarBackupManager extends BackupTask {
             this.destination = destination;
             this.backupFolder = backupPath;
             this.startDate = new Date();
+            this.backupCals = null;
+            this.backupEventsPerCal = null;
             BackupRunner task = new BackupRunner();
             executor.submit(task);
         }
@@ -421,7 +426,7 @@ public final class CalendarBackupManager extends BackupTask {
             try {
                 // The time uses hh, a 12-hour clock with no AM or PM marker, so two runs 12 hours
                 // apart in the same day get the same folder name.
-                String dateFormatted = new SimpleDateFormat("yyyy-MM-dd--hh-mm-ss-SSS").format(new Date());
+                String dateFormatted = new SimpleDateFormat("yyyy-MM-dd--hh-mm-ss-SSS").format(startDate);
                 String localBackupPath = "Calendar_" + dateFormatted;
                 String fullFileName = CalendarBackupManager.this.backupFolder + File.separator + localBackupPath;
                 FileEntry2 backupFolder = new FileEntry2(destination, localBackupPath, fullFileName, false);
@@ -456,8 +461,12 @@ public final class CalendarBackupManager extends BackupTask {
             final LinkedList<SimpleRecord> items = CalendarBackupManager.this.backupItems;
             final CalendarReader store = CalendarBackupManager.this.calendarStore;
             items.size();
-            Map<Long, CalendarInfo> cals = new HashMap<>();
-            Map<Long, List<CalendarItem>> eventsPerCal = new HashMap<>();
+            if (backupCals == null || backupEventsPerCal == null) {
+                backupCals = new HashMap<>();
+                backupEventsPerCal = new HashMap<>();
+            }
+            Map<Long, CalendarInfo> cals = backupCals;
+            Map<Long, List<CalendarItem>> eventsPerCal = backupEventsPerCal;
             // Cancel and pause are checked before every item; on pause the remaining items stay in
             // backupItems so the backup can be resumed.
             while (!CalendarBackupManager.this.backupItems.isEmpty()) {
@@ -570,7 +579,9 @@ public final class CalendarBackupManager extends BackupTask {
          * the restore before anything is written.
          */
         public final void runRestore() throws Exception {
-            pendingEvents = new LinkedList<>();
+            if (pendingEvents == null) {
+                pendingEvents = new LinkedList<>();
+            }
             while (!restoreItems.isEmpty()) {
                 if (transitionRestoreState(
                         RestoreState.CANCELLED,
