@@ -1261,7 +1261,7 @@ public final class CameraBackupManager extends BackupTask {
             backupService.callbackReceived.compareAndSet(true, false);
             // A failure during the prepare-media-and-contacts action only ends the scan indicator
             // and cancels the backup. No failure event or summary is posted.
-            if (backupService.lastIntent.getAction().equals("com.valtalix.ixpand.action.prepare_media_and_contacts")) {
+            if (backupService.lastIntent != null && backupService.lastIntent.getAction() != null && backupService.lastIntent.getAction().equals("com.valtalix.ixpand.action.prepare_media_and_contacts")) {
                 timber.log.Timber.Forest.d("onCameraBackupFailed : Failed in Preparing the new content");
                 BackupService.scanInProgressLiveData.postValue(Boolean.FALSE);
                 backupService.cancelBackup();
