@@ -208,7 +208,6 @@ public final class ContactBackupHandler extends BackupTask {
         if (transitionBackupState(BackupState.PREPARING, BackupState.NOT_RUNNING, BackupState.CANCELLED,
                 BackupState.COMPLETED, BackupState.PREPARATION_COMPLETED) == null) {
             Logger.INSTANCE.error("prepareForBackup - another operation is already in progress");
-            failBackup(OperationStatus.INCORRECT_STATE);
             return;
         }
         executor.submit(new Runnable() {
@@ -333,7 +332,6 @@ public final class ContactBackupHandler extends BackupTask {
         if (transitionRestoreState(RestoreState.IN_PROGRESS, RestoreState.NOT_RUNNING, RestoreState.PREPARATION_COMPLETED,
                 RestoreState.COMPLETED, RestoreState.CANCELLED, RestoreState.PAUSED) == null) {
             Logger.INSTANCE.error("startRestore - another operation is already in progress");
-            failRestore(OperationStatus.INCORRECT_STATE);
             return;
         }
         executor.submit(new Runnable() {
@@ -388,6 +386,13 @@ public final class ContactBackupHandler extends BackupTask {
     public final void onBackupResumed() {
         if (backupItems == null) {
             failBackup(OperationStatus.INVALID_PARAMETER);
+            return;
+        }
+        if (transitionBackupState(BackupState.IN_PROGRESS, BackupState.PAUSE_REQUESTED) != null) {
+            return;
+        }
+        if (transitionBackupState(BackupState.IN_PROGRESS, BackupState.PAUSED) == null) {
+            Logger.INSTANCE.error("resumeBackup - backup is not paused");
             return;
         }
         executor.submit(new Runnable() {
