@@ -200,11 +200,14 @@ public final class MapperStore {
                 Logger.logger.error("GetMapperRunnable InterruptedException " + e.getMessage(), new Object[0]);
                 e.printStackTrace();
             }
-            if (getFilesCallback.result == null) {
+            if (getFilesCallback.result == null && getFilesCallback.data != null) {
                 try {
                     Gson parser = new Gson();
                     ByteArrayInputStream in = new ByteArrayInputStream(getFilesCallback.data);
                     LinkedHashMap mapper = (LinkedHashMap) parser.fromJson(new BufferedReader(new InputStreamReader(in, "UTF-8")), LinkedHashMap.class);
+                    if (mapper == null) {
+                        mapper = new LinkedHashMap();
+                    }
                     // Only the first matching entry is reported
                     for (Map.Entry entry : (Iterable<Map.Entry>) mapper.entrySet()) {
                         if (((String) entry.getKey()).equalsIgnoreCase(mapperName)) {
@@ -230,7 +233,7 @@ public final class MapperStore {
                     mapperCallback.onError(status, getFilesCallback.file);
                 }
             } else {
-                OperationStatus error = getFilesCallback.result;
+                OperationStatus error = getFilesCallback.result != null ? getFilesCallback.result : status;
                 Logger.logger.error("GetMapperRunnable error %s", new Object[]{error});
                 mapperCallback.onError(error, getFilesCallback.file);
             }
