@@ -103,9 +103,11 @@ public final class PhoneticNameScribe extends VCardPropertyScribe<PhoneticNamePr
 
     @Override
     public String _writeText(PhoneticNameProperty property, WriteContext context) {
-        //last + first + middle
-        String plainText = property.lastName + property.firstName + property.middleName;
+        //last;first;middle
+        String plainText = (property.lastName == null ? "" : escape(property.lastName, context)) + ";"
+                + (property.firstName == null ? "" : escape(property.firstName, context)) + ";"
+                + (property.middleName == null ? "" : escape(property.middleName, context));
         Logger.INSTANCE.debug("plain text %s", plainText);
-        return escape(plainText, context);
+        return plainText;
     }
 }
