@@ -89,7 +89,10 @@ public final class ThumbnailCache {
                     }
 
                 } else if (running.compareAndSet(true, false)) {
-                    break;
+                    // A request queued before the flag was cleared would otherwise be left unserved.
+                    if (requests.isEmpty() || !running.compareAndSet(false, true)) {
+                        break;
+                    }
                 }
             }
         }
