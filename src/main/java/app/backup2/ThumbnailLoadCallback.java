@@ -37,9 +37,12 @@ public final class ThumbnailLoadCallback implements ContactsSource.VcardCallback
         // Contacts without a photo are skipped and the request gets no callback from this vCard.
         if (photo.length() > 0) {
             byte[] data = Base64.decode(photo.toString(), Base64.DEFAULT);
-            // decodeByteArray returns null for undecodable data, which createThumbnails would then
-            // dereference.
+            // decodeByteArray returns null for undecodable data; such a photo is skipped like a
+            // missing one.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return true;
+            }
 
             ContactBackupHandler cbhObj = contactSource.outer;
             // Both sizes are written to disk for every photo, whether or not a request matches.
