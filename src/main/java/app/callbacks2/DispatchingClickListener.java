@@ -94,8 +94,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         ResolveInfo info = list.get(i);
                         String packageName = info.activityInfo.packageName;
                         // getLaunchIntentForPackage can return null for a package without a
-                        // launcher entry, and LabeledIntent is built from whatever it returns.
+                        // launcher entry, and such a package is left out of the chooser.
                         Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
+                        if (launchIntentForPackage == null) {
+                            continue;
+                        }
                         labeledIntents.add(new LabeledIntent(launchIntentForPackage, packageName,
                                 info.loadLabel(packageManager), info.icon));
                     }
