@@ -48,7 +48,7 @@ public final class SignInCallback implements retrofit2.Callback<TokenResponse> {
             timber.log.Timber.Forest.e(errorResponse.getError(), new Object[0]);
             // An "access_denied" error shows the invalid-credentials text and returns before the
             // status-code logging; other errors show the raw message and fall through.
-            if (errorResponse.getError().equals("access_denied")) {
+            if ("access_denied".equals(errorResponse.getError())) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.str_invaild_credentials), 1).show();
                 return;
             } else {
