@@ -23,15 +23,15 @@ public final class UserAccountDialogListener implements MessageDialog.DialogList
     public final void onConfirm() {
         int i = UserAccountActivity.TAG;
         UserAccountActivity userAccountActivity = this.activity;
-        // Reads the saved tokens; with nothing stored the empty string is parsed, and
-        // getRefreshToken must then have an object to read.
+        // Reads the saved tokens; with nothing stored the empty string parses to null, and the
+        // sign-out is sent without a refresh token.
         TokenResponse tokenResponse = (TokenResponse) new com.google.gson.Gson().fromJson(AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""), TokenResponse.class);
         // Shows the spinner and hides content while the refresh runs.
         userAccountActivity.binding.progressLayout.setVisibility(0);
         userAccountActivity.binding.contentLayout.setVisibility(8);
         DeviceHelper.initSpinnerWebView(userAccountActivity.binding.spinnerWebView);
         RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest();
-        refreshTokenRequest.setRefreshToken(tokenResponse.getRefreshToken());
+        refreshTokenRequest.setRefreshToken(tokenResponse == null ? null : tokenResponse.getRefreshToken());
         refreshTokenRequest.setDeviceId(AppSettings.getPreferences().getString("KEY_USER_RANDOM_DEVICE_ID", ""));
         refreshTokenRequest.setClientId(17001);
         // The refresh is sent only once the cloud configuration has been fetched.
