@@ -25,8 +25,10 @@ public final class UserDetailsCallback implements retrofit2.Callback<UserInfo> {
 
     @Override
     public final void onFailure(retrofit2.Call<UserInfo> apiCall, Throwable th) {
-        // A network failure is only logged; progress is not updated here.
+        // A network failure is logged, progress is updated and the failure message shown.
         timber.log.Timber.Forest.d("getUserDetails : onFailure", new Object[0]);
+        UnlockBackupActivity.showProgress(this.activity);
+        Toast.makeText(this.activity, th.getLocalizedMessage(), 1).show();
     }
 
     @Override
