@@ -57,15 +57,9 @@ public final class ActivitiesObserver implements Observer {
                     activitiesFragment.actionView.setVisibility(8);
                     return;
                 }
-                // When loading ends every view is hidden, so another update must reveal the
-                // content.
+                // When loading ends only the spinner is hidden; the status card that the loaded
+                // data showed stays.
                 activitiesFragment.loadingView.setVisibility(8);
-                activitiesFragment.contentView.setVisibility(8);
-                activitiesFragment.headerView.setVisibility(8);
-                activitiesFragment.summaryView.setVisibility(8);
-                activitiesFragment.listView.setVisibility(8);
-                activitiesFragment.footerView.setVisibility(8);
-                activitiesFragment.actionView.setVisibility(8);
                 return;
         }
     }
