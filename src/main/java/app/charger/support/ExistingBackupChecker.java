@@ -100,6 +100,8 @@ public final class ExistingBackupChecker implements Runnable {
                             Object[] args = new Object[]{entry.getFolder()};
                             Logger.instance.log("User opted non-secure this time too " +
                                     ", use existing folder %s", args);
+                            AppSettings.setBackupFolder(entry.getFolder());
+                            AppSettings.setUseExistingFolder(true);
                             BeaconScanningWorkManager.scanInProgressFlag = false;
                             AppSettings.setOnboardingPending(false);
 
