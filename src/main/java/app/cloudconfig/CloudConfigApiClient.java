@@ -334,8 +334,8 @@ public final class CloudConfigApiClient {
                 }
             } else {
                 // Note that getFodAttributesFromSession loads and caches the bundled config in
-                // App.localConfig. Once that works, this branch usually returns session data and
-                // skips the lock entirely.
+                // App.localConfig, but returns FOD data only from the server config in
+                // App.appConfig.
                 AndroidFodConfig fodConfigArray = getFodAttributesFromSession(attributeType);
                 if (fodConfigArray == null) {
                     synchronized (configLock) {
@@ -479,13 +479,12 @@ public final class CloudConfigApiClient {
             App.localConfig = new Gson().fromJson(inputReader, RemoteConfig.class);
         }
 
-        RemoteConfig cloudConfigEntries = App.localConfig;
+        RemoteConfig cloudConfigEntries = App.appConfig;
         if (cloudConfigEntries != null) {
             ChargerComponent chargerComponent = cloudConfigEntries.getData().getConfig().getChargerComponent();
 
-            if ((chargerComponent != null) && (attributeType == FOD_ATTRIBUTE)) {
-                // Throws if chargerComponent has no FOD attributes, because getFodAttributes() is
-                // dereferenced without a check.
+            if ((chargerComponent != null) && (chargerComponent.getFodAttributes() != null) && (attributeType == FOD_ATTRIBUTE)) {
+                // Only a charger component that carries FOD attributes yields data.
                 return chargerComponent.getFodAttributes().getAndroid();
             }
         }
@@ -623,9 +622,8 @@ public final class CloudConfigApiClient {
                             analyticsUrl = "";
                         }
                         AndroidFodConfig savedFodAttributes;
-                        if (chargerComponent != null) {
-                            // Throws if chargerComponent has no FOD attributes. The latch is then
-                            // never counted down and the waiting thread blocks.
+                        if ((chargerComponent != null) && (chargerComponent.getFodAttributes() != null)) {
+                            // Only a charger component that carries FOD attributes yields data.
                             savedFodAttributes = chargerComponent.getFodAttributes().getAndroid();
                         } else {
                             savedFodAttributes = null;
@@ -672,8 +670,8 @@ public final class CloudConfigApiClient {
                             remoteErrorMessage[0] = errorMessage;
                         }
                     } else if (attributeType == FOD_ATTRIBUTE) {
-                        // The FOD check reads App.localConfig, not the response just received. It
-                        // is usually non-null once the bundled file has loaded.
+                        // The FOD check reads App.appConfig, which now holds the response just
+                        // received.
                         AndroidFodConfig fodAttributes = getFodAttributesFromSession(attributeType);
                         if (fodAttributes != null) {
                             configUpdatePresent[0] = true;
