@@ -263,7 +263,11 @@ public final class ResolverContactsSource implements ContactsSource {
 
     @Override
     public void importVcards(byte[] data) throws Exception {
-        VCardReader reader = new VCardReader(new String(data));
+        String vcardDataString = new String(data);
+        if (vcardDataString.contains("SHIFT_JIS")) {
+            vcardDataString = new String(data, "SHIFT_JIS");
+        }
+        VCardReader reader = new VCardReader(vcardDataString);
         VcardConsumer consumer = new PhoneticNameFiller(App2.holder.get());
         reader.registerScribe(new PhoneticNameScribe());
         reader.registerScribe(new AndroidCustomFieldScribe());
