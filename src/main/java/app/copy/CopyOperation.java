@@ -85,8 +85,9 @@ public final class CopyOperation implements FileOperation {
 	@Override
 	public void onResume() {
 		// Only resumes after a pause, and skips whichever side has already finished or been
-		// cancelled. paused is never reset, so a later pause call does nothing.
+		// cancelled. paused is cleared so a later pause call takes effect.
 		if (this.readTask != null && this.writeTask != null && this.paused) {
+			this.paused = false;
 			if (!this.finished) {
 				this.writeTask.resume();
 				this.destTask.schedule(this.writeTask);
