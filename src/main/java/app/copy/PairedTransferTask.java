@@ -43,7 +43,7 @@ public final class PairedTransferTask implements FileOperation {
     public volatile boolean secondFinished = false;
 
     /**
-     * Set by the first pause() and never cleared. finish() resubmits only after this is set, so it
+     * Set by pause() and cleared by finish(). finish() resubmits only after this is set, so it
      * has no effect before a pause.
      */
     public volatile boolean prepared = false;
@@ -144,6 +144,7 @@ public final class PairedTransferTask implements FileOperation {
     @Override
     public void finish() {
         if (firstTask != null && secondTask != null && prepared) {
+            prepared = false;
             if (!secondFinished) {
                 secondTask.resume();
                 secondTarget.submit(secondTask);
