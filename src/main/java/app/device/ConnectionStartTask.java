@@ -419,7 +419,7 @@ public final class ConnectionStartTask implements Runnable {
             DeviceConnectionManager.VaultStateCallback listener = controller.new VaultStateCallback(latch);
             // The listener is added only when no listener is registered yet, so repeated runs do
             // not stack listeners.
-            if ((vm.listeners == null) || (vm.listeners != null && vm.listeners.isEmpty())) {
+            if (vm.listeners != null && vm.listeners.isEmpty()) {
                 vm.listeners.add(listener);
             }
             boolean readyForLogin = vm.isVaultOpen();
@@ -429,18 +429,17 @@ public final class ConnectionStartTask implements Runnable {
                 if (!TextUtils.isEmpty(restoreVaultPath) && result.connected) {
                     restoreKey = AppSettings.getVaultPassword();
                     EncryptedPrefs.init(App.instance.getApplicationContext());
-                    String restorePassword = EncryptedPrefs.prefs.getString("KEY_RESTORE_PASSWORD", null);
+                    String restorePassword = EncryptedPrefs.prefs == null ? null : EncryptedPrefs.prefs.getString("KEY_RESTORE_PASSWORD", null);
 
                     if (!TextUtils.isEmpty(restoreKey) && vm.isVaultOpen()) {
                         VaultKey vaultKey = vm.currentVault;
                         String currentOpenVault = vaultKey != null ? vaultKey.vaultPath : null;
-                        // The stored vault password is compared against the open vault's path
-                        // here. On a match, that vault is closed before the restore vault is
-                        // opened.
-                        if (restoreKey.equals(currentOpenVault)) {
-                            vm.closeVault(App.storageLocation, restoreKey);
+                        // If a different vault is open, that vault is closed before the restore
+                        // vault is opened.
+                        if (!restoreVaultPath.equals(currentOpenVault)) {
+                            vm.closeVault(App.storageLocation, currentOpenVault);
 
-                        } else if (restoreVaultPath.equals(currentOpenVault)) {
+                        } else {
                             App.stateLiveData.postValue(Boolean.TRUE);
                         }
                     } else if (readyForLogin) {
@@ -482,6 +481,7 @@ public final class ConnectionStartTask implements Runnable {
                     // create one, so the result is downgraded to error 3.
                     if (connectedLocation == null || connectedLocation.state != ConnectionState.CONNECTED) {
                         result.set(false, 3, null);
+                        controller.isVaultOpening = false;
                         break;
                     }
                 }
