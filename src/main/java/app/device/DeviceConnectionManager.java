@@ -336,10 +336,9 @@ public final class DeviceConnectionManager {
                             String onBoardedStorageId = AppSettings.getStorageLocationId();
                             HashSet<StorageLocation> allServices = storage.getAllServices();
                             for (StorageLocation s : allServices) {
-                                // Compared with ==, so this matches only when both references
-                                // point to the same String object. When nothing matches, sl stays
-                                // null and the cast passes null on.
-                                if (s.serial == onBoardedStorageId) {
+                                // Compared by content. When nothing matches, sl stays null and
+                                // the cast passes null on.
+                                if (TextUtils.equals(s.serial, onBoardedStorageId)) {
                                     sl = s;
                                     break;
                                 }
@@ -689,9 +688,8 @@ public final class DeviceConnectionManager {
 
     /**
      * Probes the given IP. If it is reachable, it records that location with discovery and returns
-     * the service whose serial is the same object as the saved id. Since the match is by
-     * reference, it can be null even when reachable. An empty IP or an unreachable host gives
-     * null.
+     * the service whose serial equals the saved id. It can be null even when reachable if no
+     * service matches. An empty IP or an unreachable host gives null.
      */
     public static OS3StorageLocation findReachableStorageLocation(String DW_IP_ADDRESS) {
         Logger.log.info("checkExistingIpReachable : dorrezaIPAddress - " + DW_IP_ADDRESS);
@@ -708,7 +706,7 @@ public final class DeviceConnectionManager {
                 final String onBoardedStorageId = AppSettings.getStorageLocationId();
                 HashSet<StorageLocation> allServices = storage.getAllServices();
                 for (StorageLocation l : allServices) {
-                    if (l.serial == onBoardedStorageId) {
+                    if (TextUtils.equals(l.serial, onBoardedStorageId)) {
                         sl1 = l;
                         break;
                     }
@@ -755,6 +753,7 @@ public final class DeviceConnectionManager {
         ConnectionResult connectionResult = new ConnectionResult();
         ConnectionState state = os3StorageLocation.state;
         if (state == ConnectionState.CONNECTED) {
+            connectionResult.success(true, 0, os3StorageLocation);
             String currentFWVersion = os3StorageLocation.getCurrentFirmwareVersion2();
             Logger.log.info("setDWHTTPNewPassword:  currentFWVersion " + currentFWVersion);
             if(!TextUtils.isEmpty(currentFWVersion) && currentFWVersion.contains(".")) {
@@ -790,8 +789,8 @@ public final class DeviceConnectionManager {
                         e.printStackTrace();
                     }
 
-                    // When the change fails or times out after 20 s, the empty result is returned,
-                    // even though the location is still connected with the old password.
+                    // When the change fails or times out after 20 s, the successful result is
+                    // kept, since the location is still connected with the old password.
                     if (b[0]) {
                         // change password success, now reconnect OS3, so password will take effect
                         connectionResult = reConnectOS3AfterDWHTTPPasswordChange(os3StorageLocation);
