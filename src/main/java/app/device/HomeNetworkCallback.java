@@ -120,11 +120,14 @@ public final class HomeNetworkCallback implements HomeNetworksDelegate {
                             retrySideLinkConnection(network, AppSettings.getPreferences().getString("side_link_password", null));
                         }
                     } else {
-                        // A two-digit code with a first digit other than 1 or 2 never counts down
-                        // latch.
+                        // Sidelink is disabled, so no connection is attempted.
                         latch.countDown();
                     }
+                } else {
+                    latch.countDown();
                 }
+            } else {
+                latch.countDown();
             }
         } else {
             Logger.output.debug("Cannot find the On-boarded network in Vicinity");
