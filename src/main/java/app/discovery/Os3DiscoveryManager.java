@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -77,6 +79,10 @@ public final class Os3DiscoveryManager {
                 // As with the WiFi check, an IO failure only aborts start-up when a callback is
                 // set. Otherwise running becomes true with a null mdnsService.
                 if (callback != null) {
+                    if (multicastLock.isHeld()) {
+                        multicastLock.release();
+                    }
+                    multicastLock = null;
                     callback.onDiscoveryEvent(DiscoveryEvent.DISCOVERY_START_FAILED);
                     return;
                 }
@@ -142,24 +148,28 @@ public final class Os3DiscoveryManager {
         public final void serviceRemoved(ServiceEvent event) {
             Logger.instance.info("serviceRemoved: " + event.getInfo());
             // Removal is handled from the services still reported. Every cached entry whose
-            // address matches a listed service's first address is reported lost and evicted. The
+            // address matches no listed service's address is reported lost and evicted. The
             // event's own service is not looked up.
             ServiceInfo[] services = mdnsService.list("_wd-2go._tcp.local.");
             Logger.instance.info("serviceRemoved available services: " + Arrays.toString(services));
             Logger.instance.info("serviceRemoved cache before: " + clearServices);
 
             if (services != null && services.length > 0) {
+                Set<Object> present = new HashSet<>();
                 for (ServiceInfo si : services) {
-                    // Only the first address is used, which matches the key written in
-                    // serviceResolved.
-                    InetAddress sia = si.getInetAddresses()[0];
-                    Os3ServiceInfo osi = (Os3ServiceInfo) clearServices.get(sia);
+                    present.addAll(Arrays.asList(si.getInetAddresses()));
+                }
+                for (Object key : clearServices.keySet()) {
+                    if (present.contains(key)) {
+                        continue;
+                    }
+                    Os3ServiceInfo osi = (Os3ServiceInfo) clearServices.get(key);
 
                     if (osi != null) {
                         if (callback != null) {
                             callback.onServiceLost(osi.toDeviceRecord(ConnectionState.UNDISCOVERED));
                         }
-                        clearServices.remove(sia);
+                        clearServices.remove(key);
                     }
                 }
             }
