@@ -243,7 +243,7 @@ public final class ActionRunnable implements Runnable {
                             Logger.instance.debug("Vault config isLocalVault %s", new Object[]{Boolean.valueOf(localVault)});
                             localStartMigrationActivity.migrationInfoAccessed = true;
                             SharedPreferences.Editor edit2 = AppSettings.getPrefs().edit();
-                            edit2.putBoolean("KEY_IS_MIGRATION_INFO_ACCESSED", false);
+                            edit2.putBoolean("KEY_IS_MIGRATION_INFO_ACCESSED", true);
                             edit2.apply();
                         }
                     }
