@@ -66,7 +66,7 @@ public final class BleScanner {
 
     /**
      * Takes a partial wake lock, then starts beacon handling on O and later or falls back to the
-     * boot service on older releases.
+     * boot service on older releases, and releases the lock on return.
      */
     public static void startBleService(Context context) {
 
@@ -79,6 +79,7 @@ public final class BleScanner {
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }
+        try {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -109,6 +110,11 @@ public final class BleScanner {
         } else {
             Intent restart = new Intent(context, RunAfterBootService.class);
             context.startService(restart);
+        }
+        } finally {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
         }
     }
 
