@@ -290,7 +290,7 @@ public final class DorrezaBleManager implements BleEventListener {
         // A two-character remainder means the device sent a single status byte instead of a list.
         // 00 to 03 map to errors, and any other value produces no callback.
         if (ssidData.length() == 2) {
-            String errorCode = ssids;
+            String errorCode = ssidData;
             Actions.HomeNetworkError error = null;
             switch (errorCode) {
                 case "00":
