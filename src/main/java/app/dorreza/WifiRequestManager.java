@@ -294,6 +294,9 @@ public final class WifiRequestManager extends BleManager {
 
     /** The last chunk of a write is on the charger: report it, and end it unless a reply follows. */
     private void onWritten(PendingRequest request, BluetoothDevice device) {
+        if (pendingRequest != request) {
+            return;
+        }
         UUID uuid = request.uuid;
         if (uuid.equals(Actions.CHARACTERISTIC_SET_COUNTRY_CODE)) {
             listener.onSetCountryCodeRequestSent(device);
