@@ -25,7 +25,8 @@ public final class FileManager implements FileStore {
         boolean result;
 
         // Children are removed before the parent because a directory is deleted only when empty.
-        if(file.isDirectory()){
+        // A link to a directory is removed itself, not followed; java.nio.file needs API 26.
+        if(file.isDirectory() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Files.isSymbolicLink(file.toPath()))){
             File[] childFiles = file.listFiles();
             // Child results are ignored; a failed child shows up as the parent delete returning
             // false.
@@ -64,7 +65,8 @@ public final class FileManager implements FileStore {
 
         File dir = new File(key);
         // Only an empty directory is removed; a non-empty one returns false and stays.
-        if (dir.list().length == 0){
+        String[] names = dir.list();
+        if (names != null && names.length == 0){
             return dir.delete();
         } else {
             Logger.instance.debug((String.format("rmDir: delete %s is impossible (dir not empty)!", key)));
