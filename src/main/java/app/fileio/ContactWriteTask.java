@@ -136,10 +136,10 @@ public final class ContactWriteTask extends WriteTask {
             }
         } catch (Exception exception) {
             Logger.log.error("Operation failed. Reason: " + exception.getMessage());
-            // On a parse or insert failure the error is reported, and the code after the finally
-            // still reports completion as well.
+            // On a parse or insert failure only the error is reported.
             state.set(COMPLETED);
             callback.onError(CONTACT_WRITE_FAILED);
+            return;
         } finally {
             try {
                 reader.close();
