@@ -1,5 +1,7 @@
 package app.fileio;
 
+import android.os.Build;
+
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
 import app.backup.Priority;
@@ -12,6 +14,7 @@ import logging.Logger;
 import app.task.Task.TaskState;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -78,7 +81,8 @@ public final class DeleteFilesTask extends BaseTask {
      * removal decides the result. A path that is already gone counts as deleted.
      */
     public static boolean deleteRecursively(File root) {
-        if (root.isDirectory()) {
+        // A link to a folder is removed itself, not followed; java.nio.file needs API 26.
+        if (root.isDirectory() && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Files.isSymbolicLink(root.toPath()))) {
             // listFiles can return null for an unreadable folder, which throws here and is caught
             // in execute.
             for (File f : root.listFiles()) {
