@@ -62,15 +62,21 @@ public final class ListFilesTask extends BaseTask {
             state.set(TaskState.COMPLETED);
             return;
         }
+        File[] listed = this.folder.listFiles();
+        if (listed == null) {
+            ((ListListener) listener).onError(OperationStatus.FILE_CANNOT_BE_LISTED);
+            state.set(TaskState.COMPLETED);
+            return;
+        }
         // Without a SortConfig, entries come back unfiltered and unsorted, in listFiles order.
         if (this.filter == null) {
-            ArrayList<FileEntry2> files = convertFiles(this.folder.listFiles());
+            ArrayList<FileEntry2> files = convertFiles(listed);
             ((ListListener) listener).onSuccess(files);
             state.set(TaskState.COMPLETED);
             return;
         }
         SortConfig sortConfig = this.filter;
-        File[] fileArray = this.folder.listFiles();
+        File[] fileArray = listed;
         ArrayList filteredFiles = (ArrayList) SortUtils.filterItems(this.convertFiles(fileArray), sortConfig);
         // Skips sorting and grouping when the filter left nothing.
         if (filteredFiles.size() == 0) {
