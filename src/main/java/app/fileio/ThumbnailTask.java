@@ -183,10 +183,11 @@ public final class ThumbnailTask extends BaseTask {
                 return;
         }
 
-        // A failed decode is reported without setting COMPLETED, so the state stays RUNNING.
+        // A failed decode is reported and the task is marked COMPLETED.
         if (bitmap == null) {
             Logger.log.error("execute: bitmap is null");
             callback.onError(THUMBNAIL_OPERATION_FAILED);
+            state.set(COMPLETED);
             return;
         }
 
