@@ -87,8 +87,9 @@ public final class FileSystemBridge implements FileSystemOps {
         try {
             // Closes the stream registered under this descriptor, if any. An IOException is only
             // logged, and the result is 1 in every case.
-            if (openStreams.containsKey(fd)) {
-                openStreams.get(fd).close();
+            final FileInputStream stream = openStreams.get((int) fd);
+            if (stream != null) {
+                stream.close();
             }
         } catch (IOException e) {
             Logger.instance.error("Can't open input stream for close input stream for" + fd + "reason" + e.getMessage());
@@ -132,6 +133,11 @@ public final class FileSystemBridge implements FileSystemOps {
             if (inputStream == null) {
                 return -1;
             }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Logger.instance.error("Can't close input stream for file item" + entry + "reason" + e.getMessage());
+            }
         } else if (mode == OpenMode.WRITE) {
             OutputStream outputStream = null;
             try {
@@ -141,6 +147,11 @@ public final class FileSystemBridge implements FileSystemOps {
             }
             if (outputStream == null) {
                 return -1;
+            }
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                Logger.instance.error("Can't close output stream for file item" + entry + "reason" + e.getMessage());
             }
         }
         return 0;
