@@ -551,12 +551,13 @@ public final class VaultFileSystem implements FileSystemInterface {
 
     try {
       Logger.instance.debug("SelraNorInterface seek (fd) :%s  (pos) %s", fileHandle, pos);
-      // When a handle has both streams, only the input is positioned here. The output follows only
-      // through the alignment step below.
+      // When a handle has both streams, both are positioned here, so the alignment step below
+      // leaves them at the requested position.
       if (handles.get(fileHandle).input != null) {
         Logger.instance.debug("SelraNorInterface read seek (fd) : %s (pos): %s", fileHandle, pos);
         setInputPosition(handles.get(fileHandle).input, pos);
-      } else if (handles.get(fileHandle).output != null) {
+      }
+      if (handles.get(fileHandle).output != null) {
         Logger.instance.debug("SelraNorInterface write seek (fd) : %s (pos): %s", fileHandle, pos);
         setOutputPosition(handles.get(fileHandle).output, pos);
       }
