@@ -157,12 +157,12 @@ public final class VaultFileSystem2 implements FileSystemOps {
         Logger.instance.info(String.format("PrivateAccess Vault reading file with descriptor %s and offset: %s", fd, offset));
         final long bufLength = (long) buf.length;
         final long currPos = vault.cpos(fd);
-        // Reads at the current position without seeking. The array returned by creadFile must be
-        // at least buf.length long, since exactly buf.length bytes are copied.
+        // Reads at the current position without seeking. Only the bytes returned by creadFile are
+        // copied, so a short read at end of file fills the start of buf.
         if (offset == currPos) {
             Logger.instance.info(String.format("reading file with descriptor %s and offset: %s, required offset equal to current position", fd, offset));
             final byte[] bytes = vault.creadFile(fd, bufLength);
-            for (int i = 0; i < buf.length; i++) {
+            for (int i = 0; i < bytes.length; i++) {
                 buf[i] = bytes[i];
             }
             return bytes.length;
@@ -172,7 +172,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
             if (seek == 0) {
                 Logger.instance.info(String.format("reading file with descriptor %s and offset: %s, required offset equal to current position %s", fd, offset, currPos));
                 final byte[] bytes = vault.creadFile(fd, bufLength);
-                for (int j = 0; j < buf.length; j++) {
+                for (int j = 0; j < bytes.length; j++) {
                     buf[j] = bytes[j];
                 }
                 return bytes.length;
