@@ -19,14 +19,15 @@ public final class LazySetProvider<T> implements Provider {
         if (this.instances == null) {
             synchronized (this) {
                 if (this.instances == null) {
-                    this.instances = Collections.newSetFromMap(new ConcurrentHashMap());
+                    Set<T> set = Collections.newSetFromMap(new ConcurrentHashMap());
                     synchronized (this) {
                         for (Provider<T> provider : this.providers) {
-                            this.instances.add(provider.get());
+                            set.add(provider.get());
                         }
 
                         this.providers = null;
                     }
+                    this.instances = set;
                 }
             }
         }
