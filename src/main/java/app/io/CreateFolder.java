@@ -60,9 +60,9 @@ public final class CreateFolder extends BaseTask {
                   return;
                }
 
-               // The success entry carries a null first argument, unlike the already-exists path,
+               // The success entry carries the new folder's Uri, like the already-exists path,
                // which passes the existing folder's Uri.
-               FileEntry2 entry = new FileEntry2(null, this.storageType);
+               FileEntry2 entry = new FileEntry2(folder.getUri(), this.storageType);
                ((OperationListener) this.callback).onSuccess(entry);
                this.state.set(Task.TaskState.COMPLETED);
             } catch (Exception e) {
