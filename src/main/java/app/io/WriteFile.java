@@ -120,6 +120,7 @@ public final class WriteFile extends WriteTask {
             WriteCallback callback = this.callback;
             if (uri != null) {
                // A null stream writes nothing, yet the write is still reported as complete.
+               boolean written = false;
                try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
                   if (stream != null) {
                      stream.write(data);
@@ -128,6 +129,7 @@ public final class WriteFile extends WriteTask {
                   ByteArrayTransferListener listener = (ByteArrayTransferListener) callback;
                   listener.delegate.onComplete(listener.status);
                   this.state.set(Task.TaskState.COMPLETED);
+                  written = true;
                } catch (FileNotFoundException e) {
                   timber.log.Timber.e(e);
                   this.fail(OperationStatus.FILE_NOT_FOUND);
@@ -142,9 +144,11 @@ public final class WriteFile extends WriteTask {
                   timber.log.Timber.Forest.e(message, args);
                   this.fail(OperationStatus.PERMISSION_NOT_GRANTED);
                } finally {
-                  // This finally runs after success as well as after failure, so it is applied to
-                  // the destination file in every outcome.
-                  this.destFile.delete();
+                  // This finally runs after success as well as after failure; the destination file
+                  // is removed only when the write did not complete.
+                  if (!written) {
+                     this.destFile.delete();
+                  }
                }
             } else {
                // A missing Uri is reported directly through onResult, and the state is left as
