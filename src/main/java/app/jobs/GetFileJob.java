@@ -97,9 +97,9 @@ public final class GetFileJob extends AbstractJob {
                     OperationStatus errorCode = OS3Helper.statusToErrorCode(e);
                     callback.onError(errorCode);
                     state.set(TaskState.COMPLETED);
+                    return;
                 }
-                // Also reached after an OS3Exception, so the callback then receives onError
-                // followed by onSuccess with null data.
+                // Reached only when the download did not throw an OS3Exception.
                 Logger.log.info(String.format("Get completed for the file %s", entry.path));
                 state.set(TaskState.COMPLETED);
                 callback.onSuccess((os3FileData));
