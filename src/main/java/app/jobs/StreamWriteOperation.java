@@ -65,10 +65,9 @@ public final class StreamWriteOperation extends AbstractSharedJob {
         boolean match;
         try {
             int batchSize = limit;
-            // The offset starts at 0 on every run while bytesWritten keeps growing. A file spread
-            // over several runs therefore writes each later run's chunks from offset 0 unless the
-            // server appends them.
-            long start = 0;
+            // The offset continues from bytesWritten, so a file spread over several runs writes
+            // each later run's chunks after those already written.
+            long start = bytesWritten;
             long end;
             do {
                 byte[] chunk = dataQueue.poll();
