@@ -25,6 +25,7 @@ import callbacks.OS3StorageLocation;
 import app.backup3.BitmapUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public final class ThumbnailOperation extends AbstractJob {
 
     /**
      * Opens three separate connections, one each for the bounds, the pixels and the EXIF, because
-     * a consumed stream cannot be rewound. None of these streams is closed here.
+     * a consumed stream cannot be rewound. Each stream is closed once it has been read.
      */
     @Nullable
     private Bitmap getPhotoThumbnail(URL url) {
@@ -207,8 +208,8 @@ public final class ThumbnailOperation extends AbstractJob {
         Logger.tree.info(String.format("Getting %s thumbnail for FileItem: %s", "PHOTO", fileItem.path));
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+        try (InputStream in = url.openConnection().getInputStream()) {
+            BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             Logger.tree.exception(e, "getPhotoThumbnail: ");
         }
@@ -220,15 +221,15 @@ public final class ThumbnailOperation extends AbstractJob {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = null;
         ExifInterface exifInterface = null;
-        try {
+        try (InputStream in = url.openConnection().getInputStream()) {
             // The sample size shrinks by a whole factor, so for a 4000x3000 image and factor 4 the
             // result is 1000x750 rather than the exact target size.
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             Logger.tree.exception(e, "getPhotoThumbnail: ");
         }
-        try {
-            exifInterface = new ExifInterface(url.openConnection().getInputStream());
+        try (InputStream in = url.openConnection().getInputStream()) {
+            exifInterface = new ExifInterface(in);
         } catch (IOException e) {
             Logger.tree.exception(e, "getPhotoThumbnail: exifInterface creation failed ");
         }
