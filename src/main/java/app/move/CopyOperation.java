@@ -179,6 +179,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
 
         if (target == null) {
             Logger.root.info("TMCopyOperation-copyItem: DestinationFileItem is null");
+            skipTransferItem2(transferItem);
             return;
         }
 
@@ -247,6 +248,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
     }
 
     public void executeNext() {
+        while (true) {
         Logger.tag("TMPARALLEL").verbose("Execute next for : " + activeCount.get() + " and isSeqOpRunning: " + sequentialOp.get() + " in state: " + getOperationState());
         // Only one sequential step may be in flight, and nothing starts unless the state is
         // RUNNING.
@@ -285,12 +287,13 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
 
                 copyItemPar(nextItem);
             }
-            // Recursion continues filling slots; sequential starts stop it at the next call
+            // The loop continues filling slots; sequential starts stop it at the next pass
             // because sequentialOp is set.
-            executeNext();
         }
         else {
             Logger.root.info("TMCopyOperation-executeNext: Next transferItem is null");
+            return;
+        }
         }
     }
 
