@@ -181,8 +181,10 @@ public final class DeleteOperation extends TransferTask implements ErrorListener
     public final  void onComplete(){
         DeleteListener listener = progressListener;
         getState();
-        // progressListener is used without a null check, unlike in the other callbacks.
-        listener.onFinished();
+        // progressListener is checked for null, as in the other callbacks.
+        if (listener != null) {
+            listener.onFinished();
+        }
     }
 
     @Override
