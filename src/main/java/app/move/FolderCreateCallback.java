@@ -91,7 +91,7 @@ public final class FolderCreateCallback implements ResultListener {
             operation.getState().markFailed(operation, status, transferItem.orderId);
             operation.listener.get().onTaskFailed(operation, status);
             if (operation.transferListener != null) {
-                operation.transferListener.onTransferError(status, operation.transferItems.get(operation.currentIndex).source);
+                operation.transferListener.onTransferError(status, transferItem.source);
             }
         }
     }
