@@ -126,7 +126,7 @@ public final class MoveOperation extends TransferTask {
                     FileEntry2 target = nextTransferItem2.target;
                     if (target == null) {
                         Logger.logger.error("moveItemSeq(), DestinationFileItem is null");
-                    } else if (source.createdTime.equals(target.createdTime) && target.path.startsWith(source.path)) {
+                    } else if (source.createdTime.equals(target.createdTime) && isSameOrSubPath(source.path, target.path)) {
                         Logger.logger.error("moveItemSeq: The dest folder: %s is a subfolder of the src folder: %s", target.path, source.path);
                         this.listener.get().onError(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER);
                         getState().fail(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER, -1);
@@ -188,7 +188,7 @@ public final class MoveOperation extends TransferTask {
             Logger.logger.error("moveItemSeq(), DestinationFileItem is null", new Object[0]);
             return;
         }
-        if (fileEntry2.createdTime.equals(fileEntry22.createdTime) && fileEntry22.path.startsWith(fileEntry2.path)) {
+        if (fileEntry2.createdTime.equals(fileEntry22.createdTime) && isSameOrSubPath(fileEntry2.path, fileEntry22.path)) {
             Logger.logger.error(String.format("moveItemSeq: The dest folder: %s is a subfolder of the src folder: %s", fileEntry22.path, fileEntry2.path), new Object[0]);
             this.listener.get().onError(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER);
             getState().fail(this, OperationStatus.DEST_FOLDER_IS_SUBFOLDER_OF_THE_SRC_FOLDER, -1);
@@ -601,6 +601,10 @@ public final class MoveOperation extends TransferTask {
 
     public final void executeNext2() {
         executeNext();
+    }
+
+    private static boolean isSameOrSubPath(String parent, String child) {
+        return child.equals(parent) || child.startsWith(parent.endsWith("/") ? parent : parent + "/");
     }
 
     public final void onAllDone() {
