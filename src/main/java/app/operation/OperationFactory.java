@@ -66,13 +66,14 @@ public final class OperationFactory {
             StateListener listener, Priority priority) {
 
         // Same rule as copying, but the source must support moving; the direct task receives no
-        // destination filename, so only the fallback task gets one.
+        // destination filename, so a filename other than the source's goes to the fallback task.
         FileSystemCapabilities srcCapabilities = cache.getCapabilities(source);
         // Same storage outside a vault: let the storage handle it directly
         if (source.createdTime.equals(destinationDirectory.createdTime)
                 && !destinationDirectory.isSelected
                 && !source.isSelected
-                && srcCapabilities.supportsMove())
+                && srcCapabilities.supportsMove()
+                && (destinationFilename == null || destinationFilename.equals(source.name)))
             return new FileCopyTask(source, destinationDirectory, listener, priority );
         else
             return new PairedTransferTask(source, destinationDirectory, destinationFilename, listener, priority);
