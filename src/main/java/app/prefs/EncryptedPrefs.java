@@ -18,8 +18,11 @@ public final class EncryptedPrefs {
     }
 
     public static void saveRestorePassword(Context context, String str) {
-        // When init failed, prefs is still null and edit() throws.
+        // When init failed, prefs is still null and nothing can be saved.
         init(context);
+        if (prefs == null) {
+            return;
+        }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("KEY_RESTORE_PASSWORD", str);
         // apply() writes asynchronously, so a read right after may run before the write reaches
