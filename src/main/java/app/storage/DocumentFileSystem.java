@@ -72,7 +72,10 @@ public final class DocumentFileSystem implements PathFileStore {
         androidx.documentfile.provider.DocumentFile parentDoc = resolveDocument(new FileEntry2(root, getParentPath(path), getParentPath(path), false));
         if (parentDoc == null)
             return 0;
-        return parentDoc.findFile(getFileName(path)).lastModified();
+        androidx.documentfile.provider.DocumentFile fileDoc = parentDoc.findFile(getFileName(path));
+        if (fileDoc == null)
+            return 0;
+        return fileDoc.lastModified();
     }
 
     @Override
@@ -142,10 +145,10 @@ public final class DocumentFileSystem implements PathFileStore {
         androidx.documentfile.provider.DocumentFile file = parentDoc.findFile(getFileName(path));
 
         // A new document is requested only when no child of that name exists or it is not reported
-        // present; the result is always false, even when creation succeeds.
+        // present; the result is true only when a new document is created.
         if (file == null || !file.exists()) {
             String mimeType = "application/octet-stream";
-            parentDoc.createFile(mimeType, getFileName(path));
+            return parentDoc.createFile(mimeType, getFileName(path)) != null;
         }
         return false;
     }
@@ -240,7 +243,7 @@ public final class DocumentFileSystem implements PathFileStore {
 
         androidx.documentfile.provider.DocumentFile dirDoc = parentDoc.findFile(getFileName(path));
 
-        // The result is false even after a directory is created, and also when an entry of that
+        // The result is true once a directory is created, and false when an entry of that
         // name already exists.
         if (dirDoc == null || !dirDoc.exists()) {
             dirDoc = parentDoc.createDirectory(getFileName(path));
@@ -248,7 +251,7 @@ public final class DocumentFileSystem implements PathFileStore {
             return false;
         }
 
-        return false;
+        return dirDoc != null;
     }
 
     @Override
