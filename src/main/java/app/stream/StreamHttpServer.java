@@ -73,9 +73,10 @@ public final class StreamHttpServer extends NanoHTTPD {
             streamSession.stream = streamSession.new CacheInputStream(source, startFrom, fileLen - 1);
             Response res = NanoHTTPD.newFixedLengthResponse(Response.Status.OK, StreamSession.getMimeType(source), streamSession.stream, fileLen);
             res.addHeader("Accept-Ranges", "bytes");
-            res.addHeader("Content-Length", "" + fileLen);
             if (gz) {
                 res.setGzipEncoding(true);
+            } else {
+                res.addHeader("Content-Length", "" + fileLen);
             }
             return res;
         } else {
@@ -92,7 +93,7 @@ public final class StreamHttpServer extends NanoHTTPD {
                     }
                 }
             }
-            if (endAt == -1) {
+            if (endAt == -1 || endAt >= fileLen) {
                 endAt = fileLen - 1;
             }
             if (startFrom > endAt) {
@@ -106,10 +107,11 @@ public final class StreamHttpServer extends NanoHTTPD {
                 long newLen = endAt - startFrom + 1;
                 Response res = NanoHTTPD.newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, StreamSession.getMimeType(source), streamSession.stream, newLen);
                 res.addHeader("Accept-Ranges", "bytes");
-                res.addHeader("Content-Length", "" + newLen);
                 res.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
                 if (streamSession.gzip) {
                     res.setGzipEncoding(true);
+                } else {
+                    res.addHeader("Content-Length", "" + newLen);
                 }
                 return res;
             }
