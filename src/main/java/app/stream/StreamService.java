@@ -51,7 +51,7 @@ public final class StreamService {
             this.running = running;
             if (!this.running) {
                 attempts++;
-                port = (new Random()).nextInt(65365) + 1025;
+                port = (new Random()).nextInt(64511) + 1025;
             }
         }
         if (!running) {
