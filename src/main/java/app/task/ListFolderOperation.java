@@ -66,11 +66,10 @@ public final class ListFolderOperation extends BaseTask {
                 if (connection != ConnectionState.CONNECTED) {
                     this.fail(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
                 } else {
-                    // The root is treated as an OS3 location, and its host must be reachable
-                    // before listing.
-                    OS3StorageLocation os3 = (OS3StorageLocation) root;
-                    String hostName = os3.hostName;
-                    boolean isConnected = ConnectivityHelper.isReachable(os3.port, hostName);
+                    // An OS3 root's host must be reachable before listing.
+                    OS3StorageLocation os3 = root instanceof OS3StorageLocation ? (OS3StorageLocation) root : null;
+                    String hostName = os3 != null ? os3.hostName : null;
+                    boolean isConnected = os3 == null || ConnectivityHelper.isReachable(os3.port, hostName);
                     if (!isConnected) {
                         this.fail(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
                     } else {
@@ -92,8 +91,8 @@ public final class ListFolderOperation extends BaseTask {
                                 // location lost during listFiles ends with
                                 // STORAGE_LOCATION_NOT_CONNECTED, and the list is dropped.
                                 if (root.getConnectionState() == ConnectionState.CONNECTED) {
-                                    hostName = os3.hostName;
-                                    boolean clause = ConnectivityHelper.isReachable(os3.port, hostName);
+                                    hostName = os3 != null ? os3.hostName : null;
+                                    boolean clause = os3 == null || ConnectivityHelper.isReachable(os3.port, hostName);
                                     if (clause) {
                                         ((ListListener) this.callback).onSuccess(files);
                                         state.set(TaskState.COMPLETED);
