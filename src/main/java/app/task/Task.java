@@ -2,7 +2,10 @@ package app.task;
 
 import app.backup.Priority;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * An IO operation run by the dispatcher. Its state moves NEW to RUNNING to COMPLETED; a running
@@ -28,12 +31,15 @@ public interface Task {
 
     UUID generateId();
 
+    /** Ids handed out by getId, held weakly per task. */
+    Map<Task, UUID> IDS = Collections.synchronizedMap(new WeakHashMap<>());
+
     /**
-     * Key under which the dispatcher parks a waiting task. No id is stored, so each call gives a
-     * fresh one.
+     * Key under which the dispatcher parks a waiting task. The id is generated on the first call
+     * and the same one is returned afterwards.
      */
     default UUID getId() {
-        return generateId();
+        return IDS.computeIfAbsent(this, t -> t.generateId());
     }
 
     /**
