@@ -49,7 +49,7 @@ public abstract class MainBindingBase extends ViewDataBinding {
       DrawerLayout drawerLayout, NavigationView navigationView, RecyclerView listView,
       TabLayout tabLayout, Toolbar toolbar, TextView titleView, NoScrollViewPager viewPager) {
     // No bound variables: 0 and a null component go to the parent.
-    super(0, root, null);
+    super(null, root, 0);
     this.menuButton = menuButton;
     this.headerLayout = headerLayout;
     this.contentLayout = contentLayout;
