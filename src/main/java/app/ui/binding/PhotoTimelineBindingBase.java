@@ -18,7 +18,7 @@ public abstract class PhotoTimelineBindingBase extends ViewDataBinding {
   public PhotoTimelineBindingBase(View root,
       ConstraintLayout contentLayout, RecyclerView listView) {
     // No variables are bound, so 0 and a null component are passed.
-    super(0, root, null);
+    super(null, root, 0);
     this.contentLayout = contentLayout;
     this.listView = listView;
   }
