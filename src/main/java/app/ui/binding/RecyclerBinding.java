@@ -13,7 +13,7 @@ public abstract class RecyclerBinding extends androidx.databinding.ViewDataBindi
     public RecyclerBinding(
             View rootView,
             androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.recyclerView = recyclerView;
     }
