@@ -19,7 +19,7 @@ public abstract class ThreeButtonImageBinding extends androidx.databinding.ViewD
             android.widget.Button secondButton,
             android.widget.Button thirdButton,
             android.widget.ImageView imageView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.firstButton = firstButton;
         this.secondButton = secondButton;
