@@ -21,7 +21,7 @@ public abstract class ThreeTextButtonsBinding extends androidx.databinding.ViewD
             android.widget.TextView titleText,
             android.widget.TextView subtitleText,
             android.widget.TextView descriptionText) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.firstButton = firstButton;
         this.secondButton = secondButton;
