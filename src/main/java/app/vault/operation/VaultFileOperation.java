@@ -129,7 +129,7 @@ public abstract class VaultFileOperation extends BaseTask {
          // Lack of space takes priority over the kind of exception when choosing the reported
          // status.
          if (hasFreeSpace()) {
-            if ((vaultFile.storageLocation.getLocationType().equals(StorageType.USB)) && (e instanceof IOException))
+            if ((vaultFile.storageLocation != null) && (vaultFile.storageLocation.getLocationType().equals(StorageType.USB)) && (e instanceof IOException))
                fail(OperationStatus.LIBAUMS_IO_EXCEPTION);
             else if (e instanceof KotlinNullPointerException) {
                fail(OperationStatus.LIBAUMS_NULL_POINTER);
@@ -182,7 +182,7 @@ public abstract class VaultFileOperation extends BaseTask {
 
             // Connectivity check of the storage location
             StorageLocation storage = vaultFile.storageLocation;
-            if (storage.getConnectionState() != ConnectionState.CONNECTED) {
+            if ((storage != null) && (storage.getConnectionState() != ConnectionState.CONNECTED)) {
                fail(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             }
 
