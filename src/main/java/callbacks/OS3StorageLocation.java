@@ -197,7 +197,11 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
             }
         };
         authServiceHolder.enqueue(authServiceHolder.localLoginService.get(PathBuilder.build(url, "local_login"), username, password, "json"), callback);
-        latch.await(60, BleOperations.TIMEOUT_UNIT);
+        if (!latch.await(60, BleOperations.TIMEOUT_UNIT)) {
+            errorStatus = OperationStatus.LOGIN_FAILED;
+            setState(ConnectionState.ERROR);
+            throw new OS3Exception("Login operation timed out!");
+        }
 
         if (result.value != null) {
             throw result.value;
@@ -245,13 +249,17 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
                 if (!((LoginResponse) response).getLogin().isSuccess()) {
                     setState(ConnectionState.ERROR);
                     result.value = new OS3Exception("Login operation failed!");
+                } else {
+                    setState(ConnectionState.CONNECTED);
                 }
-                setState(ConnectionState.CONNECTED);
                 latch.countDown();
             }
         };
         authServiceHolder.enqueue(authServiceHolder.loginService.get(PathBuilder.build(url, "login"), this.deviceUserId, this.deviceUserAuthCode, "json"), callback);
-        latch.await(60, BleOperations.TIMEOUT_UNIT);
+        if (!latch.await(60, BleOperations.TIMEOUT_UNIT)) {
+            setState(ConnectionState.ERROR);
+            throw new OS3Exception("Login operation timed out!");
+        }
 
         if (result.value != null) {
             throw result.value;
