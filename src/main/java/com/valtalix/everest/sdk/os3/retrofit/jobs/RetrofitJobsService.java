@@ -6,6 +6,7 @@ import retrofit2.Call;
 
 import jobs.JobsResponse;
 
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 import retrofit2.http.PUT;
@@ -45,6 +46,7 @@ public interface RetrofitJobsService {
     /**
      * Deletes the job
      */
+    @DELETE
     Call<JobStatus> delete(@Url String baseUrl,
                               @Query("device_user_id") String deviceUserId,
                               @Query("device_user_auth_code") String deviceUserAuthCode,
