@@ -333,8 +333,8 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
     @SuppressLint("MissingPermission")
     public static void startScan2() {
         Logger.logger.log("startScan() called");
-        // scanRunning is set before any early return and is never cleared in this method, so if
-        // Bluetooth is off or a permission is missing, later calls still return here.
+        // scanRunning is set before the checks below and cleared again when Bluetooth is off or a
+        // permission is missing, so later calls can try again.
         if (scanRunning) {
             Logger.logger.log("Scan is already running");
             return;
@@ -350,6 +350,7 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
         BluetoothManager bluetoothManager = (BluetoothManager) instance.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled() || !DeviceHelper.hasBluetoothScanPermission(instance.getApplicationContext())) {
+            scanRunning = false;
             return;
         }
 
@@ -375,6 +376,8 @@ public class App extends App2 implements DefaultLifecycleObserver, ServiceDiscov
             // This Handler binds to the caller's looper, so startScan2 must run on a thread that
             // has a Looper.
             new Handler().postDelayed(new ScanStopTask(0), 30000L);
+        } else {
+            scanRunning = false;
         }
     }
 
