@@ -255,6 +255,8 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
             // the loop to find the last header at or before this row; e.g. headers 0, 5, 9 and
             // click on 7 gives group 5.
             int position = this.getBindingAdapterPosition();
+            if (position < 0)
+                return;
             int groupSelectionPosition = 0;
             final BackupEntry item = items.get(position);
             if (item.getType() == 1) {
