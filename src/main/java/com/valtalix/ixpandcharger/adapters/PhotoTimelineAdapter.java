@@ -285,8 +285,9 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
         public void onClick(
                 View view
         ) {
-            // The position may be -1 if the holder is detached, and items.get would then throw.
+            // The position is -1 if the holder is detached; the tap is then ignored.
             int position = getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             BackupEntry obj = items.get(position);
 
             // In selection mode, file taps toggle selection. Header taps always toggle the whole
@@ -308,6 +309,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
                 View v
         ) {
             int pos = getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return false;
             BackupEntry obj = PhotoTimelineAdapter.this.items.get(pos);
 
             // Long press only enters selection mode when no media backup is running and the
