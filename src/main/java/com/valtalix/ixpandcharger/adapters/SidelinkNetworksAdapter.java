@@ -106,6 +106,9 @@ public final class SidelinkNetworksAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             int pos = getBindingAdapterPosition();
             // A detached holder reports -1, which would make get throw.
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             WifiNetwork network = networks.get(pos);
 
             ((ChooseNetworkFragment) listener).onNetworkSelected(network);
