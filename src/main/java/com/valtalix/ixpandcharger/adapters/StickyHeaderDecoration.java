@@ -162,6 +162,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     // canvas, not by placing it in the hierarchy.
                     header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
                     headerHeight = header.getMeasuredHeight();
+                }
                     topChildPosition = headerView.getBottom();
                     // find the child lying under the bottom edge of the header
                     candidate = null;
@@ -172,30 +173,25 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                             break;
                         }
                     }
-                    // If no child spans the header's bottom edge, the rebuilt header is not drawn
-                    // on this frame.
-                    if (candidate == null) {
-                        return;
-                    }
-                    RecyclerView.ViewHolder second = parent.getChildViewHolder(candidate);
+                    // If no child spans the header's bottom edge, the header is drawn pinned at
+                    // the top on this frame.
+                    RecyclerView.ViewHolder second = candidate != null ? parent.getChildViewHolder(candidate) : null;
                     currentHeader = second != null ? second.getAbsoluteAdapterPosition() : -1;
-                    adapter = (PhotoTimelineAdapter) headerAdapter;
-                    items = adapter.items;
+                    PhotoTimelineAdapter adapter = (PhotoTimelineAdapter) headerAdapter;
+                    List items = adapter.items;
                     // A child of type 0 under the header is taken to be the next group's header.
                     // The pinned header is shifted up by the overlap so it slides out instead of
                     // being painted over.
-                    if (items.size() > 0 && currentHeader < items.size() && ((BackupEntry) items.get(currentHeader)).getType() == 0) {
+                    if (items.size() > 0 && currentHeader >= 0 && currentHeader < items.size() && ((BackupEntry) items.get(currentHeader)).getType() == 0) {
                         // the next header pushes the current one up
-                        header = headerView;
+                        View header = headerView;
                         c.save();
                         c.translate(0.0f, candidate.getTop() - header.getHeight());
                         header.draw(c);
                         c.restore();
                         return;
                     }
-                }
-                // Reached when the header is unchanged, or after a rebuild when no push-up
-                // applies. The header is drawn pinned at the top.
+                // Reached when no push-up applies. The header is drawn pinned at the top.
                 View header2 = headerView;
                 c.save();
                 c.translate(0.0f, 0.0f);
