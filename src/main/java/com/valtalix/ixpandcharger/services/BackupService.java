@@ -1058,12 +1058,16 @@ public class BackupService extends Service implements MediaBackupListener, Conta
             selection = null;
         }
         mOS3PhotoItemsToRestore = selection;
-        mediaRestoreTotal = selection.size();
+        mediaRestoreTotal = selection != null ? selection.size() : 0;
         if (!isBackupOrRestoreInProgress())
         {
             // Observers get a PREPARING state before the handler receives the files.
             onBackupProgressChanged(new BackupEvent(false, type, BackupState.PREPARING, null, null, 0L, null, false));
-            App2.instance.getBackupManager().handlers.get(type).setFilesToRestore(selection);
+            // With no selection the handler keeps no items, so its restore fails as having none.
+            if (selection != null)
+            {
+                App2.instance.getBackupManager().handlers.get(type).setFilesToRestore(selection);
+            }
             App2.instance.getBackupManager().startRestore(type);
         }
         else
@@ -1217,7 +1221,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         Date lastContactsDate = backupPreferences.lastContactsBackupDate;
 
         EncryptedPrefs.init(App.instance.getApplicationContext());
-        String hint = EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
+        String hint = EncryptedPrefs.prefs == null ? "" : EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
 
         mapperStore.updateMapper(new MapperEntry(sysAndroidId, backupFolder, autoBackup, secureBackupId, totalPhotoCount, totalVideoCount, lastContactsDate, hint), App.storageLocation);
         // The event counter is reset after each report.
@@ -1429,7 +1433,10 @@ public class BackupService extends Service implements MediaBackupListener, Conta
                 // Paused seconds are converted to milliseconds and subtracted from the elapsed
                 // time. For example, 120000 ms with 30 s paused leaves 90000 ms.
                 long activeTime = paused > 0L ? elapsed - TimeUnit.SECONDS.toMillis(paused) : elapsed;
-                params.setTransferSpeed(String.valueOf(transferredBytes / activeTime * 0.001));
+                if (activeTime > 0L)
+                {
+                    params.setTransferSpeed(String.valueOf((double) transferredBytes / activeTime * 0.001));
+                }
             }
         }
         SumoLog record = new SumoLog();
