@@ -41,21 +41,22 @@ public class BatteryMonitoringService extends JobService {
         // If either condition fails, no next job is scheduled, so the two-minute cycle stops until
         // something else schedules it again.
         if (BackupService.backupServiceRunning && isPowerPlugged) {
-            // The level is read before scheduling, because scheduling overwrites
-            // backupBatteryThreshold and the comparison below needs the value from the previous
-            // run.
+            // The level and the previous baseline are read before scheduling, because scheduling
+            // overwrites backupBatteryThreshold and the comparison below needs the value from the
+            // previous run.
             int currentBatteryPercentage = BatteryUtils.getCurrentBatteryLevel(App.instance.getApplicationContext());
+            int previousBatteryLevel = BackupService.backupBatteryThreshold;
 
             // Schedule the next battery check in two minutes
             scheduleBatteryMonitoringEvent(App.instance.getApplicationContext());
 
             int currentBatteryTemperature = BatteryUtils.getBatteryTemperature(App.instance.getApplicationContext());
             Logger.tree.info("startBatteryMonitoring: batteryTemp = " + currentBatteryTemperature
-                    + " , currentBatteryPercentage = " + currentBatteryPercentage + " , previousBatteryLevel = " + BackupService.backupBatteryThreshold);
+                    + " , currentBatteryPercentage = " + currentBatteryPercentage + " , previousBatteryLevel = " + previousBatteryLevel);
 
             // Resume needs a temperature below 40 and a charge at least equal to the previous
             // reading. Example: 57 after 56 resumes, while 55 after 56 pauses.
-            if (currentBatteryTemperature < 40 && currentBatteryPercentage >= BackupService.backupBatteryThreshold) {
+            if (currentBatteryTemperature < 40 && currentBatteryPercentage >= previousBatteryLevel) {
                 Logger.tree.info("startBatteryMonitoring: BATTERY PERCENT INCREASING, So RESUMING backup if it is paused before");
                 // The old listener is removed first, so repeated runs never leave more than one of
                 // these callbacks registered.
