@@ -40,6 +40,11 @@ public class BeaconScanServiceOreo extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver was not registered or has already unregistered itself.
+        }
         super.onDestroy();
     }
 
@@ -82,7 +87,9 @@ public class BeaconScanServiceOreo extends Service {
 
                     // The receiver is registered before enable() is called, so the state change
                     // cannot be missed.
-                    bluetoothAdapter.enable();
+                    if (!bluetoothAdapter.enable()) {
+                        stopSelf();
+                    }
                 } else {
                     BleScanner.getInstance().startBleService(BeaconScanServiceOreo.this);
                     stopSelf();
@@ -110,7 +117,9 @@ public class BeaconScanServiceOreo extends Service {
                 if (state == BluetoothAdapter.STATE_OFF) {
                     Logger.tree.debug("bluetooth adapter turned off");
                     if (DeviceHelper.hasBluetoothConnectPermission(context)) {
-                        BluetoothAdapter.getDefaultAdapter().enable();
+                        if (!BluetoothAdapter.getDefaultAdapter().enable()) {
+                            BeaconScanServiceOreo.this.stopSelf();
+                        }
                     } else {
                         Logger.tree.debug("bluetooth permission not granted");
                         context.unregisterReceiver(stateReceiver);
