@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -114,7 +115,9 @@ public class BeaconScanningWorkManager extends Worker {
 
                     // The worker thread gets its own Looper so the delayed stop can run on it;
                     // doWork blocks in loop() until stopScan calls quit().
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare();
+                    }
                     // The scan lasts 10 s by default, 20 s when in-range backup is on, and 30 s
                     // for the one-time job tag, which takes precedence over both.
                     int scanPeriod = 10000;
@@ -132,8 +135,13 @@ public class BeaconScanningWorkManager extends Worker {
                         }
                     }
                     Logger.tree.debug("startScan : scanPeriod = " + scanPeriod);
-                    new Handler().postDelayed(BeaconScanningWorkManager.this::stopScan, scanPeriod);
-                    Looper.loop();
+                    if (new Handler().postDelayed(BeaconScanningWorkManager.this::stopScan, scanPeriod)) {
+                        Looper.loop();
+                    } else {
+                        // A Looper left quit by an earlier run on this thread cannot run the stop
+                        SystemClock.sleep(scanPeriod);
+                        stopScan();
+                    }
                     Logger.tree.debug("startScan() finished");
                 }
             }
