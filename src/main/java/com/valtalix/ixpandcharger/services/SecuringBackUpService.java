@@ -136,7 +136,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
             int videoCount = config.lastBackedUpVideoId;
             Date lastBackupDate = config.lastContactsBackupDate;
             EncryptedPrefs.init(App.instance.getApplicationContext());
-            String passwordHint = EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
+            String passwordHint = EncryptedPrefs.prefs == null ? "" : EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
             reportClient.updateMapper(new MapperEntry(androidId, sessionId, true, deviceName, imageCount, videoCount, lastBackupDate, passwordHint), App.storageLocation);
         }
 
@@ -180,7 +180,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.instance.getApplicationContext(), 10007, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.instance.getApplicationContext(), 10007, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance.getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_CHANNEL_BACKUP_TO_SECURE");
 
