@@ -137,7 +137,7 @@ public class VerifyPreviousBackedUpContentService extends Service {
         }
         // With the start-connection extra, verification waits for the connection listener.
         // Otherwise it resumes indexing with the persisted retry count.
-        if (intent.getBooleanExtra(Actions.EXTRA_START_CONNECTION, false)) {
+        if (intent != null && intent.getBooleanExtra(Actions.EXTRA_START_CONNECTION, false)) {
             // Any earlier listener is removed first, so repeated starts do not register
             // duplicates.
             if (wifiListener != null) {
