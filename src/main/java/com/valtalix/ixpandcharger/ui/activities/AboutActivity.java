@@ -107,6 +107,8 @@ public class AboutActivity extends BaseActivity {
 
     public DeviceHelper.FreeSpaceCheckTask spaceCheckTask;
 
+    private AboutConnectionCallback connectionCallback;
+
     public AboutActivity() {
     }
 
@@ -124,7 +126,8 @@ public class AboutActivity extends BaseActivity {
         initData();
         // Registered after initData, so the views are bound before any reset callback can reach
         // this screen.
-        App.instance.resetListeners.add(new AboutConnectionCallback(this));
+        connectionCallback = new AboutConnectionCallback(this);
+        App.instance.resetListeners.add(connectionCallback);
     }
 
     private void initUI() {
@@ -344,6 +347,7 @@ public class AboutActivity extends BaseActivity {
         super.onDestroy();
         // Cleared so ClearCacheTask.postFinish skips posting once the activity is gone.
         handler = null;
+        App.instance.resetListeners.remove(connectionCallback);
         if (spaceCheckTask != null) {
             spaceCheckTask.cancel(true);
         }
