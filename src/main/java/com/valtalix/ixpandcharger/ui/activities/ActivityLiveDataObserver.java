@@ -79,9 +79,8 @@ public final class ActivityLiveDataObserver implements Observer {
             BackupNotifier.Status2 status = (BackupNotifier.Status2) observer;
             Logger.Tree tree = Logger.tree;
             tree.debug("setRestoreStatusView restoreStatus = %s", new Object[]{status});
-            // A non-null status with no progress view is ignored; a null status here assumes the
-            // view exists.
-            if (status == null || mediaViewerActivity.clRestoreProgress != null) {
+            // Any status is ignored while there is no progress view.
+            if (mediaViewerActivity.clRestoreProgress != null) {
                 if (status == null) {
                     mediaViewerActivity.clRestoreProgress.setVisibility(View.GONE);
                 } else if (!mediaViewerActivity.isRestoreInProgress) {
