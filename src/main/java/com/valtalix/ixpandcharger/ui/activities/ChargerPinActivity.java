@@ -129,7 +129,7 @@ public class ChargerPinActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnSavePin)
     public void onSavePinClicked() {
 
         // Without storage permission, a dialog is shown instead of saving: it asks again when a
@@ -157,7 +157,7 @@ public class ChargerPinActivity extends BaseActivity {
         } else new Thread(new SaveScreenshotRunnable(10, this)).start();
     }
 
-    @OnClick
+    @OnClick(R.id.btnShareWithOthers)
     public void onShareWithOthers() {
         String mShareMsg = getString(R.string.str_pin_share_message, AppSettings.getPassword());
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
