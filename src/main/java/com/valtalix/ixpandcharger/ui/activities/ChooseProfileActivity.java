@@ -147,12 +147,11 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
 
     @Override
     public void onItemClick(SelectedItem profile) {
-        // Set before the permission check so a background backup sees a restore pending even while
-        // the permission prompt is open.
-        BackupService.restoreInProgress = true;
         if (DeviceHelper.hasStoragePermission(this) && DeviceHelper.hasWriteContactsPermission()) {
             startRestore(profile);
         } else {
+            // Set while the permission prompt is open so a background backup sees a restore pending.
+            BackupService.restoreInProgress = true;
             this.pendingProfile = profile;
             requestStoragePermissions(this, null);
         }
@@ -253,6 +252,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
         // 20001, 20002 and 20003 are the request codes used by requestStoragePermissions. Results
         // for any other code are ignored. The grant arrays are not read; the current permission
         // state is checked again instead.
+        if (this.pendingProfile != null) BackupService.restoreInProgress = false;
         if ((requestCode == 20001 || requestCode == 20003 || requestCode == 20002) && DeviceHelper.hasStoragePermission(this) && DeviceHelper.hasWriteContactsPermission()) {
             SelectedItem selectedItem = this.pendingProfile;
             if (selectedItem != null) startRestore(selectedItem);
@@ -552,6 +552,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
                     restoreDialog.setCancelable(false);
                     restoreDialog.show(getSupportFragmentManager(), "");
                 } else {
+                    if (AppSettings.getPrefs().getBoolean("is_restore_login", false)) resetRestoreState();
                     isLoginRestore = false;
                     AppSettings.setLoginRestore(false);
                     AppSettings.setRestorePath("");
@@ -559,6 +560,7 @@ public class ChooseProfileActivity extends BaseActivity implements ProfileListAd
                     showRestoreFailureDialog();
                 }
             } else {
+                if (AppSettings.getPrefs().getBoolean("is_restore_login", false)) resetRestoreState();
                 isLoginRestore = false;
                 AppSettings.setLoginRestore(false);
                 AppSettings.setRestorePath("");
