@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -205,6 +206,15 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
     public void onPause() {
         super.onPause();
         isActive = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (connectionListener != null) {
+            DeviceConnectionManager.getInstance().removeListener(connectionListener);
+            connectionListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -529,6 +539,23 @@ public class HomeActivity extends BaseActivity implements PhotosCallback,
                 default:
                     return activitiesFragment = new ActivitiesFragment();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case TAB_PHOTOS:
+                    photosFragment = (PhotosFragment) fragment;
+                    break;
+                case TAB_CONTACTS:
+                    contactsFragment = (ContactsRestoreFragment) fragment;
+                    break;
+                default:
+                    activitiesFragment = (ActivitiesFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
