@@ -48,6 +48,8 @@ public class LocalStartMigrationActivity extends BaseActivity {
     public ContentBinding binding;
     public boolean isAppLaunchMigration;
     public ConnectionStatusListener migrationCallback;
+    /** Whether onStop dropped the listener before the connection called back. */
+    public boolean migrationConnectionPending;
 
     // Function to display start prompt layout
     public final void showStartPrompt() {
@@ -166,10 +168,24 @@ public class LocalStartMigrationActivity extends BaseActivity {
     public final void onStop() {
         super.onStop();
         // Stop listening for connection events
+        migrationConnectionPending = DeviceConnectionManager.getInstance().listeners.contains(migrationCallback);
         DeviceConnectionManager.getInstance().isOnboardingInProgress = false;
         if (migrationCallback != null) {
             DeviceConnectionManager.getInstance().removeListener(migrationCallback);
         }
         AppSettings.setVaultActive(false);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        // Resumes the connection dropped in onStop before it called back; a result given while
+        // stopped is asked for again
+        if (migrationConnectionPending) {
+            DeviceConnectionManager.getInstance().addListener(migrationCallback);
+            DeviceConnectionManager.getInstance().isOnboardingInProgress = true;
+            AppSettings.setVaultActive(true);
+            DeviceConnectionManager.getInstance().startConnectionProcess(true, false);
+        }
     }
 }
