@@ -227,7 +227,7 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
             previewIndex = backupSnapshot.total;
         }
 
-        Log.e("MediaViewerActivity", "listPosition=" + previewIndex + ",mMedialist=" + mediaItems.size());
+        Log.e("MediaViewerActivity", "listPosition=" + previewIndex + ",mMedialist=" + (mediaItems != null ? mediaItems.size() : 0));
         // This must run after the file is taken from the snapshot, because it reads that file.
         convertToLocalFile();
 
