@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -210,10 +211,10 @@ public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivit
     public void onRequestPermissionsResult(int code, String[] permissions, int[] grantedResults)
     {
         super.onRequestPermissionsResult(code, permissions, grantedResults);
-        // 1114 must match the request code in checkStoragePermission. Only the first result is
-        // checked, which is READ_EXTERNAL_STORAGE in the request order. Files are deleted before
+        // 1114 must match the request code in checkStoragePermission. Only the second result is
+        // checked, which is WRITE_EXTERNAL_STORAGE in the request order. Files are deleted before
         // the task starts.
-        if (code == 1114 && grantedResults != null && grantedResults.length > 0 && grantedResults[0] == PackageManager.PERMISSION_GRANTED)
+        if (code == 1114 && grantedResults != null && grantedResults.length > 1 && grantedResults[1] == PackageManager.PERMISSION_GRANTED)
         {
             Log.v(logTag, "Permission: " + permissions[0] + "was " + grantedResults[0]);
             deleteAppData();
@@ -222,11 +223,16 @@ public class ResetDeviceActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     /**
-     * Checks only WRITE_EXTERNAL_STORAGE but requests READ and WRITE together. A false result
-     * means a permission request is now pending.
+     * From Android 11 on it returns true, as WRITE_EXTERNAL_STORAGE is no longer granted there.
+     * Otherwise it checks only WRITE_EXTERNAL_STORAGE but requests READ and WRITE together. A
+     * false result means a permission request is now pending.
      */
     public boolean checkStoragePermission()
     {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+        {
+            return true;
+        }
         int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission == PackageManager.PERMISSION_GRANTED)
         {
