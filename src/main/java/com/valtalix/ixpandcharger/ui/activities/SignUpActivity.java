@@ -54,13 +54,15 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button state is recomputed only when every listed field already has content;
-                // if any is empty this watcher leaves the button as it was.
+                // The button state is recomputed when every listed field already has content; if
+                // any is empty the button is disabled.
                 if ((androidx.datastore.preferences.protobuf.j_2.b(binding.phoneInput) >= 6) &&
                         (!TextUtils.isEmpty(binding.passwordInput.getText().toString())) &&
                         (!TextUtils.isEmpty(binding.confirmInput.getText().toString())) &&
                         (!TextUtils.isEmpty(binding.emailInput.getText().toString())))
                     updateSubmitButton(SignUpActivity.this, s.toString());
+                else
+                    updateSubmitButton(SignUpActivity.this, "");
                 // Texts over 70 characters set the error on the layout named below; the error
                 // clears as soon as the length drops back to 70 or less.
                 if (s.length() > 70) {
@@ -83,13 +85,15 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Same gate as above with both length checks of at least 6, then the button
-                // follows the length of the text just changed.
+                // Same gate as above with both length checks of at least 6; when it passes the
+                // button follows the length of the text just changed, otherwise it is disabled.
                 if ((androidx.datastore.preferences.protobuf.j_2.b(binding.nameInput) >= 6) &&
                         (androidx.datastore.preferences.protobuf.j_2.b(binding.phoneInput) >= 6) && (!TextUtils.isEmpty(binding.passwordInput.getText().toString())) &&
                         (!TextUtils.isEmpty(binding.confirmInput.getText().toString())) &&
                         (!TextUtils.isEmpty(binding.emailInput.getText().toString())))
                     updateSubmitButton(SignUpActivity.this, s.toString());
+                else
+                    updateSubmitButton(SignUpActivity.this, "");
                 if (s.length() > 70) {
                     binding.confirmLayout.setError(getString(R.string.str_signup_password_error));
                 } else {
