@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class StayConnectedActivity extends BaseActivity {
         } else {
             String ssid = AppSettings.getHomeNetworkName();
             String password = AppSettings.getHomeNetworkPassword();
-            String desc = getString(R.string.str_dl_stay_connected_desc, ssid, ssid, password,
+            String desc = getString(R.string.str_dl_stay_connected_desc, ssid, ssid, TextUtils.htmlEncode(password),
                     getString(R.string.str_long_press_password));
             // The password is located in the rendered text, not the HTML source, because tags
             // shift indexes.
