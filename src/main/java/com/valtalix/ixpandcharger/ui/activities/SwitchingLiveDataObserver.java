@@ -107,7 +107,7 @@ public final class SwitchingLiveDataObserver implements Observer {
                         securingBackUpActivity.connectingChargerCard.setVisibility(View.GONE);
                         securingBackUpActivity.clConnectingToChargerParent.setVisibility(View.GONE);
                         securingBackUpActivity.containerCardView.setVisibility(View.INVISIBLE);
-                        securingBackUpActivity.clBackupPreparingParent.setVisibility(View.VISIBLE);
+                        securingBackUpActivity.clBackupPreparingParent.setVisibility(View.GONE);
                         securingBackUpActivity.clBackupPausedParent.setVisibility(View.GONE);
                         String status = statusData.status;
                         String string = securingBackUpActivity.getString(R.string.str_backup_completed);
