@@ -69,6 +69,15 @@ public class VerifyPreviousBackedUpContentActivity extends base.BaseActivity {
     public void onBackPressed() {
     }
 
+    @Override
+    public void onDestroy() {
+        if (this.chargingListener != null) {
+            DeviceConnectionManager.getInstance().removeListener(this.chargingListener);
+            this.chargingListener = null;
+        }
+        super.onDestroy();
+    }
+
     static {
         DEFAULT_VALUE = 0;
     }
