@@ -103,6 +103,11 @@ public class RestoreSelectionDialog extends DialogFragment {
             cancelColor = bundle.getInt("cancelButtonColor");
         }
 
+        // A dialog recreated with its activity gets the new home screen as its listener again.
+        if (listener == null && getActivity() instanceof HomeActivity) {
+            listener = new RestoreSelectionCallback((HomeActivity) getActivity());
+        }
+
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         ButterKnife.bind(this, view);
