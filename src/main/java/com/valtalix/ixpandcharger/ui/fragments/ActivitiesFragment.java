@@ -2230,13 +2230,13 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
             List<FileEntry2> mediaFiles = (List<FileEntry2>) items;
             super.onPostExecute(mediaFiles);
 
-            int imageSize = 0;
+            long imageSize = 0;
             if (mediaFiles.size() > 0) {
                 for (int i = 0; i < mediaFiles.size(); i++) {
                     Log.e("ActivitiesFragment", "FileITEM PATH = " + mediaFiles.get(i).path);
                     FileEntry2 fileEntry = mediaFiles.get(i);
-                    // imageSize is an int, so a total of the large files above about 2 GB
-                    // overflows and wraps negative before it is formatted.
+                    // imageSize is a long, so a total of the large files above about 2 GB
+                    // is kept whole before it is formatted.
                     imageSize += fileEntry.size;
 
                     // Thumbnails are requested for at most the first four files (indices 0 to 3),
