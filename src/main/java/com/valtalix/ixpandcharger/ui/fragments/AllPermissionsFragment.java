@@ -79,7 +79,7 @@ public class AllPermissionsFragment extends Fragment implements PermissionActivi
         View view = inflater.inflate(com.valtalix.ixpandcharger.R.layout.fragment_all_permissions, container, false);
         // The binding is built from the already inflated view, and its root view is what this
         // method returns.
-        binding = (FragmentAllPermissionsBinding) DataBindingUtil.bind(view, com.valtalix.ixpandcharger.R.layout.fragment_all_permissions);
+        binding = (FragmentAllPermissionsBinding) DataBindingUtil.bind(view);
         ButterKnife.bind(this, binding.getRoot());
 
         // The host activity is cast to BaseActivity to install the toolbar, so this fragment can
