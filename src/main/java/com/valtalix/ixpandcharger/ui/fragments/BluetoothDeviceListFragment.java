@@ -87,8 +87,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
     public Handler timeoutHandler;
     public ScanTimeoutTask scanTimeoutTask;
     /**
-     * Once set, the timeout task never shows the no-charger view, even after a new scan started by
-     * try again.
+     * While set, the timeout task does not show the no-charger view; each new scan clears it.
      */
     public boolean deviceFound = false;
 
@@ -210,6 +209,7 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
         {
             // The no-charger view appears 100 seconds (1000 * 100 ms) after the scan starts,
             // unless a device was found first.
+            deviceFound = false;
             timeoutHandler.postDelayed(scanTimeoutTask, 1000 * 100);
             // BLE state is reset before scanning, and this fragment becomes the scanner's single
             // result listener.
@@ -230,17 +230,20 @@ public class BluetoothDeviceListFragment extends Fragment implements ScanResultL
         {
             // Results keep the map's insertion order.
             ArrayList<ScannedDevice> scannedDevices = new ArrayList<>(mScanResults.values());
-            // The timeout is cancelled on the first non-empty result. timeoutHandler is then set
-            // to null, so a later startScan would throw at postDelayed.
+            // The timeout is cancelled on a non-empty result and started again when the results
+            // become empty after a device was found.
             if(!scannedDevices.isEmpty())
             {
                 deviceFound = true;
                 if(timeoutHandler != null)
                 {
                     timeoutHandler.removeCallbacks(scanTimeoutTask);
-                    // From here on, onTryAgain and startScan can no longer post a timeout.
-                    timeoutHandler = null;
                 }
+            }
+            else if(deviceFound && timeoutHandler != null)
+            {
+                deviceFound = false;
+                timeoutHandler.postDelayed(scanTimeoutTask, 1000 * 100);
             }
             // An empty result still refreshes the view, which returns it to the searching state.
             refreshUI(scannedDevices);
