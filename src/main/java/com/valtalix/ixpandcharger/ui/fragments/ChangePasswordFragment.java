@@ -72,7 +72,7 @@ public class ChangePasswordFragment extends Fragment implements SsidDelegate, Di
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
         // The binding wraps the view inflated just above. It has to exist before any of the
         // binding fields below are used.
-        binding = (FormBaseBinding) DataBindingUtil.bind(view, R.layout.fragment_change_password);
+        binding = (FormBaseBinding) DataBindingUtil.bind(view);
         View headerView = binding.headerView;
         if (headerView != null) {
             headerView.setOnLongClickListener(new CopySsidLongClickListener(getActivity()));
