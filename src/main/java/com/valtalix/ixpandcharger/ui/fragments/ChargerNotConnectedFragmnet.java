@@ -36,7 +36,7 @@ public class ChargerNotConnectedFragmnet extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_charger_not_connected, container, false);
-        SingleLayoutBinding fragmentConsumptionBinding = (SingleLayoutBinding) DataBindingUtil.bind(view, R.layout.fragment_charger_not_connected);
+        SingleLayoutBinding fragmentConsumptionBinding = (SingleLayoutBinding) DataBindingUtil.bind(view);
         // The root of the data binding is returned as the fragment's view.
         return fragmentConsumptionBinding.getRoot();
     }
