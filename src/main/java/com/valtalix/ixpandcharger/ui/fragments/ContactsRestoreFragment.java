@@ -721,9 +721,9 @@ public class ContactsRestoreFragment
 
                 // Notify observers once the contacts have been inserted
                 if (backupState.isContactsInsertSuccess) {
-                    // setValue is the main-thread-only LiveData call, but this code runs on the
+                    // postValue hands the value to the main thread, because this code runs on the
                     // executor thread.
-                    BackupNotifier.contactsCompletionData.setValue(Boolean.TRUE);
+                    BackupNotifier.contactsCompletionData.postValue(Boolean.TRUE);
                 }
                 Logger.instance.debug("InsertContactsRunnable End");
             }
