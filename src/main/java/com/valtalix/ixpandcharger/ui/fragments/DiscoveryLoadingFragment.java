@@ -44,7 +44,7 @@ public class DiscoveryLoadingFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(com.valtalix.ixpandcharger.R.layout.fragment_connecting_loading, container, false);
-    final ConnectingBinding2 binding = (ConnectingBinding2) DataBindingUtil.bind(view, com.valtalix.ixpandcharger.R.layout.fragment_connecting_loading);
+    final ConnectingBinding2 binding = (ConnectingBinding2) DataBindingUtil.bind(view);
     BaseBundle arguments;
     // A caller-supplied header overrides the default "searching" text. It is shown only when the
     // timeout is disabled.
