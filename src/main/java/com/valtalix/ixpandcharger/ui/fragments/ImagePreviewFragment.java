@@ -168,6 +168,13 @@ public class ImagePreviewFragment extends Fragment implements DataListener {
 
     options.inJustDecodeBounds = false;
     Bitmap bitmap = BitmapFactory.decodeByteArray(fileData, 0, fileData.length, options);
+    if (bitmap == null) {
+      this.supported = false;
+      if (getActivity() != null) {
+        getActivity().runOnUiThread(new UiAction(18, this));
+      }
+      return;
+    }
     ByteArrayInputStream inputStream = new ByteArrayInputStream(fileData);
 
     try {
