@@ -232,6 +232,15 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (connectionListener != null) {
+            DeviceConnectionManager.getInstance().removeListener(connectionListener);
+            connectionListener = null;
+        }
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // Anything except the filter and timeline items returns false, so other handlers can still
@@ -381,7 +390,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
         // Each time the page becomes visible, media is reloaded and the charger connection is
         // started if storage or the Bluetooth device is not available.
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && viewModel != null) {
             Logger.instance.debug("setUserVisibleHint : isVisibleToUser = " + isVisibleToUser);
             viewModel.loadMedia();
             LiveData pauseReasonLiveData = BackupService.pauseReasonLiveData;
@@ -572,6 +581,7 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
                         attachedView.removeOnItemTouchListener(oldTouchListener);
                     }
                 }
+                this.rvPhotoTimeline.removeItemDecoration(this.timelineHelper);
             }
 
             StickyHeaderDecoration decoration = new StickyHeaderDecoration();
@@ -588,8 +598,8 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
             TouchInterceptor touchListener = decoration.touchInterceptor = new TouchInterceptor(decoration);
             this.rvPhotoTimeline.addOnItemTouchListener(touchListener);
             this.timelineHelper = decoration;
-            // The old decoration is never removed here, so each rebuild adds another item
-            // decoration to the list.
+            // The old decoration was removed above, so each rebuild keeps a single item
+            // decoration in the list.
             this.rvPhotoTimeline.addItemDecoration(this.timelineHelper);
             // Attaching the adapter is posted to the UI thread so it runs after the layout manager
             // and decoration are in place.
