@@ -146,7 +146,7 @@ public class VideoPreviewFragmentWithSuraceView extends Fragment {
     viewCreated = true;
     if (resumeAfterPause) {
       if (player != null) {
-        player.setPlayWhenReady(false);
+        player.setPlayWhenReady(true);
         resumeAfterPause = false;
         Log.d(TAG, "onResume() called: resuming video");
       }
@@ -210,6 +210,10 @@ public class VideoPreviewFragmentWithSuraceView extends Fragment {
    * never registered twice.
    */
   public void initializePlayer() {
+    if (videoUri == null) {
+      Log.e(TAG, "initializePlayer(): no video uri");
+      return;
+    }
     if (player == null) {
       Log.d(TAG, "initializePlayer(): player initialized");
       // The application context keeps the player from holding a reference to the activity.
