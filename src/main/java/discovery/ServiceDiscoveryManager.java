@@ -159,13 +159,13 @@ public final class ServiceDiscoveryManager {
 	}
 
 	/**
-	 * Hands the listener the current locations of one type, so observers see their connection
+	 * Hands the listener all current locations, so observers see their connection
 	 * state.
 	 */
 	public void refresh(StorageType type) {
 		ServiceDiscoveryListener listener2 = this.listener;
 		if (listener2 != null) {
-			listener2.onServicesListed(getServicesFor(type));
+			listener2.onServicesListed(getAllServices());
 		}
 	}
 
