@@ -110,14 +110,14 @@ public final class PrimitiveValue extends TreeElement {
     @Override
     public int hashCode() {
         if (value == null) return 31;
-        // Integral values hash from their long, the same way Long.hashCode does, so Integer 5 and
-        // Long 5 share a hash.
+        // Integral values hash from their long widened to a double, the same way other numbers do,
+        // so Integer 5, Long 5 and Double 5.0 share a hash.
         if (isIntegral(this)) {
-            long value = getAsNumber().longValue();
+            long value = Double.doubleToLongBits((double) getAsNumber().longValue());
             return (int) (value ^ (value >>> 32));
         }
         if (value instanceof Number) {
-            long value = Double.doubleToLongBits(getAsNumber().doubleValue());
+            long value = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
             return (int) (value ^ (value >>> 32));
         }
         return value.hashCode();
