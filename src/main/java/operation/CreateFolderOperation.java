@@ -121,7 +121,7 @@ public final class CreateFolderOperation extends UsbOperation {
 
                 Logger.tag("c").verbose("prepareForCreate: folder %s already created", folderName);
                 OperationStatus error = OperationStatus.FOLDER_EXISTS;
-                ((OperationListener) listener).onError(error);
+                reportError(error);
                 return false;
             }
         }
