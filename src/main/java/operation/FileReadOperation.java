@@ -78,6 +78,7 @@ public final class FileReadOperation extends UsbOperation {
                     } else {
                         fail(failed);
                     }
+                    return;
                 }
 
                 // A null info is reported as FILE_NOT_FOUND.
@@ -118,11 +119,30 @@ public final class FileReadOperation extends UsbOperation {
                     final byte[] bytes = new byte[(int) length];
 
                     // skip all bytes before offset
-                    stream.skip(offset);
+                    long toSkip = offset;
+                    while (toSkip > 0) {
+                        long skipped = stream.skip(toSkip);
+                        if (skipped <= 0) {
+                            if (stream.read() < 0) {
+                                break;
+                            }
+                            skipped = 1;
+                        }
+                        toSkip -= skipped;
+                    }
 
-                    // Any count other than length is reported as FILE_READ_FAILED, including -1 at
-                    // end of stream.
-                    if (stream.read(bytes) != length) {
+                    int total = 0;
+                    while (total < bytes.length) {
+                        int n = stream.read(bytes, total, bytes.length - total);
+                        if (n < 0) {
+                            break;
+                        }
+                        total += n;
+                    }
+
+                    // Any total other than length is reported as FILE_READ_FAILED, including when
+                    // the stream ends early.
+                    if (total != length) {
 
                         Logger.tag("qb.g")
                                 .error("execute: was read incorrect number of bytes");
