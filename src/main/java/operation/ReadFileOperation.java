@@ -77,9 +77,8 @@ public final class ReadFileOperation extends UsbOperation {
                     } else {
                         reportError(fileGettingFailed);
                     }
-                    // reportError has already fired, so the null check below fires a second error,
-                    // FILE_NOT_FOUND, for the same failure.
-                    fileInfo = null;
+                    // reportError has already fired, so stop here.
+                    return;
                 }
                 if (fileInfo == null) {
                     reportError(OperationStatus.FILE_NOT_FOUND);
@@ -96,9 +95,16 @@ public final class ReadFileOperation extends UsbOperation {
                             try {
                                 byte[] bytes = new byte[size];
 
-                                // A single read may return fewer bytes than asked; the rest of the
-                                // buffer then stays zero.
-                                fileStream.read(bytes);
+                                // A single read may return fewer bytes than asked, so read until
+                                // the buffer is full.
+                                int offset = 0;
+                                while (offset < size) {
+                                    int n = fileStream.read(bytes, offset, size - offset);
+                                    if (n < 0) {
+                                        throw new IOException("Unexpected end of stream");
+                                    }
+                                    offset += n;
+                                }
 
                                 Logger.tag("qb.e").info("Get completed for the file %s", file.path);
                                 // State is set before the callback so a listener that checks state
