@@ -113,8 +113,8 @@ public final class StreamReadOperation extends UsbOperation {
 
     @Override
     public final void cancel() {
-        // Cancel is unconditional. The stream is closed by the next readBlocks run whose finally
-        // block sees COMPLETED.
+        // Cancel is unconditional. The stream is closed by the next readBlocks run that sees
+        // COMPLETED.
         state.set(COMPLETED);
     }
 
@@ -246,6 +246,10 @@ public final class StreamReadOperation extends UsbOperation {
                 }
                 // break loop because state already changed by other thread
                 if (state.get() != SUSPENDED) {
+                    if (state.get() == COMPLETED && this.stream != null) {
+                        this.stream.close();
+                        this.stream = null;
+                    }
                     return;
                 }
             }
@@ -308,6 +312,9 @@ public final class StreamReadOperation extends UsbOperation {
                     break;
                 }
             }
+        } catch (IOException e) {
+            state.set(COMPLETED);
+            throw e;
         } finally {
             // The stream stays open across suspensions so the next run continues at the same file
             // position.
