@@ -91,10 +91,9 @@ public final class ThumbnailOperation extends UsbOperation {
             } else {
                 errorStatus = operationStatus;
             }
-            // The lookup failure is reported here, and because fileInfo is then null,
-            // FILE_NOT_FOUND is reported as well, so the callback gets two onError calls.
+            // The lookup failure is reported here, and the task ends without a second report.
             fail(errorStatus);
-            fileInfo = null;
+            return;
         }
         if (fileInfo == null) {
             fail(OperationStatus.FILE_NOT_FOUND);
