@@ -67,6 +67,7 @@ public final class WriteBytesOperation extends UsbWriteOperation {
             }
         } catch (USBException e) {
             finishWithStatus(ErrorMapper.map(e, OperationStatus.FILE_WRITE_FAILED));
+            return;
         }
         byte[] data = this.data;
         if (data == null) {
