@@ -177,6 +177,7 @@ public final class WriteStreamOperation extends UsbWriteOperation {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 writeCallback.onComplete();
             }
