@@ -18,14 +18,17 @@ public final class VaultInputStream extends InputStream {
     public int read(byte[] b, int offset, int length) throws IOException {
         Logger.tree.info("Vault UsbInputStream is reading  from " + file.getAbsolutePath() + " with offset " + offset + " len " + length);
         try {
-            // The buffer wraps the whole array starting at index 0. The offset argument shifts the
-            // file position, not the array index.
-            ByteBuffer bytes = ByteBuffer.wrap(b);
-            file.read(this.offset + offset, bytes);
-            int pos = bytes.position();
-            // For example, with position 100, offset 0 and 50 bytes read, the next read starts at
+            // The buffer wraps the array from index offset for length bytes. The offset argument
+            // is the array index, not a shift of the file position.
+            ByteBuffer bytes = ByteBuffer.wrap(b, offset, length);
+            file.read(this.offset, bytes);
+            int pos = bytes.position() - offset;
+            if (pos == 0 && length > 0) {
+                return -1;
+            }
+            // For example, with file position 100 and 50 bytes read, the next read starts at
             // 150.
-            this.offset = offset + this.offset + pos;
+            this.offset = this.offset + pos;
             return pos;
         } catch (Exception e) {
             Logger.tree.error("Vault UsbInputStream reading fail with offset %s, len %s, message %s", offset, length, e.getMessage());
