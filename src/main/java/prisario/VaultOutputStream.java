@@ -17,11 +17,10 @@ public final class VaultOutputStream extends OutputStream {
     public void write(byte[] b, int offset, int length) throws IOException {
         Logger.tree.info("Vault UsbOutputStream is writing  to " + file.getAbsolutePath() + " with offset " + offset + " len " + length);
         try {
-            // The position is cast to int, so files beyond Integer.MAX_VALUE lose their upper
-            // bits. The whole array is wrapped, not just the offset and length slice.
-            file.write((int) this.offset + offset, ByteBuffer.wrap(b));
+            // The slice is written at the stream's own file position, kept as a long.
+            file.write(this.offset, ByteBuffer.wrap(b, offset, length));
             Logger.tree.info("successful write to position %s, offset = %s", this.offset, offset);
-            this.offset = offset + this.offset + length;
+            this.offset = this.offset + length;
 
         } catch (Exception e) {
             Logger.tree.error("Vault UsbOutputStream writing fail with offset %s, len %s, message %s", offset, length, e.getMessage());
