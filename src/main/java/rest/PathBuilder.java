@@ -133,6 +133,7 @@ public abstract class PathBuilder {
 							callback.onFailure(new OS3Exception("Request failed!"));
 						} catch (IOException exception) {
 							exception.printStackTrace();
+							callback.onFailure(new OS3Exception("Request failed!"));
 						}
 					} else {
 						callback.onFailure(new OS3Exception("Request failed!"));
