@@ -20,6 +20,8 @@ public class SafeLinkMovementMethod extends LinkMovementMethod {
     /** The span being held and the pending long-press action, if any. */
     private ClickableSpanBase pressedSpan;
     private Runnable pendingLongPress;
+    /** Whether the long-press action has run during the current gesture. */
+    private boolean longPressRan;
 
     public static SafeLinkMovementMethod getInstance() {
         if (instance == null) {
@@ -34,12 +36,14 @@ public class SafeLinkMovementMethod extends LinkMovementMethod {
         ClickableSpanBase span = spanAt(widget, buffer, event);
         if (action == MotionEvent.ACTION_DOWN) {
             cancelLongPress(widget);
+            longPressRan = false;
             if (span != null) {
                 final ClickableSpanBase held = span;
                 pressedSpan = held;
                 pendingLongPress = () -> {
                     pendingLongPress = null;
                     pressedSpan = null;
+                    longPressRan = true;
                     held.onSpanClick();
                 };
                 widget.postDelayed(pendingLongPress, ViewConfiguration.getLongPressTimeout());
@@ -47,6 +51,10 @@ public class SafeLinkMovementMethod extends LinkMovementMethod {
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                 || (action == MotionEvent.ACTION_MOVE && span != pressedSpan)) {
             cancelLongPress(widget);
+            if (longPressRan && action == MotionEvent.ACTION_UP) {
+                longPressRan = false;
+                return true;
+            }
         }
         try {
             return super.onTouchEvent(widget, buffer, event);
