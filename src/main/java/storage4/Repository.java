@@ -301,7 +301,7 @@ public final class Repository extends FileSystemCapabilities {
 
         // Both ends must be connected. Each end reports the same status, so the callback cannot
         // tell which side is disconnected.
-        if (location1.getState() != ConnectionState.CONNECTED) {
+        if (location1 == null || location1.getState() != ConnectionState.CONNECTED) {
             callback.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
             return null;
         }
@@ -562,11 +562,6 @@ public final class Repository extends FileSystemCapabilities {
                 location.setState(ConnectionState.CONNECTED);
             }
         }
-        new Thread(
-                () -> {
-                    addStorageLocation(root);
-                }
-        ).start();
     }
 
     // The same capabilities and factories under the names the base class declares them by.
