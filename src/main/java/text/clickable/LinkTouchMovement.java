@@ -80,6 +80,14 @@ public final class LinkTouchMovement extends LinkMovementMethod {
                 // The touch is consumed so the base class does not also handle this span.
                 return true;
             }
+            if (action == MotionEvent.ACTION_UP) {
+                // Releasing outside any span also ends the gesture.
+                Handler pending = handler;
+                if (pending != null) {
+                    pending.removeCallbacksAndMessages(null);
+                }
+                longPressFired = false;
+            }
         }
         return super.onTouchEvent(view, spannable, event);
     }
