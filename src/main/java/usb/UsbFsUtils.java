@@ -31,12 +31,12 @@ public final class UsbFsUtils {
             Logger.forTag("d")
                     .info("getFs: get file system for %s", device.usbDevice.getDeviceId());
 
-            // Only the first partition is used; an empty partition list throws instead of being
-            // reported as an uninitialised device.
+            // Only the first partition is used; an empty partition list is reported as an
+            // uninitialised device.
             Partition partition = device.getPartitions().get(0);
             Volume volume = partition.getVolume();
             return volume;
-        } catch (UninitializedPropertyAccessException e) {
+        } catch (UninitializedPropertyAccessException | IndexOutOfBoundsException e) {
             Logger.forTag("d").error(e,device.usbDevice.getDeviceName(),device.usbDevice.getDeviceId(),e.getMessage());
             throw new USBException(ErrorCode.DEVICE_NOT_INIT.getMessage(), e);
         }
