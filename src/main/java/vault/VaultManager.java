@@ -167,9 +167,10 @@ public final class VaultManager {
      **/
     public boolean isVaultPath(String path) {
         Logger.INSTANCE.info(new StringBuilder().append(" Check path").append(path).append("is vault path for vault in").append(currentVault.vaultPath).toString());
-        // Throws if no vault is open; isPathInVault checks this first. This is a plain prefix
-        // test, so "/a/vault2" matches a vault at "/a/vault".
-        return path.startsWith(currentVault.vaultPath);
+        // Throws if no vault is open; isPathInVault checks this first. Only the vault path itself
+        // or paths below it match, so "/a/vault2" does not match a vault at "/a/vault".
+        String vaultPath = currentVault.vaultPath;
+        return path.equals(vaultPath) || path.startsWith(vaultPath.endsWith("/") ? vaultPath : vaultPath + "/");
     }
 
     /**
