@@ -43,14 +43,14 @@ public final class Os3InputStream extends InputStream {
         try {
             // The range is inclusive: position 100, off 0 and len 50 request bytes 100 through
             // 149.
-            byte[] bytes = client.getGattCallback().getFileContents(baseUrl, path, Long.valueOf(position + off),
-                    Long.valueOf(position + off + len - 1), false, false, userDeviceId, userAuthCode);
+            byte[] bytes = client.getGattCallback().getFileContents(baseUrl, path, Long.valueOf(position),
+                    Long.valueOf(position + len - 1), false, false, userDeviceId, userAuthCode);
             Logger.log.info("Vault OS3InputStream read " + bytes.length + " bytes");
             if (bytes.length > 0) {
-                // position moves forward by off + len even when fewer bytes come back.
-                position = position + off + len;
-                // Data is copied to b[0], not b[off].
-                System.arraycopy(bytes, 0, b, 0, bytes.length);
+                // position moves forward by the number of bytes that came back.
+                position = position + bytes.length;
+                // Data is copied to b[off].
+                System.arraycopy(bytes, 0, b, off, bytes.length);
                 return bytes.length;
             } else {
                 // An empty response is treated as end of stream.
