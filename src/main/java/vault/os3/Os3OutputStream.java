@@ -6,6 +6,7 @@ import ble.api.BleOperations;
 import com.valtalix.everest.sdk.os3.OS3Exception;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import logging.Logger;
 
 /**
@@ -41,12 +42,12 @@ public final class Os3OutputStream extends OutputStream {
     public void writeWithRetry(int off, int len, int currentTry, byte[] b) throws OS3Exception {
         Logger.log.info("Vault OS3OutputStream is writing   with retry %s", new Object[]{currentTry});
         try {
-            // The whole of b is sent; off and len only shift the remote offset and are not used to
-            // slice the buffer.
-            if (client.getGattCallback().updateFileContents(baseUrl, path, b, position + off, 0L, null, true, userDeviceId, userAuthCode).isSuccess()) {
+            // Only the len bytes of b starting at off are sent, at the current remote position.
+            byte[] slice = Arrays.copyOfRange(b, off, off + len);
+            if (client.getGattCallback().updateFileContents(baseUrl, path, slice, position, 0L, null, true, userDeviceId, userAuthCode).isSuccess()) {
                 Logger.log.info("successful write to" + position + off);
-                // Moves forward by b.length, not len, and only when the write succeeds.
-                position = position + off + b.length;
+                // Moves forward by len, and only when the write succeeds.
+                position = position + len;
             }
         } catch (OS3Exception e) {
             Logger.log.error("write: write with offset %s, len %s, message %s", off, len, e.getMessage());
