@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class d_2 extends ViewDataBinding {
 
     protected d_2(int localFieldCount, View root, Object bindingComponent) {
-        super(localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
     }
 
     public static Object[] o(View root, int numBindings, SparseIntArray viewsWithIds) {
