@@ -32,9 +32,18 @@ public class DataBindingUtil {
         return bind(view, layoutId);
     }
 
+    /** Binds a view inflated from the layout that its tag ("layout/<name>_0") names. */
+    public static <T extends ViewDataBinding> T bind(View root) {
+        String tag = (String) root.getTag();
+        String name = tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'));
+        int layoutId = root.getResources().getIdentifier(name, "layout",
+                root.getContext().getPackageName());
+        return bind(root, layoutId);
+    }
+
     /** Binds a view already inflated from layoutId. */
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+    private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
         return (T) sMapper.getDataBinder(root, layoutId);
     }
 

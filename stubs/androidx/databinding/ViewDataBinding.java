@@ -36,11 +36,7 @@ public abstract class ViewDataBinding implements ViewBinding {
         }
     };
 
-    /**
-     * The library's order is (bindingComponent, root, localFieldCount); this stand-in takes the
-     * order the app's bindings pass them in.
-     */
-    protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class d_2 extends ViewDataBinding {
 
-    protected d_2(int localFieldCount, View root, Object bindingComponent) {
+    protected d_2(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 

@@ -60,7 +60,7 @@ public abstract class AccountFormBindingBase extends ViewDataBinding {
       ConstraintLayout contentLayout, WebView webView) {
     // Passes 0 and null to the parent; these forms declare no observable variables, so no change
     // tracking is set up here.
-    super(0, root, null);
+    super(null, root, 0);
     this.continueButton = continueButton;
     this.formLayout = formLayout;
     this.emailInput = emailInput;

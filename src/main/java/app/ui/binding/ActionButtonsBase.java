@@ -15,8 +15,8 @@ public abstract class ActionButtonsBase extends d_2 {
 
     public ActionButtonsBase(View root,Button primaryButton,
                              Button secondaryButton) {
-        // Passes 0, the root and null to d_2. The button fields are assigned after this call.
-        super(0, root, null);
+        // Passes null, the root and 0 to d_2. The button fields are assigned after this call.
+        super(null, root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
     }

@@ -22,7 +22,7 @@ public abstract class AllDoneBindingBase extends ViewBinder {
 
   public AllDoneBindingBase(View root, Button allDoneButton,
       ImageView guideImage, TextView subtitleText, TextView titleText) {
-    super(0, root, null);
+    super(null, root, 0);
     this.allDoneButton = allDoneButton;
     this.guideImage = guideImage;
     this.subtitleText = subtitleText;

@@ -40,7 +40,7 @@ public abstract class AutoBackupSettingsBinding extends ViewDataBinding {
     public final TextView infoText;
 
     public AutoBackupSettingsBinding(View root, ConstraintLayout clBackupPermissionBullets, ConstraintLayout clBackupPermissionParent, ConstraintLayout clBackupTypeParent, ImageView ivSettingsNav, SwitchCompat swAutoBackup, SwitchCompat swContacts, SwitchCompat swPhotos, SwitchCompat swVideos, Toolbar toolbar, TextView tvBackupPermissionDesc, TextView tvBackupPermissionDesc1, TextView tvBackupPermissionDesc2, TextView tvContacts, TextView tvContactsPermissionStatus, TextView tvPhotos, TextView tvPhotosPermissionStatus, TextView tvSettingsNav, TextView tvVideos) {
-        super(0, root, null);
+        super(null, root, 0);
         this.clBackupPermissionBullets = clBackupPermissionBullets;
         this.clBackupPermissionParent = clBackupPermissionParent;
         this.clBackupTypeParent = clBackupTypeParent;

@@ -5,15 +5,15 @@ import android.view.View;
 import binder.ViewBinder;
 
 /**
- * Base that hands its field count, root view and component straight to ViewBinder.
+ * Base that hands its component, root view and field count straight to ViewBinder.
  */
 public abstract
 class BaseBinding extends ViewBinder {
 
 
     public
-    BaseBinding(int fieldCount, View view, Object component) {
-        super(fieldCount, view, component);
+    BaseBinding(Object component, View view, int fieldCount) {
+        super(component, view, fieldCount);
 
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 public abstract class BaseBinding2 extends binder.ViewBinder {
    /**
-    * Passes the observable-field count, root and component through unchanged. Subclasses choose
+    * Passes the component, root and observable-field count through unchanged. Subclasses choose
     * all three.
     */
-   public BaseBinding2(int localFieldCount, View root, Object bindingComponent) {
-      super(localFieldCount, root, bindingComponent);
+   public BaseBinding2(Object bindingComponent, View root, int localFieldCount) {
+      super(bindingComponent, root, localFieldCount);
    }
 }

@@ -16,8 +16,8 @@ public abstract class BaseRecyclerBinding extends ViewBinder {
     public final RecyclerView recyclerView;
 
     public BaseRecyclerBinding(View view, RecyclerView recyclerView) {
-        // Passes 0, the view and null up to ViewBinder unchanged.
-        super(0, view, null);
+        // Passes null, the view and 0 up to ViewBinder unchanged.
+        super(null, view, 0);
         this.recyclerView = recyclerView;
     }
 }

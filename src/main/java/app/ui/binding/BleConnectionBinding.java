@@ -48,7 +48,7 @@ public final class BleConnectionBinding extends SimpleBinding2 {
     }
 
     private BleConnectionBinding(View root, Object[] items) {
-        super(0, root, null);
+        super(null, root, 0);
         Button retryButton = (Button) items[8];
         Button settingsButton = (Button) items[9];
         ConstraintLayout connectionErrorLayout = (ConstraintLayout) items[4];

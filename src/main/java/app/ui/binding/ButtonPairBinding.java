@@ -22,7 +22,7 @@ class ButtonPairBinding extends ViewBinder {
     public
     ButtonPairBinding(View root, Button firstButton, Button secondButton) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.firstButton  = firstButton;
         this.secondButton = secondButton;

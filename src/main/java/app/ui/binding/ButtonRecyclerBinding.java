@@ -15,7 +15,7 @@ public abstract class ButtonRecyclerBinding extends androidx.databinding.ViewDat
             View rootView,
             android.widget.Button button,
             androidx.recyclerview.widget.RecyclerView recyclerView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.recyclerView = recyclerView;

@@ -23,7 +23,7 @@ class ButtonTextBinding extends ViewBinder {
     public
     ButtonTextBinding(View root, Button button, TextView text) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.button = button;
         this.text   = text;

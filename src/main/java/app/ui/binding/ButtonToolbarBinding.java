@@ -15,7 +15,7 @@ public abstract class ButtonToolbarBinding extends androidx.databinding.ViewData
             View rootView,
             android.widget.Button button,
             androidx.appcompat.widget.Toolbar toolbar) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.toolbar = toolbar;

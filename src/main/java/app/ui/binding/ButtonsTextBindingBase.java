@@ -12,7 +12,7 @@ public abstract class ButtonsTextBindingBase extends binder.ViewBinder {
 
    public ButtonsTextBindingBase(View root, Button primaryButton, Button secondaryButton, TextView titleView, TextView descriptionView) {
       // This base requests one observable local field, unlike the zero used by the other bases.
-      super(1, root, null);
+      super(null, root, 1);
       this.primaryButton = primaryButton;
       this.secondaryButton = secondaryButton;
       this.titleView = titleView;

@@ -33,9 +33,9 @@ public abstract class ChargerSettingsBindingBase extends ViewBinder {
       Toolbar toolbar, TextView locationValue, EditText nameInput,
       TextView passwordLabel, TextView ssidValue,
       TextView passwordValue) {
-    // Calls the ViewBinder constructor with 0, the root view and null; the same call appears in
+    // Calls the ViewBinder constructor with null, the root view and 0; the same call appears in
     // every base in this package.
-    super(0, root, null);
+    super(null, root, 0);
     this.editIcon = editIcon;
     this.toolbar = toolbar;
     this.locationValue = locationValue;

@@ -15,7 +15,7 @@ public abstract class CheckBoxBase extends d_2 {
     public final TextView labelText;
 
     public CheckBoxBase(View root,CheckBox checkBox,TextView labelText) {
-        super(0, root, null);
+        super(null, root, 0);
         this.checkBox = checkBox;
         this.labelText = labelText;
     }

@@ -18,7 +18,7 @@ public abstract class CloseToolbarBinding extends androidx.databinding.ViewDataB
             android.widget.TextView title,
             androidx.appcompat.widget.Toolbar toolbar) {
         // Zero local fields and no binding component, since nothing is observed.
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.title = title;

@@ -22,7 +22,7 @@ public abstract class ConfirmBinding extends ViewDataBinding {
     public final WebView spinnerWebView;
 
     public ConfirmBinding(View root, Button acceptButton, Button continueButton, NestedScrollView contentLayout, TextView descriptionText, ConstraintLayout loadingLayout, WebView spinnerWebView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.acceptButton = acceptButton;
         this.continueButton = continueButton;
         this.contentLayout = contentLayout;

@@ -87,7 +87,7 @@ public final class ConnectChargerBinding extends SimpleBinding {
 
     private ConnectChargerBinding(View view, Object[] objects) {
         super(
-                0, view, null);
+                null, view, 0);
 
         // Each cast must match the view type in the layout, or construction fails with a
         // ClassCastException.

@@ -21,7 +21,7 @@ public abstract class ConnectingBinding2 extends ViewDataBinding {
     public final WebView loadingView;
 
     public ConnectingBinding2(View root, Button btnPrimary, Button btnSecondary, RelativeLayout errorView, TextView tvTitle, TextView tvDescription, WebView loadingView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.btnPrimary = btnPrimary;
         this.btnSecondary = btnSecondary;
         this.errorView = errorView;

@@ -58,7 +58,7 @@ class ConnectingBinding4 extends SimpleBinding2 {
     private
     ConnectingBinding4(View view, Object[] bindings) {
         // The first argument is 1 here, where the other bindings pass 0.
-        super (1, view, null);
+        super (null, view, 1);
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);

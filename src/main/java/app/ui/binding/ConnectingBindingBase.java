@@ -25,7 +25,7 @@ public abstract class ConnectingBindingBase extends ViewBinder {
   public ConnectingBindingBase(View root, Button actionButton,
       ConstraintLayout dataLayout, ConstraintLayout loadingLayout,
       WebView webView) {
-    super(0, root, null);
+    super(null, root, 0);
     this.actionButton = actionButton;
     this.dataLayout = dataLayout;
     this.loadingLayout = loadingLayout;

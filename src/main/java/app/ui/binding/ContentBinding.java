@@ -22,7 +22,7 @@ public abstract class ContentBinding extends ViewDataBinding {
     public final WebView spinnerWebView;
 
     public ContentBinding(View root, Button continueButton, NestedScrollView startPromptLayout, TextView descriptionText, TextView detailsText, ConstraintLayout migrationInfoLayout, WebView spinnerWebView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.continueButton = continueButton;
         this.startPromptLayout = startPromptLayout;
         this.descriptionText = descriptionText;

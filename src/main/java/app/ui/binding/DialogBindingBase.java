@@ -25,7 +25,7 @@ public abstract class DialogBindingBase extends ViewDataBinding {
       Button primaryButton, Button secondaryButton, ConstraintLayout buttonLayout,
       TextView messageView) {
     // No bound variables, so 0 and null go to the parent.
-    super(0, root, null);
+    super(null, root, 0);
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.buttonLayout = buttonLayout;

@@ -32,7 +32,7 @@ public abstract class EmailLoginBindingBase extends binder.ViewBinder {
    public EmailLoginBindingBase(View root, Button actionButton, ConstraintLayout contentLayout, EditText emailEdit, TextInputLayout emailLayout, TextInputLayout passwordLayout, EditText passwordEdit, TextView titleView, TextView subtitleView, ConstraintLayout containerLayout, WebView webView) {
       // Zero local fields means no observable fields are tracked, so the view model changes only
       // through setViewModel.
-      super(0, root, null);
+      super(null, root, 0);
       this.actionButton = actionButton;
       this.contentLayout = contentLayout;
       this.emailEdit = emailEdit;

@@ -48,7 +48,7 @@ class EmptyBinding extends BaseBinding {
     private
     EmptyBinding(View view, Object[] bindings) {
         // Zero as the first argument, with no component.
-        super(0, view, null);
+        super(null, view, 0);
 
 
         ((ConstraintLayout) bindings[0]).setTag(null);

@@ -28,7 +28,7 @@ public final class EncryptedLockBinding extends SimpleBinding2 {
     }
 
     public EncryptedLockBinding(View root) {
-        super(0, root, null);
+        super(null, root, 0);
         // The five ids take slots 1 to 5 after the root in slot 0, so the size is 6.
         final Object[] bindings = ViewBinder.mapBindings(root, 6, viewIdMap);
         RelativeLayout _encryptedLayout = (RelativeLayout) bindings[3];

@@ -11,7 +11,7 @@ import com.valtalix.ixpandcharger.ui.widget.pinview.OtpView;
 
 /**
  * This base class holds the views of the erase-data screen that callers use; it passes 0 as the
- * first argument to ViewBinder.
+ * last argument to ViewBinder.
  */
 public abstract class EraseDataBaseBinding extends ViewBinder {
     public final FrameLayout otpErrorLayout;
@@ -28,7 +28,7 @@ public abstract class EraseDataBaseBinding extends ViewBinder {
             , OtpView otpView, FrameLayout progressOverlay, Toolbar toolbar
             , TextView eraseDataMessage
     ) {
-        super(0, root, null);
+        super(null, root, 0);
         this.otpErrorLayout = otpErrorLayout;
         this.otpView = otpView;
         this.progressOverlay = progressOverlay;

@@ -31,7 +31,7 @@ public abstract class ErrorBase extends d_2 {
     public ErrorBase(View root, Button retryButton,Button getHelpButton,Button retryAdminButton,Button getHelpAdminButton,ConstraintLayout errorLayout,
                                  ConstraintLayout errorLayoutAdmin, TextView welcomeText, TextView subTitleText, TextView welcomeAdminText, TextView subTitleAdminText,ConstraintLayout adminErrorLayout,WebView webView) {
         // The super call comes first; the fields are then assigned in parameter order.
-        super(0, root, null);
+        super(null, root, 0);
         this.retryButton = retryButton;
         this.getHelpButton = getHelpButton;
         this.retryAdminButton = retryAdminButton;

@@ -13,7 +13,7 @@ public abstract class ErrorPointsBaseBinding extends androidx.databinding.ViewDa
     public ErrorPointsBaseBinding(
             View rootView,
             android.widget.TextView textView) {
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.textView = textView;
     }

@@ -26,7 +26,7 @@ public final class ErrorScreenBinding extends SimpleBinding  {
   }
   private ErrorScreenBinding(View view, Object[] bindings) {
     // The base receives no child views, so none of the views cast below are exposed as fields.
-    super(0, view, null);
+    super(null, view, 0);
     // Type checks for the bound views that are not kept in fields
     Button retryButton = (Button) bindings[8];
     // Admin views occupy slots 10 through 18 and the regular variant slots 2 through 9. Keep that

@@ -23,7 +23,7 @@ public abstract class FormBaseBinding extends ViewDataBinding {
     public final TextView headerView;
 
     public FormBaseBinding(View root, Button submitButton, TextInputEditText passwordInput, TextInputEditText confirmPasswordInput, TextInputLayout confirmPasswordLayout, ImageView backButton, TextView headerView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.submitButton = submitButton;
         this.passwordInput = passwordInput;
         this.confirmPasswordInput = confirmPasswordInput;

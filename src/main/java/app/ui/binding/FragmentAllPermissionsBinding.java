@@ -21,7 +21,7 @@ public abstract class FragmentAllPermissionsBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public FragmentAllPermissionsBinding(View root, ImageView photoImage, View permissionsLayout, RelativeLayout progressLayout, TextView descriptionText, TextView titleText, Toolbar toolbar) {
-        super(0, root, null);
+        super(null, root, 0);
         this.photoImage = photoImage;
         this.permissionsLayout = permissionsLayout;
         this.progressLayout = progressLayout;

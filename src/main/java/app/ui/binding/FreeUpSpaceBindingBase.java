@@ -25,7 +25,7 @@ public abstract class FreeUpSpaceBindingBase extends ViewDataBinding {
     public final FrameLayout progressView;
 
     public FreeUpSpaceBindingBase(View root, DrawerLayout rootLayout, FrameLayout contentFrame, RelativeLayout rlFreeUpSpace, RecyclerView rvMonth, Toolbar toolbar, TextView tvFreeUpSpaceSize) {
-        super(0, root, null);
+        super(null, root, 0);
         this.rootLayout = rootLayout;
         this.contentFrame = contentFrame;
         this.rlFreeUpSpace = rlFreeUpSpace;

@@ -17,7 +17,7 @@ public abstract class GotItBindingBase extends ViewBinder {
 
   public GotItBindingBase(View root, Button gotItButton,
       TextView messageText) {
-    super(0, root, null);
+    super(null, root, 0);
     this.gotItButton = gotItButton;
     this.messageText = messageText;
   }

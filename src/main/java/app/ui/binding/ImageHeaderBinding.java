@@ -19,7 +19,7 @@ class ImageHeaderBinding extends ViewBinder {
     public
     ImageHeaderBinding(View root, ImageView image) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.image = image;
 

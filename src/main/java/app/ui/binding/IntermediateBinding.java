@@ -10,7 +10,7 @@ import binder.ViewBinder;
 public abstract class IntermediateBinding extends ViewBinder {
 
     // constructor(s)
-    public IntermediateBinding(final int i, final View view, final Object object) {
-        super(i, view, object);
+    public IntermediateBinding(final Object object, final View view, final int i) {
+        super(object, view, i);
     }
 }

@@ -20,7 +20,7 @@ public abstract class JoinNetworkBaseBinding extends ViewBinder {
             , TextInputEditText passwordField, TextView networkNameView
     ) {
         // Passes 0 and null to ViewBinder, as the other base bindings here do.
-        super(0, root, null);
+        super(null, root, 0);
         this.joinButton = joinButton;
         this.passwordField = passwordField;
         this.networkNameView = networkNameView;

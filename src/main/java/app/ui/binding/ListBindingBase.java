@@ -18,7 +18,7 @@ public abstract class ListBindingBase extends ViewDataBinding {
   public ListBindingBase(View root,
       RecyclerView listView, Toolbar toolbar) {
     // No bound variables: 0 and a null component go to the parent.
-    super(0, root, null);
+    super(null, root, 0);
     this.listView = listView;
     this.toolbar = toolbar;
   }

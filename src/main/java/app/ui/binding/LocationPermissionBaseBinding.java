@@ -20,7 +20,7 @@ public abstract class LocationPermissionBaseBinding extends ViewDataBinding {
     public final TextView tvTitle;
 
     public LocationPermissionBaseBinding(View root, Button btnContinue, Button btnLater, ImageView ivLocationAccess, TextView subAllowAllTime, TextView tvSubTitle, TextView tvTitle) {
-        super(0, root, null);
+        super(null, root, 0);
         this.btnContinue = btnContinue;
         this.btnLater = btnLater;
         this.ivLocationAccess = ivLocationAccess;

@@ -21,7 +21,7 @@ public abstract class MessageButtonsBase extends d_2 {
      */
     public MessageButtonsBase(View root, Button primaryButton,
                              Button secondaryButton,TextView messageText) {
-        super(0, root, null);
+        super(null, root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.messageText = messageText;

@@ -77,7 +77,7 @@ public final class NetworkInfoBinding extends SimpleBinding2 {
    }
 
    private NetworkInfoBinding(View view, Object[] views) {
-      super(0, view, null);
+      super(null, view, 0);
       AppBarLayout appBarLayout = (AppBarLayout)views[2];
       Button chooseAnotherNetworkButton = (Button)views[32];
       Button chooseAnotherNetworkAdminButton = (Button)views[39];

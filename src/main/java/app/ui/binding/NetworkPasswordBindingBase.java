@@ -27,7 +27,7 @@ public abstract class NetworkPasswordBindingBase extends binder.ViewBinder {
 
    public NetworkPasswordBindingBase(View root, Button primaryButton, Button secondaryButton, Button tertiaryButton, ConstraintLayout rootLayout, TextInputEditText passwordEdit, TextInputLayout passwordLayout, TextView messageView, ConstraintLayout contentLayout, WebView webView) {
       // Zero observable local fields, so no listener registration is set up here.
-      super(0, root, null);
+      super(null, root, 0);
       this.primaryButton = primaryButton;
       this.secondaryButton = secondaryButton;
       this.tertiaryButton = tertiaryButton;

@@ -23,7 +23,7 @@ public abstract class NetworkSettingsBase extends ViewDataBinding {
     public final WebView spinnerWebView;
 
     public NetworkSettingsBase(View root, ConstraintLayout contentLayout, Toolbar toolbar, TextView tvEmail, TextView tvGivenName, TextView tvFamilyName, TextView btnSignOut, ConstraintLayout progressLayout, WebView spinnerWebView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.contentLayout = contentLayout;
         this.toolbar = toolbar;
         this.tvEmail = tvEmail;

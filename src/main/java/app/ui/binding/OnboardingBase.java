@@ -21,9 +21,9 @@ public abstract class OnboardingBase extends d_2 {
     public final TextView doneText;
 
     public OnboardingBase(View root, LinearLayout container, ImageView previousButton,ImageView nextButton,ViewPager pager,TextView doneText) {
-        // Passes 0, the root and null to d_2. The fields are assigned afterwards, in parameter
+        // Passes null, the root and 0 to d_2. The fields are assigned afterwards, in parameter
         // order.
-        super(0, root, null);
+        super(null, root, 0);
         this.container = container;
         this.previousButton = previousButton;
         this.nextButton = nextButton;

@@ -37,7 +37,7 @@ public final class OptinShareBinding extends SimpleBinding2 {
     }
 
     public OptinShareBinding(View root) {
-        super(1, root, null);
+        super(null, root, 1);
         // The size 12 must be one more than the highest slot in viewIdMap, or the casts below read
         // past the array.
         final Object[] bindings = ViewBinder.mapBindings(root, 12, viewIdMap);

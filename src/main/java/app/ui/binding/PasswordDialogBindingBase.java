@@ -48,7 +48,7 @@ public abstract class PasswordDialogBindingBase extends ViewBinder {
                                      ConstraintLayout webViewLayout, WebView webViewBg) {
         // Every field is final and assigned exactly once, so the views cannot be swapped after
         // construction.
-        super(0, root, null);
+        super(null, root, 0);
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
         this.scrollView = scrollView;

@@ -38,7 +38,7 @@ public abstract class PasswordWebBinding extends androidx.databinding.ViewDataBi
             androidx.constraintlayout.widget.ConstraintLayout webViewLayout,
             android.webkit.WebView webView) {
         // Zero observed fields and no binding component.
-        super(0, rootView, null);
+        super(null, rootView, 0);
 
         this.button = button;
         this.secondButton = secondButton;

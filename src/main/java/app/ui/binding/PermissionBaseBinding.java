@@ -19,7 +19,7 @@ public abstract class PermissionBaseBinding extends ViewBinder {
             , TextView subTitle1View, TextView subTitle2View
             , TextView titleView) {
         // A subclass decides which slot fills each field.
-        super(0, root, null);
+        super(null, root, 0);
         this.continueButton = continueButton;
         this.subTitle1View = subTitle1View;
         this.subTitle2View = subTitle2View;

@@ -9,7 +9,7 @@ import x0.d_2;
  */
 public abstract class PlaceholderBase extends d_2 {
 
-    public PlaceholderBase(int localFieldCount, View root, Object extra) {
-        super(localFieldCount, root, extra);
+    public PlaceholderBase(Object extra, View root, int localFieldCount) {
+        super(extra, root, localFieldCount);
     }
 }

@@ -24,7 +24,7 @@ public final class PlaceholderBinding extends PlaceholderBase {
     }
 
     private PlaceholderBinding(View root, Object[] items) {
-        super(0, root, null);
+        super(null, root, 0);
 
 
         ((ConstraintLayout) items[0]).setTag(null);

@@ -39,7 +39,7 @@ public abstract class ProfileFormBaseBinding extends ViewBinder {
             , AppCompatTextView linkView, ConstraintLayout rootLayout,
                                   WebView webView) {
         // Passes 0 and null to ViewBinder, as the other base bindings do.
-        super(0, root, null);
+        super(null, root, 0);
         this.actionButton = actionButton;
         this.titleView = titleView;
         this.contentLayout = contentLayout;

@@ -48,7 +48,7 @@ public abstract class ProfileFormBinding extends ViewBinder {
             , ImageView logoView, RelativeLayout progressLayout
             , ConstraintLayout containerLayout, WebView webView) {
         // Passes 0 and null to ViewBinder, like the other base bindings.
-        super(0, root, null);
+        super(null, root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.tertiaryButton = tertiaryButton;

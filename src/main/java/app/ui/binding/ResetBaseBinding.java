@@ -19,7 +19,7 @@ public abstract class ResetBaseBinding extends ViewBinder  {
   public final ConstraintLayout resetProgressLayout;
   public final AppCompatImageView backIcon;
   public ResetBaseBinding(View view, Button resetButton, ConstraintLayout resetLayout, ConstraintLayout resetProgressLayout, AppCompatImageView backIcon) {
-    super(0, view, null);
+    super(null, view, 0);
     this.resetButton = resetButton;
     this.resetLayout = resetLayout;
     this.resetProgressLayout = resetProgressLayout;

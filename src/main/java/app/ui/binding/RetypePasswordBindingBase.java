@@ -23,7 +23,7 @@ public abstract class RetypePasswordBindingBase extends ViewDataBinding {
     public final TextView currentPasswordView;
 
     public RetypePasswordBindingBase(View root, Button actionButton, TextInputEditText newPasswordEdit, TextInputEditText retypePasswordEdit, TextInputLayout confirmPasswordLayout, ImageView cancelButton, TextView currentPasswordView) {
-        super(0, root, null);
+        super(null, root, 0);
         this.actionButton = actionButton;
         this.newPasswordEdit = newPasswordEdit;
         this.retypePasswordEdit = retypePasswordEdit;

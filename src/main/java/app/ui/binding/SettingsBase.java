@@ -35,7 +35,7 @@ public abstract class SettingsBase extends d_2 {
      */
     public SettingsBase(View root, AppBarLayout appBar,Button loginButton,ImageView backButton,ImageView infoButton,ConstraintLayout ssidLayout,ConstraintLayout macAddressLayout,
                         RelativeLayout internetStatusLayout,RelativeLayout signalQualityLayout,Toolbar toolbar,TextView titleText) {
-        super(0, root, null);
+        super(null, root, 0);
         this.appBar = appBar;
         this.loginButton = loginButton;
         this.backButton = backButton;

@@ -21,7 +21,7 @@ public abstract class SettingsItemBaseBinding extends ViewBinder {
             , SwitchCompat settingsSwitch, TextView settingNameView
             , TextView settingsNavView) {
         // Stores each view given, with 0 and null passed on to ViewBinder.
-        super(0, root, null);
+        super(null, root, 0);
         this.settingsNavIcon = settingsNavIcon;
         this.settingsSwitch = settingsSwitch;
         this.settingNameView = settingNameView;

@@ -33,7 +33,7 @@ public abstract class SidelinkBindingBase extends ViewDataBinding {
     public final WebView webviewBg;
 
     public SidelinkBindingBase(View root, Button directLinkButton, Button retryDirectLinkButton, Button sidelinkButton, ConstraintLayout loadingLayout, TextView loadingText, ConstraintLayout directLinkLayout, ConstraintLayout directLinkRetryLayout, ConstraintLayout sidelinkLayout, NestedScrollView manualWifiLayout, TextView tvBulletPoint2, TextView tvDLDesc, TextView tvDLRetryDesc, TextView tvDLRetryTitle, TextView tvDLTitle, TextView tvSLDesc, TextView tvSLTitle, WebView webviewBg) {
-        super(0, root, null);
+        super(null, root, 0);
         this.directLinkButton = directLinkButton;
         this.retryDirectLinkButton = retryDirectLinkButton;
         this.sidelinkButton = sidelinkButton;

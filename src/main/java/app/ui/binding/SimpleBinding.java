@@ -9,7 +9,7 @@ import binder.ViewBinder;
  */
 public abstract class SimpleBinding extends ViewBinder  {
 
-  public SimpleBinding(int sdkInt, View root, Object mediator) {
-    super(sdkInt, root, mediator);
+  public SimpleBinding(Object mediator, View root, int sdkInt) {
+    super(mediator, root, sdkInt);
   }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public abstract class SimpleBinding2 extends androidx.databinding.ViewDataBinding{
 
-    public SimpleBinding2(int localFieldCount,
+    public SimpleBinding2(Object bindingComponent,
                               View rootView,
-                              Object bindingComponent) {
-        super(localFieldCount, rootView, bindingComponent);
+                              int localFieldCount) {
+        super(bindingComponent, rootView, localFieldCount);
 
     }
 }

@@ -13,8 +13,8 @@ public abstract class SingleButtonBase extends d_2 {
     public final Button actionButton;
 
     public SingleButtonBase(View root, Button actionButton) {
-        // Passes 0, the root and null to d_2.
-        super(0, root, null);
+        // Passes null, the root and 0 to d_2.
+        super(null, root, 0);
         this.actionButton = actionButton;
     }
 }

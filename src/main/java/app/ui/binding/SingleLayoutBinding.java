@@ -14,7 +14,7 @@ public abstract class SingleLayoutBinding extends ViewBinder  {
 
   public final ConstraintLayout rootLayout;
   public SingleLayoutBinding(View view, ConstraintLayout rootLayout) {
-    super(0, view, null);
+    super(null, view, 0);
     this.rootLayout = rootLayout;
   }
 }

@@ -12,7 +12,7 @@ public abstract class SingleTextBinding extends ViewBinder  {
 
   public final TextView label;
   public SingleTextBinding(View view, TextView label) {
-    super(0, view, null);
+    super(null, view, 0);
     this.label = label;
   }
 }

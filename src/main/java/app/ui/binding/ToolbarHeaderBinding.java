@@ -27,7 +27,7 @@ class ToolbarHeaderBinding extends ViewBinder {
     public
     ToolbarHeaderBinding(View root, Toolbar toolbar, TextView title, TextView subtitle) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.toolbar  = toolbar;
         this.title    = title;

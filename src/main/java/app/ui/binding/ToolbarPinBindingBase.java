@@ -15,7 +15,7 @@ public abstract class ToolbarPinBindingBase extends binder.ViewBinder {
    public final TextView titleView;
 
    public ToolbarPinBindingBase(View root, Button actionButton, Toolbar toolbar, TextView titleView) {
-      super(0, root, null);
+      super(null, root, 0);
       this.actionButton = actionButton;
       this.toolbar = toolbar;
       this.titleView = titleView;

@@ -42,8 +42,8 @@ public abstract class ToolbarScreenBinding extends ViewBinder {
             final TextView titleView, final TextView subtitleView,
             final TextView descriptionView, final TextView statusView,
             final TextView actionView, final TextView footerView) {
-        // Passes 0, the view and null up to ViewBinder unchanged.
-        super(0, view, null);
+        // Passes null, the view and 0 up to ViewBinder unchanged.
+        super(null, view, 0);
 
         this.rootLayout = rootLayout;
         this.progressBar = progressBar;

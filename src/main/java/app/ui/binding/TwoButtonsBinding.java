@@ -54,7 +54,7 @@ class TwoButtonsBinding extends ViewBinder {
                         TextView text, TextView text2, TextView text3
     ) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         this.firstButton   = button;
         this.secondButton  = button2;

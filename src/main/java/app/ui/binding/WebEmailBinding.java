@@ -31,7 +31,7 @@ public abstract class WebEmailBinding extends ViewBinder  {
   public final ConstraintLayout progressBar;
   public WebEmailBinding(View view, Button backButton, Button continueButton, ConstraintLayout dataLayout, TextInputEditText emailInput, TextInputLayout emailInputLayout, TextView descriptionView, TextView detailedDescriptionView, ConstraintLayout webViewLayout, WebView webView) {
     // The subclass supplies the view references, and nothing here checks them for null.
-    super(0, view, null);
+    super(null, view, 0);
     this.backButton = backButton;
     this.continueButton = continueButton;
     this.dataLayout = dataLayout;

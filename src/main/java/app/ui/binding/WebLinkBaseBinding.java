@@ -21,7 +21,7 @@ public abstract class WebLinkBaseBinding extends ViewDataBinding {
     public final ConstraintLayout progressLayout;
 
     public WebLinkBaseBinding(View root, WebView spinnerWebView, Button firstOption, Button secondOption, TextView statusText, ConstraintLayout messageLayout, ConstraintLayout progressLayout) {
-        super(0, root, null);
+        super(null, root, 0);
         this.spinnerWebView = spinnerWebView;
         this.firstOption = firstOption;
         this.secondOption = secondOption;

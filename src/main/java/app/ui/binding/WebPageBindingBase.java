@@ -17,7 +17,7 @@ public abstract class WebPageBindingBase extends ViewBinder {
 
   public WebPageBindingBase(View root, TextView titleText,
       WebView webView) {
-    super(0, root, null);
+    super(null, root, 0);
     this.titleText = titleText;
     this.webView = webView;
   }

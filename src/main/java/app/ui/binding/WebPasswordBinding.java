@@ -114,7 +114,7 @@ class WebPasswordBinding extends ViewBinder {
                         WebView               webviewBg
     ) {
         // Zero as the first argument, with no component.
-        super(0, root, null);
+        super(null, root, 0);
 
         // The buttons in argument order; the Admin buttons belong to the second failure layout.
         this.btnChooseAnotherNetwork       = btnChooseAnotherNetwork;

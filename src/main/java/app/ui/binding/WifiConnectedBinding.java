@@ -20,7 +20,7 @@ public final class WifiConnectedBinding extends IntermediateBinding  {
     this(view, ViewBinder.mapBindings(view, 4, sViewsWithIds));
   }
   private WifiConnectedBinding(View view, Object[] bindings) {
-    super(0, view, null);
+    super(null, view, 0);
     // Type checks for the bound views that are not kept in fields
     AppCompatImageView wifiConnectedIcon = (AppCompatImageView) bindings[2];
     AppCompatTextView wifiConnectedDescription = (AppCompatTextView) bindings[3];

@@ -27,7 +27,7 @@ public abstract class WifiPasswordBindingBase extends binder.ViewBinder {
    public WifiPasswordBindingBase(View root, Button actionButton, ConstraintLayout containerLayout, TextInputEditText passwordEdit, TextInputLayout passwordLayout, AppCompatImageView iconView, TextView labelView, ConstraintLayout formLayout, WebView webView) {
       // Zero local fields means any bound values must be pushed in by the subclass and are not
       // observed automatically.
-      super(0, root, null);
+      super(null, root, 0);
       this.actionButton = actionButton;
       this.containerLayout = containerLayout;
       this.passwordEdit = passwordEdit;

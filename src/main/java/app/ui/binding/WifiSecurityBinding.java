@@ -51,7 +51,7 @@ public final class WifiSecurityBinding extends SimpleBinding {
   private WifiSecurityBinding(View root, Object[] bindings) {
     // Calls the parent with 0 and null directly, unlike the other bindings that pass views to
     // their base.
-    super(0, root, null);
+    super(null, root, 0);
     ((ConstraintLayout) bindings[0]).setTag(null);
     // Ties this binding to the root so later lookups reuse it.
     root.setTag(R.id.dataBinding, this);

@@ -81,7 +81,7 @@ public class ConnectionTypeFragment extends Fragment implements DirectLinkDelega
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_connection_type, container, false);
-        WebLinkBaseBinding binding = (WebLinkBaseBinding) DataBindingUtil.bind(view, R.layout.fragment_connection_type);
+        WebLinkBaseBinding binding = (WebLinkBaseBinding) DataBindingUtil.bind(view);
 
         this.binding = binding;
         this.statusTextView = binding.statusText;

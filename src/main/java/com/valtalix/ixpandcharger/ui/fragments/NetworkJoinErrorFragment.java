@@ -31,7 +31,7 @@ public class NetworkJoinErrorFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = (ButtonsTextBindingBase) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_network_join_error, container, false), R.layout.fragment_network_join_error);
+        this.binding = (ButtonsTextBindingBase) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_network_join_error, container, false));
         // The wrong password flag is read but its value is not kept.
         if (getArguments() != null && getArguments().containsKey("extra_key_network_join_wrong_password")) {
             getArguments().getBoolean("extra_key_network_join_wrong_password");

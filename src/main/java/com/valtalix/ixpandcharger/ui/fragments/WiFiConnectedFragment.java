@@ -43,7 +43,7 @@ public class WiFiConnectedFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_wifi_connected, container, false);
     // The binding's root is returned instead of the freshly inflated view, so the fragment shows
     // whatever view the binding mapper yields for this layout.
-    return ((IntermediateBinding) DataBindingUtil.bind(view, R.layout.fragment_wifi_connected)).getRoot();
+    return ((IntermediateBinding) DataBindingUtil.bind(view)).getRoot();
   }
 
   @Override
