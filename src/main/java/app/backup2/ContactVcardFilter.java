@@ -74,9 +74,10 @@ public final class ContactVcardFilter implements ContactsSource.VcardCallback {
 
         // Only contacts that are not in the known list are written out
         if (deleted) {
-            // Encodes with the platform default charset and adds no separator, so each vCard must
-            // carry its own line endings.
-            byte[] data = vcard.getBytes();
+            // A SHIFT_JIS vCard is encoded back in SHIFT_JIS, as the import decodes it; others use
+            // the platform default charset. No separator is added, so each vCard must carry its
+            // own line endings.
+            byte[] data = vcard.contains("SHIFT_JIS") ? vcard.getBytes("SHIFT_JIS") : vcard.getBytes();
             output.write(data);
         }
 
