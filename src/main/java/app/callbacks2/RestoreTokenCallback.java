@@ -35,6 +35,8 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
     @Override
     public final void onFailure(retrofit2.Call<SecretPayload> apiCall, Throwable th) {
         timber.log.Timber.Forest.d("getSecureAccessToken : failed", new Object[0]);
+        UnlockBackupActivity.showProgress(this.activity);
+        Toast.makeText(this.activity, th.getLocalizedMessage(), 1).show();
     }
 
     @Override
