@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds;
 
 import app.contacts.provider.ResolverContactsSourceTest.PhoneContacts;
 import app.device.Actions;
@@ -95,6 +97,28 @@ public class ContactBackupHandlerTest {
         assertTrue(text, text.contains("X-ANDROID-CONTACT-ID:8"));
         assertTrue(text, text.contains("FN:Mary Major"));
         assertTrue(text, text.contains("EMAIL;TYPE=HOME:mary@example.com"));
+    }
+
+    @Test
+    public void aDeletedJapaneseContactIsRestoredWithItsName() throws Exception {
+        state.onboardedOnCharger();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        PhoneContacts.install();
+        PhoneContacts.add(9, "lookup9", "\u5c71\u7530 \u592a\u90ce", "N;CHARSET=SHIFT_JIS:\u5c71\u7530;\u592a\u90ce;;;\r\nTEL;TYPE=CELL:+81312345678\r\n");
+        assertTrue(state.connect());
+        Robolectric.buildService(BackupService.class, new Intent(Actions.ACTION_START_BACKUP)).create().startCommand(0, 1);
+        ContactBackupHandler handler = App2.instance.getBackupManager().getContactHandler();
+        await(() -> handler.backupState == BackupState.COMPLETED);
+
+        // The contact is deleted from the phone and the contacts are restored.
+        PhoneContacts.contacts.remove("lookup9");
+        Robolectric.buildService(BackupService.class, new Intent(Actions.ACTION_START_CONTACT_RESTORE)).create().startCommand(0, 2);
+        await(() -> !PhoneContacts.inserted(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).isEmpty());
+        ContentValues name = PhoneContacts.inserted(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).get(0);
+        assertEquals("\u5c71\u7530", name.getAsString(CommonDataKinds.StructuredName.FAMILY_NAME));
+        assertEquals("\u592a\u90ce", name.getAsString(CommonDataKinds.StructuredName.GIVEN_NAME));
+        // The restore's end, posted from its thread, is let through before the next test starts.
+        await(() -> Boolean.FALSE.equals(BackupService.restoreLiveData.getValue()));
     }
 
     @Test

@@ -69,7 +69,9 @@ public class ResolverContactsSourceTest {
             if (contact == null) throw new FileNotFoundException(uri.toString());
             try {
                 File file = File.createTempFile("contact", ".vcf");
-                Files.write(file.toPath(), ((String) contact[2]).getBytes());
+                // A vCard that names SHIFT_JIS comes in that charset, as the phone exports it.
+                String vcard = (String) contact[2];
+                Files.write(file.toPath(), vcard.contains("SHIFT_JIS") ? vcard.getBytes("SHIFT_JIS") : vcard.getBytes());
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             } catch (java.io.IOException e) {
                 throw new FileNotFoundException(e.getMessage());
@@ -129,5 +131,20 @@ public class ResolverContactsSourceTest {
         assertEquals("Do", name.getAsString(CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME));
         assertEquals("+15550100", phone.getAsString(CommonDataKinds.Phone.NUMBER));
         assertEquals(Integer.valueOf(CommonDataKinds.Phone.TYPE_MOBILE), phone.getAsInteger(CommonDataKinds.Phone.TYPE));
+    }
+
+    @Test
+    public void shiftJisContactBackedUpAsVcardIsRestoredWithItsJapaneseName() throws Exception {
+        PhoneContacts.install();
+        PhoneContacts.add(9, "lookup9", "\u5c71\u7530 \u592a\u90ce", "N;CHARSET=SHIFT_JIS:\u5c71\u7530;\u592a\u90ce;;;\r\nTEL;TYPE=CELL:+81312345678\r\n");
+        ResolverContactsSource source = new ResolverContactsSource(RuntimeEnvironment.getApplication().getContentResolver());
+
+        // The backup file keeps the phone's SHIFT_JIS bytes; a restore of that one contact imports them.
+        ByteArrayOutputStream backup = new ByteArrayOutputStream();
+        source.writeVcf("lookup9", backup, new ArrayList<>(Collections.singletonList("X-ANDROID-CONTACT-ID:9")));
+        source.importVcards(backup.toByteArray());
+        ContentValues name = PhoneContacts.inserted(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).get(0);
+        assertEquals("\u5c71\u7530", name.getAsString(CommonDataKinds.StructuredName.FAMILY_NAME));
+        assertEquals("\u592a\u90ce", name.getAsString(CommonDataKinds.StructuredName.GIVEN_NAME));
     }
 }
