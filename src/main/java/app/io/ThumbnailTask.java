@@ -172,12 +172,12 @@ public final class ThumbnailTask extends BaseTask {
                }
             }
 
-            // A null bitmap leaves the state as RUNNING, because only the success path sets it to
-            // COMPLETED.
+            // A null bitmap is reported and the task is marked COMPLETED.
             if (bitmap == null) {
                Object[] args = new Object[0];
                timber.log.Timber.Forest.e("execute: bitmap is null", args);
                callback.onError(OperationStatus.THUMBNAIL_OPERATION_FAILED);
+               this.state.set(completed);
                return;
             }
 
