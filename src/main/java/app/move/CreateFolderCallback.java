@@ -85,9 +85,8 @@ public final class CreateFolderCallback implements ResultListener {
             operation.getState().onError(operation, error, item.orderId);
             operation.listener.get().onError(operation, error);
             if (operation.operationListener != null) {
-                // The reported source is the item at currentIndex, which can differ from the
-                // failed folder item.
-                FileEntry2 source = operation.transferItems.get(operation.currentIndex).source;
+                // The reported source is the failed folder item.
+                FileEntry2 source = task.source;
                 operation.operationListener.onMoveError(error,source);
             }
         } else {
