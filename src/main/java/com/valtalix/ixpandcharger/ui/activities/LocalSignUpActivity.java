@@ -160,12 +160,14 @@ public class LocalSignUpActivity extends BaseActivity {
             TokenCipher.storeAccessToken(String.valueOf(binding.passwordInput.getText()));
             Context applicationContext = getApplicationContext();
             String passwordHint = String.valueOf(binding.passwordHintInput.getText());
-            // Must run before EncryptedPrefs.prefs is used, or the editor call may hit an
-            // uninitialized field.
+            // Must run before EncryptedPrefs.prefs is used; when init failed, prefs is still null
+            // and the hint is not saved.
             EncryptedPrefs.init(applicationContext);
-            SharedPreferences.Editor editor = EncryptedPrefs.prefs.edit();
-            editor.putString("KEY_PASSWORD_HINT", passwordHint);
-            editor.apply();
+            if (EncryptedPrefs.prefs != null) {
+                SharedPreferences.Editor editor = EncryptedPrefs.prefs.edit();
+                editor.putString("KEY_PASSWORD_HINT", passwordHint);
+                editor.apply();
+            }
             Intent intent;
             if (!AppSettings.isSetupDone()) { // If the user is setting up for the first time
                 intent = new Intent(this, ProductGuideOptionActivity.class);
