@@ -255,6 +255,20 @@ public class MediaBackupTest {
     }
 
     @Test
+    public void aRestoreWhoseSelectionIsGoneEndsWithoutRestoring() throws Exception {
+        File onPhone = backedUpAndRemovedFromThePhone();
+        assertTrue(state.connect());
+
+        // A restore asked for with a token the selection holder no longer has.
+        SelectionHolder holder = SelectionHolder.getInstance();
+        BackupService.restoreLiveData.setValue(null);
+        start(new Intent(Actions.ACTION_START_MEDIA_RESTORE).putExtra("sync_token", holder.token + 1));
+
+        assertTrue(await(() -> Boolean.FALSE.equals(BackupService.restoreLiveData.getValue())));
+        assertFalse(onPhone.exists());
+    }
+
+    @Test
     public void restoreAllBringsBackWhatThePhoneIsMissing() throws Exception {
         File onPhone = backedUpAndRemovedFromThePhone();
         start(new Intent(Actions.ACTION_RESTORE_ALL));
