@@ -74,6 +74,10 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         public final void onClick(View view) {
             int position = getBindingAdapterPosition();
             ContactsAdapter contactsAdapter = ContactsAdapter.this;
+            // A detached holder reports -1; the tap is then ignored.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The lookup result is unused, but it throws for a position outside the list.
             contactsAdapter.contacts.get(position);
             if (contactsAdapter.selectionMode) {
@@ -94,6 +98,9 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
         @Override
         public final boolean onLongClick(View view) {
             ContactsAdapter contactsAdapter = ContactsAdapter.this;
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return false;
+            }
             contactsAdapter.contacts.get(getBindingAdapterPosition());
             if (!contactsAdapter.selectionMode) {
                 ContactsRestoreFragment contactsRestoreFragment = (ContactsRestoreFragment) contactsAdapter.listener;
