@@ -77,6 +77,9 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
             boolean hasStoragePermission;
             boolean hasContactWritePermission;
             int index = getAbsoluteAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             ProfileSelectListener listener = ProfileListAdapter.this.listener;
             SelectedItem selectedItem = profiles.get(index);
             ChooseProfileActivity activity = (ChooseProfileActivity) listener;
