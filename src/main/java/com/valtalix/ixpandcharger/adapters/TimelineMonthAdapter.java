@@ -95,6 +95,9 @@ public final class TimelineMonthAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int pos = getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Maps the row position back to the header key through the map's sorted key order.
             // This relies on the map being unchanged since construction.
             int key = new ArrayList<>(monthHeaders.keySet()).get(pos);
