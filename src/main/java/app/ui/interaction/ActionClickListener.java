@@ -55,6 +55,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 final var holder = (BluetoothDeviceListAdapter.ViewHolder) target;
                 final var adapter = holder.adapter;
+                if (holder.getBindingAdapterPosition() < 0) {
+                    break;
+                }
                 // The device is read by the holder's current position each time, so a stale
                 // position could pick a different device.
                 timber.log.Timber.Forest.d("onClick: %s", new Object[]{adapter.devices.get(holder.getBindingAdapterPosition())});
