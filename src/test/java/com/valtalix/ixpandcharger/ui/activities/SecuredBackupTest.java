@@ -23,6 +23,7 @@ import app.backup2.MapperEntry;
 import app.callback2.ProgressListener;
 import app.charger.support.TokenCipher;
 import app.device.Actions;
+import app.device.DeviceConnectionManager;
 import app.filesystem.OpenMode;
 import app.filesystem.VaultFileSystem2;
 import app.operation.OperationFactory;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.AppState;
 
@@ -279,6 +281,26 @@ public class SecuredBackupTest {
                 .getFileItemsFromDB(new FileType[] {FileType.PHOTO}, App.storageLocation)
                 .stream().map(e -> e.name).collect(Collectors.toList())).get();
         assertEquals(java.util.Collections.singletonList("photo.jpg"), indexed);
+    }
+
+    @Test
+    public void theMigrationScreenLeftWhileItConnectsGoesOnWhenTheUserComesBack() throws Exception {
+        state.onboardedOnCharger();
+        // A connection of the app is under way as the screen opens, which waits for its result.
+        DeviceConnectionManager.getInstance().isConnecting = true;
+        ActivityController<LocalStartMigrationActivity> screen = Robolectric.buildActivity(LocalStartMigrationActivity.class).setup();
+        // The user leaves the screen, and the connection ends and calls back meanwhile.
+        screen.pause().stop();
+        CountDownLatch calledBack = new CountDownLatch(1);
+        DeviceConnectionManager.getInstance().addListener((status, connected) -> calledBack.countDown());
+        DeviceConnectionManager.getInstance().isConnecting = false;
+        assertTrue(state.connect());
+        waitFor(() -> calledBack.getCount() == 0);
+        assertFalse(screen.get().binding.continueButton.isEnabled());
+
+        screen.restart().start().resume();
+        waitFor(screen.get().binding.continueButton::isEnabled);
+        assertTrue(screen.get().binding.continueButton.isEnabled());
     }
 
     /** The screen that intent opens, which must be the given one. */
