@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.AppState;
 
@@ -71,5 +72,27 @@ public class ContactsRestoreFragmentTest {
         assertEquals(1, PhoneContacts.inserted(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).size());
         // The restore's end, posted from its thread, is let through before the next test starts.
         ContactBackupHandlerTest.await(() -> Boolean.FALSE.equals(BackupService.restoreLiveData.getValue()));
+    }
+
+    @Test
+    public void restoreAllStillStartsTheRestoreWhenTheScreenWasRecreatedUnderTheChoice() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().binding.tabLayout.getTabAt(HomeActivity.TAB_CONTACTS).select();
+        controller.get().onRestore();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen is rotated while the restore choice is open.
+        HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment choice = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("restore_selection");
+        choice.getDialog().findViewById(R.id.btnAll).performClick();
+
+        Intent started;
+        String restoreAll = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (Actions.ACTION_RESTORE_ALL.equals(started.getAction())) {
+                restoreAll = started.getAction();
+            }
+        }
+        assertEquals(Actions.ACTION_RESTORE_ALL, restoreAll);
     }
 }
