@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppState;
 
@@ -99,5 +100,20 @@ public class DiscoveryActivityTest {
         assertEquals(CustomerSupportActivity.class.getName(), support.getComponent().getClassName());
         assertTrue(support.getBooleanExtra("KEY_CUSTOMER_SUPPORT", false));
         Robolectric.buildActivity(CustomerSupportActivity.class, support).setup();
+    }
+
+    @Test
+    public void backFromOnboardingWithTheChargerGoneShowsNoChargerFoundInTime() {
+        advertise("Charger-A1");
+        DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnConnect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The charger is unplugged, and the user goes back to the list.
+        ((java.util.Set<?>) ReflectionHelpers.getField(shadowOf(adapter.getBluetoothLeScanner()), "scanResults")).clear();
+        Navigation.findNavController(activity, R.id.discovery_parent_fragment).popBackStack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clNoChargerFoundLayout).getVisibility());
     }
 }
