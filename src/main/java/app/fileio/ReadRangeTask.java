@@ -59,11 +59,17 @@ public final class ReadRangeTask extends ReadTask {
             try (FileInputStream fStream = new FileInputStream(this.file); BufferedInputStream inputStream = new BufferedInputStream(fStream)) {
                 // The array is allocated before the skip, so the full length is held in memory.
                 bytes = new byte[(int) this.length];
-                // skip may move less than offset at end of file; the short read below then catches
-                // it.
-                inputStream.skip(this.offset);
-                // Only one read is made, so a short buffered read also ends in FILE_READ_FAILED.
-                if (inputStream.read(bytes) == this.length) {
+                // skip and read may each move fewer bytes than asked, so both repeat until done or
+                // end of file; a range past the end then gives a short count.
+                long skipped = 0;
+                for (long n; skipped < this.offset && (n = inputStream.skip(this.offset - skipped)) > 0; ) {
+                    skipped += n;
+                }
+                int total = 0;
+                for (int n; total < bytes.length && (n = inputStream.read(bytes, total, bytes.length - total)) > 0; ) {
+                    total += n;
+                }
+                if (total == this.length) {
                     this.callback.onSuccess(bytes);
                     this.state.set(TaskState.COMPLETED);
                     return;
