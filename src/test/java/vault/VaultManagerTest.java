@@ -2,6 +2,7 @@ package vault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.backup.FileEntry2;
@@ -13,6 +14,7 @@ import callbacks.OS3StorageLocation;
 
 import com.valtalix.ixpandcharger.App;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -82,6 +84,21 @@ public class VaultManagerTest {
         byte[] back = new byte[NOTE.length];
         files.readAt(fd, back, 0);
         assertEquals(new String(NOTE, StandardCharsets.UTF_8), new String(back, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFolderBesideTheOpenVaultWhoseNameStartsLikeItsIsMadeOnTheCharger() throws Exception {
+        VaultManager vaults = App2.instance.getVault();
+        OS3StorageLocation location = App.storageLocation;
+        assertEquals(OperationStatus.SUCCESS, vaults.createVault(location, "Secured Vault", VAULT, "Backup-pass1"));
+        vaults.openVault(location, VAULT, "Backup-pass1");
+        assertTrue(vaults.isVaultOpen());
+
+        // The folder step of a backup, for a plain folder beside the vault.
+        FileEntry2 folder = new FileEntry2(location, "2024", "/Storage/Secured Vault Photos/2024", false);
+        folder.isSelected = vaults.isPathInVault(folder);
+        assertNull(App2.instance.getBackupManager().getContactHandler().fileOperations.createFolderPath(folder));
+        assertTrue(new File(state.chargerRoot, "Storage/Secured Vault Photos/2024").isDirectory());
     }
 
     private static byte[] read(Path path) {
