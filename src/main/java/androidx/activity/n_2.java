@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -80,8 +81,8 @@ public final class n_2 implements Runnable {
                 Looper.loop();
                 return;
             case 10:
-                ((ChargerPinUpdateActivity) target).binding.containerLayout.setVisibility(0);
-                ((ChargerPinUpdateActivity) target).binding.formLayout.setVisibility(8);
+                ((ChargerPinUpdateActivity) target).binding.containerLayout.setVisibility(View.VISIBLE);
+                ((ChargerPinUpdateActivity) target).binding.formLayout.setVisibility(View.GONE);
                 return;
             case 11:
                 LocalTokenPasswordActivity.VaultCallback vaultCallback = (LocalTokenPasswordActivity.VaultCallback) target;
@@ -108,15 +109,15 @@ public final class n_2 implements Runnable {
                 errorFragment.getClass();
                 // The PIN hint is only shown to the admin user with a stored, unchanged PIN
                 boolean showPinError = AppSettings.getUserName().equals("admin") && !TextUtils.isEmpty(AppSettings.getChargerPin()) && !AppSettings.isPinChanged();
-                errorFragment.binding.progressLayout.setVisibility(8);
+                errorFragment.binding.progressLayout.setVisibility(View.GONE);
                 if (showPinError) {
-                    errorFragment.binding.genericErrorLayout.setVisibility(8);
+                    errorFragment.binding.genericErrorLayout.setVisibility(View.GONE);
                     errorFragment.binding.pinErrorDescription.setText(Html.fromHtml(errorFragment.B(R.string.str_ble_failed_pin_desc, AppSettings.getChargerPin())));
-                    errorFragment.binding.pinErrorLayout.setVisibility(0);
+                    errorFragment.binding.pinErrorLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                errorFragment.binding.pinErrorLayout.setVisibility(8);
-                errorFragment.binding.genericErrorLayout.setVisibility(0);
+                errorFragment.binding.pinErrorLayout.setVisibility(View.GONE);
+                errorFragment.binding.genericErrorLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 OnboardingFragment onboardingFragment = (OnboardingFragment) target;

@@ -102,8 +102,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (!act.skipAccountCheck && (account == null || !account.getEmail().equals(act.binding.emailInput.getText().toString()))) {
                         act.runOnUiThread(new ShowMessageTask("Invalid email/password"));
                     } else {
-                        act.binding.progressContainer.setVisibility(0);
-                        act.binding.loginButton.setVisibility(8);
+                        act.binding.progressContainer.setVisibility(View.VISIBLE);
+                        act.binding.loginButton.setVisibility(View.GONE);
                         DeviceHelper.startLoadingAnimation(act.binding.loadingAnimation);
                         LoginRequest request = new LoginRequest();
                         request.setEmail(act.binding.emailInput.getText().toString());

@@ -168,8 +168,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     } else {
                         // 0 is View.VISIBLE and 8 is View.GONE: the spinner replaces the sign-up
                         // button while the connection runs.
-                        act.binding.webViewLayout.setVisibility(0);
-                        act.binding.confirmButton.setVisibility(8);
+                        act.binding.webViewLayout.setVisibility(View.VISIBLE);
+                        act.binding.confirmButton.setVisibility(View.GONE);
                         DeviceHelper.startLoadingAnimation(act.binding.webViewBg);
                         // Removing the earlier listener first keeps repeated clicks from leaving
                         // several listeners registered on the shared manager.
@@ -189,8 +189,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 6: {
                 LogInActivity act = (LogInActivity) target;
-                act.binding.progressContainer.setVisibility(0);
-                act.binding.loginButton.setVisibility(8);
+                act.binding.progressContainer.setVisibility(View.VISIBLE);
+                act.binding.loginButton.setVisibility(View.GONE);
                 DeviceHelper.startLoadingAnimation(act.binding.loadingAnimation);
                 CloudConfigApiClient.execute(new androidx.fragment.app.b1_2(act));
                 return;

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.charger.support.DeviceHelper;
@@ -18,7 +19,7 @@ public final class EraseResultTask implements Runnable {
     @Override
     public final void run() {
         EraseAllDataActivity eraseAllDataActivity = this.activity;
-        eraseAllDataActivity.binding.progressOverlay.setVisibility(8);
+        eraseAllDataActivity.binding.progressOverlay.setVisibility(View.GONE);
         StringBuilder q = new StringBuilder().append(eraseAllDataActivity.getString(R.string.str_erased_all_data));
         // The result word is appended directly after the "erased all data" text, with no separator
         // added here.

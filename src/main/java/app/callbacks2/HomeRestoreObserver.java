@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.valtalix.ixpandcharger.adapters.PhotoTimelineAdapter;
@@ -40,20 +41,20 @@ public final class HomeRestoreObserver implements Observer {
                 if (!bool.booleanValue()) {
                     if (homeActivity.selectedTab != 0) {
                         if (homeActivity.useSecondaryBar) {
-                            homeActivity.secondaryBar.setVisibility(0);
+                            homeActivity.secondaryBar.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            homeActivity.primaryBar.setVisibility(0);
+                            homeActivity.primaryBar.setVisibility(View.VISIBLE);
                             return;
                         }
                     }
                     return;
                 }
                 if (homeActivity.useSecondaryBar) {
-                    homeActivity.secondaryBar.setVisibility(8);
+                    homeActivity.secondaryBar.setVisibility(View.GONE);
                     return;
                 } else {
-                    homeActivity.primaryBar.setVisibility(8);
+                    homeActivity.primaryBar.setVisibility(View.GONE);
                     return;
                 }
             case 1:

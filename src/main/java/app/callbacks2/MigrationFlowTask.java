@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.charger.support.DeviceHelper;
 import com.valtalix.ixpandcharger.R;
@@ -17,8 +18,8 @@ public final class MigrationFlowTask implements Runnable {
     @Override
     public final void run() {
         LocalTokenPasswordActivity localTokenPasswordActivity = this.activity;
-        localTokenPasswordActivity.binding.verifyButton.setVisibility(0);
-        localTokenPasswordActivity.binding.progressBar.setVisibility(8);
+        localTokenPasswordActivity.binding.verifyButton.setVisibility(View.VISIBLE);
+        localTokenPasswordActivity.binding.progressBar.setVisibility(View.GONE);
         // isVaultOpened gates the move to sign-up; otherwise the input shows an incorrect recovery
         // code error.
         if (localTokenPasswordActivity.isVaultOpened) {

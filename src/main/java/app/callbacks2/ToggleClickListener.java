@@ -30,13 +30,13 @@ public final class ToggleClickListener implements View.OnClickListener {
                 AutoBackupSettingsActivity autoBackupSettingsActivity = (AutoBackupSettingsActivity) obj;
                 // Shows the switch and hides the status and info views, then shows the settings or
                 // the disabled state to match the flag.
-                autoBackupSettingsActivity.binding.statusView.setVisibility(8);
-                autoBackupSettingsActivity.binding.infoText.setVisibility(8);
-                autoBackupSettingsActivity.binding.autoBackupSwitch.setVisibility(0);
+                autoBackupSettingsActivity.binding.statusView.setVisibility(View.GONE);
+                autoBackupSettingsActivity.binding.infoText.setVisibility(View.GONE);
+                autoBackupSettingsActivity.binding.autoBackupSwitch.setVisibility(View.VISIBLE);
                 autoBackupSettingsActivity.binding.autoBackupSwitch.setChecked(z);
                 if (z) {
-                    autoBackupSettingsActivity.binding.settingsLayout.setVisibility(0);
-                    autoBackupSettingsActivity.binding.disabledLayout.setVisibility(8);
+                    autoBackupSettingsActivity.binding.settingsLayout.setVisibility(View.VISIBLE);
+                    autoBackupSettingsActivity.binding.disabledLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     autoBackupSettingsActivity.hideBackupSections();

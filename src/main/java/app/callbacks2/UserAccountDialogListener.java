@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import app.auth.RefreshTokenRequest;
 import app.auth.TokenResponse;
 import app.prefs.AppSettings;
@@ -27,8 +28,8 @@ public final class UserAccountDialogListener implements MessageDialog.DialogList
         // sign-out is sent without a refresh token.
         TokenResponse tokenResponse = (TokenResponse) new com.google.gson.Gson().fromJson(AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""), TokenResponse.class);
         // Shows the spinner and hides content while the refresh runs.
-        userAccountActivity.binding.progressLayout.setVisibility(0);
-        userAccountActivity.binding.contentLayout.setVisibility(8);
+        userAccountActivity.binding.progressLayout.setVisibility(View.VISIBLE);
+        userAccountActivity.binding.contentLayout.setVisibility(View.GONE);
         DeviceHelper.initSpinnerWebView(userAccountActivity.binding.spinnerWebView);
         RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest();
         refreshTokenRequest.setRefreshToken(tokenResponse == null ? null : tokenResponse.getRefreshToken());

@@ -27,14 +27,14 @@ public final class ActivitiesCardClickListener implements View.OnClickListener {
         // visibility flag.
         switch(this.actionId) {
             default: {
-                this.fragment.updateCard.setVisibility(8);
+                this.fragment.updateCard.setVisibility(View.GONE);
                 // The flag must stay in step with the card, because the fragment reads it apart
                 // from the view's own visibility.
                 this.fragment.updateCardVisible = false;
                 return;
             }
             case 3: {
-                this.fragment.firmwareStatusCard.setVisibility(8);
+                this.fragment.firmwareStatusCard.setVisibility(View.GONE);
                 return;
             }
             case 2: {
@@ -54,7 +54,7 @@ public final class ActivitiesCardClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                this.fragment.transferCard.setVisibility(8);
+                this.fragment.transferCard.setVisibility(View.GONE);
                 DeviceHelper.startActivityNoAnimation(this.fragment.getActivity(), new Intent(this.fragment.getActivity(), TransferToPCActivity.class));
                 return;
             }

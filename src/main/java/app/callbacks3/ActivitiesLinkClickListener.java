@@ -59,7 +59,7 @@ public final class ActivitiesLinkClickListener implements View.OnClickListener {
             }
             case 2: {
                 final ActivitiesFragment fragment = this.fragment;
-                fragment.chargerPinCard.setVisibility(8);
+                fragment.chargerPinCard.setVisibility(View.GONE);
                 final SharedPreferences.Editor edit = AppSettings.getPreferences().edit();
                 // The charger-PIN card is dismissed for good, using the same key that opening the
                 // PIN learn-more screen sets.

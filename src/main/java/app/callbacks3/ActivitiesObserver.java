@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -33,7 +34,7 @@ public final class ActivitiesObserver implements Observer {
                 // When the value is true, the backup prompt is hidden, the securing-backup screen
                 // may be shown, and the list is refreshed.
                 if (bool.booleanValue()) {
-                    activitiesFragment.backupPromptView.setVisibility(8);
+                    activitiesFragment.backupPromptView.setVisibility(View.GONE);
                     if (AppSettings.shouldShowSecuringBackUp()) {
                         DeviceHelper.startActivityNoAnimation(activitiesFragment.getActivity(), new Intent(activitiesFragment.getActivity(), SecuringBackUpActivity.class));
                     }
@@ -48,18 +49,18 @@ public final class ActivitiesObserver implements Observer {
                 activitiesFragment.getClass();
                 // 0 means VISIBLE and 8 means GONE. While loading, only the spinner shows.
                 if (bool2.booleanValue()) {
-                    activitiesFragment.loadingView.setVisibility(0);
-                    activitiesFragment.contentView.setVisibility(8);
-                    activitiesFragment.headerView.setVisibility(8);
-                    activitiesFragment.summaryView.setVisibility(8);
-                    activitiesFragment.listView.setVisibility(8);
-                    activitiesFragment.footerView.setVisibility(8);
-                    activitiesFragment.actionView.setVisibility(8);
+                    activitiesFragment.loadingView.setVisibility(View.VISIBLE);
+                    activitiesFragment.contentView.setVisibility(View.GONE);
+                    activitiesFragment.headerView.setVisibility(View.GONE);
+                    activitiesFragment.summaryView.setVisibility(View.GONE);
+                    activitiesFragment.listView.setVisibility(View.GONE);
+                    activitiesFragment.footerView.setVisibility(View.GONE);
+                    activitiesFragment.actionView.setVisibility(View.GONE);
                     return;
                 }
                 // When loading ends only the spinner is hidden; the status card that the loaded
                 // data showed stays.
-                activitiesFragment.loadingView.setVisibility(8);
+                activitiesFragment.loadingView.setVisibility(View.GONE);
                 return;
         }
     }

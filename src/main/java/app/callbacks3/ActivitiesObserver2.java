@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -36,7 +37,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                 if (message != null) {
                     Intent intent = new Intent();
                     if (message.equals("FIRMWARE_UPGRADE_AVAILABLE")) {
-                        fragment.firmwareUpgradeCard.setVisibility(0);
+                        fragment.firmwareUpgradeCard.setVisibility(View.VISIBLE);
                         fragment.upgradeButton.setText(fragment.getString(R.string.start_upgrade));
                     } else if (message.equals("FIRMWARE_REBOOT_COMPLETED")) {
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED", true);
@@ -52,7 +53,7 @@ public final class ActivitiesObserver2 implements Observer<Object> {
                             // Clearing the status first stops the same message from being handled
                             // again.
                             FirmwareUpgradeService.upgradeEvents.setValue(null);
-                            fragment.firmwareUpgradeCard.setVisibility(8);
+                            fragment.firmwareUpgradeCard.setVisibility(View.GONE);
                         }
                     } else {
                         intent.putExtra("KEY_IS_FIRWARE_UPDATED", false);

@@ -44,7 +44,7 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
             }
             case 0: {
                 final ActivitiesFragment fragment = this.fragment;
-                fragment.privateAccessCard.setVisibility(8);
+                fragment.privateAccessCard.setVisibility(View.GONE);
                 final SharedPreferences.Editor edit = AppSettings.getPreferences().edit();
                 // The flag is stored so the private-access card stays dismissed after a restart.
                 edit.putBoolean("KEY_HAS_SHOWN_PRIVATE_ACCESS_UPDATE_CARD", true);

@@ -35,7 +35,7 @@ public final class ActivitiesTipsClickListener implements View.OnClickListener {
             }
             case 0: {
                 final ActivitiesFragment fragment = this.fragment;
-                fragment.chargingTipsCard.setVisibility(8);
+                fragment.chargingTipsCard.setVisibility(View.GONE);
                 final SharedPreferences.Editor edit = AppSettings.getPreferences().edit();
                 // The flag is stored so the charging-tips card stays dismissed after a restart.
                 edit.putBoolean("KEY_HAS_SHOWN_CHARGING_TIPS_CARD", true);

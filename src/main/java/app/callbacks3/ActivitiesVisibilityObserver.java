@@ -1,5 +1,6 @@
 package app.callbacks3;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.ui.UiUpdateRunnable;
@@ -28,12 +29,12 @@ public final class ActivitiesVisibilityObserver implements Observer {
                 int i2 = ActivitiesFragment.defaultIndex;
                 activitiesFragment.getClass();
                 if (bool.booleanValue()) {
-                    activitiesFragment.bannerView.setVisibility(0);
+                    activitiesFragment.bannerView.setVisibility(View.VISIBLE);
                     // The close listener is reattached each time the banner is shown.
                     activitiesFragment.bannerView.findViewById(R.id.ivClose).setOnClickListener(new ActivitiesButtonClickListener(activitiesFragment, 3));
                     return;
                 }
-                activitiesFragment.bannerView.setVisibility(8);
+                activitiesFragment.bannerView.setVisibility(View.GONE);
                 return;
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();

@@ -45,7 +45,7 @@ public final class BackupSetupClickListener implements View.OnClickListener {
                 final ActivitiesFragment fragment = this.fragment;
                 // 8 is View.GONE; the card is hidden but no preference is written, so it can come
                 // back.
-                fragment.freedSpaceCard.setVisibility(8);
+                fragment.freedSpaceCard.setVisibility(View.GONE);
                 // Removing the extra stops the freed-space card from being shown again from the
                 // same activity intent.
                 fragment.getActivity().getIntent().removeExtra("EXTRA_FREED_UP_MEDIA_SIZE");

@@ -1,5 +1,6 @@
 package app.callbacks3;
 
+import android.view.View;
 import app.charger.support.DeviceHelper;
 import com.valtalix.ixpandcharger.ui.fragments.ConnectionTypeFragment;
 
@@ -21,8 +22,8 @@ public final class ConnectionTypeTextRunnable implements Runnable {
         fragment.statusTextView.setText(this.text);
         // 0 is View.VISIBLE and 8 is View.GONE; progress and message layouts are never shown
         // together.
-        fragment.binding.progressLayout.setVisibility(0);
-        fragment.binding.messageLayout.setVisibility(8);
+        fragment.binding.progressLayout.setVisibility(View.VISIBLE);
+        fragment.binding.messageLayout.setVisibility(View.GONE);
         DeviceHelper.initSpinnerWebView(fragment.binding.spinnerWebView);
     }
 }

@@ -2,6 +2,7 @@ package app.callbacks3;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.ui.fragments.JoinSidelinkPasswordFragment;
@@ -55,14 +56,14 @@ public final class JoinPasswordRunnable implements Runnable {
                 break;
             }
             case 1: {
-                fragment.binding.connectedView.setVisibility(0);
-                fragment.binding.passwordView.setVisibility(8);
-                fragment.binding.titleView.setVisibility(8);
-                fragment.binding.subtitleView.setVisibility(8);
+                fragment.binding.connectedView.setVisibility(View.VISIBLE);
+                fragment.binding.passwordView.setVisibility(View.GONE);
+                fragment.binding.titleView.setVisibility(View.GONE);
+                fragment.binding.subtitleView.setVisibility(View.GONE);
                 break;
             }
             default: {
-                fragment.binding.loadingView.setVisibility(0);
+                fragment.binding.loadingView.setVisibility(View.VISIBLE);
                 break;
             }
         }

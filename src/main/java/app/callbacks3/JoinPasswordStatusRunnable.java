@@ -1,6 +1,7 @@
 package app.callbacks3;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -64,7 +65,7 @@ public final class JoinPasswordStatusRunnable implements Runnable {
                 break;
             }
             default: {
-                fragment.binding.loadingView.setVisibility(8);
+                fragment.binding.loadingView.setVisibility(View.GONE);
                 break;
             }
         }

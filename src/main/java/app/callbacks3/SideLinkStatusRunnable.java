@@ -1,5 +1,6 @@
 package app.callbacks3;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.charger.support.DeviceHelper;
@@ -27,7 +28,7 @@ public final class SideLinkStatusRunnable implements Runnable {
         // text.
         fragment.statusText.setTextAlignment(DeviceHelper.getSetupProgressStep(text));
         // 0 is View.VISIBLE.
-        fragment.statusContainer.setVisibility(0);
+        fragment.statusContainer.setVisibility(View.VISIBLE);
         DeviceHelper.initSpinnerWebView(fragment.statusContainer);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Build;
 import android.os.Looper;
 import android.view.Surface;
+import android.view.View;
 
 import androidx.activity.j_2;
 import androidx.activity.o_2;
@@ -315,8 +316,8 @@ public final class DispatchRunnable implements Runnable {
 				final DirectLinkPasswordFragment directLinkPasswordFragment = (DirectLinkPasswordFragment) payload;
 				// Raw values zero and eight are View.VISIBLE and View.GONE: the progress view
 				// replaces the form.
-				directLinkPasswordFragment.binding.progressView.setVisibility(0);
-				directLinkPasswordFragment.binding.formView.setVisibility(8);
+				directLinkPasswordFragment.binding.progressView.setVisibility(View.VISIBLE);
+				directLinkPasswordFragment.binding.formView.setVisibility(View.GONE);
 				break;
 			case 18:
 				final OnboardingFragment onboardingFragment = (OnboardingFragment) payload;

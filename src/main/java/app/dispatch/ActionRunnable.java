@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.profileinstaller.ProfileInstaller;
@@ -183,7 +184,7 @@ public final class ActionRunnable implements Runnable {
 
             case 8: {
                 AdvancedNetworkDetailsActivity advancedNetworkDetailsActivity = (AdvancedNetworkDetailsActivity) this.target;
-                advancedNetworkDetailsActivity.binding.progressBar.setVisibility(8);
+                advancedNetworkDetailsActivity.binding.progressBar.setVisibility(View.GONE);
                 // The pattern uses a 12-hour clock with an AM/PM marker. For example, 14:05 is
                 // shown as "02:05 PM".
                 advancedNetworkDetailsActivity.binding.lastUpdatedText.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm a").format(new Date()));
@@ -358,8 +359,8 @@ public final class ActionRunnable implements Runnable {
                 }
                 // The value 8 is View.GONE and 0 is View.VISIBLE, so this swaps the connecting
                 // view for the failure view.
-                manualWifiConnectionFragment.binding.connectingView.setVisibility(8);
-                manualWifiConnectionFragment.binding.failureView.setVisibility(0);
+                manualWifiConnectionFragment.binding.connectingView.setVisibility(View.GONE);
+                manualWifiConnectionFragment.binding.failureView.setVisibility(View.VISIBLE);
                 manualWifiConnectionFragment.showConnectionFailed();
                 return;
             }

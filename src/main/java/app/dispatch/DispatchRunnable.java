@@ -110,7 +110,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 				}
 				case 3: {
 					ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar)this.target;
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 					return;
 				}
 				case 5:

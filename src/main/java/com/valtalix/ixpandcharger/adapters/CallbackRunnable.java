@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -85,8 +86,8 @@ public final class CallbackRunnable implements Runnable {
                         }
                         viewHolder.imgFile.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         viewHolder.imgFile.setAdjustViewBounds(false);
-                        viewHolder.imgErrorFile.setVisibility(4);
-                        viewHolder.imgFile.setVisibility(0);
+                        viewHolder.imgErrorFile.setVisibility(View.INVISIBLE);
+                        viewHolder.imgFile.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

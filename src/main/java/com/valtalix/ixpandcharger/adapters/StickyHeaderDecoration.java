@@ -144,9 +144,9 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     checkBox.setClickable(false);
                     if (((PhotoTimelineAdapter) adapter).selectionMode) {
                         checkBox.setChecked(adapter.selectedHeaders.contains(currentHeader));
-                        checkBox.setVisibility(0);
+                        checkBox.setVisibility(View.VISIBLE);
                     } else {
-                        checkBox.setVisibility(8);
+                        checkBox.setVisibility(View.GONE);
                     }
                     headerView = header;
                     // The width is exact to the parent, and the height is unconstrained so the

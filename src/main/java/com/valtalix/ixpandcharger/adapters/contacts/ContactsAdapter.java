@@ -130,15 +130,15 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
             contactsViewHolder.number.setText("");
         }
         if (this.selectionMode) {
-            contactsViewHolder.cbSelect.setVisibility(0);
+            contactsViewHolder.cbSelect.setVisibility(View.VISIBLE);
             contactsViewHolder.cbSelect.setChecked(this.selectedPositions.contains(Integer.valueOf(i)));
         } else {
-            contactsViewHolder.cbSelect.setVisibility(8);
+            contactsViewHolder.cbSelect.setVisibility(View.GONE);
         }
         // The placeholder is shown until a thumbnail arrives, so a reused row never shows another
         // contact's picture.
-        contactsViewHolder.thumbnailError.setVisibility(0);
-        contactsViewHolder.thumbnail.setVisibility(4);
+        contactsViewHolder.thumbnailError.setVisibility(View.VISIBLE);
+        contactsViewHolder.thumbnail.setVisibility(View.INVISIBLE);
         if (backupDescriptor.isReady()) {
             ThumbnailRequest thumbnailRequest = contactsViewHolder.operation;
             // cancel the thumbnail request left over from the previous binding

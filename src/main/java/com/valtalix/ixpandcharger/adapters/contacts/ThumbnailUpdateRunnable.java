@@ -1,6 +1,7 @@
 package com.valtalix.ixpandcharger.adapters.contacts;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import timber.log.Timber;
@@ -34,8 +35,8 @@ public final class ThumbnailUpdateRunnable implements Runnable {
                 imageView.setImageBitmap(this.bitmap);
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE: the error view keeps its space while
                 // the thumbnail shows.
-                contactsViewHolder.thumbnailError.setVisibility(4);
-                contactsViewHolder.thumbnail.setVisibility(0);
+                contactsViewHolder.thumbnailError.setVisibility(View.INVISIBLE);
+                contactsViewHolder.thumbnail.setVisibility(View.VISIBLE);
             }
         }
     }

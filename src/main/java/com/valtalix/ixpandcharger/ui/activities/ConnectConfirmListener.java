@@ -1,5 +1,6 @@
 package com.valtalix.ixpandcharger.ui.activities;
 
+import android.view.View;
 import callbacks.ConnectionCallback;
 import app.device.DeviceConnectionManager;
 import logging.Logger;
@@ -44,7 +45,7 @@ public final class ConnectConfirmListener implements MessageDialog.MessageDialog
     public final void onNegativeClick() {
         // Declining cancels the pending restore and clears the saved folder.
         ChooseProfileActivity activity = this.activity;
-        activity.mProgressBar.setVisibility(8);
+        activity.mProgressBar.setVisibility(View.GONE);
         activity.pendingRestorePath = null;
         BackupService.restoreInProgress = false;
         AppSettings.setRestoreFolder("");

@@ -3,6 +3,7 @@ package com.valtalix.ixpandcharger.ui.activities;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
 
   @OnClick
   public void hideOtpErrorLayout() {
-    binding.otpErrorLayout.setVisibility(8);
+    binding.otpErrorLayout.setVisibility(View.GONE);
   }
 
   @Override
@@ -105,7 +106,7 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
         this.deleteTask = deleteTask;
         deleteTask.execute(new Void[0]);
         // The overlay stays until EraseResultTask handles success or error.
-        binding.progressOverlay.setVisibility(0);
+        binding.progressOverlay.setVisibility(View.VISIBLE);
         return;
       }
       Logger.instance.log("Charger is not connected!!");
@@ -115,7 +116,7 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
     Logger.instance.log(getString(R.string.str_confirmation_code_not_matched));
     Toast.makeText(this, getString(R.string.str_confirmation_code_not_matched), 0).show();
     // Shows the error layout; hideOtpErrorLayout hides it again.
-    binding.otpErrorLayout.setVisibility(0);
+    binding.otpErrorLayout.setVisibility(View.VISIBLE);
   }
 
   public boolean onOptionsItemSelected(MenuItem menuItem) {

@@ -102,7 +102,7 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPa
             // The all-done button shows only on the last page of the backup guide, and only before
             // onboarding is complete.
             if (!AppSettings.isOnboardingComplete() && ProductGuideActivity.this.guideType.equals("BackUp") && position == this.imageIds.length() - 1) {
-                itemBinding.allDoneButton.setVisibility(0);
+                itemBinding.allDoneButton.setVisibility(View.VISIBLE);
             }
             container.addView(itemBinding.getRoot());
             itemBinding.allDoneButton.setOnClickListener(new PagerClickListener(5, this));
@@ -273,9 +273,9 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPa
         imageViewArr[i].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.nonselecteditem_dot));
         if (position == 0) {
             // The next button is hidden on the first page.
-            this.binding.nextButton.setVisibility(8);
+            this.binding.nextButton.setVisibility(View.GONE);
         } else {
-            this.binding.nextButton.setVisibility(0);
+            this.binding.nextButton.setVisibility(View.VISIBLE);
         }
         this.dotViews[position].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.selecteditem_dot));
         boolean isPhoneOrWifi = !AppSettings.isOnboardingComplete();
@@ -283,13 +283,13 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPa
         // swaps "previous" for the done text. Every other page shows "previous" and hides the done
         // text.
         if (isPhoneOrWifi && this.guideType.equals("BackUp") && position == this.imageIds.length() - 1) {
-            this.binding.previousButton.setVisibility(8);
+            this.binding.previousButton.setVisibility(View.GONE);
         } else if (!this.guideType.equals("CHARGER_CARD_GUIDE") || position != this.imageIds.length() - 1) {
-            this.binding.doneText.setVisibility(8);
-            this.binding.previousButton.setVisibility(0);
+            this.binding.doneText.setVisibility(View.GONE);
+            this.binding.previousButton.setVisibility(View.VISIBLE);
         } else {
-            this.binding.previousButton.setVisibility(8);
-            this.binding.doneText.setVisibility(0);
+            this.binding.previousButton.setVisibility(View.GONE);
+            this.binding.doneText.setVisibility(View.VISIBLE);
         }
         // currentPage must be updated last, because the timing and dot steps above use the old
         // value.

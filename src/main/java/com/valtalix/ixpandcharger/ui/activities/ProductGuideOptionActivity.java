@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import backup.BackupInfo;
 
@@ -78,7 +79,7 @@ public class ProductGuideOptionActivity extends BaseActivity {
         // The toolbar with up navigation appears only after onboarding. onOptionsItemSelected maps
         // that up arrow to back.
         if (AppSettings.isOnboardingComplete()) {
-            this.binding.appBar.setVisibility(0);
+            this.binding.appBar.setVisibility(View.VISIBLE);
             setSupportActionBar(this.binding.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");
@@ -100,17 +101,17 @@ public class ProductGuideOptionActivity extends BaseActivity {
             if (this.guideType == null || !this.guideType.equals("BackUp")) {
                 this.binding.titleText.setText(R.string.str_charger_guide_title);
                 this.binding.infoButton.setImageResource(R.drawable.rectangle_dw);
-                this.binding.backButton.setVisibility(8);
+                this.binding.backButton.setVisibility(View.GONE);
             } else {
                 this.binding.titleText.setText(R.string.str_backup_guide_title);
                 this.binding.infoButton.setImageResource(R.drawable.phone_face_up);
-                this.binding.backButton.setVisibility(0);
+                this.binding.backButton.setVisibility(View.VISIBLE);
             }
-            this.binding.macAddressLayout.setVisibility(0);
-            this.binding.ssidLayout.setVisibility(8);
+            this.binding.macAddressLayout.setVisibility(View.VISIBLE);
+            this.binding.ssidLayout.setVisibility(View.GONE);
         } else {
-            this.binding.macAddressLayout.setVisibility(8);
-            this.binding.ssidLayout.setVisibility(0);
+            this.binding.macAddressLayout.setVisibility(View.GONE);
+            this.binding.ssidLayout.setVisibility(View.VISIBLE);
         }
         this.binding.internetStatusLayout.setOnClickListener(new DispatchingClickListener(9, this));
         this.binding.signalQualityLayout.setOnClickListener(new OnClickListener(10, this));

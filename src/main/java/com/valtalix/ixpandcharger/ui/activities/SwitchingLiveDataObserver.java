@@ -117,15 +117,15 @@ public final class SwitchingLiveDataObserver implements Observer {
                         if (status.equals(string)) {
                             String str = statusData.text;
                             // 8 is View.GONE and 0 is View.VISIBLE.
-                            securingBackUpActivity.clBackupFailedParent.setVisibility(8);
-                            securingBackUpActivity.clBackupCompleteParent.setVisibility(0);
+                            securingBackUpActivity.clBackupFailedParent.setVisibility(View.GONE);
+                            securingBackUpActivity.clBackupCompleteParent.setVisibility(View.VISIBLE);
                             ((TextView) securingBackUpActivity.clBackupCompleteParent.findViewById(R.id.tvCountStatus)).setText(str);
                             // On success the activity finishes right after filling in the count
                             // text.
                             securingBackUpActivity.finish();
                         } else {
-                            securingBackUpActivity.clBackupCompleteParent.setVisibility(8);
-                            securingBackUpActivity.clBackupFailedParent.setVisibility(0);
+                            securingBackUpActivity.clBackupCompleteParent.setVisibility(View.GONE);
+                            securingBackUpActivity.clBackupFailedParent.setVisibility(View.VISIBLE);
                             TextView textView2 = (TextView) securingBackUpActivity.clBackupFailedParent.findViewById(R.id.tvBackupFailedLearnMore);
                             textView2.setText(securingBackUpActivity.getString(R.string.str_try_again));
                             // On failure the try-again text becomes clickable and is handled by a

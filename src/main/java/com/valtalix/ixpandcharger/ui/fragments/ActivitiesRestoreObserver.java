@@ -1,5 +1,6 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,16 +54,16 @@ public final class ActivitiesRestoreObserver implements Observer {
                     // The count is narrowed to int, so values above Integer.MAX_VALUE wrap before
                     // formatting.
                     String format2 = AppSettings.isNetworkBackupEnabled() ? App.instance.getApplicationContext().getString(R.string.net_backup_only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0))) : App.instance.getApplicationContext().getString(R.string.only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0)));
-                    fragment.newContentCard.setVisibility(0);
+                    fragment.newContentCard.setVisibility(View.VISIBLE);
                     ((MaterialCardView) fragment.newContentCard.findViewById(R.id.clNewContentToBackupCard)).setOnClickListener(new ActivitiesButtonClickListener(fragment, 4));
                     ((TextView) fragment.newContentCard.findViewById(R.id.tvCountStatus)).setText(format2);
                     // While the new-content card is visible, all five sections stay hidden (8 is
                     // View.GONE).
-                    fragment.sectionOne.setVisibility(8);
-                    fragment.sectionTwo.setVisibility(8);
-                    fragment.sectionThree.setVisibility(8);
-                    fragment.sectionFour.setVisibility(8);
-                    fragment.sectionFive.setVisibility(8);
+                    fragment.sectionOne.setVisibility(View.GONE);
+                    fragment.sectionTwo.setVisibility(View.GONE);
+                    fragment.sectionThree.setVisibility(View.GONE);
+                    fragment.sectionFour.setVisibility(View.GONE);
+                    fragment.sectionFive.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -75,9 +76,9 @@ public final class ActivitiesRestoreObserver implements Observer {
                     // Both previous-content values are cleared before the cards are swapped.
                     VerifyPreviousBackedUpContentService.previousContentStatus.setValue(false);
                     VerifyPreviousBackedUpContentService.previousContentFlag.setValue(false);
-                    fragment2.completedCard.setVisibility(8);
+                    fragment2.completedCard.setVisibility(View.GONE);
                     fragment2.listAdapter.refresh();
-                    fragment2.confirmCard.setVisibility(0);
+                    fragment2.confirmCard.setVisibility(View.VISIBLE);
                     fragment2.confirmCard.findViewById(R.id.ivClose).setOnClickListener(new ActivitiesCardClickListener(fragment2, 3));
                     fragment2.refreshBackupState();
                     return;

@@ -1,6 +1,7 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,15 +25,15 @@ public final class ChooseNetworkHeaderRunnable implements Runnable {
     
     @Override public final void run() {
         // Failure layouts and data are hidden first so only the spinner and header remain.
-        this.fragment.clSidelinkFailedLayout.setVisibility(8);
-        this.fragment.clSidelinkFailedLayoutAdmin.setVisibility(8);
-        this.fragment.dataLayout.setVisibility(8);
-        this.fragment.progressAnimation.setVisibility(0);
+        this.fragment.clSidelinkFailedLayout.setVisibility(View.GONE);
+        this.fragment.clSidelinkFailedLayoutAdmin.setVisibility(View.GONE);
+        this.fragment.dataLayout.setVisibility(View.GONE);
+        this.fragment.progressAnimation.setVisibility(View.VISIBLE);
         TextView tvHeader = this.fragment.tvHeader;
         tvHeader.setText(this.activity.getString(this.textResId));
         // The alignment is derived from the same resolved header string that was just set.
         this.fragment.tvHeader.setTextAlignment(DeviceHelper.getSetupProgressStep(this.activity.getString(this.textResId)));
-        this.fragment.tvHeader.setVisibility(0);
+        this.fragment.tvHeader.setVisibility(View.VISIBLE);
         DeviceHelper.initSpinnerWebView(this.fragment.progressAnimation);
     }
 }

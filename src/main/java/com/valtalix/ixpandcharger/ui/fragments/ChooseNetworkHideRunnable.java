@@ -1,5 +1,7 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
+import android.view.View;
+
 public final class ChooseNetworkHideRunnable implements Runnable {
     
     /**
@@ -19,8 +21,8 @@ public final class ChooseNetworkHideRunnable implements Runnable {
         switch (action) {
             case 0:
                 // 8 is View.GONE, so the hidden views free their layout space.
-                step.mRecyclerViewLayout.setVisibility(8);
-                step.btnDontHaveMyWifi.setVisibility(8);
+                step.mRecyclerViewLayout.setVisibility(View.GONE);
+                step.btnDontHaveMyWifi.setVisibility(View.GONE);
                 return;
             default:
                 int i = ChooseNetworkFragment.DEFAULT_INDEX;

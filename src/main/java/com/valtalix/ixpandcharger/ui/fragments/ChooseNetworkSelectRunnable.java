@@ -1,5 +1,6 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
+import android.view.View;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -14,10 +15,10 @@ public final class ChooseNetworkSelectRunnable implements Runnable {
     }
     
     @Override public final void run() {
-        this.fragment.dataLayout.setVisibility(0);
+        this.fragment.dataLayout.setVisibility(View.VISIBLE);
         // The header text is set while the header stays hidden (8 is GONE).
         this.fragment.tvHeader.setText(this.fragment.getString(R.string.select_a_network));
-        this.fragment.tvHeader.setVisibility(8);
-        this.fragment.progressAnimation.setVisibility(8);
+        this.fragment.tvHeader.setVisibility(View.GONE);
+        this.fragment.progressAnimation.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -18,10 +19,10 @@ public final class ContactImageCallback implements ImageLoadCallback {
     /** Shows the loaded contact photo in place of the error placeholder and name. */
     public static void showContactImage(ContactImageCallback callback, Bitmap bitmap) {
         ContactDetailsFragment.LoadContactTask holder = callback.holder;
-        holder.fragment.circularViewError.setVisibility(8);
+        holder.fragment.circularViewError.setVisibility(View.GONE);
         ContactDetailsFragment fragment = holder.fragment;
-        fragment.tvContactName.setVisibility(8);
-        fragment.circularView.setVisibility(0);
+        fragment.tvContactName.setVisibility(View.GONE);
+        fragment.circularView.setVisibility(View.VISIBLE);
         fragment.circularView.setImageBitmap(bitmap);
     }
     
@@ -29,9 +30,9 @@ public final class ContactImageCallback implements ImageLoadCallback {
     public final void onContactImageError(OperationStatus operationStatus, FileEntry2 fileEntry2) {
         // Shows the placeholder and name instead of the photo; it touches views on whatever thread
         // calls it.
-        this.holder.fragment.circularViewError.setVisibility(0);
-        this.holder.fragment.tvContactName.setVisibility(0);
-        this.holder.fragment.circularView.setVisibility(8);
+        this.holder.fragment.circularViewError.setVisibility(View.VISIBLE);
+        this.holder.fragment.tvContactName.setVisibility(View.VISIBLE);
+        this.holder.fragment.circularView.setVisibility(View.GONE);
     }
     
     @Override

@@ -3,6 +3,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 import android.app.Activity;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
 import androidx.activity.q_2;
 import androidx.fragment.app.FragmentActivity;
@@ -119,7 +120,7 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
                                 FragmentActivity openActivity = fragment.getActivity();
                                 if (openActivity != null && !openActivity.isFinishing()) {
                                     openActivity.runOnUiThread(new JoinPasswordStatusRunnable(fragment, 1));
-                                    fragment.binding.openNetworkLabel.setVisibility(0);
+                                    fragment.binding.openNetworkLabel.setVisibility(View.VISIBLE);
                                     fragment.binding.networkTitle.setText(openActivity.getString(R.string.open_network_title, fragment.selectedNetwork.name));
                                     fragment.binding.joinButton.setEnabled(true);
                                     fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded));
@@ -135,7 +136,7 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
                 FragmentActivity passwordActivity = fragment.getActivity();
                 if (passwordActivity != null) {
                     passwordActivity.runOnUiThread(new JoinPasswordRunnable(fragment, 2));
-                    fragment.binding.openNetworkLabel.setVisibility(8);
+                    fragment.binding.openNetworkLabel.setVisibility(View.GONE);
                     fragment.binding.networkTitle.setText(passwordActivity.getString(R.string.whats_the_password_for_network, fragment.selectedNetwork.name));
                     fragment.binding.joinButton.setEnabled(false);
                     fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded_disabled));

@@ -1,6 +1,7 @@
 package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.util.Log;
+import android.view.View;
 
 import media.PlaybackController;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -33,11 +34,11 @@ public final class PlayerStateListener implements PlaybackController.StateListen
             }
             // State 2 is buffering: show the spinner only then
             if (i == 2) {
-                this.fragment.progressBar.setVisibility(0);
+                this.fragment.progressBar.setVisibility(View.VISIBLE);
             } else {
                 // 4 is INVISIBLE, so the spinner keeps its layout space and the layout does not
                 // jump.
-                this.fragment.progressBar.setVisibility(4);
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
             }
         }
     }

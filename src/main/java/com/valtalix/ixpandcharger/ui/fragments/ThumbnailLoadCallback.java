@@ -2,6 +2,7 @@ package com.valtalix.ixpandcharger.ui.fragments;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
 import app.backup.FileEntry2;
 import app.backup.OperationStatus;
@@ -36,13 +37,13 @@ public final class ThumbnailLoadCallback implements ThumbnailCallback {
                 if (i2 == 0) {
                     this.holder.fragment.mOneImageView.setImageBitmap(bitmap);
                 } else if (i2 == 1) {
-                    this.holder.fragment.mTwoImageView.setVisibility(0);
+                    this.holder.fragment.mTwoImageView.setVisibility(View.VISIBLE);
                     this.holder.fragment.mTwoImageView.setImageBitmap(bitmap);
                 } else if (i2 == 2) {
-                    this.holder.fragment.mThreeImageView.setVisibility(0);
+                    this.holder.fragment.mThreeImageView.setVisibility(View.VISIBLE);
                     this.holder.fragment.mThreeImageView.setImageBitmap(bitmap);
                 } else if (i2 == 3) {
-                    this.holder.fragment.mFourImageView.setVisibility(0);
+                    this.holder.fragment.mFourImageView.setVisibility(View.VISIBLE);
                     this.holder.fragment.mFourImageView.setImageBitmap(bitmap);
                 }
             }
