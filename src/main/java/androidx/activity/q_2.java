@@ -152,11 +152,11 @@ public final class q_2 implements Runnable {
                 return;
             case 9:
                 Context context = ((ScreenShotWriteCallback) target).activity;
-                Toast.makeText(context, context.getString(R.string.str_pin_save_success), 1).show();
+                Toast.makeText(context, context.getString(R.string.str_pin_save_success), Toast.LENGTH_LONG).show();
                 return;
             case 10:
                 Context settingsContext = ((ChargerSettingsActivity.LedBlinkCallback) target).context;
-                Toast.makeText(settingsContext.getApplicationContext(), settingsContext.getString(R.string.dorreza_led_is_blinking_now), 0).show();
+                Toast.makeText(settingsContext.getApplicationContext(), settingsContext.getString(R.string.dorreza_led_is_blinking_now), Toast.LENGTH_SHORT).show();
                 return;
             case 11:
                 LaunchActivity.showEulaOrNavigate((LaunchActivity) target);

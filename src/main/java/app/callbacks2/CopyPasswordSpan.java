@@ -28,7 +28,7 @@ public final class CopyPasswordSpan extends ClickableSpanBase {
         ClipboardManager clipboardManager = (ClipboardManager) this.activity.getSystemService("clipboard");
         StayConnectedActivity stayConnectedActivity = this.activity;
         clipboardManager.setPrimaryClip(ClipData.newPlainText("password", this.password));
-        Toast.makeText(stayConnectedActivity, stayConnectedActivity.getString(R.string.str_password_copied), 0).show();
+        Toast.makeText(stayConnectedActivity, stayConnectedActivity.getString(R.string.str_password_copied), Toast.LENGTH_SHORT).show();
     }
 
     @Override

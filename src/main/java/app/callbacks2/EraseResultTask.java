@@ -24,7 +24,7 @@ public final class EraseResultTask implements Runnable {
         // The result word is appended directly after the "erased all data" text, with no separator
         // added here.
         q.append(this.success ? eraseAllDataActivity.getString(R.string.str_successful) : eraseAllDataActivity.getString(R.string.str_failed));
-        Toast.makeText(eraseAllDataActivity, q.toString(), 0).show();
+        Toast.makeText(eraseAllDataActivity, q.toString(), Toast.LENGTH_SHORT).show();
         DeviceHelper.finishWithoutAnimation(eraseAllDataActivity);
     }
 }

@@ -49,7 +49,7 @@ public final class ResetDeviceCallback implements BleOperations.Callback {
                 AppSettings.setFactoryResetInProgress(false);
                 int flags = ResetDeviceActivity.NONE_CODE;
                 activity.resetUi();
-                Toast.makeText(App.instance.getApplicationContext(), App.instance.getApplicationContext().getString(R.string.str_reset_fail), 1).show();
+                Toast.makeText(App.instance.getApplicationContext(), App.instance.getApplicationContext().getString(R.string.str_reset_fail), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -68,6 +68,6 @@ public final class ResetDeviceCallback implements BleOperations.Callback {
         }
         int flags = ResetDeviceActivity.NONE_CODE;
         activity.resetUi();
-        Toast.makeText(App.instance.getApplicationContext(), App.instance.getApplicationContext().getString(R.string.str_reset_fail), 1).show();
+        Toast.makeText(App.instance.getApplicationContext(), App.instance.getApplicationContext().getString(R.string.str_reset_fail), Toast.LENGTH_LONG).show();
     }
 }

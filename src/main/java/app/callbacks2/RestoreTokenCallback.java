@@ -36,7 +36,7 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
     public final void onFailure(retrofit2.Call<SecretPayload> apiCall, Throwable th) {
         timber.log.Timber.Forest.d("getSecureAccessToken : failed", new Object[0]);
         UnlockBackupActivity.showProgress(this.activity);
-        Toast.makeText(this.activity, th.getLocalizedMessage(), 1).show();
+        Toast.makeText(this.activity, th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
             ErrorResponse errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody());
             instance.e(errorResponse.getError());
             // Uses the application context so the toast still shows if the activity has gone.
-            Toast.makeText(App.instance.getApplicationContext(), errorResponse.getError(), 1).show();
+            Toast.makeText(App.instance.getApplicationContext(), errorResponse.getError(), Toast.LENGTH_LONG).show();
         } catch (IOException e2) {
             e2.printStackTrace();
         }

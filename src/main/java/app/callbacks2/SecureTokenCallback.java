@@ -66,7 +66,7 @@ public final class SecureTokenCallback implements Callback<SecretPayload> {
             if (errorResponse != null && !TextUtils.isEmpty(errorResponse.getError())) {
                 String error = errorResponse.getError();
                 Logger.tree.error("getSecureAccessToken, error msg : " + error, new Object[0]);
-                Toast.makeText(App.instance.getApplicationContext(), error, 1).show();
+                Toast.makeText(App.instance.getApplicationContext(), error, Toast.LENGTH_LONG).show();
             }
             Logger.tree.error("getSecureAccessToken : response code : " + code, new Object[0]);
             return;

@@ -49,10 +49,10 @@ public final class SignInCallback implements retrofit2.Callback<TokenResponse> {
             // An "access_denied" error shows the invalid-credentials text and returns before the
             // status-code logging; other errors show the raw message and fall through.
             if ("access_denied".equals(errorResponse.getError())) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.str_invaild_credentials), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.str_invaild_credentials), Toast.LENGTH_LONG).show();
                 return;
             } else {
-                Toast.makeText(this.activity, errorResponse.getError(), 1).show();
+                Toast.makeText(this.activity, errorResponse.getError(), Toast.LENGTH_LONG).show();
             }
         } catch (IOException e2) {
             e2.printStackTrace();

@@ -17,6 +17,6 @@ public final class ToastRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Toast.makeText(App.instance.getApplicationContext(), this.message, 1).show();
+        Toast.makeText(App.instance.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
     }
 }

@@ -28,7 +28,7 @@ public final class UserDetailsCallback implements retrofit2.Callback<UserInfo> {
         // A network failure is logged, progress is updated and the failure message shown.
         timber.log.Timber.Forest.d("getUserDetails : onFailure", new Object[0]);
         UnlockBackupActivity.showProgress(this.activity);
-        Toast.makeText(this.activity, th.getLocalizedMessage(), 1).show();
+        Toast.makeText(this.activity, th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class UserDetailsCallback implements retrofit2.Callback<UserInfo> {
         try {
             ErrorResponse errorResponse = (ErrorResponse) converter.convert(apiResponse.errorBody());
             timber.log.Timber.Forest.e(errorResponse.getError(), new Object[0]);
-            Toast.makeText(this.activity, errorResponse.getError(), 1).show();
+            Toast.makeText(this.activity, errorResponse.getError(), Toast.LENGTH_LONG).show();
         } catch (IOException e2) {
             e2.printStackTrace();
         }

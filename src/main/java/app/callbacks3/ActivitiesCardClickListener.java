@@ -43,7 +43,7 @@ public final class ActivitiesCardClickListener implements View.OnClickListener {
                 // While an upgrade is running, the firmware check is not started and the card
                 // stays on screen.
                 if (BackupTrigger.isUpgradeInProgress()) {
-                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_fw_check_in_progress_pls_wait), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_fw_check_in_progress_pls_wait), Toast.LENGTH_LONG).show();
                 }
                 else {
                     // Arguments: source tag, context, 1 and true, passed to handleBeacon as they

@@ -47,7 +47,7 @@ public final class ActivitiesLinkClickListener implements View.OnClickListener {
                     DeviceHelper.startActivityNoAnimation(fragment.getActivity(), intent);
                 }
                 catch (final Exception ex) {
-                    Toast.makeText(fragment.getActivity(), ex.getMessage(), 0).show();
+                    Toast.makeText(fragment.getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

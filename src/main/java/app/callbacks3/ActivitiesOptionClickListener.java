@@ -60,7 +60,7 @@ public final class ActivitiesOptionClickListener implements View.OnClickListener
                     fragment.startFirmwareUpgrade(true);
                 }
                 else {
-                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_pls_wait_for_backup_to_complete), 1).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_pls_wait_for_backup_to_complete), Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -25,7 +25,7 @@ public final class ForgetNetworkErrorToast implements Runnable {
     public final void run() {
         // The app context keeps the toast from holding onto the activity, but the activity still
         // supplies the string.
-        Toast toast = Toast.makeText(App.instance.getApplicationContext(), activity.getString(messageId), 1);
+        Toast toast = Toast.makeText(App.instance.getApplicationContext(), activity.getString(messageId), Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -15,6 +15,6 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         // The application context is used so the toast does not depend on an activity still being
         // alive.
-        Toast.makeText(App.instance.getApplicationContext(), this.message, 1).show();
+        Toast.makeText(App.instance.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
     }
 }

@@ -22,6 +22,6 @@ public final class WifiErrorToastRunnable implements Runnable {
     public final void run() {
         // The string comes from the stored activity, so that activity must still be around when
         // this runs.
-        Toast.makeText(App.instance.getApplicationContext(), this.activity.getString(this.messageResId), 1).show();
+        Toast.makeText(App.instance.getApplicationContext(), this.activity.getString(this.messageResId), Toast.LENGTH_LONG).show();
     }
 }

@@ -21,7 +21,7 @@ public class BatteryLowReceiver extends BroadcastReceiver {
                 batteryLowLiveData.postValue(Boolean.TRUE);
                 Timber.Forest.d("ACTION_BATTERY_LOW - Your phone has less than 20 percent battery charge, your phone battery may get drained", new Object[0]);
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, "Your phone has less than 20% battery charge, your phone battery may get drained\n", 1).show();
+                Toast.makeText(context, "Your phone has less than 20% battery charge, your phone battery may get drained\n", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -110,11 +110,11 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
         return;
       }
       Logger.instance.log("Charger is not connected!!");
-      Toast.makeText(this, getString(R.string.str_charger_not_connected), 0).show();
+      Toast.makeText(this, getString(R.string.str_charger_not_connected), Toast.LENGTH_SHORT).show();
       return;
     }
     Logger.instance.log(getString(R.string.str_confirmation_code_not_matched));
-    Toast.makeText(this, getString(R.string.str_confirmation_code_not_matched), 0).show();
+    Toast.makeText(this, getString(R.string.str_confirmation_code_not_matched), Toast.LENGTH_SHORT).show();
     // Shows the error layout; hideOtpErrorLayout hides it again.
     binding.otpErrorLayout.setVisibility(View.VISIBLE);
   }
