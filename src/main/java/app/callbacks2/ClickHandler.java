@@ -94,7 +94,7 @@ public final class ClickHandler implements View.OnClickListener {
                 restoreIntent.putExtra("extra_value_is_restore_login", true);
                 // 33554432 is Intent.FLAG_ACTIVITY_FORWARD_RESULT, passing this activity's pending
                 // result on to the started one.
-                restoreIntent.setFlags(33554432);
+                restoreIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 DeviceHelper.startActivityNoAnimation(restoreInfo, restoreIntent);
                 restoreInfo.finish();
                 break;
@@ -130,7 +130,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Intent home = new Intent(reduceSignup, HomeActivity.class);
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TASK,
                     // so Home becomes the only activity in the task.
-                    home.setFlags(268468224);
+                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     DeviceHelper.startActivityNoAnimation(reduceSignup, home);
                 }
                 // Only this branch finishes the calling activity; case 6 leaves
@@ -150,7 +150,7 @@ public final class ClickHandler implements View.OnClickListener {
                     DeviceHelper.startActivityNoAnimation(setupAccount, productGuide2);
                 } else {
                     Intent home2 = new Intent(setupAccount, HomeActivity.class);
-                    home2.setFlags(268468224);
+                    home2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     DeviceHelper.startActivityNoAnimation(setupAccount, home2);
                 }
                 break;

@@ -24,7 +24,7 @@ public final class LaunchDiscoveryTask implements Runnable {
         Intent intent = new Intent(customerSupportActivity, DiscoveryActivity.class);
         // Flags clear the existing task and start a new one, so back does not return to support
         // screens.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         DeviceHelper.startActivityNoAnimation(customerSupportActivity, intent);
         DeviceHelper.finishWithoutAnimation(customerSupportActivity);
     }

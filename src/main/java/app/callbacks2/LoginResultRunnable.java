@@ -28,7 +28,7 @@ public final class LoginResultRunnable implements Runnable {
             intent.putExtra("extra_value_is_restore_login", true);
             // 33554432 is Intent.FLAG_ACTIVITY_FORWARD_RESULT, so the caller's pending result
             // passes on to the sign-up screen.
-            intent.setFlags(33554432);
+            intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             DeviceHelper.startActivityNoAnimation(logInActivity, intent);
             logInActivity.finish();
             return;

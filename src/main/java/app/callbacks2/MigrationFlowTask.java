@@ -31,7 +31,7 @@ public final class MigrationFlowTask implements Runnable {
                 intent.putExtra("extra_value_is_restore_login", true);
                 // With restore login, the forward-result flag makes the next screen answer this
                 // one's caller.
-                intent.setFlags(33554432);
+                intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             }
             DeviceHelper.startActivityNoAnimation(localTokenPasswordActivity, intent);
             localTokenPasswordActivity.finish();

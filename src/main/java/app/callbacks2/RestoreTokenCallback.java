@@ -70,7 +70,7 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
             Intent intent2 = new Intent(unlockBackupActivity, HomeActivity.class);
             // Flags clear the task and bring HomeActivity to the front, so back does not return to
             // unlock.
-            intent2.setFlags(335544320);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             unlockBackupActivity.startActivity(intent2);
             unlockBackupActivity.finish();
             return;

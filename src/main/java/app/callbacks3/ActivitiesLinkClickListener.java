@@ -42,7 +42,7 @@ public final class ActivitiesLinkClickListener implements View.OnClickListener {
                     final Intent intent = new Intent("android.intent.action.VIEW");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which the VIEW intent for the external
                     // URL sets.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(fragment.getResources().getString(R.string.private_access_learn_more_url)));
                     DeviceHelper.startActivityNoAnimation(fragment.getActivity(), intent);
                 }

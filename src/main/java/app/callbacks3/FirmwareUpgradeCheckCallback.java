@@ -51,7 +51,7 @@ public final class FirmwareUpgradeCheckCallback implements DeviceHelper.UpgradeC
                         Intent intent = new Intent(fragment.getActivity(), NewUpdateAvailableActivity.class);
                         // The flag is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing
                         // update screen instead of stacking another.
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             // Request code 1003 identifies this result when it comes back to the

@@ -342,7 +342,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 						App.storageLocation = storageLocation;
 						if (!wifiChangeActivity.isFinishing()) {
 							Intent intent = new Intent(wifiChangeActivity, HomeActivity.class);
-							intent.setFlags(268468224);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							DeviceHelper.startActivityNoAnimation(wifiChangeActivity, intent);
 							wifiChangeActivity.finish();
 						}

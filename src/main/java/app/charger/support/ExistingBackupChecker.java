@@ -73,7 +73,7 @@ public final class ExistingBackupChecker implements Runnable {
                                 // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
                                 // It is needed to start an activity from a non-activity context
                                 // and to replace the task stack.
-                                intent.setFlags(268468224);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 context.startActivity(intent);
                             } else {
                                 AppSettings.setMapperEntry(null);
@@ -106,7 +106,7 @@ public final class ExistingBackupChecker implements Runnable {
                             AppSettings.setOnboardingPending(false);
 
                             Intent intent = new Intent(context, HomeActivity.class);
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                         }
                     }

@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 editor.apply();
                 final var intent = new Intent(activity, HomeActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 DeviceHelper.startActivityNoAnimation(activity, intent);
                 activity.finish();
                 break;

@@ -364,8 +364,8 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.addFlags(268435456);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int i = Build.VERSION.SDK_INT;
         PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 1001, intent, 201326592);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_FIRMWARE_UPGRADE_CHANNEL_ID");
@@ -472,7 +472,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                             // FLAG_ACTIVITY_CLEAR_TASK.
                             if (!App.inBackground) {
                                 Intent intent = new Intent(FirmwareUpgradeService.this, HomeActivity.class);
-                                intent.setFlags(268468224);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 FirmwareUpgradeService.this.startActivity(intent);
                             }
                             int firmwareRetryCount = AppSettings.getPrefs().getInt("KEY_FIRMWARE_RETRY_COUNT", 0);

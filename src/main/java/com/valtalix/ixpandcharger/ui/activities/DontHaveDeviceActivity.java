@@ -74,7 +74,7 @@ public class DontHaveDeviceActivity extends BaseActivity {
       try {
         final Intent intent = new Intent("android.intent.action.VIEW");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the browser opens in its own task.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("https://shop.example/products/portable-drives/wireless-charger-ssd"));
         DeviceHelper.startActivityNoAnimation(dontHaveDeviceActivity, intent);
       } catch (Exception ex) {
