@@ -1,5 +1,6 @@
 package indexing;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
@@ -261,7 +262,7 @@ public final class IndexingManager {
                 String newAuth = deviceUser.getDeviceUserAuthCode();
                 os3Location.deviceUserId = newId;
                 os3Location.deviceUserAuthCode = newAuth;
-                SharedPreferences prefs = App2.appComponent.getContext().getSharedPreferences("DeviceUser", 0);
+                SharedPreferences prefs = App2.appComponent.getContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
                 prefs.edit().putString("deviceUserId", newId).apply();
                 prefs.edit().putString("deviceUserAuthCode", newAuth).apply();
             }
@@ -289,7 +290,7 @@ public final class IndexingManager {
                         // Falls back to credentials saved in preferences, then to one live lookup
                         // per pass guarded by deviceUserFetched.
                         if (deviceUserId == null || deviceUserAuthCode == null) {
-                            SharedPreferences dbPrefs = App2.appComponent.getContext().getSharedPreferences("DeviceUser", 0);
+                            SharedPreferences dbPrefs = App2.appComponent.getContext().getSharedPreferences("DeviceUser", Context.MODE_PRIVATE);
                             deviceUserId = dbPrefs.getString("deviceUserId", null);
                             deviceUserAuthCode = dbPrefs.getString("deviceUserAuthCode", null);
                             if (deviceUserAuthCode == null || deviceUserId == null) {

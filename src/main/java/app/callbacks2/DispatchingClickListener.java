@@ -221,7 +221,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 intent.putExtra("extra_password_key", act.binding.passwordField.getText().toString());
                 // -1 is Activity.RESULT_OK; the typed password goes back under
                 // "extra_password_key".
-                act.setResult(-1, intent);
+                act.setResult(Activity.RESULT_OK, intent);
                 DeviceHelper.finishWithTransition(act);
                 return;
             }

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public final class RestoreTokenCallback implements retrofit2.Callback<SecretPayl
             } else {
                 unlockBackupActivity.startService(intent);
             }
-            unlockBackupActivity.setResult(-1, null);
+            unlockBackupActivity.setResult(Activity.RESULT_OK, null);
             Intent intent2 = new Intent(unlockBackupActivity, HomeActivity.class);
             // Flags clear the task and bring HomeActivity to the front, so back does not return to
             // unlock.

@@ -1,5 +1,6 @@
 package app.ui.interaction;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -93,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 final var activity = (DontHaveWifiActivity) target;
                 // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 DeviceHelper.finishWithoutAnimation(activity);
                 break;
             }

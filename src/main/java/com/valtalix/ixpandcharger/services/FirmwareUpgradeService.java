@@ -367,7 +367,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int i = Build.VERSION.SDK_INT;
-        PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 1001, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 1001, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.valtalix.ixpandcharger.NOTIFICATION_FIRMWARE_UPGRADE_CHANNEL_ID");
         // Notification channels exist only on API 26+. Creating an existing channel again does
         // nothing.

@@ -77,7 +77,7 @@ public class FirmwareUpdatingActivity extends BaseActivity {
    */
   public final void goToHome2(Intent intent) {
     Logger.instance.log("goToHome() :" + intent.getBooleanExtra("KEY_IS_FIRWARE_UPDATED", false));
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
     this.onBackPressed();
   }
 

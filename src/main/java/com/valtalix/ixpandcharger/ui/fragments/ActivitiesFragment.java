@@ -568,7 +568,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is Activity.RESULT_OK; data is dereferenced without a null check on
         // that path.
-        if (resultCode == -1 && requestCode == 1003) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1003) {
             Timber.Forest.d("onActivityResult() : KEY_IS_FIRWARE_UPDATED = "
                     + data.getBooleanExtra("KEY_IS_FIRWARE_UPDATED", false), new Object[0]);
             handleFirmwareUpgradeResult(data);
