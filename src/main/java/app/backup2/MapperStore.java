@@ -110,7 +110,7 @@ public final class MapperStore {
                     try {
                         Gson e = new Gson();
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(callback.data);
-                        mapper = (LinkedHashMap) e.fromJson(new BufferedReader(new InputStreamReader(inputStream, "UTF-8")), LinkedHashMap.class);
+                        mapper = e.fromJson(new BufferedReader(new InputStreamReader(inputStream, "UTF-8")), LinkedHashMap.class);
                         if (mapper == null) {
                             mapper = new LinkedHashMap<>();
                         }
@@ -204,7 +204,7 @@ public final class MapperStore {
                 try {
                     Gson parser = new Gson();
                     ByteArrayInputStream in = new ByteArrayInputStream(getFilesCallback.data);
-                    LinkedHashMap mapper = (LinkedHashMap) parser.fromJson(new BufferedReader(new InputStreamReader(in, "UTF-8")), LinkedHashMap.class);
+                    LinkedHashMap mapper = parser.fromJson(new BufferedReader(new InputStreamReader(in, "UTF-8")), LinkedHashMap.class);
                     if (mapper == null) {
                         mapper = new LinkedHashMap();
                     }
@@ -215,7 +215,7 @@ public final class MapperStore {
                                 mapperCallback.onSuccess((MapperEntry) entry.getValue(), getFilesCallback.file);
                             } else {
                                 String json = parser.toJson(entry.getValue());
-                                MapperEntry mapperClass = (MapperEntry) parser.fromJson(json, MapperEntry.class);
+                                MapperEntry mapperClass = parser.fromJson(json, MapperEntry.class);
                                 Logger.logger.info("mapper %s", new Object[]{entry.getKey()});
                                 mapperCallback.onSuccess(mapperClass, getFilesCallback.file);
                             }

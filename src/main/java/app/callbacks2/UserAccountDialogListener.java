@@ -26,7 +26,7 @@ public final class UserAccountDialogListener implements MessageDialog.DialogList
         UserAccountActivity userAccountActivity = this.activity;
         // Reads the saved tokens; with nothing stored the empty string parses to null, and the
         // sign-out is sent without a refresh token.
-        TokenResponse tokenResponse = (TokenResponse) new com.google.gson.Gson().fromJson(AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""), TokenResponse.class);
+        TokenResponse tokenResponse = new com.google.gson.Gson().fromJson(AppSettings.getPreferences().getString("KEY_USER_AUTH_TOKENS", ""), TokenResponse.class);
         // Shows the spinner and hides content while the refresh runs.
         userAccountActivity.binding.progressLayout.setVisibility(View.VISIBLE);
         userAccountActivity.binding.contentLayout.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public final class Os3FileClient extends PathBuilder {
         try {
             // A body that fails to parse, including an empty one, is reported as a successful
             // JobStatus rather than an error.
-            return (JobStatus) services.gson.fromJson(responseBody.string(), JobStatus.class);
+            return services.gson.fromJson(responseBody.string(), JobStatus.class);
         } catch (Exception unused) {
             JobStatus jobStatus = new JobStatus();
             jobStatus.markSuccess();

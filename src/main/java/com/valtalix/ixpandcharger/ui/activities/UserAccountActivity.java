@@ -42,7 +42,7 @@ public class UserAccountActivity extends base.BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         // The user info is read back from the JSON stored in settings, so this screen assumes a
         // user is already signed in and that JSON parses.
-        UserInfo userInfo = (UserInfo) new Gson().fromJson(AppSettings.getUserInfoJson(), UserInfo.class);
+        UserInfo userInfo = new Gson().fromJson(AppSettings.getUserInfoJson(), UserInfo.class);
         this.binding.tvGivenName.setText(userInfo.getGivenName());
         this.binding.tvFamilyName.setText(userInfo.getFamilyName());
         this.binding.tvEmail.setText(userInfo.getEmail());
