@@ -273,7 +273,7 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
             try {
                 ApiManager apiManager = serviceProvider.getConnectionState();
                 String url = getBaseUrl();
-                Status2 status = (JobStatus) apiManager.execute(apiManager.deviceApi.addDeviceUser(PathBuilder.build(url, "device_user"), username, username, "json"));
+                Status2 status = apiManager.execute(apiManager.deviceApi.addDeviceUser(PathBuilder.build(url, "device_user"), username, username, "json"));
                 if (status.isSuccess()) {
                     DeviceUsersResponse.DeviceUser newDeviceUser = getDeviceUser(username);
                     this.deviceUserId = newDeviceUser.getDeviceUserId();
@@ -364,7 +364,7 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
                 && (result.value.getDeviceUsers() != null)
                 && (result.value.getDeviceUsers().getDeviceUserList() != null)
                 && !result.value.getDeviceUsers().getDeviceUserList().isEmpty()) {
-            DeviceUsersResponse.DeviceUser deviceUser = (DeviceUsersResponse.DeviceUser) result.value.getDeviceUsers().getDeviceUserList().iterator().next();
+            DeviceUsersResponse.DeviceUser deviceUser = result.value.getDeviceUsers().getDeviceUserList().iterator().next();
             Logger.instance.log("getDeviceUser: username = " + username + " , deviceUser = " + deviceUser);
             return deviceUser;
         }
@@ -446,7 +446,7 @@ public final class OS3StorageLocation extends StorageLocation implements model.C
 
         String epochTime = String.valueOf(System.currentTimeMillis() / 1000);
         String timeZoneName = "US/Pacific";
-        float offsetInHrs = (float) (TimeUnit.MILLISECONDS.toMinutes(TimeZone.getDefault().getRawOffset()) / 60.0f);
+        float offsetInHrs = TimeUnit.MILLISECONDS.toMinutes(TimeZone.getDefault().getRawOffset()) / 60.0f;
         String timeZoneOffset = String.format(Locale.US, "%.1f", offsetInHrs);
         String defaultDateTime = "";
 

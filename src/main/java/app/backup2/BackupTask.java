@@ -185,7 +185,7 @@ public abstract class BackupTask {
          return null;
       }
 
-      for (StorageLocation location : (HashSet<StorageLocation>) this.storageManager.getServicesFor(destinationType)) {
+      for (StorageLocation location : this.storageManager.getServicesFor(destinationType)) {
          // With no serial configured, the first location of the type in iteration order is used.
          if (destinationSerial == null) {
             return location;

@@ -44,16 +44,16 @@ public final class CalendarBackupManagerFactory implements ValueProvider {
     @Override
     public final Object get() {
         CalendarBackupManager manager = new CalendarBackupManager(
-                (OperationFactory) operationFactory.get(),
-                (ServiceDiscoveryManager) discoveryManager.get(),
-                (CalendarReader) calendarReader.get(),
-                (CalendarFormat) calendarFormat.get(),
-                (PermissionChecker) permissionChecker.get(), (VaultManager) vaultManager.get());
+                operationFactory.get(),
+                discoveryManager.get(),
+                calendarReader.get(),
+                calendarFormat.get(),
+                permissionChecker.get(), vaultManager.get());
         // config and pathBuilder are set after construction; onBackupStarted and the other entry
         // points read config.backupPath, so config must be assigned before they are called.
-        manager.config = (BackupPreferences) backupPreferences.get();
+        manager.config = backupPreferences.get();
         // pathBuilder and vaultManager are separate sources, even though both give a VaultManager.
-        manager.pathBuilder = (VaultManager) pathBuilder.get();
+        manager.pathBuilder = pathBuilder.get();
         return manager;
     }
 }

@@ -44,9 +44,9 @@ public final class CalendarLocalBackupManagerFactory implements ValueProvider {
 
     @Override
     public final Object get() {
-        OperationFactory operations = (OperationFactory) operationFactory.get();
-        TransferManager transfers = (TransferManager) transferManager.get();
-        ServiceDiscoveryManager discoveryService = (ServiceDiscoveryManager) discoveryManager.get();
+        OperationFactory operations = operationFactory.get();
+        TransferManager transfers = transferManager.get();
+        ServiceDiscoveryManager discoveryService = discoveryManager.get();
         // context and permission checker are resolved but not passed to the manager
         context.get();
         permissionChecker.get();
@@ -54,12 +54,12 @@ public final class CalendarLocalBackupManagerFactory implements ValueProvider {
                 operations,
                 transfers,
                 discoveryService,
-                (MediaStoreUpdater) mediaStoreUpdater.get(),
-                (VaultManager) vaultManager.get()
+                mediaStoreUpdater.get(),
+                vaultManager.get()
         );
         // As in the calendar factory, config has to be assigned before the manager is used.
-        manager.config = (BackupPreferences) this.backupPreferences.get();
-        manager.pathBuilder = (VaultManager) this.pathBuilder.get();
+        manager.config = this.backupPreferences.get();
+        manager.pathBuilder = this.pathBuilder.get();
         return manager;
     }
 }

@@ -68,7 +68,7 @@ public final class MapperEntry {
                     final StringBuffer sb = new StringBuffer(doFinal.length * 2);
                     for (int i = 0; i < doFinal.length; ++i) {
                         sb.append("0123456789ABCDEF".charAt(doFinal[i] >> 4 & 0xF));
-                        sb.append("0123456789ABCDEF".charAt((int)(doFinal[i] & 0xF)));
+                        sb.append("0123456789ABCDEF".charAt(doFinal[i] & 0xF));
                     }
                     string = sb.toString();
                 }

@@ -57,7 +57,7 @@ public final class StorageOperations {
 
    public final StorageLocation findConnectedStorage() {
       StorageType type = StorageType.INTERNAL_MEMORY;
-      for (StorageLocation location : (HashSet<StorageLocation>) this.storageManager.getServicesFor(type)) {
+      for (StorageLocation location : this.storageManager.getServicesFor(type)) {
          if (location.getConnectionState() == ConnectionState.CONNECTED) {
             return location;
          }

@@ -233,7 +233,7 @@ public final class ThumbnailCache {
                 throw new FileOperationException(message, status);
             }
         } else {
-            byte[] data = (byte []) response.getContents();
+            byte[] data = response.getContents();
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         }
 

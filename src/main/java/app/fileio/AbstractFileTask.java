@@ -38,11 +38,11 @@ public abstract class AbstractFileTask extends BaseTask {
             if (this.state.compareAndSet(TaskState.NEW_PAUSED, TaskState.NEW)) {
                 return;
             }
-        } while ((state = (TaskState) this.state.get()) == TaskState.NEW_PAUSED);
+        } while ((state = this.state.get()) == TaskState.NEW_PAUSED);
         state = TaskState.PAUSED;
         TaskState newState = TaskState.SUSPENDED;
         while (!this.state.compareAndSet(state, newState)) {
-            state = (TaskState) this.state.get();
+            state = this.state.get();
             if (state != TaskState.PAUSED) {
                 return;
             }
@@ -63,17 +63,17 @@ public abstract class AbstractFileTask extends BaseTask {
             if (this.state.compareAndSet(newState, oppositeState)) {
                 return;
             }
-        } while ((state = (TaskState) this.state.get()) == newState);
+        } while ((state = this.state.get()) == newState);
         newState = TaskState.RUNNING;
         oppositeState = TaskState.PAUSED;
         do {
             if (this.state.compareAndSet(newState, oppositeState)) {
                 return;
             }
-        } while ((state = (TaskState) this.state.get()) == newState);
+        } while ((state = this.state.get()) == newState);
         newState = TaskState.SUSPENDED;
         while (!this.state.compareAndSet(newState, oppositeState)) {
-            state = (TaskState) this.state.get();
+            state = this.state.get();
             if (state != newState) {
                 return;
             }

@@ -95,7 +95,7 @@ public final class ListFilesTask extends BaseTask {
         // Sort each group separately and keep the group order
         ArrayList orderedFiles = new ArrayList();
         // Groups keep the order groupByName returns; sorting only reorders entries inside a group.
-        for (List<FileEntry2> arrList : (ArrayList<List<FileEntry2>>) SortUtils.groupByName(filteredFiles)) {
+        for (List<FileEntry2> arrList : SortUtils.groupByName(filteredFiles)) {
             Collections.sort(arrList, SortUtils.comparatorFor(sortConfig));
             orderedFiles.addAll(arrList);
         }

@@ -141,7 +141,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
             final List<FileEntry2> groupedItems = new ArrayList<>();
             // Each name group is sorted on its own and the groups are concatenated in the order
             // groupByName returns them.
-            final ArrayList<List<FileEntry2>> groups = (ArrayList<List<FileEntry2>>) SortUtils.groupByName(filteredItems);
+            final ArrayList<List<FileEntry2>> groups = SortUtils.groupByName(filteredItems);
             for (List<FileEntry2> group : groups) {
                 Collections.sort(group, SortUtils.comparatorFor(config));
                 groupedItems.addAll(group);

@@ -52,7 +52,7 @@ public final class ThumbnailTask extends BaseTask {
 
    @Override
    public final void execute() throws IllegalStateException {
-      Task.TaskState current = (Task.TaskState) this.state.get();
+      Task.TaskState current = this.state.get();
       Task.TaskState newState = Task.TaskState.NEW;
       boolean isNew = current.equals(newState);
       OperationStatus notMatched = OperationStatus.NOT_MATCHED_TYPE;

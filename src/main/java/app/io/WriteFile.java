@@ -56,7 +56,7 @@ public final class WriteFile extends WriteTask {
 
    @Override
    public final void doWork() {
-      Task.TaskState current = (Task.TaskState) this.state.get();
+      Task.TaskState current = this.state.get();
       Task.TaskState newState = Task.TaskState.NEW;
       boolean isNew = current.equals(newState);
       Context context = this.context;

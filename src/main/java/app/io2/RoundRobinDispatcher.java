@@ -238,14 +238,14 @@ public final class RoundRobinDispatcher implements TaskTracker {
         @Override
         public final boolean isIdle() {
             // Idle when no task is held or the held task reports itself idle.
-            return this.current == null || this.current.get() == null || ((Task)this.current.get()).isIdle();
+            return this.current == null || this.current.get() == null || this.current.get().isIdle();
         }
 
         @Override
         public final void run() {
             // Precondition: a task is assigned. Only NEW, SUSPENDED and WAITING tasks execute; any
             // other state just releases the worker.
-            if (!Task.TaskState.NEW.equals(((Task)this.current.get()).getState()) && !Task.TaskState.SUSPENDED.equals(((Task)this.current.get()).getState()) && !Task.TaskState.WAITING.equals(((Task)this.current.get()).getState())) {
+            if (!Task.TaskState.NEW.equals(this.current.get().getState()) && !Task.TaskState.SUSPENDED.equals(this.current.get().getState()) && !Task.TaskState.WAITING.equals(this.current.get().getState())) {
                 if (this.registry != null) {
                     this.registry.remove(this.id);
                 }
@@ -256,8 +256,8 @@ public final class RoundRobinDispatcher implements TaskTracker {
                 RoundRobinDispatcher.this.freeWorkers.offer(this);
             } else {
                 try {
-                    Log.i(RoundRobinDispatcher.TAG, "io operation: " + this.current + " single execution is run with " + ((Task)this.current.get()).getState().toString() + " status");
-                    ((Task)this.current.get()).execute();
+                    Log.i(RoundRobinDispatcher.TAG, "io operation: " + this.current + " single execution is run with " + this.current.get().getState().toString() + " status");
+                    this.current.get().execute();
                 } catch (IllegalStateException e) {
                     // A task whose execute throws IllegalStateException is dropped: the worker is
                     // released and nothing is resubmitted.
@@ -271,8 +271,8 @@ public final class RoundRobinDispatcher implements TaskTracker {
                     return;
                 }
 
-                Log.i(RoundRobinDispatcher.TAG, "io operation: " + this.current + " single execution is completed with " + ((Task)this.current.get()).getState().toString() + " status");
-                switch (((Task)this.current.get()).getState().ordinal()) {
+                Log.i(RoundRobinDispatcher.TAG, "io operation: " + this.current + " single execution is completed with " + this.current.get().getState().toString() + " status");
+                switch (this.current.get().getState().ordinal()) {
                     case 3:
                         Log.i(RoundRobinDispatcher.TAG, "Re-submit suspended io operation: " + this.current);
                         if (this.registry != null) {
@@ -281,7 +281,7 @@ public final class RoundRobinDispatcher implements TaskTracker {
 
                         // Resubmit before clearing, since the task is read from current; it is
                         // queued again under its own priority.
-                        RoundRobinDispatcher.this.submit((Task)this.current.get());
+                        RoundRobinDispatcher.this.submit(this.current.get());
                         this.current.set(null);
                         RoundRobinDispatcher.this.freeWorkers.offer(this);
                         break;
@@ -295,13 +295,13 @@ public final class RoundRobinDispatcher implements TaskTracker {
                         RoundRobinDispatcher.this.freeWorkers.offer(this);
                         break;
                     case 6:
-                        Log.i(RoundRobinDispatcher.TAG, "Wait operation " + ((Task)this.current.get()).getId());
+                        Log.i(RoundRobinDispatcher.TAG, "Wait operation " + this.current.get().getId());
                         if (this.registry != null) {
                             this.registry.remove(this.id);
                         }
 
                         // Parked by task id; a later task with the same id replaces the entry.
-                        RoundRobinDispatcher.this.waitingOperations.put(((Task)this.current.get()).getId(), (Task)this.current.get());
+                        RoundRobinDispatcher.this.waitingOperations.put(this.current.get().getId(), this.current.get());
                         this.current.set(null);
                         RoundRobinDispatcher.this.freeWorkers.offer(this);
                         break;

@@ -50,7 +50,7 @@ public final class MoveOperation extends TransferTask {
         // The same-place check only runs when the first source and the destination share
         // createdTime. The code uses that as the storage identity, and only the first item is
         // compared.
-        if (!list.isEmpty() && ((FileEntry2) list.get(0)).createdTime.equals(this.destination.createdTime)) {
+        if (!list.isEmpty() && list.get(0).createdTime.equals(this.destination.createdTime)) {
             String str = this.destination.path;
             Iterator<FileEntry2> it = list.iterator();
             while (it.hasNext()) {

@@ -820,7 +820,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			if (discovery == null) {
 				timber.log.Timber.Forest.d("OS3ServiceDiscoveryJmDNS null");
 			}
-			jmDnsDiscovery = (Os3DiscoveryManager) discovery;
+			jmDnsDiscovery = discovery;
 		}
 		message = "restartDiscovery: rebindProcess = " + useJmDnsMode;
 		timber.log.Timber.Forest.d(message);

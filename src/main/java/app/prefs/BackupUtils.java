@@ -165,7 +165,7 @@ public final class BackupUtils {
         sb.append("getBackedUpPhotosAndVideosExistingOnPhone : os3StorageLocation : ");
         sb.append(storageLocation.toString());
         logger.d(sb.toString(), new Object[0]);
-        ArrayList<FileEntry2> b = (ArrayList<FileEntry2>) App2.instance.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, storageLocation);
+        ArrayList<FileEntry2> b = App2.instance.backupRepository.get().getBackedUpItems(new FileType[]{FileType.PHOTO, FileType.VIDEO}, storageLocation);
         for (FileEntry2 next : b) {
             // Items whose path is on the SD card are skipped.
             if (FileItemUtils.getStorageTypeFromPath(next.path) != StorageType.SD_CARD) {

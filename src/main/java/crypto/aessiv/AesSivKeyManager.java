@@ -35,7 +35,7 @@ public final class AesSivKeyManager extends KeyTypeManager {
         new com.google.crypto.tink.internal.PrimitiveFactory<DeterministicAead, AesSivKey>(DeterministicAead.class) {
           @Override
           public DeterministicAead getPrimitive(AesSivKey o) throws GeneralSecurityException {
-            AesSivKey key = (AesSivKey) o;
+            AesSivKey key = o;
             // All key bytes go to AesSiv as they are, so their length is whatever validateKey
             // admitted (64 bytes).
             return new AesSiv(key.getKeyValue().toByteArray());

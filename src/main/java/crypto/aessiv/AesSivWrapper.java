@@ -29,7 +29,7 @@ public final class AesSivWrapper implements PrimitiveWrapper {
 			// that whole array back.
 			return Bytes.concat(
 					primitives.getPrimary().getIdentifier(),
-					((DeterministicAead) primitives.getPrimary().getPrimitive()).encryptDeterministically(plaintext, associatedData));
+					(primitives.getPrimary().getPrimitive()).encryptDeterministically(plaintext, associatedData));
 		}
 
 		@Override

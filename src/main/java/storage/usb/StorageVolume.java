@@ -172,7 +172,7 @@ public final class StorageVolume extends StorageLocation {
      */
     private long getTotalSpace() {
         if (cachedTotalSpace == DEFAULT_VALUE) {
-            cachedTotalSpace = ((Partition) this.usbDevice.partitions.get(0)).getFileSystem().getCapacity();
+            cachedTotalSpace = this.usbDevice.partitions.get(0).getFileSystem().getCapacity();
         }
         return cachedTotalSpace;
     }
@@ -181,7 +181,7 @@ public final class StorageVolume extends StorageLocation {
      * Read fresh on every call because occupancy changes; the cached field is only overwritten.
      */
     private long getUsedSpace() {
-        cachedUsedSpace = ((Partition) this.usbDevice.partitions.get(0)).getFileSystem().getOccupiedSpace();
+        cachedUsedSpace = this.usbDevice.partitions.get(0).getFileSystem().getOccupiedSpace();
         return cachedUsedSpace;
     }
 
@@ -200,7 +200,7 @@ public final class StorageVolume extends StorageLocation {
         // Built once as the file-system root path followed by the volume name, then reused while
         // rootPath stays non-empty.
         if (rootPath == null || rootPath.isEmpty()) {
-            var partition = (Partition) this.usbDevice.partitions.get(0);
+            var partition = this.usbDevice.partitions.get(0);
             var fs = partition.getFileSystem();
             var volumeName = UsbFsUtils.getVolumeName(fs);
             var path = fs.getRootDirectory().getAbsolutePath();
@@ -217,7 +217,7 @@ public final class StorageVolume extends StorageLocation {
         }
         // 0 means not yet read, so a file system whose type is 0 is queried every time.
         if (cachedFsType != 0) return cachedFsType;
-        cachedFsType = ((Partition) usbDevice.partitions.get(0)).getFileSystem().getType();
+        cachedFsType = usbDevice.partitions.get(0).getFileSystem().getType();
         return cachedFsType;
     }
 
@@ -228,7 +228,7 @@ public final class StorageVolume extends StorageLocation {
 
     /** Cluster size of partition 0, the unit reads are sized in. */
     public int getBlockSize() {
-        return ((Partition) usbDevice.partitions.get(0)).getFileSystem().getClusterSize();
+        return usbDevice.partitions.get(0).getFileSystem().getClusterSize();
     }
 
     /** A write is starting: the cached used space is dropped, as the write changes it. */
@@ -271,7 +271,7 @@ public final class StorageVolume extends StorageLocation {
                 return;
             }
             initialized = true;
-            var fileSystem = ((Partition) usbDevice.partitions.get(0)).getFileSystem();
+            var fileSystem = usbDevice.partitions.get(0).getFileSystem();
             var fsId = fileSystem.getVolumeLabel();
             // An empty volume label keeps the current name.
             if (!fsId.isEmpty()) {

@@ -142,7 +142,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     CheckBox checkBox = (CheckBox) header.findViewById(R.id.cbSelect);
                     // The check box only reflects state. Taps are handled by the gesture listener.
                     checkBox.setClickable(false);
-                    if (((PhotoTimelineAdapter) adapter).selectionMode) {
+                    if (adapter.selectionMode) {
                         checkBox.setChecked(adapter.selectedHeaders.contains(currentHeader));
                         checkBox.setVisibility(View.VISIBLE);
                     } else {

@@ -528,7 +528,7 @@ public class FirmwareUpgradeService extends Service implements DeviceConnectionM
                         try {
                             // get() blocks this timer thread until the version query returns, so
                             // ticks cannot overlap.
-                            VersionResponse versionResponse = (VersionResponse) App.storageLocation.new FirmwareVersionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                            VersionResponse versionResponse = App.storageLocation.new FirmwareVersionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                             if (!(versionResponse == null || versionResponse.getVersion() == null)) {
                                 str = versionResponse.getVersion().getVersionString();
                             }

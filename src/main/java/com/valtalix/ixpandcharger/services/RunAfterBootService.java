@@ -172,7 +172,7 @@ public class RunAfterBootService extends Service implements BeaconConsumer {
                     if (isValidBeacon((Beacon) beacon)) {
                         // Index 1 is the major and index 2 is the minor, matching the parser
                         // layout.
-                        int major = ((Identifier) ((Beacon) beacon).getIdentifiers().get(1)).toInt(), minor = ((Identifier) ((Beacon) beacon).getIdentifiers().get(2)).toInt();
+                        int major = ((Beacon) beacon).getIdentifiers().get(1).toInt(), minor = ((Beacon) beacon).getIdentifiers().get(2).toInt();
                         Logger.INSTANCE.debug("onReceive: major = " + major + ", minor = " + minor);
                         // Beacons whose minor is outside base..base+4 are skipped.
                         if (minor != RunAfterBootService.minorBaseId && minor != minorIdOne && minor != minorIdTwo && minor != minorIdThree && minor != minorIdFour) {
@@ -202,7 +202,7 @@ public class RunAfterBootService extends Service implements BeaconConsumer {
      */
     private boolean isValidBeacon(Beacon beacon) {
         Log.e("RunAfterBootService", "isValidBeacon");
-        Identifier major = (Identifier) beacon.getIdentifiers().get(1);
+        Identifier major = beacon.getIdentifiers().get(1);
 
         return major.toInt() == RunAfterBootService.majorId;
     }

@@ -45,7 +45,7 @@ public final class ContactPhoneAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ContactsViewHolder contactsViewHolder = (ContactsViewHolder) viewHolder;
-        StringPair stringPair = (StringPair) this.items.get(i);
+        StringPair stringPair = this.items.get(i);
         // Entries without a number leave the row as bound before, and the type is only set when a
         // key is present. A recycled row can therefore show stale text.
         if (stringPair.second != null) {

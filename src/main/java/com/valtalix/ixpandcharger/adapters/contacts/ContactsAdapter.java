@@ -121,7 +121,7 @@ public final class ContactsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ContactsViewHolder contactsViewHolder = (ContactsViewHolder) viewHolder;
-        BackupDescriptor backupDescriptor = (BackupDescriptor) this.contacts.get(i);
+        BackupDescriptor backupDescriptor = this.contacts.get(i);
         contactsViewHolder.name.setText(backupDescriptor.getStatusText());
         List files = backupDescriptor.getFiles();
         if (files != null && files.size() > 0) {

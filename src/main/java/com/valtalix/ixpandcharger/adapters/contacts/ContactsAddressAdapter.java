@@ -44,7 +44,7 @@ public final class ContactsAddressAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ContactsViewHolder contactsViewHolder = (ContactsViewHolder) viewHolder;
-        StringPair stringPair = (StringPair) this.items.get(i);
+        StringPair stringPair = this.items.get(i);
         // When the address is missing the row is left untouched, and the type label is only set
         // for a non-empty key.
         if (stringPair.second != null) {

@@ -27,7 +27,7 @@ public class WifiChangeActivity extends base.BaseActivity {
         PlaceholderBase binding = (PlaceholderBase) DataBindingUtil.setContentView(this, R.layout.activity_wifi_change);
         // The view model is fetched but not kept. Getting it still creates it and ties it to this
         // activity's lifecycle.
-        ConnectionViewModel connectionViewModel = (ConnectionViewModel) new ViewModelProvider(this).get(ConnectionViewModel.class);
+        ConnectionViewModel connectionViewModel = new ViewModelProvider(this).get(ConnectionViewModel.class);
         if (savedInstanceState == null) {
             // The graph starts with the charger's network, whose password the change sets.
             Bundle args = new Bundle();

@@ -1310,7 +1310,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         BroadcastReceiver mVersionCheckWorker = BeaconFilter.receiver;
         logger.d("scheduleJobFirmwareUpgrade() called");
         logger.e("isFWUpdateSupportedForCurrentModel: isSupported - true");
-        androidx.work.PeriodicWorkRequest workRequest = (androidx.work.PeriodicWorkRequest) new androidx.work.PeriodicWorkRequest.Builder(FirmwareUpgradeWorkManager.class,
+        androidx.work.PeriodicWorkRequest workRequest = new androidx.work.PeriodicWorkRequest.Builder(FirmwareUpgradeWorkManager.class,
                 2L, TimeUnit.HOURS)
                 .build();
         // The work is enqueued under a fixed unique tag, so repeat calls target the same periodic
@@ -2210,7 +2210,7 @@ public class ActivitiesFragment extends Fragment implements MajorMinorDelegate {
         @Override
         public final Object doInBackground(Object[] voids) {
 
-            List<FileEntry2> backedUpMediaItems = (ArrayList<FileEntry2>) BackupUtils.getBackedUpPhotosAndVideos();
+            List<FileEntry2> backedUpMediaItems = BackupUtils.getBackedUpPhotosAndVideos();
 
             List<FileEntry2> largeMediaItems = new ArrayList<>();
 

@@ -53,7 +53,7 @@ public final class ActivitiesRestoreObserver implements Observer {
                     }
                     // The count is narrowed to int, so values above Integer.MAX_VALUE wrap before
                     // formatting.
-                    String format2 = AppSettings.isNetworkBackupEnabled() ? App.instance.getApplicationContext().getString(R.string.net_backup_only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0))) : App.instance.getApplicationContext().getString(R.string.only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + ((int) 0)));
+                    String format2 = AppSettings.isNetworkBackupEnabled() ? App.instance.getApplicationContext().getString(R.string.net_backup_only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + 0)) : App.instance.getApplicationContext().getString(R.string.only_photos_videos_backup, Integer.valueOf(((int) byteCounter.byteCount) + 0));
                     fragment.newContentCard.setVisibility(View.VISIBLE);
                     ((MaterialCardView) fragment.newContentCard.findViewById(R.id.clNewContentToBackupCard)).setOnClickListener(new ActivitiesButtonClickListener(fragment, 4));
                     ((TextView) fragment.newContentCard.findViewById(R.id.tvCountStatus)).setText(format2);
