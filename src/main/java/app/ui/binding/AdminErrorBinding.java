@@ -6,10 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for an error layout with an admin variant. Index 0 is the root; indexes 1 to 17 come
@@ -18,8 +17,8 @@ import x0.d_2;
 public final class AdminErrorBinding extends ErrorBase {
 
     /**
-     * The slots run from 1 to 17, which fits the count of 18 passed to d_2.o. Adding an id needs a
-     * larger count.
+     * The slots run from 1 to 17, which fits the count of 18 passed to ViewDataBinding.mapBindings.
+     * Adding an id needs a larger count.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -50,7 +49,7 @@ public final class AdminErrorBinding extends ErrorBase {
 
     public AdminErrorBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 18, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 18, viewIndexes));
     }
 
     private AdminErrorBinding(View root, Object[] items) {

@@ -7,10 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a progress layout with two buttons. Index 0 is the root; indexes 1 to 7 come from
@@ -19,7 +18,7 @@ import x0.d_2;
 public final class AuthProgressBinding extends ActionButtonsBase {
 
     /**
-     * The slots run from 1 to 7, which fits the count of 8 passed to d_2.o.
+     * The slots run from 1 to 7, which fits the count of 8 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -40,7 +39,7 @@ public final class AuthProgressBinding extends ActionButtonsBase {
 
     public AuthProgressBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 8, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 8, viewIndexes));
     }
 
     private AuthProgressBinding(View root, Object[] items) {

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a connection layout whose root is a LinearLayout. Indexes 1 to 9 come from
@@ -21,7 +20,7 @@ import x0.d_2;
 public final class BleConnectionBinding extends SimpleBinding2 {
 
     /**
-     * The slots run from 1 to 9, which fits the count of 10 passed to d_2.o.
+     * The slots run from 1 to 9, which fits the count of 10 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -44,7 +43,7 @@ public final class BleConnectionBinding extends SimpleBinding2 {
 
     public BleConnectionBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 10, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 10, viewIndexes));
     }
 
     private BleConnectionBinding(View root, Object[] items) {

@@ -6,10 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a layout with a single action button. Indexes 1 to 4 come from viewIndexes.
@@ -17,7 +16,7 @@ import x0.d_2;
 public final class GoToPinBinding extends SingleButtonBase {
 
     /**
-     * The slots run from 1 to 4, which fits the count of 5 passed to d_2.o.
+     * The slots run from 1 to 4, which fits the count of 5 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -32,7 +31,7 @@ public final class GoToPinBinding extends SingleButtonBase {
 
     public GoToPinBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 5, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 5, viewIndexes));
     }
 
     private GoToPinBinding(View root, Object[] items) {

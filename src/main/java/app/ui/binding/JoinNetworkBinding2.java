@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a join network layout. Index 0 is the root; indexes 1 to 11 come from viewIndexes.
@@ -16,8 +15,8 @@ import x0.d_2;
 public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
 
     /**
-     * The slots run from 1 to 11, which fits the count of 12 passed to d_2.o. Each index must be
-     * unique.
+     * The slots run from 1 to 11, which fits the count of 12 passed to ViewDataBinding.mapBindings.
+     * Each index must be unique.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -42,7 +41,7 @@ public final class JoinNetworkBinding2 extends WifiPasswordBindingBase {
 
     public JoinNetworkBinding2(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 12, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 12, viewIndexes));
     }
 
     private JoinNetworkBinding2(View root, Object[] items) {

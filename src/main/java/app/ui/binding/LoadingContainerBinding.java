@@ -3,10 +3,9 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a layout with no child views to look up.
@@ -20,7 +19,7 @@ public final class LoadingContainerBinding extends BaseBinding2 {
 
     public LoadingContainerBinding(View root) {
         // Only the root view of this layout is looked up
-        this(root, d_2.o(root, 1, null));
+        this(root, ViewDataBinding.mapBindings(root, 1, null));
     }
 
     private LoadingContainerBinding(View root, Object[] items) {

@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a network settings layout. Index 0 is the root; indexes 1 to 17 come from
@@ -18,8 +17,8 @@ import x0.d_2;
 public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     /**
-     * The slots run from 1 to 17, so the count of 18 passed to d_2.o is the highest index plus
-     * one. If you add an id, raise that count too.
+     * The slots run from 1 to 17, so the count of 18 passed to ViewDataBinding.mapBindings is the
+     * highest index plus one. If you add an id, raise that count too.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -50,7 +49,7 @@ public final class NetworkSettingsBinding3 extends NetworkSettingsBase {
 
     public NetworkSettingsBinding3(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 18, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 18, viewIndexes));
     }
 
     private NetworkSettingsBinding3(View root, Object[] items) {

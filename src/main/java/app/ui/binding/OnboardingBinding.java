@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for an onboarding layout. Index 0 is the root; indexes 1 to 6 come from viewIndexes.
@@ -16,7 +15,7 @@ import x0.d_2;
 public final class OnboardingBinding extends OnboardingBase {
 
     /**
-     * The slots run from 1 to 6, which fits the count of 7 passed to d_2.o.
+     * The slots run from 1 to 6, which fits the count of 7 passed to ViewDataBinding.mapBindings.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -33,7 +32,7 @@ public final class OnboardingBinding extends OnboardingBase {
 
     public OnboardingBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 7, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 7, viewIndexes));
     }
 
     private OnboardingBinding(View root, Object[] items) {

@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a password login layout. Index 0 of the looked-up views is the root; indexes 1 to 11
@@ -18,7 +17,7 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
 
     /**
      * Maps each view id to its slot in the looked-up array. Every index must stay below the count
-     * of 12 passed to d_2.o, and no two ids may share an index.
+     * of 12 passed to ViewDataBinding.mapBindings, and no two ids may share an index.
      */
     public static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -43,7 +42,7 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
 
     public PasswordLoginBinding(View root) {
         // Views of this layout, placed at the indexes given in viewIndexes
-        this(root, d_2.o(root, 12, viewIndexes));
+        this(root, ViewDataBinding.mapBindings(root, 12, viewIndexes));
     }
 
     private PasswordLoginBinding(View root, Object[] items) {

@@ -3,10 +3,9 @@ package app.ui.binding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
-
-import x0.d_2;
 
 /**
  * Binding for a layout where only the root view is used.
@@ -20,7 +19,7 @@ public final class PlaceholderBinding extends PlaceholderBase {
 
     public PlaceholderBinding(View root) {
         // Only the root view of this layout is looked up
-        this(root, d_2.o(root, 1, null));
+        this(root, ViewDataBinding.mapBindings(root, 1, null));
     }
 
     private PlaceholderBinding(View root, Object[] items) {
