@@ -83,7 +83,7 @@ public final class AdminErrorBinding extends ErrorBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class AuthProgressBinding extends ActionButtonsBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override

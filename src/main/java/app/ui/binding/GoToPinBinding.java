@@ -51,7 +51,7 @@ public final class GoToPinBinding extends SingleButtonBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override

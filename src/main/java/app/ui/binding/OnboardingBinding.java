@@ -55,7 +55,7 @@ public final class OnboardingBinding extends OnboardingBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override

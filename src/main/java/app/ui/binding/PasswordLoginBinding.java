@@ -68,7 +68,7 @@ public final class PasswordLoginBinding extends NetworkPasswordBindingBase {
         // Tags the root with this binding so it can be found again from the view.
         root.setTag(R.id.dataBinding, this);
         synchronized ( this) {
-            // Only bit 0 is set before p() runs.
+            // Only bit 0 is set before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

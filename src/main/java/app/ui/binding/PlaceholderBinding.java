@@ -32,7 +32,7 @@ public final class PlaceholderBinding extends PlaceholderBase {
         synchronized ( this) {
             mDirtyFlags = 0x1L;
         }
-        p();
+        requestRebind();
     }
 
     @Override
