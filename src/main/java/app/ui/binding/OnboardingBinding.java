@@ -59,14 +59,14 @@ public final class OnboardingBinding extends OnboardingBase {
     }
 
     @Override
-    public final void l() {
+    protected final void executeBindings() {
         synchronized ( this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized ( this) {
             if ( mDirtyFlags != 0L) {
                 return true;
