@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class that holds a check box and its label.
  */
-public abstract class CheckBoxBase extends d_2 {
+public abstract class CheckBoxBase extends ViewDataBinding {
 
     public final CheckBox checkBox;
     public final TextView labelText;

@@ -6,14 +6,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class for an error layout with a normal variant and an admin variant, each with its own
  * buttons and texts.
  */
-public abstract class ErrorBase extends d_2 {
+public abstract class ErrorBase extends ViewDataBinding {
 
     public final Button retryButton;
     public final Button getHelpButton;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class that holds a message text and two buttons.
  */
-public abstract class MessageButtonsBase extends d_2 {
+public abstract class MessageButtonsBase extends ViewDataBinding {
 
     public final TextView messageText;
     public final Button primaryButton;

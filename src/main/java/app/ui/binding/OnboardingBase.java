@@ -5,14 +5,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
-
-import x0.d_2;
 
 /**
  * Base class for an onboarding layout with a pager and navigation controls.
  */
-public abstract class OnboardingBase extends d_2 {
+public abstract class OnboardingBase extends ViewDataBinding {
 
     public final LinearLayout container;
     public final ImageView previousButton;
@@ -21,8 +20,8 @@ public abstract class OnboardingBase extends d_2 {
     public final TextView doneText;
 
     public OnboardingBase(View root, LinearLayout container, ImageView previousButton,ImageView nextButton,ViewPager pager,TextView doneText) {
-        // Passes null, the root and 0 to d_2. The fields are assigned afterwards, in parameter
-        // order.
+        // Passes null, the root and 0 to ViewDataBinding. The fields are assigned afterwards, in
+        // parameter order.
         super(null, root, 0);
         this.container = container;
         this.previousButton = previousButton;

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import x0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Base class that forwards its three arguments to d_2 unchanged.
+ * Base class that forwards its three arguments to ViewDataBinding unchanged.
  */
-public abstract class PlaceholderBase extends d_2 {
+public abstract class PlaceholderBase extends ViewDataBinding {
 
     public PlaceholderBase(Object extra, View root, int localFieldCount) {
         super(extra, root, localFieldCount);

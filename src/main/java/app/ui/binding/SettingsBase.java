@@ -8,15 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
-
-import x0.d_2;
 
 /**
  * Base class for a settings screen with a toolbar, app bar and several info rows.
  */
-public abstract class SettingsBase extends d_2 {
+public abstract class SettingsBase extends ViewDataBinding {
 
     public final Button loginButton;
     public final ImageView backButton;
