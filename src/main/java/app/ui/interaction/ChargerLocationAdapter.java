@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtalix.ixpandcharger.R;
@@ -44,7 +45,7 @@ public final class ChargerLocationAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final var inflater = LayoutInflater.from(parent.getContext());
-        final var binding = (CheckBoxBase) x0.c_2.b(inflater, R.layout.charger_location_item_layout, parent);
+        final var binding = (CheckBoxBase) DataBindingUtil.inflate(inflater, R.layout.charger_location_item_layout, parent, false);
         return new LocationViewHolder(binding);
     }
 
