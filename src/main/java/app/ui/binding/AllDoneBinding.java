@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Indices 1 to 4 match the four views the base takes, so every mapped view is exposed.
@@ -27,7 +27,7 @@ public final class AllDoneBinding extends AllDoneBindingBase {
   }
 
   public AllDoneBinding(View root) {
-    this(root, ViewBinder.mapBindings(root, 5, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 5, viewIndices));
   }
 
   private AllDoneBinding(View root, Object[] bindings) {

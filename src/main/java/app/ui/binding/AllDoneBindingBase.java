@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a completion screen: button, image and two texts, supplied by the concrete binding.
  */
-public abstract class AllDoneBindingBase extends ViewBinder {
+public abstract class AllDoneBindingBase extends ViewDataBinding {
 
   public final Button allDoneButton;
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding with a back image view; the other mapped views get no field.
@@ -57,7 +57,7 @@ class BackTitleBinding extends ImageHeaderBinding {
     public
     BackTitleBinding(View view) {
         // Five slots, one more than the highest index in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 5, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 5, viewIndex));
     }
 
     private

@@ -2,13 +2,13 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Base that hands its component, root view and field count straight to ViewBinder.
+ * Base that hands its component, root view and field count straight to ViewDataBinding.
  */
 public abstract
-class BaseBinding extends ViewBinder {
+class BaseBinding extends ViewDataBinding {
 
 
     public

@@ -2,7 +2,9 @@ package app.ui.binding;
 
 import android.view.View;
 
-public abstract class BaseBinding2 extends binder.ViewBinder {
+import androidx.databinding.ViewDataBinding;
+
+public abstract class BaseBinding2 extends ViewDataBinding {
    /**
     * Passes the component, root and observable-field count through unchanged. Subclasses choose
     * all three.

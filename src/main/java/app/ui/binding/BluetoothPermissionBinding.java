@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -35,7 +35,7 @@ public final class BluetoothPermissionBinding extends PermissionBaseBinding {
 
     public BluetoothPermissionBinding(View root) {
         // Nine ids plus the root make ten slots.
-        this(root, ViewBinder.mapBindings(root, 10, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 10, viewIdMap));
     }
 
     private BluetoothPermissionBinding(View root, Object[] bindings) {

@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.Button;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding two buttons, assigned in argument order.
  */
 public abstract
-class ButtonPairBinding extends ViewBinder {
+class ButtonPairBinding extends ViewDataBinding {
 
 
     public final

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts that hold one button and one text view.
  */
 public abstract
-class ButtonTextBinding extends ViewBinder {
+class ButtonTextBinding extends ViewDataBinding {
 
 
     public final

@@ -4,7 +4,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public abstract class ButtonsTextBindingBase extends binder.ViewBinder {
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ButtonsTextBindingBase extends ViewDataBinding {
    public final Button primaryButton;
    public final Button secondaryButton;
    public final TextView titleView;

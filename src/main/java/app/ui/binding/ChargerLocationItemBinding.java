@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ChargerLocationItemBinding extends CheckBoxBase {
   public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -22,7 +22,7 @@ public final class ChargerLocationItemBinding extends CheckBoxBase {
 
   public ChargerLocationItemBinding(View root) {
     // Size 3 covers the root in slot 0 and the two mapped views in slots 1 and 2.
-    this(root, ViewBinder.mapBindings(root, 3, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 3, viewIndices));
   }
 
   private ChargerLocationItemBinding(View root, Object[] bindings) {

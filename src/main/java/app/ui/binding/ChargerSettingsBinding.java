@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class ChargerSettingsBinding extends ListBindingBase {
@@ -55,7 +55,7 @@ class ChargerSettingsBinding extends ListBindingBase {
     public
     ChargerSettingsBinding(View view) {
         // Five slots, one more than the highest index in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 5, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 5, viewIndex));
     }
 
     private

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ChargerSettingsBinding2 extends ChargerSettingsBindingBase {
   public static final SparseIntArray viewIndices2 = new SparseIntArray();
@@ -43,7 +43,7 @@ public final class ChargerSettingsBinding2 extends ChargerSettingsBindingBase {
 
   public ChargerSettingsBinding2(View root) {
     // Size 22 is one past the largest index, 21; adding a view means raising both.
-    this(root, ViewBinder.mapBindings(root, 22, viewIndices2));
+    this(root, ViewDataBinding.mapBindings(root, 22, viewIndices2));
   }
 
   private ChargerSettingsBinding2(View root, Object[] bindings) {

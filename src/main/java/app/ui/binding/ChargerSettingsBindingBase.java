@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the charger settings screen binding; it holds the views a subclass pulls out of its
  * layout and passes in.
  */
-public abstract class ChargerSettingsBindingBase extends ViewBinder {
+public abstract class ChargerSettingsBindingBase extends ViewDataBinding {
 
   public final ImageView editIcon;
 
@@ -33,7 +33,7 @@ public abstract class ChargerSettingsBindingBase extends ViewBinder {
       Toolbar toolbar, TextView locationValue, EditText nameInput,
       TextView passwordLabel, TextView ssidValue,
       TextView passwordValue) {
-    // Calls the ViewBinder constructor with null, the root view and 0; the same call appears in
+    // Calls the ViewDataBinding constructor with null, the root view and 0; the same call appears in
     // every base in this package.
     super(null, root, 0);
     this.editIcon = editIcon;

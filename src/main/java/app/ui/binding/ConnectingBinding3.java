@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -39,7 +39,7 @@ public final class ConnectingBinding3 extends ThreeButtonImageBinding {
     public ConnectingBinding3(View root) {
         // Slots run 0 to 10, so the array size is 11; a new id in viewIdMap also needs this count
         // raised.
-        this(root, ViewBinder.mapBindings(root, 11, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 11, viewIdMap));
     }
 
     private ConnectingBinding3(View root, Object[] bindings) {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class ConnectingBinding4 extends SimpleBinding2 {
@@ -52,7 +52,7 @@ class ConnectingBinding4 extends SimpleBinding2 {
 
     public
     ConnectingBinding4(View view) {
-        this(view, ViewBinder.mapBindings(view, 5, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 5, viewIndex));
     }
 
     private

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ConnectingBinding5 extends ConnectingBindingBase {
     public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -28,7 +28,7 @@ public final class ConnectingBinding5 extends ConnectingBindingBase {
 
     public ConnectingBinding5(View root) {
         // Size 9 is one past index 8; slots 3, 5, 6 and 7 are mapped but not handed to the base.
-        this(root, ViewBinder.mapBindings(root, 9, viewIndices));
+        this(root, ViewDataBinding.mapBindings(root, 9, viewIndices));
     }
 
     private ConnectingBinding5(View root, Object[] bindings) {

@@ -6,13 +6,13 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for screens that switch between a loading layout with a web view and a data layout with an
  * action button.
  */
-public abstract class ConnectingBindingBase extends ViewBinder {
+public abstract class ConnectingBindingBase extends ViewDataBinding {
 
   public final Button actionButton;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -24,7 +24,7 @@ import com.valtalix.ixpandcharger.R;
 public final class ConnectingEmailBinding extends WebEmailBinding  {
   public ConnectingEmailBinding(View view) {
     // 15 slots, matching indices 0 through 14 in sViewsWithIds.
-    this(view, ViewBinder.mapBindings(view, 15, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(view, 15, sViewsWithIds));
   }
   private ConnectingEmailBinding(View view, Object[] bindings) {
     // The argument order must follow the WebEmailBinding constructor: back (14), continue (13),

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -16,7 +17,7 @@ import ui.connection.UsbInfoViewModel;
  * Base for the email login layout. It holds the views that subclasses bind and exposes the view
  * model that drives them.
  */
-public abstract class EmailLoginBindingBase extends binder.ViewBinder {
+public abstract class EmailLoginBindingBase extends ViewDataBinding {
    public final Button actionButton;
    public final ConstraintLayout contentLayout;
    public final EditText emailEdit;

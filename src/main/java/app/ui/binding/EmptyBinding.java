@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for a layout with only a root view and no mapped children.
@@ -42,7 +42,7 @@ class EmptyBinding extends BaseBinding {
     public
     EmptyBinding(View view) {
         // One slot with no index map, so only the root at slot 0 is filled.
-        this(view, ViewBinder.mapBindings(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(view, 1, null));
     }
 
     private

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -30,7 +30,7 @@ public final class EncryptedLockBinding extends SimpleBinding2 {
     public EncryptedLockBinding(View root) {
         super(null, root, 0);
         // The five ids take slots 1 to 5 after the root in slot 0, so the size is 6.
-        final Object[] bindings = ViewBinder.mapBindings(root, 6, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(root, 6, viewIdMap);
         RelativeLayout _encryptedLayout = (RelativeLayout) bindings[3];
         final ImageView _lockLayoutParent = (ImageView) bindings[5];
         TextView _lockRectangle = (TextView) bindings[4];

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.ui.widget.pinview.OtpView;
 
 /**
  * This base class holds the views of the erase-data screen that callers use; it passes 0 as the
- * last argument to ViewBinder.
+ * last argument to ViewDataBinding.
  */
-public abstract class EraseDataBaseBinding extends ViewBinder {
+public abstract class EraseDataBaseBinding extends ViewDataBinding {
     public final FrameLayout otpErrorLayout;
     public final OtpView otpView;
     public final FrameLayout progressOverlay;

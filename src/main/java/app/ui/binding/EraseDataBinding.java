@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.widget.pinview.OtpView;
@@ -42,7 +42,7 @@ public final class EraseDataBinding extends EraseDataBaseBinding {
 
     public EraseDataBinding(View root) {
         // Twelve ids plus the root in slot 0 make 13 slots; adding an id means raising this count.
-        this(root, ViewBinder.mapBindings(root, 13, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 13, viewIdMap));
     }
 
     private EraseDataBinding(View root, Object[] bindings) {

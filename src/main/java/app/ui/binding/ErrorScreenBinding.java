@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -22,7 +22,7 @@ import com.valtalix.ixpandcharger.R;
 public final class ErrorScreenBinding extends SimpleBinding  {
   public ErrorScreenBinding(View view) {
     // 19 slots, matching indices 0 through 18 in sViewsWithIds.
-    this(view, ViewBinder.mapBindings(view, 19, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(view, 19, sViewsWithIds));
   }
   private ErrorScreenBinding(View view, Object[] bindings) {
     // The base receives no child views, so none of the views cast below are exposed as fields.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Slots 1, 2 and 4 are mapped but not exposed; only the button and description reach the base.
@@ -28,7 +28,7 @@ public final class GotItBinding extends GotItBindingBase {
 
   public GotItBinding(View root) {
     // Six slots: the root plus five mapped views with indices 1 to 5.
-    this(root, ViewBinder.mapBindings(root, 6, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 6, viewIndices));
   }
 
   private GotItBinding(View root, Object[] bindings) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a message screen with one acknowledgement button; both views are fixed at construction.
  */
-public abstract class GotItBindingBase extends ViewBinder {
+public abstract class GotItBindingBase extends ViewDataBinding {
 
   public final Button gotItButton;
 

@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts that hold one image view, passed in by the subclass.
  */
 public abstract
-class ImageHeaderBinding extends ViewBinder {
+class ImageHeaderBinding extends ViewDataBinding {
 
 
     public final

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding that keeps only the okay button and the description text of its mapped views.
@@ -60,7 +60,7 @@ class ImageOkayBinding extends ButtonTextBinding {
     public
     ImageOkayBinding(View view) {
         // Seven slots, one more than the highest index (6) in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 7, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 7, viewIndex));
     }
 
     private

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
- * Passes all three arguments straight through to ViewBinder.
+ * Passes all three arguments straight through to ViewDataBinding.
  */
-public abstract class IntermediateBinding extends ViewBinder {
+public abstract class IntermediateBinding extends ViewDataBinding {
 
     // constructor(s)
     public IntermediateBinding(final Object object, final View view, final int i) {

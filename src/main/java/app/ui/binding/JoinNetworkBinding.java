@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -34,7 +34,7 @@ public final class JoinNetworkBinding extends JoinNetworkBaseBinding {
 
     public JoinNetworkBinding(View root) {
         // Six ids plus the root make seven slots.
-        this(root, ViewBinder.mapBindings(root, 7, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 7, viewIdMap));
     }
 
     private JoinNetworkBinding(View root, Object[] bindings) {

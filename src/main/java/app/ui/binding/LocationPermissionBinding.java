@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -37,7 +37,7 @@ public final class LocationPermissionBinding extends LocationPermissionBaseBindi
 
     public LocationPermissionBinding(View root) {
         // Eleven slots: root plus ids 1 to 10.
-        this(root, ViewBinder.mapBindings(root, 11, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 11, viewIdMap));
     }
 
     private LocationPermissionBinding(View root, Object[] bindings) {

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for the network password layout, holding three action buttons, the password field and the
  * loading web view.
  */
-public abstract class NetworkPasswordBindingBase extends binder.ViewBinder {
+public abstract class NetworkPasswordBindingBase extends ViewDataBinding {
    public final Button primaryButton;
    public final Button secondaryButton;
    public final Button tertiaryButton;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
@@ -22,7 +22,7 @@ public final class NetworkSettingsBinding extends ToolbarScreenBinding  {
   public NetworkSettingsBinding(View view) {
     // The 35 must be one more than the highest index in sViewsWithIds (34), because the array from
     // mapBindings is indexed by those slots.
-    this(view, ViewBinder.mapBindings(view, 35, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(view, 35, sViewsWithIds));
   }
   /**
    * Index 1 goes to the root layout, which the base class exposes as rootLayout. Index 0 is the

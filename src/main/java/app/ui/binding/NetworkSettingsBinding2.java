@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
@@ -59,7 +59,7 @@ class NetworkSettingsBinding2 extends ToolbarHeaderBinding {
     public
     NetworkSettingsBinding2(View view) {
         // Nine slots, one more than the highest index (8) in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 9, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 9, viewIndex));
     }
 
     private

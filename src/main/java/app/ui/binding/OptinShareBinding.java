@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
  * Binds the opt-in share layout; each entry of viewIdMap gives the slot in the bindings array that
- * ViewBinder.mapBindings fills for that view id.
+ * ViewDataBinding.mapBindings fills for that view id.
  */
 public final class OptinShareBinding extends SimpleBinding2 {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -40,7 +40,7 @@ public final class OptinShareBinding extends SimpleBinding2 {
         super(null, root, 1);
         // The size 12 must be one more than the highest slot in viewIdMap, or the casts below read
         // past the array.
-        final Object[] bindings = ViewBinder.mapBindings(root, 12, viewIdMap);
+        final Object[] bindings = ViewDataBinding.mapBindings(root, 12, viewIdMap);
         AppCompatButton _btnAgreeToShare = (AppCompatButton) bindings[10];
         final AppCompatImageView _imgOptin = (AppCompatImageView) bindings[1];
         AppCompatTextView _txtClickAgreeShare = (AppCompatTextView) bindings[9];

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -22,7 +22,7 @@ import com.valtalix.ixpandcharger.R;
 public final class PasswordChangeBinding extends FormBaseBinding  {
   public PasswordChangeBinding(View view) {
     // 13 slots, covering index 0 and ids 1 through 12 in sViewsWithIds.
-    this(view, ViewBinder.mapBindings(view, 13, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(view, 13, sViewsWithIds));
   }
   private PasswordChangeBinding(View view, Object[] bindings) {
     super(view,

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class PasswordDialogBinding extends PasswordDialogBindingBase {
     public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -38,7 +38,7 @@ public final class PasswordDialogBinding extends PasswordDialogBindingBase {
 
     public PasswordDialogBinding(View root) {
         // Array size 16 is one more than the largest index, 15.
-        this(root, ViewBinder.mapBindings(root, 16, viewIndices));
+        this(root, ViewDataBinding.mapBindings(root, 16, viewIndices));
     }
 
     private PasswordDialogBinding(View root, Object[] bindings) {

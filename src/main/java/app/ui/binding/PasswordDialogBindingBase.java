@@ -10,13 +10,13 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the password dialog binding. It holds two password fields, a hint field and their
  * layouts, the two buttons, a scroll view and a web view background.
  */
-public abstract class PasswordDialogBindingBase extends ViewBinder {
+public abstract class PasswordDialogBindingBase extends ViewDataBinding {
 
     public final Button cancelButton;
 

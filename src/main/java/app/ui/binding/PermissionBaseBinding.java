@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class for permission screens with one continue button, two subtitles and a title.
  */
-public abstract class PermissionBaseBinding extends ViewBinder {
+public abstract class PermissionBaseBinding extends ViewDataBinding {
     public final Button continueButton;
     public final TextView subTitle1View;
     public final TextView subTitle2View;

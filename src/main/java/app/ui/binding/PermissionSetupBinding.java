@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class PermissionSetupBinding extends FragmentAllPermissionsBinding {
   public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -35,7 +35,7 @@ public final class PermissionSetupBinding extends FragmentAllPermissionsBinding 
   }
 
   public PermissionSetupBinding(View root) {
-    this(root, ViewBinder.mapBindings(root, 13, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 13, viewIndices));
   }
 
   private PermissionSetupBinding(View root, Object[] bindings) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ProductGuideBinding extends SettingsBase {
   public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -36,7 +36,7 @@ public final class ProductGuideBinding extends SettingsBase {
 
   public ProductGuideBinding(View root) {
     // Array size 13 must stay greater than the largest index, 12, or mapping overflows the array.
-    this(root, ViewBinder.mapBindings(root, 13, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 13, viewIndices));
   }
 
   private ProductGuideBinding(View root, Object[] bindings) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base class for a profile form: the action button, texts, input field and its layout, link, two
  * ConstraintLayouts and a WebView.
  */
-public abstract class ProfileFormBaseBinding extends ViewBinder {
+public abstract class ProfileFormBaseBinding extends ViewDataBinding {
     public final Button actionButton;
     public final TextView titleView;
     public final ConstraintLayout contentLayout;
@@ -38,7 +38,7 @@ public abstract class ProfileFormBaseBinding extends ViewBinder {
             , TextView subtitleView, TextView messageView
             , AppCompatTextView linkView, ConstraintLayout rootLayout,
                                   WebView webView) {
-        // Passes 0 and null to ViewBinder, as the other base bindings do.
+        // Passes 0 and null to ViewDataBinding, as the other base bindings do.
         super(null, root, 0);
         this.actionButton = actionButton;
         this.titleView = titleView;

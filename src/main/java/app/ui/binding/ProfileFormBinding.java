@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Abstract holder for a form with three buttons, email and password fields with their layouts, a
  * logo, a progress layout, a container and a WebView.
  */
-public abstract class ProfileFormBinding extends ViewBinder {
+public abstract class ProfileFormBinding extends ViewDataBinding {
     public final Button primaryButton;
     public final Button secondaryButton;
     public final Button tertiaryButton;
@@ -47,7 +47,7 @@ public abstract class ProfileFormBinding extends ViewBinder {
             , TextInputEditText passwordField, TextInputLayout passwordLayout
             , ImageView logoView, RelativeLayout progressLayout
             , ConstraintLayout containerLayout, WebView webView) {
-        // Passes 0 and null to ViewBinder, like the other base bindings.
+        // Passes 0 and null to ViewDataBinding, like the other base bindings.
         super(null, root, 0);
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final class ProgressChoiceBinding extends MessageButtonsBase {
   public static final SparseIntArray viewIndices = new SparseIntArray();
@@ -28,7 +28,7 @@ public final class ProgressChoiceBinding extends MessageButtonsBase {
   public ProgressChoiceBinding(View root) {
     // Slot count 8 is one more than the largest index in viewIndices (7); slot 0 holds the root
     // layout.
-    this(root, ViewBinder.mapBindings(root, 8, viewIndices));
+    this(root, ViewDataBinding.mapBindings(root, 8, viewIndices));
   }
 
   private ProgressChoiceBinding(View root, Object[] bindings) {

@@ -6,13 +6,13 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the reset screens. It exposes the reset button, the idle and in-progress layouts and
  * the back icon.
  */
-public abstract class ResetBaseBinding extends ViewBinder  {
+public abstract class ResetBaseBinding extends ViewDataBinding  {
 
   public final Button resetButton;
   public final ConstraintLayout resetLayout;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -19,7 +19,7 @@ import com.valtalix.ixpandcharger.R;
 public final class ResetProgressBinding extends ResetBaseBinding  {
   public ResetProgressBinding(View view) {
     // 10 slots, matching indices 0 through 9 in sViewsWithIds.
-    this(view, ViewBinder.mapBindings(view, 10, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(view, 10, sViewsWithIds));
   }
   private ResetProgressBinding(View view, Object[] bindings) {
     // Order follows ResetBaseBinding: button (2), reset layout (1), progress layout (6), back icon

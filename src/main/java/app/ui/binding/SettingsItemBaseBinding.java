@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base class for one settings row: the nav icon, switch, name text and nav text.
  */
-public abstract class SettingsItemBaseBinding extends ViewBinder {
+public abstract class SettingsItemBaseBinding extends ViewDataBinding {
     public final ImageView settingsNavIcon;
     public final SwitchCompat settingsSwitch;
     public final TextView settingNameView;
@@ -20,7 +20,7 @@ public abstract class SettingsItemBaseBinding extends ViewBinder {
     public SettingsItemBaseBinding(View root, ImageView settingsNavIcon
             , SwitchCompat settingsSwitch, TextView settingNameView
             , TextView settingsNavView) {
-        // Stores each view given, with 0 and null passed on to ViewBinder.
+        // Stores each view given, with 0 and null passed on to ViewDataBinding.
         super(null, root, 0);
         this.settingsNavIcon = settingsNavIcon;
         this.settingsSwitch = settingsSwitch;

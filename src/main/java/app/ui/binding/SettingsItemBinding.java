@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -28,7 +28,7 @@ public final class SettingsItemBinding extends SettingsItemBaseBinding {
 
     public SettingsItemBinding(View root) {
         // Four ids plus the root make five slots.
-        this(root, ViewBinder.mapBindings(root, 5, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 5, viewIdMap));
     }
 
     private SettingsItemBinding(View root, Object[] bindings) {

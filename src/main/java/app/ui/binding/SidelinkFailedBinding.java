@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.valtalix.ixpandcharger.R;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding for the web password layout; every field of WebPasswordBinding is filled from a slot in
@@ -86,7 +86,7 @@ class SidelinkFailedBinding extends WebPasswordBinding {
     public
     SidelinkFailedBinding(View view) {
         // 27 slots, one more than the highest index (26) in viewIndex.
-        this(view, ViewBinder.mapBindings(view, 27, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 27, viewIndex));
     }
 
     private

@@ -2,12 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose no views of their own.
  */
-public abstract class SimpleBinding extends ViewBinder  {
+public abstract class SimpleBinding extends ViewDataBinding  {
 
   public SimpleBinding(Object mediator, View root, int sdkInt) {
     super(mediator, root, sdkInt);

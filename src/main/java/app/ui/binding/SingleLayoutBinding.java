@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose just one ConstraintLayout, which subclasses use as the click
  * target.
  */
-public abstract class SingleLayoutBinding extends ViewBinder  {
+public abstract class SingleLayoutBinding extends ViewDataBinding  {
 
   public final ConstraintLayout rootLayout;
   public SingleLayoutBinding(View view, ConstraintLayout rootLayout) {

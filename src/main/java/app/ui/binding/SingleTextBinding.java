@@ -3,12 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for bindings that expose a single TextView.
  */
-public abstract class SingleTextBinding extends ViewBinder  {
+public abstract class SingleTextBinding extends ViewDataBinding  {
 
   public final TextView label;
   public SingleTextBinding(View view, TextView label) {

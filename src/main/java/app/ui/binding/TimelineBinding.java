@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valtalix.ixpandcharger.R;
 import com.valtalix.ixpandcharger.ui.widget.NoScrollViewPager;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 public final
 class TimelineBinding extends MainBindingBase {
@@ -68,7 +68,7 @@ class TimelineBinding extends MainBindingBase {
     TimelineBinding(View view) {
         // The 27 slots cover indices 0 through 26, one more than the highest index put in
         // viewIndex.
-        this(view, ViewBinder.mapBindings(view, 27, viewIndex));
+        this(view, ViewDataBinding.mapBindings(view, 27, viewIndex));
     }
 
     private

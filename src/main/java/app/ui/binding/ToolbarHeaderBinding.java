@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for layouts with a toolbar, a title and a subtitle, passed in by the subclass constructor.
  */
 public abstract
-class ToolbarHeaderBinding extends ViewBinder {
+class ToolbarHeaderBinding extends ViewDataBinding {
 
 
     public final

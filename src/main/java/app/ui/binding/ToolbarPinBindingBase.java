@@ -5,11 +5,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the toolbar-with-pin layout. It keeps only the button, toolbar and title.
  */
-public abstract class ToolbarPinBindingBase extends binder.ViewBinder {
+public abstract class ToolbarPinBindingBase extends ViewDataBinding {
    public final Button actionButton;
    public final Toolbar toolbar;
    public final TextView titleView;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract toolbar screen binding whose subclasses decide how the click listener is applied.
  */
-public abstract class ToolbarScreenBinding extends ViewBinder {
+public abstract class ToolbarScreenBinding extends ViewDataBinding {
 
     // variables
     public final ConstraintLayout rootLayout;
@@ -42,7 +42,7 @@ public abstract class ToolbarScreenBinding extends ViewBinder {
             final TextView titleView, final TextView subtitleView,
             final TextView descriptionView, final TextView statusView,
             final TextView actionView, final TextView footerView) {
-        // Passes null, the view and 0 up to ViewBinder unchanged.
+        // Passes null, the view and 0 up to ViewDataBinding unchanged.
         super(null, view, 0);
 
         this.rootLayout = rootLayout;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base holding four buttons, two layouts and three text views, assigned in argument order.
  */
 public abstract
-class TwoButtonsBinding extends ViewBinder {
+class TwoButtonsBinding extends ViewDataBinding {
 
 
     public final

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Base for the email screens that have a web view. It holds the shared buttons, the input field,
  * the text views and the two alternating layouts, the form and the web view.
  */
-public abstract class WebEmailBinding extends ViewBinder  {
+public abstract class WebEmailBinding extends ViewDataBinding  {
 
   public final Button backButton;
   public final Button continueButton;

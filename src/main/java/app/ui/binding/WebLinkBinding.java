@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 import com.valtalix.ixpandcharger.R;
 
 /**
@@ -35,7 +35,7 @@ public final class WebLinkBinding extends WebLinkBaseBinding {
 
     public WebLinkBinding(View root) {
         // Ten slots: root at 0 and nine ids.
-        this(root, ViewBinder.mapBindings(root, 10, viewIdMap));
+        this(root, ViewDataBinding.mapBindings(root, 10, viewIdMap));
     }
 
     private WebLinkBinding(View root, Object[] bindings) {

@@ -4,12 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a screen showing a title above a web view.
  */
-public abstract class WebPageBindingBase extends ViewBinder {
+public abstract class WebPageBindingBase extends ViewDataBinding {
 
   public final TextView titleText;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the layout with a web view, a password field and two sets of failure views, the plain
  * ones and the ones suffixed Admin.
  */
 public abstract
-class WebPasswordBinding extends ViewBinder {
+class WebPasswordBinding extends ViewDataBinding {
 
 
     public final

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import binder.ViewBinder;
+import androidx.databinding.ViewDataBinding;
 
 import com.valtalix.ixpandcharger.R;
 
@@ -17,7 +17,7 @@ import com.valtalix.ixpandcharger.R;
 public final class WifiConnectedBinding extends IntermediateBinding  {
   public WifiConnectedBinding(View view) {
     // 4 slots: the root at index 0 plus the three ids mapped below.
-    this(view, ViewBinder.mapBindings(view, 4, sViewsWithIds));
+    this(view, ViewDataBinding.mapBindings(view, 4, sViewsWithIds));
   }
   private WifiConnectedBinding(View view, Object[] bindings) {
     super(null, view, 0);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * Base for the Wi-Fi password layout. Its fields are fixed at construction and never reassigned.
  */
-public abstract class WifiPasswordBindingBase extends binder.ViewBinder {
+public abstract class WifiPasswordBindingBase extends ViewDataBinding {
    public final Button actionButton;
    public final ConstraintLayout containerLayout;
    public final TextInputEditText passwordEdit;
