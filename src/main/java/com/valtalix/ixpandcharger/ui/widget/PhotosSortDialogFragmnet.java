@@ -25,7 +25,7 @@ public class PhotosSortDialogFragmnet extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Same call order as the other sheets: superclass step first, then x0.
+        // Same call order as the other sheets: superclass step first, then setStyle.
         setStyle(STYLE_NORMAL, 0);
     }
 
