@@ -7,7 +7,7 @@ import com.valtalix.ixpandcharger.services.BackupService;
 
 /**
  * Read-only view of the charger's state as the app last saw it, in the sense the timeline's
- * long-press reads it: it refuses selection while isConnected, isPaired and not isBusy hold.
+ * long-press reads it: it refuses selection while isOutOfReach, isPaired and not isBusy hold.
  */
 public final class ChargerState {
 
@@ -18,7 +18,7 @@ public final class ChargerState {
      * The charger is out of reach for a restore: its storage is not connected over Wi-Fi or it
      * is not seen over Bluetooth.
      */
-    public static boolean isConnected() {
+    public static boolean isOutOfReach() {
         return !(App.isStorageConnected() && App.isBluetoothDeviceVisible());
     }
 

@@ -318,7 +318,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             if (!selectionMode && obj.getType() == 1) {
                 PhotosFragment fragment = (PhotosFragment) listener;
                 if (!BackupService.backupServiceRunning || BackupService.currentBackupType != BackupType.MEDIA) {
-                    if (ChargerState.isConnected() && ChargerState.isPaired() && !ChargerState.isBusy()) {
+                    if (ChargerState.isOutOfReach() && ChargerState.isPaired() && !ChargerState.isBusy()) {
                         fragment.showConnectionDialog();
                     } else if (!fragment.callback.isSelectionModeActive()) {
                         fragment.callback.startSelectionMode();
