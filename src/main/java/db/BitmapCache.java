@@ -41,7 +41,7 @@ public class BitmapCache {
         FileItem entity = new FileItem(fileItem.name, fileItem.path, fileItem.isLocal, serial);
         entity.uniqueId = fileItem.title;
         entity.createdDate = fileItem.lastModified;
-        entity.fileType = fileItem.parent.name();
+        entity.fileType = fileItem.type.name();
         entity.length = fileItem.size;
         entity.modifiedDate = fileItem.modifiedTime;
         entity.ext = fileItem.mimeType;

@@ -87,7 +87,7 @@ public final class FileItemRepository {
                 item.lastModified = fileItem.createdDate;
                 // Throws IllegalArgumentException when the stored type name is not a FileType
                 // constant.
-                item.parent = FileType.valueOf(fileItem.fileType);
+                item.type = FileType.valueOf(fileItem.fileType);
                 item.size = fileItem.length;
                 item.modifiedTime = fileItem.modifiedDate;
                 item.mimeType = fileItem.ext;

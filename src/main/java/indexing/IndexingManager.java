@@ -120,7 +120,7 @@ public final class IndexingManager {
         }
         Logger.instance.debug("getParentFolder actual mainPath = " + mainPath, new Object[0]);
         FileEntry2 folderEntry = new FileEntry2(storageLocation, "", mainPath, false);
-        folderEntry.parent = FileType.FOLDER;
+        folderEntry.type = FileType.FOLDER;
         // fileChecker must already be set; startIndex assigns it before calling this.
         folderEntry.isSelected = this.fileChecker.isPathInVault(folderEntry);
         return folderEntry;
@@ -181,7 +181,7 @@ public final class IndexingManager {
                     indexFromBackedUpFolder(fileLister, item, callback);
                 } else {
                     // only the first two file types are batched
-                    switch (item.parent.ordinal()) {
+                    switch (item.type.ordinal()) {
                         case 0:
                         case 1:
                             callback.onProgress(this.indexedCount++);
@@ -267,7 +267,7 @@ public final class IndexingManager {
                 prefs.edit().putString("deviceUserAuthCode", newAuth).apply();
             }
         }
-        FileType fileType = fileItem.parent;
+        FileType fileType = fileItem.type;
         if (fileType == FileType.AUDIO || fileType == FileType.VIDEO) {
             Logger.instance.info("updateFileDuration: fileItem = " + fileItem.path, new Object[0]);
             // An offset of zero means the duration has not been read yet, so nonzero values are
@@ -373,7 +373,7 @@ public final class IndexingManager {
     public final void traverseFileItems(List<FileEntry2> fileItems, IndexCompletionCallback callback) {
         Logger.instance.debug("preOrder fileItems.count = " + fileItems.size(), new Object[0]);
         for (FileEntry2 item : fileItems) {
-            Logger.instance.info("preOrder fileitem %s is file %s", item.name, item.parent);
+            Logger.instance.info("preOrder fileitem %s is file %s", item.name, item.type);
             if (!item.isLocal) {
                 IndexingManager.ListFilesResult result = new IndexingManager.ListFilesResult();
                 ListFilesResultCollector collector = new ListFilesResultCollector(result);

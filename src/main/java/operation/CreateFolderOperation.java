@@ -58,7 +58,7 @@ public final class CreateFolderOperation extends UsbOperation {
                         // The entry copies the parent's volume node and selection flag so the new
                         // folder maps back to the same volume.
                         FileEntry2 fileEntry = new FileEntry2(folderFile.getName(), folderFile.getAbsolutePath(), folder.createdTime, false, folder.isSelected);
-                        fileEntry.parent = FileType.FOLDER;
+                        fileEntry.type = FileType.FOLDER;
                         FileInfo createdFolder = fileSystem.getDeviceState().createFolder(volume, fileEntry);
                         ((OperationListener) this.listener).onSuccess(EntryMapper.toFileEntry(createdFolder, this.folderNode, UsbFsUtils.getVolumeName(UsbFsUtils.getVolume(folderNode.getDevice())), folder.isSelected));
                         state.set(TaskState.COMPLETED);
@@ -115,7 +115,7 @@ public final class CreateFolderOperation extends UsbOperation {
         } else {
             File newFolder = new File(folder.path, folderName);
             FileEntry2 f = new FileEntry2(newFolder.getName(), newFolder.getAbsolutePath(), folder.createdTime, false, folder.isSelected);
-            f.parent = FileType.FOLDER;
+            f.type = FileType.FOLDER;
 
             if (fileSystem.getDeviceState().exists(volume, f)) {
 

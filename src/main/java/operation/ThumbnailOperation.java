@@ -99,7 +99,7 @@ public final class ThumbnailOperation extends UsbOperation {
             fail(OperationStatus.FILE_NOT_FOUND);
             return;
         }
-        FileType fileType = entry.parent;
+        FileType fileType = entry.type;
         if (FileType.PHOTO.equals(fileType) || FileType.VIDEO.equals(fileType) || FileType.AUDIO.equals(fileType)) {
             Bitmap bmp = null;
             // Retries the NEW to RUNNING swap until it wins; if another thread moved the state
@@ -111,7 +111,7 @@ public final class ThumbnailOperation extends UsbOperation {
             }
             // The branches below follow the FileType ordinal: 0 is the photo path, 1 video, 2
             // audio, and any other value is NOT_MATCHED_TYPE.
-            int ordinal = entry.parent.ordinal();
+            int ordinal = entry.type.ordinal();
             if (ordinal != 0) {
                 MediaMetadataRetriever retriever = null;
                 if (ordinal == 1) {

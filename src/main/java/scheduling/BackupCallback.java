@@ -69,7 +69,7 @@ public final class BackupCallback implements WorkQueue.Work, CloudConfigCallback
         fileEntry.isSelected = cameraBackupManager.fileMetadataProvider.isPathInVault(fileEntry);
         if (cameraBackupManager.fileAccessor.registry.forFile(fileEntry).exists(fileEntry)) {
             StorageLocation storageLocation = fileEntry.storageLocation;
-            String defaultDirectory = FileItemUtils.getDefaultDirectory(storageLocation.getVolumeName(), fileEntry.parent);
+            String defaultDirectory = FileItemUtils.getDefaultDirectory(storageLocation.getVolumeName(), fileEntry.type);
             String sourcePath = fileEntry.path;
             String rootPath = storageLocation.getRootPath();
             // The path is made relative to the storage root, and a path outside that root fails

@@ -76,10 +76,10 @@ public abstract class StorageSource extends FileSystemCapabilities {
     /** Like check, and a folder can't be read as a file. */
     public OperationStatus checkReadable(FileEntry2 file) {
         OperationStatus status = check(file);
-        if (status == null && file.parent == null) {
+        if (status == null && file.type == null) {
             return OperationStatus.NOT_MATCHED_TYPE;
         }
-        if (status == null && FileType.FOLDER.equals(file.parent)) {
+        if (status == null && FileType.FOLDER.equals(file.type)) {
             return OperationStatus.FOLDER_CANNOT_BE_READ;
         }
         return status;
@@ -236,7 +236,7 @@ public abstract class StorageSource extends FileSystemCapabilities {
     @Override
     public Task createWriteStreamOperation(WriteCallback callback, FileEntry2 file, FileEntry2 folder, Priority priority, UUID streamId, ArrayBlockingQueue queue) {
         OperationStatus status = file == null ? OperationStatus.PATH_IS_EMPTY
-                : file.parent == null ? OperationStatus.NOT_MATCHED_TYPE : check(folder);
+                : file.type == null ? OperationStatus.NOT_MATCHED_TYPE : check(folder);
         if (status != null) {
             callback.onError(status);
             return null;

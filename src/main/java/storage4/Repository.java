@@ -284,7 +284,7 @@ public final class Repository extends FileSystemCapabilities {
             return null;
         }
 
-        if (srcFile.parent == null) {
+        if (srcFile.type == null) {
             callback.onError(OperationStatus.NOT_MATCHED_TYPE);
             return null;
         }
@@ -420,13 +420,13 @@ public final class Repository extends FileSystemCapabilities {
             return null;
         }
 
-        if (srcFile.parent == null) {
+        if (srcFile.type == null) {
             listener.onError(OperationStatus.NOT_MATCHED_TYPE);
             return null;
         }
 
         // Folders are rejected because only file content can be streamed into the output queue.
-        if (FileType.FOLDER.equals(srcFile.parent)) {
+        if (FileType.FOLDER.equals(srcFile.type)) {
             listener.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
             return null;
         }
@@ -444,12 +444,12 @@ public final class Repository extends FileSystemCapabilities {
 
         // Type checks come first here, so a folder is rejected even when its location is wrong or
         // disconnected.
-        if (item.parent == null) {
+        if (item.type == null) {
             listener.onError(OperationStatus.NOT_MATCHED_TYPE);
             return null;
         }
 
-        if (FileType.FOLDER.equals(item.parent)) {
+        if (FileType.FOLDER.equals(item.type)) {
             listener.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
             return null;
         }

@@ -57,7 +57,7 @@ public class PhotosViewModel extends PhotoFilters {
                 // Newest first, as the timeline shows them.
                 Collections.sort(media, (a, b) -> Long.compare(dateOf(b), dateOf(a)));
                 for (FileEntry2 item : media) {
-                    if (item.parent == FileType.VIDEO) {
+                    if (item.type == FileType.VIDEO) {
                         newVideos.add(item);
                     } else {
                         newPhotos.add(item);

@@ -24,7 +24,7 @@ public class FileEntry2 {
     public boolean isDirectory;
     public boolean isReadOnly;
     public boolean isHidden;
-    public FileType parent;
+    public FileType type;
     public long offset;
     public long lastModified;
     public String checksum;
@@ -89,8 +89,8 @@ public class FileEntry2 {
         storageLocation = location = storage = context = storageKey = trackerKey = createdTime;
     }
 
-    public void setParent(FileType type){
-        this.parent=type;
+    public void setType(FileType type){
+        this.type=type;
     }
 
     @Override

@@ -159,7 +159,7 @@ public final class CameraBackupManager extends BackupTask {
             }
             String rootPathName = StorageOperations.getFileName(rootPath);
             FileEntry2 folder = new FileEntry2(sourceLocation, rootPathName, rootPath, false);
-            folder.parent = FileType.FOLDER;
+            folder.type = FileType.FOLDER;
             folder.isSelected = fileMetadataProvider.isPathInVault(folder);
             // The configured maximum count for a single backup is passed to the scan as its third
             // argument.
@@ -178,9 +178,9 @@ public final class CameraBackupManager extends BackupTask {
                 // types are collected but not counted there.
                 if (mediaFiles.size() > 0) {
                     for (PairRecord r : mediaFiles) {
-                        if (r.first.parent == FileType.PHOTO) {
+                        if (r.first.type == FileType.PHOTO) {
                             backupService.photosRemaining++;
-                        } else if (r.first.parent == FileType.VIDEO) {
+                        } else if (r.first.type == FileType.VIDEO) {
                             backupService.videosRemaining++;
                         }
                     }
@@ -287,7 +287,7 @@ public final class CameraBackupManager extends BackupTask {
                         StorageLocation destination = sourceLocation;
                         FileEntry2 destFolder = new FileEntry2(destination, folderPath, folderName, false);
                         destFolder.isSelected = fileMetadataProvider.isPathInVault(destFolder);
-                        destFolder.parent = FileType.FOLDER;
+                        destFolder.type = FileType.FOLDER;
                         mediaFiles.add(new PairRecord(item, destFolder));
                         if (callback != null) {
                             PreparationInfo progress = new PreparationInfo(filesToRestore.size(), processedItems);
@@ -348,7 +348,7 @@ public final class CameraBackupManager extends BackupTask {
                 if (!item.isLocal) {
                     collectRestoreFiles(fileType, item, mediaFiles);
                 } else {
-                    item.parent = fileType;
+                    item.type = fileType;
                     StorageLocation destinationLocation = FileItemUtils.getDeviceStorage();
                     String relativePath = FileItemUtils.getRelativePath(destinationLocation, item);
                     timber.log.Timber.Forest.e("needsRestore relativePath = " + relativePath, new Object[0]);
@@ -375,7 +375,7 @@ public final class CameraBackupManager extends BackupTask {
             String folderName = StorageOperations.getFileName(defaultPath);
             StorageLocation destination = destinationLocation;
             FileEntry2 folder = new FileEntry2(destination, folderName, defaultPath, false);
-            folder.parent = FileType.FOLDER;
+            folder.type = FileType.FOLDER;
             folder.isSelected = fileMetadataProvider.isPathInVault(folder);
             collectRestoreFiles(fileType, folder, filesToRestore);
         }
@@ -642,7 +642,7 @@ public final class CameraBackupManager extends BackupTask {
                     String folderName = StorageOperations.getParentPath(relativePath);
                     String folderPath = StorageOperations.getFileName(folderName);
                     FileEntry2 destFolder = new FileEntry2(source, folderPath, folderName, false);
-                    destFolder.parent = FileType.FOLDER;
+                    destFolder.type = FileType.FOLDER;
                     cameraBackupItem = new PairRecord(item, destFolder);
                 } else {
                     String strMessage = "Failed to determine destination for item: " + item.name;
@@ -973,7 +973,7 @@ public final class CameraBackupManager extends BackupTask {
             try {
                 String fileFullName = operation.first.name;
                 String filePath = operation.second.path;
-                switch (operation.first.parent) {
+                switch (operation.first.type) {
                     case PHOTO: {
                         // The media store is updated at the destination folder plus file name.
                         // Failures are only logged, and the restored file stays in place.
@@ -1073,7 +1073,7 @@ public final class CameraBackupManager extends BackupTask {
                 if (!backupService.pendingFilesById.containsValue(fileItem)) {
                     backupService.pendingFilesById.put(plan.index, fileItem);
 
-                    switch (fileItem.parent) {
+                    switch (fileItem.type) {
                         case PHOTO: {
                             backupService.photosCompleted++;
                             backupService.transferredBytes += fileItem.size;
@@ -1171,7 +1171,7 @@ public final class CameraBackupManager extends BackupTask {
 
         public final void recordCopySuccess(FileEntry2 item) {
             copiedCount++;
-            FileType currentFileType = item.parent;
+            FileType currentFileType = item.type;
             Date lastUpdateDate = null;
             FileType photo = FileType.PHOTO;
             FileType video = FileType.VIDEO;
@@ -1200,7 +1200,7 @@ public final class CameraBackupManager extends BackupTask {
                     config.putInt(initialVideoCount + copiedVideoCount, "successFullVideoItems");
                 }
             }
-            timber.log.Timber.Forest.d("onFileCopySuccess: " + item.modifiedTime + " lastUpdate = " + lastUpdateDate + " modifyDate = " + modifyDate + " addedDate = " + addedDate + " currentFileType = " + item.parent, new Object[0]);
+            timber.log.Timber.Forest.d("onFileCopySuccess: " + item.modifiedTime + " lastUpdate = " + lastUpdateDate + " modifyDate = " + modifyDate + " addedDate = " + addedDate + " currentFileType = " + item.type, new Object[0]);
         }
 
         @Override
@@ -1429,7 +1429,7 @@ public final class CameraBackupManager extends BackupTask {
             }
             String rootPathName = StorageOperations.getFileName(rootPath);
             FileEntry2 folder = new FileEntry2(source, rootPathName, rootPath, false);
-            folder.parent = FileType.FOLDER;
+            folder.type = FileType.FOLDER;
             // A null callback with update type 0 runs the scan for its side effects only. The
             // count to back up is then read from the config.
             MediaItemsCollector contentProviderCallback = null;

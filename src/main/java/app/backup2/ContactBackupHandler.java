@@ -577,7 +577,7 @@ public final class ContactBackupHandler extends BackupTask {
         String name = contactId + ".vcf";
         FileEntry2 file = new FileEntry2(destination, name, config.contactsBackupPath + File.separator + name, true);
         // The charger reads only entries typed as files.
-        file.parent = app.backup.FileType.DOCUMENT;
+        file.type = app.backup.FileType.DOCUMENT;
         file.isSelected = metadataProvider.isPathInVault(file);
         return file;
     }

@@ -72,12 +72,12 @@ public final class MapperStore {
         public final void run() {
             MapperEntry entry = this.entry;
             FileEntry2 folder = new FileEntry2(folderHandle, ".BackupMapper", folderName + ".BackupMapper", false);
-            folder.parent = FileType.FOLDER;
+            folder.type = FileType.FOLDER;
             folder.isDirectory = true;
             OperationStatus onSuccess = fileWriter.onSuccess(folder);
             if (onSuccess == null || onSuccess == OperationStatus.FOLDER_EXISTS) {
                 FileEntry2 file = new FileEntry2(folderHandle, ".ixpand_charger_backup_mapper.txt", folderName + ".BackupMapper/.ixpand_charger_backup_mapper.txt", true);
-                file.parent = FileType.DOCUMENT;
+                file.type = FileType.DOCUMENT;
                 file.isDirectory = true;
                 CountDownLatch latch = new CountDownLatch(1);
                 GetFilesCallback callback = new GetFilesCallback(latch);
@@ -175,7 +175,7 @@ public final class MapperStore {
         public final void run() {
             OperationStatus status = OperationStatus.UNSUPPORTED_OPERATION;
             FileEntry2 file = new FileEntry2(folderHandle, ".ixpand_charger_backup_mapper.txt", folderName + ".BackupMapper/.ixpand_charger_backup_mapper.txt", true);
-            file.parent = FileType.DOCUMENT;
+            file.type = FileType.DOCUMENT;
             file.isDirectory = true;
             MapperCallback mapperCallback = callback;
             CountDownLatch latch = new CountDownLatch(1);

@@ -120,7 +120,7 @@ public final class StorageOperations {
             // Rebuilds an absolute path level by level, e.g. "a/b" gives "/a" and then "/a/b".
             currentPath = currentPath + File.separator + components[i];
             FileEntry2 metadata = new FileEntry2(folder.location, components[i], currentPath, false);
-            metadata.parent = FileType.FOLDER;
+            metadata.type = FileType.FOLDER;
             metadata.isSelected = this.pathBuilder.isPathInVault(metadata);
             if (!this.requestFactory.repository.getFileSystem(metadata).exists(metadata)) {
                // Stops at the first level that cannot be created, since deeper levels would have

@@ -174,7 +174,7 @@ public final class ThumbnailCache {
         String directory = getCacheDirectory() + File.separator + ".contactThumbnails";
         String path = directory + File.separator + name;
         FileEntry2 file = new FileEntry2(storage, name, path, true);
-        file.parent = FileType.DOCUMENT;
+        file.type = FileType.DOCUMENT;
 
         return file;
     }

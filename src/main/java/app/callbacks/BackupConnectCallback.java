@@ -92,9 +92,9 @@ public final class BackupConnectCallback implements DeviceConnectionManager.Conn
     }
 
     public final void count(FileEntry2 item) {
-        if (item.isLocal && item.parent == FileType.PHOTO) {
+        if (item.isLocal && item.type == FileType.PHOTO) {
             service.totalPhotos++;
-        } else if (item.isLocal && item.parent == FileType.VIDEO) {
+        } else if (item.isLocal && item.type == FileType.VIDEO) {
             service.totalVideos++;
         }
     }

@@ -53,7 +53,7 @@ public final class CopyOperation implements FileOperation {
 		FileEntry2 copy = new FileEntry2(newDir.storageLocation, item.name,
 			new File(newDir.path, item.name).getPath(), true);
 		copy.isSelected = newDir.isSelected;
-		copy.parent = item.parent;
+		copy.type = item.type;
 		copy.size = item.size;
 
 		// One id is shared by both tasks so they refer to the same copy.

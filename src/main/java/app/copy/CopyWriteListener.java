@@ -83,7 +83,7 @@ public final class CopyWriteListener implements WriteCallback {
 			}
 		}
 
-		if(this.sourceItem.parent == FileType.AUDIO || this.sourceItem.parent == FileType.VIDEO) {
+		if(this.sourceItem.type == FileType.AUDIO || this.sourceItem.type == FileType.VIDEO) {
 			// Reuses the source's known offset for audio and video. Otherwise the duration is read
 			// from a local file, if one can be found.
 			if(this.sourceItem.offset != 0){

@@ -34,7 +34,7 @@ public final class FileCopyTask implements FileOperation {
                 new File(destination.path,
                         source.name).getAbsolutePath(),
                 true);
-        destinationNode.parent = source.parent;
+        destinationNode.type = source.type;
 
         task = readAdapter.move(new MoveListener() {
             public void onProgress(int currentBytes) {

@@ -38,7 +38,7 @@ public final class FileTransferTask implements FileOperation {
                 new File(destination.path,
                         source.name).getAbsolutePath(),
                 true);
-        destinationWrapped.parent = source.parent;
+        destinationWrapped.type = source.type;
 
         this.task = readAdapter.copy(new CopyJobListener() {
 

@@ -91,7 +91,7 @@ public final class PairedTransferTask implements FileOperation {
             // parent folders. For example "/a/x/x" renamed to "y" becomes "/a/y/y".
             String sourcePathWithDifferentName = source.path.replace(source.name, renamedFileName);
             actualSources = new FileEntry2(renamedFileName, sourcePathWithDifferentName, source.createdTime, source.isLocal, source.isSelected);
-            actualSources.parent = source.parent;
+            actualSources.type = source.type;
             actualSources.size = source.size;
             Logger.tree.debug("renameOrSkip: rename file %s -> %s", source.path, sourcePathWithDifferentName);
         } else {
@@ -109,7 +109,7 @@ public final class PairedTransferTask implements FileOperation {
 
                            @Override
                            public void onProgress(long currentPosition) {
-                               destinationEntry.parent = source.parent;
+                               destinationEntry.type = source.type;
                                final var fileChunk =
                                        new FileChunk(
                                                source.size, currentPosition, destinationEntry);

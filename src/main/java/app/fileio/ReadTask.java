@@ -48,7 +48,7 @@ public class ReadTask extends AbstractFileTask {
         this.queue = queue;
         this.callback = callback;
         mediaId = request.title;
-        mediaType = request.parent;
+        mediaType = request.type;
     }
 
     @Override

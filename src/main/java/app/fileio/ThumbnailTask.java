@@ -86,7 +86,7 @@ public final class ThumbnailTask extends BaseTask {
                 return;
             }
 
-            var fileType = request.parent;
+            var fileType = request.type;
             var supportedThumbnail = PHOTO.equals(fileType)
                     || VIDEO.equals(fileType)
                     || AUDIO.equals(fileType);
@@ -102,7 +102,7 @@ public final class ThumbnailTask extends BaseTask {
                 throw new IllegalStateException("Operation cannot be executed!");
         }
 
-        var type = request.parent;
+        var type = request.type;
         Bitmap bitmap = null;
         switch (type) {
             case PHOTO:

@@ -34,7 +34,7 @@ public final class FileSystemBridge implements FileSystemOps {
         final String newPath = parent.path;
         if (store.rename(parent.path, name)) {
             FileEntry2 entry = new FileEntry2(parent.createdTime, name, newPath, parent.isLocal);
-            entry.parent = parent.parent;
+            entry.type = parent.type;
             entry.lastModified = parent.lastModified;
             entry.isHidden = parent.isHidden;
             entry.mimeType = parent.mimeType;

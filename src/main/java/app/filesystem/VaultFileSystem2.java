@@ -121,7 +121,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
             // isLocal is true for files and false for directories. The child path is the parent
             // path joined with the vault name.
             final FileEntry2 item = new FileEntry2(entry.createdTime, info.name, new File(entry.path, info.name).getPath(), !info.directory);
-            item.parent = FileItemUtils.getFileType(item);
+            item.type = FileItemUtils.getFileType(item);
             item.isSelected = true;
             item.size = info.size;
             // Vault dates are in seconds. Multiplying by 1000L widens before the multiply, so 1700

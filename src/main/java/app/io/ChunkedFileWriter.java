@@ -76,7 +76,7 @@ public final class ChunkedFileWriter extends WriteTask {
             fail(existing.isDirectory() ? OperationStatus.NOT_FILE : OperationStatus.FILE_EXISTS);
             return;
          }
-         this.destFile = existing != null ? existing : parent.createFile(this.file.parent.getMimeType(), this.file.name);
+         this.destFile = existing != null ? existing : parent.createFile(this.file.type.getMimeType(), this.file.name);
          if (this.destFile == null) {
             fail(OperationStatus.FILE_CREATION_FAILED);
             return;

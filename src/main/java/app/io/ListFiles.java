@@ -70,7 +70,7 @@ public final class ListFiles extends BaseTask {
                item.isHidden = file.isHidden();
                item.title = file.getPath();
                item.modifiedTime = file.lastModified();
-               item.parent = FileItemUtils.getFileType(item);
+               item.type = FileItemUtils.getFileType(item);
                item.uri = uri;
                if (Build.VERSION.SDK_INT >= 26) {
                   try {

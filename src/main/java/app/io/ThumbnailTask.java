@@ -75,7 +75,7 @@ public final class ThumbnailTask extends BaseTask {
             return;
          }
 
-         FileType type = fileItem.parent;
+         FileType type = fileItem.type;
          if (!FileType.PHOTO.equals(type) && !FileType.VIDEO.equals(type) && !FileType.AUDIO.equals(type)) {
             callback.onError(notMatched);
             this.state.set(completed);
@@ -88,7 +88,7 @@ public final class ThumbnailTask extends BaseTask {
       do {
          if (this.state.compareAndSet(newState, runningState)) {
             // Ordinals 0, 1 and 2 are PHOTO, VIDEO and AUDIO.
-            int ordinal = fileItem.parent.ordinal();
+            int ordinal = fileItem.type.ordinal();
             ThumbnailSize size = this.size;
             Bitmap bitmap = null;
             decode: {

@@ -103,7 +103,7 @@ public final class WriteFile extends WriteTask {
             }
          }
 
-         this.destFile = parent.createFile(fileItem.parent.getMimeType(), fileItem.name);
+         this.destFile = parent.createFile(fileItem.type.getMimeType(), fileItem.name);
          if (this.destFile == null) {
             Object[] args = new Object[0];
             timber.log.Timber.Forest.e("prepareForWrite: Failed to create file before writing", args);

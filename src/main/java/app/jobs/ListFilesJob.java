@@ -96,7 +96,7 @@ public final class ListFilesJob extends AbstractJob {
                         // 1700000000000.
                         lastModifiedTime = selraNorEntry.getMTime() * 1000L;
                         entry.modifiedTime = lastModifiedTime;
-                        entry.parent = FileItemUtils.getFileType(entry);
+                        entry.type = FileItemUtils.getFileType(entry);
                         result.add(entry);
                     }
                 }

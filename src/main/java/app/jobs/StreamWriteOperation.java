@@ -48,7 +48,7 @@ public final class StreamWriteOperation extends AbstractSharedJob {
         this.srcFileItem = srcFileItem;
         // A path on the charger: not resolved against the phone's working directory.
         destFileItem = new FileEntry2(destinationDir.storageLocation, srcFileItem.name, new File(destinationDir.path, srcFileItem.name).getPath(), srcFileItem.isLocal);
-        destFileItem.parent = srcFileItem.parent;
+        destFileItem.type = srcFileItem.type;
         destFileItem.modifiedTime = srcFileItem.modifiedTime;
         this.dataQueue = dataQueue;
         this.listener = delegate;

@@ -66,7 +66,7 @@ public final class ThumbnailOperation extends AbstractJob {
         if (state.compareAndSet(TaskState.NEW, TaskState.RUNNING)) {
             Bitmap bitmap = null;
 
-            FileType type = fileItem.parent;
+            FileType type = fileItem.type;
             // Other types get NOT_MATCHED_TYPE without any network access or credential lookup.
             if (!FileType.PHOTO.equals(type) && !FileType.VIDEO.equals(type) && !FileType.AUDIO.equals(type)) {
                 callback.onFailure(OperationStatus.NOT_MATCHED_TYPE);

@@ -80,7 +80,7 @@ public final class MediaStoreBackup implements MediaStoreUpdater {
                 FileEntry2 file = new FileEntry2(source, name, path, true);
                 // The media id: the read opens the item through it and the backup records it.
                 file.title = String.valueOf(cursor.getLong(0));
-                file.parent = fileType;
+                file.type = fileType;
                 file.size = cursor.getLong(3);
                 file.lastModified = file.modifiedTime = cursor.getLong(4) * 1000L;
                 // The backup keeps the item's folder below the scanned root under the media folder
@@ -88,7 +88,7 @@ public final class MediaStoreBackup implements MediaStoreUpdater {
                 String below = new File(path).getParent().substring(rootPath.length() - 1);
                 String targetPath = destinationPath + (below.isEmpty() || below.equals(File.separator) ? "" : below);
                 FileEntry2 target = new FileEntry2(destination, new File(targetPath).getName(), targetPath, false);
-                target.parent = FileType.FOLDER;
+                target.type = FileType.FOLDER;
                 items.add(new PairRecord(file, target));
             }
         }

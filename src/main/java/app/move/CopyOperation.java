@@ -74,7 +74,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
         var filePath = new StringBuilder().append(parentPath).append("/").append(fileItem.name).toString();
         FileEntry2 destinationItem = new FileEntry2(createdTime2, fileItem.name, filePath, fileItem.isLocal);
         destinationItem.isSelected = progressTracker.isVaultItem(destinationItem);
-        destinationItem.parent = fileItem.parent;
+        destinationItem.type = fileItem.type;
         destinationItem.isLocal = fileItem.isLocal;
 
         new QueuedDelete(
@@ -385,7 +385,7 @@ public final class CopyOperation extends TransferTask implements ErrorListener, 
                 !progressTracker.isVaultItem(srcItems.iterator().next())) {
 
             FileSystemCapabilities capabilities = preferences.getCapabilities(srcItems.iterator().next());
-            FileType destinationServiceType = srcItems.iterator().next().parent;
+            FileType destinationServiceType = srcItems.iterator().next().type;
 
             isFolderCopy = capabilities.supportsFolderCopy();
         }

@@ -78,7 +78,7 @@ public final class MoveOperation extends TransferTask {
         // keeps whatever value it already had.
         if (!this.overwrite && list.get(0).createdTime.equals(this.destination.createdTime) && !this.vaultManager.isPathInVault(this.destination) && !this.vaultManager.isPathInVault(list.iterator().next())) {
             FileSystemCapabilities capabilities = this.preferences.getCapabilities(list.iterator().next());
-            FileType fileType = list.iterator().next().parent;
+            FileType fileType = list.iterator().next().type;
             this.recursiveCheck = capabilities.needsRecursiveCheck();
         }
         // Items are gathered in pre-order, so parent folders come before their children.
@@ -313,7 +313,7 @@ public final class MoveOperation extends TransferTask {
         // /docs/a.txt.
         FileEntry2 fileEntry23 = new FileEntry2(fileEntry2.createdTime, fileEntry22.name, androidx.datastore.preferences.protobuf.g_2.i(fileEntry2.path.equals("/") ? "" : fileEntry2.path, "/").append(fileEntry22.name).toString(), fileEntry22.isLocal);
         fileEntry23.isSelected = this.vaultManager.isPathInVault(fileEntry23);
-        fileEntry23.parent = fileEntry22.parent;
+        fileEntry23.type = fileEntry22.type;
         fileEntry23.isLocal = fileEntry22.isLocal;
         // The move starts only after this delete succeeds, in OverwriteDeleteDelegate.finish.
         QueuedDelete queuedDelete = new QueuedDelete(fileEntry23, new OverwriteDeleteDelegate(transferItem), this.priority);

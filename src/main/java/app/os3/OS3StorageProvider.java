@@ -583,11 +583,10 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 				if (file.createdTime.getConnectionState() != ConnectionState.CONNECTED) {
 					delegate.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
 				} else {
-					// file.parent holds the FileType here. A null type and a FOLDER type are
-					// reported as separate errors.
-					if (file.parent == null) {
+					// A null type and a FOLDER type are reported as separate errors.
+					if (file.type == null) {
 						delegate.onError(OperationStatus.NOT_MATCHED_TYPE);
-					} else if (file.parent.equals(FileType.FOLDER)) {
+					} else if (file.type.equals(FileType.FOLDER)) {
 						delegate.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
 					} else {
 						message = String.format("Getting file = %s", file.path);
@@ -764,9 +763,9 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			if (srcFile.createdTime.getConnectionState() != ConnectionState.CONNECTED) {
 				readStreamCallback.onError(OperationStatus.STORAGE_LOCATION_NOT_CONNECTED);
 			} else {
-				if (srcFile.parent == null) {
+				if (srcFile.type == null) {
 					readStreamCallback.onError(OperationStatus.NOT_MATCHED_TYPE);
-				} else if (srcFile.parent == FileType.FOLDER) {
+				} else if (srcFile.type == FileType.FOLDER) {
 					readStreamCallback.onError(OperationStatus.FOLDER_CANNOT_BE_READ);
 				} else {
 					message = String.format("Read, srcFile = %s", srcFile.path);
@@ -874,7 +873,7 @@ public final class OS3StorageProvider extends FileSystemCapabilities {
 			} else {
 				// The stream write checks only for a null source type; unlike the reads, a FOLDER
 				// source is not rejected.
-				if (srcFile.parent == null) {
+				if (srcFile.type == null) {
 					writeStreamCallback.onError(OperationStatus.NOT_MATCHED_TYPE);
 				} else {
 					message = String.format(

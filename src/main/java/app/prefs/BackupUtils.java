@@ -32,7 +32,7 @@ public final class BackupUtils {
     public static String getSourceFilePath(StorageLocation storageLocation, FileEntry2 fileItem) {
         String str;
         StorageType storageTypeFromPath = FileItemUtils.getStorageTypeFromPath(fileItem.path);
-        FileType fileType = fileItem.parent;
+        FileType fileType = fileItem.type;
         if (storageTypeFromPath == StorageType.SD_CARD) {
             // This segment sits between the backup folder and the media folder, for example
             // base/SD Card/Photos.
@@ -131,7 +131,7 @@ public final class BackupUtils {
                     localItem = new FileEntry2(storageLocation, file.getName(), file.getPath(), file.isFile());
                     localItem.size = length;
                     localItem.title = file.getPath();
-                    localItem.parent = fileItem.parent;
+                    localItem.type = fileItem.type;
                     localItem.offset = fileItem.offset;
                     // Both timestamps take the file's own modification time, not the backup
                     // item's.
@@ -177,7 +177,7 @@ public final class BackupUtils {
                     BackedUpItem backedUpItem = new BackedUpItem(convertToLocalFileItem.storageLocation, convertToLocalFileItem.name, path, convertToLocalFileItem.isLocal);
                     backedUpItem.size = convertToLocalFileItem.size;
                     backedUpItem.title = path;
-                    backedUpItem.parent = convertToLocalFileItem.parent;
+                    backedUpItem.type = convertToLocalFileItem.type;
                     backedUpItem.modifiedTime = convertToLocalFileItem.modifiedTime;
                     backedUpItem.lastModified = convertToLocalFileItem.lastModified;
                     backedUpItem.offset = convertToLocalFileItem.offset;

@@ -106,7 +106,7 @@ public final class StreamService {
                 path = path.replaceFirst("/", "");
             }
             FileEntry2 fileItem = new FileEntry2(location, fileName, path, true);
-            fileItem.parent = FileItemUtils.getFileType(fileItem);
+            fileItem.type = FileItemUtils.getFileType(fileItem);
             fileItem.size = parseLength(mainUrl) != -1 ? parseLength(mainUrl) : fileItem.size;
             fileItem.isSelected = service.resolver.isPathInVault(fileItem);
             result = fileItem;

@@ -84,7 +84,7 @@ public final class CreateFolderOperation extends BaseTask {
                     String path = new File(file.path, name).getPath();
                     FileEntry2 folder = new FileEntry2(root, name, path, false);
                     folder.isSelected = true;
-                    folder.parent = FileType.FOLDER;
+                    folder.type = FileType.FOLDER;
                     folder.title = path;
                     // An existing child ends the run: FOLDER_EXISTS if canRead holds, NOT_FOLDER
                     // otherwise.

@@ -64,7 +64,7 @@ public final class ThumbnailOperation extends BaseTask {
                     return;
                 }
 
-                this.fileType = this.item.parent;
+                this.fileType = this.item.type;
                 if (!FileType.PHOTO.equals(this.fileType) && !FileType.VIDEO.equals(this.fileType) &&
                         !FileType.AUDIO.equals(this.fileType)) {
                     fail(OperationStatus.NOT_MATCHED_TYPE);

@@ -75,7 +75,7 @@ public final class ThumbnailManager {
             callback.onResult(OperationStatus.PATH_IS_EMPTY, null);
         } else if (!PermissionChecker.isGranted()) {
             callback.onResult(OperationStatus.PERMISSION_NOT_GRANTED, fileEntry);
-        } else if (fileEntry.parent == FileType.PHOTO || fileEntry.parent == FileType.VIDEO || fileEntry.parent == FileType.AUDIO) {
+        } else if (fileEntry.type == FileType.PHOTO || fileEntry.type == FileType.VIDEO || fileEntry.type == FileType.AUDIO) {
             Logger.log.debug(String.format("getThumbnail: Start getting thumbnail of %s", fileEntry.path));
 
             OperationItem operation = new OperationItem(callback, options, fileEntry, ThumbnailSize.fromPreset(options));
@@ -229,7 +229,7 @@ public final class ThumbnailManager {
         String cachePath = ThumbnailFiles.getCachedFilePath(operation.fileItem);
         String cacheFileName = ThumbnailFiles.getCacheFileName(operation.fileItem);
         FileEntry2 cachedFileItem = new FileEntry2(internalStorageVolume, cacheFileName, cachePath, true);
-        cachedFileItem.parent = FileType.PHOTO;
+        cachedFileItem.type = FileType.PHOTO;
 
         FileRepository fileRepository = thumbnailHandlerFactory;
         FileSystemCapabilities syncMode = fileRepository.fileSystems.getFor(storageType);
@@ -245,11 +245,11 @@ public final class ThumbnailManager {
 
         // The three type checks repeat requestThumbnail's filter, because queued items can also
         // arrive here through runNextActual.
-        if (fileItem == null || fileItem.parent == null) {
+        if (fileItem == null || fileItem.type == null) {
             logger.warn("getActualThumbnail: FileItem type is null");
-        } else if (FileType.AUDIO.equals(fileItem.parent)
-                || FileType.PHOTO.equals(fileItem.parent)
-                || FileType.VIDEO.equals(fileItem.parent)) {
+        } else if (FileType.AUDIO.equals(fileItem.type)
+                || FileType.PHOTO.equals(fileItem.type)
+                || FileType.VIDEO.equals(fileItem.type)) {
             // For OS3 items, a local copy under DCIM is used when it exists
             if (fileItem.createdTime instanceof OS3StorageLocation) {
                 String os3Path = fileItem.path;
@@ -282,7 +282,7 @@ public final class ThumbnailManager {
                             internalFileEntry = new FileEntry2(storageVolume, internalFilePath, internalFilePath, true);
                             // Type and size are copied so that the local entry passes the same
                             // type checks as the original.
-                            internalFileEntry.parent = fileItem.parent;
+                            internalFileEntry.type = fileItem.type;
                             internalFileEntry.size = fileItem.size;
                         }
                     }
@@ -318,7 +318,7 @@ public final class ThumbnailManager {
         // fail through the task callback.
         Task thumbnailTask = syncMode.createThumbnailOperation(taskCallback, options, fileItem, request);
 
-        if (syncMode.supportsFileType(fileItem.parent) && thumbnailTask != null) {
+        if (syncMode.supportsFileType(fileItem.type) && thumbnailTask != null) {
             thumbnailTask.execute();
         } else {
             taskCallback.onFailure(OperationStatus.THUMBNAIL_OPERATION_FAILED);

@@ -26,9 +26,9 @@ public final class FileEntries {
         // Folders get the FOLDER type and no size. Files are typed by their name and carry their
         // size.
         if (fileInfo.isFolder()) {
-            fileEntry2.parent = FileType.FOLDER;
+            fileEntry2.type = FileType.FOLDER;
         } else {
-            fileEntry2.parent = FileItemUtils.fileTypeFromName(fileInfo.getFileName());
+            fileEntry2.type = FileItemUtils.fileTypeFromName(fileInfo.getFileName());
             fileEntry2.size = fileInfo.getSize();
         }
         fileEntry2.lastModified = fileInfo.getLastModified();
@@ -46,7 +46,7 @@ public final class FileEntries {
             return fileEntry2;
         }
         FileEntry2 parentEntry = new FileEntry2(fileEntry2.createdTime, parentFile.getName(), parentFile.getPath(), false);
-        parentEntry.parent = FileType.FOLDER;
+        parentEntry.type = FileType.FOLDER;
         return parentEntry;
     }
 }

@@ -160,7 +160,7 @@ public final class FreeUpSpaceTimelineAdapter extends RecyclerView.Adapter<FreeU
 
         Logger.instance.log("########## onBindViewHolder: Asking thumbnail for photo#" + position);
 
-        if (fileEntry.file.parent != null && fileEntry.file.parent.equals(FileType.VIDEO)) {
+        if (fileEntry.file.type != null && fileEntry.file.type.equals(FileType.VIDEO)) {
             holder.mVideoViewLinearLayout.setVisibility(View.VISIBLE);
             // Only a positive offset is shown as a duration; otherwise the text from an earlier
             // bind is left as is.

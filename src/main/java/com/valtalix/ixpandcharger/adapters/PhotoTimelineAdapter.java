@@ -175,7 +175,7 @@ public final class PhotoTimelineAdapter extends RecyclerView.Adapter implements 
             h.imgFile.setImageBitmap(null);
 
             FileEntry2 file = fileEntry.file;
-            if (file.parent != null && file.parent.equals(FileType.VIDEO)) {
+            if (file.type != null && file.type.equals(FileType.VIDEO)) {
                 h.mVideoViewLinearLayout.setVisibility(View.VISIBLE);
                 // A zero or negative duration leaves the previous text in place, which on a
                 // recycled holder may belong to another video.

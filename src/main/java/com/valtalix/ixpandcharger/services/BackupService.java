@@ -907,7 +907,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         {
             for (FileEntry2 fileItem : mOS3PhotoItemsToRestore)
             {
-                FileType folderItem = fileItem.parent;
+                FileType folderItem = fileItem.type;
             }
         }
         if (mOS3ContactItemsToRestore != null)
@@ -1380,7 +1380,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         {
             for (FileEntry2 fileItem : mOS3PhotoItemsToRestore)
             {
-                FileType folderItem = fileItem.parent;
+                FileType folderItem = fileItem.type;
             }
         }
         if (mOS3ContactItemsToRestore != null)

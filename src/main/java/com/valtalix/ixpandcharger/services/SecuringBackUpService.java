@@ -305,7 +305,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
         Logger.INSTANCE.debug("onFileMoveSuccess currentIndex %s currentItem %s", currentIndex, currentItem.path);
 
         // Ordinal 0 counts as success and ordinal 1 as skipped; other values are not counted.
-        switch (currentItem.parent.ordinal()) {
+        switch (currentItem.type.ordinal()) {
             case 0:
                 successCount++;
                 break;

@@ -244,7 +244,7 @@ public class MediaBackupTest {
 
         // The photos screen hands the picked file over as the restore selection.
         FileEntry2 picked = new FileEntry2(App.storageLocation, "a.jpg", BACKUP + "Photos/DCIM/Camera/a.jpg", true);
-        picked.parent = FileType.PHOTO;
+        picked.type = FileType.PHOTO;
         picked.size = 7;
         SelectionHolder holder = SelectionHolder.getInstance();
         holder.files = Collections.singletonList(picked);

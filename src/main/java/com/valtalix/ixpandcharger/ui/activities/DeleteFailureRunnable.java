@@ -37,7 +37,7 @@ public final class DeleteFailureRunnable implements Runnable
                 activity.viewerTopBar.setBackgroundColor ( activity.getResources ().getColor ( R.color.colorRedError ) );
                 // The failure text is the photo message for PHOTO files and the video message for
                 // every other type.
-                if ( activity.file.parent == FileType.PHOTO )
+                if ( activity.file.type == FileType.PHOTO )
                 {
                     activity.tvDeleteMessage.setText ( activity.getString ( R.string.str_delete_photo_failed ) );
                 } else

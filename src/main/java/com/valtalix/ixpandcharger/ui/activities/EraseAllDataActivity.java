@@ -90,7 +90,7 @@ public class EraseAllDataActivity extends BaseActivity implements TransferEventL
       StorageLocation storageLocation = App.storageLocation;
       // The whole default backup folder is the one item to delete.
       FileEntry2 fileEntry = new FileEntry2(storageLocation, "", str, false);
-      fileEntry.parent = FileType.FOLDER;
+      fileEntry.type = FileType.FOLDER;
       if (storageLocation.getConnectionState() == ConnectionState.CONNECTED) {
         List<FileEntry2> list = new ArrayList<>();
         list.add(fileEntry);

@@ -34,7 +34,7 @@ public final class MediaDeleteRunnable implements Runnable {
         viewer.viewerTopBar.setVisibility(View.VISIBLE);
         if (viewer.imgLoading.getVisibility() == View.VISIBLE)
             viewer.imgLoading.setVisibility(View.GONE);
-        if (entry.parent == FileType.PHOTO) {
+        if (entry.type == FileType.PHOTO) {
             viewer.tvDeleteMessage.setText(viewer.getString(R.string.str_delete_photo_success));
         } else {
             viewer.tvDeleteMessage.setText(viewer.getString(R.string.str_delete_video_success));

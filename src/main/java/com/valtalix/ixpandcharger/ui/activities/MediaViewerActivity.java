@@ -406,14 +406,14 @@ public class MediaViewerActivity extends FilePreviewBaseActivity implements Imag
         @Override
         public final androidx.fragment.app.Fragment getItem(int position) {
 
-            if (mediaItems.get(position).parent == FileType.PHOTO) {
+            if (mediaItems.get(position).type == FileType.PHOTO) {
                 FileEntry2 item = mediaItems.get(position);
                 ImagePreviewFragment fragment = new ImagePreviewFragment();
                 Bundle bundle = new Bundle();
                 fragment.fileItem = item;
                 fragment.setArguments(bundle);
                 return fragment;
-            } else if (mediaItems.get(position).parent == FileType.VIDEO) {
+            } else if (mediaItems.get(position).type == FileType.VIDEO) {
                 FileEntry2 item = mediaItems.get(position);
                 VideoPreviewFragmentWithSuraceView fragment = new VideoPreviewFragmentWithSuraceView();
                 fragment.videoFile = item;

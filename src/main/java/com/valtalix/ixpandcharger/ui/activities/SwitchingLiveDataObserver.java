@@ -72,7 +72,7 @@ public final class SwitchingLiveDataObserver implements Observer {
                         textView.setText(str);
                         FileEntry2 fileEntry = statusData.file;
                         if (fileEntry != null) {
-                            FileType fileType = fileEntry.parent;
+                            FileType fileType = fileEntry.type;
                             // Only photos and videos get a thumbnail, which is decoded on a
                             // background thread. Every other case shows the default image.
                             if (fileType == FileType.PHOTO || fileType == FileType.VIDEO) {

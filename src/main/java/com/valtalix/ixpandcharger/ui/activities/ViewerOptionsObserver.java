@@ -69,7 +69,7 @@ public final class ViewerOptionsObserver implements Observer<Integer>
                         viewer.onDeleteRequested ();
                         // The media word in the dialog text is "photo" for PHOTO files and "video"
                         // for every other type.
-                        String mediaName = viewer.file.parent == FileType.PHOTO
+                        String mediaName = viewer.file.type == FileType.PHOTO
                                 ? viewer.getResources ().getString ( R.string.str_photo )
                                 : viewer.getResources ().getString ( R.string.str_video );
                         MessageDialog dialog = MessageDialog.newInstance ( viewer.getString ( R.string.str_permanently_delete ),

@@ -146,7 +146,7 @@ public class FreeUpSpaceFragment extends Fragment implements FreeUpSpaceTimeline
         ArrayList<FileEntry2> source = new ArrayList<>();
         if (allMedia != null) {
             for (FileEntry2 item : allMedia) {
-                boolean video = item.parent == FileType.VIDEO;
+                boolean video = item.type == FileType.VIDEO;
                 if (filterType == PhotoFilters.FilterType.ALL
                         || (filterType == PhotoFilters.FilterType.VIDEOS) == video) {
                     source.add(item);

@@ -131,7 +131,7 @@ public class FreeUpSpaceActivityTest {
             onCharger.getParentFile().mkdirs();
             Files.write(onCharger.toPath(), bytes);
             FileEntry2 item = new FileEntry2(App.storageLocation, name, chargerPath, true);
-            item.parent = FileType.PHOTO;
+            item.type = FileType.PHOTO;
             item.size = bytes.length;
             // The index is written off the main thread, as the indexer does.
             Thread insert = new Thread(() -> IndexingManager.insertFileItem(item));
