@@ -51,10 +51,7 @@ public class FileEntry2 {
     public final String getTitle(){
         return this.title;
     }
-    /**
-     * Writes modifiedTime, not createdTime, which is final.
-     */
-    public final void setCreatedTime(long modifiedTime) {
+    public final void setModifiedTime(long modifiedTime) {
 
         this.modifiedTime = modifiedTime;
     }
