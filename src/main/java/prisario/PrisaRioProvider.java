@@ -78,7 +78,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public boolean delete(String h) throws IOException {
+    public boolean createFile(String h) throws IOException {
 
         Logger.tag("PrisaRio").info("createFile call with path: %s", h);
         // A path with no "/" makes lastIndexOf return -1, so substring throws.

@@ -157,7 +157,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public boolean delete(String key) {
+    public boolean createFile(String key) {
         // Проверяет на пустоту переданого ключа необходимого для создания файла и проверяет его сущствование
         if (key.isEmpty() || isDirectory(key)) {
             Logger.instance.error(String.format("createFile: file (path: %s) already created", key));

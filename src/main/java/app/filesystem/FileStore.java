@@ -19,7 +19,7 @@ public interface FileStore {
      */
     OutputStream openOutputStream2(String path) throws FileNotFoundException, IOException;
 
-    boolean delete(String path) throws IOException;
+    boolean createFile(String path) throws IOException;
 
     long size(String path);
 

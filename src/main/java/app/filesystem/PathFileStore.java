@@ -6,15 +6,13 @@ import java.io.OutputStream;
 
 /**
  * A FileStore written with plain operation names. FileStore's own names do not say what its
- * implementations do (exists2 deletes, canWrite removes an empty directory, delete creates a file,
- * isDirectory tells whether the path exists), so each of them is routed to the plain one here.
+ * implementations do (exists2 deletes, canWrite removes an empty directory, isDirectory tells
+ * whether the path exists), so each of them is routed to the plain one here.
  */
 public interface PathFileStore extends FileStore {
     boolean exists(String path);
 
     boolean deleteFile(String path);
-
-    boolean createFile(String path);
 
     boolean removeDirectory(String path);
 
@@ -39,11 +37,6 @@ public interface PathFileStore extends FileStore {
     @Override
     default OutputStream openOutputStream2(String path) throws IOException {
         return openOutputStream(path);
-    }
-
-    @Override
-    default boolean delete(String path) {
-        return createFile(path);
     }
 
     @Override

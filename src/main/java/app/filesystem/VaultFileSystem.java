@@ -342,7 +342,7 @@ public final class VaultFileSystem implements FileSystemInterface {
       modeString = "r";
     }
     try {
-      if (!storage.isDirectory(filePath) && !modeString.equals("r") && !modeString.equals(33) && !storage.delete(filePath)) {
+      if (!storage.isDirectory(filePath) && !modeString.equals("r") && !modeString.equals(33) && !storage.createFile(filePath)) {
         return -1;
       }
     } catch (IOException iO) {
