@@ -27,7 +27,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public boolean exists2(String g) {
+    public boolean delete(String g) {
         Log.i("PrisaRio", "Delete call with path: " + g);
         final var node = findNode(g);
         if (node == null) {
@@ -182,7 +182,7 @@ public final class PrisaRioProvider implements FileStore {
 
     @Override
     public boolean canWrite(String g) {
-        return exists2(g);
+        return delete(g);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public boolean exists2(String path) {
+    public boolean delete(String path) {
         // Рекурсивно удаляет директорию/файл по пути
         if (!isDirectory(path)) {
             Logger.instance.debug("delete: file not found");

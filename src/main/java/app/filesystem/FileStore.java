@@ -10,7 +10,7 @@ import java.io.OutputStream;
  * bridge receives them.
  */
 public interface FileStore {
-    boolean exists2(String path);
+    boolean delete(String path);
 
     boolean canWrite(String path);
 

@@ -69,7 +69,7 @@ public final class FileSystemBridge implements FileSystemOps {
     @Override
     public boolean exists(final FileEntry2 entry) {
         final String path = entry.path;
-        return store.exists2(path);
+        return store.delete(path);
     }
 
     @Override

@@ -6,13 +6,11 @@ import java.io.OutputStream;
 
 /**
  * A FileStore written with plain operation names. FileStore's own names do not say what its
- * implementations do (exists2 deletes, canWrite removes an empty directory, isDirectory tells
- * whether the path exists), so each of them is routed to the plain one here.
+ * implementations do (canWrite removes an empty directory, isDirectory tells whether the path
+ * exists), so each of them is routed to the plain one here.
  */
 public interface PathFileStore extends FileStore {
     boolean exists(String path);
-
-    boolean deleteFile(String path);
 
     boolean removeDirectory(String path);
 
@@ -23,11 +21,6 @@ public interface PathFileStore extends FileStore {
     boolean mkdirs(String path);
 
     String[] list(String path);
-
-    @Override
-    default boolean exists2(String path) {
-        return deleteFile(path);
-    }
 
     @Override
     default boolean canWrite(String path) {

@@ -482,7 +482,7 @@ public final class VaultFileSystem implements FileSystemInterface {
     Object[] obj = new Object[0];
     Logger.instance.debug("PrivateAccess Vault FileSystemInterface remove : ", obj);
     Logger.instance.debug("vault remove filename is : %s", delFile);
-    boolean ret = storage.exists2(delFile);
+    boolean ret = storage.delete(delFile);
     return ret;
   }
 

@@ -109,7 +109,7 @@ public final class DocumentFileSystem implements PathFileStore {
     }
 
     @Override
-    public boolean deleteFile(String path) {
+    public boolean delete(String path) {
         // An empty path is rejected before any lookup, and a path that java.io.File cannot see is
         // treated as absent even if a document exists for it.
         if (path.isEmpty() || !exists(path)) {

@@ -25,7 +25,7 @@ public final class Os3FileSystem implements PathFileStore {
     public OS3StorageLocation config;
 
     @Override
-    public boolean deleteFile(String path) {
+    public boolean delete(String path) {
         // A path that getFile cannot resolve counts as absent, so delete returns false without
         // sending a request.
         if (exists(path)) {
