@@ -69,7 +69,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public boolean isDirectory(String g) {
+    public boolean exists(String g) {
         Log.i("PrisaRio", "isExists call with path: " + g);
         Boolean result;
         result = findNode(g) != null;

@@ -47,7 +47,7 @@ public final class FileManager implements FileStore {
     @Override
     public boolean delete(String path) {
         // Рекурсивно удаляет директорию/файл по пути
-        if (!isDirectory(path)) {
+        if (!exists(path)) {
             Logger.instance.debug("delete: file not found");
             return true;
         } else {
@@ -83,11 +83,11 @@ public final class FileManager implements FileStore {
     public boolean copy(String from, String to){
         // создание копии файла `from` по пути `to`.
         // Не удаляет исходный файл.
-        if (!isDirectory(from)) {
+        if (!exists(from)) {
             Logger.instance.debug("copy: file not found");
             return false;
         }
-        if (isDirectory(to)) {
+        if (exists(to)) {
             Logger.instance.debug("copy: file to already exist.");
             return false;
         }
@@ -117,7 +117,7 @@ public final class FileManager implements FileStore {
     @Override
     public long created(String path) {
         // возвращает время создания файла в миллисекундах
-        if (!isDirectory(path)) {
+        if (!exists(path)) {
             Logger.instance.debug(String.format("created: file not found by path - %s", path));
             return -1L;
         }
@@ -140,7 +140,7 @@ public final class FileManager implements FileStore {
     @Override
     public String[] list2(String key) {
         //  список имен файлов и папок в заданной папке.
-        if (!isDirectory(key) || isFile(key)) {
+        if (!exists(key) || isFile(key)) {
             Logger.instance.debug(String.format("listOfFiles: file for path %s does not exist or isFile", key));
             return new String[0];
         }
@@ -149,7 +149,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public boolean isDirectory(String key) {
+    public boolean exists(String key) {
         // Проверяет существование файла или директории по заданому пути
         File file = new File(key);
         // Returns true for any existing path, file or directory.
@@ -159,7 +159,7 @@ public final class FileManager implements FileStore {
     @Override
     public boolean createFile(String key) {
         // Проверяет на пустоту переданого ключа необходимого для создания файла и проверяет его сущствование
-        if (key.isEmpty() || isDirectory(key)) {
+        if (key.isEmpty() || exists(key)) {
             Logger.instance.error(String.format("createFile: file (path: %s) already created", key));
             return false;
         } else {
@@ -183,7 +183,7 @@ public final class FileManager implements FileStore {
     @Override
     public boolean mkdirs2(String key) {
         // создание папки по заданному пути.
-        if (isDirectory(key) && !isFile(key)) {
+        if (exists(key) && !isFile(key)) {
             return true;
         } else {
             File file = new File(key);
@@ -194,7 +194,7 @@ public final class FileManager implements FileStore {
     @Override
     public boolean isFile(String key) {
         // проверяет существование файла по заданному пути
-         if (isDirectory(key)) {
+         if (exists(key)) {
              File file = new File(key);
              return file.isFile();
          } else {
@@ -206,7 +206,7 @@ public final class FileManager implements FileStore {
     @Override
     public long lastModified(String key) {
         // Возвращает время последней модификации файла в миллисекундах
-        if (!isDirectory(key)) {
+        if (!exists(key)) {
             // A missing path returns -1, matching created.
             return -1;
         } else {
@@ -231,12 +231,12 @@ public final class FileManager implements FileStore {
 
         // Fails when the target already exists or the source is missing, so nothing is
         // overwritten.
-        if (isDirectory(to)) {
+        if (exists(to)) {
             Logger.instance.debug(String.format("rename: file %s already exist", to));
             return false;
         }
 
-        if (! isDirectory(from)) {
+        if (! exists(from)) {
             Logger.instance.debug(String.format("rename: file %s not exist", from));
             return false;
         }
@@ -247,7 +247,7 @@ public final class FileManager implements FileStore {
     @Override
     public long size(String key) {
         // Получение размера файла в Байтах по заданному пути
-        if (!isDirectory(key)) {
+        if (!exists(key)) {
             Logger.instance.error(String.format("size: file not found by path - %s", key));
             return 0L;
         }

@@ -29,7 +29,7 @@ public interface FileStore {
 
     String[] list2(String path);
 
-    boolean isDirectory(String path);
+    boolean exists(String path);
 
     InputStream openInputStream2(String path) throws IOException;
 

@@ -100,7 +100,7 @@ public final class FileSystemBridge implements FileSystemOps {
     @Override
     public boolean isDirectory(final FileEntry2 entry) {
         final String path = entry.path;
-        return store.isDirectory(path);
+        return store.exists(path);
     }
 
     @Override

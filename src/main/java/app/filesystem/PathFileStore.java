@@ -6,12 +6,10 @@ import java.io.OutputStream;
 
 /**
  * A FileStore written with plain operation names. FileStore's own names do not say what its
- * implementations do (canWrite removes an empty directory, isDirectory tells whether the path
- * exists), so each of them is routed to the plain one here.
+ * implementations do (canWrite removes an empty directory), so each of them is routed to the plain
+ * one here.
  */
 public interface PathFileStore extends FileStore {
-    boolean exists(String path);
-
     boolean removeDirectory(String path);
 
     OutputStream openOutputStream(String path) throws IOException;
@@ -35,11 +33,6 @@ public interface PathFileStore extends FileStore {
     @Override
     default String[] list2(String path) {
         return list(path);
-    }
-
-    @Override
-    default boolean isDirectory(String path) {
-        return exists(path);
     }
 
     @Override

@@ -278,7 +278,7 @@ public final class VaultFileSystem implements FileSystemInterface {
     Object[] obj = new Object[0];
     String message = "PrivateAccess Vault FileSystemInterface checks is File exists: " + filePath;
     Logger.instance.info(message, obj);
-    boolean ret = storage.isDirectory(filePath);
+    boolean ret = storage.exists(filePath);
     Logger.instance.info("checks exists for " + filePath + " return" + ret);
     return ret;
   }
@@ -342,7 +342,7 @@ public final class VaultFileSystem implements FileSystemInterface {
       modeString = "r";
     }
     try {
-      if (!storage.isDirectory(filePath) && !modeString.equals("r") && !modeString.equals(33) && !storage.createFile(filePath)) {
+      if (!storage.exists(filePath) && !modeString.equals("r") && !modeString.equals(33) && !storage.createFile(filePath)) {
         return -1;
       }
     } catch (IOException iO) {
