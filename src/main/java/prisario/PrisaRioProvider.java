@@ -181,7 +181,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public boolean canWrite(String g) {
+    public boolean removeDirectory(String g) {
         return delete(g);
     }
 

@@ -56,7 +56,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public boolean canWrite(String key) {
+    public boolean removeDirectory(String key) {
         // Удаляет директорию, только если она пуста
         if (isFile(key)) {
             Logger.instance.debug((String.format("rmDir: path %s is not Dir!", key)));

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public interface FileStore {
     boolean delete(String path);
 
-    boolean canWrite(String path);
+    boolean removeDirectory(String path);
 
     /**
      * Throws FileNotFoundException when the path cannot be opened for writing.

@@ -5,13 +5,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A FileStore written with plain operation names. FileStore's own names do not say what its
- * implementations do (canWrite removes an empty directory), so each of them is routed to the plain
- * one here.
+ * A FileStore written with plain operation names; FileStore's numbered names are routed to the
+ * plain ones here.
  */
 public interface PathFileStore extends FileStore {
-    boolean removeDirectory(String path);
-
     OutputStream openOutputStream(String path) throws IOException;
 
     InputStream openInputStream(String path) throws IOException;
@@ -19,11 +16,6 @@ public interface PathFileStore extends FileStore {
     boolean mkdirs(String path);
 
     String[] list(String path);
-
-    @Override
-    default boolean canWrite(String path) {
-        return removeDirectory(path);
-    }
 
     @Override
     default OutputStream openOutputStream2(String path) throws IOException {

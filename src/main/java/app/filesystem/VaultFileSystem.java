@@ -535,7 +535,7 @@ public final class VaultFileSystem implements FileSystemInterface {
   public boolean rmdir(String dirPath) {
     Object[] obj = {dirPath};
     Logger.instance.debug("PrivateAccess Vault FileSystemInterface rmdir path: %s", obj);
-    boolean ret = storage.canWrite(dirPath);
+    boolean ret = storage.removeDirectory(dirPath);
     return ret;
   }
 
