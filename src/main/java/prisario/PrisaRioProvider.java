@@ -55,7 +55,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public String[] list2(String g) {
+    public String[] list(String g) {
         Log.i("PrisaRio", "listFiles call with path: " + g);
         var node = findNode(g);
         if (node == null) {

@@ -138,7 +138,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public String[] list2(String key) {
+    public String[] list(String key) {
         //  список имен файлов и папок в заданной папке.
         if (!exists(key) || isFile(key)) {
             Logger.instance.debug(String.format("listOfFiles: file for path %s does not exist or isFile", key));

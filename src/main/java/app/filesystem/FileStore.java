@@ -27,7 +27,7 @@ public interface FileStore {
 
     long created(String path);
 
-    String[] list2(String path);
+    String[] list(String path);
 
     boolean exists(String path);
 

@@ -54,7 +54,7 @@ public final class FileSystemBridge implements FileSystemOps {
         final String parentPath = parent.path;
         // Each listed string serves as both name and path of the new entry, with isLocal set to
         // false. The sort config is not applied.
-        final String[] files = store.list2(parentPath);
+        final String[] files = store.list(parentPath);
         for (String file : files) {
             result.add(new FileEntry2(parent.createdTime, file, file, false));
         }

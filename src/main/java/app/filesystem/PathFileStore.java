@@ -15,16 +15,9 @@ public interface PathFileStore extends FileStore {
 
     boolean mkdirs(String path);
 
-    String[] list(String path);
-
     @Override
     default OutputStream openOutputStream2(String path) throws IOException {
         return openOutputStream(path);
-    }
-
-    @Override
-    default String[] list2(String path) {
-        return list(path);
     }
 
     @Override

@@ -270,7 +270,7 @@ public final class VaultFileSystem implements FileSystemInterface {
   public String[] entryList(String path, int filters, int specs) {
     Object[] obj = new Object[]{path};
     Logger.instance.debug("PrivateAccess  Vault FileSystemInterface entryList path: %s", obj);
-    return storage.list2(path);
+    return storage.list(path);
   }
 
   @Override
