@@ -95,7 +95,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public boolean mkdirs2(String g) {
+    public boolean mkdirs(String g) {
         Logger.tree.info("MkDir call with path: %s", g);
 
         String parent = g.substring(0, g.lastIndexOf("/"));

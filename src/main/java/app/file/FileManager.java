@@ -181,7 +181,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public boolean mkdirs2(String key) {
+    public boolean mkdirs(String key) {
         // создание папки по заданному пути.
         if (exists(key) && !isFile(key)) {
             return true;

@@ -33,7 +33,7 @@ public interface FileStore {
 
     InputStream openInputStream2(String path) throws IOException;
 
-    boolean mkdirs2(String path);
+    boolean mkdirs(String path);
 
     boolean isFile(String path);
 

@@ -115,8 +115,8 @@ public final class FileSystemBridge implements FileSystemOps {
 
     @Override
     public boolean canWrite(final FileEntry2 entry) {
-        // Reports whatever mkdirs2 returns for the entry's path.
-        return store.mkdirs2(entry.path);
+        // Reports whatever mkdirs returns for the entry's path.
+        return store.mkdirs(entry.path);
     }
 
     @Override

@@ -13,8 +13,6 @@ public interface PathFileStore extends FileStore {
 
     InputStream openInputStream(String path) throws IOException;
 
-    boolean mkdirs(String path);
-
     @Override
     default OutputStream openOutputStream2(String path) throws IOException {
         return openOutputStream(path);
@@ -25,8 +23,4 @@ public interface PathFileStore extends FileStore {
         return openInputStream(path);
     }
 
-    @Override
-    default boolean mkdirs2(String path) {
-        return mkdirs(path);
-    }
 }

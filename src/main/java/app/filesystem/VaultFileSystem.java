@@ -321,7 +321,7 @@ public final class VaultFileSystem implements FileSystemInterface {
   public boolean mkpath(String path) {
     Object[] obj = new Object[]{path};
     Logger.instance.debug("PrivateAccess Vault FileSystemInterface mkpath path: %s", obj);
-    return storage.mkdirs2(path);
+    return storage.mkdirs(path);
   }
 
   @Override
