@@ -197,7 +197,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public InputStream openInputStream2(String g) throws IOException {
+    public InputStream openInputStream(String g) throws IOException {
         Log.i("PrisaRio", "openInputStream call with path: " + g);
         final var rootFolder = volume.getRoot();
         FileInfo file = searchInFolder(rootFolder, g);

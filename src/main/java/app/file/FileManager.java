@@ -175,7 +175,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public InputStream openInputStream2(String path) throws IOException {
+    public InputStream openInputStream(String path) throws IOException {
         // Чтение из файла
         return new FileInputStream(path);
     }

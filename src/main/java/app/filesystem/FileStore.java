@@ -31,7 +31,7 @@ public interface FileStore {
 
     boolean exists(String path);
 
-    InputStream openInputStream2(String path) throws IOException;
+    InputStream openInputStream(String path) throws IOException;
 
     boolean mkdirs(String path);
 

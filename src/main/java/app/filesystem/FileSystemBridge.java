@@ -126,7 +126,7 @@ public final class FileSystemBridge implements FileSystemOps {
         if (mode == OpenMode.READ) {
             InputStream inputStream = null;
             try {
-                inputStream = store.openInputStream2(entry.path);
+                inputStream = store.openInputStream(entry.path);
             } catch (IOException e) {
                 Logger.instance.error("Can't open input stream for file item" + entry + "reason" + e.getMessage());
             }

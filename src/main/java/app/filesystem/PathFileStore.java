@@ -11,16 +11,9 @@ import java.io.OutputStream;
 public interface PathFileStore extends FileStore {
     OutputStream openOutputStream(String path) throws IOException;
 
-    InputStream openInputStream(String path) throws IOException;
-
     @Override
     default OutputStream openOutputStream2(String path) throws IOException {
         return openOutputStream(path);
-    }
-
-    @Override
-    default InputStream openInputStream2(String path) throws IOException {
-        return openInputStream(path);
     }
 
 }

@@ -193,7 +193,7 @@ public final class VaultFileSystem implements FileSystemInterface {
 
     final FileStore storage = this.storage;
     try {
-      InputStream iS = storage.openInputStream2(path);
+      InputStream iS = storage.openInputStream(path);
       OutputStream oS = storage.openOutputStream2(path);
       // The id is incremented before the put, so the value stored as the key is the same value
       // returned to the caller.
@@ -354,7 +354,7 @@ public final class VaultFileSystem implements FileSystemInterface {
     switch (modeString) {
       case "r":
         try {
-          InputStream iS = storage.openInputStream2(filePath);
+          InputStream iS = storage.openInputStream(filePath);
           nextHandleId++;
           handles.put(nextHandleId, new FileHandle(filePath, iS, null, openMode));
           return nextHandleId;
