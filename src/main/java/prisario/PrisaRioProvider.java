@@ -210,7 +210,7 @@ public final class PrisaRioProvider implements FileStore {
     }
 
     @Override
-    public OutputStream openOutputStream2(String g) throws IOException {
+    public OutputStream openOutputStream(String g) throws IOException {
 
         Log.i("PrisaRio", "openOutputStream call with path: " + g);
         final var root = volume.getRoot();

@@ -75,7 +75,7 @@ public final class FileManager implements FileStore {
     }
 
     @Override
-    public OutputStream openOutputStream2(String path) throws IOException {
+    public OutputStream openOutputStream(String path) throws IOException {
         return new FileOutputStream(path);
     }
 

@@ -17,7 +17,7 @@ public interface FileStore {
     /**
      * Throws FileNotFoundException when the path cannot be opened for writing.
      */
-    OutputStream openOutputStream2(String path) throws FileNotFoundException, IOException;
+    OutputStream openOutputStream(String path) throws FileNotFoundException, IOException;
 
     boolean createFile(String path) throws IOException;
 

@@ -141,7 +141,7 @@ public final class FileSystemBridge implements FileSystemOps {
         } else if (mode == OpenMode.WRITE) {
             OutputStream outputStream = null;
             try {
-                outputStream = store.openOutputStream2(entry.path);
+                outputStream = store.openOutputStream(entry.path);
             } catch (IOException e) {
                 Logger.instance.error("Can't open output stream for file item" + entry + "reason" + e.getMessage());
             }

@@ -9,11 +9,4 @@ import java.io.OutputStream;
  * plain ones here.
  */
 public interface PathFileStore extends FileStore {
-    OutputStream openOutputStream(String path) throws IOException;
-
-    @Override
-    default OutputStream openOutputStream2(String path) throws IOException {
-        return openOutputStream(path);
-    }
-
 }

@@ -194,7 +194,7 @@ public final class VaultFileSystem implements FileSystemInterface {
     final FileStore storage = this.storage;
     try {
       InputStream iS = storage.openInputStream(path);
-      OutputStream oS = storage.openOutputStream2(path);
+      OutputStream oS = storage.openOutputStream(path);
       // The id is incremented before the put, so the value stored as the key is the same value
       // returned to the caller.
       nextHandleId++;
