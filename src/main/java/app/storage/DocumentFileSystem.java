@@ -20,14 +20,14 @@ import base.App2;
 
 import storage.StorageLocation;
 
-import app.filesystem.PathFileStore;
+import app.filesystem.FileStore;
 
 /**
  * Paths are plain filesystem paths; existence, size, listing and removeDirectory go through
  * java.io.File, while lookup, creation, deletion, rename and streams go through documents resolved
  * under root.
  */
-public final class DocumentFileSystem implements PathFileStore {
+public final class DocumentFileSystem implements FileStore {
     public final Context context = App2.instance.getContext();
     public final StorageLocation root;
 

@@ -1,6 +1,6 @@
 package vault.os3;
 
-import app.filesystem.PathFileStore;
+import app.filesystem.FileStore;
 import app.os32.Os3FileClient;
 import app.selranor.VaultFileResponse;
 import app.selranor.VaultListing;
@@ -19,7 +19,7 @@ import rest.PathBuilder;
  * FileStore backed by OS3 file and directory services over the BLE client; every call uses the
  * base URL and device user credentials from config.
  */
-public final class Os3FileSystem implements PathFileStore {
+public final class Os3FileSystem implements FileStore {
     public BleOperations client;
 
     public OS3StorageLocation config;
