@@ -67,7 +67,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public boolean exists(final FileEntry2 entry) {
+    public boolean delete(final FileEntry2 entry) {
         final String path = entry.path;
         return store.delete(path);
     }

@@ -19,7 +19,7 @@ public interface FileSystemOps {
 
     long getSize(FileEntry2 file);
 
-    boolean exists(FileEntry2 file);
+    boolean delete(FileEntry2 file);
 
     boolean canRead(FileEntry2 file);
 

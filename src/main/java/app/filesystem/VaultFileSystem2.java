@@ -182,7 +182,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public boolean exists(final FileEntry2 entry) {
+    public boolean delete(final FileEntry2 entry) {
         // Deletes the entry: isLocal selects file deletion, otherwise directory deletion. The
         // vault index is saved only after success. An item that is not found also counts as true.
         Logger.instance.debug("PrivateAccess Vault delete  %s", entry);
