@@ -98,7 +98,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public boolean isDirectory(final FileEntry2 entry) {
+    public boolean exists(final FileEntry2 entry) {
         final String path = entry.path;
         return store.exists(path);
     }

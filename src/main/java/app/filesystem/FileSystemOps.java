@@ -13,7 +13,7 @@ public interface FileSystemOps {
 
     long openHandle(FileEntry2 file, OpenMode mode);
 
-    boolean isDirectory(FileEntry2 file);
+    boolean exists(FileEntry2 file);
 
     boolean isFile(FileEntry2 file);
 

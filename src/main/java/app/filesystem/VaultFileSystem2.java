@@ -243,7 +243,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public boolean isDirectory(final FileEntry2 entry) {
+    public boolean exists(final FileEntry2 entry) {
         Logger.instance.info(String.format("exists: %s for vault with path %s", entry.path, this.vaultPath));
         // The vault root itself counts as present without querying the vault.
         if (entry.path.equals(this.vaultPath)) {

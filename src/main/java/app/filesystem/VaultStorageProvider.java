@@ -80,8 +80,7 @@ public final class VaultStorageProvider extends FileSystemCapabilities {
     @Override
     public boolean isFileAccessible(FileEntry2 file) {
         FileSystemOps files = registry.getFileSystem(file);
-        // In FileSystemOps, isDirectory is the presence check (as DeleteFilesOperation calls it).
-        return files != null && files.isDirectory(file);
+        return files != null && files.exists(file);
     }
 
     @Override

@@ -69,9 +69,9 @@ public final class CreateFolderOperation extends BaseTask {
         do {
             if (state.compareAndSet(previousState, newState)) {
                 try {
-                    // The parent must pass both isDirectory and canRead before the child is
+                    // The parent must pass both exists and canRead before the child is
                     // examined.
-                    if (!accessor.isDirectory(file)) {
+                    if (!accessor.exists(file)) {
                         this.fail(OperationStatus.FOLDER_NOT_FOUND);
                         return;
                     }
@@ -88,7 +88,7 @@ public final class CreateFolderOperation extends BaseTask {
                     folder.title = path;
                     // An existing child ends the run: FOLDER_EXISTS if canRead holds, NOT_FOLDER
                     // otherwise.
-                    if (accessor.isDirectory(folder)) {
+                    if (accessor.exists(folder)) {
                         if (accessor.canRead(folder)) {
                             this.fail(OperationStatus.FOLDER_EXISTS);
                             return;

@@ -63,11 +63,11 @@ public final class DeleteFilesOperation extends BaseTask {
                 // With no entries, result stays false and DELETE_FAILED is sent.
                 boolean result = false;
 
-                // result ends true only if every entry passing isDirectory was also deleted. The
-                // first failure stops the loop, and entries failing isDirectory count as done.
+                // result ends true only if every entry passing exists was also deleted. The first
+                // failure stops the loop, and entries failing exists count as done.
                 for (FileEntry2 file : this.files) {
                     FileSystemOps accessor = this.accessor;
-                    if (accessor.isDirectory(file)) {
+                    if (accessor.exists(file)) {
                         Logger.log.debug("exists %s", new Object[]{file.path});
                         result = accessor.delete(file);
                         if (!result) {

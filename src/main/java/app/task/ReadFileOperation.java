@@ -98,9 +98,9 @@ public final class ReadFileOperation extends BaseTask {
                 // storage types skip the check.
                 if (!StorageType.INTERNAL_MEMORY.equals(type) && !StorageType.SD_CARD.equals(type) || PermissionChecker.isGranted()) {
                     FileSystemOps accessor = this.accessor;
-                    // The entry must pass isDirectory. One that passes canRead is reported as
+                    // The entry must pass exists. One that passes canRead is reported as
                     // FOLDER_CANNOT_BE_READ, so only entries failing canRead go on.
-                    if (!accessor.isDirectory(file)) {
+                    if (!accessor.exists(file)) {
                         this.fail(OperationStatus.FILE_NOT_FOUND);
                     } else if (accessor.canRead(file)) {
                         this.fail(OperationStatus.FOLDER_CANNOT_BE_READ);

@@ -55,7 +55,7 @@ public final class RenameOperation extends BaseTask {
 				File newFile = new File(item.path, newName);
 				// If an entry named newName already exists under the item's path, the rename is
 				// refused with FILE_EXISTS and the file system is not touched.
-				if (renamer.isDirectory(new FileEntry2(item.storageLocation, newFile.getParentFile().getPath(),
+				if (renamer.exists(new FileEntry2(item.storageLocation, newFile.getParentFile().getPath(),
 					newName, item.isLocal))) {
 					((LatchResultListener) callback).onResult(OperationStatus.FILE_EXISTS);
 					state.set(Task.TaskState.COMPLETED);

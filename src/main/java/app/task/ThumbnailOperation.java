@@ -59,7 +59,7 @@ public final class ThumbnailOperation extends BaseTask {
             // path sets COMPLETED, either directly or through fail.
             if (this.state.compareAndSet(Task.TaskState.NEW, Task.TaskState.RUNNING)) {
 
-                if (!this.fileManager.isDirectory(this.item)) {
+                if (!this.fileManager.exists(this.item)) {
                     fail(OperationStatus.FILE_NOT_FOUND);
                     return;
                 }

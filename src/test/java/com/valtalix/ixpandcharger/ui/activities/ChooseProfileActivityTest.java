@@ -123,7 +123,7 @@ public class ChooseProfileActivityTest {
         vaults.createVault(App.storageLocation, "Locked", vault, "Locked-pass1");
         vaults.openVault(App.storageLocation, vault, "Locked-pass1");
         VaultFileSystem2 files = vaults.registry.vaultFileSystems.get(vaults.currentVault);
-        // isFile makes the folders of the path in the vault; isDirectory says whether it is there.
+        // isFile makes the folders of the path in the vault; exists says whether it is there.
         files.isFile(new FileEntry2("Camera", vault + "/Internal Memory/Photos/DCIM/Camera", App.storageLocation, false, true));
         FileEntry2 photo = new FileEntry2("sec.jpg", vault + "/Internal Memory/Photos/DCIM/Camera/sec.jpg", App.storageLocation, true, true);
         long fd = files.openHandle(photo, OpenMode.WRITE);
@@ -146,7 +146,7 @@ public class ChooseProfileActivityTest {
         File restored = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/sec.jpg");
         await(() -> restored.length() == 13);
         assertEquals("secured photo", new String(Files.readAllBytes(restored.toPath()), StandardCharsets.UTF_8));
-        assertTrue(files.isDirectory(photo));
+        assertTrue(files.exists(photo));
     }
 
     private static MessageDialog dialog(ChooseProfileActivity screen) {
