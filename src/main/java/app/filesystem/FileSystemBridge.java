@@ -109,7 +109,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public boolean canRead(final FileEntry2 entry) {
+    public boolean isDirectory(final FileEntry2 entry) {
         return false;
     }
 

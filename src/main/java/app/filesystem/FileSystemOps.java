@@ -21,7 +21,7 @@ public interface FileSystemOps {
 
     boolean delete(FileEntry2 file);
 
-    boolean canRead(FileEntry2 file);
+    boolean isDirectory(FileEntry2 file);
 
     boolean canWrite(FileEntry2 file);
 

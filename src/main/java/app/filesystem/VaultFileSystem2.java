@@ -306,7 +306,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public boolean canRead(final FileEntry2 entry) {
+    public boolean isDirectory(final FileEntry2 entry) {
         Logger.instance.info("PrivateAccess Vault isDirectory");
         if (entry.path.equals(vaultPath)) {
             return true;

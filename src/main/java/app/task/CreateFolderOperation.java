@@ -69,14 +69,14 @@ public final class CreateFolderOperation extends BaseTask {
         do {
             if (state.compareAndSet(previousState, newState)) {
                 try {
-                    // The parent must pass both exists and canRead before the child is
+                    // The parent must pass both exists and isDirectory before the child is
                     // examined.
                     if (!accessor.exists(file)) {
                         this.fail(OperationStatus.FOLDER_NOT_FOUND);
                         return;
                     }
 
-                    if (!accessor.canRead(file)) {
+                    if (!accessor.isDirectory(file)) {
                         this.fail(OperationStatus.NOT_FOLDER);
                         return;
                     }
@@ -86,10 +86,10 @@ public final class CreateFolderOperation extends BaseTask {
                     folder.isSelected = true;
                     folder.type = FileType.FOLDER;
                     folder.title = path;
-                    // An existing child ends the run: FOLDER_EXISTS if canRead holds, NOT_FOLDER
-                    // otherwise.
+                    // An existing child ends the run: FOLDER_EXISTS if isDirectory holds,
+                    // NOT_FOLDER otherwise.
                     if (accessor.exists(folder)) {
-                        if (accessor.canRead(folder)) {
+                        if (accessor.isDirectory(folder)) {
                             this.fail(OperationStatus.FOLDER_EXISTS);
                             return;
                         }

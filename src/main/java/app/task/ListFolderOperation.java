@@ -79,11 +79,11 @@ public final class ListFolderOperation extends BaseTask {
                             this.fail(OperationStatus.PERMISSION_NOT_GRANTED);
                         } else {
                             FileSystemOps accessor = this.accessor;
-                            // The folder must pass exists and canRead; failures are reported
+                            // The folder must pass exists and isDirectory; failures are reported
                             // as FOLDER_NOT_FOUND and FILE_CANNOT_BE_LISTED.
                             if (!accessor.exists(folder)) {
                                 this.fail(OperationStatus.FOLDER_NOT_FOUND);
-                            } else if (!accessor.canRead(folder)) {
+                            } else if (!accessor.isDirectory(folder)) {
                                 this.fail(OperationStatus.FILE_CANNOT_BE_LISTED);
                             } else {
                                 List<FileEntry2> files = accessor.listFiles(folder, this.filter);

@@ -98,11 +98,11 @@ public final class ReadFileOperation extends BaseTask {
                 // storage types skip the check.
                 if (!StorageType.INTERNAL_MEMORY.equals(type) && !StorageType.SD_CARD.equals(type) || PermissionChecker.isGranted()) {
                     FileSystemOps accessor = this.accessor;
-                    // The entry must pass exists. One that passes canRead is reported as
-                    // FOLDER_CANNOT_BE_READ, so only entries failing canRead go on.
+                    // The entry must pass exists. One that passes isDirectory is reported as
+                    // FOLDER_CANNOT_BE_READ, so only entries failing isDirectory go on.
                     if (!accessor.exists(file)) {
                         this.fail(OperationStatus.FILE_NOT_FOUND);
-                    } else if (accessor.canRead(file)) {
+                    } else if (accessor.isDirectory(file)) {
                         this.fail(OperationStatus.FOLDER_CANNOT_BE_READ);
                     } else {
                         boolean isChanged = file.isReadOnly;
