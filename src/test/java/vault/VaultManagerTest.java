@@ -65,7 +65,7 @@ public class VaultManagerTest {
         VaultFileSystem2 files = vaults.registry.vaultFileSystems.get(vaults.currentVault);
         long fd = files.openHandle(note, OpenMode.WRITE);
         files.writeAt(fd, 0, NOTE);
-        files.getHandleSize(fd);
+        files.closeHandle(fd);
         vaults.saveIndex();
         vaults.closeVault(location, VAULT);
         assertFalse(vaults.isVaultOpen());

@@ -83,7 +83,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public long getHandleSize(final long fd) {
+    public long closeHandle(final long fd) {
         try {
             // Closes the stream registered under this descriptor, if any. An IOException is only
             // logged, and the result is 1 in every case.

@@ -30,7 +30,7 @@ public interface FileSystemOps {
      */
     int readAt(long handle, byte[] buffer, long position);
 
-    long getHandleSize(long handle);
+    long closeHandle(long handle);
 
 
     int append(byte[] buffer, long handle);
@@ -39,12 +39,5 @@ public interface FileSystemOps {
      * Takes the position before the buffer, the reverse of readAt's argument order.
      */
     long writeAt(long handle, long position, byte[] buffer);
-
-    /**
-     * Closes the handle; getHandleSize is the implementations' name for the close call.
-     */
-    default long closeHandle(long handle) {
-        return getHandleSize(handle);
-    }
 
 }

@@ -236,7 +236,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public long getHandleSize(final long fd) {
+    public long closeHandle(final long fd) {
         Logger.instance.info(o_2.i("PrivateAccess Vaul Close file with descriptor: ", fd));
         // Closes the descriptor and returns the native close result.
         return vault.ccloseFile(fd);

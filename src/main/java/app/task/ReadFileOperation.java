@@ -140,7 +140,7 @@ public final class ReadFileOperation extends BaseTask {
                             } finally {
                                 // Runs on every exit from the try, including the
                                 // NO_AVAILABLE_MEMORY return and exceptions.
-                                accessor.getHandleSize(this.handle);
+                                accessor.closeHandle(this.handle);
                             }
 
                             return;

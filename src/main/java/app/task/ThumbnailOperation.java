@@ -116,7 +116,7 @@ public final class ThumbnailOperation extends BaseTask {
                         } finally {
                             // Runs even when decoding throws, so the handle opened above is always
                             // passed back.
-                            this.fileManager.getHandleSize(fd);
+                            this.fileManager.closeHandle(fd);
                         }
 
                         ExifInterface exif;

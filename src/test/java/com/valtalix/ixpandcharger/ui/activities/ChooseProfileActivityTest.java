@@ -128,7 +128,7 @@ public class ChooseProfileActivityTest {
         FileEntry2 photo = new FileEntry2("sec.jpg", vault + "/Internal Memory/Photos/DCIM/Camera/sec.jpg", App.storageLocation, true, true);
         long fd = files.openHandle(photo, OpenMode.WRITE);
         files.writeAt(fd, 0, "secured photo".getBytes(StandardCharsets.UTF_8));
-        files.getHandleSize(fd);
+        files.closeHandle(fd);
         vaults.saveIndex();
 
         ChooseProfileActivity screen = restoreFromList(1, "Locked");

@@ -262,7 +262,7 @@ public class SecuredBackupTest {
         VaultFileSystem2 files = vaults.registry.vaultFileSystems.get(vaults.currentVault);
         long fd = files.openHandle(photo, OpenMode.WRITE);
         files.writeAt(fd, 0, PHOTO);
-        files.getHandleSize(fd);
+        files.closeHandle(fd);
         vaults.saveIndex();
         AppSettings.setMapperEntry(new MapperEntry("phone", VAULT, true, "Phone", 0, 0, null, "the usual"));
         App.inBackground = false;
