@@ -28,7 +28,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public FileEntry2 getChild(final FileEntry2 parent, final String name) {
+    public FileEntry2 rename(final FileEntry2 parent, final String name) {
         // The returned entry keeps the parent's path, not a path joined with name. An entry is
         // produced only when store.rename(parent.path, name) reports success; otherwise null.
         final String newPath = parent.path;

@@ -9,7 +9,7 @@ public interface FileSystemOps {
 
     List<FileEntry2> listFiles(FileEntry2 directory, SortConfig config);
 
-    FileEntry2 getChild(FileEntry2 parent, String name);
+    FileEntry2 rename(FileEntry2 parent, String name);
 
     long openHandle(FileEntry2 file, OpenMode mode);
 

@@ -87,7 +87,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public FileEntry2 getChild(final FileEntry2 parent, final String name) {
+    public FileEntry2 rename(final FileEntry2 parent, final String name) {
         return null;
     }
 

@@ -60,7 +60,7 @@ public final class RenameOperation extends BaseTask {
 					((LatchResultListener) callback).onResult(OperationStatus.FILE_EXISTS);
 					state.set(Task.TaskState.COMPLETED);
 				} else {
-					FileEntry2 renamedItem = renamer.getChild(item, newName);
+					FileEntry2 renamedItem = renamer.rename(item, newName);
 					if (renamedItem == null) {
 						((LatchResultListener) callback).onResult(OperationStatus.RENAME_FAILED);
 						state.set(Task.TaskState.COMPLETED);
