@@ -78,7 +78,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public int append(final byte[] buf, final long fd) {
+    public int read(final byte[] buf, final long fd) {
         return 0;
     }
 
@@ -104,7 +104,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public boolean isFile(final FileEntry2 entry) {
+    public boolean mkdirs(final FileEntry2 entry) {
         return false;
     }
 
@@ -114,7 +114,7 @@ public final class FileSystemBridge implements FileSystemOps {
     }
 
     @Override
-    public boolean canWrite(final FileEntry2 entry) {
+    public boolean createDirectory(final FileEntry2 entry) {
         // Reports whatever mkdirs returns for the entry's path.
         return store.mkdirs(entry.path);
     }

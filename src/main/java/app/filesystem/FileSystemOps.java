@@ -15,7 +15,7 @@ public interface FileSystemOps {
 
     boolean exists(FileEntry2 file);
 
-    boolean isFile(FileEntry2 file);
+    boolean mkdirs(FileEntry2 file);
 
     long getSize(FileEntry2 file);
 
@@ -23,7 +23,7 @@ public interface FileSystemOps {
 
     boolean isDirectory(FileEntry2 file);
 
-    boolean canWrite(FileEntry2 file);
+    boolean createDirectory(FileEntry2 file);
 
     /**
      * Reads into the buffer from the given position and returns an int count.
@@ -33,7 +33,7 @@ public interface FileSystemOps {
     long closeHandle(long handle);
 
 
-    int append(byte[] buffer, long handle);
+    int read(byte[] buffer, long handle);
 
     /**
      * Takes the position before the buffer, the reverse of readAt's argument order.

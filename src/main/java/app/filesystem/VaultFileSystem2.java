@@ -225,7 +225,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public int append(final byte[] buf, final long fd) {
+    public int read(final byte[] buf, final long fd) {
         Logger.instance.info(String.format("PrivateAccess Vault reading file with descriptor %s", fd));
         // Reads from the current position with no seek. data.length bytes are copied, so data must
         // not be longer than buf.
@@ -267,7 +267,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public boolean isFile(final FileEntry2 entry) {
+    public boolean mkdirs(final FileEntry2 entry) {
         Logger.instance.error(String.format("PrivateAccess Vault mkDirs: %s", entry.path));
         final String relPath = this.relativePath(entry);
         // Walks each ancestor in turn, for example "/a" then "/a/b". Each one is created only if
@@ -329,7 +329,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
     }
 
     @Override
-    public boolean canWrite(final FileEntry2 entry) {
+    public boolean createDirectory(final FileEntry2 entry) {
         Logger.instance.error(String.format("PrivateAccess Vault mkDir: %s", entry.path));
         final String relPath = relativePath(entry);
         // The vault index is saved only after a successful create, so a failed create leaves it

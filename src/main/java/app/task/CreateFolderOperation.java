@@ -98,7 +98,7 @@ public final class CreateFolderOperation extends BaseTask {
                         return;
                     }
 
-                    if (accessor.canWrite(folder)) {
+                    if (accessor.createDirectory(folder)) {
                         // The cleaner is told only when the parent entry is selected, and before
                         // the callback.
                         if (file.isSelected) {

@@ -130,7 +130,7 @@ public final class ReadFileOperation extends BaseTask {
                                 }
 
                                 byte[] buffer = new byte[(int) file.size];
-                                accessor.append(buffer, this.handle);
+                                accessor.read(buffer, this.handle);
                                 String message = "Get completed for the file " + file.path;
                                 Logger.log.info(message, new Object[0]);
                                 // State becomes COMPLETED before onSuccess, so the callback

@@ -100,7 +100,7 @@ public final class ThumbnailOperation extends BaseTask {
                             // The whole file is read into memory, and the int cast assumes the
                             // size fits in an int.
                             buffer = new byte[(int) this.item.size];
-                            this.fileManager.append(buffer, fd);
+                            this.fileManager.read(buffer, fd);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // The first decode reads only the dimensions so a sample size can be
                             // chosen. With inSampleSize 4, a 4000x3000 photo decodes to 1000x750.

@@ -114,7 +114,7 @@ public final class StreamWriteOperation extends VaultFileOperation {
       }
       // A missing or unresolved destination ends preparation before any handle is opened, so the
       // super call is reached only after these checks pass.
-      if (!(mountedFs.exists(destItem) || mountedFs.isFile(destItem))) {
+      if (!(mountedFs.exists(destItem) || mountedFs.mkdirs(destItem))) {
          fail(OperationStatus.FILE_NOT_FOUND);
          return false;
       }

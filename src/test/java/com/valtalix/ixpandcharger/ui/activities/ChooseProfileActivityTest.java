@@ -123,8 +123,8 @@ public class ChooseProfileActivityTest {
         vaults.createVault(App.storageLocation, "Locked", vault, "Locked-pass1");
         vaults.openVault(App.storageLocation, vault, "Locked-pass1");
         VaultFileSystem2 files = vaults.registry.vaultFileSystems.get(vaults.currentVault);
-        // isFile makes the folders of the path in the vault; exists says whether it is there.
-        files.isFile(new FileEntry2("Camera", vault + "/Internal Memory/Photos/DCIM/Camera", App.storageLocation, false, true));
+        // mkdirs makes the folders of the path in the vault; exists says whether it is there.
+        files.mkdirs(new FileEntry2("Camera", vault + "/Internal Memory/Photos/DCIM/Camera", App.storageLocation, false, true));
         FileEntry2 photo = new FileEntry2("sec.jpg", vault + "/Internal Memory/Photos/DCIM/Camera/sec.jpg", App.storageLocation, true, true);
         long fd = files.openHandle(photo, OpenMode.WRITE);
         files.writeAt(fd, 0, "secured photo".getBytes(StandardCharsets.UTF_8));
