@@ -50,8 +50,7 @@ public final class SessionEventEncoder implements WorkQueue.Work, Transformer, F
         logger.getClass();
         String encoded = SessionEvents.SESSION_EVENT_ENCODER.encode(sessionEvent);
         Log.d("EventGDTLogger", "Session Event: ".concat(encoded));
-        byte[] bytes = encoded.getBytes(Charsets.UTF_8);
-        return bytes;
+        return encoded.getBytes(Charsets.UTF_8);
     }
 
     @Override

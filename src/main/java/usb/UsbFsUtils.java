@@ -34,8 +34,7 @@ public final class UsbFsUtils {
             // Only the first partition is used; an empty partition list is reported as an
             // uninitialised device.
             Partition partition = device.getPartitions().get(0);
-            Volume volume = partition.getVolume();
-            return volume;
+            return partition.getVolume();
         } catch (UninitializedPropertyAccessException | IndexOutOfBoundsException e) {
             Logger.forTag("d").error(e,device.usbDevice.getDeviceName(),device.usbDevice.getDeviceId(),e.getMessage());
             throw new USBException(ErrorCode.DEVICE_NOT_INIT.getMessage(), e);

@@ -482,8 +482,7 @@ public final class VaultFileSystem implements FileSystemInterface {
     Object[] obj = new Object[0];
     Logger.instance.debug("PrivateAccess Vault FileSystemInterface remove : ", obj);
     Logger.instance.debug("vault remove filename is : %s", delFile);
-    boolean ret = storage.delete(delFile);
-    return ret;
+    return storage.delete(delFile);
   }
 
   @Override
@@ -535,8 +534,7 @@ public final class VaultFileSystem implements FileSystemInterface {
   public boolean rmdir(String dirPath) {
     Object[] obj = {dirPath};
     Logger.instance.debug("PrivateAccess Vault FileSystemInterface rmdir path: %s", obj);
-    boolean ret = storage.removeDirectory(dirPath);
-    return ret;
+    return storage.removeDirectory(dirPath);
   }
 
   @Override

@@ -231,8 +231,7 @@ public final class VaultFileSystem2 implements FileSystemOps {
         // not be longer than buf.
         final byte[] data = vault.creadFile(fd, (long) buf.length);
         System.arraycopy(data, 0, buf, 0, data.length);
-        final int bytesRead = data.length;
-        return bytesRead;
+        return data.length;
     }
 
     @Override

@@ -25,7 +25,6 @@ public final class LibraryVersionComponent implements InstanceFactory {
         // makes the constructor throw.
         String version = this.versionProvider.getVersion(container.get(Context.class));
         LibraryVersionImpl libraryVersion = new LibraryVersionImpl(libraryName, version);
-        Object result = libraryVersion;
-        return result;
+        return libraryVersion;
     }
 }
