@@ -11,6 +11,7 @@ import static app.task.Task.TaskState.COMPLETED;
 import static app.task.Task.TaskState.NEW;
 import static app.task.Task.TaskState.RUNNING;
 
+import com.google.common.io.ByteStreams;
 import com.valtalix.everest.sdk.usb.exception.USBException;
 import app.callback.ReadCallback;
 import fs.FileInfo;
@@ -131,14 +132,7 @@ public final class FileReadOperation extends UsbOperation {
                         toSkip -= skipped;
                     }
 
-                    int total = 0;
-                    while (total < bytes.length) {
-                        int n = stream.read(bytes, total, bytes.length - total);
-                        if (n < 0) {
-                            break;
-                        }
-                        total += n;
-                    }
+                    int total = ByteStreams.read(stream, bytes, 0, bytes.length);
 
                     // Any total other than length is reported as FILE_READ_FAILED, including when
                     // the stream ends early.

@@ -12,6 +12,8 @@ import logging.Logger;
 
 import app.task.Task.TaskState;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,10 +67,7 @@ public final class ReadRangeTask extends ReadTask {
                 for (long n; skipped < this.offset && (n = inputStream.skip(this.offset - skipped)) > 0; ) {
                     skipped += n;
                 }
-                int total = 0;
-                for (int n; total < bytes.length && (n = inputStream.read(bytes, total, bytes.length - total)) > 0; ) {
-                    total += n;
-                }
+                int total = ByteStreams.read(inputStream, bytes, 0, bytes.length);
                 if (total == this.length) {
                     this.callback.onSuccess(bytes);
                     this.state.set(TaskState.COMPLETED);
