@@ -50,10 +50,8 @@ public final class BackupSettingsReporter implements Runnable {
         int lastBackedUpPhotoId = backupPreferences.lastBackedUpPhotoId;
         int lastBackedUpVideoId = backupPreferences.lastBackedUpVideoId;
         Date lastContactsBackupDate = backupPreferences.lastContactsBackupDate;
-        // EncryptedPrefs is initialised before its prefs are read for the password hint.
-        EncryptedPrefs.init(App.instance.getApplicationContext());
         mapperApi.updateMapper(new MapperEntry(androidID, backupFolder, isAutoBackup, pathValue, lastBackedUpPhotoId, lastBackedUpVideoId, lastContactsBackupDate,
-                EncryptedPrefs.prefs == null ? "" : EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "")), App.storageLocation);
+                EncryptedPrefs.getString(App.instance.getApplicationContext(), "KEY_PASSWORD_HINT", "")), App.storageLocation);
         // The event send counter is reset after the settings are sent.
         service.eventSendCounter = 0;
     }

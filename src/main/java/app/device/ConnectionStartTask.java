@@ -428,8 +428,7 @@ public final class ConnectionStartTask implements Runnable {
             if (TextUtils.isEmpty(accessToken) || !TextUtils.isEmpty(restoreVaultPath)) {
                 if (!TextUtils.isEmpty(restoreVaultPath) && result.connected) {
                     restoreKey = AppSettings.getVaultPassword();
-                    EncryptedPrefs.init(App.instance.getApplicationContext());
-                    String restorePassword = EncryptedPrefs.prefs == null ? null : EncryptedPrefs.prefs.getString("KEY_RESTORE_PASSWORD", null);
+                    String restorePassword = EncryptedPrefs.getString(App.instance.getApplicationContext(), "KEY_RESTORE_PASSWORD", null);
 
                     if (!TextUtils.isEmpty(restoreKey) && vm.isVaultOpen()) {
                         VaultKey vaultKey = vm.currentVault;

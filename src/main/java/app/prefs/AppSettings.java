@@ -1275,8 +1275,7 @@ public final class AppSettings {
     public static String getRestoreKey() {
         String restoreToken = str("key_wd_user_restore_access_token");
         if (TextUtils.isEmpty(restoreToken) && getLoginRestore()) {
-            EncryptedPrefs.init(App.instance.getApplicationContext());
-            restoreToken = EncryptedPrefs.prefs == null ? null : EncryptedPrefs.prefs.getString("KEY_RESTORE_PASSWORD", null);
+            restoreToken = EncryptedPrefs.getString(App.instance.getApplicationContext(), "KEY_RESTORE_PASSWORD", null);
         }
         return TextUtils.isEmpty(restoreToken) ? str("key_access_token") : restoreToken;
     }

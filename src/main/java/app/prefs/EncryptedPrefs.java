@@ -17,6 +17,12 @@ public final class EncryptedPrefs {
         }
     }
 
+    /** The stored value, or defValue when nothing is stored or the encrypted store can't be made. */
+    public static String getString(Context context, String key, String defValue) {
+        init(context);
+        return prefs == null ? defValue : prefs.getString(key, defValue);
+    }
+
     public static void saveRestorePassword(Context context, String str) {
         // When init failed, prefs is still null and nothing can be saved.
         init(context);

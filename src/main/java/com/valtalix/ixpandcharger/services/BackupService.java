@@ -1220,8 +1220,7 @@ public class BackupService extends Service implements MediaBackupListener, Conta
         int totalVideoCount = backupPreferences.lastBackedUpVideoId;
         Date lastContactsDate = backupPreferences.lastContactsBackupDate;
 
-        EncryptedPrefs.init(App.instance.getApplicationContext());
-        String hint = EncryptedPrefs.prefs == null ? "" : EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
+        String hint = EncryptedPrefs.getString(App.instance.getApplicationContext(), "KEY_PASSWORD_HINT", "");
 
         mapperStore.updateMapper(new MapperEntry(sysAndroidId, backupFolder, autoBackup, secureBackupId, totalPhotoCount, totalVideoCount, lastContactsDate, hint), App.storageLocation);
         // The event counter is reset after each report.

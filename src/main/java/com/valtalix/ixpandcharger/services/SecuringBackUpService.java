@@ -135,8 +135,7 @@ public class SecuringBackUpService extends Service implements OperationListener 
             int imageCount = config.lastBackedUpPhotoId;
             int videoCount = config.lastBackedUpVideoId;
             Date lastBackupDate = config.lastContactsBackupDate;
-            EncryptedPrefs.init(App.instance.getApplicationContext());
-            String passwordHint = EncryptedPrefs.prefs == null ? "" : EncryptedPrefs.prefs.getString("KEY_PASSWORD_HINT", "");
+            String passwordHint = EncryptedPrefs.getString(App.instance.getApplicationContext(), "KEY_PASSWORD_HINT", "");
             reportClient.updateMapper(new MapperEntry(androidId, sessionId, true, deviceName, imageCount, videoCount, lastBackupDate, passwordHint), App.storageLocation);
         }
 
