@@ -212,9 +212,15 @@ public class MediaBackupTest {
         start(new Intent(Actions.ACTION_START_MANUAL_BACKUP));
         assertTrue(await(() -> App2.instance.getBackupManager().getBackupState(BackupType.MEDIA) == BackupState.PAUSED));
         assertTrue(await(() -> BackupService.pauseReasonLiveData.getValue() == Actions.PauseReason.LOW_BATTERY_PAUSE));
-        // The battery check that resumes it is scheduled.
-        assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                .getWorkInfosForUniqueWork("TAG_BATTERY_CHECK_WORK_MANAGER").get().size());
+        // The battery check that resumes it is scheduled, by the backup's thread right after the pause.
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(await(() -> {
+            try {
+                return work.getWorkInfosForUniqueWork("TAG_BATTERY_CHECK_WORK_MANAGER").get().size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
 
         battery(90);
         assertTrue(backUp(new Intent(Actions.ACTION_RESUME_BACKUP)));
