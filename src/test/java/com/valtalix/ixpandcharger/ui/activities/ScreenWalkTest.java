@@ -1,0 +1,198 @@
+package com.valtalix.ixpandcharger.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valtalix.ixpandcharger.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import testing.AppState;
+
+/**
+ * The way in from the app's start on a phone of 360 by 740 dp, by touches at the controls' places:
+ * every control and text shown on each screen has a size and lies on the screen (after scrolling
+ * to it), and each touch reaches its control.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+public class ScreenWalkTest {
+    @Rule
+    public final AppState state = new AppState();
+
+    @Test
+    public void fromTheStartEveryScreenShowsItsControlsAndTakesTheirTouches() throws Exception {
+        // A first run: the licence, the analytics choice, then the way to the charger.
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // LaunchDelayTask waits on its own thread, then posts to the main looper.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        checkScreen(launch, "launch");
+        LocalyticsActivity analytics = touchOpens(launch, launch.findViewById(R.id.btn_continue), LocalyticsActivity.class);
+        checkScreen(analytics, "analytics");
+        LetsFindChargerActivity find = touchOpens(analytics, analytics.findViewById(R.id.btnAgreeToShare), LetsFindChargerActivity.class);
+        checkScreen(find, "let's find the charger");
+        checkScreen(touchOpens(find, find.findViewById(R.id.btnDontHaveDevice), DontHaveDeviceActivity.class), "don't have a charger");
+        checkScreen(touchOpens(find, find.findViewById(R.id.btnNext), DiscoveryActivity.class), "discovery");
+
+        // Onboarded on the charger, the next start opens the home screen.
+        state.onboardedOnCharger();
+        HomeActivity home = HomeActivityTest.openHome();
+        checkScreen(home, "home");
+        for (int tab : new int[] {1, 2, 0}) {
+            touch(home, home.binding.tabLayout.getTabAt(tab).view);
+            assertEquals(tab, home.binding.viewPager.getCurrentItem());
+            checkScreen(home, "home tab " + tab);
+        }
+
+        openDrawer(home);
+        checkScreen(home, "drawer");
+        SettingsActivity settings = touchOpens(home, home.findViewById(R.id.navSettings), SettingsActivity.class);
+        checkScreen(settings, "settings");
+        checkScreen(touchOpens(settings, settings.binding.recyclerView.getChildAt(0), AutoBackupSettingsActivity.class), "auto backup");
+        checkScreen(touchOpens(settings, settings.binding.recyclerView.getChildAt(2), ChargerSettingsActivity.class), "charger settings");
+
+        openDrawer(home);
+        checkScreen(touchOpens(home, home.findViewById(R.id.mlUserAccount), LogInActivity.class), "log in");
+        openDrawer(home);
+        checkScreen(touchOpens(home, home.findViewById(R.id.navFreeUp), FreeUpSpaceActivity.class), "free up space");
+        openDrawer(home);
+        HelpActivity help = touchOpens(home, home.findViewById(R.id.navHelp), HelpActivity.class);
+        checkScreen(help, "help");
+        openDrawer(home);
+        checkScreen(touchOpens(home, home.findViewById(R.id.navAbout), AboutActivity.class), "about");
+        openDrawer(home);
+        checkScreen(touchOpens(home, home.findViewById(R.id.navProductGuide), ProductGuideOptionActivity.class), "guides");
+    }
+
+    private static void openDrawer(HomeActivity home) {
+        for (int i = 0; i < home.binding.toolbar.getChildCount(); i++) {
+            if (home.binding.toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                touch(home, home.binding.toolbar.getChildAt(i));
+            }
+        }
+        // The drawer slides in as it is drawn; each frame's step is taken by hand.
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.binding.drawerLayout.computeScroll();
+        }
+        assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Touches the view and returns the screen that the touch started, created and shown. */
+    private static <T extends Activity> T touchOpens(Activity from, View view, Class<T> screen) {
+        touch(from, view);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals("touch on " + name(view), screen.getName(), next == null ? null : next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    /** A finger's tap at the middle of the view, once it is scrolled onto the screen. */
+    private static void touch(Activity activity, View view) {
+        // ButterKnife's click listeners ignore a second tap until the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(name(view) + " is shown", view.isShown());
+        Rect place = placeOnScreen(view);
+        View window = activity.getWindow().getDecorView();
+        assertTrue(name(view) + " at " + place + " lies on the screen",
+                !place.isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(place.centerX(), place.centerY()));
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, place.exactCenterX(), place.exactCenterY(), 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every control, field and text shown on the screen has a size and a place on the screen. */
+    private static void checkScreen(Activity activity, String screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        List<String> faults = new ArrayList<>();
+        collectFaults(window, new Rect(0, 0, window.getWidth(), window.getHeight()), faults);
+        assertTrue(screen + ": " + faults, faults.isEmpty());
+    }
+
+    private static void collectFaults(View view, Rect screen, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE || outOfSight(view)) {
+            return;
+        }
+        boolean used = view.hasOnClickListeners() || view instanceof EditText || view instanceof CompoundButton
+                || view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if (used) {
+            Rect place = placeOnScreen(view);
+            if (place.isEmpty()) {
+                faults.add(name(view) + " is 0 px " + place);
+            } else if (!screen.contains(place) && (place.width() <= screen.width() && place.height() <= screen.height()
+                    || !Rect.intersects(screen, place))) {
+                faults.add(name(view) + " lies off the screen " + place);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFaults(((ViewGroup) view).getChildAt(i), screen, faults);
+            }
+        }
+    }
+
+    /** A closed drawer's content and a pager's other pages are out of sight by design. */
+    private static boolean outOfSight(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof DrawerLayout && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY) {
+            return !((DrawerLayout) parent).isDrawerOpen(view);
+        }
+        if (parent instanceof ViewPager) {
+            int left = view.getLeft() - ((ViewPager) parent).getScrollX();
+            return left < 0 || left >= ((ViewPager) parent).getWidth();
+        }
+        return false;
+    }
+
+    /** The view's rectangle on the screen, after its scrolling parents have brought it into view. */
+    private static Rect placeOnScreen(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static String name(View view) {
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
+    }
+}
