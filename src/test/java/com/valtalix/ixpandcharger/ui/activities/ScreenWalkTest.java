@@ -150,8 +150,8 @@ public class ScreenWalkTest {
         if (view.getVisibility() != View.VISIBLE || outOfSight(view)) {
             return;
         }
-        boolean used = view.hasOnClickListeners() || view instanceof EditText || view instanceof CompoundButton
-                || view instanceof TextView && ((TextView) view).getText().length() > 0;
+        boolean used = view.hasOnClickListeners() && !hidesAllItHolds(view) || view instanceof EditText
+                || view instanceof CompoundButton || view instanceof TextView && ((TextView) view).getText().length() > 0;
         if (used) {
             Rect place = placeOnScreen(view);
             if (place.isEmpty()) {
@@ -166,6 +166,19 @@ public class ScreenWalkTest {
                 collectFaults(((ViewGroup) view).getChildAt(i), screen, faults);
             }
         }
+    }
+
+    /** A control whose content the code has hidden, as the drawer's account row when signed out. */
+    private static boolean hidesAllItHolds(View view) {
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) {
+            return false;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() != View.GONE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A closed drawer's content and a pager's other pages are out of sight by design. */
