@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,12 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valtalix.ixpandcharger.R;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -90,7 +95,17 @@ public class ScreenWalkTest {
         HelpActivity help = touchOpens(home, home.findViewById(R.id.navHelp), HelpActivity.class);
         checkScreen(help, "help");
         openDrawer(home);
-        checkScreen(touchOpens(home, home.findViewById(R.id.navAbout), AboutActivity.class), "about");
+        AboutActivity about = touchOpens(home, home.findViewById(R.id.navAbout), AboutActivity.class);
+        checkScreen(about, "about");
+        // Clearing the cache asks first, in a dialog, once the charger is connected and photos may be read.
+        assertTrue(state.connect());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        touch(about.getWindow(), about.findViewById(R.id.rlClearCache));
+        Dialog confirm = ((DialogFragment) about.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        checkScreen(confirm.getWindow(), "clear cache dialog");
+        touch(confirm.getWindow(), confirm.findViewById(R.id.tvCancel));
+        assertTrue(about.getSupportFragmentManager().getFragments().isEmpty());
         openDrawer(home);
         checkScreen(touchOpens(home, home.findViewById(R.id.navProductGuide), ProductGuideOptionActivity.class), "guides");
     }
@@ -121,17 +136,21 @@ public class ScreenWalkTest {
 
     /** A finger's tap at the middle of the view, once it is scrolled onto the screen. */
     private static void touch(Activity activity, View view) {
+        touch(activity.getWindow(), view);
+    }
+
+    private static void touch(Window screen, View view) {
         // ButterKnife's click listeners ignore a second tap until the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(name(view) + " is shown", view.isShown());
-        Rect place = placeOnScreen(view);
-        View window = activity.getWindow().getDecorView();
+        Rect place = placeInWindow(view);
+        View window = screen.getDecorView();
         assertTrue(name(view) + " at " + place + " lies on the screen",
                 !place.isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(place.centerX(), place.centerY()));
         long time = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(time, time, action, place.exactCenterX(), place.exactCenterY(), 0);
-            activity.dispatchTouchEvent(event);
+            screen.getCallback().dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -139,11 +158,15 @@ public class ScreenWalkTest {
 
     /** Every control, field and text shown on the screen has a size and a place on the screen. */
     private static void checkScreen(Activity activity, String screen) {
+        checkScreen(activity.getWindow(), screen);
+    }
+
+    private static void checkScreen(Window screen, String name) {
         shadowOf(Looper.getMainLooper()).idle();
-        View window = activity.getWindow().getDecorView();
+        View window = screen.getDecorView();
         List<String> faults = new ArrayList<>();
         collectFaults(window, new Rect(0, 0, window.getWidth(), window.getHeight()), faults);
-        assertTrue(screen + ": " + faults, faults.isEmpty());
+        assertTrue(name + ": " + faults, faults.isEmpty());
     }
 
     private static void collectFaults(View view, Rect screen, List<String> faults) {
@@ -153,7 +176,7 @@ public class ScreenWalkTest {
         boolean used = view.hasOnClickListeners() && !hidesAllItHolds(view) || view instanceof EditText
                 || view instanceof CompoundButton || view instanceof TextView && ((TextView) view).getText().length() > 0;
         if (used) {
-            Rect place = placeOnScreen(view);
+            Rect place = placeInWindow(view);
             if (place.isEmpty()) {
                 faults.add(name(view) + " is 0 px " + place);
             } else if (!screen.contains(place) && (place.width() <= screen.width() && place.height() <= screen.height()
@@ -194,12 +217,12 @@ public class ScreenWalkTest {
         return false;
     }
 
-    /** The view's rectangle on the screen, after its scrolling parents have brought it into view. */
-    private static Rect placeOnScreen(View view) {
+    /** The view's rectangle in its window, after its scrolling parents have brought it into view. */
+    private static Rect placeInWindow(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
-        view.getLocationOnScreen(at);
+        view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
