@@ -77,6 +77,7 @@ public class ScreenWalkTest {
         for (int tab : new int[] {1, 2, 0}) {
             touch(home, home.binding.tabLayout.getTabAt(tab).view);
             assertEquals(tab, home.binding.viewPager.getCurrentItem());
+            slide(home.binding.viewPager);
             checkScreen(home, "home tab " + tab);
         }
 
@@ -116,12 +117,16 @@ public class ScreenWalkTest {
                 touch(home, home.binding.toolbar.getChildAt(i));
             }
         }
-        // The drawer slides in as it is drawn; each frame's step is taken by hand.
+        slide(home.binding.drawerLayout);
+        assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The drawer and the pager slide as they are drawn; each frame's step is taken by hand. */
+    private static void slide(View view) {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            home.binding.drawerLayout.computeScroll();
+            view.computeScroll();
         }
-        assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     /** Touches the view and returns the screen that the touch started, created and shown. */
@@ -177,8 +182,11 @@ public class ScreenWalkTest {
                 || view instanceof CompoundButton || view instanceof TextView && ((TextView) view).getText().length() > 0;
         if (used) {
             Rect place = placeInWindow(view);
+            View taker = view.hasOnClickListeners() ? touchTaker(view.getRootView(), place.centerX(), place.centerY()) : view;
             if (place.isEmpty()) {
                 faults.add(name(view) + " is 0 px " + place);
+            } else if (taker != view && !isInside(taker, view)) {
+                faults.add(name(view) + " is covered by " + (taker == null ? "nothing" : name(taker)) + " at " + place);
             } else if (!screen.contains(place) && (place.width() <= screen.width() && place.height() <= screen.height()
                     || !Rect.intersects(screen, place))) {
                 faults.add(name(view) + " lies off the screen " + place);
@@ -204,11 +212,47 @@ public class ScreenWalkTest {
         return true;
     }
 
-    /** A closed drawer's content and a pager's other pages are out of sight by design. */
+    /** The view that a touch at this place in the window goes to, as the views hand touches on. */
+    private static View touchTaker(View view, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(0, ((ViewGroup) view).getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(b.getZ(), a.getZ()));
+            for (View child : children) {
+                View taker = touchTaker(child, x, y);
+                if (taker != null) {
+                    return taker;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean isInside(View view, View group) {
+        for (ViewParent parent = view == null ? null : view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A closed drawer, the screen under an open one and a pager's other pages are out of sight by design. */
     private static boolean outOfSight(View view) {
         ViewParent parent = view.getParent();
-        if (parent instanceof DrawerLayout && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY) {
-            return !((DrawerLayout) parent).isDrawerOpen(view);
+        if (parent instanceof DrawerLayout) {
+            boolean drawer = ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY;
+            return drawer ? !((DrawerLayout) parent).isDrawerOpen(view) : ((DrawerLayout) parent).isDrawerOpen(GravityCompat.START);
         }
         if (parent instanceof ViewPager) {
             int left = view.getLeft() - ((ViewPager) parent).getScrollX();
