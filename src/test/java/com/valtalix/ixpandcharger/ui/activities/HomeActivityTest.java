@@ -39,14 +39,18 @@ public class HomeActivityTest {
     static HomeActivity openHome() throws InterruptedException {
         AppSettings.getPrefs().edit().putBoolean("eulaAccepted", true)
                 .putString("onboardingCompleted", "ONBOARDING_COMPLETED").commit();
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        // LaunchDelayTask waits on its own thread, then posts to the main looper.
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent home = shadowOf(launch).getNextStartedActivity();
+        Intent home = shadowOf(LaunchActivityTest.launch()).getNextStartedActivity();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The drawer and the pager slide as they are drawn; nothing draws here, so each frame's step is taken by hand. */
+    static void slide(android.view.View view) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.computeScroll();
+        }
     }
 
     /** Taps the view and returns the screen that tap started, created and shown. */
@@ -106,11 +110,7 @@ public class HomeActivityTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        // The drawer slides in as it is drawn; nothing draws here, so each frame's step is taken by hand.
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.binding.drawerLayout.computeScroll();
-        }
+        slide(activity.binding.drawerLayout);
         assertTrue(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 

@@ -30,7 +30,8 @@ public class LaunchActivityTest {
     @Rule
     public final AppState state = new AppState();
 
-    private static LaunchActivity launch() throws InterruptedException {
+    /** The launcher's start: LaunchActivity, once its delayed step has run. */
+    static LaunchActivity launch() throws InterruptedException {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         // LaunchDelayTask waits on its own thread, then posts to the main looper.
         Thread.sleep(300);

@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valtalix.ixpandcharger.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,10 +57,7 @@ public class ScreenWalkTest {
     @Test
     public void fromTheStartEveryScreenShowsItsControlsAndTakesTheirTouches() throws Exception {
         // A first run: the licence, the analytics choice, then the way to the charger.
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        // LaunchDelayTask waits on its own thread, then posts to the main looper.
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LaunchActivity launch = LaunchActivityTest.launch();
         checkScreen(launch, "launch");
         LocalyticsActivity analytics = touchOpens(launch, launch.findViewById(R.id.btn_continue), LocalyticsActivity.class);
         checkScreen(analytics, "analytics");
@@ -77,7 +73,7 @@ public class ScreenWalkTest {
         for (int tab : new int[] {1, 2, 0}) {
             touch(home, home.binding.tabLayout.getTabAt(tab).view);
             assertEquals(tab, home.binding.viewPager.getCurrentItem());
-            slide(home.binding.viewPager);
+            HomeActivityTest.slide(home.binding.viewPager);
             checkScreen(home, "home tab " + tab);
         }
 
@@ -117,16 +113,8 @@ public class ScreenWalkTest {
                 touch(home, home.binding.toolbar.getChildAt(i));
             }
         }
-        slide(home.binding.drawerLayout);
+        HomeActivityTest.slide(home.binding.drawerLayout);
         assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
-    }
-
-    /** The drawer and the pager slide as they are drawn; each frame's step is taken by hand. */
-    private static void slide(View view) {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            view.computeScroll();
-        }
     }
 
     /** Touches the view and returns the screen that the touch started, created and shown. */
@@ -182,7 +170,7 @@ public class ScreenWalkTest {
                 || view instanceof CompoundButton || view instanceof TextView && ((TextView) view).getText().length() > 0;
         if (used) {
             Rect place = placeInWindow(view);
-            View taker = view.hasOnClickListeners() ? touchTaker(view.getRootView(), place.centerX(), place.centerY()) : view;
+            View taker = place.isEmpty() || !view.hasOnClickListeners() ? view : touchTaker(view.getRootView(), place.centerX(), place.centerY());
             if (place.isEmpty()) {
                 faults.add(name(view) + " is 0 px " + place);
             } else if (taker != view && !isInside(taker, view)) {
@@ -217,9 +205,7 @@ public class ScreenWalkTest {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+        if (!rectInWindow(view).contains(x, y)) {
             return null;
         }
         if (view instanceof ViewGroup) {
@@ -265,6 +251,10 @@ public class ScreenWalkTest {
     private static Rect placeInWindow(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        return rectInWindow(view);
+    }
+
+    private static Rect rectInWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
