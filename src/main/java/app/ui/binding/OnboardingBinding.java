@@ -39,15 +39,15 @@ public final class OnboardingBinding extends OnboardingBase {
         super(
                 root,
                 (android.widget.LinearLayout) items[3],
-                (android.widget.ImageView) items[4],
                 (android.widget.ImageView) items[2],
+                (android.widget.ImageView) items[4],
                 (androidx.viewpager.widget.ViewPager) items[6],
                 (android.widget.TextView) items[5]
         );
         RelativeLayout navigationLayout = (RelativeLayout) items[1];
 
-        // The argument order must match the parameters of OnboardingBase. items[4] becomes
-        // previousButton and items[2] becomes nextButton.
+        // The argument order must match the parameters of OnboardingBase. items[2] (imgPrevious)
+        // becomes previousButton and items[4] (imgNext) becomes nextButton.
 
         ((ConstraintLayout) items[0]).setTag(null);
         // Tags the root with this binding so it can be found again from the view.

@@ -272,23 +272,22 @@ public class ProductGuideActivity extends BaseActivity implements ViewPager.OnPa
         // currentPage, the new dot ends up lit.
         imageViewArr[i].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.nonselecteditem_dot));
         if (position == 0) {
-            // The next button is hidden on the first page.
-            this.binding.nextButton.setVisibility(View.GONE);
+            // The previous button is hidden on the first page.
+            this.binding.previousButton.setVisibility(View.GONE);
         } else {
-            this.binding.nextButton.setVisibility(View.VISIBLE);
+            this.binding.previousButton.setVisibility(View.VISIBLE);
         }
         this.dotViews[position].setImageDrawable(ContextCompat.getDrawable(this, R.drawable.selecteditem_dot));
         boolean isPhoneOrWifi = !AppSettings.isOnboardingComplete();
-        // The last backup page before onboarding hides "previous". The last charger-card page
-        // swaps "previous" for the done text. Every other page shows "previous" and hides the done
-        // text.
+        // The last backup page before onboarding hides "next". The last charger-card page swaps
+        // "next" for the done text. Every other page shows "next" and hides the done text.
         if (isPhoneOrWifi && this.guideType.equals("BackUp") && position == this.imageIds.length() - 1) {
-            this.binding.previousButton.setVisibility(View.GONE);
+            this.binding.nextButton.setVisibility(View.GONE);
         } else if (!this.guideType.equals("CHARGER_CARD_GUIDE") || position != this.imageIds.length() - 1) {
             this.binding.doneText.setVisibility(View.GONE);
-            this.binding.previousButton.setVisibility(View.VISIBLE);
+            this.binding.nextButton.setVisibility(View.VISIBLE);
         } else {
-            this.binding.previousButton.setVisibility(View.GONE);
+            this.binding.nextButton.setVisibility(View.GONE);
             this.binding.doneText.setVisibility(View.VISIBLE);
         }
         // currentPage must be updated last, because the timing and dot steps above use the old

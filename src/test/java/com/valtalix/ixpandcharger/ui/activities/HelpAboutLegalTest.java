@@ -97,6 +97,11 @@ public class HelpAboutLegalTest {
         ProductGuideActivity guide = HomeActivityTest.tapOpens(options, R.id.rlBackUpMyPhone, ProductGuideActivity.class);
         assertEquals(guide.getResources().getStringArray(R.array.back_up_title_array)[0],
                 ((TextView) guide.binding.pager.findViewById(R.id.txtTitle)).getText().toString());
+        // The right-hand arrow turns to the next page, the left-hand one (shown from then on) back.
+        guide.findViewById(R.id.imgNext).performClick();
+        assertEquals(1, guide.binding.pager.getCurrentItem());
+        guide.findViewById(R.id.imgPrevious).performClick();
+        assertEquals(0, guide.binding.pager.getCurrentItem());
     }
 
     @Test
