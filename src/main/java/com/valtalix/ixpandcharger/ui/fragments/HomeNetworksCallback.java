@@ -87,9 +87,8 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
                 if (scanResults != null) {
                     for (ScanResult result : scanResults) {
                         WifiUtils.getInstance();
-                        // Security is read from the scan entry of the network the phone is
-                        // connected to, not from selectedNetwork.
-                        if (WifiUtils.ssidMatches(ssid, result.SSID)) {
+                        // Security is read from the scan entry of the selected network.
+                        if (WifiUtils.ssidMatches(fragment.selectedNetwork.name, result.SSID)) {
                             // Pick the strongest security type listed in the scan capabilities
                             String capabilities = result.capabilities;
                             String[] securityTypes = {"WEP", "WPA", "WPA2", "WPA-EAP", "IEEE8021X"};
@@ -120,10 +119,13 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
                                 FragmentActivity openActivity = fragment.getActivity();
                                 if (openActivity != null && !openActivity.isFinishing()) {
                                     openActivity.runOnUiThread(new JoinPasswordStatusRunnable(fragment, 1));
-                                    fragment.binding.openNetworkLabel.setVisibility(View.VISIBLE);
-                                    fragment.binding.networkTitle.setText(openActivity.getString(R.string.open_network_title, fragment.selectedNetwork.name));
-                                    fragment.binding.joinButton.setEnabled(true);
-                                    fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded));
+                                    // The list arrives on a background thread; views change on the UI thread.
+                                    openActivity.runOnUiThread(() -> {
+                                        fragment.binding.openNetworkLabel.setVisibility(View.VISIBLE);
+                                        fragment.binding.networkTitle.setText(openActivity.getString(R.string.open_network_title, fragment.selectedNetwork.name));
+                                        fragment.binding.joinButton.setEnabled(true);
+                                        fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded));
+                                    });
                                 }
                                 // Matching open network: the password form below is skipped.
                                 break checkSecurity;
@@ -131,15 +133,17 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
                         }
                     }
                 }
-                // Reached when there are no scan results, no scan entry matches the current SSID,
+                // Reached when there are no scan results, no scan entry matches the selected SSID,
                 // or the matching network is secured.
                 FragmentActivity passwordActivity = fragment.getActivity();
                 if (passwordActivity != null) {
                     passwordActivity.runOnUiThread(new JoinPasswordRunnable(fragment, 2));
-                    fragment.binding.openNetworkLabel.setVisibility(View.GONE);
-                    fragment.binding.networkTitle.setText(passwordActivity.getString(R.string.whats_the_password_for_network, fragment.selectedNetwork.name));
-                    fragment.binding.joinButton.setEnabled(false);
-                    fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded_disabled));
+                    passwordActivity.runOnUiThread(() -> {
+                        fragment.binding.openNetworkLabel.setVisibility(View.GONE);
+                        fragment.binding.networkTitle.setText(passwordActivity.getString(R.string.whats_the_password_for_network, fragment.selectedNetwork.name));
+                        fragment.binding.joinButton.setEnabled(false);
+                        fragment.binding.joinButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_rounded_disabled));
+                    });
                 }
             }
             // Runs after either branch whenever a network was selected.

@@ -160,13 +160,22 @@ public class OnboardingFragmentTest {
         assertEquals(false, screen.networks.get(0).isOpen);
         assertEquals(true, screen.networks.get(1).isOpen);
 
-        // Picking "Home" asks for its password; Join sends the network and the password to the charger.
+        // Picking "Home" asks for its password (the phone itself is on the open "Cafe", which its
+        // scan lists beside the WPA2 "Home"); Join sends the network and the password to the charger.
+        android.net.wifi.WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager.class);
+        android.net.wifi.WifiInfo cafe = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(cafe).setSSID("Cafe");
+        shadowOf(wifi).setConnectionInfo(cafe);
+        shadowOf(wifi).setScanResults(java.util.List.of(scanned("Cafe", "[ESS]"), scanned("Home", "[WPA2-PSK-CCMP][ESS]")));
         rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         assertEquals(R.id.join_sidelink_password_fragment, nav.getCurrentDestination().getId());
+        JoinSidelinkPasswordFragment join = (JoinSidelinkPasswordFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.discovery_parent_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(activity.getString(R.string.whats_the_password_for_network, "Home"), join.binding.networkTitle.getText().toString());
         ((android.widget.TextView) activity.findViewById(R.id.etPassword)).setText("home-secret");
         assertEquals(true, activity.findViewById(R.id.btnJoin).isEnabled());
         activity.findViewById(R.id.btnJoin).performClick();
@@ -278,6 +287,13 @@ public class OnboardingFragmentTest {
         list.setValue(DorrezaBleManager.hexToBytes(reply));
         stub.service.addCharacteristic(list);
         return stub;
+    }
+
+    private static android.net.wifi.ScanResult scanned(String ssid, String capabilities) {
+        android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
+        result.SSID = ssid;
+        result.capabilities = capabilities;
+        return result;
     }
 
     private static String hex(String text) {
