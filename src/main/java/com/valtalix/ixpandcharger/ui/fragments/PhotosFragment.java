@@ -840,8 +840,13 @@ public class PhotosFragment extends Fragment implements PhotoTimelineAdapter.Pho
      */
     public final void restoreTimelineState() {
         // Setting the adapter here, not when it is created, defers binding until the layout
-        // manager and decoration are ready.
+        // manager and decoration are ready. The adapter it replaces binds no more, so its
+        // thumbnail threads end once their queued loads are done.
+        RecyclerView.Adapter replaced = this.rvPhotoTimeline.getAdapter();
         this.rvPhotoTimeline.setAdapter(this.photoAdapter);
+        if (replaced instanceof PhotoTimelineAdapter && replaced != this.photoAdapter) {
+            ((PhotoTimelineAdapter) replaced).executor.shutdown();
+        }
         RecyclerView.LayoutManager layoutManager = this.rvPhotoTimeline.getLayoutManager();
         layoutManager.scrollToPosition(this.pendingScrollPosition);
         // Reset so that later rebuilds not caused by a delete scroll to the top.

@@ -28,6 +28,7 @@ import base.App2;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.R;
+import com.valtalix.ixpandcharger.adapters.PhotoTimelineAdapter;
 import com.valtalix.ixpandcharger.services.BackupService;
 import com.valtalix.ixpandcharger.ui.activities.HomeActivity;
 import com.valtalix.ixpandcharger.ui.activities.SettingsScreensTest;
@@ -180,6 +181,7 @@ public class PhotosFragmentTest {
         media.backedUp("Videos", "b.mp4", "2024-05-03");
         media.backedUp("Videos", "c.mp4", "2024-04-03");
         HomeActivity activity = media.openPhotosTab();
+        PhotoTimelineAdapter all = activity.photosFragment.photoAdapter;
 
         chooseVideos(activity);
         PhotosFragment fragment = activity.photosFragment;
@@ -187,6 +189,8 @@ public class PhotosFragmentTest {
 
         assertEquals(List.of("# May 2024", "b.mp4", "# April 2024", "c.mp4"), rows(fragment));
         assertEquals(activity.getString(R.string.str_videos), activity.tvFilter.getText().toString());
+        // The reload's adapter replaced the first one, whose thumbnail threads are let go.
+        assertTrue(all.executor.isShutdown());
     }
 
     @Test
