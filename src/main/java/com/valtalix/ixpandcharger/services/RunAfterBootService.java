@@ -211,8 +211,6 @@ public class RunAfterBootService extends Service implements BeaconConsumer {
     public void onDestroy() {
         Log.e("RunAfterBootService", "onDestroy");
         super.onDestroy();
-        // Always ends with a NullPointerException.
-        throw null;
     }
 
     @Override

@@ -29,6 +29,7 @@ import app.prefs.AppSettings;
 
 import com.valtalix.ixpandcharger.App;
 import com.valtalix.ixpandcharger.services.BeaconScanServiceOreo;
+import com.valtalix.ixpandcharger.services.RunAfterBootService;
 import com.valtalix.ixpandcharger.services.TurnOffWifiSOCService;
 
 import java.time.Duration;
@@ -37,8 +38,10 @@ import java.util.Collections;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -102,6 +105,14 @@ public class BackgroundTriggersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BeaconScanServiceOreo.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBootServiceOfOlderReleasesStopsAtOnceAndEnds() {
+        // Before Android 8 the scanner starts RunAfterBootService; from 8 on it stops as it is created.
+        ServiceController<RunAfterBootService> boot = Robolectric.buildService(RunAfterBootService.class).create();
+        assertTrue(shadowOf(boot.get()).isStoppedBySelf());
+        boot.destroy();
     }
 
     @Test
