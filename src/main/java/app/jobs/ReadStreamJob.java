@@ -123,12 +123,8 @@ public final class ReadStreamJob extends AbstractJob {
                     int passedSize = pending.length;
                     BlockingQueue<byte[]> currentQueue = this.queue;
                     if (currentQueue != null) {
-                        // Each accepted chunk is counted toward progress and listener
-                        // notifications twice.
                         boolean result = currentQueue.offer(pending);
-                        if (result) {
-                            updateProgress(passedSize);
-                        } else {
+                        if (!result) {
                             pending = pending;
                             suspend();
                         }
@@ -165,9 +161,7 @@ public final class ReadStreamJob extends AbstractJob {
                     BlockingQueue<byte[]> currentQueue = this.queue;
                     if (currentQueue != null) {
                         boolean result = currentQueue.offer(bytes);
-                        if (result) {
-                            updateProgress(passedSize);
-                        } else {
+                        if (!result) {
                             pending = bytes;
                             suspend();
                         }
