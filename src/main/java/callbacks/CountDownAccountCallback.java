@@ -22,10 +22,9 @@ public final class CountDownAccountCallback implements BleOperations.Callback<Ne
 
     @Override
     public void onSuccess(NetworkInfo2 rsp) {
-        // The latch is released before slot 0 is written, so a waiting thread may read the slot
-        // before the result is stored.
-        activeSignal.countDown();
+        // Slot 0 is written before the latch is released, so the waiting thread reads the result.
         res[0] = rsp;
+        activeSignal.countDown();
 
     }
 
