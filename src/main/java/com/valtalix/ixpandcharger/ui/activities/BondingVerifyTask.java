@@ -21,10 +21,10 @@ public final class BondingVerifyTask implements Runnable {
         CountDownLatch verifyBondingLatch = new CountDownLatch(1);
         // The callback writes into this one-element array, since a local boolean cannot be changed
         // from another object.
-        DorrezaBleManager.getInstance().readDorrezaSecurityType(new DorrezaSecurityCallback(passwordMatch));
+        DorrezaBleManager.getInstance().readDorrezaSecurityType(new DorrezaSecurityCallback(passwordMatch, verifyBondingLatch));
         try {
-            // Nothing ever counts this latch down, so the await always runs the full 60 seconds
-            // unless interrupted; the result is read only afterwards.
+            // The callback counts the latch down on its reply; with no reply the await ends after
+            // 60 seconds unless interrupted. The result is read only afterwards.
             verifyBondingLatch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.tree.info("verifyBondingAndDorrezaPasswordFromBLE InterruptedException " + e.getMessage(), new Object[0]);
