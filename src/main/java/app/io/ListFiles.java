@@ -122,6 +122,48 @@ public final class ListFiles extends BaseTask {
                // The resolved folder is kept in listing so that the checks and the child listing
                // below use the same object.
                folder = this.listing = DocumentFileCache.getDocumentFile(this.fileItem);
+
+               if (!folder.exists()) {
+                  OperationStatus status = OperationStatus.FOLDER_NOT_FOUND;
+                  ((ListListener) callback).onError(status);
+                  this.state.set(completed);
+               } else if (!this.listing.isDirectory()) {
+                  OperationStatus status = OperationStatus.FILE_CANNOT_BE_LISTED;
+                  ((ListListener) callback).onError(status);
+                  this.state.set(completed);
+               } else {
+                  SortConfig sortOptions = this.sortOptions;
+                  if (sortOptions != null) {
+                     List<FileEntry2> filtered = SortUtils.filterItems(this.toFileItems(this.listing.listFiles()), sortOptions);
+                     // An empty filtered list is reported as-is without sorting or grouping.
+                     if (filtered.size() == 0) {
+                        ((ListListener) callback).onSuccess(filtered);
+                        this.state.set(completed);
+                     } else if (sortOptions.grouping == null) {
+                        Collections.sort(filtered, SortUtils.comparatorFor(sortOptions));
+                        ((ListListener) callback).onSuccess(filtered);
+                        this.state.set(completed);
+                     } else {
+                        // Each group is sorted on its own and the groups keep their order.
+                        ArrayList<FileEntry2> grouped = new ArrayList<>();
+                        for (List<FileEntry2> group : SortUtils.groupByName(filtered)) {
+                           Collections.sort(group, SortUtils.comparatorFor(sortOptions));
+                           grouped.addAll(group);
+                        }
+
+                        ((ListListener) callback).onSuccess(grouped);
+                        this.state.set(completed);
+                     }
+
+                     return;
+                  }
+
+                  // Without sort options the children are returned unfiltered, in the order the
+                  // listing gave them.
+                  ArrayList<FileEntry2> items = this.toFileItems(this.listing.listFiles());
+                  ((ListListener) callback).onSuccess(items);
+                  this.state.set(completed);
+               }
             } catch (Exception e) {
                Object[] args = new Object[0];
                timber.log.Timber.Forest.e(e, "prepareListing:", args);
@@ -129,48 +171,6 @@ public final class ListFiles extends BaseTask {
                ((ListListener) callback).onError(status);
                this.state.set(completed);
                return;
-            }
-
-            if (!folder.exists()) {
-               OperationStatus status = OperationStatus.FOLDER_NOT_FOUND;
-               ((ListListener) callback).onError(status);
-               this.state.set(completed);
-            } else if (!this.listing.isDirectory()) {
-               OperationStatus status = OperationStatus.FILE_CANNOT_BE_LISTED;
-               ((ListListener) callback).onError(status);
-               this.state.set(completed);
-            } else {
-               SortConfig sortOptions = this.sortOptions;
-               if (sortOptions != null) {
-                  List<FileEntry2> filtered = SortUtils.filterItems(this.toFileItems(this.listing.listFiles()), sortOptions);
-                  // An empty filtered list is reported as-is without sorting or grouping.
-                  if (filtered.size() == 0) {
-                     ((ListListener) callback).onSuccess(filtered);
-                     this.state.set(completed);
-                  } else if (sortOptions.grouping == null) {
-                     Collections.sort(filtered, SortUtils.comparatorFor(sortOptions));
-                     ((ListListener) callback).onSuccess(filtered);
-                     this.state.set(completed);
-                  } else {
-                     // Each group is sorted on its own and the groups keep their order.
-                     ArrayList<FileEntry2> grouped = new ArrayList<>();
-                     for (List<FileEntry2> group : SortUtils.groupByName(filtered)) {
-                        Collections.sort(group, SortUtils.comparatorFor(sortOptions));
-                        grouped.addAll(group);
-                     }
-
-                     ((ListListener) callback).onSuccess(grouped);
-                     this.state.set(completed);
-                  }
-
-                  return;
-               }
-
-               // Without sort options the children are returned unfiltered, in the order the
-               // listing gave them.
-               ArrayList<FileEntry2> items = this.toFileItems(this.listing.listFiles());
-               ((ListListener) callback).onSuccess(items);
-               this.state.set(completed);
             }
 
             return;
