@@ -80,7 +80,6 @@ public final class HomeNetworksCallback implements delegates.HomeNetworksDelegat
             WifiManager wifiManager = (WifiManager) App.instance.getApplicationContext().getApplicationContext()
                     .getSystemService("wifi");
             List<ScanResult> scanResults = wifiManager.getScanResults();
-            String ssid = wifiManager.getConnectionInfo().getSSID();
             // Leaving this block early skips the password branch; reaching its end shows the
             // password form.
             checkSecurity: {
