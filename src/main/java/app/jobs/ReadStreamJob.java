@@ -120,7 +120,6 @@ public final class ReadStreamJob extends AbstractJob {
                 if (pending == EmptyBytes.END) {
                     complete();
                 } else {
-                    int passedSize = pending.length;
                     BlockingQueue<byte[]> currentQueue = this.queue;
                     if (currentQueue != null) {
                         boolean result = currentQueue.offer(pending);
