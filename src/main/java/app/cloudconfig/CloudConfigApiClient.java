@@ -953,6 +953,9 @@ public final class CloudConfigApiClient {
                     args[0] = throwable.getMessage();
                     logger.error("Unable to send analytics logs : error : %s", args);
                 }
+                // A request that got no answer reaches the caller as an error response, as an
+                // HTTP error does, so its screen leaves the waiting state.
+                callback.onResponse(retrofit2.Response.error(503, ResponseBody.create(null, "")));
             }
         });
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 
 import accountstub.AccountStub;
 
@@ -216,6 +217,19 @@ public class SecuredBackupTest {
         } finally {
             cloud.stop();
         }
+    }
+
+    @Test
+    public void aRecoveryCodeRequestThatGetsNoAnswerGivesTheContinueButtonBack() throws Exception {
+        AccountStub cloud = AccountStub.launch(0);
+        String unreachable = cloud.baseUrl();
+        cloud.stop();
+        AppSettings.getPrefs().edit().putString("key_cloud_host", unreachable).commit();
+        LocalTokenLoginActivity email = Robolectric.buildActivity(LocalTokenLoginActivity.class).setup().get();
+        email.binding.emailInput.setText("ann@example.com");
+        email.binding.continueButton.performClick();
+        waitFor(() -> email.binding.continueButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, email.binding.continueButton.getVisibility());
     }
 
     @Test
