@@ -46,9 +46,7 @@ public abstract class BackupTask {
     * listing status, surface as FileOperationException.
     */
    public final ArrayList listBackupFolders(StorageOperations operations, String path, StorageLocation location) throws FileOperationException {
-      // The pattern uses hh, the 12-hour clock with no AM/PM marker, so times twelve hours apart
-      // parse to the same value.
-      SimpleDateFormat backupFolderFormat = new SimpleDateFormat("yyyy-MM-dd--hh-mm-ss-SSS");
+      SimpleDateFormat backupFolderFormat = new SimpleDateFormat("yyyy-MM-dd--HH-mm-ss-SSS");
       String fileName = StorageOperations.getFileName(path);
       FileEntry2 pathMetadata = new FileEntry2(location, fileName, path, false);
       pathMetadata.isSelected = this.pathBuilder.isPathInVault(pathMetadata);

@@ -424,9 +424,7 @@ public final class CalendarBackupManager extends BackupTask {
         public final void run() {
             BackupState finalState = BackupState.NOT_RUNNING;
             try {
-                // The time uses hh, a 12-hour clock with no AM or PM marker, so two runs 12 hours
-                // apart in the same day get the same folder name.
-                String dateFormatted = new SimpleDateFormat("yyyy-MM-dd--hh-mm-ss-SSS").format(startDate);
+                String dateFormatted = new SimpleDateFormat("yyyy-MM-dd--HH-mm-ss-SSS").format(startDate);
                 String localBackupPath = "Calendar_" + dateFormatted;
                 String fullFileName = CalendarBackupManager.this.backupFolder + File.separator + localBackupPath;
                 FileEntry2 backupFolder = new FileEntry2(destination, localBackupPath, fullFileName, false);
