@@ -6,6 +6,7 @@ import app.backup.Priority;
 import app.callback.ReadListener;
 import app.callback2.TaskListener;
 import app.storage.FileSystemCapabilities;
+import app.task.Task;
 
 /**
  * Handles read-side events of a copy. On error it cancels the whole copy and removes the partial
@@ -30,9 +31,12 @@ public final class CancelOnErrorListener implements ReadListener {
 		this.listener.onFailure(status);
 		this.copyOperation.cancel();
 		// A delete is created only when the destination has pending data, at HIGH priority and
-		// with results ignored.
+		// with results ignored, and queued on the destination's queue.
 		if(this.operation.hasPending(this.item)) {
-			this.operation.createDelete(this.item, Priority.HIGH, new EmptyListener());
+			Task delete = this.operation.createDelete(this.item, Priority.HIGH, new EmptyListener());
+			if (delete != null) {
+				this.copyOperation.destTask.schedule(delete);
+			}
 		}
 	}
 
