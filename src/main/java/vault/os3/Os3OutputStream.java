@@ -48,6 +48,8 @@ public final class Os3OutputStream extends OutputStream {
                 Logger.log.info("successful write to" + position + off);
                 // Moves forward by len, and only when the write succeeds.
                 position = position + len;
+            } else {
+                throw new OS3Exception("Write to " + path + " was not accepted");
             }
         } catch (OS3Exception e) {
             Logger.log.error("write: write with offset %s, len %s, message %s", off, len, e.getMessage());
